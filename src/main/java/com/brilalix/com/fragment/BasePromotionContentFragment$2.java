@@ -1,0 +1,29 @@
+package com.brilalix.com.fragment;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.brilalix.com.data.PromotionPagingData;
+
+import java.util.List;
+
+class BasePromotionContentFragment$2
+  extends BasePromotionContentFragment.PromotionPageLoader
+{
+  final BasePromotionContentFragment fragment;
+
+  BasePromotionContentFragment$2(BasePromotionContentFragment fragment, Context context)
+  {
+    fragment.super(context);
+    this.fragment = fragment;
+  }
+
+  @Override
+  protected void onPromotionsLoaded(List<PromotionPagingData> list)
+  {
+    super.onPromotionsLoaded(list);
+    // Posted with a 1 ms delay after the superclass has handled the list, so restoreSelection runs
+    // on a later pass of this thread's looper.
+    new Handler().postDelayed(new BasePromotionContentFragment$2$1(this), 1L);
+  }
+}

@@ -1,0 +1,28 @@
+package com.brilalix.com.fragment;
+
+import android.content.Context;
+
+import com.brilalix.com.data.PromotionPagingData;
+
+import java.util.List;
+
+class BasePromotionContentFragment$7$1
+  extends BasePromotionContentFragment.PromotionPageLoader
+{
+  final BasePromotionContentFragment$7 outer;
+
+  BasePromotionContentFragment$7$1(BasePromotionContentFragment$7 outer, Context context)
+  {
+    outer.fragment.super(context);
+    this.outer = outer;
+  }
+
+  @Override
+  protected void onPromotionsLoaded(List<PromotionPagingData> list)
+  {
+    // The superclass handles this list first, and only then is loadOffset called with the offset
+    // held by the outer object.
+    super.onPromotionsLoaded(list);
+    outer.fragment.loadOffset(outer.offset);
+  }
+}

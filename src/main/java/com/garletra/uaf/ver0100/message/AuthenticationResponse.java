@@ -1,0 +1,25 @@
+package com.garletra.uaf.ver0100.message;
+
+import com.garletra.uaf.ver0100.types.AuthenticatorSignAssertion;
+import com.garletra.uaf.ver0100.types.OperationHeader;
+import com.ixdario.uaf.offlineauth.SerializedField;
+
+import java.util.List;
+
+public class AuthenticationResponse extends UafResponse {
+
+    @SerializedField
+    public List<AuthenticatorSignAssertion> assertions;
+
+    @SerializedField
+    public String fcParams;
+
+    /**
+     * The header comes from the UafMessage constructor; assertions and fcParams remain null until
+     * set.
+     */
+    public AuthenticationResponse(final String appID) {
+        header.op = OperationHeader.OperationType.Auth;
+        header.appID = appID;
+    }
+}

@@ -1,0 +1,21 @@
+package com.garletra.uaf.ver0100.message;
+
+import com.garletra.uaf.ver0100.types.DeregisterAuthenticator;
+import com.garletra.uaf.ver0100.types.OperationHeader;
+import com.ixdario.uaf.offlineauth.SerializedField;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DeregistrationRequest extends UafRequest {
+
+    @SerializedField
+    public List<DeregisterAuthenticator> authenticators;
+
+    public DeregistrationRequest(final String appID) {
+        header.op = OperationHeader.OperationType.Dereg;
+        header.appID = appID;
+        // Starts as an empty list so callers can add authenticators directly without a null check.
+        authenticators = new ArrayList<DeregisterAuthenticator>();
+    }
+}

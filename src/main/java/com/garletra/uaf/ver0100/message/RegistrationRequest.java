@@ -1,0 +1,24 @@
+package com.garletra.uaf.ver0100.message;
+
+import com.garletra.uaf.ver0100.types.OperationHeader;
+import com.garletra.uaf.ver0100.types.Policy;
+import com.ixdario.uaf.offlineauth.SerializedField;
+
+public class RegistrationRequest extends UafRequest {
+
+    @SerializedField
+    public String username;
+
+    @SerializedField
+    public String challenge;
+
+    @SerializedField
+    public Policy policy;
+
+    public RegistrationRequest(final String appID) {
+        // The op goes through setOp while appID is assigned directly; the header already exists
+        // from UafMessage.
+        header.setOp(OperationHeader.OperationType.Reg);
+        header.appID = appID;
+    }
+}

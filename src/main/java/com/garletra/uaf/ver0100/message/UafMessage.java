@@ -1,0 +1,23 @@
+package com.garletra.uaf.ver0100.message;
+
+import com.garletra.uaf.ver0100.engine.UafEngine;
+import com.garletra.uaf.ver0100.types.OperationHeader;
+import com.ixdario.uaf.offlineauth.SerializedField;
+
+public class UafMessage extends UafJson {
+
+    public OperationHeader.OperationType getOperationType() {
+        return header.op;
+    }
+
+    @SerializedField
+    public OperationHeader header;
+    public UafEngine uafEngine;
+
+    /**
+     * Every subclass gets a non-null header here before its own constructor sets op and appID.
+     */
+    public UafMessage() {
+        header = new OperationHeader();
+    }
+}

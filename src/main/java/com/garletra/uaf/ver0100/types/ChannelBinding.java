@@ -1,0 +1,35 @@
+package com.garletra.uaf.ver0100.types;
+
+import com.ixdario.uaf.offlineauth.SerializedField;
+
+public class ChannelBinding {
+
+    @SerializedField
+    public String serverEndPoint;
+
+    @SerializedField
+    public String tlsUnique;
+
+    @SerializedField
+    public String tlsServerCertificate;
+
+    @SerializedField
+    public String cid_pubkey;
+
+    public ChannelBinding(){
+        this.serverEndPoint = null;
+        this.tlsUnique = null;
+        this.tlsServerCertificate = null;
+        this.cid_pubkey = null;
+    }
+
+    /**
+     * Leaves tlsServerCertificate and cid_pubkey at their default null, matching the no-argument
+     * constructor for those two fields.
+     */
+    public ChannelBinding(String serverEndPoint, String tlsUnique) {
+        this.serverEndPoint = serverEndPoint;
+        this.tlsUnique = tlsUnique;
+
+    }
+}

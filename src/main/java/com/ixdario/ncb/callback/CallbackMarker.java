@@ -1,0 +1,7 @@
+package com.ixdario.ncb.callback;
+
+/**
+ * Empty marker interface that declares no methods for implementers to provide.
+ */
+public interface CallbackMarker {
+}

@@ -1,0 +1,7 @@
+package com.ixdario.ncb.contract;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface Writer {
+}

@@ -1,0 +1,9 @@
+package com.ixdario.ncb.http;
+
+public enum  UiMode {
+    T,
+    L;
+    private UiMode() {
+
+    }
+}

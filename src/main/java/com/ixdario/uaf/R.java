@@ -1,0 +1,7 @@
+package com.ixdario.uaf;
+
+public final class R {
+    private R() {
+    }
+
+}

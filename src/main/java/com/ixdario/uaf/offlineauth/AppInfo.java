@@ -1,0 +1,12 @@
+package com.ixdario.uaf.offlineauth;
+
+public class AppInfo {
+private String name;
+private String url;
+public String getName() {
+	return name;
+}
+public String getUrl() {
+	return url;
+}
+}

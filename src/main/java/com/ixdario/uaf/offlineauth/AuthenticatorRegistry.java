@@ -1,0 +1,146 @@
+package com.ixdario.uaf.offlineauth;
+
+import com.qualevik.fido.client.sdk.model.Authenticator;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Process-wide map from AAID to entry. The map is null until the first addEntry and again after
+ * clear.
+ */
+public class AuthenticatorRegistry {
+
+    private static AuthenticatorRegistry instance = new AuthenticatorRegistry();
+    private Map<String, com.qualevik.fido.client.sdk.b.ab> authenticatorEntries = null;
+
+    private AuthenticatorRegistry() {
+        super();
+    }
+
+    public static AuthenticatorRegistry getInstance() {
+        if (instance == null) {
+            synchronized (AuthenticatorRegistry.class) {
+                if (instance == null) {
+                    instance = new AuthenticatorRegistry();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public void clear() {
+        // The map is dropped rather than emptied, so the getters return null, not empty arrays,
+        // until the next addEntry.
+        authenticatorEntries = null;
+    }
+
+    public Authenticator[] getAllAuthenticators() {
+
+        // Returns null when nothing has been added. Otherwise the order follows HashMap iteration
+        // and is not stable.
+        if (authenticatorEntries == null) {
+            return null;
+        }
+
+        final Collection<com.qualevik.fido.client.sdk.b.ab> entries = authenticatorEntries.values();
+        final Authenticator[] authenticators = new Authenticator[entries.size()];
+        int index = 0;
+
+        for (final Iterator<com.qualevik.fido.client.sdk.b.ab> iterator = entries.iterator(); iterator.hasNext(); ) {
+            authenticators[index++] = iterator.next().a().c();
+        }
+
+        return authenticators;
+    }
+
+    public Authenticator getAuthenticator(String aaid) {
+        com.qualevik.fido.client.sdk.b.ab entry = getEntry(aaid);
+        if (entry == null) {
+            return null;
+        }
+        return entry.a().c();
+    }
+
+    public com.qualevik.fido.client.sdk.b.ab[] getAllEntries() {
+        return getEntriesByType(null);
+    }
+
+    public com.qualevik.fido.client.sdk.b.ab[] getEntriesByType(com.qualevik.fido.client.sdk.b.p.a clientType) {
+        com.qualevik.fido.client.sdk.b.ab[] entries = null;
+
+        if (authenticatorEntries == null) {
+            return null;
+        }
+
+        final Collection<com.qualevik.fido.client.sdk.b.ab> collection = authenticatorEntries.values();
+        // A null clientType returns every entry. Otherwise entries are matched by == against the
+        // type. This returns null if nothing has been added, or an empty array if nothing matches.
+        if (clientType == null) {
+            entries = collection.toArray(new com.qualevik.fido.client.sdk.b.ab[collection.size()]);
+
+        } else {
+            List<com.qualevik.fido.client.sdk.b.ab> localEntries = new ArrayList<>();
+
+            for (com.qualevik.fido.client.sdk.b.ab entry : collection) {
+                if (entry.b().f() == clientType) {
+                    localEntries.add(entry);
+                }
+            }
+
+            entries = localEntries.toArray(new com.qualevik.fido.client.sdk.b.ab[localEntries.size()]);
+        }
+
+        return entries;
+    }
+
+    public com.qualevik.fido.client.sdk.b.ab getEntry(String aaid) {
+        if (authenticatorEntries == null) {
+            return null;
+        }
+        return authenticatorEntries.get(aaid);
+    }
+
+    public com.qualevik.fido.client.sdk.b.ab getEntryFor(Authenticator authenticator) {
+        // The authenticator must be non-null; only its AAID is used.
+        return getEntry(authenticator.getAaid());
+    }
+
+    public com.qualevik.fido.client.sdk.b.c getMetadata(String aaid) {
+        com.qualevik.fido.client.sdk.b.ab entry = getEntry(aaid);
+        return entry == null ? null : entry.a();
+    }
+
+    public com.qualevik.fido.client.sdk.b.p.a getEntryType(String aaid) {
+        com.qualevik.fido.client.sdk.b.ab entry = getEntry(aaid);
+        return entry == null ? null : entry.b().f();
+    }
+
+    public com.qualevik.fido.client.sdk.b.p.a getEntryTypeFor(Authenticator authenticator) {
+        return getEntryType(authenticator.getAaid());
+    }
+
+    public void addEntry(com.qualevik.fido.client.sdk.b.ab entry) {
+        if (authenticatorEntries == null) {
+            authenticatorEntries = new HashMap<>();
+        }
+        // Keyed by the AAID of the entry's authenticator. A second entry with the same AAID
+        // replaces the first.
+        authenticatorEntries.put(entry.a().c().getAaid(), entry);
+    }
+
+    public boolean isLocalType(String aaid) {
+        final com.qualevik.fido.client.sdk.b.p.a type = getEntryType(aaid);
+        // False for an unknown AAID as well, since its type is null.
+        return type == com.qualevik.fido.client.sdk.b.p.a.Embedded || type == com.qualevik.fido.client.sdk.b.p.a.ADoS;
+    }
+
+    public boolean isLocalTypeFor(Authenticator authenticator) {
+        return isLocalType(authenticator.getAaid());
+    }
+}

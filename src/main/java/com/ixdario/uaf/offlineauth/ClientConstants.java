@@ -1,0 +1,6 @@
+package com.ixdario.uaf.offlineauth;
+
+//无实现
+public final class ClientConstants {
+
+}

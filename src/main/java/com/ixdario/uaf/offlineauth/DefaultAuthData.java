@@ -1,0 +1,4 @@
+package com.ixdario.uaf.offlineauth;
+
+public class DefaultAuthData extends AuthData{
+}

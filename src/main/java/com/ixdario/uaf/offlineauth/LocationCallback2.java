@@ -1,0 +1,14 @@
+package com.ixdario.uaf.offlineauth;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Receives one LatLng per call, possibly from another process.
+ */
+public interface LocationCallback2 extends IInterface
+{
+    void onLocation(LatLng location) throws RemoteException;
+}

@@ -1,0 +1,7 @@
+package com.ixdario.uaf.offlineauth;
+
+/**
+ * Empty marker interface.
+ */
+public interface Marker2 {
+}

@@ -1,0 +1,7 @@
+package com.ixdario.uaf.offlineauth;
+
+/**
+ * Offline Authentication protocol message.
+ */
+public interface Message2 {
+}

@@ -1,0 +1,5 @@
+package com.ixdario.uaf.offlineauth;
+
+public interface OfflineIterable extends Iterable {
+
+}

@@ -1,0 +1,17 @@
+package com.ixdario.uaf.offlineauth;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.model.PointOfInterest;
+
+public interface PointOfInterestListener
+        extends IInterface
+{
+
+    /**
+     * Called by the stub for transaction code 1, and may throw RemoteException.
+     */
+    public abstract void onPointOfInterest(PointOfInterest pointofinterest)
+            throws RemoteException;
+}

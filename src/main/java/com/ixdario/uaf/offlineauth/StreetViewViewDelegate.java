@@ -1,0 +1,33 @@
+package com.ixdario.uaf.offlineauth;
+
+import android.os.Bundle;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import com.google.android.gms.dynamic.b;
+
+/**
+ * View-hosted counterpart of StreetViewFragmentDelegate. It lacks onCreateView, onInflate and
+ * onDestroyView and exposes its view through getView.
+ */
+public interface StreetViewViewDelegate extends IInterface {
+    void onStart() throws RemoteException;
+
+    void onCreate(Bundle savedInstanceState) throws RemoteException;
+
+    void getStreetViewPanoramaAsync(StreetViewDataListener callback) throws RemoteException;
+
+    void onStop() throws RemoteException;
+
+    void onSaveInstanceState(Bundle outState) throws RemoteException;
+
+    void onResume() throws RemoteException;
+
+    void onPause() throws RemoteException;
+
+    b getView() throws RemoteException;
+
+    void onDestroy() throws RemoteException;
+
+    void onLowMemory() throws RemoteException;
+}

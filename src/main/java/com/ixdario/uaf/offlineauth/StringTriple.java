@@ -1,0 +1,12 @@
+package com.ixdario.uaf.offlineauth;
+
+/**
+ * Very simple triplet
+ */
+public class StringTriple {
+
+    public String first;
+    public String second;
+    public String third;
+
+}

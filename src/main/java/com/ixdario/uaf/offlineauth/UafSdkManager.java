@@ -1,0 +1,87 @@
+package com.ixdario.uaf.offlineauth;
+
+import android.content.Context;
+
+import com.qualevik.fido.client.sdk.core.IFidoSdk;
+import com.qualevik.fido.client.sdk.core.IUafInitialiseCallback;
+
+/**
+ * UafSdkManager implementation, user has to initialise the SDK by invoking
+ * {@link #initialise}
+ */
+public class UafSdkManager {
+
+  /**
+   * Holds one process-wide FidoService. The first context passed in wins, and later calls never
+   * replace the service.
+   */
+  private static IFidoSdk fidoSdk;
+  private static FidoService fidoService;
+
+  private static Context appContext;
+
+  /**
+   * 初始化SDK
+   * 
+   * @param context 程序本身上下文信息
+   * @param uafInitialiseCallback 监听器
+   * 
+   */
+  public static void initialise(Context context, IUafInitialiseCallback uafInitialiseCallback) {
+    // The callback runs before the service is created, so on a first call getFidoService() still
+    // returns null inside it.
+    uafInitialiseCallback.onUafInitialiseComplete();
+
+    if (fidoService == null) {
+      synchronized (UafSdkManager.class) {
+        if (null == fidoService) {
+          fidoService = new ServerRequestTask(context);
+        }
+      }
+    }
+    // Unlike the service, the stored context is overwritten on every call.
+    appContext = context;
+  }
+
+  /**
+   * This method returns the {@link com.qualevik.fido.client.sdk.core.IFidoSdk} reference.
+   *
+   * @return IFidoSdk reference ,it may return null
+   */
+  public static IFidoSdk getFidoSdk() {
+    return fidoSdk;
+  }
+
+  /**
+   * This method returns the {@link FidoService} implementation. It returns null if it has not
+   * been created yet.
+   *
+   * @return FidoService reference ,it may return null
+   */
+  public static FidoService getFidoService() {
+    return fidoService;
+  }
+
+  /**
+   * Performs the same lazy creation as initialise, but leaves appContext alone and invokes no
+   * callback.
+   */
+  public static void ensureFidoService(Context context) {
+    if (fidoService == null) {
+      synchronized (UafSdkManager.class) {
+        if (null == fidoService) {
+          fidoService = new ServerRequestTask(context);
+        }
+      }
+    }
+  }
+
+  public static Context getAppContext() {
+    return appContext;
+  }
+
+  public static void setAppContext(Context appContext) {
+    UafSdkManager.appContext = appContext;
+  }
+
+}

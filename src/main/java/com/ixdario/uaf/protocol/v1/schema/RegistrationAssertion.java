@@ -1,0 +1,38 @@
+package com.ixdario.uaf.protocol.v1.schema;
+
+import com.ixdario.uaf.offlineauth.SerializedField;
+import com.ixdario.uaf.offlineauth.SerializedName;
+
+import java.util.List;
+
+/**
+ * The Class RegistrationAssertion.
+ */
+public class RegistrationAssertion {
+
+    /**
+     * Serialized under "assertion", the same name AuthenticationAssertion uses for its sign
+     * response. Extensions go under "exts".
+     */
+    @SerializedField
+    @SerializedName(value = "assertion")
+    public ASMRegResponse authenticatorResponse;
+
+    @SerializedField
+    @SerializedName(value = "exts")
+    public List<Extension> extensions;
+
+    /**
+     * Gets the authenticator response.
+     * 
+     * @return Returns the authenticator response
+     */
+    public ASMRegResponse getAuthenticatorResponse() {
+        return authenticatorResponse;
+    }
+
+    public List<Extension> getExtensions() {
+        return extensions;
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.qualevik.fido.client.sdk.attestation;
+
+import com.qualevik.fido.client.sdk.dereg.DeregistrationHandler2;
+import com.qualevik.fido.client.sdk.state.AuthResponseProcessor;
+import com.qualevik.fido.client.sdk.state.AuthStateBundler;
+import com.qualevik.fido.client.sdk.state.AuthStateManager;
+import com.qualevik.fido.client.sdk.state.RetryCounterState;
+import com.qualevik.fido.client.sdk.state.StateProvider;
+import com.qualevik.fido.client.sdk.state.SuccessCounterState;
+import com.ixdario.uaf.offlineauth.MatchCriteriaProvider;
+import com.ixdario.uaf.offlineauth.OfflineAuthenticator;
+import com.ixdario.uaf.offlineauth.PublicKeyBundleProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Eager singleton. The whole chain, including every provider's constructor, is built during class
+ * initialization on first use of SdkRegistry.
+ */
+public class SdkRegistry {
+    private static SdkRegistry INSTANCE = new SdkRegistry();
+    private SessionState2 session;
+
+    public static SessionState2 getSession() {
+        return INSTANCE.session;
+    }
+
+    private SdkRegistry() {
+        ProcessingChain chain = new ProcessingChain();
+
+        // Providers are handed to the chain in this list order.
+        List<BundleProvider> preprocessors = new ArrayList<BundleProvider>();
+        preprocessors.add(new OfflineAuthenticator());
+        preprocessors.add(new MatchCriteriaProvider());
+        preprocessors.add(new PublicKeyBundleProvider());
+        preprocessors.add(new LocationAttributeProvider());
+        preprocessors.add(new RootAttributeProvider());
+        preprocessors.add(new FlagBundleProvider());
+        // The offline flag is set before the manager joins the list.
+        AuthStateManager sm = new AuthStateManager();
+        sm.setOffline(true);
+        preprocessors.add(sm);
+        preprocessors.add(new AuthResponseProcessor());
+        preprocessors.add(new DeviceInfoBundler());
+        preprocessors.add(new DeviceInfoCollector());
+        preprocessors.add(new AuthenticatorExtBundler());
+        preprocessors.add(new StaticBundleProvider());
+
+        List<AttestationListener> steps = new ArrayList<AttestationListener>();
+        steps.add(new DeregistrationHandler2());
+        steps.add(new SafetyNetAttestor());
+
+        List<StateProvider> states = new ArrayList<StateProvider>();
+        states.add(new SuccessCounterState());
+        states.add(new RetryCounterState());
+        states.add(new AuthStateBundler());
+
+        chain.setPreprocessors(preprocessors);
+        chain.setStates(states);
+        chain.setSteps(steps);
+        // The chain gets the same ConfigStore that FlagBundleProvider reads and
+        // ProcessorHub.process refills.
+        chain.setSession(ProcessorHub.getProcessor());
+        // The chain itself is stored and returned as the session.
+        this.session = chain;
+    }
+}

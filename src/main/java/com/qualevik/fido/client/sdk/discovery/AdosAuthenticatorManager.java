@@ -1,0 +1,50 @@
+package com.qualevik.fido.client.sdk.discovery;
+
+import com.qualevik.fido.client.sdk.auth.AuthenticationFlow;
+import com.qualevik.fido.client.sdk.dereg.Deregistration;
+import com.qualevik.fido.client.sdk.reg.RegistrationProcessor2;
+
+public class AdosAuthenticatorManager extends AuthSessionManager<AuthenticatorWrapper> {
+
+    /**
+     * Public and not final, so getId returns whatever value this holds at call time.
+     */
+    public static String managerName = "ADoSAuthenticatorManager";
+
+    /**
+     * Each call registers factors again through a new FactorDiscoverer.
+     */
+    public static void start() {
+        FactorDiscoverer factorDiscoverer = new FactorDiscoverer();
+        factorDiscoverer.registerFactors();
+    }
+
+    @Override
+    public UafClient.ClientType getType() {
+        return UafClient.ClientType.ADoS;
+    }
+
+    @Override
+    public String getId() {
+        return managerName;
+    }
+
+    @Override
+    public RegistrationOperation2 createSignProcessor() {
+        // Builds a registration processor even though this factory is named for signing; each call
+        // returns a new instance.
+        return new RegistrationProcessor2();
+    }
+
+    @Override
+    protected AuthenticationOperation createRegisterProcessor() {
+        // Builds an authentication flow for the register factory.
+        return new AuthenticationFlow();
+    }
+
+    @Override
+    protected DeregistrationOperation createTransactionProcessor() {
+        return new Deregistration();
+    }
+
+}

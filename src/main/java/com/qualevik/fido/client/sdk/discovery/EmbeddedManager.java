@@ -1,0 +1,47 @@
+package com.qualevik.fido.client.sdk.discovery;
+
+import com.qualevik.fido.client.sdk.auth.BaseAuthProcessor;
+import com.qualevik.fido.client.sdk.dereg.Deregistration;
+import com.qualevik.fido.client.sdk.reg.RegistrationFlow3;
+
+/**
+ * Session manager whose type is ClientType.Embedded and whose id is managerName.
+ */
+public class EmbeddedManager extends AuthSessionManager<AuthenticatorRecord> {
+   /**
+    * Public and non-final, so reassigning it changes what getId returns.
+    */
+   public static String managerName = "EmbeddedAuthenticatorManager";
+
+   /**
+    * Registers the factors through a new AuthenticatorRegistrar on every call.
+    */
+   public static void start() {
+      (new AuthenticatorRegistrar()).registerFactors();
+   }
+
+   @Override
+   protected AuthenticationOperation createRegisterProcessor() {
+      return new BaseAuthProcessor();
+   }
+
+   @Override
+   protected RegistrationOperation2 createSignProcessor() {
+      return new RegistrationFlow3();
+   }
+
+   @Override
+   protected DeregistrationOperation createTransactionProcessor() {
+      return new Deregistration();
+   }
+
+   @Override
+   public String getId() {
+      return managerName;
+   }
+
+   @Override
+   public ClientType getType() {
+      return ClientType.Embedded;
+   }
+}

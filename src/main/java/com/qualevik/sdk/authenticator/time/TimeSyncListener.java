@@ -1,0 +1,11 @@
+package com.qualevik.sdk.authenticator.time;
+
+public interface TimeSyncListener {
+
+    interface SyncCallback {
+
+        void onSyncComplete(boolean success);
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.seldelia.sonic;
+
+/**
+ * Callback for Sonic engine events.
+ */
+public interface SonicCallback {
+}

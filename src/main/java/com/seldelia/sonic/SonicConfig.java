@@ -1,0 +1,7 @@
+package com.seldelia.sonic;
+
+/**
+ * Configuration of the Sonic engine.
+ */
+public interface SonicConfig {
+}
