@@ -54,6 +54,10 @@ public class AppConfig {
     public static String hostM;
     public static String hostN;
     public static String hostO = "";
+    /** Values that SplashActivity.loadConfig picks from the three sections of the startup config. */
+    public static String firstSectionValue;
+    public static String secondSectionValue;
+    public static String thirdSectionValue;
 
     public static String appCallAppProtocol = "";
     public static String logPath = "";

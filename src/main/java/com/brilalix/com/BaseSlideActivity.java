@@ -104,8 +104,8 @@ public class BaseSlideActivity extends SlidingFragmentActivity {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void showContent() {
+		super.showContent();
 		// After the superclass call, the content frames are enabled again and the shadows hidden.
 		setContentEnabled(true);
 	}
@@ -140,7 +140,7 @@ public class BaseSlideActivity extends SlidingFragmentActivity {
 
 				@Override
 				public void onClick(View v) {
-					G();
+					toggle();
 
 				}
 			});
@@ -245,9 +245,9 @@ public class BaseSlideActivity extends SlidingFragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Any running animation on the button is cleared before G() runs.
+				// Any running animation on the button is cleared before toggle() runs.
 				v.clearAnimation();
-				G();
+				toggle();
 			}
 		});
 
@@ -258,7 +258,7 @@ public class BaseSlideActivity extends SlidingFragmentActivity {
 						@Override
 						public void onClick(View v) {
 							// Tablet title tap logs one debug line, with tag and message built
-							// character by character at run time, and then runs G().
+							// character by character at run time, and then runs toggle().
 							char[] tagChars = new char[6];
 							tagChars[5] = (char) (0xffffa1a5 ^ 0xffffa1c0);
 							tagChars[2] = (char) (tagChars[5] ^ 2);
@@ -299,7 +299,7 @@ public class BaseSlideActivity extends SlidingFragmentActivity {
 							msgChars[11] = (char) (msgChars[6] ^ 0x11);
 							msgChars[20] = (char) (msgChars[2] ^ 0);
 							LogUtil.debug(tag, new String(msgChars).intern());
-							G();
+							toggle();
 						}
 					});
 		}
@@ -310,7 +310,7 @@ public class BaseSlideActivity extends SlidingFragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				BaseSlideActivity.this.F();
+				BaseSlideActivity.this.showSecondaryMenu();
 			}
 		});
 

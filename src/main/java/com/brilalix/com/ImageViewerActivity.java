@@ -22,8 +22,8 @@ import com.brilalix.com.util.DisplayUtil;
 import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.Utils;
 import com.facebook.AppEventsLogger;
-import com.ixdario.uaf.offlineauth.ox;
-import com.ixdario.uaf.offlineauth.oz;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
@@ -313,9 +313,9 @@ public class ImageViewerActivity extends Activity implements View.OnClickListene
 			uriValueKey[7] = (char) (uriValueKey[0] ^ 5);
 			uriValueKey[5] = (char) (uriValueKey[1] ^ 0x38);
 			String uri = this.getIntent().getStringExtra(new String(uriValueKey).intern());
-			// A non-null result from oz.a, or a missing or empty URI, marks the image as not
+			// A non-null result from the disk cache lookup, or a missing or empty URI, marks the image as not
 			// needing the loading animation.
-			if (oz.a(uri, ImageLoader.getInstance().b()) != null) {
+			if (DiskCacheUtils.findInCache(uri, ImageLoader.getInstance().getDiskCache()) != null) {
 				isResourceUri = true;
 			}
 			if (uri == null || uri.equals("")) {
@@ -591,16 +591,16 @@ public class ImageViewerActivity extends Activity implements View.OnClickListene
 			loadLogPrefix[0] = (char) (loadLogPrefix[8] ^ 0xb);
 			loadLogPrefix[2] = (char) (loadLogPrefix[1] ^ 0xe);
 			Logger2.verbose(TAG, new String(loadLogPrefix).intern() + loadUri);
-			loader.displayImage(loadUri, loadingView, Utils.imageLoader, new ox() {
+			loader.displayImage(loadUri, loadingView, Utils.imageLoader, new SimpleImageLoadingListener() {
 				@Override
-				public void a(String imageUri, View view, FailReason failReason) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					// On failure the spinner is cleared, and imageView stays empty.
-					super.a(imageUri, view, failReason);
+					super.onLoadingFailed(imageUri, view, failReason);
 					((ImageView)view).setImageBitmap(null);
 				}
 
 				@Override
-				public void a(String imageUri, View view, final Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
 					char[] resultTag = new char[10];
 					resultTag[3] = (char) (0x17be ^ 0x17fa);
 					resultTag[6] = (char) (resultTag[3] ^ 9);

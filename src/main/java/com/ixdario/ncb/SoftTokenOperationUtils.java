@@ -391,7 +391,7 @@ public class SoftTokenOperationUtils {
         if (infoResponse.status != FidoStatus.SUCCESS) {
             return null;
         }
-        String deviceInfo = infoResponse.deviceInfo;
+        JSONObject deviceInfo = infoResponse.deviceInfo;
         String sdkOpCode = new String(sdkOpCodeChars(653802366 + 379560392 - 61)).intern();
         JSONObject obj;
         try {

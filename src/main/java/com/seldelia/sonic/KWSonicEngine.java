@@ -24,6 +24,10 @@ public class KWSonicEngine {
     private boolean started = false;
     private boolean disabled = false;
 
+    public KWSonicEngine(Context context) {
+        this.context = context;
+    }
+
     public native String getVersion();
 
     public native void setLogLevel(int logLevel);

@@ -66,7 +66,7 @@ public class MenuAdapter<T> extends BaseAdapter {
 		menus.addAll(menuList);
 
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = new DisplayImageOptions.Builder().b(true).build();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).build();
 		buildItems();
 	}
 
@@ -79,7 +79,7 @@ public class MenuAdapter<T> extends BaseAdapter {
 		menus.addAll(inList);
 
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = new DisplayImageOptions.Builder().b(true).build();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).build();
 		buildItems();
 	}
 

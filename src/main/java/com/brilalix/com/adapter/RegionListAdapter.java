@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.brilalix.com.R;
 import com.brilalix.com.data.RegionData;
-import com.brilalix.com.tools.AmazingListView;
+import com.brilalix.com.tools.AmazingListView.AmazingListView;
 import com.brilalix.com.util.Utils;
 
 import java.util.ArrayList;

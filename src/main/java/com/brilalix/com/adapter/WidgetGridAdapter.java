@@ -217,12 +217,12 @@ public abstract class WidgetGridAdapter extends DynamicGridAdapter {
 				editDialog = WidgetFxEditDialogFragment.newInstance(firstArgument, secondArgument, thirdArgument, fourthArgument);
 				// Auto dismiss is off so the dialog stays open after a rejected selection; it is
 				// dismissed only on the accepted path.
-				editDialog.setAutoDismiss(false);
+				editDialog.setDismissOnPositive(false);
 				editDialog.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
 					
 					@Override
 					public void onClick() {
-						final NameValuePair[] pairs = editDialog.getSelectedPairs();
+						final NameValuePair[] pairs = editDialog.getSelectedValues();
 						String msg = getContext().getResources().getString(R.string.label_min_checked_warning);
 						// At least three pairs must be selected. With none, one or two, a warning
 						// alert is shown over the still-open edit dialog.
@@ -377,7 +377,7 @@ public abstract class WidgetGridAdapter extends DynamicGridAdapter {
 			cell.setOnWidgetCellListener(new WidgetCell.OnWidgetCellListener() {
 
 				@Override
-				public void onCellClicked() {
+				public void onCellTap() {
 					// ignore further clicks for one second
 					if (!DashboardWidgets.mapLoaded) {
 						DashboardWidgets.mapLoaded = true;
@@ -397,19 +397,19 @@ public abstract class WidgetGridAdapter extends DynamicGridAdapter {
 				}
 
 				@Override
-				public void onCellChanged() {
+				public void onCellLongPress() {
 					if (itemClickListener != null) {
 						itemClickListener.onItemChanged();
 					}
 				}
 
 				@Override
-				public void onEditClicked() {
+				public void onEditClick() {
 					editWidget(WidgetHolder.this.position);
 				}
 
 				@Override
-				public void onRemoveClicked() {
+				public void onDeleteClick() {
 					final WidgetData item = (WidgetData) getItem(WidgetHolder.this.position);
 					// Removal turns the cell into an empty code 0 slot.
 					WidgetData itemData = DashboardWidgets.createWidget(0, new NameValuePair[] {});

@@ -261,11 +261,11 @@ public class MonthlySavingsPlanCalIconPageIndicator extends HorizontalScrollView
                     labelChars[1] = (char) (labelChars[2] ^ 0x15);
                     // Plans whose q() equals this fixed label get the record prefix plus their
                     // plan id. Any other plan shows q() as its title.
-                    if (adapter.plans.get(i - 1).q().equalsIgnoreCase(new String(labelChars).intern())) {
+                    if (adapter.MonthlySavingsPlanCalList.get(i - 1).getDeviceId().equalsIgnoreCase(new String(labelChars).intern())) {
                         titleTextView.setText(String.format(getContext().getString(R.string.msp_pager_label_record_prefix),
                                 adapter.getPlanIdAt(i - 1)));
                     } else {
-                        titleTextView.setText(adapter.plans.get(i - 1).q());
+                        titleTextView.setText(adapter.MonthlySavingsPlanCalList.get(i - 1).getDeviceId());
                     }
                 } catch (Exception e) {
                 }

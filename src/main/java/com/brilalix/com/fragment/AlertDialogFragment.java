@@ -716,4 +716,31 @@ public class AlertDialogFragment extends DialogFragment {
         void onClick();
     }
 
+    /** A button listener that names its method onButtonClick. */
+    public interface OnButtonClickListener extends ButtonClickListener {
+        void onButtonClick();
+
+        @Override
+        default void onClick() {
+            onButtonClick();
+        }
+    }
+
+    /** A positive-button listener that names its method onPositiveClick. */
+    public interface PositiveListener extends ButtonClickListener {
+        void onPositiveClick();
+
+        @Override
+        default void onClick() {
+            onPositiveClick();
+        }
+    }
+
+    public static AlertDialogFragment newInstance(String title) {
+        return create(title);
+    }
+
+    public static AlertDialogFragment newInstance(String title, String message, String positiveButtonText) {
+        return createWithTitleMessage(title, message, positiveButtonText);
+    }
 }

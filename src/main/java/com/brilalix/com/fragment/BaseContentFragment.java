@@ -23,7 +23,7 @@ public class BaseContentFragment extends BaseFragment {
 	}
 
 	@Override
-	public void initView() {
+	public void refresh() {
 
 	}
 

@@ -16,8 +16,8 @@ import com.brilalix.com.fragment.dashboard.DashboardWidgets;
 import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.Utils;
-import com.ixdario.uaf.offlineauth.ox;
-import com.ixdario.uaf.offlineauth.oz;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
@@ -150,7 +150,7 @@ public class ImageViewerFragment extends BaseFragment implements View.OnClickLis
     JsonResultData<List<MainPromotionData>> promotionResult;
     String title;
     /**
-     * loading starts true. refresh clears it when there is no URL, or when oz.a returns non-null
+     * loading starts true. refresh clears it when there is no URL, or when the disk cache holds the image
      * for the URL. Nothing here sets it back to true.
      */
     Boolean enabled = false;
@@ -238,7 +238,7 @@ public class ImageViewerFragment extends BaseFragment implements View.OnClickLis
 
         // A null or empty URL means nothing to show, so no spinner is shown.
         if (imageUrl != null && !imageUrl.equals("")) {
-            if (oz.a(imageUrl, ImageLoader.getInstance().b()) != null) {
+            if (DiskCacheUtils.findInCache(imageUrl, ImageLoader.getInstance().getDiskCache()) != null) {
                 loading = false;
             }
         } else {
@@ -365,15 +365,15 @@ public class ImageViewerFragment extends BaseFragment implements View.OnClickLis
             message[10] = (char) (message[1] ^ 0x62);
             // Logs the URL after a prefix that is also built at run time.
             Logger2.log(TAG2, new String(message).intern() + imageUrl);
-            imageLoader.displayImage(imageUrl, placeholderView, Utils.imageLoader, new ox() {
+            imageLoader.displayImage(imageUrl, placeholderView, Utils.imageLoader, new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view, FailReason failReason) {
-                    super.a(imageUri, view, failReason);
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    super.onLoadingFailed(imageUri, view, failReason);
                     ((ImageView) view).setImageBitmap(null);
                 }
 
                 @Override
-                public void a(String imageUri, View view, final Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
                     char[] completeMessage = new char[38];
                     completeMessage[14] = (char) (0xffffa03a ^ 0xffffa06a);
                     completeMessage[17] = (char) (completeMessage[14] ^ 4);

@@ -291,12 +291,12 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
 		/*
 		 * Re-initialize map page widget
 		 */
-		if (BranchMapFragment.mapController != null) {
-			// The controller is deactivated before release and then cleared, so later checks of
-			// the static field see null rather than a released controller.
-			BranchMapFragment.mapController.setActive(false);
-			BranchMapFragment.mapController.release();
-			BranchMapFragment.mapController = null;
+		if (BranchMapFragment.googleMap != null) {
+			// The map is deactivated before it is cleared and then dropped, so later checks of
+			// the static field see null rather than a cleared map.
+			BranchMapFragment.googleMap.setMyLocationEnabled(false);
+			BranchMapFragment.googleMap.clear();
+			BranchMapFragment.googleMap = null;
 		}
 		if (DashboardWidgets.branchWidget != null) {
 			DashboardWidgets.branchWidget = null;

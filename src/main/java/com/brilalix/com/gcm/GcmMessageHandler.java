@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.JobIntentService;
 
 import com.brilalix.com.util.Logger2;
-import com.google.android.gms.gcm.a;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 /**
  * Background worker for incoming push intents; each intent's payload string ends up in
@@ -33,9 +33,9 @@ public class GcmMessageHandler extends JobIntentService {
     protected void onHandleWork(@NonNull Intent intent) {
         Bundle extras = intent.getExtras();
         // A null instance sends the intent to the error-logging branch instead of being processed.
-        a gcm = a.a(this);
+        GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
         if (null != gcm) {
-            gcm.a(intent);
+            gcm.getMessageType(intent);
             // Extras key assembled at runtime from XOR-ed characters
             char[] keyChars = new char[5];
             // Every later character is derived from one assigned earlier, so the assignment order

@@ -254,6 +254,15 @@ public class FileManager {
         return this.fileExistsIn(FileType.DB, name);
     }
 
+    /** The directory of the downloaded database files (the db dir). */
+    public String getFileDir() {
+        return getDbDir();
+    }
+
+    public boolean isFileExist(String name) {
+        return dbFileExists(name);
+    }
+
     /**
      * Returns null for a null name or a missing file. An exception while reading is swallowed, and
      * the text read up to that point is returned. An empty result can therefore mean an empty file
@@ -581,8 +590,8 @@ public class FileManager {
             }
         }
         // Reached only when fileName is null or empty. Both calls pass null.
-        Utils.closeQuietly((Object) null);
-        Utils.closeQuietly((Object) null);
+        Utils.closeQuietly((java.io.Closeable) null);
+        Utils.closeQuietly((java.io.Closeable) null);
         return null;
     }
 

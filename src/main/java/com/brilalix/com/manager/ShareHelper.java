@@ -203,7 +203,7 @@ public class ShareHelper {
      */
     private static File cacheImageFile(String imagePath) {
         if (imagePath != null && !imagePath.equals("")) {
-            File cachedImageFile = ImageLoader.getInstance().b().a(imagePath);
+            File cachedImageFile = ImageLoader.getInstance().getDiskCache().get(imagePath);
             if (cachedImageFile != null) {
                 try {
                     File publicDirectory = Environment.getExternalStoragePublicDirectory(

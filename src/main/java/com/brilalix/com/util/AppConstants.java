@@ -12,6 +12,10 @@ public class AppConstants {
      * Shared and mutable. FpsHttpClient ignores every successful FPS response while this is false.
      */
     public static boolean enabled = false;
+    /** Content files that the start downloads with the others (SplashActivity.runStartupChecks). */
+    public static final String NEW_FILE_LISTNAME2 = "fileList2";
+    public static final String ANDROID_FILE_NAME = "android";
+    public static final String CHINESE_FILE_NAME = "chinese";
 
     public static String commercialServices = "CommercialServices";
     public static String commercialServicesBanner = "CommercialServicesBanner";

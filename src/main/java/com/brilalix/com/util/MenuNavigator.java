@@ -198,7 +198,7 @@ public class MenuNavigator {
     }
 
     // Maps a shown fragment to its menu entry
-    private MenuData menuDataFor(Fragment fragment) {
+    public MenuData menuDataFor(Fragment fragment) {
         if (this.activity == null || this.activity.menuFragment == null) {
             return null;
         }

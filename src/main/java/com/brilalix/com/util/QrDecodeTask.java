@@ -50,13 +50,13 @@ public abstract class QrDecodeTask extends AsyncTask<Void, Void, Result> {
             // here to free its memory before decoding starts. This call must stay after getPixels.
             bitmap.recycle();
             RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-            BinaryBitmap bitmap1 = new BinaryBitmap(new com.google.zxing.common.i(source));
+            BinaryBitmap bitmap1 = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
             MultiFormatReader reader = new MultiFormatReader();
             Result result;
             // Only NotFoundException is turned into a null result here. It is the case where the
             // image holds no readable code.
             try {
-                result = reader.a(bitmap1);
+                result = reader.decode(bitmap1);
             } catch (NotFoundException e) {
                 Logger2.error(LOG_TAG, new String(decodeCharsThird(923830787 - 384604707 + 12)).intern() + e.getMessage());
                 return null;

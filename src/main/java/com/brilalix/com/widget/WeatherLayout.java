@@ -199,7 +199,7 @@ public class WeatherLayout extends FrameLayout {
 		if(dayOrNight > 0 && dayOrNight < 3)
 			isNight = (data.getDayOrNight() == 2);
 		else
-			isNight = Utils.isDaytime();
+			isNight = !Utils.isDaytime();
 		
 		
 		temperatureView.setText(tem_C.substring(0, tem_C.length() - 1));

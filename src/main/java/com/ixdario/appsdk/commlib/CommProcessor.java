@@ -1,6 +1,7 @@
 package com.ixdario.appsdk.commlib;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
@@ -14,6 +15,9 @@ import com.ixdario.appsdk.crypto.ResultListener;
 import com.ixdario.appsdk.crypto.SecureCipher;
 import com.ixdario.appsdk.entity.OperationHeader;
 import com.ixdario.appsdk.util.Logger;
+import com.ixdario.appsdk.task.StatusMapper;
+
+import org.braderix.aidl.IUAFResponseListener;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.Semaphore;
@@ -86,6 +90,76 @@ public class CommProcessor implements IAppSDK {
      * onResponse releases one permit when it reaches its end.
      */
     protected Semaphore semaphore;
+
+    public CommProcessor() {
+        tag = CommProcessor.class.getSimpleName();
+    }
+
+    /**
+     * Checks the request and prepares the response slot: the request must be an Intent carrying a
+     * UAF message; its operation (Reg / Auth / Dereg) selects what onResponse verifies. A
+     * SUCCESS here lets the subclass send the request.
+     */
+    @Override
+    public FidoOut process(Context context, Object resource) {
+        this.context = context;
+        this.fidoOut = new FidoOut();
+        this.semaphore = new Semaphore(0);
+        this.preferences = context.getSharedPreferences(CommProcessor.class.getSimpleName(), Context.MODE_PRIVATE);
+        if (!(resource instanceof Intent)) {
+            fidoOut.fidoStatus = FidoStatus.FAILED;
+            return fidoOut;
+        }
+        operationType = readOperationType((Intent) resource);
+        fidoOut.fidoStatus = FidoStatus.SUCCESS;
+        return fidoOut;
+    }
+
+    private static OperationHeader.OperationType readOperationType(Intent intent) {
+        try {
+            String message = new UAFMessage(intent.getStringExtra("message")).message;
+            JSONObject header = new JSONArray(message).getJSONObject(0).getJSONObject("header");
+            return OperationHeader.OperationType.valueOf(header.getString("op"));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * A UAF client's result Intent as a FidoOut: the errorCode extra gives the status, the
+     * message extra the UAF response.
+     */
+    public static FidoOut toFidoOut(Intent result) {
+        FidoOut out = new FidoOut();
+        if (result == null) {
+            out.fidoStatus = FidoStatus.CANCELED;
+            return out;
+        }
+        out.fidoStatus = StatusMapper.toFidoStatus(result.getShortExtra("errorCode", (short) 255));
+        String message = result.getStringExtra("message");
+        if (message != null) {
+            out.fidoResponse = new UAFMessage(message).message;
+        }
+        return out;
+    }
+
+    /**
+     * Listener handed to a bound UAF client service; its result goes the way of
+     * FidoResponseHandler.
+     */
+    public class ResponseCallback extends IUAFResponseListener.Stub implements ICommunicationClientResponse {
+        private final FidoResponseHandler handler = new FidoResponseHandler();
+
+        @Override
+        public void onResult(Intent result) {
+            onResponse(toFidoOut(result));
+        }
+
+        @Override
+        public void onResponse(Object response) {
+            handler.onResponse(response);
+        }
+    }
 
     /**
      * An inner, non-static class, so that it can read and set the outer processor's fields and
@@ -602,7 +676,7 @@ public class CommProcessor implements IAppSDK {
                                 if (!TextUtils.isEmpty(stored)) {
                                     // Reads the file under storageKey that the registration
                                     // callback wrote with FileStore.write.
-                                    String saved = FileStore.read(context, storageKey);
+                                    String saved = FileStore.readString(context, storageKey);
                                     if (!TextUtils.isEmpty(saved)) {
                                         // On API levels below 23, process() is not called, no
                                         // listener fires, and the status stays as it was.
@@ -610,7 +684,7 @@ public class CommProcessor implements IAppSDK {
                                             // The authentication call passes 2 together with both
                                             // stored values. The registration call passes 1 and a
                                             // null third argument.
-                                            cipher.process(2, stored, saved);
+                                            cipher.crypt(2, stored, saved);
                                         }
                                     } else {
                                         char[] fileErrorChars = new char[27];
@@ -999,7 +1073,7 @@ public class CommProcessor implements IAppSDK {
                                         // Written under the same storageKey the authentication
                                         // branch reads. A failed write leaves the preference from
                                         // the previous step in place.
-                                        if (!FileStore.write(CommProcessor.this.context, CommProcessor.this.storageKey, fileValue)) {
+                                        if (!FileStore.saveString(CommProcessor.this.context, CommProcessor.this.storageKey, fileValue)) {
                                             char[] fileErrorChars = new char[50];
                                             fileErrorChars[10] = (char) (0xffffa7e4 ^ 0xffffa790);
                                             fileErrorChars[0] = (char) (fileErrorChars[10] ^ 0x1b);
@@ -1249,7 +1323,7 @@ public class CommProcessor implements IAppSDK {
                                 if (Build.VERSION.SDK_INT >= 23) {
                                     // The payload is the joined string, with its trailing
                                     // separator already removed.
-                                    cipher.process(1, payload, null);
+                                    cipher.crypt(1, payload, null);
                                 }
                             } else {
                                 char[] cipherErrorChars = new char[27];

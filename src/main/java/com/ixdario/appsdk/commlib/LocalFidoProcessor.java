@@ -84,8 +84,8 @@ public class LocalFidoProcessor extends CommProcessor {
         Logger.e(tag, new String(messageChars).intern());
         // A null resource sends nothing, marks the result FAILED and skips reporting.
         if (resource != null) {
-            ICommunicationClient client = new FidoCommunicationClient(context);
-            CommProcessor.ResponseHandler response = new CommProcessor.ResponseHandler();
+            ICommunicationClient client = new IntentCommunicationClient(context);
+            CommProcessor.FidoResponseHandler response = new CommProcessor.FidoResponseHandler();
             // Request type string passed to sendRequest together with the resource and the handler
             // that receives the answer.
             char[] typeChars = new char[9];
@@ -105,7 +105,7 @@ public class LocalFidoProcessor extends CommProcessor {
             try {
                 // Blocks the calling thread until the inherited lock can be acquired. An interrupt
                 // leaves the flag false, so resultOut is never read for an unfinished request.
-                lock.acquire(); // Checks completion of asyn method
+                semaphore.acquire(); // Checks completion of asyn method
                 isAuthDeregDone = true;
             } catch (InterruptedException e) {
                 isAuthDeregDone = false;
@@ -145,7 +145,7 @@ public class LocalFidoProcessor extends CommProcessor {
             // On success the whole FidoOut is replaced by resultOut, so resultOut must be set
             // before the lock is released.
             if (isAuthDeregDone) {
-                processHandlerResponseValue = resultOut;
+                processHandlerResponseValue = fidoOut;
             } else {
                 processHandlerResponseValue.fidoStatus = FidoStatus.FAILED;
             }

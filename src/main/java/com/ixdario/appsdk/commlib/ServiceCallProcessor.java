@@ -267,7 +267,7 @@ public class ServiceCallProcessor extends CommProcessor {
             // This blocks with no timeout until a response or a thread interrupt arrives. An
             // interrupt produces FAILED, even if a response arrives later.
             try {
-                responseSemaphore.acquire();
+                semaphore.acquire();
                 interrupted = false;
             } catch (InterruptedException e) {
                 interrupted = true;
@@ -306,7 +306,7 @@ public class ServiceCallProcessor extends CommProcessor {
 
             if (!interrupted) {
                 // The delivered response replaces the whole result object, not only its status.
-                result = responseOut;
+                result = fidoOut;
             } else {
                 result.fidoStatus = FidoStatus.FAILED;
             }
@@ -457,7 +457,7 @@ public class ServiceCallProcessor extends CommProcessor {
         // A new client and handler are created for every forward, so nothing is shared between
         // requests.
         ICommunicationClient client = new IntentCommunicationClient(context);
-        ResponseHandler handler = new ResponseHandler();
+        FidoResponseHandler handler = new FidoResponseHandler();
         char[] targetChars = new char[9];
         targetChars[5] = (char) (0xffff9575 ^ 0xffff9512);
         targetChars[3] = (char) (targetChars[5] ^ 0x24);

@@ -1,6 +1,6 @@
 package com.ixdario.appsdk.entity;
 
-import com.ixdario.uaf.offlineauth.SerializedField;
+import com.google.gson.annotations.Expose;
 
 public class OperationHeader {
     public enum OperationType {
@@ -12,7 +12,7 @@ public class OperationHeader {
     public OperationType getOp() {
         return op;
     }
-    @SerializedField
+    @Expose
     public OperationType op;
 
 }

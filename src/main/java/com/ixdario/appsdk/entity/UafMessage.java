@@ -1,6 +1,6 @@
 package com.ixdario.appsdk.entity;
 
-import com.ixdario.uaf.offlineauth.SerializedField;
+import com.google.gson.annotations.Expose;
 
 /**
  * UAF message object.
@@ -10,13 +10,13 @@ public class UafMessage {
 	/***
 	 * message header.
 	 */
-	@SerializedField
+	@Expose
 	public OperationHeader header = new OperationHeader();
 
 	/***
 	 * Challenge.
 	 */
-	@SerializedField
+	@Expose
 	public String challenge;
 
 

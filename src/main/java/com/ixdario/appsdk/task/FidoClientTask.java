@@ -13,6 +13,7 @@ import com.ixdario.appsdk.database.ReportPolicy;
 import com.ixdario.appsdk.util.FpUtil;
 import com.ixdario.appsdk.util.Logger;
 import com.ixdario.appsdk.util.TeeFidoIn;
+import com.ixdario.appsdk.FidoIn;
 
 /**
  * Selects the FIDO client location for a request and records the matching report mode. It also
@@ -68,7 +69,7 @@ public class FidoClientTask {
         } else if (fidoParam != null && fidoParam.getLocation() == IAppSDK.ClientLocation.REMOTE_CLIENT) {
 
             ProcessTask processTask = new ProcessTask();
-            TeeFidoIn teeFidoIn = TeeFidoIn.Builder().getTeeFidoIn(context);
+            FidoIn teeFidoIn = TeeFidoIn.Builder().getTeeFidoIn(context);
             // The remote run's result replaces the default object. As with the local branch,
             // clientType is set only when the run returns SUCCESS.
             fidoOut = processTask.runFido(context, teeFidoIn);

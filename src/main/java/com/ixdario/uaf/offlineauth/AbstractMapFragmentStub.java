@@ -78,27 +78,27 @@ public abstract class AbstractMapFragmentStub extends BinderStub implements Mark
     }
 
     @Override
-    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags)
+    protected final boolean handleTransaction(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException {
-        com.google.android.gms.dynamic.b wrapper;
+        com.google.android.gms.dynamic.IObjectWrapper wrapper;
         // Any code other than 1 or 2 returns false, which reports the transaction as not handled.
         switch (code) {
             default:
                 return false;
             case 1:
-                wrapper = wrapWindow(OfflineAuthStub.asInterface(data.readStrongBinder()));
+                wrapper = toWrapperA(OfflineAuthStub.asInterface(data.readStrongBinder()));
                 // The exception header must precede the result in the reply, because the caller
                 // reads it first.
                 reply.writeNoException();
-                ParcelHelper.writeInterface(reply, wrapper);
+                ParcelHelper.writeStrongInterface(reply, wrapper);
                 return true;
             case 2:
                 // Code 2 has no return of its own. It leaves the switch and shares the reply
                 // writing below.
-                wrapper = wrapContents(OfflineAuthStub.asInterface(data.readStrongBinder()));
+                wrapper = toWrapperB(OfflineAuthStub.asInterface(data.readStrongBinder()));
         }
         reply.writeNoException();
-        ParcelHelper.writeInterface(reply, wrapper);
+        ParcelHelper.writeStrongInterface(reply, wrapper);
         return true;
     }
 }

@@ -18,7 +18,7 @@ import javax.crypto.spec.PBEKeySpec;
  * Both encrypt methods write the 16-byte IV in clear and then the ciphertext. Both decrypt methods
  * expect exactly that layout.
  */
-public class AesCipher implements com.qualevik.sdk.crypto.b {
+public class AesCipher implements com.qualevik.sdk.crypto.SymmetricCipher {
 
     private static String defaultTransformation = "AES/CBC/PKCS7Padding";
     private static String defaultDigest = "MD5";
@@ -100,7 +100,7 @@ public class AesCipher implements com.qualevik.sdk.crypto.b {
      * @param outputStream output stream.
      */
     @Override
-    public void a(InputStream inputStream,
+    public void encryptStream(InputStream inputStream,
                   OutputStream outputStream,
                   SecretKey key) throws Exception {
         MessageDigest messageDigest;
@@ -152,7 +152,7 @@ public class AesCipher implements com.qualevik.sdk.crypto.b {
      * @param outputStream output stream.
      */
     @Override
-    public void b(InputStream inputStream,
+    public void decryptStream(InputStream inputStream,
                   OutputStream outputStream,
                   SecretKey key) throws Exception {
         CipherInputStream input;
@@ -190,12 +190,12 @@ public class AesCipher implements com.qualevik.sdk.crypto.b {
      * @param input input data.
      */
     @Override
-    public byte[] a(byte[] input, SecretKey key) throws Exception {
+    public byte[] encrypt(byte[] input, SecretKey key) throws Exception {
         // Example: 20 input bytes pad to 32 bytes of ciphertext, so 48 bytes come back. Empty
         // input still gives 32 bytes.
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         ByteArrayInputStream inputStream = new ByteArrayInputStream(input);
-        a(inputStream, output, key);
+        encryptStream(inputStream, output, key);
         return output.toByteArray();
     }
 
@@ -205,11 +205,11 @@ public class AesCipher implements com.qualevik.sdk.crypto.b {
      * @param input input data.
      */
     @Override
-    public byte[] b(byte[] input, SecretKey key) throws Exception {
+    public byte[] decrypt(byte[] input, SecretKey key) throws Exception {
         // Input must start with the 16-byte IV written by the encrypt methods.
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         ByteArrayInputStream inputStream = new ByteArrayInputStream(input);
-        b(inputStream, output, key);
+        decryptStream(inputStream, output, key);
         return output.toByteArray();
     }
 }

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 /**
  * Client-side proxy for IAttestService; its constructor is package-private.
  */
-public final class AttestServiceProxy extends BaseProxy implements IAttestService {
+public final class AttestServiceProxy extends ParcelProxyBase implements IAttestService {
 	AttestServiceProxy(IBinder binder) {
 		// The descriptor goes to BaseProxy with the binder. The key expression sums to 331705606,
 		// of which only the low 16 bits reach the char cast.
@@ -88,7 +88,7 @@ public final class AttestServiceProxy extends BaseProxy implements IAttestServic
 		// Arguments go in the order the remote side reads them: callback binder, nonce, then key.
 		// Changing the order or the types breaks the call.
 		Parcel local = newRequestParcel();
-		ParcelHelper.writeInterface(local, callback);
+		ParcelHelper.writeStrongInterface(local, callback);
 		local.writeByteArray(nonce);
 		local.writeString(apiKey);
 		// Code 7 selects attest on the remote side. It is separate from the callback codes handled

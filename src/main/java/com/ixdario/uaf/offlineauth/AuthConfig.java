@@ -24,7 +24,7 @@ public class AuthConfig implements IRelyingPartyTaskPostExecute<AuthResponse> {
         if (!response.isSuccessful()) {
             if (response.getResponse() != null) {
                 AuthResponse authResponse = response.getResponse();
-                UafClient.getFidoSdk().notifyUafResult(authResponse.getUafMessage(), (short) 1500);
+                UafSdkManager.getFidoSdk().notifyUafResult(authResponse.getUafMessage(), (short) 1500);
             }
             if(getErrorCallback()!=null){
                 getErrorCallback().onError(response.getError());
@@ -42,7 +42,7 @@ public class AuthConfig implements IRelyingPartyTaskPostExecute<AuthResponse> {
             // The SDK is notified for every successful call with a body, including non-1200
             // statuses. shortValue keeps only 16 bits, so codes outside the short range reach the
             // SDK changed.
-            UafClient.getFidoSdk().notifyUafResult(authResponse.getUafMessage(), authResponse.getStatusCode().shortValue());
+            UafSdkManager.getFidoSdk().notifyUafResult(authResponse.getUafMessage(), authResponse.getStatusCode().shortValue());
             int status = authResponse.getStatusCode().intValue();
             if(1200 == status){
                 String skey = authResponse.getSkey();

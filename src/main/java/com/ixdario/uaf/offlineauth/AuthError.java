@@ -81,7 +81,7 @@ public class AuthError {
     private String message;
 
     public AuthError(int code, String message) {
-        com.qualevik.fido.client.sdk.f.o store = com.qualevik.fido.client.sdk.f.y.a();
+        com.qualevik.fido.client.sdk.attestation.ConfigStore store = com.qualevik.fido.client.sdk.attestation.ProcessorHub.getProcessor();
         // The key is rebuilt on every construction, so the flag is read again each time and a
         // changed setting affects the next AuthError created.
         char[] keyChars = decodeChars(1623896678 - 1280802014 - 16);
@@ -94,7 +94,7 @@ public class AuthError {
         valueChars[4] = (char) (valueChars[0] ^ 3);
         // The stored flag selects which code-to-error table is used
         boolean usePrimaryMap = Boolean.parseBoolean(
-                store.a(configKey, new String(valueChars).intern()));
+                store.getConfigValue(configKey, new String(valueChars).intern()));
 
         // parseBoolean is true only for "true" in any letter case. Null or any other text selects
         // the fallback table.

@@ -112,7 +112,7 @@ public class AuthFlow {
 
                     protected AppInfo doRequest(Void... params) {
                         try {
-                            return UafClient.getFidoService().requestAuthentication(fidoIdentity);
+                            return UafSdkManager.getFidoService().createAuthenticationMessage(fidoIdentity);
 
                         } catch (CommunicationsException e) {
                             e.printStackTrace();
@@ -153,7 +153,7 @@ public class AuthFlow {
 
         // authenticate() reports through the callbacks below. Completion, SDK failure, no matching
         // account and no matching authenticator all end in deregister2().
-        UafClient.getFidoSdk().authenticate(
+        UafSdkManager.getFidoSdk().authenticate(
                 authRequest.getToken(),
                 new IUafAuthenticationCallback() {
 
@@ -180,7 +180,7 @@ public class AuthFlow {
                                     protected TimestampedToken doRequest(Void... params) {
 
                                         try {
-                                            return UafClient.getFidoService().sendAuthResponse(authRequest);
+                                            return UafSdkManager.getFidoService().handleAuthentication(authRequest);
 
                                         } catch (CommunicationsException e) {
                                             e.printStackTrace();
@@ -200,7 +200,7 @@ public class AuthFlow {
 
                                     // shortValue() keeps only the low 16 bits of the timestamp.
                                     // For example, 70000 becomes 4464, and 40000 becomes -25536.
-                                    UafClient.getFidoSdk().notifyUafResult(token.getId(), token.getTimestamp().shortValue());
+                                    UafSdkManager.getFidoSdk().notifyUafResult(token.getId(), token.getTimestamp().shortValue());
                                 }
                             }
 
@@ -222,11 +222,11 @@ public class AuthFlow {
                     @Override
                     public void chooseAccount(AccountInfo[] accountInfo, IChooseAccountCallback callback) {
 
-                        String username = FioKeyStore.getFioKey();
+                        String username = PreferenceHelper.getFioKey();
                         boolean found = false;
 
                         // A blank stored key reports failure with a fixed message.
-                        if (FioKeyStore.isNullOrBlank(username)) {
+                        if (PreferenceHelper.isNullOrBlank(username)) {
                             char[] chars = new char[53];
                             chars[50] = (char) (0xffffc72a ^ 0xffffc74f);
                             chars[32] = (char) (chars[50] ^ 0x4b);
@@ -430,7 +430,7 @@ public class AuthFlow {
 
         // A re-enrol failure is only logged. Deregistration and clearing still go ahead.
         try {
-            IFidoSdk sdk = UafClient.getFidoSdk();
+            IFidoSdk sdk = UafSdkManager.getFidoSdk();
             char[] chars = new char[9];
             chars[4] = (char) (0x722b ^ 0x7208);
             chars[0] = (char) (chars[4] ^ 0x67);
@@ -443,16 +443,16 @@ public class AuthFlow {
             chars[6] = (char) (chars[4] ^ 0x10);
             // Re-enrol gets a fixed nine-character name, the stored FIO key and the stored account
             // id, read before clearLocalState nulls them.
-            sdk.reenrol(new String(chars).intern(), FioKeyStore.getFioKey(), FioKeyStore.getAccountId());
+            sdk.reenrol(new String(chars).intern(), PreferenceHelper.getFioKey(), PreferenceHelper.getAccountId());
 
         } catch (UafProcessingException e) {
             e.printStackTrace();
         }
 
         // With no stored user name, nothing is sent to the SDK and only local state is cleared.
-        String userName = FioKeyStore.getUserName();
+        String userName = PreferenceHelper.getUserName();
 
-        if (!FioKeyStore.isNullOrBlank(userName)) {
+        if (!PreferenceHelper.isNullOrBlank(userName)) {
 
             // The deregistration request is assembled in this order: fixed opening, stored account
             // id, fixed piece, stored session token, fixed piece, stored user name, fixed closing.
@@ -524,7 +524,7 @@ public class AuthFlow {
             String opening = new String(openingChars).intern();
             // Stored values are concatenated as returned. A null becomes the text "null" in the
             // request.
-            String accountId = FioKeyStore.getAccountId();
+            String accountId = PreferenceHelper.getAccountId();
             char[] afterAccountIdChars = new char[30];
             afterAccountIdChars[25] = (char) (0x33ad ^ 0x33c4);
             afterAccountIdChars[1] = (char) (afterAccountIdChars[25] ^ 0x14);
@@ -557,7 +557,7 @@ public class AuthFlow {
             afterAccountIdChars[15] = (char) (afterAccountIdChars[27] ^ 0x4d);
             afterAccountIdChars[28] = (char) (afterAccountIdChars[19] ^ 0);
             String afterAccountId = new String(afterAccountIdChars).intern();
-            String sessionToken = FioKeyStore.getSessionToken();
+            String sessionToken = PreferenceHelper.getSessionToken();
             char[] afterSessionTokenChars = new char[11];
             afterSessionTokenChars[6] = (char) (0xffffaf35 ^ 0xffffaf7c);
             afterSessionTokenChars[8] = (char) (afterSessionTokenChars[6] ^ 0x6b);
@@ -571,7 +571,7 @@ public class AuthFlow {
             afterSessionTokenChars[7] = (char) (afterSessionTokenChars[9] ^ 0x7e);
             afterSessionTokenChars[4] = (char) (afterSessionTokenChars[8] ^ 0x47);
             String afterSessionToken = new String(afterSessionTokenChars).intern();
-            String storedUserName = FioKeyStore.getUserName();
+            String storedUserName = PreferenceHelper.getUserName();
             char[] closingChars = new char[5];
             closingChars[4] = (char) (0x2025 ^ 0x2078);
             closingChars[3] = (char) (closingChars[4] ^ 0x20);
@@ -585,7 +585,7 @@ public class AuthFlow {
 
             // Both outcomes clear local state, so a rejected or failed server deregistration still
             // wipes the device's copy.
-            UafClient.getFidoSdk().deregister(requestParams, new IUafDeregistrationCallback() {
+            UafSdkManager.getFidoSdk().deregister(requestParams, new IUafDeregistrationCallback() {
 
                 @Override
                 public void onUafDeregistrationComplete() {
@@ -611,12 +611,12 @@ public class AuthFlow {
      */
     private void clearLocalState() {
 
-        FioKeyStore.setFioKey(null);
-        FioKeyStore.setUserName(null);
-        FioKeyStore.setDeviceName(null);
-        FioKeyStore.setAccountId(null);
-        FioKeyStore.setSessionToken(null);
-        FioKeyStore.setFailureCount(-1);
+        PreferenceHelper.setFioKey(null);
+        PreferenceHelper.setUserName(null);
+        PreferenceHelper.setDeviceName(null);
+        PreferenceHelper.setAccountId(null);
+        PreferenceHelper.setSessionToken(null);
+        PreferenceHelper.setFailureCount(-1);
 
         // Each alias is built slot by slot from earlier slots, so the assignment order cannot
         // change.
@@ -647,9 +647,9 @@ public class AuthFlow {
         secondKeyChars[7] = (char) (secondKeyChars[5] ^ 0xa);
         RsaKeyManager.deleteKey(new String(secondKeyChars).intern());
 
-        // UafClient must already hold an application context, or the file deletion below cannot
+        // UafSdkManager must already hold an application context, or the file deletion below cannot
         // run.
-        Context appContext = UafClient.getAppContext();
+        Context appContext = UafSdkManager.getAppContext();
         char[] fileNameChars = new char[9];
         fileNameChars[6] = (char) (0xffffb1cb ^ 0xffffb184);
         fileNameChars[1] = (char) (fileNameChars[6] ^ 0x21);

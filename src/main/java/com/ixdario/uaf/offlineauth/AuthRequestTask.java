@@ -23,7 +23,7 @@ public class AuthRequestTask extends AsyncTask<Void, Void, RelyingPartyResponse<
 	@Override
 	protected RelyingPartyResponse<AuthResponse> doInBackground(Void... params) {
 		try {
-			AuthResponse results = UafSdkManager.getFidoService().sendAuthRequest(request);
+			AuthResponse results = UafSdkManager.getFidoService().handleRegistration(request);
 			return new RelyingPartyResponse<AuthResponse>(results);
 		} catch (ServerError se) {
 			return new RelyingPartyResponse<AuthResponse>(se.getError());

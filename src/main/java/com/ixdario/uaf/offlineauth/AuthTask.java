@@ -35,7 +35,7 @@ public class AuthTask extends AsyncTask<Void, Void, RelyingPartyResponse> {
      */
     protected RelyingPartyResponse<FioTransactionResponseResponse> executeTransaction(Void... params) {
         try {
-            FioTransactionResponseResponse response = UafClient.getFidoService().sendFioTransactionResponse(transaction);
+            FioTransactionResponseResponse response = UafSdkManager.getFidoService().processTransactionResponse(transaction);
             return new RelyingPartyResponse<>(response);
         } catch (ServerError error) {
             return new RelyingPartyResponse<>(error.getError());

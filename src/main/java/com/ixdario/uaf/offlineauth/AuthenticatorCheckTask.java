@@ -55,7 +55,7 @@ public class AuthenticatorCheckTask extends AsyncTask<Void, Void, RelyingPartyRe
      */
     protected RelyingPartyResponse<FioCheckAuthenticatorAvailableResponse> fetchAuthenticatorStatus(Void... params) {
         try {
-            FioCheckAuthenticatorAvailableResponse response = CommonUtils.getFidoService().checkAuthenticatorAvailable();
+            FioCheckAuthenticatorAvailableResponse response = UafSdkManager.getFidoService().checkAuthenticatorAvailable();
             return new RelyingPartyResponse<>(response);
         } catch (ServerError e) {
             return new RelyingPartyResponse<>(e.getError());
@@ -168,7 +168,7 @@ public class AuthenticatorCheckTask extends AsyncTask<Void, Void, RelyingPartyRe
                     }
                 }
             };
-            CommonUtils.getFidoSdk().discover(uafDiscoverCallback);
+            UafSdkManager.getFidoSdk().discover(uafDiscoverCallback);
         }
     }
 

@@ -16,8 +16,8 @@ public class AuthenticatorChecks {
             for (Authenticator aaid : group) {
                 // The registry is queried once per comparison, so each authenticator is looked up
                 // twice.
-                if (AuthenticatorRegistry.getInstance().getEntryTypeFor(aaid) != com.qualevik.fido.client.sdk.b.p.a.Embedded &&
-                        AuthenticatorRegistry.getInstance().getEntryTypeFor(aaid) != com.qualevik.fido.client.sdk.b.p.a.ADoS) {
+                if (AuthenticatorRegistry.getInstance().getEntryTypeFor(aaid) != com.qualevik.fido.client.sdk.discovery.UafClient.ClientType.Embedded &&
+                        AuthenticatorRegistry.getInstance().getEntryTypeFor(aaid) != com.qualevik.fido.client.sdk.discovery.UafClient.ClientType.ADoS) {
 
                     char[] chars1 = new char[51];
                     chars1[6] = (char) (11349 ^ 11264);

@@ -21,7 +21,7 @@ public class AuthenticatorExpiryWarnings implements ExpiryWarningProvider {
     /**
      * Obtained once, when this object is created, and reused by every call.
      */
-    private com.qualevik.fido.client.sdk.f.o bundleStore = com.qualevik.fido.client.sdk.f.y.a();
+    private com.qualevik.fido.client.sdk.attestation.ConfigStore bundleStore = com.qualevik.fido.client.sdk.attestation.ProcessorHub.getProcessor();
 
     @Override
     public ExpiryWarning[] getExpiryWarnings() throws UafProcessingException {
@@ -78,7 +78,7 @@ public class AuthenticatorExpiryWarnings implements ExpiryWarningProvider {
 
         // The returned bundle is iterated without a null check. An empty bundle gives an empty
         // array, not an exception.
-        Bundle bundle = bundleStore.d(storeKey);
+        Bundle bundle = bundleStore.getMatchingBundle(storeKey);
         for (String key : bundle.keySet()) {
             char[] cs6 = new char[2];
             cs6[1] = (char) (0x3e0f ^ 0x3e21);
@@ -220,11 +220,11 @@ public class AuthenticatorExpiryWarnings implements ExpiryWarningProvider {
         cs2[2] = (char) (cs2[11] ^ 0x31);
         SdkLogger.debug(namePart + name + idPart + id + new String(cs2).intern() + expiry);
 
-        com.qualevik.fido.client.sdk.b.p.a embedded = AuthenticatorRegistry.getInstance().getEntryType(name);
+        com.qualevik.fido.client.sdk.discovery.UafClient.ClientType embedded = AuthenticatorRegistry.getInstance().getEntryType(name);
         if (embedded != null) {
             // Only these two entry types are accepted. Any other non-null type is an error here
             // and is not checked further.
-            if (embedded != com.qualevik.fido.client.sdk.b.p.a.Embedded && embedded != com.qualevik.fido.client.sdk.b.p.a.ADoS) {
+            if (embedded != com.qualevik.fido.client.sdk.discovery.UafClient.ClientType.Embedded && embedded != com.qualevik.fido.client.sdk.discovery.UafClient.ClientType.ADoS) {
                 char[] cs3 = new char[80];
                 cs3[3] = (char) (0x540 ^ 0x528);
                 // Several indices share one source value, so changing that source element changes

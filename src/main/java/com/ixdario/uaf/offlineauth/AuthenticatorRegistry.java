@@ -71,7 +71,7 @@ public class AuthenticatorRegistry {
         return getEntriesByType(null);
     }
 
-    public com.qualevik.fido.client.sdk.b.ab[] getEntriesByType(com.qualevik.fido.client.sdk.b.p.a clientType) {
+    public com.qualevik.fido.client.sdk.b.ab[] getEntriesByType(com.qualevik.fido.client.sdk.discovery.UafClient.ClientType clientType) {
         com.qualevik.fido.client.sdk.b.ab[] entries = null;
 
         if (authenticatorEntries == null) {
@@ -116,12 +116,12 @@ public class AuthenticatorRegistry {
         return entry == null ? null : entry.a();
     }
 
-    public com.qualevik.fido.client.sdk.b.p.a getEntryType(String aaid) {
+    public com.qualevik.fido.client.sdk.discovery.UafClient.ClientType getEntryType(String aaid) {
         com.qualevik.fido.client.sdk.b.ab entry = getEntry(aaid);
         return entry == null ? null : entry.b().f();
     }
 
-    public com.qualevik.fido.client.sdk.b.p.a getEntryTypeFor(Authenticator authenticator) {
+    public com.qualevik.fido.client.sdk.discovery.UafClient.ClientType getEntryTypeFor(Authenticator authenticator) {
         return getEntryType(authenticator.getAaid());
     }
 
@@ -135,9 +135,9 @@ public class AuthenticatorRegistry {
     }
 
     public boolean isLocalType(String aaid) {
-        final com.qualevik.fido.client.sdk.b.p.a type = getEntryType(aaid);
+        final com.qualevik.fido.client.sdk.discovery.UafClient.ClientType type = getEntryType(aaid);
         // False for an unknown AAID as well, since its type is null.
-        return type == com.qualevik.fido.client.sdk.b.p.a.Embedded || type == com.qualevik.fido.client.sdk.b.p.a.ADoS;
+        return type == com.qualevik.fido.client.sdk.discovery.UafClient.ClientType.Embedded || type == com.qualevik.fido.client.sdk.discovery.UafClient.ClientType.ADoS;
     }
 
     public boolean isLocalTypeFor(Authenticator authenticator) {

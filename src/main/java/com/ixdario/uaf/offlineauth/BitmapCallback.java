@@ -13,6 +13,6 @@ public abstract interface BitmapCallback
   public abstract void onBitmap(Bitmap paramBitmap)
     throws RemoteException;
   
-  public abstract void onWrapper(com.google.android.gms.dynamic.b paramb)
+  public abstract void onWrapper(com.google.android.gms.dynamic.IObjectWrapper paramb)
     throws RemoteException;
 }

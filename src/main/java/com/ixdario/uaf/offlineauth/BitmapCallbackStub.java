@@ -98,7 +98,7 @@ public abstract class BitmapCallbackStub
       onBitmap(ParcelHelper.readParcelable(paramParcel1, Bitmap.CREATOR));
       break;
     case 2: 
-      onWrapper(com.google.android.gms.dynamic.b.a.a(paramParcel1.readStrongBinder()));
+      onWrapper(com.google.android.gms.dynamic.IObjectWrapper.Stub.asInterface(paramParcel1.readStrongBinder()));
       break;
     // An unknown code returns false before any reply header is written.
     default: 

@@ -85,7 +85,7 @@ public abstract class CameraChangeListenerStub extends BinderStub implements Cam
     }
 
     @Override
-    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags)
+    protected final boolean handleTransaction(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException {
         if (code == 1) {
             // The position must be read with CameraPosition.CREATOR, the matching type for how it

@@ -81,7 +81,7 @@ public abstract class CameraIdleListenerStub extends BinderStub implements Camer
     }
 
     @Override
-    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags)
+    protected final boolean handleTransaction(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException {
         // Any code but 1 returns false, which reports the transaction as not handled.
         switch (code) {

@@ -3,17 +3,17 @@ package com.ixdario.uaf.offlineauth;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import com.google.android.gms.dynamic.b;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 /**
- * Each factory call returns an opaque b handle. A failed binder call surfaces as RemoteException.
+ * Each factory call returns an opaque IObjectWrapper handle. A failed binder call surfaces as RemoteException.
  */
 public interface CameraUpdateFactoryDelegate extends IInterface {
-    b newLatLng(LatLng latLng) throws RemoteException;
+    IObjectWrapper newLatLng(LatLng latLng) throws RemoteException;
 
-    b newLatLngZoom(LatLng latLng, float zoom) throws RemoteException;
+    IObjectWrapper newLatLngZoom(LatLng latLng, float zoom) throws RemoteException;
 
-    b newLatLngBounds(LatLngBounds bounds, int padding) throws RemoteException;
+    IObjectWrapper newLatLngBounds(LatLngBounds bounds, int padding) throws RemoteException;
 }

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 /**
  * Client-side CounterInterface that sends calls over the binder with transaction codes 19 and 20.
  */
-public final class CounterProxy extends BaseProxy implements CounterInterface {
+public final class CounterProxy extends ParcelProxyBase implements CounterInterface {
 
     CounterProxy(IBinder binder) {
         // The key is 1492570817 - 610401364 - 110 = 882169343. The resulting descriptor is written
@@ -86,9 +86,9 @@ public final class CounterProxy extends BaseProxy implements CounterInterface {
 
     @Override
     public final int getCount() throws RemoteException {
-        Parcel parcelRequestParcel = obtainAndWriteInterfaceToken();
+        Parcel parcelRequestParcel = newRequestParcel();
         // Code 20 replies with one int; the reply parcel is recycled after it is read.
-        parcelRequestParcel = transactAndReadException(20, parcelRequestParcel);
+        parcelRequestParcel = transactAndReadReply(20, parcelRequestParcel);
         int i = parcelRequestParcel.readInt();
         parcelRequestParcel.recycle();
         return i;
@@ -96,11 +96,11 @@ public final class CounterProxy extends BaseProxy implements CounterInterface {
 
     @Override
     public final boolean equalsRemote(CounterInterface token) throws RemoteException {
-        Parcel parcelRequestParcel = obtainAndWriteInterfaceToken();
+        Parcel parcelRequestParcel = newRequestParcel();
         // The other counter travels as a binder reference, so code 19 compares it remotely. The
         // reply is one boolean.
         ParcelHelper.writeStrongInterface(parcelRequestParcel, token);
-        parcelRequestParcel = transactAndReadException(19, parcelRequestParcel);
+        parcelRequestParcel = transactAndReadReply(19, parcelRequestParcel);
         boolean equal = ParcelHelper.readBoolean(parcelRequestParcel);
         parcelRequestParcel.recycle();
         return equal;

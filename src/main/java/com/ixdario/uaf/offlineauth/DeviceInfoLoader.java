@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutionException;
 
 /**
  * Sends this device's OS version, manufacturer and model to the server and returns the
- * RegistrationResult it gets back.
+ * StatusResult it gets back.
  */
 public class DeviceInfoLoader {
 
@@ -24,18 +24,18 @@ public class DeviceInfoLoader {
     /**
      * Blocks the calling thread until the background request finishes.
      */
-    public RegistrationResult fetchDeviceInfo() {
+    public StatusResult fetchDeviceInfo() {
         return runFetchTask();
     }
 
-    private RegistrationResult runFetchTask() {
+    private StatusResult runFetchTask() {
         // The task is used once and its result is read back through get().
-        AsyncTask<Void, Void, RegistrationResult> task = new AsyncTask<Void, Void, RegistrationResult>() {
+        AsyncTask<Void, Void, StatusResult> task = new AsyncTask<Void, Void, StatusResult>() {
 
             private DeviceInfo3 deviceInfo;
 
             @Override
-            protected RegistrationResult doInBackground(Void... params) {
+            protected StatusResult doInBackground(Void... params) {
                 return deliver(params);
             }
 
@@ -64,7 +64,7 @@ public class DeviceInfoLoader {
             }
 
             // Server and communication errors are printed and turned into a null result.
-            protected RegistrationResult deliver(Void... params) {
+            protected StatusResult deliver(Void... params) {
                 try {
                     ServerRequestTask task = new ServerRequestTask(context);
                     return task.requestKeyInfo(deviceInfo);

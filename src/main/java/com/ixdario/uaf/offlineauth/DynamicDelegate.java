@@ -8,5 +8,5 @@ public interface DynamicDelegate extends IInterface {
      * Implemented both by in-process stubs and by binder proxies, so callers must handle
      * RemoteException.
      */
-    com.google.android.gms.dynamic.b getWrapper(int i) throws RemoteException;
+    com.google.android.gms.dynamic.IObjectWrapper getWrapper(int i) throws RemoteException;
 }

@@ -8,7 +8,7 @@ import android.os.RemoteException;
  * Forwards DynamicDelegate calls across processes. The descriptor passed to BaseProxy is built
  * locally from the seed.
  */
-public final class DynamicDelegateProxy extends BaseProxy implements DynamicDelegate {
+public final class DynamicDelegateProxy extends ParcelProxyBase implements DynamicDelegate {
     DynamicDelegateProxy(IBinder binder) {
         // Subtraction binds tighter than ^, so this is (49 - 2038280778) ^ 0x91c524df, where 49 -
         // 2038280778 = -2038280729.
@@ -100,13 +100,13 @@ public final class DynamicDelegateProxy extends BaseProxy implements DynamicDele
     }
 
     @Override
-    public final com.google.android.gms.dynamic.b getWrapper(int i) throws RemoteException {
-        Parcel obtainParcel = obtainParcel();
+    public final com.google.android.gms.dynamic.IObjectWrapper getWrapper(int i) throws RemoteException {
+        Parcel obtainParcel = newRequestParcel();
         // Exactly one int argument is written, and the receiver must read exactly one.
         obtainParcel.writeInt(i);
-        Parcel transact = transact(1, obtainParcel);
+        Parcel transact = transactAndReadReply(1, obtainParcel);
         // The reply carries a binder rather than a parcelable. It is converted through b.a.a.
-        com.google.android.gms.dynamic.b wrapper = com.google.android.gms.dynamic.b.a.a(transact.readStrongBinder());
+        com.google.android.gms.dynamic.IObjectWrapper wrapper = com.google.android.gms.dynamic.IObjectWrapper.Stub.asInterface(transact.readStrongBinder());
         // The reply is recycled only after the binder has been read from it.
         transact.recycle();
         return wrapper;

@@ -2,8 +2,8 @@ package com.ixdario.uaf.offlineauth;
 
 import android.content.Context;
 
-import com.qualevik.sdk.crypto.b;
-import com.qualevik.sdk.crypto.h_2;
+import com.qualevik.sdk.crypto.SymmetricCipher;
+import com.qualevik.sdk.crypto.CryptoStore;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -16,12 +16,12 @@ import javax.crypto.SecretKey;
 /**
  * File backed storage mechanism encrypted with a symmetric crypt key.
  */
-public class EncryptedFileStorage implements h_2 {
+public class EncryptedFileStorage implements CryptoStore {
     private Context context;
     private b cryptor;
     private SecretKey secretKey;
 
-    public EncryptedFileStorage(Context context, b cryptor, SecretKey secKey) {
+    public EncryptedFileStorage(Context context, SymmetricCipher cryptor, SecretKey secKey) {
         this.context = context;
         this.cryptor = cryptor;
         this.secretKey = secKey;

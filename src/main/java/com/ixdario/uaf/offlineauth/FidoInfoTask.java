@@ -19,7 +19,7 @@ public class FidoInfoTask extends AsyncTask<Void, Void, RelyingPartyResponse<Fid
 	protected RelyingPartyResponse<FidoInfo> doInBackground(Void... params) {
 		try {
 
-			FidoInfo results = UafSdkManager.getFidoService().getFidoInfo(new fidoid(PreferenceHelper.getFioKey()));// get fido info
+			FidoInfo results = UafSdkManager.getFidoService().createRegistrationMessage(new fidoid(PreferenceHelper.getFioKey()));// get fido info
 			return new RelyingPartyResponse<FidoInfo>(results);
 		} catch (ServerError se) {
 			return new RelyingPartyResponse<FidoInfo>(se.getError());

@@ -26,7 +26,7 @@ public class FidoTransactionHandler implements IRelyingPartyTaskPostExecute<FioT
 
     private Activity activity;
     private IOperationErrorCallback errorCallback;
-    private TransactionFlow.AuthCallback responseCallback;
+    private AuthConfig.ResultCallback responseCallback;
     private TransactionDisplayer transactionDisplayer;
     private String deviceToken;
     private String appId;
@@ -143,7 +143,7 @@ public class FidoTransactionHandler implements IRelyingPartyTaskPostExecute<FioT
 
         // The SDK reports back through exactly one of the completion or failure callbacks below,
         // after any authenticator or account choice.
-        UafClient.getFidoSdk().authenticate(fioResponse.getFidoAuthenticationRequest(), new IUafAuthenticationCallback() {
+        UafSdkManager.getFidoSdk().authenticate(fioResponse.getFidoAuthenticationRequest(), new IUafAuthenticationCallback() {
 
             @Override
             public void onPagedUIAuthenticatorsReady(PagedUIAuthenticators authenticators) {
@@ -226,9 +226,9 @@ public class FidoTransactionHandler implements IRelyingPartyTaskPostExecute<FioT
 
             @Override
             public void chooseAccount(AccountInfo[] accountlist, IChooseAccountCallback onChooseAccount) {
-                // The account is matched against the user name kept in FioKeyStore.
-                String userName = FioKeyStore.getFioKey();
-                if (FioKeyStore.isNullOrBlank(userName)) {
+                // The account is matched against the user name kept in PreferenceHelper.
+                String userName = PreferenceHelper.getFioKey();
+                if (PreferenceHelper.isNullOrBlank(userName)) {
                     char[] chars = new char[53];
                     // Failure message for a null or blank stored user name, assembled char by char
                     // from the first char onward.
@@ -337,11 +337,11 @@ public class FidoTransactionHandler implements IRelyingPartyTaskPostExecute<FioT
         this.errorCallback = errorCallback;
     }
 
-    public TransactionFlow.AuthCallback getResponseCallback() {
+    public AuthConfig.ResultCallback getResponseCallback() {
         return responseCallback;
     }
 
-    public void setResponseCallback(TransactionFlow.AuthCallback responseCallback) {
+    public void setResponseCallback(AuthConfig.ResultCallback responseCallback) {
         this.responseCallback = responseCallback;
     }
 

@@ -20,7 +20,7 @@ public class FioTransactionTask extends AsyncTask <Void , Void , RelyingPartyRes
 	@Override
 	protected RelyingPartyResponse<FioTransactionRequestResponse> doInBackground(Void... params) {
 		try {
-			FioTransactionRequestResponse results =UafSdkManager.getFidoService().getFioTransactionRequest(new fidoid(PreferenceHelper.getFioKey()));
+			FioTransactionRequestResponse results =UafSdkManager.getFidoService().requestTransaction(new fidoid(PreferenceHelper.getFioKey()));
 			return new RelyingPartyResponse<FioTransactionRequestResponse>(results);
 		} catch (ServerError se) {
 			return new RelyingPartyResponse<FioTransactionRequestResponse>(se.getError());

@@ -4,7 +4,7 @@ import android.location.Location;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import com.google.android.gms.dynamic.b;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
@@ -46,16 +46,16 @@ public interface GoogleMapDelegate extends IInterface {
 
     void setOnMyLocationButtonClickListener(LocationListener2 listener) throws RemoteException;
 
-    void setOnMyLocationChangeListener(PointOfInterestListener listener) throws RemoteException;
+    void setOnMyLocationChangeListener(ResultListener listener) throws RemoteException;
 
-    void setOnPoiClickListener(ResultListener listener) throws RemoteException;
+    void setOnPoiClickListener(PointOfInterestListener listener) throws RemoteException;
 
     void setOnMapLoadedCallback(StatusListener callback) throws RemoteException;
 
     /**
-     * Both the adapter and the separate b wrapper cross the binder in one call.
+     * Both the adapter and the separate IObjectWrapper wrapper cross the binder in one call.
      */
-    void setInfoWindowAdapter(BitmapCallback adapter, b wrapper) throws RemoteException;
+    void setInfoWindowAdapter(BitmapCallback adapter, IObjectWrapper wrapper) throws RemoteException;
 
     void setOnPolylineClickListener(MarkerWrapperConverter listener) throws RemoteException;
 
@@ -75,20 +75,20 @@ public interface GoogleMapDelegate extends IInterface {
 
     void setOnMapPanListener(AuthService listener) throws RemoteException;
 
-    void setInfoWindowContent(b content) throws RemoteException;
+    void setInfoWindowContent(IObjectWrapper content) throws RemoteException;
 
     /**
      * Argument order is left, top, right, bottom.
      */
     void setPadding(int left, int top, int right, int bottom) throws RemoteException;
 
-    void setCustomTileProvider(b provider, int value, OfflineAuthCallback callback) throws RemoteException;
+    void setCustomTileProvider(IObjectWrapper provider, int value, OfflineAuthCallback callback) throws RemoteException;
 
     void setMyLocationEnabled(boolean enabled) throws RemoteException;
 
     void clear() throws RemoteException;
 
-    void moveCamera(b cameraUpdate) throws RemoteException;
+    void moveCamera(IObjectWrapper cameraUpdate) throws RemoteException;
 
     boolean isMyLocationEnabled() throws RemoteException;
 

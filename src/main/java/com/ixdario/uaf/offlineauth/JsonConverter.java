@@ -26,7 +26,7 @@ public class JsonConverter {
 
                         SimpleDateFormat dateFormat = new SimpleDateFormat(new String(cbuf).intern());
                         try {
-                            return dateFormat.parse(json.n().c().replaceAll(new String(new char[0]).intern(), new String(new char[0]).intern()));
+                            return dateFormat.parse(json.getAsJsonPrimitive().getAsString().replaceAll(new String(new char[0]).intern(), new String(new char[0]).intern()));
                         } catch (Exception e) {
 
                         }

@@ -14,7 +14,7 @@ public class KeyFileReencryptor {
 
     public static void reencryptKeyFiles(Context context) {
 
-        com.qualevik.sdk.crypto.e sessionProcessor = com.qualevik.sdk.crypto.f.a(context);
+        com.qualevik.sdk.crypto.SessionProcessor sessionProcessor = com.qualevik.sdk.crypto.SessionProcessorFactory.create(context);
         if( sessionProcessor.a() ) {
             for( String filePath : context.fileList()) {
                 if( filePath.endsWith( PUBLIC_SUFFIX ) || filePath.endsWith( PRIVATE_SUFFIX )) {

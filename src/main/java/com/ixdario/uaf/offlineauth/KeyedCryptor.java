@@ -4,7 +4,7 @@ import android.content.Context;
 
 import javax.crypto.SecretKey;
 
-public class KeyedCryptor implements com.qualevik.sdk.crypto.e {
+public class KeyedCryptor implements com.qualevik.sdk.crypto.SessionProcessor {
 
     private Context context;
     private OfflineKeyManager keyStorage;
@@ -34,11 +34,11 @@ public class KeyedCryptor implements com.qualevik.sdk.crypto.e {
         configChars[6] = (char)(configChars[5] ^ 3);
         configChars[1] = (char)(configChars[0] ^ 0x1b);
 
-        decryptor.configure( new String( configChars ).intern());
+        decryptor.setDigest( new String( configChars ).intern());
     }
 
     @Override
-    public boolean a() {
+    public boolean isReady() {
         if( closed ) {
             //No use after the key was deleted
             return false;
@@ -48,8 +48,8 @@ public class KeyedCryptor implements com.qualevik.sdk.crypto.e {
     }
 
     @Override
-    public byte[] a(byte[] data) throws Exception {
-        if( encryptKey == null && !a() ) {
+    public byte[] process(byte[] data) throws Exception {
+        if( encryptKey == null && !isReady() ) {
             //No key available, or already reset.
             return null;
         }
@@ -61,7 +61,7 @@ public class KeyedCryptor implements com.qualevik.sdk.crypto.e {
     }
 
     @Override
-    public void b() {
+    public void reset() {
         //Remove the stored key
         keyStorage.deleteKey(context);
         //Prevent further use

@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.LatLng;
  * IBinder.
  */
 public final class LatLngConverterProxy
-  extends BaseProxy
+  extends ParcelProxyBase
   implements ProjectionDelegate
 {
   LatLngConverterProxy(IBinder paramIBinder)
@@ -89,12 +89,12 @@ public final class LatLngConverterProxy
    * the reply. The code must match what the remote side dispatches for this call.
    */
   @Override
-  public final LatLng fromScreenLocation(com.google.android.gms.dynamic.b paramb)
+  public final LatLng fromScreenLocation(com.google.android.gms.dynamic.IObjectWrapper paramb)
     throws RemoteException
   {
-    Parcel localParcel = obtainRequest();
+    Parcel localParcel = newRequestParcel();
     ParcelHelper.writeStrongInterface(localParcel, paramb);
-    Parcel localParcel2 = transactWithReply(1, localParcel);
+    Parcel localParcel2 = transactAndReadReply(1, localParcel);
     // The LatLng has to be read before the reply is recycled, because a recycled Parcel may be
     // reused.
     LatLng localObject = ParcelHelper.readParcelable(localParcel2, LatLng.CREATOR);
@@ -106,14 +106,14 @@ public final class LatLngConverterProxy
    * Sends the LatLng using transaction code 2 and wraps the binder from the reply as a b.
    */
   @Override
-  public final com.google.android.gms.dynamic.b toScreenLocation(com.google.android.gms.maps.model.LatLng paramLatLng)
+  public final com.google.android.gms.dynamic.IObjectWrapper toScreenLocation(com.google.android.gms.maps.model.LatLng paramLatLng)
     throws RemoteException
   {
-    Parcel localParcel = obtainRequest();
+    Parcel localParcel = newRequestParcel();
     ParcelHelper.writeParcelable(localParcel, paramLatLng);
-    Parcel localParcel2 = transactWithReply(2, localParcel);
+    Parcel localParcel2 = transactAndReadReply(2, localParcel);
     // The returned binder is wrapped before the reply is recycled.
-    com.google.android.gms.dynamic.b localObject = com.google.android.gms.dynamic.b.a.a(localParcel2.readStrongBinder());
+    com.google.android.gms.dynamic.IObjectWrapper localObject = com.google.android.gms.dynamic.IObjectWrapper.Stub.asInterface(localParcel2.readStrongBinder());
     localParcel2.recycle();
     return localObject;
   }

@@ -89,7 +89,7 @@ public abstract class LocationCallbackStub extends BinderStub implements Locatio
         }
         // The sender must write the LatLng with the matching typed-object layout so that
         // LatLng.CREATOR can rebuild it.
-        this.onLocation(ParcelHelper.readTypedObject(parcel, LatLng.CREATOR));
+        this.onLocation(ParcelHelper.readParcelable(parcel, LatLng.CREATOR));
         // Written only after onLocation returns normally. A RemoteException skips this marker.
         parcel2.writeNoException();
         return true;

@@ -14,7 +14,7 @@ import com.google.android.gms.maps.StreetViewPanoramaOptions;
  * binder into a typed delegate. The codes and the argument order must match the remote
  * implementation exactly, because Parcels are read back in the order they were written.
  */
-public final class MapCreatorProxy extends BaseProxy implements MapCreator {
+public final class MapCreatorProxy extends ParcelProxyBase implements MapCreator {
     /**
      * Package-private, so instances come only from code in this package that already holds the
      * remote IBinder.
@@ -235,7 +235,7 @@ public final class MapCreatorProxy extends BaseProxy implements MapCreator {
     }
 
     /**
-     * Same scheme with 65 chars. Only getLocalDelegate uses the result.
+     * Same scheme with 65 chars. Only getCameraUpdateFactoryDelegate uses the result.
      */
     private char[] decodeD(int i) {
         char[] chars = new char[65];
@@ -309,7 +309,7 @@ public final class MapCreatorProxy extends BaseProxy implements MapCreator {
     }
 
     /**
-     * Same scheme with 53 chars. Only newMapDelegate uses the result.
+     * Same scheme with 53 chars. Only createMapViewDelegate uses the result.
      */
     private char[] decodeE(int i) {
         char[] chars = new char[53];
@@ -371,7 +371,7 @@ public final class MapCreatorProxy extends BaseProxy implements MapCreator {
     }
 
     /**
-     * Same scheme with 68 chars. Only newStreetViewDelegate uses the result.
+     * Same scheme with 68 chars. Only createStreetViewViewDelegate uses the result.
      */
     private char[] decodeF(int i) {
         char[] chars = new char[68];
@@ -451,10 +451,10 @@ public final class MapCreatorProxy extends BaseProxy implements MapCreator {
      * Sends code 4 with an empty request. Returns null when the remote side sends back no binder.
      */
     @Override
-    public final CameraUpdateFactoryDelegate getLocalDelegate() throws RemoteException {
+    public final CameraUpdateFactoryDelegate getCameraUpdateFactoryDelegate() throws RemoteException {
         CameraUpdateFactoryDelegate CameraUpdateFactoryDelegateProxy;
         // The reply stays valid only until it is recycled below, so the binder is read first.
-        Parcel reply = transactAndReadReply(4, obtainData());
+        Parcel reply = transactAndReadReply(4, newRequestParcel());
         IBinder readStrongBinder = reply.readStrongBinder();
         // A null binder is passed on as a null delegate instead of being wrapped.
         if (readStrongBinder == null) {
@@ -482,9 +482,9 @@ public final class MapCreatorProxy extends BaseProxy implements MapCreator {
      * comes back.
      */
     @Override
-    public final MapFragmentDelegate newMapFragmentDelegate(com.google.android.gms.dynamic.b wrapper) throws RemoteException {
+    public final MapFragmentDelegate createMapFragmentDelegate(com.google.android.gms.dynamic.IObjectWrapper wrapper) throws RemoteException {
         MapFragmentDelegate MapFragmentDelegateProxy;
-        Parcel data = obtainData();
+        Parcel data = newRequestParcel();
         // The wrapper is written as a strong interface, so the remote side receives a binder
         // reference and not a copy of the object.
         ParcelHelper.writeStrongInterface(data, wrapper);
@@ -508,9 +508,9 @@ public final class MapCreatorProxy extends BaseProxy implements MapCreator {
      * change what the remote side reads.
      */
     @Override
-    public final MapViewDelegate newMapDelegate(com.google.android.gms.dynamic.b wrapper, GoogleMapOptions googleMapOptions) throws RemoteException {
+    public final MapViewDelegate createMapViewDelegate(com.google.android.gms.dynamic.IObjectWrapper wrapper, GoogleMapOptions googleMapOptions) throws RemoteException {
         MapViewDelegate MapViewDelegateProxy;
-        Parcel data = obtainData();
+        Parcel data = newRequestParcel();
         ParcelHelper.writeStrongInterface(data, wrapper);
         // The options travel as a Parcelable after the binder, so the remote side has to read them
         // in that same position.
@@ -535,9 +535,9 @@ public final class MapCreatorProxy extends BaseProxy implements MapCreator {
      * binder comes back.
      */
     @Override
-    public final StreetViewViewDelegate newStreetViewDelegate(com.google.android.gms.dynamic.b wrapper, StreetViewPanoramaOptions streetViewPanoramaOptions) throws RemoteException {
+    public final StreetViewViewDelegate createStreetViewViewDelegate(com.google.android.gms.dynamic.IObjectWrapper wrapper, StreetViewPanoramaOptions streetViewPanoramaOptions) throws RemoteException {
         StreetViewViewDelegate StreetViewViewDelegateProxy;
-        Parcel data = obtainData();
+        Parcel data = newRequestParcel();
         ParcelHelper.writeStrongInterface(data, wrapper);
         ParcelHelper.writeParcelable(data, streetViewPanoramaOptions);
         Parcel reply = transactAndReadReply(7, data);
@@ -560,21 +560,21 @@ public final class MapCreatorProxy extends BaseProxy implements MapCreator {
      * so there is nothing to recycle here.
      */
     @Override
-    public final void initialize(com.google.android.gms.dynamic.b wrapper, int i) throws RemoteException {
-        Parcel data = obtainData();
+    public final void initialize(com.google.android.gms.dynamic.IObjectWrapper wrapper, int i) throws RemoteException {
+        Parcel data = newRequestParcel();
         ParcelHelper.writeStrongInterface(data, wrapper);
         // The int is written after the binder, and the remote side must read the two in that
         // order.
         data.writeInt(i);
-        transactWithoutReply(6, data);
+        transact(6, data);
     }
 
     /**
      * Sends code 5 with an empty request.
      */
     @Override
-    public final DynamicDelegate getMapLiteDelegate() throws RemoteException {
-        Parcel reply = transactAndReadReply(5, obtainData());
+    public final DynamicDelegate getDynamicDelegate() throws RemoteException {
+        Parcel reply = transactAndReadReply(5, newRequestParcel());
         // The binder is passed straight to DynamicDelegateStub.asInterface with no null check
         // here. It is read before the reply is recycled on the next line.
         DynamicDelegate DynamicDelegateProxy = DynamicDelegateStub.asInterface(reply.readStrongBinder());
@@ -587,9 +587,9 @@ public final class MapCreatorProxy extends BaseProxy implements MapCreator {
      * binder comes back.
      */
     @Override
-    public final StreetViewFragmentDelegate newOverlayDelegate(com.google.android.gms.dynamic.b wrapper) throws RemoteException {
+    public final StreetViewFragmentDelegate createStreetViewFragmentDelegate(com.google.android.gms.dynamic.IObjectWrapper wrapper) throws RemoteException {
         StreetViewFragmentDelegate StreetViewFragmentDelegateProxy;
-        Parcel data = obtainData();
+        Parcel data = newRequestParcel();
         ParcelHelper.writeStrongInterface(data, wrapper);
         Parcel reply = transactAndReadReply(8, data);
         IBinder readStrongBinder = reply.readStrongBinder();

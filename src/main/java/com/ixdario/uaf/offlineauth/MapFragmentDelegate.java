@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import com.google.android.gms.dynamic.b;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.GoogleMapOptions;
 
 /**
@@ -13,9 +13,9 @@ import com.google.android.gms.maps.GoogleMapOptions;
  */
 public interface MapFragmentDelegate extends IInterface {
     /**
-     * The inflater and container go in as b wrappers, and the view comes back as one.
+     * The inflater and container go in as IObjectWrapper wrappers, and the view comes back as one.
      */
-    b onCreateView(b inflater, b container, Bundle savedInstanceState) throws RemoteException;
+    IObjectWrapper onCreateView(IObjectWrapper inflater, IObjectWrapper container, Bundle savedInstanceState) throws RemoteException;
 
     void onStart() throws RemoteException;
 
@@ -23,7 +23,7 @@ public interface MapFragmentDelegate extends IInterface {
 
     void getMapAsync(DataCallback callback) throws RemoteException;
 
-    void onInflate(b activity, GoogleMapOptions options, Bundle savedInstanceState) throws RemoteException;
+    void onInflate(IObjectWrapper activity, GoogleMapOptions options, Bundle savedInstanceState) throws RemoteException;
 
     void onStop() throws RemoteException;
 

@@ -12,7 +12,7 @@ import com.google.android.gms.dynamic.IObjectWrapper;
  * with its own code numbering. A code must never be reused for a different method within this
  * class.
  */
-public final class MapFragmentProxy extends BaseProxy implements StreetViewViewDelegate {
+public final class MapFragmentProxy extends ParcelProxyBase implements StreetViewViewDelegate {
     MapFragmentProxy(IBinder remoteBinder) {
         // The constant seed folds at compile time. The built chars are interned and passed to
         // BaseProxy with the binder.
@@ -101,35 +101,35 @@ public final class MapFragmentProxy extends BaseProxy implements StreetViewViewD
     @Override  // com.ixdario.uaf.offlineauth.StreetViewViewDelegate
     public final void onStart() throws RemoteException {
         // No arguments are written; the parcel goes out as obtained.
-        this.transact(3, this.obtainParcel());
+        this.transact(3, this.newRequestParcel());
     }
 
     @Override  // com.ixdario.uaf.offlineauth.StreetViewViewDelegate
     public final void onCreate(Bundle savedInstanceState) throws RemoteException {
-        Parcel data = this.obtainParcel();
+        Parcel data = this.newRequestParcel();
         ParcelHelper.writeParcelable(data, savedInstanceState);
         this.transact(2, data);
     }
 
     @Override  // com.ixdario.uaf.offlineauth.StreetViewViewDelegate
     public final void getStreetViewPanoramaAsync(StreetViewDataListener streetViewDataListener) throws RemoteException {
-        Parcel data = this.obtainParcel();
-        ParcelHelper.writeInterface(data, streetViewDataListener);
+        Parcel data = this.newRequestParcel();
+        ParcelHelper.writeStrongInterface(data, streetViewDataListener);
         this.transact(9, data);
     }
 
     @Override  // com.ixdario.uaf.offlineauth.StreetViewViewDelegate
     public final void onStop() throws RemoteException {
-        this.transact(4, this.obtainParcel());
+        this.transact(4, this.newRequestParcel());
     }
 
     @Override  // com.ixdario.uaf.offlineauth.StreetViewViewDelegate
     public final void onSaveInstanceState(Bundle outState) throws RemoteException {
-        Parcel data = this.obtainParcel();
+        Parcel data = this.newRequestParcel();
         ParcelHelper.writeParcelable(data, outState);
         // The remote receives the current bundle. A non-zero int in the reply signals that a
         // bundle follows and is read back into outState; zero leaves outState unchanged.
-        Parcel reply = this.transactWithReply(7, data);
+        Parcel reply = this.transactAndReadReply(7, data);
         if(reply.readInt() != 0) {
             outState.readFromParcel(reply);
         }
@@ -140,19 +140,19 @@ public final class MapFragmentProxy extends BaseProxy implements StreetViewViewD
 
     @Override  // com.ixdario.uaf.offlineauth.StreetViewViewDelegate
     public final void onResume() throws RemoteException {
-        this.transact(5, this.obtainParcel());
+        this.transact(5, this.newRequestParcel());
     }
 
     @Override  // com.ixdario.uaf.offlineauth.StreetViewViewDelegate
     public final void onPause() throws RemoteException {
-        this.transact(6, this.obtainParcel());
+        this.transact(6, this.newRequestParcel());
     }
 
     @Override  // com.ixdario.uaf.offlineauth.StreetViewViewDelegate
     public final IObjectWrapper getView() throws RemoteException {
         // No arguments go out, but a reply is required. The binder is read from the reply before
         // it is recycled.
-        Parcel reply = this.transactWithReply(8, this.obtainParcel());
+        Parcel reply = this.transactAndReadReply(8, this.newRequestParcel());
         IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
@@ -160,11 +160,11 @@ public final class MapFragmentProxy extends BaseProxy implements StreetViewViewD
 
     @Override  // com.ixdario.uaf.offlineauth.StreetViewViewDelegate
     public final void onDestroy() throws RemoteException {
-        this.transact(10, this.obtainParcel());
+        this.transact(10, this.newRequestParcel());
     }
 
     @Override  // com.ixdario.uaf.offlineauth.StreetViewViewDelegate
     public final void onLowMemory() throws RemoteException {
-        this.transact(11, this.obtainParcel());
+        this.transact(11, this.newRequestParcel());
     }
 }

@@ -11,7 +11,7 @@ import com.google.android.gms.maps.GoogleMapOptions;
  * Sending side. Each call packs its arguments into a request parcel and sends it under a fixed
  * transaction code. That code must match the one the remote side dispatches on.
  */
-public final class MapFragmentProxy2 extends BaseProxy implements MapFragmentDelegate {
+public final class MapFragmentProxy2 extends ParcelProxyBase implements MapFragmentDelegate {
 
     // Decodes the string handed to the superclass constructor.
     private static char[] decodeChars(int num) {
@@ -84,18 +84,18 @@ public final class MapFragmentProxy2 extends BaseProxy implements MapFragmentDel
     }
 
     @Override
-    public final com.google.android.gms.dynamic.b onCreateView(com.google.android.gms.dynamic.b firstWrapper, com.google.android.gms.dynamic.b secondWrapper, Bundle bundle)
+    public final com.google.android.gms.dynamic.IObjectWrapper onCreateView(com.google.android.gms.dynamic.IObjectWrapper firstWrapper, com.google.android.gms.dynamic.IObjectWrapper secondWrapper, Bundle bundle)
             throws RemoteException {
         // Two wrappers, then the bundle. This is the order the remote side reads them, and
         // swapping any two misaligns the rest of the parcel.
-        Parcel data = obtainRequest();
-        ParcelHelper.writeInterface(data, firstWrapper);
-        ParcelHelper.writeInterface(data, secondWrapper);
+        Parcel data = newRequestParcel();
+        ParcelHelper.writeStrongInterface(data, firstWrapper);
+        ParcelHelper.writeStrongInterface(data, secondWrapper);
         ParcelHelper.writeParcelable(data, bundle);
         // The result must be read before the reply is recycled. After recycle() the parcel may be
         // reused.
-        Parcel reply = sendRequestForReply(4, data);
-        com.google.android.gms.dynamic.b result = com.google.android.gms.dynamic.b.a.a(reply.readStrongBinder());
+        Parcel reply = transactAndReadReply(4, data);
+        com.google.android.gms.dynamic.IObjectWrapper result = com.google.android.gms.dynamic.IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }
@@ -103,52 +103,52 @@ public final class MapFragmentProxy2 extends BaseProxy implements MapFragmentDel
     @Override
     public final void onResume()
             throws RemoteException {
-        sendRequest(5, obtainRequest());
+        transact(5, newRequestParcel());
     }
 
     @Override
     public final void onCreate(Bundle bundle)
             throws RemoteException {
-        Parcel data = obtainRequest();
+        Parcel data = newRequestParcel();
         ParcelHelper.writeParcelable(data, bundle);
         // onCreate uses code 3 and onInflate uses 2. The codes follow this interface's table, not
         // the order of the lifecycle.
-        sendRequest(3, data);
+        transact(3, data);
     }
 
     @Override
-    public final void setCallback(DataCallback dataCallback)
+    public final void getMapAsync(DataCallback dataCallback)
             throws RemoteException {
-        Parcel data = obtainRequest();
-        ParcelHelper.writeInterface(data, dataCallback);
-        sendRequest(12, data);
+        Parcel data = newRequestParcel();
+        ParcelHelper.writeStrongInterface(data, dataCallback);
+        transact(12, data);
     }
 
     @Override
-    public final void onInflate(com.google.android.gms.dynamic.b wrapper, GoogleMapOptions options, Bundle bundle)
+    public final void onInflate(com.google.android.gms.dynamic.IObjectWrapper wrapper, GoogleMapOptions options, Bundle bundle)
             throws RemoteException {
         // Wrapper, options, then bundle. This write order is part of the contract for code 2.
-        Parcel data = obtainRequest();
-        ParcelHelper.writeInterface(data, wrapper);
+        Parcel data = newRequestParcel();
+        ParcelHelper.writeStrongInterface(data, wrapper);
         ParcelHelper.writeParcelable(data, options);
         ParcelHelper.writeParcelable(data, bundle);
-        sendRequest(2, data);
+        transact(2, data);
     }
 
     @Override
     public final void onPause()
             throws RemoteException {
-        sendRequest(6, obtainRequest());
+        transact(6, newRequestParcel());
     }
 
     @Override
     public final void onSaveInstanceState(Bundle bundle)
             throws RemoteException {
-        Parcel data = obtainRequest();
+        Parcel data = newRequestParcel();
         ParcelHelper.writeParcelable(data, bundle);
         // Besides code 4, this is the only call here that reads a reply. A zero int in it leaves
         // the caller's bundle untouched.
-        Parcel reply = sendRequestForReply(10, data);
+        Parcel reply = transactAndReadReply(10, data);
         // the reply carries the saved state back into the caller's bundle
         if (reply.readInt() != 0)
             bundle.readFromParcel(reply);
@@ -158,19 +158,19 @@ public final class MapFragmentProxy2 extends BaseProxy implements MapFragmentDel
     @Override
     public final void onDestroyView()
             throws RemoteException {
-        sendRequest(7, obtainRequest());
+        transact(7, newRequestParcel());
     }
 
     @Override
     public final void onDestroy()
             throws RemoteException {
-        sendRequest(8, obtainRequest());
+        transact(8, newRequestParcel());
     }
 
     @Override
     public final void onLowMemory()
             throws RemoteException {
-        sendRequest(9, obtainRequest());
+        transact(9, newRequestParcel());
     }
 
     @Override
@@ -178,12 +178,12 @@ public final class MapFragmentProxy2 extends BaseProxy implements MapFragmentDel
             throws RemoteException {
         // Start and stop use 15 and 16, after all the others. Codes 1, 11, 13 and 14 are never
         // sent by this proxy.
-        sendRequest(15, obtainRequest());
+        transact(15, newRequestParcel());
     }
 
     @Override
     public final void onStop()
             throws RemoteException {
-        sendRequest(16, obtainRequest());
+        transact(16, newRequestParcel());
     }
 }

@@ -16,7 +16,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
  * transaction code. Both the order and the codes must match what the remote side reads, because
  * Parcel data is positional and has no field names.
  */
-public final class MapProxy extends BaseProxy implements GoogleMapDelegate {
+public final class MapProxy extends ParcelProxyBase implements GoogleMapDelegate {
     MapProxy(IBinder iBinder) {
         // The descriptor is built by the static decoder, because instance methods cannot be called
         // inside the super(...) argument. It is interned once per proxy.
@@ -218,11 +218,11 @@ public final class MapProxy extends BaseProxy implements GoogleMapDelegate {
 
     @Override
     public final MarkerInfo addMarker(MarkerOptions markerOptions) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         ParcelHelper.writeParcelable(parcel, markerOptions);
         // From here on, parcel refers to the reply returned by transactForResult. Only that reply
         // is recycled below.
-        parcel = transactForResult(11, parcel);
+        parcel = transactAndReadReply(11, parcel);
         // The binder is read before recycling, because the parcel must not be read after
         // recycle().
         MarkerInfo asInterface = OfflineAuthStub.asInterface(parcel.readStrongBinder());
@@ -232,11 +232,11 @@ public final class MapProxy extends BaseProxy implements GoogleMapDelegate {
 
     @Override
     public final ResourceHandle addPolyline(PolylineOptions polylineOptions) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         ParcelHelper.writeParcelable(parcel, polylineOptions);
         // Code 9 is used for polylines and code 11 for markers. The codes do not follow the order
         // of the methods.
-        parcel = transactForResult(9, parcel);
+        parcel = transactAndReadReply(9, parcel);
         ResourceHandle asInterface = StatusProxyFactory.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return asInterface;
@@ -245,7 +245,7 @@ public final class MapProxy extends BaseProxy implements GoogleMapDelegate {
     @Override
     public final CameraPosition getCameraPosition() throws RemoteException {
         // The request carries no arguments, just an empty data parcel.
-        Parcel transactForResult = transactForResult(1, obtainData());
+        Parcel transactForResult = transactAndReadReply(1, newRequestParcel());
         CameraPosition cameraPosition = ParcelHelper.readParcelable(transactForResult, CameraPosition.CREATOR);
         // The CameraPosition is fully read before the reply is recycled.
         transactForResult.recycle();
@@ -254,7 +254,7 @@ public final class MapProxy extends BaseProxy implements GoogleMapDelegate {
 
     @Override
     public final void setPadding(int left, int top, int right, int bottom) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         // The four ints go out in the order left, top, right, bottom. Swapping any two would
         // silently shift the padding on the remote side.
         parcel.writeInt(left);
@@ -267,7 +267,7 @@ public final class MapProxy extends BaseProxy implements GoogleMapDelegate {
 
     @Override
     public final void setOnCameraChangeListener(AuthCallback authCallback) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         // Every listener setter follows this pattern: a single strong binder for the callback,
         // then a distinct code. Codes are spread between 27 and 107 and are unrelated to the
         // listener names.
@@ -277,98 +277,98 @@ public final class MapProxy extends BaseProxy implements GoogleMapDelegate {
 
     @Override
     public final void setOnCameraMoveStartedListener(StatusCallback statusCallback) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, statusCallback);
         transact(86, parcel);
     }
 
     @Override
     public final void setOnCameraMoveListener(ProgressCallback progressCallback) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, progressCallback);
         transact(84, parcel);
     }
 
     @Override
     public final void setOnCameraMoveCanceledListener(LocationCallback locationCallback) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, locationCallback);
         transact(28, parcel);
     }
 
     @Override
     public final void setOnCameraIdleListener(CompletionCallback completionCallback) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, completionCallback);
         transact(42, parcel);
     }
 
     @Override
     public final void setOnMapClickListener(LocationCallback2 locationCallback2) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, locationCallback2);
         transact(29, parcel);
     }
 
     @Override
     public final void setOnMapLongClickListener(CheckCallback checkCallback) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, checkCallback);
         transact(30, parcel);
     }
 
     @Override
     public final void setOnMarkerClickListener(StatusCallback2 statusCallback2) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, statusCallback2);
         transact(31, parcel);
     }
 
     @Override
     public final void setOnMarkerDragListener(MarkerDragListener markerDragListener) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, markerDragListener);
         transact(37, parcel);
     }
 
     @Override
     public final void setOnInfoWindowClickListener(InfoWindowClickListener infoWindowClickListener) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, infoWindowClickListener);
         transact(36, parcel);
     }
 
     @Override
     public final void setOnMyLocationButtonClickListener(LocationListener2 locationListener2) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, locationListener2);
         transact(107, parcel);
     }
 
     @Override
     public final void setOnPoiClickListener(PointOfInterestListener pointOfInterestListener) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, pointOfInterestListener);
         transact(80, parcel);
     }
 
     @Override
     public final void setOnMyLocationChangeListener(ResultListener resultListener) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, resultListener);
         transact(85, parcel);
     }
 
     @Override
     public final void setOnMapLoadedCallback(StatusListener statusListener) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, statusListener);
         transact(87, parcel);
     }
 
     @Override
     public final void setInfoWindowAdapter(BitmapCallback bitmapCallback, IObjectWrapper wrapper) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         // The callback is written before the wrapper, and the remote side reads them in that
         // order.
         ParcelHelper.writeStrongInterface(parcel, bitmapCallback);
@@ -378,77 +378,77 @@ public final class MapProxy extends BaseProxy implements GoogleMapDelegate {
 
     @Override
     public final void setOnPolylineClickListener(MarkerWrapperConverter markerWrapperConverter) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, markerWrapperConverter);
         transact(33, parcel);
     }
 
     @Override
     public final void setOnGroundOverlayClickListener(CameraChangeListener cameraChangeListener) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, cameraChangeListener);
         transact(27, parcel);
     }
 
     @Override
     public final void setOnCircleClickListener(CameraIdleListener cameraIdleListener) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, cameraIdleListener);
         transact(99, parcel);
     }
 
     @Override
     public final void setLocationSource(FinishCallback finishCallback) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, finishCallback);
         transact(98, parcel);
     }
 
     @Override
     public final void setOnIndoorStateChangeListener(CompleteCallback completeCallback) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, completeCallback);
         transact(97, parcel);
     }
 
     @Override
     public final void setOnMyLocationClickListener(ProgressCallback2 progressCallback2) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, progressCallback2);
         transact(96, parcel);
     }
 
     @Override
     public final void setOnTileOverlayClickListener(ListenerRegistrar listenerRegistrar) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, listenerRegistrar);
         transact(89, parcel);
     }
 
     @Override
     public final void setOnMapTouchListener(CallbackRegistrar callbackRegistrar) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, callbackRegistrar);
         transact(83, parcel);
     }
 
     @Override
     public final void setOnMapPanListener(AuthService authService) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, authService);
         transact(45, parcel);
     }
 
     @Override
-    public final void setMyLocationEnabled(IObjectWrapper wrapper) throws RemoteException {
-        Parcel parcel = obtainData();
+    public final void setInfoWindowContent(IObjectWrapper wrapper) throws RemoteException {
+        Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, wrapper);
         transact(4, parcel);
     }
 
     @Override
-    public final void moveCamera(IObjectWrapper wrapper, int i, OfflineAuthCallback offlineAuthCallback) throws RemoteException {
-        Parcel parcel = obtainData();
+    public final void setCustomTileProvider(IObjectWrapper wrapper, int i, OfflineAuthCallback offlineAuthCallback) throws RemoteException {
+        Parcel parcel = newRequestParcel();
         // This overload uses code 7 and sends the wrapper, then the int, then the callback. The
         // single-argument moveCamera uses code 5, so the two codes must not be swapped.
         ParcelHelper.writeStrongInterface(parcel, wrapper);
@@ -458,8 +458,8 @@ public final class MapProxy extends BaseProxy implements GoogleMapDelegate {
     }
 
     @Override
-    public final void setCompassEnabled(boolean enabled) throws RemoteException {
-        Parcel parcel = obtainData();
+    public final void setMyLocationEnabled(boolean enabled) throws RemoteException {
+        Parcel parcel = newRequestParcel();
         // The boolean is written through ParcelHelper, so the remote side must read it with the
         // matching encoding.
         ParcelHelper.writeBoolean(parcel, enabled);
@@ -469,19 +469,19 @@ public final class MapProxy extends BaseProxy implements GoogleMapDelegate {
     @Override
     public final void clear() throws RemoteException {
         // Clearing needs no arguments; the request is just the empty data parcel.
-        transact(14, obtainData());
+        transact(14, newRequestParcel());
     }
 
     @Override
     public final void moveCamera(IObjectWrapper wrapper) throws RemoteException {
-        Parcel parcel = obtainData();
+        Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, wrapper);
         transact(5, parcel);
     }
 
     @Override
     public final boolean isMyLocationEnabled() throws RemoteException {
-        Parcel transactForResult = transactForResult(21, obtainData());
+        Parcel transactForResult = transactAndReadReply(21, newRequestParcel());
         // The result is read from the reply before the reply is recycled.
         boolean readBoolean = ParcelHelper.readBoolean(transactForResult);
         transactForResult.recycle();
@@ -490,7 +490,7 @@ public final class MapProxy extends BaseProxy implements GoogleMapDelegate {
 
     @Override
     public final Location getMyLocation() throws RemoteException {
-        Parcel transactForResult = transactForResult(23, obtainData());
+        Parcel transactForResult = transactAndReadReply(23, newRequestParcel());
         // The Location is read with Location.CREATOR from the reply.
         Location location = ParcelHelper.readParcelable(transactForResult, Location.CREATOR);
         transactForResult.recycle();
@@ -499,7 +499,7 @@ public final class MapProxy extends BaseProxy implements GoogleMapDelegate {
 
     @Override
     public final UiSettingsDelegate getUiSettings() throws RemoteException {
-        Parcel transactForResult = transactForResult(25, obtainData());
+        Parcel transactForResult = transactAndReadReply(25, newRequestParcel());
         IBinder readStrongBinder = transactForResult.readStrongBinder();
         UiSettingsDelegate streetViewSettingsProxy;
         // If the reply holds a null binder, the method returns null instead of wrapping it.
@@ -522,7 +522,7 @@ public final class MapProxy extends BaseProxy implements GoogleMapDelegate {
 
     @Override
     public final ProjectionDelegate getProjection() throws RemoteException {
-        Parcel transactForResult = transactForResult(26, obtainData());
+        Parcel transactForResult = transactAndReadReply(26, newRequestParcel());
         IBinder readStrongBinder = transactForResult.readStrongBinder();
         ProjectionDelegate latLngConverterProxy;
         // If the reply holds a null binder, the method returns null.

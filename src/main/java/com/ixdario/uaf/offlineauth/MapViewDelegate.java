@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import com.google.android.gms.dynamic.b;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * View-hosted counterpart of MapFragmentDelegate. It has no onCreateView, onInflate or
@@ -25,7 +25,7 @@ public interface MapViewDelegate extends IInterface {
 
     void onPause() throws RemoteException;
 
-    b getView() throws RemoteException;
+    IObjectWrapper getView() throws RemoteException;
 
     void onDestroy() throws RemoteException;
 

@@ -9,7 +9,7 @@ import android.os.RemoteException;
  * Same request pattern as the fragment proxy, but with its own code table. Here onCreate is 2 and
  * onResume is 3, so codes must not be copied between the two proxies.
  */
-public final class MapViewProxy extends BaseProxy implements MapViewDelegate {
+public final class MapViewProxy extends ParcelProxyBase implements MapViewDelegate {
 
     // Decodes the string handed to the superclass constructor.
     private static char[] decodeChars(int num) {
@@ -78,39 +78,39 @@ public final class MapViewProxy extends BaseProxy implements MapViewDelegate {
     @Override
     public final void onResume()
             throws RemoteException {
-        sendRequest(3, obtainRequest());
+        transact(3, newRequestParcel());
     }
 
     @Override
     public final void onCreate(Bundle bundle)
             throws RemoteException {
-        Parcel data = obtainRequest();
+        Parcel data = newRequestParcel();
         ParcelHelper.writeParcelable(data, bundle);
-        sendRequest(2, data);
+        transact(2, data);
     }
 
     @Override
-    public final void setCallback(DataCallback dataCallback)
+    public final void getMapAsync(DataCallback dataCallback)
             throws RemoteException {
-        Parcel data = obtainRequest();
-        ParcelHelper.writeInterface(data, dataCallback);
-        sendRequest(9, data);
+        Parcel data = newRequestParcel();
+        ParcelHelper.writeStrongInterface(data, dataCallback);
+        transact(9, data);
     }
 
     @Override
     public final void onPause()
             throws RemoteException {
-        sendRequest(4, obtainRequest());
+        transact(4, newRequestParcel());
     }
 
     @Override
     public final void onSaveInstanceState(Bundle bundle)
             throws RemoteException {
-        Parcel data = obtainRequest();
+        Parcel data = newRequestParcel();
         ParcelHelper.writeParcelable(data, bundle);
         // A zero int at the start of the reply means no state came back, and the bundle is left as
         // it was.
-        Parcel reply = sendRequestForReply(7, data);
+        Parcel reply = transactAndReadReply(7, data);
         // the reply carries the saved state back into the caller's bundle
         if (reply.readInt() != 0)
             bundle.readFromParcel(reply);
@@ -120,22 +120,22 @@ public final class MapViewProxy extends BaseProxy implements MapViewDelegate {
     @Override
     public final void onDestroy()
             throws RemoteException {
-        sendRequest(5, obtainRequest());
+        transact(5, newRequestParcel());
     }
 
     @Override
     public final void onLowMemory()
             throws RemoteException {
-        sendRequest(6, obtainRequest());
+        transact(6, newRequestParcel());
     }
 
     @Override
-    public final com.google.android.gms.dynamic.b getView()
+    public final com.google.android.gms.dynamic.IObjectWrapper getView()
             throws RemoteException {
         // Code 8 sends an empty request. The view wrapper is read from the reply before the reply
         // is recycled.
-        Parcel reply = sendRequestForReply(8, obtainRequest());
-        com.google.android.gms.dynamic.b result = com.google.android.gms.dynamic.b.a.a(reply.readStrongBinder());
+        Parcel reply = transactAndReadReply(8, newRequestParcel());
+        com.google.android.gms.dynamic.IObjectWrapper result = com.google.android.gms.dynamic.IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }
@@ -144,12 +144,12 @@ public final class MapViewProxy extends BaseProxy implements MapViewDelegate {
     public final void onStart()
             throws RemoteException {
         // Start and stop use 12 and 13. Codes 1, 10 and 11 are never sent by this proxy.
-        sendRequest(12, obtainRequest());
+        transact(12, newRequestParcel());
     }
 
     @Override
     public final void onStop()
             throws RemoteException {
-        sendRequest(13, obtainRequest());
+        transact(13, newRequestParcel());
     }
 }

@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.qualevik.fido.client.sdk.uaf.UafMessageUtils;
-import com.qualevik.sdk.crypto.c_2;
-import com.qualevik.sdk.crypto.d;
+import com.qualevik.sdk.crypto.ByteProcessor;
+import com.qualevik.sdk.crypto.ByteProcessorFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -355,7 +355,7 @@ public class OfflineAuthDatabase extends AuthDatabaseHelper
         // While the flag is set, every stored row is read through loadAll and passed back to
         // deleteRecord, which rewrites the rows matched by type.
         if (res) {
-            c_2 processor = d.a(getContext());
+            ByteProcessor processor = ByteProcessorFactory.create(getContext());
             try {
                 ParsedRecord[] records = loadAll(processor);
                 for(ParsedRecord record : records) {
@@ -406,7 +406,7 @@ public class OfflineAuthDatabase extends AuthDatabaseHelper
      * fails in fromCursorDecrypted, the exception propagates and the rows already read are
      * dropped. The cursor and the database are still closed.
      */
-    private ParsedRecord[] loadAll(c_2 processor) throws Exception {
+    private ParsedRecord[] loadAll(ByteProcessor processor) throws Exception {
         List<ParsedRecord> results = new ArrayList<ParsedRecord>();
         char[] queryChars = new char[22];
         queryChars[6] = (char) (0xffffc89a ^ 0xffffc8ba);
@@ -592,7 +592,7 @@ public class OfflineAuthDatabase extends AuthDatabaseHelper
      * decoded and passed through processor.a before use. A cell that fails to decode, or a failure
      * in processor.a, throws out of this method.
      */
-    private ParsedRecord fromCursorDecrypted(Cursor cursor, c_2 processor) throws Exception {
+    private ParsedRecord fromCursorDecrypted(Cursor cursor, ByteProcessor processor) throws Exception {
         char[] cs = new char[3];
         cs[1] = (char) (0xffffc7f2 ^ 0xffffc79b);
         cs[0] = (char) (cs[1] ^ 0x36);

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.qualevik.fido.client.sdk.uaf.UafMessageUtils;
-import com.qualevik.sdk.crypto.c_2;
+import com.qualevik.sdk.crypto.ByteProcessor;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -710,7 +710,7 @@ public class OfflineAuthDatabase2 extends OfflineAuthDbHelper implements Authent
 			return false;
 		}
 		// after an upgrade, decode every stored record and write it back
-		c_2 processor = com.qualevik.sdk.crypto.d.a(getContext());
+		ByteProcessor processor = com.qualevik.sdk.crypto.ByteProcessorFactory.create(getContext());
 		try {
 			AuthenticatorRecord[] records = loadRecords(processor);
 			for (AuthenticatorRecord record : records) {
@@ -751,7 +751,7 @@ public class OfflineAuthDatabase2 extends OfflineAuthDbHelper implements Authent
 		return true;
 	}
 
-	private AuthenticatorRecord[] loadRecords(c_2 processor) throws Exception {
+	private AuthenticatorRecord[] loadRecords(ByteProcessor processor) throws Exception {
 
 		List<AuthenticatorRecord> records = new ArrayList<AuthenticatorRecord>();
 		char[] queryChars = new char[18];
@@ -1010,7 +1010,7 @@ public class OfflineAuthDatabase2 extends OfflineAuthDbHelper implements Authent
 		return record;
 	}
 
-	private AuthenticatorRecord readEncryptedRecord(Cursor c, c_2 processor)
+	private AuthenticatorRecord readEncryptedRecord(Cursor c, ByteProcessor processor)
 			throws Exception {
 
 		char[] sequenceColumn = new char[3];

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.telletro.boc.sotp.ui.AuthActivity;
+import com.telletro.boc.sotp.ui.AuthenticationActivity;
 import com.telletro.boc.sotp.ui.CheckPolicyActivity;
 import com.telletro.boc.sotp.ui.DeregistrationActivity;
-import com.telletro.boc.sotp.ui.OfflineAuthActivity;
+import com.telletro.boc.sotp.ui.OfflineAuthenticationActivity;
 import com.telletro.boc.sotp.ui.PreAuthentication;
 import com.telletro.boc.sotp.ui.PreRegistrationActivity;
 import com.telletro.boc.sotp.ui.RegistrationActivity;
@@ -288,7 +288,7 @@ public final class OfflineAuthLauncher {
                 // returns a Boolean that may be null.
                 final Boolean isLoggedIn =
                         UafSdkManager.getFidoService()
-                                .checkLoginStatus(PreferenceHelper.getTimeoutMillis());
+                                .isFeatureEnabled(PreferenceHelper.getTimeoutMillis());
                 // A null status passes straight through to onPostExecute, which treats it as not
                 // logged in. This if/return-null pair returns exactly what returning isLoggedIn
                 // directly would.
@@ -327,7 +327,7 @@ public final class OfflineAuthLauncher {
 
         // This flow builds its own copy of every key. Changing a key here does not change the
         // extra of the same purpose in the offline-auth intent, and the reverse holds too.
-        final Intent intent = new Intent(activity, AuthActivity.class);
+        final Intent intent = new Intent(activity, AuthenticationActivity.class);
         char[] userKey = new char[11];
         userKey[10] = (char) (0xffffef2a ^ 0xffffef44);
         userKey[1] = (char) (userKey[10] ^ 0xb);
@@ -497,7 +497,7 @@ public final class OfflineAuthLauncher {
             final String callbackUri, final Activity activity,
             final int requestCode) {
 
-        final Intent intent = new Intent(activity, OfflineAuthActivity.class);
+        final Intent intent = new Intent(activity, OfflineAuthenticationActivity.class);
         char[] userKey = new char[11];
         userKey[10] = (char) (0x614a ^ 0x6124);
         userKey[1] = (char) (userKey[10] ^ 0xb);

@@ -85,7 +85,7 @@ public class OfflineAuthLoader {
         try {
             // RemoteException is checked, so it is wrapped in an unchecked RuntimeRemoteException.
             // That keeps the method declaring only the availability exception.
-            creator.initialize(com.google.android.gms.dynamic.d.a(getRemoteContext(context).getResources()), com.google.android.gms.common.d.a);
+            creator.initialize(com.google.android.gms.dynamic.ObjectWrapper.wrap(getRemoteContext(context).getResources()), com.google.android.gms.common.d.a);
         } catch (RemoteException remoteException) {
             throw new RuntimeRemoteException(remoteException);
         }

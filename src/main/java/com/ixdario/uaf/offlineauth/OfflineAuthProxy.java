@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.LatLng;
  * Client-side MarkerInfo that sends each call over the binder. Each method uses its own
  * transaction code, and the remote side must handle those same codes.
  */
-public final class OfflineAuthProxy extends BaseProxy implements MarkerInfo {
+public final class OfflineAuthProxy extends ParcelProxyBase implements MarkerInfo {
 
     OfflineAuthProxy(IBinder binder) {
         // The key is 1860270587 - 1598900073 - 97 = 261370417. The resulting descriptor becomes
@@ -90,8 +90,8 @@ public final class OfflineAuthProxy extends BaseProxy implements MarkerInfo {
     public final String getTitle() throws RemoteException {
         // Code 2 takes no arguments and its reply holds one string; that reply parcel is recycled
         // here after reading.
-        Parcel parcelRequestParcel = obtainAndWriteInterfaceToken();
-        parcelRequestParcel = transactAndReadException(2, parcelRequestParcel);
+        Parcel parcelRequestParcel = newRequestParcel();
+        parcelRequestParcel = transactAndReadReply(2, parcelRequestParcel);
         String string = parcelRequestParcel.readString();
         parcelRequestParcel.recycle();
         return string;
@@ -100,17 +100,17 @@ public final class OfflineAuthProxy extends BaseProxy implements MarkerInfo {
     @Override
     public final void setTitle(String str) throws RemoteException {
         // Code 5 sends the string as its only argument and reads no reply value.
-        Parcel parcelRequestParcel = obtainAndWriteInterfaceToken();
+        Parcel parcelRequestParcel = newRequestParcel();
         parcelRequestParcel.writeString(str);
-        transactAndReadExceptionReturnVoid(5, parcelRequestParcel);
+        transact(5, parcelRequestParcel);
     }
 
     @Override
     public final boolean isSameMarker(MarkerInfo token) throws RemoteException {
         // Code 16 sends the other marker's binder as a strong interface. The reply is one boolean.
-        Parcel parcelRequestParcel = obtainAndWriteInterfaceToken();
+        Parcel parcelRequestParcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcelRequestParcel, token);
-        parcelRequestParcel = transactAndReadException(16, parcelRequestParcel);
+        parcelRequestParcel = transactAndReadReply(16, parcelRequestParcel);
         boolean same = ParcelHelper.readBoolean(parcelRequestParcel);
         parcelRequestParcel.recycle();
         return same;
@@ -118,11 +118,11 @@ public final class OfflineAuthProxy extends BaseProxy implements MarkerInfo {
 
     @Override
     public final LatLng getPosition() throws RemoteException {
-        Parcel parcelRequestParcel = obtainAndWriteInterfaceToken();
-        parcelRequestParcel = transactAndReadException(4, parcelRequestParcel);
+        Parcel parcelRequestParcel = newRequestParcel();
+        parcelRequestParcel = transactAndReadReply(4, parcelRequestParcel);
         // Code 4 replies with a LatLng built by LatLng.CREATOR; read it before recycling the
         // parcel.
-        LatLng latLng = ParcelHelper.createParcelable(parcelRequestParcel, LatLng.CREATOR);
+        LatLng latLng = ParcelHelper.readParcelable(parcelRequestParcel, LatLng.CREATOR);
         parcelRequestParcel.recycle();
         return latLng;
     }
@@ -130,16 +130,16 @@ public final class OfflineAuthProxy extends BaseProxy implements MarkerInfo {
     @Override
     public final void setSnippet(String str) throws RemoteException {
         // Code 7 sends the snippet string and reads no reply value.
-        Parcel parcelRequestParcel = obtainAndWriteInterfaceToken();
+        Parcel parcelRequestParcel = newRequestParcel();
         parcelRequestParcel.writeString(str);
-        transactAndReadExceptionReturnVoid(7, parcelRequestParcel);
+        transact(7, parcelRequestParcel);
     }
 
     @Override
     public final String getSnippet() throws RemoteException {
         // Code 6 replies with one string.
-        Parcel parcelRequestParcel = obtainAndWriteInterfaceToken();
-        parcelRequestParcel = transactAndReadException(6, parcelRequestParcel);
+        Parcel parcelRequestParcel = newRequestParcel();
+        parcelRequestParcel = transactAndReadReply(6, parcelRequestParcel);
         String string = parcelRequestParcel.readString();
         parcelRequestParcel.recycle();
         return string;
@@ -148,8 +148,8 @@ public final class OfflineAuthProxy extends BaseProxy implements MarkerInfo {
     @Override
     public final String getTag() throws RemoteException {
         // Code 8 replies with one string.
-        Parcel parcelRequestParcel = obtainAndWriteInterfaceToken();
-        parcelRequestParcel = transactAndReadException(8, parcelRequestParcel);
+        Parcel parcelRequestParcel = newRequestParcel();
+        parcelRequestParcel = transactAndReadReply(8, parcelRequestParcel);
         String string = parcelRequestParcel.readString();
         parcelRequestParcel.recycle();
         return string;
@@ -158,22 +158,22 @@ public final class OfflineAuthProxy extends BaseProxy implements MarkerInfo {
     @Override
     public final void showInfoWindow() throws RemoteException {
         // Code 11 takes no arguments beyond the interface token.
-        Parcel parcelRequestParcel = obtainAndWriteInterfaceToken();
-        transactAndReadExceptionReturnVoid(11, parcelRequestParcel);
+        Parcel parcelRequestParcel = newRequestParcel();
+        transact(11, parcelRequestParcel);
     }
 
     @Override
     public final void hideInfoWindow() throws RemoteException {
         // Code 12 takes no arguments beyond the interface token.
-        Parcel parcelRequestParcel = obtainAndWriteInterfaceToken();
-        transactAndReadExceptionReturnVoid(12, parcelRequestParcel);
+        Parcel parcelRequestParcel = newRequestParcel();
+        transact(12, parcelRequestParcel);
     }
 
     @Override
     public final int getZIndex() throws RemoteException {
         // Code 17 replies with one int.
-        Parcel parcelRequestParcel = obtainAndWriteInterfaceToken();
-        parcelRequestParcel = transactAndReadException(17, parcelRequestParcel);
+        Parcel parcelRequestParcel = newRequestParcel();
+        parcelRequestParcel = transactAndReadReply(17, parcelRequestParcel);
         int i = parcelRequestParcel.readInt();
         parcelRequestParcel.recycle();
         return i;

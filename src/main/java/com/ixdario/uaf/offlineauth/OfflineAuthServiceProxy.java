@@ -8,7 +8,7 @@ import android.os.RemoteException;
  * Client-side proxy for ReferenceHolder. Each method sends exactly one binder transaction and
  * reads its reply.
  */
-public final class OfflineAuthServiceProxy extends BaseProxy implements ReferenceHolder {
+public final class OfflineAuthServiceProxy extends ParcelProxyBase implements ReferenceHolder {
   OfflineAuthServiceProxy(IBinder binder) {
     // Every descriptor character is XOR-derived from this seed, so even a one-digit change yields
     // a different descriptor string. intern() keeps one shared instance per proxy.
@@ -83,11 +83,11 @@ public final class OfflineAuthServiceProxy extends BaseProxy implements Referenc
 
   @Override
   public final boolean isSameAs(ReferenceHolder other) throws RemoteException {
-    Parcel parcel = this.obtainAndWriteInterfaceToken();
+    Parcel parcel = this.newRequestParcel();
     ParcelHelper.writeStrongInterface(parcel, other);
     // Code 17 must match the remote dispatcher. parcel now points to the reply, and only the reply
     // is recycled below.
-    parcel = this.transactAndReadException(17, parcel);
+    parcel = this.transactAndReadReply(17, parcel);
     boolean result = ParcelHelper.readBoolean(parcel);
     // Read the result before recycling; the parcel must not be touched afterwards.
     parcel.recycle();
@@ -97,7 +97,7 @@ public final class OfflineAuthServiceProxy extends BaseProxy implements Referenc
   @Override
   public final int getVersion() throws RemoteException {
     // Code 18 sends nothing but the interface token.
-    Parcel reply = this.transactAndReadException(18, this.obtainAndWriteInterfaceToken());
+    Parcel reply = this.transactAndReadReply(18, this.newRequestParcel());
     int result = reply.readInt();
     reply.recycle();
     return result;

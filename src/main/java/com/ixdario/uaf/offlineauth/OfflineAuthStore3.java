@@ -32,7 +32,7 @@ public class OfflineAuthStore3 {
             Bundle properties) throws SecurityFactoryException {
         // Every factory in this class is made here, so the Bundle passed in fully decides which
         // storage is returned.
-        return new SecureStorage(com.qualevik.sdk.crypto.i.a(ctx,
+        return new SecureStorage(com.qualevik.sdk.crypto.SecurityFactoryProvider.createFactory(ctx,
                 properties));
     }
 

@@ -9,7 +9,7 @@ import android.os.RemoteException;
  * reply parcel.
  */
 public final class OfflineCallbackProxy
-  extends BaseProxy
+  extends ParcelProxyBase
   implements MapCallbackDelegate
 {
   OfflineCallbackProxy(IBinder paramIBinder)
@@ -98,10 +98,10 @@ public final class OfflineCallbackProxy
   public final void setOnMapCameraListener(PanoramaLocationListener paramPanoramaLocationListener)
     throws RemoteException
   {
-    Parcel localParcel = obtainRequest();
+    Parcel localParcel = newRequestParcel();
     ParcelHelper.writeStrongInterface(localParcel, paramPanoramaLocationListener);
     // transactWithoutReply reads no reply, so no result is returned to the caller.
-    transactWithoutReply(15, localParcel);
+    transact(15, localParcel);
   }
   
   /**
@@ -111,9 +111,9 @@ public final class OfflineCallbackProxy
   public final void setOnMapGestureListener(StreetViewOrientationListener paramStreetViewOrientationListener)
     throws RemoteException
   {
-    Parcel localParcel = obtainRequest();
+    Parcel localParcel = newRequestParcel();
     ParcelHelper.writeStrongInterface(localParcel, paramStreetViewOrientationListener);
-    transactWithoutReply(17, localParcel);
+    transact(17, localParcel);
   }
   
   /**
@@ -123,9 +123,9 @@ public final class OfflineCallbackProxy
   public final void setOnMapLifecycleListener(StreetViewOrientationCallback paramStreetViewOrientationCallback)
     throws RemoteException
   {
-    Parcel localParcel = obtainRequest();
+    Parcel localParcel = newRequestParcel();
     ParcelHelper.writeStrongInterface(localParcel, paramStreetViewOrientationCallback);
-    transactWithoutReply(20, localParcel);
+    transact(20, localParcel);
   }
   
   /**
@@ -135,8 +135,8 @@ public final class OfflineCallbackProxy
   public final void setOnMapMarkerListener(PanoramaCameraListener paramPanoramaCameraListener)
     throws RemoteException
   {
-    Parcel localParcel = obtainRequest();
+    Parcel localParcel = newRequestParcel();
     ParcelHelper.writeStrongInterface(localParcel, paramPanoramaCameraListener);
-    transactWithoutReply(16, localParcel);
+    transact(16, localParcel);
   }
 }

@@ -91,7 +91,7 @@ public class OfflineKeyManager{
         {
             // The same h.b.b() check chooses the branch in loadKey, getKey and deleteKey. If its
             // result changes between runs, a key made by one branch is looked for by the other.
-            if(com.qualevik.sdk.crypto.h.b.b())
+            if(com.qualevik.sdk.crypto.provider.AndroidVersion.isMarshmallowOrLater())
             {
                 try
                 {
@@ -252,8 +252,8 @@ public class OfflineKeyManager{
                 {
                     // The same construction followed by a() is done in loadKey before decoding.
                     // The write and read sides must keep that sequence matched.
-                    com.qualevik.sdk.crypto.c.b xorCodec = new com.qualevik.sdk.crypto.c.b();
-                    xorCodec.a();
+                    com.qualevik.sdk.crypto.stream.RandomPaddedXorCodec xorCodec = new com.qualevik.sdk.crypto.stream.RandomPaddedXorCodec();
+                    xorCodec.initRandom();
 
                     // Two separate values: the first becomes the keystore file's password and the
                     // second the entry's password. Each is 10 fresh SecureRandom bytes.
@@ -264,9 +264,9 @@ public class OfflineKeyManager{
                     // key exists. If a later step throws, they are left on disk with no entry
                     // behind them. loadKey then returns null, and the next call writes them again.
                     writeKeyFile(context, new String(buildName3((387519610 + 1214443223 + 120))).intern(),
-                            xorCodec.a(xorCodecKey));
+                            xorCodec.toBytes(xorCodecKey));
                     writeKeyFile(context, new String(buildName8((0x3b80d12d ^ 0x307a4718) - 15)).intern(),
-                            xorCodec.a(keyStoreKey));
+                            xorCodec.toBytes(keyStoreKey));
 
                     char[] algorithm = new char[3];
                     algorithm[1] = (char) (0x2f50 ^ 0x2f15);
@@ -401,7 +401,7 @@ public class OfflineKeyManager{
         // made by the file branch of loadOrCreateKey is therefore not returned here.
         try
         {
-            if(com.qualevik.sdk.crypto.h.b.b())
+            if(com.qualevik.sdk.crypto.provider.AndroidVersion.isMarshmallowOrLater())
             {
                 SecretKey key = loadKeyStoreKey();
 
@@ -502,7 +502,7 @@ public class OfflineKeyManager{
         {
             // h.a.a turns the stored string back into raw key bytes. These are wrapped as-is, so
             // their length sets the key size.
-            byte[] secretKeyBytes = com.qualevik.sdk.crypto.h.a.a(secretKeyValue);
+            byte[] secretKeyBytes = ByteUtils.hexToBytes(secretKeyValue);
 
             char[] algorithm = new char[3];
             algorithm[2] = (char) (0xffffc137 ^ 0xffffc164);
@@ -531,7 +531,7 @@ public class OfflineKeyManager{
     {
         try
         {
-            if(com.qualevik.sdk.crypto.h.b.b())
+            if(com.qualevik.sdk.crypto.provider.AndroidVersion.isMarshmallowOrLater())
             {
                 char[] type = new char[15];
                 type[0] = (char) (0x1af8 ^ 0x1ab9);
@@ -673,7 +673,7 @@ public class OfflineKeyManager{
         byte bytes[] = new byte[10];
         random.nextBytes(bytes);
 
-        return com.qualevik.sdk.crypto.h.a.a(bytes);
+        return ByteUtils.bytesToHex(bytes);
     }
 
     /**
@@ -728,7 +728,7 @@ public class OfflineKeyManager{
     private SecretKey loadKey(Context context)
             throws Exception
     {
-        if(com.qualevik.sdk.crypto.h.b.b())
+        if(com.qualevik.sdk.crypto.provider.AndroidVersion.isMarshmallowOrLater())
         {
             char[] type = new char[15];
             type[9] = (char) (0x2936 ^ 0x294f);
@@ -808,18 +808,18 @@ public class OfflineKeyManager{
 
         if(bytes!=null)
         {
-            com.qualevik.sdk.crypto.c.b xorCodec = new com.qualevik.sdk.crypto.c.b();
-            xorCodec.a();
+            com.qualevik.sdk.crypto.stream.RandomPaddedXorCodec xorCodec = new com.qualevik.sdk.crypto.stream.RandomPaddedXorCodec();
+            xorCodec.initRandom();
 
             // Decodes with the same xorCodec sequence used when writing. A file written under
             // another sequence gives a wrong password, and the keystore load then throws.
-            String xorCodecKey = xorCodec.a(bytes);
+            String xorCodecKey = xorCodec.toText(bytes);
 
             bytes = readKeyFile(context, new String(buildName7((0x1b72774b ^ 0x92b8230) - 17)).intern());
 
             if(bytes!=null)
             {
-                String keyStoreKey = xorCodec.a(bytes);
+                String keyStoreKey = xorCodec.toText(bytes);
                 KeyStore.PasswordProtection keyPassword = new KeyStore.PasswordProtection(keyStoreKey.toCharArray());
 
                 // With both password files present but no keystore file, this creates an empty

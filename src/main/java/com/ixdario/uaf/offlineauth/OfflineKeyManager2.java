@@ -33,11 +33,11 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONArray;
 
-public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.g {
+public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.KeyManager3 {
     private Bundle options;
     private String providerName;
     protected SecretKey secretKey;
-    protected com.qualevik.sdk.crypto.b fileCrypto;
+    protected com.qualevik.sdk.crypto.SymmetricCipher fileCrypto;
     protected Context context;
     protected String keyAlgorithm;
     protected String curveName;
@@ -49,7 +49,7 @@ public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.g {
      * neither accepted name makes configure throw, so the constructor fails before the provider
      * option is read.
      */
-    public OfflineKeyManager2(Context context, com.qualevik.sdk.crypto.b fileCrypto, SecretKey secretKey, Bundle options) throws NoSuchAlgorithmException {
+    public OfflineKeyManager2(Context context, com.qualevik.sdk.crypto.SymmetricCipher fileCrypto, SecretKey secretKey, Bundle options) throws NoSuchAlgorithmException {
         char[] algorithmChars = new char[3];
         algorithmChars[0] = (char) (0xcce ^ 0xc9c);
         algorithmChars[1] = (char) (algorithmChars[0] ^ 1);
@@ -395,7 +395,7 @@ public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.g {
             // inside the key store and no files are written. When false, the pair is generated in
             // software and written to files. Lookups try files first and the key store second, so
             // a file pair shadows a key store entry of the same alias.
-            if (com.qualevik.sdk.crypto.h.b.b()) {
+            if (com.qualevik.sdk.crypto.provider.AndroidVersion.isMarshmallowOrLater()) {
                 char[] keystoreTagChars = new char[4];
                 keystoreTagChars[1] = (char) (0x5c82 ^ 0x5cc3);
                 keystoreTagChars[2] = (char) (keystoreTagChars[1] ^ 0xe);
@@ -467,7 +467,7 @@ public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.g {
                     // Invalidation on biometric enrollment is applied only for the two-character
                     // algorithm, and only when h.b.a() holds. The other branch never sets it and
                     // never reads requireHardwareKeystore.
-                    if (com.qualevik.sdk.crypto.h.b.a()) {
+                    if (com.qualevik.sdk.crypto.provider.AndroidVersion.isNougatOrLater()) {
                         char[] enrollmentTagChars = new char[4];
                         enrollmentTagChars[0] = (char) (0x5fb3 ^ 0x5ff7);
                         enrollmentTagChars[2] = (char) (enrollmentTagChars[0] ^ 0xb);
@@ -560,7 +560,7 @@ public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.g {
                 // Attestation is requested only when both checks hold and options carries a
                 // challenge byte array. Without a challenge the log line is still written, but no
                 // challenge is set on the builder.
-                if (com.qualevik.sdk.crypto.h.b.a() && com.qualevik.sdk.crypto.a.a().f()) {
+                if (com.qualevik.sdk.crypto.provider.AndroidVersion.isNougatOrLater() && com.qualevik.sdk.crypto.KeyManager2.getInstance().isAttestationPassed()) {
                     char[] attestationTagChars = new char[4];
                     attestationTagChars[1] = (char) (0xfffff0c2 ^ 0xfffff083);
                     attestationTagChars[2] = (char) (attestationTagChars[1] ^ 0xe);
@@ -1035,7 +1035,7 @@ public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.g {
 
     @Override
     public String e(String alias) throws Exception {
-        if (!com.qualevik.sdk.crypto.h.b.a()) {
+        if (!com.qualevik.sdk.crypto.provider.AndroidVersion.isNougatOrLater()) {
             return null;
         } else {
             char[] storeType = new char[15];

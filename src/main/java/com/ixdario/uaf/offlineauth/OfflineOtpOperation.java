@@ -46,7 +46,7 @@ public class OfflineOtpOperation
 
     private IUafCancellableClientOperation operation;
 
-    private Gson gson = new GsonBuilder().c().create();
+    private Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     /**
      * Holds the callback of the most recent generateOotp call. Every later result and UI request,
      * including those for a task already running, goes to it.
@@ -860,8 +860,8 @@ public class OfflineOtpOperation
                     // Only Embedded or ADoS entries whose factor is OTP supply otp and secret. If
                     // several assertions qualify, the last one wins. If none qualify, both stay
                     // null and are still passed to onOtpGenerated.
-                    if (sessionEntry.b().f() == com.qualevik.fido.client.sdk.b.p.a.Embedded
-                            || sessionEntry.b().f() == com.qualevik.fido.client.sdk.b.p.a.ADoS) {
+                    if (sessionEntry.b().f() == com.qualevik.fido.client.sdk.discovery.UafClient.ClientType.Embedded
+                            || sessionEntry.b().f() == com.qualevik.fido.client.sdk.discovery.UafClient.ClientType.ADoS) {
                         com.qualevik.fido.client.sdk.b.d authenticatorRecord = (com.qualevik.fido.client.sdk.b.d) sessionEntry.a();
                         if (authenticatorRecord.b().a() == com.qualevik.sdk.authenticator.Authenticator.Factor.OTP) {
                             Extension[] exts = response[0].assertions[i].exts;
@@ -903,12 +903,12 @@ public class OfflineOtpOperation
          * A parse failure is logged and rethrown with its cause.
          */
         protected String extractAaid(AuthenticatorSignAssertion assertion) {
-            com.qualevik.fido.client.sdk.l.a assertionInput = new com.qualevik.fido.client.sdk.l.a(
+            com.qualevik.fido.client.sdk.tlv.ByteInput assertionInput = new com.qualevik.fido.client.sdk.tlv.ByteInput(
                     Base64.decode(assertion.assertion, Base64.URL_SAFE));
-            com.qualevik.fido.client.sdk.l.f tlvParser = new com.qualevik.fido.client.sdk.l.f();
-            com.qualevik.fido.client.sdk.l.d tlvRecords;
+            com.qualevik.fido.client.sdk.tlv.TlvParser tlvParser = new com.qualevik.fido.client.sdk.tlv.TlvParser();
+            com.qualevik.fido.client.sdk.tlv.TlvRecords tlvRecords;
             try {
-                tlvRecords = tlvParser.a(assertionInput, false);
+                tlvRecords = tlvParser.parse(assertionInput, false);
             } catch (Exception e) {
                 char[] chars = new char[23];
                 chars[2] = (char) (0xffff9cdf ^ 0xffff9ca9);
@@ -938,9 +938,9 @@ public class OfflineOtpOperation
                 SdkLogger.error(message);
                 throw new RuntimeException(message, e);
             }
-            com.qualevik.fido.client.sdk.l.c aaidRecord = (com.qualevik.fido.client.sdk.l.c) tlvRecords.a()
-                    .get(com.qualevik.fido.client.sdk.l.e.TAG_AAID.w);
-            return new String(aaidRecord.d);
+            com.qualevik.fido.client.sdk.tlv.TlvRecord aaidRecord = (com.qualevik.fido.client.sdk.tlv.TlvRecord) tlvRecords.getRecords()
+                    .get(com.qualevik.fido.client.sdk.tlv.TlvTag.TAG_AAID.id);
+            return new String(aaidRecord.value);
         }
 
         /**

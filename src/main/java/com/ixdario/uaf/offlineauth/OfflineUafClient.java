@@ -51,7 +51,7 @@ public class OfflineUafClient implements IUafClientOperation, OperationDispatche
     }
 
     @Override
-    public void a(String uafMessage, short operationCode, INotifyUafResultCallback callback) {
+    public void dispatch(String uafMessage, short operationCode, INotifyUafResultCallback callback) {
         // A null callback keeps whatever adapter an earlier call installed, so results of this
         // operation may reach that earlier callback.
         if (callback != null) {
@@ -61,7 +61,7 @@ public class OfflineUafClient implements IUafClientOperation, OperationDispatche
     }
 
     @Override
-    public void a(String uafMessage, short operationCode, INotifyResultCallback callback) {
+    public void dispatch(String uafMessage, short operationCode, INotifyResultCallback callback) {
         // A callback passed with static type INotifyResultCallback picks this overload. Only the
         // adapter built here can deliver confirmation OTPs.
         if (callback != null) {
@@ -736,7 +736,7 @@ public class OfflineUafClient implements IUafClientOperation, OperationDispatche
         // from the first entry on.
         request.header.op = Operation.Dereg;
         List<DeregisterAuthenticator> deregistrationAuthenticators = new ArrayList<>();
-        com.qualevik.fido.client.sdk.l.f parser = new com.qualevik.fido.client.sdk.l.f();
+        com.qualevik.fido.client.sdk.tlv.TlvParser parser = new com.qualevik.fido.client.sdk.tlv.TlvParser();
 
         AuthenticatorRegistrationAssertion[] assertions = registrationResponse.assertions;
         int count = assertions.length;
@@ -745,12 +745,12 @@ public class OfflineUafClient implements IUafClientOperation, OperationDispatche
             AuthenticatorRegistrationAssertion assertion = assertions[i];
             // The assertion is base64url text. It is decoded and then parsed into records keyed by
             // tag value.
-            com.qualevik.fido.client.sdk.l.a assertionInput = new com.qualevik.fido.client.sdk.l.a(UafMessageUtils.decodeBase64URL(assertion.assertion));
-            com.qualevik.fido.client.sdk.l.d records = parser.a(assertionInput, true);
+            com.qualevik.fido.client.sdk.tlv.ByteInput assertionInput = new com.qualevik.fido.client.sdk.tlv.ByteInput(UafMessageUtils.decodeBase64URL(assertion.assertion));
+            com.qualevik.fido.client.sdk.tlv.TlvRecords records = parser.parse(assertionInput, true);
             // The AAID record bytes become a String in the platform default charset.
-            String aaid = new String(((com.qualevik.fido.client.sdk.l.c) records.a()
-                    .get(Integer.valueOf(com.qualevik.fido.client.sdk.l.e.TAG_AAID.w))).d);
-            byte[] keyId = ((com.qualevik.fido.client.sdk.l.c) records.a().get(com.qualevik.fido.client.sdk.l.e.TAG_KEYID.w)).d;
+            String aaid = new String(((com.qualevik.fido.client.sdk.tlv.TlvRecord) records.getRecords()
+                    .get(Integer.valueOf(com.qualevik.fido.client.sdk.tlv.TlvTag.TAG_AAID.id))).value);
+            byte[] keyId = ((com.qualevik.fido.client.sdk.tlv.TlvRecord) records.getRecords().get(com.qualevik.fido.client.sdk.tlv.TlvTag.TAG_KEYID.id)).value;
             DeregisterAuthenticator auth = new DeregisterAuthenticator();
             auth.aaid = aaid;
             // The raw key ID bytes are re-encoded into the string form the UAF message model uses.
@@ -831,7 +831,7 @@ public class OfflineUafClient implements IUafClientOperation, OperationDispatche
                 // only pick that element.
                 if (responses.length == 1) {
                     UafProtocolMessageBase response = responses[UafMessageUtils.getMostPreferredMessageIndex(responses)];
-                    com.qualevik.fido.client.sdk.f.y.a(response.header.exts);
+                    com.qualevik.fido.client.sdk.attestation.ProcessorHub.process(response.header.exts);
                     // A registration response does local cleanup for every operation code except
                     // 1200. An authentication response is only acted on for 1200. Any other
                     // pairing, such as a registration response with 1200, does nothing here and
@@ -1294,7 +1294,7 @@ public class OfflineUafClient implements IUafClientOperation, OperationDispatche
          * null when either the OTP or the key pair is missing. Decryption failures propagate.
          */
         protected String decryptConfirmationOtp() throws Exception {
-            com.qualevik.fido.client.sdk.f.o conf = com.qualevik.fido.client.sdk.f.y.a();
+            com.qualevik.fido.client.sdk.attestation.ConfigStore conf = com.qualevik.fido.client.sdk.attestation.ProcessorHub.getProcessor();
             // Subtraction binds tighter than ^, so the argument is (120 - 899110421) ^ 0x8db65e47.
             char[] otpKey = decodeSecondString(120 - 899110421 ^ 0x8db65e47);
             String otpKeyStr = new String(otpKey).intern();
@@ -1344,7 +1344,7 @@ public class OfflineUafClient implements IUafClientOperation, OperationDispatche
          * loop.
          */
         protected void processRegistration(RegistrationResponse response) throws Exception {
-            com.qualevik.fido.client.sdk.l.f parser = new com.qualevik.fido.client.sdk.l.f();
+            com.qualevik.fido.client.sdk.tlv.TlvParser parser = new com.qualevik.fido.client.sdk.tlv.TlvParser();
             AuthenticatorRegistrationAssertion[] assertions = response.assertions;
             int count = assertions.length;
 
@@ -1372,11 +1372,11 @@ public class OfflineUafClient implements IUafClientOperation, OperationDispatche
 
                 // The full base64url assertion is written to the debug log.
                 SdkLogger.debug(assertionPrefix + assertion.assertion);
-                com.qualevik.fido.client.sdk.l.a assertionInput = new com.qualevik.fido.client.sdk.l.a(UafMessageUtils.decodeBase64URL(assertion.assertion));
-                com.qualevik.fido.client.sdk.l.d records = parser.a(assertionInput, true);
-                String aaid = new String(((com.qualevik.fido.client.sdk.l.c) records.a()
-                        .get(Integer.valueOf(com.qualevik.fido.client.sdk.l.e.TAG_AAID.w))).d);
-                byte[] keyId = ((com.qualevik.fido.client.sdk.l.c) records.a().get(com.qualevik.fido.client.sdk.l.e.TAG_KEYID.w)).d;
+                com.qualevik.fido.client.sdk.tlv.ByteInput assertionInput = new com.qualevik.fido.client.sdk.tlv.ByteInput(UafMessageUtils.decodeBase64URL(assertion.assertion));
+                com.qualevik.fido.client.sdk.tlv.TlvRecords records = parser.parse(assertionInput, true);
+                String aaid = new String(((com.qualevik.fido.client.sdk.tlv.TlvRecord) records.getRecords()
+                        .get(Integer.valueOf(com.qualevik.fido.client.sdk.tlv.TlvTag.TAG_AAID.id))).value);
+                byte[] keyId = ((com.qualevik.fido.client.sdk.tlv.TlvRecord) records.getRecords().get(com.qualevik.fido.client.sdk.tlv.TlvTag.TAG_KEYID.id)).value;
 
                 // This uses the same appID rule as buildDeregistrationParams: a non-empty header
                 // appID, otherwise this app's facet ID.
@@ -1446,15 +1446,15 @@ public class OfflineUafClient implements IUafClientOperation, OperationDispatche
             SdkLogger.debug(prefix + aaid + mid + kid);
 
             try {
-                com.qualevik.fido.client.sdk.b.p.a type = AuthenticatorRegistry.getInstance().getEntryType(aaid);
+                com.qualevik.fido.client.sdk.discovery.UafClient.ClientType type = AuthenticatorRegistry.getInstance().getEntryType(aaid);
                 // Only Embedded and ADoS authenticators have a key handled here.
-                if ((type == com.qualevik.fido.client.sdk.b.p.a.Embedded) || (type == com.qualevik.fido.client.sdk.b.p.a.ADoS)) {
+                if ((type == com.qualevik.fido.client.sdk.discovery.UafClient.ClientType.Embedded) || (type == com.qualevik.fido.client.sdk.discovery.UafClient.ClientType.ADoS)) {
                     boolean secure = false;
                     // The key-store flag is read only when at most one registration is left for
                     // this aaid and appId. When more remain, secure stays false for the cleanup
                     // call.
                     if (SdkSession.getInstance().getConfig().getRegistrations(aaid, appId).length <= 1) {
-                        com.qualevik.fido.client.sdk.f.o configStore = com.qualevik.fido.client.sdk.f.y.a();
+                        com.qualevik.fido.client.sdk.attestation.ConfigStore configStore = com.qualevik.fido.client.sdk.attestation.ProcessorHub.getProcessor();
                         // Subtraction binds tighter than ^, so the argument is (-3 - 846238868) ^
                         // 0xaea12163.
                         char[] secKey = decodeFirstString(-3 - 846238868 ^ 0xaea12163);

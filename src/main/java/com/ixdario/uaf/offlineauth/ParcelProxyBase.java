@@ -44,6 +44,24 @@ public class ParcelProxyBase implements IInterface {
         }
     }
 
+    /**
+     * Sends the request and returns the reply for the caller to read and recycle; the request is
+     * recycled here, and the reply too when the remote side sent back an error.
+     */
+    protected final Parcel transactAndReadReply(int code, Parcel parcel) throws RemoteException {
+        Parcel reply = Parcel.obtain();
+        try {
+            binder.transact(code, parcel, reply, 0);
+            reply.readException();
+            return reply;
+        } catch (RuntimeException e) {
+            reply.recycle();
+            throw e;
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     @Override
     public IBinder asBinder() {
         return binder;

@@ -8,7 +8,7 @@ import android.os.RemoteException;
  * Client-side proxy for PeerCallback. Each method is one transaction whose code must match the
  * remote dispatcher.
  */
-public final class PeerCallbackProxy extends BaseProxy implements PeerCallback {
+public final class PeerCallbackProxy extends ParcelProxyBase implements PeerCallback {
   PeerCallbackProxy(IBinder binder) {
     // The whole descriptor depends on this seed value. Altering the arithmetic changes the
     // interface token sent with every call.
@@ -90,10 +90,10 @@ public final class PeerCallbackProxy extends BaseProxy implements PeerCallback {
 
   @Override
   public final boolean checkCallback(PeerCallback other) throws RemoteException {
-    Parcel parcel = this.obtainAndWriteInterfaceToken();
+    Parcel parcel = this.newRequestParcel();
     ParcelHelper.writeStrongInterface(parcel, other);
     // Code 19. The request parcel is replaced by the reply, and only the reply is recycled here.
-    parcel = this.transactAndReadException(19, parcel);
+    parcel = this.transactAndReadReply(19, parcel);
     boolean result = ParcelHelper.readBoolean(parcel);
     // The boolean has to be read before recycling, because the parcel is invalid afterwards.
     parcel.recycle();
@@ -103,7 +103,7 @@ public final class PeerCallbackProxy extends BaseProxy implements PeerCallback {
   @Override
   public final int getResultCode() throws RemoteException {
     // Code 20 carries no arguments beyond the interface token. The int is the whole reply payload.
-    Parcel reply = this.transactAndReadException(20, this.obtainAndWriteInterfaceToken());
+    Parcel reply = this.transactAndReadReply(20, this.newRequestParcel());
     int result = reply.readInt();
     reply.recycle();
     return result;

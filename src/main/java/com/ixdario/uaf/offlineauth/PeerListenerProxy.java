@@ -8,7 +8,7 @@ import android.os.RemoteException;
  * Client-side proxy for PeerListener. Codes 5 and 6 must match the remote dispatcher's codes for
  * these methods.
  */
-public final class PeerListenerProxy extends BaseProxy implements PeerListener {
+public final class PeerListenerProxy extends ParcelProxyBase implements PeerListener {
   PeerListenerProxy(IBinder binder) {
     // The descriptor is entirely seed-derived, so this expression must stay exactly as written.
     super(binder, (new String(decodeChars(58 - 1526112643 ^ 0xb9e5c84e))).intern());
@@ -90,11 +90,11 @@ public final class PeerListenerProxy extends BaseProxy implements PeerListener {
 
   @Override
   public final boolean checkPeer(PeerListener other) throws RemoteException {
-    Parcel parcel = this.obtainAndWriteInterfaceToken();
+    Parcel parcel = this.newRequestParcel();
     ParcelHelper.writeStrongInterface(parcel, other);
     // Code 5. The reference to the request is dropped for the reply, which is the only parcel
     // recycled here.
-    parcel = this.transactAndReadException(5, parcel);
+    parcel = this.transactAndReadReply(5, parcel);
     boolean result = ParcelHelper.readBoolean(parcel);
     // Read before recycling; the parcel must not be used once it is recycled.
     parcel.recycle();
@@ -104,7 +104,7 @@ public final class PeerListenerProxy extends BaseProxy implements PeerListener {
   @Override
   public final int getLevel() throws RemoteException {
     // Code 6 sends only the interface token. The reply holds a single int.
-    Parcel reply = this.transactAndReadException(6, this.obtainAndWriteInterfaceToken());
+    Parcel reply = this.transactAndReadReply(6, this.newRequestParcel());
     int result = reply.readInt();
     reply.recycle();
     return result;

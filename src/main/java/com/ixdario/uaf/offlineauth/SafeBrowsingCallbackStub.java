@@ -14,7 +14,7 @@ import com.google.android.gms.safetynet.zzh;
  * Receives SafeBrowsingCallback results over Binder and turns each transaction code into one
  * callback; subclasses supply the callbacks.
  */
-public abstract class SafeBrowsingCallbackStub extends BaseStub implements SafeBrowsingCallback {
+public abstract class SafeBrowsingCallbackStub extends BinderStubBase implements SafeBrowsingCallback {
 	public SafeBrowsingCallbackStub() {
 		// The descriptor is rebuilt on each construction and interned, so all instances share one
 		// String.

@@ -128,6 +128,46 @@ public class SdkLogger {
 		return result.getBuffer().toString();
 	}
 	
+	public static void d(String msg) {
+		debug(msg);
+	}
+
+	public static void e(String msg) {
+		error(msg);
+	}
+
+	public static void info(String msg) {
+		debug(msg);
+	}
+
+	public static void log(String msg) {
+		debug(msg);
+	}
+
+	public static void logDebug(String msg) {
+		debug(msg);
+	}
+
+	public static void logError(String msg) {
+		error(msg);
+	}
+
+	public static String getStackTraceString(Throwable throwable) {
+		return getStackTrace(throwable);
+	}
+
+	public static String stackTrace(Throwable throwable) {
+		return getStackTrace(throwable);
+	}
+
+	public static String stackTraceOf(Throwable throwable) {
+		return getStackTrace(throwable);
+	}
+
+	public static String describe(Throwable throwable) {
+		return getStackTrace(throwable);
+	}
+	
 	private interface LogSink {
 		
 		public int write(String tag, String msg);

@@ -22,7 +22,7 @@ public class SdkSession {
      */
     private String keyName;
 
-    private com.qualevik.fido.client.sdk.k.k fidoClient;
+    private com.qualevik.fido.client.sdk.matching.AuthenticatorSelector fidoClient;
     /**
      * Volatile so a flag written on one thread is seen by threads calling isInitialized. The other
      * fields have no such guarantee.
@@ -41,7 +41,7 @@ public class SdkSession {
     private Version sdkVersion;
     private Version[] supportedVersions;
     private Bundle extras;
-    private com.qualevik.sdk.authenticator.d authenticator;
+    private com.qualevik.sdk.authenticator.ClassProvider authenticator;
 
     private String origin;
 
@@ -161,11 +161,11 @@ public class SdkSession {
         }
     }
 
-    public com.qualevik.fido.client.sdk.k.k getFidoClient() {
+    public com.qualevik.fido.client.sdk.matching.AuthenticatorSelector getFidoClient() {
         return fidoClient;
     }
 
-    public void setFidoClient(com.qualevik.fido.client.sdk.k.k fidoClient) {
+    public void setFidoClient(com.qualevik.fido.client.sdk.matching.AuthenticatorSelector fidoClient) {
         this.fidoClient = fidoClient;
     }
 
@@ -190,7 +190,7 @@ public class SdkSession {
                     .addConnectionCallbacks(connectionCallbacks)
                     .addOnConnectionFailedListener(onConnectionFailedListener)
                     .build());
-            SdkSession.getInstance().getApiClient().b();
+            SdkSession.getInstance().getApiClient().connect();
             // Set only after build and b() return. If either throws, the next call tries again.
             apiStarted = true;
         }
@@ -208,11 +208,11 @@ public class SdkSession {
         this.choiceUi = choiceUi;
     }
 
-    public void setAuthenticator(com.qualevik.sdk.authenticator.d authenticator) {
+    public void setAuthenticator(com.qualevik.sdk.authenticator.ClassProvider authenticator) {
         this.authenticator = authenticator;
     }
 
-    public com.qualevik.sdk.authenticator.d getAuthenticator() {
+    public com.qualevik.sdk.authenticator.ClassProvider getAuthenticator() {
         return authenticator;
     }
 }

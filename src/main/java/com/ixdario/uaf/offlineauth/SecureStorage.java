@@ -1,13 +1,13 @@
 package com.ixdario.uaf.offlineauth;
 
 import com.qualevik.sdk.authenticator.Authenticator;
-import com.qualevik.sdk.crypto.h_2;
+import com.qualevik.sdk.crypto.CryptoStore;
 
 // Key suffixes and default values are assembled at runtime from XOR-encoded characters.
 public class SecureStorage implements AuthStorage {
-    private h_2 store;
+    private CryptoStore store;
 
-    public SecureStorage(h_2 store) {
+    public SecureStorage(CryptoStore store) {
         this.store = store;
     }
 

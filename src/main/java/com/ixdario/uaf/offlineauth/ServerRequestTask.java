@@ -1672,11 +1672,8 @@ public class ServerRequestTask implements FidoService {
         return sb.toString();
     }
 
-    /** Base server address from the default preferences, always ending with a slash. */
-    public String getBaseUrl() {
-        // The preference is read on every call, so a changed base URL applies to the next request
-        // without rebuilding this object.
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+    /** Key of the base-URL entry in the default preferences (PrefActivity edits it). */
+    public static String baseUrlKey() {
         char[] chars = new char[22];
         chars[4] = (char) (0xffffaa91 ^ 0xffffaace);
         chars[7] = (char) (chars[4] ^ 0x33);
@@ -1700,7 +1697,15 @@ public class ServerRequestTask implements FidoService {
         chars[9] = (char) (chars[13] ^ 0x19);
         chars[2] = (char) (chars[1] ^ 0x17);
         chars[20] = (char) (chars[17] ^ 0xb);
-        String key = new String(chars).intern();
+        return new String(chars).intern();
+    }
+
+    /** Base server address from the default preferences, always ending with a slash. */
+    public String getBaseUrl() {
+        // The preference is read on every call, so a changed base URL applies to the next request
+        // without rebuilding this object.
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+        String key = baseUrlKey();
         char[] chars1 = new char[26];
         chars1[23] = (char) (0xffffe007 ^ 0xffffe037);
         chars1[25] = (char) (chars1[23] ^ 0);

@@ -24,7 +24,7 @@ public class SrpOfflineAuthClient implements OfflineAuthHandler
     /**
      * Created on first use by getGson and then reused for every request.
      */
-    private com.google.gson.e gson;
+    private com.google.gson.Gson gson;
 
     /**
      * Holds SRP state between a login request and the matching verify call. It is null until
@@ -510,10 +510,10 @@ public class SrpOfflineAuthClient implements OfflineAuthHandler
                 OfflineAuthKeys.getBundleStringOrThrow(new String(tmpstring3).intern(), offlineAuthInfo), Base64.DEFAULT));
     }
 
-    private com.google.gson.e getGson() {
+    private com.google.gson.Gson getGson() {
         if (gson == null) {
             // Built only once and reused for all later requests.
-            gson = new com.google.gson.f().c().d();
+            gson = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
         }
         return gson;
     }

@@ -2,24 +2,24 @@ package com.ixdario.uaf.offlineauth;
 
 import android.content.Context;
 
-import com.qualevik.sdk.crypto.c_2;
+import com.qualevik.sdk.crypto.ByteProcessor;
 
 import javax.crypto.SecretKey;
 
-public class StoredKeyDecrypter implements c_2 {
+public class StoredKeyDecrypter implements ByteProcessor {
 
     private Context context;
-    private SecretKeyProvider keyProvider;
-    private SymmetricCipher storedCipher;
-    private SymmetricCipher freshCipher;
+    private OfflineKeyManager keyProvider;
+    private AesCipher storedCipher;
+    private AesCipher freshCipher;
     private boolean fromStore;
     private SecretKey key;
 
     public StoredKeyDecrypter(Context context) {
         this.context = context;
-        this.keyProvider = new SecretKeyProvider();
-        this.storedCipher = new SymmetricCipher();
-        this.freshCipher = new SymmetricCipher();
+        this.keyProvider = new OfflineKeyManager();
+        this.storedCipher = new AesCipher();
+        this.freshCipher = new AesCipher();
 
         char[] array = new char[7];
         array[1] = (char) (0x118a ^ 0x11c2);
@@ -39,7 +39,7 @@ public class StoredKeyDecrypter implements c_2 {
      * @return the decrypted data.
      */
     @Override
-    public byte[] a(byte[] b) throws Exception {
+    public byte[] process(byte[] b) throws Exception {
         byte[] d;
         loadKey();
         if (fromStore) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import com.google.android.gms.dynamic.b;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.StreetViewPanoramaOptions;
 
 /**
@@ -13,15 +13,15 @@ import com.google.android.gms.maps.StreetViewPanoramaOptions;
  */
 public interface StreetViewFragmentDelegate extends IInterface {
     /**
-     * The inflater, container and returned view are all b wrappers.
+     * The inflater, container and returned view are all IObjectWrapper wrappers.
      */
-    b onCreateView(b inflater, b container, Bundle savedInstanceState) throws RemoteException;
+    IObjectWrapper onCreateView(IObjectWrapper inflater, IObjectWrapper container, Bundle savedInstanceState) throws RemoteException;
 
     void onStart() throws RemoteException;
 
     void onCreate(Bundle savedInstanceState) throws RemoteException;
 
-    void onInflate(b activity, StreetViewPanoramaOptions options, Bundle savedInstanceState) throws RemoteException;
+    void onInflate(IObjectWrapper activity, StreetViewPanoramaOptions options, Bundle savedInstanceState) throws RemoteException;
 
     void getStreetViewPanoramaAsync(StreetViewDataListener callback) throws RemoteException;
 

@@ -14,7 +14,7 @@ import com.google.android.gms.maps.StreetViewPanoramaOptions;
  * numbers MapFragmentProxy uses for methods with the same names (onStart is 5 here and 3 there),
  * so they cannot be copied between the classes.
  */
-public final class StreetViewFragmentProxy extends BaseProxy implements StreetViewFragmentDelegate {
+public final class StreetViewFragmentProxy extends ParcelProxyBase implements StreetViewFragmentDelegate {
     StreetViewFragmentProxy(IBinder remoteBinder) {
         // The seed is a constant expression, so it is folded at compile time. The built chars
         // become an interned string, which is handed to BaseProxy together with the binder.
@@ -108,11 +108,11 @@ public final class StreetViewFragmentProxy extends BaseProxy implements StreetVi
     public final IObjectWrapper onCreateView(IObjectWrapper inflater, IObjectWrapper container, Bundle savedInstanceState) throws RemoteException {
         // The remote reads the arguments in this order: inflater, then container, then the bundle.
         // Swapping the writes would misparse them.
-        Parcel data = this.obtainParcel();
-        ParcelHelper.writeInterface(data, inflater);
-        ParcelHelper.writeInterface(data, container);
+        Parcel data = this.newRequestParcel();
+        ParcelHelper.writeStrongInterface(data, inflater);
+        ParcelHelper.writeStrongInterface(data, container);
         ParcelHelper.writeParcelable(data, savedInstanceState);
-        Parcel reply = this.transactWithReply(4, data);
+        Parcel reply = this.transactAndReadReply(4, data);
         // The strong binder is read before the reply is recycled. The reply is not touched after
         // recycle.
         IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
@@ -124,20 +124,20 @@ public final class StreetViewFragmentProxy extends BaseProxy implements StreetVi
     public final void onStart() throws RemoteException {
         // A lifecycle call with no arguments, so the parcel is sent exactly as obtainParcel
         // returns it.
-        this.transact(5, this.obtainParcel());
+        this.transact(5, this.newRequestParcel());
     }
 
     @Override  // com.ixdario.uaf.offlineauth.StreetViewFragmentDelegate
     public final void onCreate(Bundle savedInstanceState) throws RemoteException {
-        Parcel data = this.obtainParcel();
+        Parcel data = this.newRequestParcel();
         ParcelHelper.writeParcelable(data, savedInstanceState);
         this.transact(3, data);
     }
 
     @Override  // com.ixdario.uaf.offlineauth.StreetViewFragmentDelegate
     public final void getStreetViewPanoramaAsync(StreetViewDataListener streetViewDataListener) throws RemoteException {
-        Parcel data = this.obtainParcel();
-        ParcelHelper.writeInterface(data, streetViewDataListener);
+        Parcel data = this.newRequestParcel();
+        ParcelHelper.writeStrongInterface(data, streetViewDataListener);
         this.transact(12, data);
     }
 
@@ -145,8 +145,8 @@ public final class StreetViewFragmentProxy extends BaseProxy implements StreetVi
     public final void onInflate(IObjectWrapper activity, StreetViewPanoramaOptions options, Bundle savedInstanceState) throws RemoteException {
         // The write order is activity, then options, then bundle, and it must match the remote
         // side's read order.
-        Parcel data = this.obtainParcel();
-        ParcelHelper.writeInterface(data, activity);
+        Parcel data = this.newRequestParcel();
+        ParcelHelper.writeStrongInterface(data, activity);
         ParcelHelper.writeParcelable(data, options);
         ParcelHelper.writeParcelable(data, savedInstanceState);
         this.transact(2, data);
@@ -154,17 +154,17 @@ public final class StreetViewFragmentProxy extends BaseProxy implements StreetVi
 
     @Override  // com.ixdario.uaf.offlineauth.StreetViewFragmentDelegate
     public final void onStop() throws RemoteException {
-        this.transact(6, this.obtainParcel());
+        this.transact(6, this.newRequestParcel());
     }
 
     @Override  // com.ixdario.uaf.offlineauth.StreetViewFragmentDelegate
     public final void onSaveInstanceState(Bundle outState) throws RemoteException {
-        Parcel data = this.obtainParcel();
+        Parcel data = this.newRequestParcel();
         ParcelHelper.writeParcelable(data, outState);
         // The bundle is sent out and may come back changed. Only a non-zero leading int means the
         // reply carries a bundle to load into outState. On zero, outState keeps what it held
         // before the call.
-        Parcel reply = this.transactWithReply(10, data);
+        Parcel reply = this.transactAndReadReply(10, data);
         if(reply.readInt() != 0) {
             outState.readFromParcel(reply);
         }
@@ -175,26 +175,26 @@ public final class StreetViewFragmentProxy extends BaseProxy implements StreetVi
 
     @Override  // com.ixdario.uaf.offlineauth.StreetViewFragmentDelegate
     public final void onResume() throws RemoteException {
-        this.transact(7, this.obtainParcel());
+        this.transact(7, this.newRequestParcel());
     }
 
     @Override  // com.ixdario.uaf.offlineauth.StreetViewFragmentDelegate
     public final void onPause() throws RemoteException {
-        this.transact(8, this.obtainParcel());
+        this.transact(8, this.newRequestParcel());
     }
 
     @Override  // com.ixdario.uaf.offlineauth.StreetViewFragmentDelegate
     public final void onDestroyView() throws RemoteException {
-        this.transact(9, this.obtainParcel());
+        this.transact(9, this.newRequestParcel());
     }
 
     @Override  // com.ixdario.uaf.offlineauth.StreetViewFragmentDelegate
     public final void onDestroy() throws RemoteException {
-        this.transact(13, this.obtainParcel());
+        this.transact(13, this.newRequestParcel());
     }
 
     @Override  // com.ixdario.uaf.offlineauth.StreetViewFragmentDelegate
     public final void onLowMemory() throws RemoteException {
-        this.transact(14, this.obtainParcel());
+        this.transact(14, this.newRequestParcel());
     }
 }

@@ -1,7 +1,7 @@
 package com.ixdario.uaf.offlineauth;
 
-import com.google.android.gms.dynamic.c;
+import com.google.android.gms.dynamic.LifecycleDelegate;
 
 // Marker for lifecycle delegates of street view panoramas.
-public interface StreetViewLifecycleDelegate extends c {
+public interface StreetViewLifecycleDelegate extends LifecycleDelegate {
 }

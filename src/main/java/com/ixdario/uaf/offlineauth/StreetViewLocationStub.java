@@ -32,7 +32,7 @@ public abstract class StreetViewLocationStub extends BinderStub implements Panor
         case 1: // '\001'
             // The location is unmarshalled with its CREATOR before the callback runs. The flags
             // argument j is not read.
-            onPanoramaLocation(ParcelHelper.createFromParcel(parcel, StreetViewPanoramaLocation.CREATOR));
+            onPanoramaLocation(ParcelHelper.readParcelable(parcel, StreetViewPanoramaLocation.CREATOR));
             // This runs only if the callback returned normally. A RemoteException thrown by it
             // propagates and skips this reply header.
             parcel1.writeNoException();

@@ -33,7 +33,7 @@ public abstract class StreetViewOrientationCallbackStub extends BinderStub imple
         case 1: // '\001'
             // The orientation is read through its CREATOR before the callback runs. The flags
             // argument j is unused.
-            onOrientationUpdated(ParcelHelper.createFromParcel(parcel, StreetViewPanoramaOrientation.CREATOR));
+            onOrientationUpdated(ParcelHelper.readParcelable(parcel, StreetViewPanoramaOrientation.CREATOR));
             // This runs only after onOrientationUpdated returns. If it throws RemoteException, the
             // exception propagates and no reply header is written.
             parcel1.writeNoException();

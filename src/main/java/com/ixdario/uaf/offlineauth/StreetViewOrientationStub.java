@@ -31,7 +31,7 @@ public abstract class StreetViewOrientationStub extends BinderStub implements St
         case 1: // '\001'
             // The flags argument j is not read. The orientation is built through its CREATOR
             // before the callback is invoked.
-            onOrientationChanged(ParcelHelper.createFromParcel(parcel, StreetViewPanoramaOrientation.CREATOR));
+            onOrientationChanged(ParcelHelper.readParcelable(parcel, StreetViewPanoramaOrientation.CREATOR));
             // This is reached only when the callback returns normally. A RemoteException from it
             // propagates before the reply header is written.
             parcel1.writeNoException();

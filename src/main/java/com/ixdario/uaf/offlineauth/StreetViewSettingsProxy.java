@@ -9,7 +9,7 @@ import android.os.RemoteException;
  * code. The codes used here skip 2 and 6. The numbers must match the remote side and must not be
  * renumbered to close the gaps.
  */
-public final class StreetViewSettingsProxy extends BaseProxy implements UiSettingsDelegate {
+public final class StreetViewSettingsProxy extends ParcelProxyBase implements UiSettingsDelegate {
     StreetViewSettingsProxy(IBinder remoteBinder) {
         // The seed is a compile-time constant. The built chars are interned and handed to
         // BaseProxy with the binder.
@@ -85,7 +85,7 @@ public final class StreetViewSettingsProxy extends BaseProxy implements UiSettin
 
     @Override  // com.ixdario.uaf.offlineauth.UiSettingsDelegate
     public final void setCompassEnabled(boolean enabled) throws RemoteException {
-        Parcel data = this.obtainParcel();
+        Parcel data = this.newRequestParcel();
         // The boolean is the only argument. The remote must read it back in the form ParcelHelper
         // writes it.
         ParcelHelper.writeBoolean(data, enabled);
@@ -94,35 +94,35 @@ public final class StreetViewSettingsProxy extends BaseProxy implements UiSettin
 
     @Override  // com.ixdario.uaf.offlineauth.UiSettingsDelegate
     public final void setMyLocationButtonEnabled(boolean enabled) throws RemoteException {
-        Parcel data = this.obtainParcel();
+        Parcel data = this.newRequestParcel();
         ParcelHelper.writeBoolean(data, enabled);
         this.transact(3, data);
     }
 
     @Override  // com.ixdario.uaf.offlineauth.UiSettingsDelegate
     public final void setIndoorLevelPickerEnabled(boolean enabled) throws RemoteException {
-        Parcel data = this.obtainParcel();
+        Parcel data = this.newRequestParcel();
         ParcelHelper.writeBoolean(data, enabled);
         this.transact(4, data);
     }
 
     @Override  // com.ixdario.uaf.offlineauth.UiSettingsDelegate
     public final void setMapToolbarEnabled(boolean enabled) throws RemoteException {
-        Parcel data = this.obtainParcel();
+        Parcel data = this.newRequestParcel();
         ParcelHelper.writeBoolean(data, enabled);
         this.transact(5, data);
     }
 
     @Override  // com.ixdario.uaf.offlineauth.UiSettingsDelegate
     public final void setZoomControlsEnabled(boolean enabled) throws RemoteException {
-        Parcel data = this.obtainParcel();
+        Parcel data = this.newRequestParcel();
         ParcelHelper.writeBoolean(data, enabled);
         this.transact(7, data);
     }
 
     @Override  // com.ixdario.uaf.offlineauth.UiSettingsDelegate
     public final void setScrollGesturesEnabled(boolean enabled) throws RemoteException {
-        Parcel data = this.obtainParcel();
+        Parcel data = this.newRequestParcel();
         ParcelHelper.writeBoolean(data, enabled);
         this.transact(8, data);
     }

@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.Tile;
  * Client-side forwarder for TileDelegate over a binder. Arguments go into the parcel in a fixed
  * order, and the remote side reads them back by position.
  */
-public final class TileProxy extends BaseProxy implements TileDelegate {
+public final class TileProxy extends ParcelProxyBase implements TileDelegate {
     TileProxy(IBinder binder) {
         // Every descriptor char is derived from this seed expression, so changing any constant
         // changes the whole string. The result is interned, so equal descriptors share one String
@@ -95,14 +95,14 @@ public final class TileProxy extends BaseProxy implements TileDelegate {
 
     @Override
     public final Tile getTile(int i, int i2, int i3) throws RemoteException {
-        Parcel obtainParcel = obtainParcel();
+        Parcel obtainParcel = newRequestParcel();
         // The x, y and zoom-style ints must stay in this order because the receiver reads them
         // positionally.
         obtainParcel.writeInt(i);
         obtainParcel.writeInt(i2);
         obtainParcel.writeInt(i3);
         // Transaction codes are per interface, and code 1 selects getTile here.
-        Parcel transact = transact(1, obtainParcel);
+        Parcel transact = transactAndReadReply(1, obtainParcel);
         // The Tile must be read out before the reply parcel is recycled on the next line.
         Tile tile = ParcelHelper.readParcelable(transact, Tile.CREATOR);
         transact.recycle();

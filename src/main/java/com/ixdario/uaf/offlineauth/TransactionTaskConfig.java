@@ -47,7 +47,7 @@ import java.security.KeyPair;
 public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTransactionResponseResponse> {
 
     private IOperationErrorCallback errorCallback;
-    private AuthConfig.AuthCallback resultCallback;
+    private AuthConfig.ResultCallback resultCallback;
     private FioTransactionResponseResponse response;
     private TransactionDisplayer transactionDisplayer;
     /**
@@ -186,7 +186,7 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
                 // Base64 with URL_SAFE and NO_WRAP gives one line using '-' and '_' instead of '+'
                 // and '/', keeping '=' padding. For example, a 32-byte digest becomes 44
                 // characters ending in '='.
-                byte[] hash = DigestHelper.of(keyPair.getPublic().getEncoded()).digest().toByteArray();
+                byte[] hash = okio.ByteString.of(keyPair.getPublic().getEncoded()).sha256().toByteArray();
                 char[] labelChars = new char[9];
                 labelChars[6] = (char) (0x548e ^ 0x54c5);
                 labelChars[5] = (char) (labelChars[6] ^ 0x28);
@@ -229,7 +229,7 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
      */
     private void startUafAuthentication(final String requestId, final String transaction) {
         //Retrieve the FIDO SDK
-        IFidoSdk fidoSdk = UafClient.getFidoSdk();
+        IFidoSdk fidoSdk = UafSdkManager.getFidoSdk();
         //Attempt UAF authentication
         fidoSdk.authenticate(transaction, new IUafAuthenticationCallback() {
             @Override
@@ -342,18 +342,18 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
                 // The fingerprint-change check is skipped only for one fixed mode. When a change
                 // is detected the error is reported and nothing is submitted, but the pending
                 // passcode is still stored before being cleared.
-                if (!authMode.equalsIgnoreCase(new String(new char[]{(char) (0x3954 ^ 0x3904)}).intern()) && FioUafHelper.isFingerprintChanged(UafClient.getAppContext())) {
+                if (!authMode.equalsIgnoreCase(new String(new char[]{(char) (0x3954 ^ 0x3904)}).intern()) && FioUafHelper.isFingerprintChanged(UafSdkManager.getAppContext())) {
                     if (getErrorCallback() != null)
                         getErrorCallback().onError(com.telletro.boc.authapp.model.Error.FINGERPRINT_CHANGED);
                     // The passcode and pendingState are consumed before submitting, so a later
                     // transaction cannot reuse them.
-                    if (!FioKeyStore.isNullOrBlank(passcode)) {
+                    if (!PreferenceHelper.isNullOrBlank(passcode)) {
                         CustomAuthPasscodeFragment.storePasscode(passcode);
                         passcode = null;
                     }
                     pendingState = null;
                 } else {
-                    if (!FioKeyStore.isNullOrBlank(passcode)) {
+                    if (!PreferenceHelper.isNullOrBlank(passcode)) {
                         CustomAuthPasscodeFragment.storePasscode(passcode);
                         passcode = null;
                     }
@@ -369,7 +369,7 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
                 // With no error callback, every failure is dropped silently. passcode and
                 // pendingState are then left unchanged.
                 if (getErrorCallback() != null) {
-                    IFidoSdk fidoSdk = UafClient.getFidoSdk();
+                    IFidoSdk fidoSdk = UafSdkManager.getFidoSdk();
                     char[] registeredAaid = new char[9];
                     registeredAaid[5] = (char) (0xffffbd82 ^ 0xffffbdb2);
                     registeredAaid[0] = (char) (registeredAaid[5] ^ 0x74);
@@ -382,7 +382,7 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
                     registeredAaid[2] = (char) (registeredAaid[7] ^ 0);
                     // The registration lookup runs for every failure code. Only the lockout and
                     // cancel branches use its result.
-                    boolean isChanged = fidoSdk.isRegistered(new String(registeredAaid).intern(), FioKeyStore.getFioKey(), FioKeyStore.getAppId());
+                    boolean isChanged = fidoSdk.isRegistered(new String(registeredAaid).intern(), PreferenceHelper.getFioKey(), PreferenceHelper.getAppId());
                     if (error.getCode() == com.qualevik.fido.client.sdk.core.Error.USER_LOCKOUT.getCode()) {
                         char[] lockedAaid = new char[9];
                         lockedAaid[2] = (char) (0x1e51 ^ 0x1e61);
@@ -479,7 +479,7 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
             responseId = response.getId();
             // The SDK is told the server's result before the code is examined, for every code.
             // shortValue narrows the code; 1200 fits, and a null code throws.
-            UafClient.getFidoSdk().notifyUafResult(response.getFidoAuthenticationResponse(), response.getFidoResponseCode().shortValue());
+            UafSdkManager.getFidoSdk().notifyUafResult(response.getFidoAuthenticationResponse(), response.getFidoResponseCode().shortValue());
             // 1200 is the only success code. Any other code goes to the error callback with the
             // server's own code and message.
             switch (response.getFidoResponseCode()) {
@@ -489,12 +489,12 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
                     // missing.
                     if (response.getFidoBioAuthenticationRequest() != null || response.getBioTransactionRequestId() != null) {
                         if (response.getFidoBioAuthenticationRequest() != null && response.getBioTransactionRequestId() != null) {
-                            boolean primaryRegistered = UafClient.getFidoSdk().isRegistered(new String(primaryAaidChars(757390318 - -442085507 - 122)).intern(), FioKeyStore.getFioKey(), FioKeyStore.getAppId());
+                            boolean primaryRegistered = UafSdkManager.getFidoSdk().isRegistered(new String(primaryAaidChars(757390318 - -442085507 - 122)).intern(), PreferenceHelper.getFioKey(), PreferenceHelper.getAppId());
                             boolean secondaryRegistered = false;
                             // If this lookup fails, secondaryRegistered stays false and the flow
                             // continues on the primary registration alone.
                             try {
-                                secondaryRegistered = UafClient.getFidoSdk().isRegistered(new String(secondaryAaidChars((0x5b35611 ^ 0x3d9d45c2) - 49)).intern(), FioKeyStore.getFioKey(), FioKeyStore.getAppId());
+                                secondaryRegistered = UafSdkManager.getFidoSdk().isRegistered(new String(secondaryAaidChars((0x5b35611 ^ 0x3d9d45c2) - 49)).intern(), PreferenceHelper.getFioKey(), PreferenceHelper.getAppId());
                             } catch (UafProcessingException e) {
                                 e.printStackTrace();
                             }
@@ -507,7 +507,7 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
                                     // authentication starts at once without a dialog. At this
                                     // point pendingState must be non-null.
                                     if (bioEnabled
-                                            && !FioKeyStore.isNullOrBlank(passcode)
+                                            && !PreferenceHelper.isNullOrBlank(passcode)
                                             && pendingState.equalsIgnoreCase(new String(bioStateChars(47 - 1337329766 ^ 0x9ec9a88a)).intern())) {
                                         startUafAuthentication(response.getBioTransactionRequestId(), response.getFidoBioAuthenticationRequest());
                                         return;
@@ -519,7 +519,7 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
                                         || authMode.equalsIgnoreCase(new String(passcodeAltModeChars(1869426410 - 998100959 - 124)).intern()))) {
                                     // In the passcode modes, an already-held passcode skips the
                                     // dialog.
-                                    if (!FioKeyStore.isNullOrBlank(passcode) && pendingState.equalsIgnoreCase(new String(passcodeStateChars((0x656b3a34 ^ 0x2372b13c) + 12)).intern())) {
+                                    if (!PreferenceHelper.isNullOrBlank(passcode) && pendingState.equalsIgnoreCase(new String(passcodeStateChars((0x656b3a34 ^ 0x2372b13c) + 12)).intern())) {
                                         startUafAuthentication(response.getBioTransactionRequestId(), response.getFidoBioAuthenticationRequest());
                                         return;
                                     }
@@ -530,7 +530,7 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
                                 if ((authMode.equalsIgnoreCase(new String(inputDialogModeChars(763520973 + 887157081 - 64)).intern())
                                         || authMode.equalsIgnoreCase(new String(inputDialogAltModeChars(1438590723 + 477679627 - 123)).intern())
                                         || !primaryRegistered)
-                                        && pendingState.equalsIgnoreCase(new String(inputDialogStateChars(571187094 - -361993778 + 9)).intern()) && secondaryRegistered && FioKeyStore.isNullOrBlank(passcode)) {
+                                        && pendingState.equalsIgnoreCase(new String(inputDialogStateChars(571187094 - -361993778 + 9)).intern()) && secondaryRegistered && PreferenceHelper.isNullOrBlank(passcode)) {
 
                                     final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                                     dialog.setContentView(R.layout.fingerprint_txn);
@@ -575,7 +575,7 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
                                     // The pin option is hidden when this authenticator is not
                                     // registered, or when it is registered but the current mode
                                     // matches a fixed value.
-                                    if (UafClient.getFidoSdk().isRegistered(new String(inputDialogAaidChars(-106 - 1884776058 ^ 0x8553d0f2)).intern(), FioKeyStore.getFioKey(), FioKeyStore.getAppId())) {
+                                    if (UafSdkManager.getFidoSdk().isRegistered(new String(inputDialogAaidChars(-106 - 1884776058 ^ 0x8553d0f2)).intern(), PreferenceHelper.getFioKey(), PreferenceHelper.getAppId())) {
                                         if (authMode.equalsIgnoreCase(new String(inputDialogHiddenModeChars(118 - 1275126669 ^ 0xbc9d4264)).intern())) {
                                             pinView.setVisibility(View.GONE);
                                         }
@@ -741,7 +741,7 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
                                     toolBarTitle.setText(title);
 
                                     final TextView pinView = (TextView) dialog.findViewById(R.id.choosePin);
-                                    if (UafClient.getFidoSdk().isRegistered(new String(confirmDialogAaidChars(920403312 + 870513207 - 51)).intern(), FioKeyStore.getFioKey(), FioKeyStore.getAppId())) {
+                                    if (UafSdkManager.getFidoSdk().isRegistered(new String(confirmDialogAaidChars(920403312 + 870513207 - 51)).intern(), PreferenceHelper.getFioKey(), PreferenceHelper.getAppId())) {
                                         if (authMode.equalsIgnoreCase(new String(confirmDialogHiddenModeChars(-75 - 93739610 ^ 0xaf24b838)).intern())) {
                                             pinView.setVisibility(View.GONE);
                                         }
@@ -824,7 +824,7 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
             if (result.getResponse() != null) {
                 // A failed call still tells the SDK about any returned authentication response,
                 // using the fixed code 1500.
-                UafClient.getFidoSdk().notifyUafResult(result.getResponse().getFidoAuthenticationResponse(), (short) 1500);
+                UafSdkManager.getFidoSdk().notifyUafResult(result.getResponse().getFidoAuthenticationResponse(), (short) 1500);
             }
             if (getErrorCallback() != null) {
                 getErrorCallback().onError(result.getError());
@@ -857,11 +857,11 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
         this.errorCallback = errorCallback;
     }
 
-    public AuthConfig.AuthCallback getResultCallback() {
+    public AuthConfig.ResultCallback getResultCallback() {
         return resultCallback;
     }
 
-    public void setResultCallback(AuthConfig.AuthCallback resultCallback) {
+    public void setResultCallback(AuthConfig.ResultCallback resultCallback) {
         this.resultCallback = resultCallback;
     }
 

@@ -3,16 +3,16 @@ package com.ixdario.uaf.offlineauth;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.qualevik.sdk.crypto.b;
+import com.qualevik.sdk.crypto.SymmetricCipher;
 import com.qualevik.sdk.crypto.exception.CryptoImplementationNotAvailableException;
-import com.qualevik.sdk.crypto.h_2;
+import com.qualevik.sdk.crypto.CryptoStore;
 
 import javax.crypto.SecretKey;
 
 /**
  * Storage backed by the Trust command interface; encryption uses a symmetric crypt key.
  */
-public class TrustBackedStorage implements h_2 {
+public class TrustBackedStorage implements CryptoStore {
     private b cryptor;
     private SecretKey secretKey;
     private boolean loggingEnabled;
@@ -22,7 +22,7 @@ public class TrustBackedStorage implements h_2 {
      * reported success. Otherwise it throws, so no instance ever exists without usable trust
      * commands.
      */
-    public TrustBackedStorage(b cryptor, SecretKey secretKey, Bundle bundle) throws CryptoImplementationNotAvailableException {
+    public TrustBackedStorage(SymmetricCipher cryptor, SecretKey secretKey, Bundle bundle) throws CryptoImplementationNotAvailableException {
         this.cryptor = cryptor;
         this.secretKey = secretKey;
 

@@ -48,8 +48,8 @@ public class UafAuthenticateHandler implements IRelyingPartyTaskPostExecute<Fido
                     public void chooseAccount(AccountInfo[] accounts, IChooseAccountCallback callback) {
                         // The account is chosen by the stored FIO key. A missing or blank key is
                         // reported as an account-choice failure.
-                        String userName = FioKeyStore.getFioKey();
-                        if (FioKeyStore.isNullOrBlank(userName)) {
+                        String userName = PreferenceHelper.getFioKey();
+                        if (PreferenceHelper.isNullOrBlank(userName)) {
                             char[] chars = new char[53];
                             chars[19] = (char) (0xffff9e65 ^ 0xffff9e0b);
                             chars[30] = (char) (chars[19] ^ 1);
@@ -235,7 +235,7 @@ public class UafAuthenticateHandler implements IRelyingPartyTaskPostExecute<Fido
                 };
                 // Starts SDK authentication for the key id; every outcome comes back only through
                 // the callback above.
-                UafClient.getFidoSdk().authenticate(fidoInfo.getKeyId(), callback);
+                UafSdkManager.getFidoSdk().authenticate(fidoInfo.getKeyId(), callback);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.ixdario.uaf.offlineauth;
 
 import android.content.Context;
 
+import com.qualevik.fido.client.sdk.core.FidoSdkFactory;
 import com.qualevik.fido.client.sdk.core.IFidoSdk;
 import com.qualevik.fido.client.sdk.core.IUafInitialiseCallback;
 
@@ -28,10 +29,6 @@ public class UafSdkManager {
    * 
    */
   public static void initialise(Context context, IUafInitialiseCallback uafInitialiseCallback) {
-    // The callback runs before the service is created, so on a first call getFidoService() still
-    // returns null inside it.
-    uafInitialiseCallback.onUafInitialiseComplete();
-
     if (fidoService == null) {
       synchronized (UafSdkManager.class) {
         if (null == fidoService) {
@@ -41,6 +38,17 @@ public class UafSdkManager {
     }
     // Unlike the service, the stored context is overwritten on every call.
     appContext = context;
+
+    // The SDK is created once and handed the callback, which it calls when its initialisation
+    // completes or fails; an SDK that is already initialised reports completion at once.
+    if (fidoSdk == null) {
+      fidoSdk = FidoSdkFactory.getFidoSdk(context.getApplicationContext());
+    }
+    if (fidoSdk.isInitialised()) {
+      uafInitialiseCallback.onUafInitialiseComplete();
+    } else {
+      fidoSdk.initialise(uafInitialiseCallback);
+    }
   }
 
   /**

@@ -17,13 +17,13 @@ public class VersionCheck {
     }
 
     public static DottedVersion fromResponse(
-            com.qualevik.fido.client.sdk.f.o response) {
+            com.qualevik.fido.client.sdk.attestation.ConfigStore response) {
         if (response == null) {
             return null;
         }
 
         String version;
-        version = response.a(new String(decodeConfigKeyChars((0x3a2001c9 ^ 0x688f4783) - 65)).intern(),
+        version = response.getConfigValue(new String(decodeConfigKeyChars((0x3a2001c9 ^ 0x688f4783) - 65)).intern(),
                 (String) null);
 
         return parseOrDefault(version);
@@ -64,7 +64,7 @@ public class VersionCheck {
     }
 
     public static boolean isSupported(
-            com.qualevik.fido.client.sdk.f.o response) {
+            com.qualevik.fido.client.sdk.attestation.ConfigStore response) {
         return meetsMinimum(fromResponse(response));
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qualevik.fido.client.sdk.uaf.UafMessageUtils;
-import com.ixdario.uaf.offlineauth.FioClient;
+import com.ixdario.uaf.offlineauth.ServerRequestTask;
 import com.ixdario.uaf.offlineauth.FioUafHelper;
 import com.ixdario.uaf.offlineauth.JsonConverter;
 import com.ixdario.uaf.offlineauth.PreferenceHelper;
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
 					// This runs off the UI thread. Either failure is logged and turned into null,
 					// so showRegistrationResult cannot tell a server error from a connection
 					// error.
-					return new FioClient(MainActivity.this).sendText(message);
+					return new ServerRequestTask(MainActivity.this).sendText(message);
 				}catch(ServerError e){
 					e.printStackTrace();
 				}catch(CommunicationsException e){
@@ -449,10 +449,10 @@ public class MainActivity extends AppCompatActivity {
 
 					protected String requestTransactionUpdate(Void...Void) {
 						try{
-							// The returned string is echoed through FioClient on the worker
+							// The returned string is echoed through ServerRequestTask on the worker
 							// thread. Any ServerError or CommunicationsException becomes null,
 							// which handleTransactionUpdate reports with a toast.
-							return new FioClient(MainActivity.this).echoString(transactionResult);
+							return new ServerRequestTask(MainActivity.this).echoString(transactionResult);
 						}catch(ServerError e){
 							e.printStackTrace();
 						}catch(CommunicationsException e){

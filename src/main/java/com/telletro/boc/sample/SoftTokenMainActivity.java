@@ -16,7 +16,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.qualevik.fido.client.sdk.uaf.UafMessageUtils;
-import com.ixdario.uaf.offlineauth.FioClient;
+import com.ixdario.uaf.offlineauth.ServerRequestTask;
 import com.ixdario.uaf.offlineauth.JsonConverter;
 import com.ixdario.uaf.offlineauth.LocaleHelper;
 import com.ixdario.uaf.offlineauth.OfflineAuthLauncher;
@@ -894,7 +894,7 @@ public class SoftTokenMainActivity extends AppCompatActivity {
 
                             String fidoRegistrationResponse = null;
                             try {
-                                FioClient fioClient = new FioClient(SoftTokenMainActivity.this);
+                                ServerRequestTask fioClient = new ServerRequestTask(SoftTokenMainActivity.this);
                                 fidoRegistrationResponse = fioClient.relayString(regRequest);
                             } catch (final ServerError serverError) {
                                 serverError.printStackTrace();
@@ -1194,7 +1194,7 @@ public class SoftTokenMainActivity extends AppCompatActivity {
 
                             String fioResponse = null;
                             try {
-                                FioClient fioClient = new FioClient(SoftTokenMainActivity.this);
+                                ServerRequestTask fioClient = new ServerRequestTask(SoftTokenMainActivity.this);
                                 // processString runs on the worker thread. The same two exception
                                 // types leave the result null, as in the registration case.
                                 fioResponse = fioClient.processString(otp);

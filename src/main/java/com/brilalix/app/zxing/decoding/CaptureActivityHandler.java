@@ -59,7 +59,7 @@ public final class CaptureActivityHandler extends Handler {
 		state = State.SUCCESS;
 
 		// Start ourselves capturing previews and decoding.
-		CameraManager.get().startPreview();
+		CameraManager.getInstance().startPreview();
 		// Runs after startPreview, because frame and focus requests need a running preview.
 		resumePreview();
 	}
@@ -72,7 +72,7 @@ public final class CaptureActivityHandler extends Handler {
 			// Focus is requested again only while previewing, so the focus loop stops after a
 			// result or a quit.
 			if (state == State.PREVIEW) {
-				CameraManager.get()
+				CameraManager.getInstance()
 				        .requestAutoFocus(this, R.id.auto_focus);
 			}
 			break;
@@ -178,7 +178,7 @@ public final class CaptureActivityHandler extends Handler {
 			// We're decoding as fast as possible, so when one decode fails,
 			// start another.
 			state = State.PREVIEW;
-			CameraManager.get()
+			CameraManager.getInstance()
 			        .requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
 			break;
 		// Passes the result on without a bitmap, unlike decode_succeeded.
@@ -264,7 +264,7 @@ public final class CaptureActivityHandler extends Handler {
 	 */
 	public void quitSynchronously() {
 		state = State.DONE;
-		CameraManager.get().stopPreview();
+		CameraManager.getInstance().stopPreview();
 		// getHandler blocks until the decode thread has created its handler.
 		Message quit = Message.obtain(decodeThread.getHandler(), R.id.quit);
 		quit.sendToTarget();
@@ -289,9 +289,9 @@ public final class CaptureActivityHandler extends Handler {
 	public void resumePreview() {
 		if (state == State.SUCCESS) {
 			state = State.PREVIEW;
-			CameraManager.get()
+			CameraManager.getInstance()
 			        .requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
-			CameraManager.get()
+			CameraManager.getInstance()
 			        .requestAutoFocus(this, R.id.auto_focus);
 			if (fragment instanceof MyEcouponsDetailQRCodeScanFragment) {
 				 ((MyEcouponsDetailQRCodeScanFragment) this.fragment).drawViewfinder();

@@ -15,7 +15,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
-import com.google.zxing.common.i;
+import com.google.zxing.common.HybridBinarizer;
 import com.ncb.com.R;
 
 import java.util.Hashtable;
@@ -71,14 +71,14 @@ final class DecodeHandler extends Handler {
 		}
 
 		// Width and height are swapped to match the rotated image.
-		PlanarYuvLuminanceSource source = CameraManager.get()
+		PlanarYuvLuminanceSource source = CameraManager.getInstance()
 		        .buildLuminanceSource(data, height, width);
 
-		BinaryBitmap bitmap = new BinaryBitmap(new i(source));
+		BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
 
 		Result rawResult = null;
 		try {
-			rawResult = multiFormatReader.b(bitmap);
+			rawResult = multiFormatReader.decodeWithState(bitmap);
 		} catch (ReaderException re) {
 			// continue
 		} finally {

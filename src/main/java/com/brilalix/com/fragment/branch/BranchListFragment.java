@@ -102,7 +102,7 @@ public class BranchListFragment extends Fragment {
 		listLayout.setOnBranchClickListener(new BranchAdapter.OnBranchClickListener() {
 
 			@Override
-			public void onClick2(View view, BranchData data, int position) {
+			public void onBranchClick(View view, BranchData data, int position) {
 				// Single selection: only the branch whose id matches the clicked one ends up
 				// selected.
 				for (BranchData b : searchResults) {
@@ -125,7 +125,7 @@ public class BranchListFragment extends Fragment {
 		listLayout.setQueuingIdList(queuingIdList);
 		listLayout.setOnQueuingBtnClickListener(new BranchAdapter.OnQueuingBtnClickListener() {
 			@Override
-			public void onClick3(View view, BranchData data, int position) {
+			public void onQueuingBtnClick(View view, BranchData data, int position) {
 				// Outside queue-menu mode, a one-branch BookingBranchFragment replaces the content
 				// frame directly. In queue-menu mode, the branch is passed in a bundle to
 				// HomeActivity.openMenu instead.

@@ -71,7 +71,7 @@ public class BranchMapFragment extends Fragment {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_branch_map, container, false);
         mapView = (MapView) v.findViewById(R.id.map);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         mapView.setClickable(false);
         mapView.setLongClickable(false);
 
@@ -92,7 +92,7 @@ public class BranchMapFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (null != mapView) {
-            mapView.a();
+            mapView.onResume();
         }
         loadMap();
     }
@@ -123,7 +123,7 @@ public class BranchMapFragment extends Fragment {
             try {
                 // The default view is defaultCenter at zoom 12, which is wider than the zoom 15
                 // used once a branch is shown.
-                googleMap.a(CameraUpdateFactory.newLatLngZoom(defaultCenter, 12.0F));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(defaultCenter, 12.0F));
             }catch (Exception e){
                 char[] cs = new char[31];
                 cs[18] = (char) (0xffffe626 ^ 0xffffe64b);
@@ -159,11 +159,11 @@ public class BranchMapFragment extends Fragment {
                 cs[26] = (char) (cs[13] ^ 0xd);
                 Logger2.error(AppConfig.logPath, new String(cs).intern() + e);
             }
-            googleMap.a(true);
-            googleMap.e().c(false);
-            googleMap.e().d(false);
-            googleMap.e().f(false);
-            googleMap.e().b(false);
+            googleMap.setMyLocationEnabled(true);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+            googleMap.getUiSettings().setIndoorLevelPickerEnabled(false);
+            googleMap.getUiSettings().setZoomGesturesEnabled(false);
+            googleMap.getUiSettings().setCompassEnabled(false);
         }
     }
 
@@ -181,7 +181,7 @@ public class BranchMapFragment extends Fragment {
                     MapsInitializer.initialize(getActivity());
 
                     if (null != googleMap) {
-                        googleMap.e().a(false);
+                        googleMap.getUiSettings().setZoomControlsEnabled(false);
                     }
 
                     // The custom info window is used only when Utils.useCustomInfoWindow allows
@@ -201,7 +201,7 @@ public class BranchMapFragment extends Fragment {
     public void onPause() {
         // The map view is paused before the fragment's own onPause.
         if (null != mapView) {
-            mapView.b();
+            mapView.onPause();
         }
         super.onPause();
     }
@@ -216,11 +216,11 @@ public class BranchMapFragment extends Fragment {
         // The map objects are released and the task cancelled before super.onDestroy, and the
         // static fields are nulled so that loadMap asks for a new map next time.
         if (null != googleMap) {
-            googleMap.b();
+            googleMap.clear();
             googleMap = null;
         }
         if (null != mapView) {
-            mapView.c();
+            mapView.onDestroy();
             mapView = null;
         }
         // cancel(true) allows the worker thread to be interrupted. pendingTask is cleared too, so
@@ -237,7 +237,7 @@ public class BranchMapFragment extends Fragment {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     @Override
@@ -246,7 +246,7 @@ public class BranchMapFragment extends Fragment {
         // state.
         super.onSaveInstanceState(outState);
         if (mapView != null) {
-            mapView.b(outState);
+            mapView.onSaveInstanceState(outState);
         }
     }
 
@@ -256,7 +256,7 @@ public class BranchMapFragment extends Fragment {
         // while a task is pending, do nothing. pendingTask goes back to null at the end of
         // showBranchOnMap.
         if (null != branches && !branches.isEmpty() && null != googleMap && pendingTask == null) {
-            googleMap.b();
+            googleMap.clear();
 
             try {
                 lastLocation = getCurrentLocation();
@@ -296,8 +296,8 @@ public class BranchMapFragment extends Fragment {
     private Location getCurrentLocation() {
         Location myLoc = null;
         Location currentLocation = null;
-        if (googleMap!= null && googleMap.c() && googleMap.d() != null) {
-            myLoc = googleMap.d();
+        if (googleMap!= null && googleMap.isMyLocationEnabled() && googleMap.getMyLocation() != null) {
+            myLoc = googleMap.getMyLocation();
             return myLoc;
         }else{
             currentLocation = LocationUtils.getLastLocation(getActivity());
@@ -316,12 +316,12 @@ public class BranchMapFragment extends Fragment {
     private GoogleMap.InfoWindowAdapter infoWindowAdapter = new GoogleMap.InfoWindowAdapter() {
 
         @Override
-        public View b(Marker marker) {
+        public View getInfoContents(Marker marker) {
             return null;
         }
 
         @Override
-        public View a(Marker marker) {
+        public View getInfoWindow(Marker marker) {
 
             LayoutInflater inflater = LayoutInflater.from(getActivity());
 
@@ -330,10 +330,10 @@ public class BranchMapFragment extends Fragment {
             View infoWindow = inflater.inflate(R.layout.layout_branch_map_info_content, null);
             TextView title = (TextView) infoWindow.findViewById(R.id.title);
             // The marker's two text values fill the title and snippet views in that order.
-            title.setText(marker.c());
+            title.setText(marker.getTitle());
 
             TextView snippet = (TextView) infoWindow.findViewById(R.id.snippet);
-            snippet.setText(marker.d());
+            snippet.setText(marker.getSnippet());
 
             return infoWindow;
         }
@@ -474,7 +474,7 @@ public class BranchMapFragment extends Fragment {
                         location = new LatLng(nearestBranch.getLatitude(), nearestBranch.getLongtitude());
                     }
 
-                    googleMap.a(CameraUpdateFactory.newLatLngZoom(location, 15.0F));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15.0F));
                 } catch (Exception e) {
                     // moving the camera is best effort
                 }
@@ -743,7 +743,7 @@ public class BranchMapFragment extends Fragment {
             // (540, 960) on screen, the new centre is the point under (540, 810), so the position
             // ends up 150 px below the middle of the screen. The camera move takes 300 ms and has
             // no callback.
-            Projection projection = googleMap.f();
+            Projection projection = googleMap.getProjection();
             Point center = projection.toScreenLocation(latlng);
             // Animate to the point 150 px above the given position
             googleMap.animateCamera(CameraUpdateFactory.newLatLng(projection.fromScreenLocation(new Point(center.x, center.y - 150))), 300, null);

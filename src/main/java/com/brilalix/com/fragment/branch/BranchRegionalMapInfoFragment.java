@@ -113,7 +113,7 @@ public class BranchRegionalMapInfoFragment extends Fragment {
     private Handler handler;
     private BranchData selectedBranch;
     /**
-     * Keyed by the string marker.a() returns. Filled in addMarker and read in onMarkerClick, so
+     * Keyed by the string marker.getId() returns. Filled in addMarker and read in onMarkerClick, so
      * every marker on the map must come from addMarker.
      */
     private HashMap<String, BranchData> markerBranches = new HashMap<>();
@@ -180,7 +180,7 @@ public class BranchRegionalMapInfoFragment extends Fragment {
         final View rootView = inflater.inflate(R.layout.fragment_branch_map_info, container, false);
 
         mapView = (MapView) rootView.findViewById(R.id.map);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         // The seed is a constant expression. The first character depends on it and every other
         // character is XOR-derived from earlier ones, so changing any operand changes the whole
         // permission name.
@@ -433,7 +433,7 @@ public class BranchRegionalMapInfoFragment extends Fragment {
         faxText = (TextView) rootView.findViewById(R.id.branch_fax);
         queuingButton = (TextView) rootView.findViewById(R.id.queuing_btn);
         serviceInfoLayout = (BranchServcieInfoLayout) rootView.findViewById(R.id.branch_service_layout);
-        BranchMapFragment.setupMapInfoTexts(getActivity(), dataText, termsText, true);
+        BranchMapFragment.bindLabels(getActivity(), dataText, termsText, true);
         return rootView;
     }
 
@@ -444,7 +444,7 @@ public class BranchRegionalMapInfoFragment extends Fragment {
      */
     private void refreshBranchList() {
         if (googleMap != null) {
-            googleMap.b();
+            googleMap.clear();
         }
 
         // The new task is only created here. It starts at the end of this method, after the list
@@ -563,11 +563,11 @@ public class BranchRegionalMapInfoFragment extends Fragment {
         // The first key present wins, in the order first, second, third. Several keys present do
         // not combine their filters.
         if (hasFirstFilterKey) {
-            filteredBranches = BranchMapInfoFragment.filterByFirstKey(branches);
+            filteredBranches = BranchMapInfoFragment.filterExcludingFeatureOne(branches);
         } else if (hasSecondFilterKey) {
-            filteredBranches = BranchMapInfoFragment.filterBySecondKey(branches);
+            filteredBranches = BranchMapInfoFragment.filterFeatureTwo(branches);
         } else if (hasThirdFilterKey) {
-            filteredBranches = BranchMapInfoFragment.filterByThirdKey(branches);
+            filteredBranches = BranchMapInfoFragment.filterFeatureNineTenTwelve(branches);
         }
         // No key present, or a filter returning null, keeps the unfiltered list. That list may
         // itself be null, and the task then returns without drawing.
@@ -580,7 +580,7 @@ public class BranchRegionalMapInfoFragment extends Fragment {
         // The list fragment gets the list before it is sorted. It gets the sorted order later from
         // BranchLoadTask, when a location exists.
         if (branchListFragment != null) {
-            branchListFragment.setBranches(filteredBranches, true);
+            branchListFragment.showResults(filteredBranches, true);
         }
 
         branchLoadTask.execute();
@@ -1091,7 +1091,7 @@ public class BranchRegionalMapInfoFragment extends Fragment {
         super.onResume();
         // initMap runs again on every resume, because onDestroy of this or another instance may
         // have set the shared googleMap back to null.
-        mapView.a();
+        mapView.onResume();
         initMap();
 
     }
@@ -1103,21 +1103,21 @@ public class BranchRegionalMapInfoFragment extends Fragment {
     private void initMap() {
         if (googleMap == null) {
             // Obtain the map asynchronously from the MapView
-            mapView.a(new OnMapReadyCallback() {
+            mapView.getMapAsync(new OnMapReadyCallback() {
                 @Override
-                public void a(GoogleMap map) {
+                public void onMapReady(GoogleMap map) {
                     // The static field is assigned first, so other code in this class sees the map
                     // as soon as the callback runs.
                     googleMap = map;
-                    MapsInitializer.a(getActivity());
+                    MapsInitializer.initialize(getActivity());
                     if (googleMap != null) {
-                        googleMap.e().a(false);
-                        googleMap.e().b(false);
+                        googleMap.getUiSettings().setZoomControlsEnabled(false);
+                        googleMap.getUiSettings().setCompassEnabled(false);
                     }
-                    googleMap.a(infoWindowAdapter);
+                    googleMap.setInfoWindowAdapter(infoWindowAdapter);
                     googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                         @Override
-                        public void a(Marker marker) {
+                        public void onInfoWindowClick(Marker marker) {
                             openNavigation(marker);
                         }
                     });
@@ -1125,7 +1125,7 @@ public class BranchRegionalMapInfoFragment extends Fragment {
                     // tag. The setup below still runs.
                     if (googleMap != null) {
                         try {
-                            googleMap.a(CameraUpdateFactory.a(DEFAULT_CENTER, 12.0F));
+                            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(DEFAULT_CENTER, 12.0F));
                         } catch (Exception e) {
                             char[] messageChars = new char[31];
                             messageChars[1] = (char) (0x27 ^ 0x48);
@@ -1169,9 +1169,9 @@ public class BranchRegionalMapInfoFragment extends Fragment {
                                 new String(fallbackPermissionChars(707660485 + 843110066 + 74)).intern()) == PackageManager.PERMISSION_GRANTED) {
 
                             if (myLocationEnabled) {
-                                googleMap.a(true);
+                                googleMap.setMyLocationEnabled(true);
                             } else {
-                                googleMap.a(false);
+                                googleMap.setMyLocationEnabled(false);
                             }
                         }
                         // Returning true from onMarkerClick consumes the click, so the map's
@@ -1179,7 +1179,7 @@ public class BranchRegionalMapInfoFragment extends Fragment {
                         // itself.
                         googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                             @Override
-                            public boolean a(Marker marker) {
+                            public boolean onMarkerClick(Marker marker) {
                                 return onMarkerClick(marker);
                             }
                         });
@@ -1188,7 +1188,7 @@ public class BranchRegionalMapInfoFragment extends Fragment {
                         // then on.
                         googleMap.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
                             @Override
-                            public void a(Location location) {
+                            public void onMyLocationChange(Location location) {
                                 if (firstLocationPending) {
                                     char[] tagChars = new char[10];
                                     tagChars[4] = (char) (0xffffd663 ^ 0xffffd617);
@@ -1331,7 +1331,7 @@ public class BranchRegionalMapInfoFragment extends Fragment {
      */
     public void openNavigation(Marker marker) {
         if (routePolyline != null) {
-            LatLng markerPos = marker.b();
+            LatLng markerPos = marker.getPosition();
 
             String destLat = markerPos.latitude + "";
             String destLng = markerPos.longitude + "";
@@ -1350,7 +1350,7 @@ public class BranchRegionalMapInfoFragment extends Fragment {
             addressSeparatorChars[1] = (char) (addressSeparatorChars[0] ^ 0xc);
             // Joins the two texts the marker returns with a two-character separator, the same join
             // as in the other branch.
-            String address = (marker.c() + new String(addressSeparatorChars).intern() + marker.d());
+            String address = (marker.getTitle() + new String(addressSeparatorChars).intern() + marker.getSnippet());
 
             char[] baseChars = new char[28];
             baseChars[20] = (char) (0x6918 ^ 0x6977);
@@ -1416,12 +1416,12 @@ public class BranchRegionalMapInfoFragment extends Fragment {
 
         } else {
 
-            String destLat = "" + marker.b().latitude;
-            String destLng = "" + marker.b().longitude;
+            String destLat = "" + marker.getPosition().latitude;
+            String destLng = "" + marker.getPosition().longitude;
             char[] addressSeparatorChars = new char[2];
             addressSeparatorChars[0] = (char) (0x25cc ^ 0x25e0);
             addressSeparatorChars[1] = (char) (addressSeparatorChars[0] ^ 0xc);
-            String address = (marker.c() + new String(addressSeparatorChars).intern() + marker.d());
+            String address = (marker.getTitle() + new String(addressSeparatorChars).intern() + marker.getSnippet());
             char[] prefixChars = new char[4];
             prefixChars[1] = (char) (0x5ee6 ^ 0x5e83);
             prefixChars[2] = (char) (prefixChars[1] ^ 0xa);
@@ -1451,7 +1451,7 @@ public class BranchRegionalMapInfoFragment extends Fragment {
     @Override
     public void onPause() {
         // The MapView call comes before super.onPause, reversing the order used in onResume.
-        mapView.b();
+        mapView.onPause();
         super.onPause();
     }
 
@@ -1465,8 +1465,8 @@ public class BranchRegionalMapInfoFragment extends Fragment {
         // Clears the static map and cancels the static task for every instance, not only this one.
         // onResume of another instance requests a new map through initMap.
         if (googleMap != null) {
-            googleMap.a(false);
-            googleMap.b();
+            googleMap.setMyLocationEnabled(false);
+            googleMap.clear();
             googleMap = null;
         }
         if (branchLoadTask != null) {
@@ -1475,20 +1475,20 @@ public class BranchRegionalMapInfoFragment extends Fragment {
             branchLoadTask.cancel(true);
             branchLoadTask = null;
         }
-        mapView.c();
+        mapView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     /**
@@ -1498,7 +1498,7 @@ public class BranchRegionalMapInfoFragment extends Fragment {
     public void refreshMap() {
         if (branches == null || branches.isEmpty()) {
             if (googleMap != null) {
-                googleMap.b();
+                googleMap.clear();
             }
             // Can be called before onCreateView has found the views, hence the check before
             // clearing the panel.
@@ -1507,7 +1507,7 @@ public class BranchRegionalMapInfoFragment extends Fragment {
             }
         } else {
             if (googleMap != null) {
-                googleMap.b();
+                googleMap.clear();
 
                 // The earlier task is cancelled so its onPostExecute cannot draw over the new one.
                 if (branchLoadTask != null) {
@@ -1519,7 +1519,7 @@ public class BranchRegionalMapInfoFragment extends Fragment {
                 branchLoadTask.execute();
             }
         }
-        BranchMapFragment.setupMapInfoTexts(getActivity(), dataText, termsText, false);
+        BranchMapFragment.bindLabels(getActivity(), dataText, termsText, false);
 
     }
 
@@ -1603,7 +1603,7 @@ public class BranchRegionalMapInfoFragment extends Fragment {
                     }
                     // The list fragment gets the list in its new distance order.
                     if (branchListFragment != null) {
-                        branchListFragment.setBranches(BranchRegionalMapInfoFragment.this.branches, true);
+                        branchListFragment.showResults(BranchRegionalMapInfoFragment.this.branches, true);
                     }
                 }
                 // If no branch is marked as selected, fall back to the first one in the list.
@@ -1653,17 +1653,17 @@ public class BranchRegionalMapInfoFragment extends Fragment {
                         if (sortByDistance && location != null) {
                             // In distance mode, the first branch always joins the bounds and later
                             // ones only when within 1000 of the location. For values 300, 800 and
-                            // 1500 from LocationUtils.distanceBetween, the first two are framed
+                            // 1500 from LocationUtils.distanceMeters, the first two are framed
                             // and the third is not.
                             if (markerCount >= 1
-                                    && LocationUtils.distanceBetween(branch.getLatitude(), branch.getLongtitude(),
+                                    && LocationUtils.distanceMeters(branch.getLatitude(), branch.getLongtitude(),
                                     location.getLatitude(), location.getLongitude()) > 1000) {
                                 continue;
                             }
                             // In distance mode the first framed branch replaces any selection
                             // found above, so the nearest branch is always the one selected.
                             if (markerCount == 0) {
-                                marker.e();
+                                marker.showInfoWindow();
                                 selectBranch = branch;
                                 focus = true;
                             }
@@ -1672,17 +1672,17 @@ public class BranchRegionalMapInfoFragment extends Fragment {
                             // The pixel offset is converted with the current projection, so its
                             // map distance depends on the current zoom. A branch at screen point
                             // (540, 900) adds the position under (540, 750) on phones.
-                            final Projection projection = googleMap.f();
-                            final Point point = projection.a(new LatLng(branch.getLatitude(), branch.getLongtitude()));
+                            final Projection projection = googleMap.getProjection();
+                            final Point point = projection.toScreenLocation(new LatLng(branch.getLatitude(), branch.getLongtitude()));
                             // On tablets the point is converted to the screen and back without a
                             // change, so only rounding separates it from the branch position.
                             if (isTablet) {
-                                builder.a(projection.a(new Point(point.x, point.y)));
+                                builder.include(projection.fromScreenLocation(new Point(point.x, point.y)));
                             } else {
-                                builder.a(projection.a(new Point(point.x, point.y - 150)));
+                                builder.include(projection.fromScreenLocation(new Point(point.x, point.y - 150)));
                             }
                         } else {
-                            builder.a(new LatLng(branch.getLatitude(), branch.getLongtitude()));
+                            builder.include(new LatLng(branch.getLatitude(), branch.getLongtitude()));
                         }
                         markerCount++;
                         markerAdded = true;
@@ -1707,15 +1707,15 @@ public class BranchRegionalMapInfoFragment extends Fragment {
                                 Logger2.error(TAG, new String(missingSelectionLogChars(1003059116 - 376166984 - 35)).intern());
                             } else {
                                 LatLng dataPos = new LatLng(selectBranch.getLatitude(), selectBranch.getLongtitude());
-                                final Projection projection = googleMap.f();
-                                final Point point = projection.a(dataPos);
-                                LatLng position = projection.a(new Point(point.x, point.y));
-                                float currentZoom = googleMap.a().b;
+                                final Projection projection = googleMap.getProjection();
+                                final Point point = projection.toScreenLocation(dataPos);
+                                LatLng position = projection.fromScreenLocation(new Point(point.x, point.y));
+                                float currentZoom = googleMap.getCameraPosition().zoom;
                                 // The zoom is raised to at least 15 and never lowered: 12 becomes
                                 // 15, 17 stays 17.
                                 float zoom = currentZoom < 15 ? 15 : currentZoom;
-                                pendingCameraUpdate = CameraUpdateFactory.a(position, zoom);
-                                googleMap.b(CameraUpdateFactory.a(position, zoom));
+                                pendingCameraUpdate = CameraUpdateFactory.newLatLngZoom(position, zoom);
+                                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(position, zoom));
                                 pendingCameraUpdate = null;
                             }
                         } else {
@@ -1724,16 +1724,16 @@ public class BranchRegionalMapInfoFragment extends Fragment {
                             // Adding the current position first means the bounds hold at least one
                             // point even when no branch was framed.
                             if (currentPos != null) {
-                                builder.a(currentPos);
+                                builder.include(currentPos);
                                 // With framed branches the camera fits them together with the
                                 // user, using 100 as the second argument. With none it centres on
                                 // the user at zoom 15.
                                 if (markerAdded) {
-                                    pendingCameraUpdate = CameraUpdateFactory.a(builder.a(), 100);
-                                    googleMap.b(CameraUpdateFactory.a(builder.a(), 100));
+                                    pendingCameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), 100);
+                                    googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
                                 } else if (currentPos != null) {
-                                    pendingCameraUpdate = CameraUpdateFactory.a(currentPos, 15f);
-                                    googleMap.b(CameraUpdateFactory.a(currentPos, 15f));
+                                    pendingCameraUpdate = CameraUpdateFactory.newLatLngZoom(currentPos, 15f);
+                                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentPos, 15f));
                                 }
                                 pendingCameraUpdate = null;
                             } else {
@@ -1751,10 +1751,10 @@ public class BranchRegionalMapInfoFragment extends Fragment {
                             scrollToTop();
                             if (selectBranch != null) {
                                 LatLng dataPos = new LatLng(selectBranch.getLatitude(), selectBranch.getLongtitude());
-                                googleMap.a(0, 280, 0, 0);
-                                googleMap.a(CameraUpdateFactory.a(dataPos, 15));
+                                googleMap.setPadding(0, 280, 0, 0);
+                                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(dataPos, 15));
                             } else if (markerAdded) {
-                                googleMap.a(CameraUpdateFactory.a(builder.a(), 100));
+                                googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
                             }
 
                         } else {
@@ -1764,12 +1764,12 @@ public class BranchRegionalMapInfoFragment extends Fragment {
                             // Sorted phones use the same fit as sorted tablets, but
                             // pendingCameraUpdate is not set on this path.
                             if (currentPos != null) {
-                                builder.a(currentPos);
+                                builder.include(currentPos);
                                 if (markerAdded) {
-                                    googleMap.b(CameraUpdateFactory.a(builder.a(), 100));
+                                    googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
                                 } else {
 
-                                    googleMap.b(CameraUpdateFactory.a(currentPos, 15f));
+                                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentPos, 15f));
                                 }
                             } else {
                                 Logger2.debug(BranchRegionalMapInfoFragment.TAG,
@@ -2400,7 +2400,7 @@ public class BranchRegionalMapInfoFragment extends Fragment {
 
     /**
      * Adds one marker and records it in markerBranches. When nearestBranch is null, every marker
-     * gets marker.f().
+     * gets marker.hideInfoWindow().
      */
     private Marker addMarker(BranchData branch, BranchData nearestBranch) {
         char[] iconPrefixChars = new char[13];
@@ -2423,26 +2423,26 @@ public class BranchRegionalMapInfoFragment extends Fragment {
         if (isAtm(branch)) {
             iconId = R.drawable.map_pin_atm;
         }
-        Marker marker = googleMap.a(
-                new MarkerOptions().a(new LatLng(branch.getLatitude(), branch.getLongtitude()))
-                        .a(BitmapDescriptorFactory.a(iconId)));
-        marker.a(branch.getName());
-        marker.b(branch.getAddress());
+        Marker marker = googleMap.addMarker(
+                new MarkerOptions().position(new LatLng(branch.getLatitude(), branch.getLongtitude()))
+                        .icon(BitmapDescriptorFactory.fromResource(iconId)));
+        marker.setTitle(branch.getName());
+        marker.setSnippet(branch.getAddress());
 
         if (nearestBranch != null) {
             // Matched by getId(), so a branch passed in a different list object still matches its
             // copy.
             if (branch.getId() == nearestBranch.getId()) {
-                marker.e();
+                marker.showInfoWindow();
             } else {
-                marker.f();
+                marker.hideInfoWindow();
             }
         } else {
-            marker.f();
+            marker.hideInfoWindow();
         }
         // Called for every marker on every load, so earlier entries stay in the map alongside the
         // new ones.
-        markerBranches.put(marker.a(), branch);
+        markerBranches.put(marker.getId(), branch);
         return marker;
     }
 
@@ -2451,7 +2451,7 @@ public class BranchRegionalMapInfoFragment extends Fragment {
      */
     private void moveCameraToLocation() {
         if (getCurrentLocation() != null) {
-            googleMap.b(CameraUpdateFactory.a(
+            googleMap.animateCamera(CameraUpdateFactory.newLatLng(
                     new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude())));
         }
     }
@@ -2474,7 +2474,7 @@ public class BranchRegionalMapInfoFragment extends Fragment {
      * branch, which relies on the location that was there when the route was requested.
      */
     private Location getCurrentLocation() {
-        return LocationUtils.getLastKnownLocation(getActivity());
+        return LocationUtils.getLastLocation(getActivity());
     }
 
     /**
@@ -2803,22 +2803,22 @@ public class BranchRegionalMapInfoFragment extends Fragment {
                     LatLng position = new LatLng(lat, lng);
                     points.add(position);
                 }
-                lineOptions.a(points);
-                lineOptions.a(10.0F);
-                lineOptions.a(-16737827);
+                lineOptions.addAll(points);
+                lineOptions.width(10.0F);
+                lineOptions.color(-16737827);
             }
 
             // The old polyline is removed before the new one is added, so at most one route is on
             // the map.
             if (lineOptions != null) {
                 if (routePolyline != null) {
-                    routePolyline.a();
+                    routePolyline.remove();
                     routePolyline = null;
                 }
                 // The map may have been cleared by onDestroy while the download ran. In that case
                 // routePolyline stays null.
                 if (googleMap != null) {
-                    routePolyline = googleMap.a(lineOptions);
+                    routePolyline = googleMap.addPolyline(lineOptions);
                 }
             }
         }
@@ -2849,11 +2849,11 @@ public class BranchRegionalMapInfoFragment extends Fragment {
         boolean isTablet = Utils.isTablet(getActivity());
 
         if (routePolyline != null) {
-            routePolyline.a();
+            routePolyline.remove();
             routePolyline = null;
         }
 
-        selectedBranch = markerBranches.get(marker.a());
+        selectedBranch = markerBranches.get(marker.getId());
         // Exactly one branch ends up flagged, matched by id. BranchLoadTask picks that flag up on
         // the next load.
         for (BranchData branch : branches) {
@@ -2876,18 +2876,18 @@ public class BranchRegionalMapInfoFragment extends Fragment {
 
         // The camera target is shifted by 150 screen pixels on phones, the same offset
         // BranchLoadTask uses, so the marker sits in the same place on screen after either path.
-        final Projection projection = googleMap.f();
-        final Point point = projection.a(marker.b());
+        final Projection projection = googleMap.getProjection();
+        final Point point = projection.toScreenLocation(marker.getPosition());
 
         if (isTablet) {
-            LatLng position = projection.a(new Point(point.x, point.y));
-            googleMap.a(CameraUpdateFactory.a(position), 300, null);
+            LatLng position = projection.fromScreenLocation(new Point(point.x, point.y));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLng(position), 300, null);
         } else {
-            LatLng position = projection.a(new Point(point.x, point.y - 150));
-            googleMap.a(CameraUpdateFactory.a(position), 300, null);
+            LatLng position = projection.fromScreenLocation(new Point(point.x, point.y - 150));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLng(position), 300, null);
         }
 
-        marker.e();
+        marker.showInfoWindow();
         return true;
     }
 
@@ -2916,15 +2916,15 @@ public class BranchRegionalMapInfoFragment extends Fragment {
      */
     private GoogleMap.InfoWindowAdapter infoWindowAdapter = new GoogleMap.InfoWindowAdapter() {
         @Override
-        public View a(Marker marker) {
+        public View getInfoWindow(Marker marker) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_branch_map_info_content, null);
-            ((TextView) view.findViewById(R.id.title)).setText(marker.c());
-            ((TextView) view.findViewById(R.id.snippet)).setText(marker.d());
+            ((TextView) view.findViewById(R.id.title)).setText(marker.getTitle());
+            ((TextView) view.findViewById(R.id.snippet)).setText(marker.getSnippet());
             return view;
         }
 
         @Override
-        public View b(Marker marker) {
+        public View getInfoContents(Marker marker) {
             return null;
         }
     };

@@ -392,7 +392,7 @@ public class BranchWidget extends BaseWidget<TextView> {
         try {
             if (BranchMapFragment.googleMap!=null){
                 // Reveals the map and schedules a composite snapshot without moving the camera.
-                if (BranchMapFragment.googleMap.d() != null) {
+                if (BranchMapFragment.googleMap.getMyLocation() != null) {
                     // A log entry is built before the views are switched. It does not affect the
                     // branch taken.
                     char[] data_array = new char[10];
@@ -510,7 +510,7 @@ public class BranchWidget extends BaseWidget<TextView> {
                         LatLng myLatlng = new LatLng(latitude, longitude);
                         // The camera is moved to the device's last known position before the map
                         // is revealed and snapshotted.
-                        BranchMapFragment.googleMap.a(CameraUpdateFactory.newLatLng(myLatlng));
+                        BranchMapFragment.googleMap.moveCamera(CameraUpdateFactory.newLatLng(myLatlng));
                         noBranchView.setVisibility(View.GONE);
                         if (branchMapLayout != null) branchMapLayout.setVisibility(View.VISIBLE);
                         captureMapSnapshot();

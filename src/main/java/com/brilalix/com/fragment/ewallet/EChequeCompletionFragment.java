@@ -90,7 +90,7 @@ public class EChequeCompletionFragment extends EChequeDetailFragment {
     EChequeBasePage createPageHolder(View viewRoot) {
         return new EChequeBasePage(viewRoot, getPageType()) {
             @Override
-            public void onFirstButtonClick() {
+            public void onLeftButtonClick() {
                 // The input fragment is created with a null argument. Arguments are attached only
                 // on tablets and only when bundleText is non-null and non-empty.
                 EChequeInputFragment fragment = new EChequeInputFragment(null);
@@ -212,7 +212,7 @@ public class EChequeCompletionFragment extends EChequeDetailFragment {
             }
 
             @Override
-            public void onSecondButtonClick() {
+            public void onRightButtonClick() {
                 // Page fragments are cleared before navigation is reset, so the home screen is not
                 // rebuilt over stale pages.
                 removeAllPageFragments();
@@ -229,12 +229,12 @@ public class EChequeCompletionFragment extends EChequeDetailFragment {
             }
 
             @Override
-            public String getFirstButtonText() {
+            public String getLeftButtonText() {
                 return getString(R.string.label_deposit_another_echeque);
             }
 
             @Override
-            public String getSecondButtonText() {
+            public String getRightButtonText() {
                 return getString(R.string.label_back_to_home);
             }
         };
@@ -458,7 +458,7 @@ public class EChequeCompletionFragment extends EChequeDetailFragment {
      */
     @Override
     public void goBack() {
-        // These tag strings must match those in onFirstButtonClick, though they are built with
+        // These tag strings must match those in onLeftButtonClick, though they are built with
         // different steps. Each one must still resolve to the tag its fragment was added under.
         char[] firstTagChars = new char[17];
         firstTagChars[11] = (char) (0x2e50 ^ 0x2e0f);

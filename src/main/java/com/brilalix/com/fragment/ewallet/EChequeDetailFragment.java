@@ -978,7 +978,7 @@ public abstract class EChequeDetailFragment extends BaseFragment {
      * For example, 0 cheques gives a margin of 0, and 1 or more uses the list padding dimension.
      * The button's layout params must be RelativeLayout params for the cast to hold.
      */
-    private void setAddButtonVisible(boolean addButtonVisible) {
+    protected void setAddButtonVisible(boolean addButtonVisible) {
         if (addButtonVisible && addButtonLayout != null) {
             addButtonLayout.setVisibility(View.VISIBLE);
             boolean addSpace = getChequeCount() > 0;

@@ -174,7 +174,7 @@ public class FundFragment extends BaseFragment {
                 alertDialogFragment.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
 
                     @Override
-                    public void onButtonClick() {
+                    public void onClick() {
 
                         // The tag holds the fund link, and a null link would throw here.
                         Uri uri = Uri.parse(v.getTag().toString());

@@ -103,7 +103,7 @@ public class MyEcouponsDetailQRCodeScanFragment extends BaseContentFragment impl
         getHomeActivity().setPermissionHelper(permissionHelper);
         permissionHelper.requestPermissions();
 
-        // CameraManager.get() is used in startPreview, onPause and updateCameraOrientation, so
+        // CameraManager.getInstance() is used in startPreview, onPause and updateCameraOrientation, so
         // init has to run before any of them.
         CameraManager.init(getActivity());
         surfaceReady = false;
@@ -156,7 +156,7 @@ public class MyEcouponsDetailQRCodeScanFragment extends BaseContentFragment impl
             captureHandler = null;
         }
         // This relies on CameraManager.init having run in initView before the first pause.
-        CameraManager.get().closeDriver();
+        CameraManager.getInstance().closeDriver();
     }
 
     @Override
@@ -253,7 +253,7 @@ public class MyEcouponsDetailQRCodeScanFragment extends BaseContentFragment impl
             // shows the permission dialog instead of the loading-failure dialog.
             if (permissionGranted) {
                 // open the camera only when the permission was granted
-                CameraManager.get().openDriver(holder);
+                CameraManager.getInstance().openDriver(holder);
             }
 
         } catch (IOException ioe) {
@@ -319,8 +319,8 @@ public class MyEcouponsDetailQRCodeScanFragment extends BaseContentFragment impl
         if (Utils.isCameraAvailable(getActivity())) {
             // Both framing rects are reset to null on every orientation update, including the one
             // after each preview start.
-            CameraManager.get().setFramingRect((Rect) null);
-            CameraManager.get().setFramingRectInPreview(null);
+            CameraManager.getInstance().setFramingRect((Rect) null);
+            CameraManager.getInstance().setFramingRectInPreview(null);
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -384,8 +384,8 @@ public class MyEcouponsDetailQRCodeScanFragment extends BaseContentFragment impl
 
             // The angle is recorded only when it was actually applied to an open camera, so a
             // later call retries if the camera was not open yet.
-            if (CameraManager.get().getCamera() != null && degrees != -1) {
-                CameraManager.get().getCamera().setDisplayOrientation(degrees);
+            if (CameraManager.getInstance().getCamera() != null && degrees != -1) {
+                CameraManager.getInstance().getCamera().setDisplayOrientation(degrees);
                 lastOrientation = degrees;
             }
         }

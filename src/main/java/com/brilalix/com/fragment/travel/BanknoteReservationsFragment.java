@@ -233,8 +233,8 @@ public class BanknoteReservationsFragment extends BaseContentFragment {
     public void openCalculator() {
         // Clears the calculator's static selection so each opening starts with no currency
         // selected.
-        CurrencyCalculatorFragment.selectedPosition = -1;
-        CurrencyCalculatorFragment.initialized = false;
+        CurrencyCalculatorFragment.savedTab = -1;
+        CurrencyCalculatorFragment.clauseVisible = false;
         Fragment detailFragment;
         // Both branches build the same class, so phones and tablets get the same calculator.
         if (Utils.isTabletDevice(getActivity()))

@@ -190,7 +190,7 @@ public class TravelInsuranceFragment extends BaseFragment {
 				// instead.
 				if(Utils.isNetworkConnected(getHomeActivity())){
 					String message = getString(R.string.travel_insurance_apply_desc);
-					final AlertDialogFragment fragment = AlertDialogFragment.newInstance(message, "", getString(R.string.label_confirm), getString(R.string.label_travel_cancel_dialog), true);
+					final AlertDialogFragment fragment = AlertDialogFragment.createWithButtonsAndPositiveFlag(message, "", getString(R.string.label_confirm), getString(R.string.label_travel_cancel_dialog), true);
 					// The negative button opens the apply page, and the positive button only
 					// dismisses the dialog.
 					fragment.setNegativeListener(new AlertDialogFragment.ButtonClickListener(){

@@ -66,12 +66,12 @@ public class FcmTokenRegistrationService extends IntentService {
         // addOnCompleteListener without an executor delivers the callback on the main thread after
         // the task finishes. onHandleIntent returns at once, so the preference writes below run
         // outside the worker thread and may run after the service has stopped.
-        FirebaseInstanceId.a().c().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
             public void onComplete(@NonNull Task<InstanceIdResult> task) {
-                // When task.b() is false the result is not read: the message with task.e()
+                // When task.isSuccessful() is false the result is not read: the message with task.getException()
                 // appended is logged and the callback returns, leaving stored tokens unchanged.
-                if (!task.b()) {
+                if (!task.isSuccessful()) {
                     char[] chars = new char[30];
                     chars[2] = (char) (0x48bc ^ 0x48ce);
                     chars[22] = (char) (chars[2] ^ 0x52);
@@ -103,12 +103,12 @@ public class FcmTokenRegistrationService extends IntentService {
                     chars[15] = (char) (chars[0] ^ 0x32);
                     chars[3] = (char) (chars[16] ^ 4);
                     chars[29] = (char) (chars[2] ^ 0x52);
-                    FcmLog.log(new String(chars).intern() + task.e());
+                    FcmLog.log(new String(chars).intern() + task.getException());
                     return;
                 }
 
-                // Reached only when task.b() is true.
-                String token = task.d().a();
+                // Reached only when task.isSuccessful() is true.
+                String token = task.getResult().getToken();
 
                 char[] chars = new char[27];
                 chars[10] = (char) (0xffff99d0 ^ 0xffff99b5);

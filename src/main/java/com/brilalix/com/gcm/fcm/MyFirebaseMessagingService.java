@@ -23,7 +23,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Each data entry is logged with its key, a separator and its value; a fixed fallback text
         // replaces a null value.
         super.onMessageReceived(remoteMessage);
-        Map<String, String> data = remoteMessage.a();
+        Map<String, String> data = remoteMessage.getData();
         for (String key : data.keySet()) {
             char[] tagChars = new char[12];
             tagChars[7] = (char) (0x2449 ^ 0x240c);
@@ -147,7 +147,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void a(String token) {
+    public void onNewToken(String token) {
         // The fixed prefix is joined to the token and passed to FcmLog, whose log method discards
         // it, so nothing is written.
         char[] prefixChars = new char[39];

@@ -2,20 +2,20 @@ package com.garletra.uaf.ver0100.message;
 
 import com.garletra.uaf.ver0100.types.OperationHeader;
 import com.garletra.uaf.ver0100.types.Policy;
-import com.ixdario.uaf.offlineauth.SerializedField;
+import com.google.gson.annotations.Expose;
 import com.dorrotro.android.client.asm.api.uaf.json.AuthenticateIn;
 
 import java.util.List;
 
 public class AuthenticationRequest extends UafRequest {
 
-    @SerializedField
+    @Expose
     public List<AuthenticateIn.Transaction> transaction;
 
-    @SerializedField
+    @Expose
     public Policy policy;
 
-    @SerializedField
+    @Expose
     public String challenge;
 
     /**

@@ -2,16 +2,16 @@ package com.garletra.uaf.ver0100.message;
 
 import com.garletra.uaf.ver0100.types.AuthenticatorSignAssertion;
 import com.garletra.uaf.ver0100.types.OperationHeader;
-import com.ixdario.uaf.offlineauth.SerializedField;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
 public class AuthenticationResponse extends UafResponse {
 
-    @SerializedField
+    @Expose
     public List<AuthenticatorSignAssertion> assertions;
 
-    @SerializedField
+    @Expose
     public String fcParams;
 
     /**

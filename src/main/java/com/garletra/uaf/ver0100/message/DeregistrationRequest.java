@@ -2,14 +2,14 @@ package com.garletra.uaf.ver0100.message;
 
 import com.garletra.uaf.ver0100.types.DeregisterAuthenticator;
 import com.garletra.uaf.ver0100.types.OperationHeader;
-import com.ixdario.uaf.offlineauth.SerializedField;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class DeregistrationRequest extends UafRequest {
 
-    @SerializedField
+    @Expose
     public List<DeregisterAuthenticator> authenticators;
 
     public DeregistrationRequest(final String appID) {

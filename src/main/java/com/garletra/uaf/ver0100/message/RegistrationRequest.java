@@ -2,17 +2,17 @@ package com.garletra.uaf.ver0100.message;
 
 import com.garletra.uaf.ver0100.types.OperationHeader;
 import com.garletra.uaf.ver0100.types.Policy;
-import com.ixdario.uaf.offlineauth.SerializedField;
+import com.google.gson.annotations.Expose;
 
 public class RegistrationRequest extends UafRequest {
 
-    @SerializedField
+    @Expose
     public String username;
 
-    @SerializedField
+    @Expose
     public String challenge;
 
-    @SerializedField
+    @Expose
     public Policy policy;
 
     public RegistrationRequest(final String appID) {

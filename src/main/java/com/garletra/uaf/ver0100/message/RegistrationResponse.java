@@ -2,13 +2,13 @@ package com.garletra.uaf.ver0100.message;
 
 import com.garletra.uaf.ver0100.types.AuthenticatorRegistrationAssertion;
 import com.garletra.uaf.ver0100.types.OperationHeader;
-import com.ixdario.uaf.offlineauth.SerializedField;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
 public class RegistrationResponse extends UafResponse {
 
-    @SerializedField
+    @Expose
     public List<AuthenticatorRegistrationAssertion> assertions;
 
     public String fcParams;

@@ -2,7 +2,7 @@ package com.garletra.uaf.ver0100.message;
 
 import com.garletra.uaf.ver0100.engine.UafEngine;
 import com.garletra.uaf.ver0100.types.OperationHeader;
-import com.ixdario.uaf.offlineauth.SerializedField;
+import com.google.gson.annotations.Expose;
 
 public class UafMessage extends UafJson {
 
@@ -10,7 +10,7 @@ public class UafMessage extends UafJson {
         return header.op;
     }
 
-    @SerializedField
+    @Expose
     public OperationHeader header;
     public UafEngine uafEngine;
 

@@ -1,6 +1,6 @@
 package com.garletra.uaf.ver0100.types;
 
-import com.ixdario.uaf.offlineauth.SerializedField;
+import com.google.gson.annotations.Expose;
 import com.dorrotro.android.client.asm.api.uaf.json.DisplayPNGCharacteristicsDescriptor;
 import com.dorrotro.android.client.asm.api.uaf.json.Extension;
 
@@ -8,13 +8,13 @@ import java.util.List;
 
 public class AuthenticatorRegistrationAssertion {
 
-    @SerializedField
+    @Expose
     public String assertionScheme ;
 
-    @SerializedField
+    @Expose
     public String assertion ;
 
-    @SerializedField
+    @Expose
     public List<Extension> exts;
 
     /**
@@ -29,7 +29,7 @@ public class AuthenticatorRegistrationAssertion {
 
     }
 
-    @SerializedField
+    @Expose
     public List<DisplayPNGCharacteristicsDescriptor> tcDisplayPNGCharacteristics;
 
 }

@@ -1,19 +1,19 @@
 package com.garletra.uaf.ver0100.types;
 
-import com.ixdario.uaf.offlineauth.SerializedField;
+import com.google.gson.annotations.Expose;
 import com.dorrotro.android.client.asm.api.uaf.json.Extension;
 
 import java.util.List;
 
 public class AuthenticatorSignAssertion {
 
-    @SerializedField
+    @Expose
     public String assertionScheme ;
 
-    @SerializedField
+    @Expose
     public String assertion ;
 
-    @SerializedField
+    @Expose
     public List<Extension> exts;
 
     /**

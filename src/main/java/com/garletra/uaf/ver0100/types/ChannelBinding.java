@@ -1,19 +1,19 @@
 package com.garletra.uaf.ver0100.types;
 
-import com.ixdario.uaf.offlineauth.SerializedField;
+import com.google.gson.annotations.Expose;
 
 public class ChannelBinding {
 
-    @SerializedField
+    @Expose
     public String serverEndPoint;
 
-    @SerializedField
+    @Expose
     public String tlsUnique;
 
-    @SerializedField
+    @Expose
     public String tlsServerCertificate;
 
-    @SerializedField
+    @Expose
     public String cid_pubkey;
 
     public ChannelBinding(){

@@ -1,13 +1,13 @@
 package com.garletra.uaf.ver0100.types;
 
-import com.ixdario.uaf.offlineauth.SerializedField;
+import com.google.gson.annotations.Expose;
 
 public class DeregisterAuthenticator {
 
-    @SerializedField
+    @Expose
     public String aaid;
 
-    @SerializedField
+    @Expose
     public String keyID;
 
     /**

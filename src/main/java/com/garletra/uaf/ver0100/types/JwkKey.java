@@ -1,21 +1,21 @@
 package com.garletra.uaf.ver0100.types;
 
-import com.ixdario.uaf.offlineauth.SerializedField;
+import com.google.gson.annotations.Expose;
 
 /**
  * No constructor; every field starts null until assigned.
  */
 public class JwkKey {
 
-    @SerializedField
+    @Expose
     public String kty;
 
-    @SerializedField
+    @Expose
     public String crv;
 
-    @SerializedField
+    @Expose
     public String x;
 
-    @SerializedField
+    @Expose
     public String y;
 }

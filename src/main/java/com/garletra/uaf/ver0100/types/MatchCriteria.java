@@ -1,6 +1,6 @@
 package com.garletra.uaf.ver0100.types;
 
-import com.ixdario.uaf.offlineauth.SerializedField;
+import com.google.gson.annotations.Expose;
 import com.dorrotro.android.client.asm.api.uaf.json.Extension;
 
 import java.util.List;
@@ -10,40 +10,40 @@ public class MatchCriteria {
      * Primitive fields default to zero, so an unset value cannot be told apart from an explicit
      * zero.
      */
-    @SerializedField
+    @Expose
     public short authenticatorVersion;
 
-    @SerializedField
+    @Expose
     public List<String> aaid;
 
-    @SerializedField
+    @Expose
     public List<String> vendorID;
 
-    @SerializedField
+    @Expose
     public List<String> keyIDs;
 
-    @SerializedField
+    @Expose
     public long userVerification;
 
-    @SerializedField
+    @Expose
     public short keyProtection;
 
-    @SerializedField
+    @Expose
     public short matcherProtection;
 
-    @SerializedField
+    @Expose
     public long attachmentHint;
 
-    @SerializedField
+    @Expose
     public short tcDisplay;
 
-    @SerializedField
+    @Expose
     public List<String> assertionSchemes;
 
-    @SerializedField
+    @Expose
     public List<Short> attestationTypes;
 
-    @SerializedField
+    @Expose
     public List<Short> authenticationAlgorithms;
 
     public List<Extension> exts;

@@ -1,6 +1,6 @@
 package com.garletra.uaf.ver0100.types;
 
-import com.ixdario.uaf.offlineauth.SerializedField;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,9 +9,9 @@ public class Policy {
     /**
      * accepted starts null while disallowed starts as an empty list.
      */
-    @SerializedField
+    @Expose
     public List<List<MatchCriteria>> accepted = null;
 
-    @SerializedField
+    @Expose
     public List<MatchCriteria> disallowed = new ArrayList<MatchCriteria>();
 }

@@ -1,6 +1,6 @@
 package com.garletra.uaf.ver0100.types;
 
-import com.ixdario.uaf.offlineauth.SerializedField;
+import com.google.gson.annotations.Expose;
 import com.dorrotro.android.client.asm.api.uaf.json.Version;
 
 import java.util.List;
@@ -10,9 +10,9 @@ import java.util.List;
  */
 public class TrustedFacets {
 
-    @SerializedField
+    @Expose
     public Version version;
 
-    @SerializedField
+    @Expose
     public List<String> ids;
 }

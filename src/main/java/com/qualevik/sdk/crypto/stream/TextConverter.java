@@ -15,7 +15,7 @@ public abstract class TextConverter implements TextCodec {
     public final byte[] toBytes(String text) throws CodecException {
         // Buffers the stream output in memory so callers get a single byte array.
         ByteArrayOutputStream os = new ByteArrayOutputStream();
-        toStream(text, os);
+        encrypt(text, os);
         return os.toByteArray();
     }
 
@@ -73,7 +73,7 @@ public abstract class TextConverter implements TextCodec {
 
         final String result;
         // Wraps the array in a stream so the same fromStream path serves both entry points.
-        result = fromStream(new ByteArrayInputStream(bytes));
+        result = decrypt(new ByteArrayInputStream(bytes));
         return result;
     }
 }

@@ -27,7 +27,7 @@ public class CreateAuthenticationResponseTask extends AsyncTask<Void, Void, Rely
         try {
             // Only ServerError and CommunicationsException become an error response; any other
             // exception propagates out of doInBackground.
-            FioAuthenticationResponseResponse authenticationResponseResponse = UafSdkManager.getFidoService().createAuthenticationResponse(authenticationResponse);
+            FioAuthenticationResponseResponse authenticationResponseResponse = UafSdkManager.getFidoService().processAuthenticationResponse(authenticationResponse);
             return new RelyingPartyResponse<>(authenticationResponseResponse);
         } catch (ServerError e) {
             return new RelyingPartyResponse<>(e.getError());

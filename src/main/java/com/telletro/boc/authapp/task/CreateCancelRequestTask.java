@@ -23,7 +23,7 @@ public class CreateCancelRequestTask extends AsyncTask<Void, Void, RelyingPartyR
         try {
             // The service call and argument match CreateTransactionRequestTask exactly. The stored
             // key is read when the task runs, not when it is created.
-            FioTransactionRequestResponse cancelRequest = UafSdkManager.getFidoService().createTransactionRequest(new fidoid(PreferenceHelper.getFioKey()));
+            FioTransactionRequestResponse cancelRequest = UafSdkManager.getFidoService().requestTransaction(new fidoid(PreferenceHelper.getFioKey()));
             return new RelyingPartyResponse<>(cancelRequest);
         } catch (ServerError e) {
             // Both exception types are folded into an error response, so the callback always

@@ -28,7 +28,7 @@ public class CreateCancelResponseTask extends AsyncTask<Void, Void, RelyingParty
         try {
             // There is no setter for cancelResponse, so the value passed to the constructor is the
             // one sent.
-            FioTransactionResponseResponse cancelResponseResponse = UafSdkManager.getFidoService().createCancelResponse(cancelResponse);
+            FioTransactionResponseResponse cancelResponseResponse = UafSdkManager.getFidoService().processCancelResponse(cancelResponse);
             return new RelyingPartyResponse<FioTransactionResponseResponse>(cancelResponseResponse);
         } catch (ServerError e) {
             // Server and communication failures both become an error response. Any other exception

@@ -23,7 +23,7 @@ public class CreateTransactionRequestTask extends AsyncTask<Void, Void, RelyingP
         try {
             // The key comes from PreferenceHelper at run time, so a key changed before the task
             // starts is the one used.
-            FioTransactionRequestResponse transactionRequest = UafSdkManager.getFidoService().createTransactionRequest(new fidoid(PreferenceHelper.getFioKey()));
+            FioTransactionRequestResponse transactionRequest = UafSdkManager.getFidoService().requestTransaction(new fidoid(PreferenceHelper.getFioKey()));
             return new RelyingPartyResponse<FioTransactionRequestResponse>(transactionRequest);
         } catch (ServerError e) {
             // Both exception types become an error response, so callers check isSuccessful()

@@ -26,7 +26,7 @@ public class CreateTransactionResponseTask extends AsyncTask<Void, Void, Relying
     protected RelyingPartyResponse<FioTransactionResponseResponse> doInBackground(Void... params) {
         try {
             // Uses whatever transactionResponse holds when the worker thread reaches this line.
-            FioTransactionResponseResponse transactionResponseResponse = UafSdkManager.getFidoService().createTransactionResponse(transactionResponse);
+            FioTransactionResponseResponse transactionResponseResponse = UafSdkManager.getFidoService().processTransactionResponse(transactionResponse);
             return new RelyingPartyResponse<>(transactionResponseResponse);
         } catch (ServerError e) {
             // Only these two exception types are converted into an error response. Others

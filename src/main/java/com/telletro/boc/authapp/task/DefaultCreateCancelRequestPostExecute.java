@@ -9,8 +9,8 @@ import com.qualevik.fido.client.sdk.model.Authenticator;
 import com.qualevik.fido.client.sdk.model.Transaction;
 import com.qualevik.fido.client.sdk.ui.PagedUIAuthenticators;
 import com.qualevik.fido.client.sdk.ui.TransactionDisplayer;
-import com.ixdario.uaf.offlineauth.FioKeyStore;
-import com.ixdario.uaf.offlineauth.UafClient;
+import com.ixdario.uaf.offlineauth.PreferenceHelper;
+import com.ixdario.uaf.offlineauth.UafSdkManager;
 import com.telletro.boc.authapp.model.FioCancelResponse;
 import com.telletro.boc.authapp.model.FioTransactionRequestResponse;
 import com.telletro.boc.authapp.model.RelyingPartyResponse;
@@ -80,7 +80,7 @@ public class DefaultCreateCancelRequestPostExecute implements IRelyingPartyTaskP
         
         // The server-supplied request drives the SDK, and the SDK calls the callbacks below. Only
         // the completion callback moves the cancel flow forward.
-        UafClient.getFidoSdk().authenticate(transactionResponse.getFidoAuthenticationRequest(),
+        UafSdkManager.getFidoSdk().authenticate(transactionResponse.getFidoAuthenticationRequest(),
                 new IUafAuthenticationCallback() {
 
                     @Override
@@ -92,10 +92,10 @@ public class DefaultCreateCancelRequestPostExecute implements IRelyingPartyTaskP
                     @Override
                     public void chooseAccount(AccountInfo[] accounts, IChooseAccountCallback chooseAccountCallback) {
                         //account choosing
-                        String userName = FioKeyStore.getFioKey();
+                        String userName = PreferenceHelper.getFioKey();
                         // With no stored key there is no user name to match, so the account choice
                         // is reported as failed with the message built below.
-                        if (FioKeyStore.isNullOrBlank(userName)) {
+                        if (PreferenceHelper.isNullOrBlank(userName)) {
                             char[] cs = new char[53];
                             cs[32] = (char) (0xffffa882 ^ 0xffffa8ac);
                             cs[0] = (char) (cs[32] ^ 0x67);

@@ -11,7 +11,7 @@ import com.qualevik.fido.client.sdk.model.Authenticator;
 import com.qualevik.fido.client.sdk.model.Transaction;
 import com.qualevik.fido.client.sdk.ui.PagedUIAuthenticators;
 import com.qualevik.fido.client.sdk.ui.TransactionDisplayer;
-import com.ixdario.uaf.offlineauth.UafClient;
+import com.ixdario.uaf.offlineauth.UafSdkManager;
 import com.telletro.boc.authapp.model.FioAuthenticationResponse;
 import com.telletro.boc.authapp.model.FioTransactionResponseResponse;
 import com.telletro.boc.authapp.model.RelyingPartyResponse;
@@ -55,7 +55,7 @@ public class DefaultCreateCancelResponsePostExecute implements IRelyingPartyTask
      * sendAuthenticationResponse under bioRequestId.
      */
     private void startBioAuthentication(final String bioRequestId, String fidoRequest) {
-        UafClient.getFidoSdk().authenticate(fidoRequest,
+        UafSdkManager.getFidoSdk().authenticate(fidoRequest,
                 new IUafAuthenticationCallback() {
 
                     @Override
@@ -141,7 +141,7 @@ public class DefaultCreateCancelResponsePostExecute implements IRelyingPartyTask
         // 1500 before the error is reported. This way the SDK learns the outcome even on failure.
         if (!response.isSuccessful()) {
             if(response.getResponse() != null) {
-                UafClient.getFidoSdk().notifyUafResult(response.getResponse().getFidoAuthenticationResponse(),
+                UafSdkManager.getFidoSdk().notifyUafResult(response.getResponse().getFidoAuthenticationResponse(),
                         (short) 1500);
             }
             if (this.getOnError() != null) {
@@ -162,7 +162,7 @@ public class DefaultCreateCancelResponsePostExecute implements IRelyingPartyTask
         // The SDK is notified before the code is examined, so it hears about every code, not just
         // 1200. getFidoResponseCode must be non-null here, or unboxing throws
         // NullPointerException.
-        UafClient.getFidoSdk().notifyUafResult(fioResponse.getFidoAuthenticationResponse(),
+        UafSdkManager.getFidoSdk().notifyUafResult(fioResponse.getFidoAuthenticationResponse(),
                 fioResponse.getFidoResponseCode().shortValue());
         
         // The SDK gets the code as a short, while the switch and the Error use the int. The two

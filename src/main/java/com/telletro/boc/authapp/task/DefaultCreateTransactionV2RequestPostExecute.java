@@ -9,8 +9,8 @@ import com.qualevik.fido.client.sdk.model.Authenticator;
 import com.qualevik.fido.client.sdk.model.Transaction;
 import com.qualevik.fido.client.sdk.ui.PagedUIAuthenticators;
 import com.qualevik.fido.client.sdk.ui.TransactionDisplayer;
-import com.ixdario.uaf.offlineauth.pg;
-import com.ixdario.uaf.offlineauth.ph;
+import com.ixdario.uaf.offlineauth.PreferenceHelper;
+import com.ixdario.uaf.offlineauth.UafSdkManager;
 import com.telletro.boc.authapp.model.FioTransactionRequestResponse;
 import com.telletro.boc.authapp.model.FioTransactionResponse;
 import com.telletro.boc.authapp.model.RelyingPartyResponse;
@@ -50,7 +50,7 @@ public class DefaultCreateTransactionV2RequestPostExecute implements IRelyingPar
         if (requestResponse.getFidoAuthenticationRequest() != null && requestResponse.getFidoAuthenticationRequest().isEmpty()) {
             getOnSuccess().onSuccess(null);
         } else {
-            ph.a().authenticate(requestResponse.getFidoAuthenticationRequest(),
+            UafSdkManager.getFidoSdk().authenticate(requestResponse.getFidoAuthenticationRequest(),
                     new IUafAuthenticationCallback() {
 
                         public void onPagedUIAuthenticatorsReady(PagedUIAuthenticators pagedUIAuthenticators) {
@@ -129,11 +129,11 @@ public class DefaultCreateTransactionV2RequestPostExecute implements IRelyingPar
 
                         @Override
                         public void chooseAccount(AccountInfo[] accountInfo, IChooseAccountCallback callback) {
-                            // The account to choose is the one named by pg.getFioKey().
-                            String accountName = pg.getFioKey();
-                            // When pg.a(accountName) is true, onChooseAccountFailed is called with
+                            // The account to choose is the one named by PreferenceHelper.getFioKey().
+                            String accountName = PreferenceHelper.getFioKey();
+                            // When PreferenceHelper.isNullOrBlank(accountName) is true, onChooseAccountFailed is called with
                             // a fixed message built in dependent order.
-                            if (pg.a(accountName)) {
+                            if (PreferenceHelper.isNullOrBlank(accountName)) {
                                 char[] cs = new char[53];
                                 cs[30] = (char) (0x5493 ^ 0x54fc);
                                 cs[6] = (char) (cs[30] ^ 0xb);

@@ -11,8 +11,8 @@ import com.qualevik.fido.client.sdk.model.Authenticator;
 import com.qualevik.fido.client.sdk.model.Transaction;
 import com.qualevik.fido.client.sdk.ui.PagedUIAuthenticators;
 import com.qualevik.fido.client.sdk.ui.TransactionDisplayer;
-import com.ixdario.uaf.offlineauth.ph;
-import com.ixdario.uaf.offlineauth.pi;
+import com.ixdario.uaf.offlineauth.UafSdkManager;
+import com.ixdario.uaf.offlineauth.FioUafHelper;
 import com.telletro.boc.authapp.model.FioAuthenticationResponse;
 import com.telletro.boc.authapp.model.FioTransactionResponseResponse;
 import com.telletro.boc.authapp.model.RelyingPartyResponse;
@@ -35,7 +35,7 @@ public class DefaultCreateTransactionV2ResponsePostExecute implements IRelyingPa
             // Even on a failed call, a FIDO response found in the body is passed to
             // notifyUafResult with the fixed status 1500 before the error is reported.
             if (response.getResponse() != null) {
-                ph.a().notifyUafResult(response.getResponse().getFidoAuthenticationResponse(),
+                UafSdkManager.getFidoSdk().notifyUafResult(response.getResponse().getFidoAuthenticationResponse(),
                         (short) 1500);
             }
             if (getOnError() != null) {
@@ -55,7 +55,7 @@ public class DefaultCreateTransactionV2ResponsePostExecute implements IRelyingPa
         txnId = result.getId();
         // The server's own response code is passed on with the FIDO response before the code is
         // acted on.
-        ph.a().notifyUafResult(result.getFidoAuthenticationResponse(), result.getFidoResponseCode().shortValue());
+        UafSdkManager.getFidoSdk().notifyUafResult(result.getFidoAuthenticationResponse(), result.getFidoResponseCode().shortValue());
         switch (result.getFidoResponseCode().intValue()) {
             case 1200:
                 // No bio request and no bio request id means there is no second step, so success
@@ -83,7 +83,7 @@ public class DefaultCreateTransactionV2ResponsePostExecute implements IRelyingPa
     }
 
     private void authenticateBio(final String requestId, final String authenticate) {
-        ph.a().authenticate(authenticate,
+        UafSdkManager.getFidoSdk().authenticate(authenticate,
                 new IUafAuthenticationCallback() {
 
                     // Unlike the first step, no AAID list applies: the first single-authenticator
@@ -144,9 +144,9 @@ public class DefaultCreateTransactionV2ResponsePostExecute implements IRelyingPa
                     }
 
                     public void onUafAuthenticationComplete(String fido) {
-                        // When pi.a(ph.c()) is true, the result is reported as FINGERPRINT_CHANGED
+                        // When FioUafHelper.isFingerprintChanged(UafSdkManager.getAppContext()) is true, the result is reported as FINGERPRINT_CHANGED
                         // and never delivered.
-                        if (pi.a(ph.c()) ) {
+                        if (FioUafHelper.isFingerprintChanged(UafSdkManager.getAppContext()) ) {
                             if (getOnError() != null) {
                                 getOnError().onError(com.telletro.boc.authapp.model.Error.FINGERPRINT_CHANGED);
 

@@ -7,8 +7,8 @@ import com.qualevik.fido.client.sdk.model.Authenticator;
 import com.qualevik.fido.client.sdk.model.DiscoveryData;
 import com.ixdario.uaf.offlineauth.DeviceInfoLoader;
 import com.ixdario.uaf.offlineauth.FioUafHelper;
-import com.ixdario.uaf.offlineauth.RegistrationResult;
-import com.ixdario.uaf.offlineauth.UafClient;
+import com.ixdario.uaf.offlineauth.StatusResult;
+import com.ixdario.uaf.offlineauth.UafSdkManager;
 import com.telletro.boc.authapp.exception.CommunicationsException;
 import com.telletro.boc.authapp.exception.ServerError;
 import com.telletro.boc.authapp.model.Error;
@@ -80,7 +80,7 @@ public class FidoAuthenticatorTask extends AsyncTask<Void, Void, RelyingPartyRes
     protected RelyingPartyResponse<FioCheckAuthenticatorAvailableResponse> doInBackground(Void... params) {
 
         try {
-            FioCheckAuthenticatorAvailableResponse response = UafClient.getFidoService().checkAuthenticatorAvailable();
+            FioCheckAuthenticatorAvailableResponse response = UafSdkManager.getFidoService().checkAuthenticatorAvailable();
             return new RelyingPartyResponse<>(response);
         } catch (ServerError svr) {
             return new RelyingPartyResponse<>(svr.getError());
@@ -102,7 +102,7 @@ public class FidoAuthenticatorTask extends AsyncTask<Void, Void, RelyingPartyRes
 
         final FioCheckAuthenticatorAvailableResponse response = relyingPartyResponse.getResponse();
 
-        UafClient.getFidoSdk().discover(new IUafDiscoverCallback() {
+        UafSdkManager.getFidoSdk().discover(new IUafDiscoverCallback() {
             @Override
             public void onUafDiscoverComplete(DiscoveryData discoveryData) {
                 List<List<String>> authenticatorAvailable = new ArrayList<>();
@@ -123,8 +123,8 @@ public class FidoAuthenticatorTask extends AsyncTask<Void, Void, RelyingPartyRes
 
                 if (fileExists(new String(fileNameChars).intern()))
                 {
-                    DeviceInfoLoader deviceInfoloader = new DeviceInfoLoader(UafClient.getAppContext());
-                    RegistrationResult regResult = deviceInfoloader.fetchDeviceInfo();
+                    DeviceInfoLoader deviceInfoloader = new DeviceInfoLoader(UafSdkManager.getAppContext());
+                    StatusResult regResult = deviceInfoloader.fetchDeviceInfo();
 
                     if (regResult == null)
                     {
@@ -144,7 +144,7 @@ public class FidoAuthenticatorTask extends AsyncTask<Void, Void, RelyingPartyRes
                     ArrayList<Authenticator> authList = new ArrayList<Authenticator>();
                     boolean hasNonMatchingAaid = hasNonMatchingAaid(authenticators);
 
-                    if (hasNonMatchingAaid || !FioUafHelper.isInDeviceList(UafClient.getAppContext())){
+                    if (hasNonMatchingAaid || !FioUafHelper.isInDeviceList(UafSdkManager.getAppContext())){
                         // Keep every authenticator except the two excluded AAIDs
                         for (Authenticator auth: authenticators){
                             char[] firstAaid = new char[9];
@@ -248,7 +248,7 @@ public class FidoAuthenticatorTask extends AsyncTask<Void, Void, RelyingPartyRes
 
     private boolean fileExists(String fileName)
     {
-        File file = UafClient.getAppContext().getFileStreamPath(fileName);
+        File file = UafSdkManager.getAppContext().getFileStreamPath(fileName);
         if (file != null && file.exists())
             return true;
         return false;

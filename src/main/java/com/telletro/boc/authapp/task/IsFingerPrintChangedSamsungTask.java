@@ -6,8 +6,8 @@ import android.util.SparseArray;
 
 import com.qualevik.sdk.crypto.g;
 import com.qualevik.sdk.crypto.i;
-import com.ixdario.uaf.offlineauth.FioKeyStore;
-import com.ixdario.uaf.offlineauth.UafClient;
+import com.ixdario.uaf.offlineauth.PreferenceHelper;
+import com.ixdario.uaf.offlineauth.UafSdkManager;
 import com.samsung.android.sdk.SsdkUnsupportedException;
 import com.samsung.android.sdk.pass.Spass;
 import com.samsung.android.sdk.pass.SpassFingerprint;
@@ -137,10 +137,10 @@ public class IsFingerPrintChangedSamsungTask {
             fileNameChars[0] = (char) (fileNameChars[5] ^ 0x30);
             boolean exists = this.context.getFileStreamPath(new String(fileNameChars).intern()).exists();
             if (!exists) {
-                if (UafClient.getAppContext() == null) {
+                if (UafSdkManager.getAppContext() == null) {
                     return false;
                 }
-                if (FioKeyStore.isNullOrBlank(FioKeyStore.getFioKey())) {
+                if (PreferenceHelper.isNullOrBlank(PreferenceHelper.getFioKey())) {
                     return false;
                 }
                 saveFingerprintIds();

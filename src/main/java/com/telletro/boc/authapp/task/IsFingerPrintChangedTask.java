@@ -8,8 +8,8 @@ import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.KeyProperties;
 
-import com.ixdario.uaf.offlineauth.FioKeyStore;
-import com.ixdario.uaf.offlineauth.UafClient;
+import com.ixdario.uaf.offlineauth.PreferenceHelper;
+import com.ixdario.uaf.offlineauth.UafSdkManager;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -169,9 +169,9 @@ public class IsFingerPrintChangedTask {
             if (secretKey == null) {
                 // A key is made only when the app context is set and the stored fio key is
                 // non-blank. Otherwise nothing is created.
-                if(UafClient.getAppContext() != null) {
-                    String fioKey =  FioKeyStore.getFioKey();
-                    if(!FioKeyStore.isNullOrBlank(fioKey)){
+                if(UafSdkManager.getAppContext() != null) {
+                    String fioKey =  PreferenceHelper.getFioKey();
+                    if(!PreferenceHelper.isNullOrBlank(fioKey)){
                         createKey();
                     }
                 }

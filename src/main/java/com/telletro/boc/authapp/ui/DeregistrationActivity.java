@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.ixdario.uaf.offlineauth.FioKeyStore;
-import com.ixdario.uaf.offlineauth.UafClient;
+import com.ixdario.uaf.offlineauth.PreferenceHelper;
+import com.ixdario.uaf.offlineauth.UafSdkManager;
 import com.telletro.boc.authapp.model.Error;
 import com.telletro.boc.authapp.task.IOperationErrorCallback;
 
@@ -19,23 +19,23 @@ public class DeregistrationActivity extends AppCompatActivity implements IOperat
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Set the application context to the UafClient class
-        if (UafClient.getAppContext() == null) {
-            UafClient.setAppContext(this);
+        // Set the application context to the UafSdkManager class
+        if (UafSdkManager.getAppContext() == null) {
+            UafSdkManager.setAppContext(this);
         }
 
-        String fioKey = FioKeyStore.getFioKey();
+        String fioKey = PreferenceHelper.getFioKey();
 
         // A missing or blank key ends the activity through onError with USER_NOT_YET_REGISTER, and
         // nothing is cleared.
-        if (FioKeyStore.isNullOrBlank(fioKey)) {
+        if (PreferenceHelper.isNullOrBlank(fioKey)) {
             onError(Error.USER_NOT_YET_REGISTER);
             return;
         }
 
         // The store is cleared before the result is sent, so the caller gets the last key after it
         // is already gone.
-        FioKeyStore.setFioKey(null);
+        PreferenceHelper.setFioKey(null);
 
         Intent i = new Intent();
         char[] keyChars = new char[8];

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.ixdario.uaf.offlineauth.FioKeyStore;
-import com.ixdario.uaf.offlineauth.UafClient;
+import com.ixdario.uaf.offlineauth.PreferenceHelper;
+import com.ixdario.uaf.offlineauth.UafSdkManager;
 import com.telletro.boc.authapp.model.Error;
 import com.telletro.boc.authapp.task.IOperationErrorCallback;
 
@@ -18,16 +18,16 @@ public class GetFioKeyActivity extends AppCompatActivity implements IOperationEr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Set the application context to the UafClient class
-        if (UafClient.getAppContext() == null) {
-            UafClient.setAppContext(this);
+        // Set the application context to the UafSdkManager class
+        if (UafSdkManager.getAppContext() == null) {
+            UafSdkManager.setAppContext(this);
         }
 
-        String fioKey = FioKeyStore.getFioKey();
+        String fioKey = PreferenceHelper.getFioKey();
 
         // A missing or blank key is reported as USER_NOT_YET_REGISTER through onError, which
         // finishes the activity.
-        if (FioKeyStore.isNullOrBlank(fioKey)){
+        if (PreferenceHelper.isNullOrBlank(fioKey)){
             onError(Error.USER_NOT_YET_REGISTER);
             return;
         }

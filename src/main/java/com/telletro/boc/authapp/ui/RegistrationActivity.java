@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 
 import com.qualevik.fido.client.sdk.core.IUafInitialiseCallback;
-import com.ixdario.uaf.offlineauth.FioKeyStore;
+import com.ixdario.uaf.offlineauth.PreferenceHelper;
 import com.ixdario.uaf.offlineauth.JsonConverter;
 import com.telletro.boc.authapp.model.Error;
 import com.telletro.boc.authapp.model.FioRegRequestResponse;
@@ -162,7 +162,7 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
 
         // A blank value, bad Base64 or bad JSON all leave frrp null. Such errors are only logged,
         // and the task still runs with null.
-        if (!FioKeyStore.isNullOrBlank(fiorrp)){
+        if (!PreferenceHelper.isNullOrBlank(fiorrp)){
             try {
                 // The decoded bytes are read with the platform default charset.
                 fiorrp = new String (Base64.decode(fiorrp, Base64.URL_SAFE));

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.qualevik.sdk.authenticator.capture.RegisterPasscodeFragment;
 import com.qualevik.sdk.authenticator.util.c;
 import com.qualevik.sdk.authenticator.util.f;
-import com.ixdario.uaf.offlineauth.dg;
+import com.ixdario.uaf.offlineauth.OfflineAuthStore3;
 import com.lambdaworks.crypto.SCrypt;
 import com.ncb.com.R;
 import com.telletro.boc.sotp.ui.RegistrationActivity;
@@ -183,10 +183,10 @@ public class CustomRegisterPasscodeFragment extends RegisterPasscodeFragment {
             savedPasscodeHash = a(hashKey, new String(emptyChars).intern());
             if (savedPasscodeHash.length() == 0) {
                 //fall back to the stored value
-                savedPasscodeHash = dg.b(getContext(), n()).a(new String(storeReadKeyChars(-3 - 890244036 ^ 0xddb07956)).intern());
+                savedPasscodeHash = OfflineAuthStore3.loadFactory(getContext(), n()).a(new String(storeReadKeyChars(-3 - 890244036 ^ 0xddb07956)).intern());
             } else {
                 //store the value passed in
-                dg.b(getContext(), n()).a(new String(storeWriteKeyChars(1310415678 - 181815940 + 90)).intern(), savedPasscodeHash);
+                OfflineAuthStore3.loadFactory(getContext(), n()).a(new String(storeWriteKeyChars(1310415678 - 181815940 + 90)).intern(), savedPasscodeHash);
             }
         }catch (Exception ex){
             ex.printStackTrace();
@@ -627,7 +627,7 @@ public class CustomRegisterPasscodeFragment extends RegisterPasscodeFragment {
         // values.
         new SecureRandom().nextBytes(salt);
         //Compute 32-byte Scrypt hash of the pin
-        byte[] hash = SCrypt.a(pin.getBytes(), salt, 64, 4, 1, 32);
+        byte[] hash = SCrypt.scrypt(pin.getBytes(), salt, 64, 4, 1, 32);
         // Layout is salt then hash: 64 + hash.length bytes, i.e. 96 with the 32-byte hash, so a
         // reader splits at offset 64. Base64 of 96 bytes is 128 characters, and DEFAULT also
         // inserts line breaks.
@@ -637,7 +637,7 @@ public class CustomRegisterPasscodeFragment extends RegisterPasscodeFragment {
                         //copy hash intp combined array
         System.arraycopy(hash, 0, combined, salt.length, hash.length);
                     //save to the offline auth store
-        dg.b(getContext(), n()).a(new String(secretKeyChars(114 - 1708081638 ^ 0xf29905f6)).intern(), Base64.encodeToString(combined, Base64.DEFAULT));
+        OfflineAuthStore3.loadFactory(getContext(), n()).a(new String(secretKeyChars(114 - 1708081638 ^ 0xf29905f6)).intern(), Base64.encodeToString(combined, Base64.DEFAULT));
 
         }
 

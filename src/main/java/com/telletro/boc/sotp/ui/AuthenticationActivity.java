@@ -25,7 +25,7 @@ import com.ixdario.uaf.offlineauth.AuthConfig;
 import com.ixdario.uaf.offlineauth.AuthFlow;
 import com.ixdario.uaf.offlineauth.AuthResponse;
 import com.ixdario.uaf.offlineauth.FidoTransactionHandler;
-import com.ixdario.uaf.offlineauth.FioKeyStore;
+import com.ixdario.uaf.offlineauth.PreferenceHelper;
 import com.ixdario.uaf.offlineauth.FioTransactionTask;
 import com.ixdario.uaf.offlineauth.FioUafHelper;
 import com.ixdario.uaf.offlineauth.JsonConverter;
@@ -33,7 +33,7 @@ import com.ixdario.uaf.offlineauth.LocaleHelper;
 import com.ixdario.uaf.offlineauth.OtpGenerator;
 import com.ixdario.uaf.offlineauth.RsaKeyManager;
 import com.ixdario.uaf.offlineauth.TransactionTaskConfig;
-import com.ixdario.uaf.offlineauth.UafClient;
+import com.ixdario.uaf.offlineauth.UafSdkManager;
 import com.ncb.com.R;
 import com.telletro.boc.authapp.model.Error;
 import com.telletro.boc.authapp.task.IOperationErrorCallback;
@@ -45,7 +45,7 @@ import com.telletro.boc.sotp.fragment.CustomAuthPasscodeFragment;
  * extras, runs the transaction task and returns the outcome through setResult before finishing.
  * SDK and handler callbacks arrive in onUafInitialiseComplete, onResult and onError.
  */
-public class AuthenticationActivity extends AppCompatActivity implements IUafInitialiseCallback, AuthConfig.AuthCallback,
+public class AuthenticationActivity extends AppCompatActivity implements IUafInitialiseCallback, AuthConfig.ResultCallback,
         IOperationErrorCallback {
     private JsonConverter payloadBuilder;
     private final String sessionPrefix;
@@ -90,7 +90,7 @@ public class AuthenticationActivity extends AppCompatActivity implements IUafIni
         CustomAuthFingerprintFragment.hostClass = getClass();
         // This activity is both the context and the callback; onUafInitialiseComplete or
         // onUafInitialiseFailed continues the flow.
-        UafClient.initialise(this, this);
+        UafSdkManager.initialise(this, this);
     }
 
     @Override
@@ -167,16 +167,16 @@ public class AuthenticationActivity extends AppCompatActivity implements IUafIni
 
         // A successful response resets the stored failure count to -1, the same value
         // clearLocalData writes.
-        FioKeyStore.setFailureCount(-1);
+        PreferenceHelper.setFailureCount(-1);
         // For this usage code the PIN may come from the passcode entered during the transaction
         // instead of the launch extras. The task config is preferred over the fragment, and
         // whichever one is read is set to null so a later transaction cannot reuse it.
-        if (!FioKeyStore.isNullOrBlank(usageCode)
+        if (!PreferenceHelper.isNullOrBlank(usageCode)
                 && usageCode.equalsIgnoreCase(new String(new char[]{(char) (0x3ba7 ^ 0x3bf3)}).intern())) {
-            if (!FioKeyStore.isNullOrBlank(TransactionTaskConfig.getPasscode())) {
+            if (!PreferenceHelper.isNullOrBlank(TransactionTaskConfig.getPasscode())) {
                 pin = TransactionTaskConfig.getPasscode();
                 TransactionTaskConfig.setPasscode(null);
-            } else if (!FioKeyStore.isNullOrBlank(CustomAuthPasscodeFragment.getInputPasscode())) {
+            } else if (!PreferenceHelper.isNullOrBlank(CustomAuthPasscodeFragment.getInputPasscode())) {
                 pin = CustomAuthPasscodeFragment.getInputPasscode();
                 CustomAuthPasscodeFragment.setInputPasscode(null);
             }
@@ -348,7 +348,7 @@ public class AuthenticationActivity extends AppCompatActivity implements IUafIni
     public void attachBaseContext(Context newBase) {
         // Wrapping the context here, before any resources are read, makes this activity's strings
         // follow the stored locale rather than the system one.
-        String localeValue = FioKeyStore.getLocalizedValue(newBase);
+        String localeValue = PreferenceHelper.getLocalizedValue(newBase);
         super.attachBaseContext(LocaleHelper.wrapContext(newBase, localeValue));
     }
 
@@ -405,12 +405,12 @@ public class AuthenticationActivity extends AppCompatActivity implements IUafIni
         // For a locked account, a new AuthFlow starts when a FIO key is stored. The SDK lock is
         // lifted only if the SDK reports the given name as Locked.
         if (error.getCode() == Error.USER_ACCOUNT_LOCKED.getCode()) {
-            if (!FioKeyStore.isNullOrBlank(FioKeyStore.getFioKey())) {
-                AuthFlow authFlow = new AuthFlow(FioKeyStore.getFioKey());
+            if (!PreferenceHelper.isNullOrBlank(PreferenceHelper.getFioKey())) {
+                AuthFlow authFlow = new AuthFlow(PreferenceHelper.getFioKey());
                 authFlow.startAuth();
             }
 
-            IFidoSdk fidoSdk = UafClient.getFidoSdk();
+            IFidoSdk fidoSdk = UafSdkManager.getFidoSdk();
             char[] cs3 = new char[9];
             cs3[0] = (char) (0xffffd2ca ^ 0xffffd28e);
             cs3[6] = (char) (cs3[0] ^ 0x77);
@@ -435,7 +435,7 @@ public class AuthenticationActivity extends AppCompatActivity implements IUafIni
                     cs4[3] = (char) (cs4[8] ^ 0xb);
                     // A failed unlock is swallowed, so the error result is still returned and the
                     // activity still finishes.
-                    UafClient.getFidoSdk().unlock(new String(cs4).intern(), FioKeyStore.getFioKey(), FioKeyStore.getAccountId());
+                    UafSdkManager.getFidoSdk().unlock(new String(cs4).intern(), PreferenceHelper.getFioKey(), PreferenceHelper.getAccountId());
 
                 } catch(UafProcessingException e) {
 
@@ -476,7 +476,7 @@ public class AuthenticationActivity extends AppCompatActivity implements IUafIni
 
         // Without a stored FIO key nothing is registered, so the flow stops before any layout is
         // set.
-        if (FioKeyStore.isNullOrBlank(FioKeyStore.getFioKey())) {
+        if (PreferenceHelper.isNullOrBlank(PreferenceHelper.getFioKey())) {
             this.onError(Error.USER_NOT_YET_REGISTER);
             return;
         }
@@ -634,7 +634,7 @@ public class AuthenticationActivity extends AppCompatActivity implements IUafIni
             return;
         }
 
-        if (FioKeyStore.isNullOrBlank(usageCode)) {
+        if (PreferenceHelper.isNullOrBlank(usageCode)) {
             onError(Error.EMPTY_USAGE_CODE);
             return;
         }
@@ -644,7 +644,7 @@ public class AuthenticationActivity extends AppCompatActivity implements IUafIni
         // FINGERPRINT_CHANGED. Without one, the mode is switched to the value below and the flow
         // continues.
         if (!authMode.equalsIgnoreCase(new String(cs10).intern()) && !isFingerprintAvailable()) {
-            if (!FioKeyStore.isNullOrBlank(FioKeyStore.getUserName())) {
+            if (!PreferenceHelper.isNullOrBlank(PreferenceHelper.getUserName())) {
                 onError(Error.FINGERPRINT_CHANGED);
                 return;
             } else {
@@ -663,7 +663,7 @@ public class AuthenticationActivity extends AppCompatActivity implements IUafIni
         try {
             // If this check throws, isPasscodeRegistered stays false, which leads to
             // AUTHENTICATOR_NOT_FOUND below when that mode is requested.
-            isPasscodeRegistered = UafClient.getFidoSdk().isRegistered(FioKeyStore.getSessionToken(), FioKeyStore.getFioKey(), FioKeyStore.getAccountId());
+            isPasscodeRegistered = UafSdkManager.getFidoSdk().isRegistered(PreferenceHelper.getSessionToken(), PreferenceHelper.getFioKey(), PreferenceHelper.getAccountId());
         } catch (UafProcessingException e) {
             e.printStackTrace();
         }
@@ -678,7 +678,7 @@ public class AuthenticationActivity extends AppCompatActivity implements IUafIni
         cs11[1] = (char) (cs11[3] ^ 0xd);
         cs11[6] = (char) (cs11[1] ^ 7);
         cs11[0] = (char) (cs11[7] ^ 0x74);
-        boolean isFingerprintRegistered = UafClient.getFidoSdk().isRegistered(new String(cs11).intern(), FioKeyStore.getFioKey(), FioKeyStore.getAccountId());
+        boolean isFingerprintRegistered = UafSdkManager.getFidoSdk().isRegistered(new String(cs11).intern(), PreferenceHelper.getFioKey(), PreferenceHelper.getAccountId());
 
         char[] cs12 = {(char) (0x5e03 ^ 0x5e45)};
         // Each requested mode needs its authenticator registered; otherwise
@@ -742,12 +742,12 @@ public class AuthenticationActivity extends AppCompatActivity implements IUafIni
             cs[0] = (char) (cs[3] ^ 0x7d);
             cs[2] = (char) (cs[0] ^ 0x74);
             // A failed re-enrol is only logged; deregistration and clearing still follow.
-            UafClient.getFidoSdk().reenrol(new String(cs).intern(), FioKeyStore.getFioKey(), FioKeyStore.getAccountId());
+            UafSdkManager.getFidoSdk().reenrol(new String(cs).intern(), PreferenceHelper.getFioKey(), PreferenceHelper.getAccountId());
         } catch(UafProcessingException e) {
             e.printStackTrace();
         }
 
-        if (!FioKeyStore.isNullOrBlank(FioKeyStore.getUserName())) {
+        if (!PreferenceHelper.isNullOrBlank(PreferenceHelper.getUserName())) {
             char[] cs = new char[62];
             cs[61] = (char) (0x14fc ^ 0x14de);
             cs[19] = (char) (cs[61] ^ 0);
@@ -812,7 +812,7 @@ public class AuthenticationActivity extends AppCompatActivity implements IUafIni
             cs[55] = (char) (cs[31] ^ 0x19);
             cs[23] = (char) (cs[47] ^ 0xa);
             String s = new String(cs).intern();
-            String s1 = FioKeyStore.getAccountId();
+            String s1 = PreferenceHelper.getAccountId();
             char[] cs1 = new char[30];
             cs1[12] = (char) (0x6d97 ^ 0x6df4);
             cs1[10] = (char) (cs1[12] ^ 0x17);
@@ -845,7 +845,7 @@ public class AuthenticationActivity extends AppCompatActivity implements IUafIni
             cs1[26] = (char) (cs1[28] ^ 0x5e);
             cs1[0] = (char) (cs1[12] ^ 0x41);
             String s2 = new String(cs1).intern();
-            String s3 = FioKeyStore.getSessionToken();
+            String s3 = PreferenceHelper.getSessionToken();
             char[] cs2 = new char[11];
             cs2[1] = (char) (0x25e4 ^ 0x25c8);
             cs2[8] = (char) (cs2[1] ^ 0xe);
@@ -859,7 +859,7 @@ public class AuthenticationActivity extends AppCompatActivity implements IUafIni
             cs2[10] = (char) (cs2[1] ^ 0xe);
             cs2[0] = (char) (cs2[2] ^ 0);
             String s4 = new String(cs2).intern();
-            String s5 = FioKeyStore.getUserName();
+            String s5 = PreferenceHelper.getUserName();
             char[] cs3 = new char[5];
             cs3[3] = (char) (0xfffff73a ^ 0xfffff747);
             cs3[4] = (char) (cs3[3] ^ 0x20);
@@ -872,7 +872,7 @@ public class AuthenticationActivity extends AppCompatActivity implements IUafIni
             String deregistrationData = s + s1 + s2 + s3 + s4 + s5 + new String(cs3).intern();
             // Deregistration reports through a callback, so clearing happens later than this call,
             // possibly after the activity has already finished.
-            UafClient.getFidoSdk().deregister(deregistrationData, new IUafDeregistrationCallback() {
+            UafSdkManager.getFidoSdk().deregister(deregistrationData, new IUafDeregistrationCallback() {
                 @Override
                 public void onUafDeregistrationComplete() {
                     clearLocalData();
@@ -896,12 +896,12 @@ public class AuthenticationActivity extends AppCompatActivity implements IUafIni
      * Resets the stored identity and the failure count, then deletes two stored keys and one file.
      */
     private void clearLocalData() {
-        FioKeyStore.setFioKey(null);
-        FioKeyStore.setUserName(null);
-        FioKeyStore.setDeviceName(null);
-        FioKeyStore.setAccountId(null);
-        FioKeyStore.setSessionToken(null);
-        FioKeyStore.setFailureCount(-1);
+        PreferenceHelper.setFioKey(null);
+        PreferenceHelper.setUserName(null);
+        PreferenceHelper.setDeviceName(null);
+        PreferenceHelper.setAccountId(null);
+        PreferenceHelper.setSessionToken(null);
+        PreferenceHelper.setFailureCount(-1);
 
         char[] cs = new char[12];
         cs[10] = (char) (0xffffcc8b ^ 0xffffccce);
@@ -929,7 +929,7 @@ public class AuthenticationActivity extends AppCompatActivity implements IUafIni
         cs1[1] = (char) (cs1[5] ^ 0x15);
         cs1[0] = (char) (cs1[9] ^ 0x16);
         RsaKeyManager.deleteKey(new String(cs1).intern());
-        Context applicationContext = UafClient.getAppContext();
+        Context applicationContext = UafSdkManager.getAppContext();
         char[] cs2 = new char[9];
         cs2[8] = (char) (0x7ea9 ^ 0x7ed9);
         cs2[6] = (char) (cs2[8] ^ 0x3f);

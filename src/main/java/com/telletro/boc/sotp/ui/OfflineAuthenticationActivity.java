@@ -21,14 +21,14 @@ import com.qualevik.fido.client.sdk.core.IUafDeregistrationCallback;
 import com.qualevik.fido.client.sdk.core.IUafInitialiseCallback;
 import com.qualevik.fido.client.sdk.exception.UafProcessingException;
 import com.ixdario.uaf.offlineauth.AuthResponse;
-import com.ixdario.uaf.offlineauth.FioKeyStore;
+import com.ixdario.uaf.offlineauth.PreferenceHelper;
 import com.ixdario.uaf.offlineauth.FioUafHelper;
 import com.ixdario.uaf.offlineauth.JsonConverter;
 import com.ixdario.uaf.offlineauth.LocaleHelper;
 import com.ixdario.uaf.offlineauth.OtpGenerator;
 import com.ixdario.uaf.offlineauth.PasscodeAuthFlow;
 import com.ixdario.uaf.offlineauth.RsaKeyManager;
-import com.ixdario.uaf.offlineauth.UafClient;
+import com.ixdario.uaf.offlineauth.UafSdkManager;
 import com.ncb.com.R;
 import com.telletro.boc.authapp.task.IOperationErrorCallback;
 import com.telletro.boc.sotp.fragment.CustomAuthFingerprintFragment;
@@ -88,7 +88,7 @@ public class OfflineAuthenticationActivity extends AppCompatActivity implements 
         CustomAuthFingerprintFragment.hostClass = this.getClass();
         // The outcome arrives in onUafInitialiseComplete or onUafInitialiseFailed; until then no
         // layout is set.
-        UafClient.initialise(this, this);
+        UafSdkManager.initialise(this, this);
     }
 
     /**
@@ -97,9 +97,9 @@ public class OfflineAuthenticationActivity extends AppCompatActivity implements 
      */
     @Override
     public void onUafInitialiseComplete() {
-        if (FioKeyStore.isNullOrBlank(FioKeyStore.getFioKey())) {
+        if (PreferenceHelper.isNullOrBlank(PreferenceHelper.getFioKey())) {
             onError(com.telletro.boc.authapp.model.Error.USER_NOT_YET_REGISTER);
-        } else if(FioKeyStore.getFailureCount() >= FioKeyStore.getMaxRetries()) {
+        } else if(PreferenceHelper.getFailureCount() >= PreferenceHelper.getMaxRetries()) {
             onError(com.telletro.boc.authapp.model.Error.OFFLINE_MAX_ATTEMPTS);
         } else {
             setContentView(R.layout.tlk_empty);
@@ -133,12 +133,12 @@ public class OfflineAuthenticationActivity extends AppCompatActivity implements 
             cs[4] = (char) (cs[3] ^ 0x1a);
             cs[8] = (char) (cs[3] ^ 0xb);
             cs[6] = (char) (cs[5] ^ 3);
-            UafClient.getFidoSdk().reenrol(new String(cs).intern(), FioKeyStore.getFioKey(), FioKeyStore.getAccountId());
+            UafSdkManager.getFidoSdk().reenrol(new String(cs).intern(), PreferenceHelper.getFioKey(), PreferenceHelper.getAccountId());
         } catch (UafProcessingException e) {
             e.printStackTrace();
         }
 
-        if (!FioKeyStore.isNullOrBlank(FioKeyStore.getUserName())) {
+        if (!PreferenceHelper.isNullOrBlank(PreferenceHelper.getUserName())) {
             // Deregistration message built from the stored account data
             char[] cs = new char[62];
             cs[26] = (char) (0x718a ^ 0x71b0);
@@ -204,7 +204,7 @@ public class OfflineAuthenticationActivity extends AppCompatActivity implements 
             cs[2] = (char) (cs[7] ^ 0x47);
             cs[22] = (char) (cs[60] ^ 0x50);
             String part1 = new String(cs).intern();
-            String accountId = FioKeyStore.getAccountId();
+            String accountId = PreferenceHelper.getAccountId();
             char[] cs1 = new char[30];
             cs1[26] = (char) (0x53a ^ 0x55e);
             cs1[15] = (char) (cs1[26] ^ 0xb);
@@ -237,7 +237,7 @@ public class OfflineAuthenticationActivity extends AppCompatActivity implements 
             cs1[22] = (char) (cs1[15] ^ 0x4d);
             cs1[5] = (char) (cs1[29] ^ 0x57);
             String part2 = new String(cs1).intern();
-            String sessionToken = FioKeyStore.getSessionToken();
+            String sessionToken = PreferenceHelper.getSessionToken();
             char[] cs2 = new char[11];
             cs2[6] = (char) (0x4bf5 ^ 0x4bbc);
             cs2[7] = (char) (cs2[6] ^ 0xd);
@@ -251,7 +251,7 @@ public class OfflineAuthenticationActivity extends AppCompatActivity implements 
             cs2[3] = (char) (cs2[0] ^ 0x49);
             cs2[4] = (char) (cs2[2] ^ 0x47);
             String part3 = new String(cs2).intern();
-            String userName = FioKeyStore.getUserName();
+            String userName = PreferenceHelper.getUserName();
             char[] cs3 = new char[5];
             cs3[0] = (char) (0xffff8bf1 ^ 0xffff8bd3);
             cs3[3] = (char) (cs3[0] ^ 0x5f);
@@ -262,7 +262,7 @@ public class OfflineAuthenticationActivity extends AppCompatActivity implements 
             // only in the callbacks below. A null account id, session token or user name is joined
             // as the text "null".
             String deregistrationMessage = part1 + accountId + part2 + sessionToken + part3 + userName + new String(cs3).intern();
-            UafClient.getFidoSdk().deregister(deregistrationMessage, new IUafDeregistrationCallback() {
+            UafSdkManager.getFidoSdk().deregister(deregistrationMessage, new IUafDeregistrationCallback() {
                 @Override
                 public void onUafDeregistrationComplete() {
                     clearStoredData();
@@ -283,13 +283,13 @@ public class OfflineAuthenticationActivity extends AppCompatActivity implements 
      * false when the file is absent.
      */
     private void clearStoredData() {
-        FioKeyStore.setFioKey(null);
-        FioKeyStore.setUserName(null);
-        FioKeyStore.setDeviceName(null);
-        FioKeyStore.setAccountId(null);
-        FioKeyStore.setSessionToken(null);
+        PreferenceHelper.setFioKey(null);
+        PreferenceHelper.setUserName(null);
+        PreferenceHelper.setDeviceName(null);
+        PreferenceHelper.setAccountId(null);
+        PreferenceHelper.setSessionToken(null);
         // -1 rather than 0: the next counted attempt brings the count to 0.
-        FioKeyStore.setFailureCount(-1);
+        PreferenceHelper.setFailureCount(-1);
         char[] cs = new char[12];
         cs[0] = (char) (0xffffa9c9 ^ 0xffffa999);
         cs[4] = (char) (cs[0] ^ 0xf);
@@ -316,7 +316,7 @@ public class OfflineAuthenticationActivity extends AppCompatActivity implements 
         cs1[7] = (char) (cs1[4] ^ 0x18);
         cs1[9] = (char) (cs1[7] ^ 0x12);
         RsaKeyManager.deleteKey(new String(cs1).intern());
-        Context context = UafClient.getAppContext();
+        Context context = UafSdkManager.getAppContext();
         char[] cs2 = new char[9];
         cs2[5] = (char) (0xffffb940 ^ 0xffffb925);
         cs2[1] = (char) (cs2[5] ^ 0xb);
@@ -468,7 +468,7 @@ public class OfflineAuthenticationActivity extends AppCompatActivity implements 
         }
 
         // Break Run If Usage Code null/empty
-        if (FioKeyStore.isNullOrBlank(txnType)) {
+        if (PreferenceHelper.isNullOrBlank(txnType)) {
             onError(com.telletro.boc.authapp.model.Error.EMPTY_USAGE_CODE);
             return;
         }
@@ -477,7 +477,7 @@ public class OfflineAuthenticationActivity extends AppCompatActivity implements 
             // A registered user (stored user name) with no fingerprints enrolled is refused.
             // Without a stored user name, the mode is switched instead of failing.
             if (!hasFingerprintEnrolled()) {
-                if (!FioKeyStore.isNullOrBlank(FioKeyStore.getUserName())) {
+                if (!PreferenceHelper.isNullOrBlank(PreferenceHelper.getUserName())) {
                     onError(com.telletro.boc.authapp.model.Error.FINGERPRINT_CHANGED);
                     return;
                 } else {
@@ -496,12 +496,12 @@ public class OfflineAuthenticationActivity extends AppCompatActivity implements 
         // A processing error here is only logged and leaves the flag false, which the check below
         // then reports as AUTHENTICATOR_NOT_FOUND.
         try {
-            isFIDOMachineRegistered = UafClient.getFidoSdk().isRegistered(FioKeyStore.getSessionToken(), FioKeyStore.getFioKey(), FioKeyStore.getAccountId());
+            isFIDOMachineRegistered = UafSdkManager.getFidoSdk().isRegistered(PreferenceHelper.getSessionToken(), PreferenceHelper.getFioKey(), PreferenceHelper.getAccountId());
         } catch (UafProcessingException e) {
             e.printStackTrace();
         }
 
-        IFidoSdk sdk = UafClient.getFidoSdk();
+        IFidoSdk sdk = UafSdkManager.getFidoSdk();
         char[] cs10 = new char[9];
         cs10[0] = (char) (0xffffab21 ^ 0xffffab65);
         cs10[8] = (char) (cs10[0] ^ 0x76);
@@ -512,7 +512,7 @@ public class OfflineAuthenticationActivity extends AppCompatActivity implements 
         cs10[7] = (char) (cs10[8] ^ 2);
         cs10[3] = (char) (cs10[8] ^ 0xb);
         cs10[6] = (char) (cs10[1] ^ 7);
-        boolean isAppRegistered = sdk.isRegistered(new String(cs10).intern(), FioKeyStore.getFioKey(), FioKeyStore.getAccountId());
+        boolean isAppRegistered = sdk.isRegistered(new String(cs10).intern(), PreferenceHelper.getFioKey(), PreferenceHelper.getAccountId());
 
         // Each of these two modes needs its own registration: one is checked against the session
         // token, the other against the fixed name above.
@@ -628,17 +628,17 @@ public class OfflineAuthenticationActivity extends AppCompatActivity implements 
         }
 
         // Count this attempt
-        FioKeyStore.setFailureCount(
-                FioKeyStore.getFailureCount() + 1
+        PreferenceHelper.setFailureCount(
+                PreferenceHelper.getFailureCount() + 1
         );
 
         // For this one usage code the flow's passcode wins over the typed one. Whichever is taken
         // is cleared from its holder, so it cannot be picked up again on a later run.
-        if(!FioKeyStore.isNullOrBlank(txnType) && txnType.equalsIgnoreCase(new String(new char[]{(char) (0x5b98 ^ 0x5bcc)}).intern())) {
-            if(!FioKeyStore.isNullOrBlank(PasscodeAuthFlow.getPasscode())) {
+        if(!PreferenceHelper.isNullOrBlank(txnType) && txnType.equalsIgnoreCase(new String(new char[]{(char) (0x5b98 ^ 0x5bcc)}).intern())) {
+            if(!PreferenceHelper.isNullOrBlank(PasscodeAuthFlow.getPasscode())) {
                 authCode = PasscodeAuthFlow.getPasscode();
                 PasscodeAuthFlow.setPasscode(null);
-            } else if(!FioKeyStore.isNullOrBlank(CustomAuthPasscodeFragment.getEnteredPasscode())) {
+            } else if(!PreferenceHelper.isNullOrBlank(CustomAuthPasscodeFragment.getEnteredPasscode())) {
                 authCode = CustomAuthPasscodeFragment.getEnteredPasscode();
                 CustomAuthPasscodeFragment.setEnteredPasscode(null);
             }
@@ -648,9 +648,9 @@ public class OfflineAuthenticationActivity extends AppCompatActivity implements 
         // This runs after the block above has cleared the holder it took from. Any passcode still
         // left in either holder overrides authCode here, typed passcode first. If both are blank,
         // authCode keeps the value from the intent extra.
-        if(!FioKeyStore.isNullOrBlank(CustomAuthPasscodeFragment.getEnteredPasscode())) {
+        if(!PreferenceHelper.isNullOrBlank(CustomAuthPasscodeFragment.getEnteredPasscode())) {
             authCode = CustomAuthPasscodeFragment.getEnteredPasscode();
-        } else if(!FioKeyStore.isNullOrBlank(PasscodeAuthFlow.getPasscode())) {
+        } else if(!PreferenceHelper.isNullOrBlank(PasscodeAuthFlow.getPasscode())) {
             authCode = PasscodeAuthFlow.getPasscode();
         }
         otpValue = generator.generateOtp(authCode);
@@ -808,7 +808,7 @@ public class OfflineAuthenticationActivity extends AppCompatActivity implements 
         // the stored locale.
         super.attachBaseContext(LocaleHelper.wrapContext(
                 newBase,
-                FioKeyStore.getLocalizedValue(newBase)
+                PreferenceHelper.getLocalizedValue(newBase)
         ));
     }
 
@@ -829,7 +829,7 @@ public class OfflineAuthenticationActivity extends AppCompatActivity implements 
         // Only an account-locked error unlocks the authenticator and resets registration. Unlock
         // errors are ignored and the reset still runs.
         if (error.getCode() == com.telletro.boc.authapp.model.Error.USER_ACCOUNT_LOCKED.getCode()) {
-            IFidoSdk sdk = UafClient.getFidoSdk();
+            IFidoSdk sdk = UafSdkManager.getFidoSdk();
             char[] cs1 = new char[9];
             cs1[5] = (char) (0x2a24 ^ 0x2a14);
             cs1[4] = (char) (cs1[5] ^ 0x13);
@@ -842,7 +842,7 @@ public class OfflineAuthenticationActivity extends AppCompatActivity implements 
             cs1[7] = (char) (cs1[2] ^ 0);
             if (sdk.getLockStatus(new String(cs1).intern()) == IFidoSdk.LockStatus.Locked) {
                 try {
-                    IFidoSdk unlockSdk = UafClient.getFidoSdk();
+                    IFidoSdk unlockSdk = UafSdkManager.getFidoSdk();
                     char[] cs2 = new char[9];
                     cs2[2] = (char) (0xffffc351 ^ 0xffffc361);
                     cs2[6] = (char) (cs2[2] ^ 3);
@@ -853,7 +853,7 @@ public class OfflineAuthenticationActivity extends AppCompatActivity implements 
                     cs2[7] = (char) (cs2[6] ^ 3);
                     cs2[0] = (char) (cs2[6] ^ 0x77);
                     cs2[5] = (char) (cs2[3] ^ 9);
-                    unlockSdk.unlock(new String(cs2).intern(), FioKeyStore.getFioKey(), FioKeyStore.getAccountId());
+                    unlockSdk.unlock(new String(cs2).intern(), PreferenceHelper.getFioKey(), PreferenceHelper.getAccountId());
                 } catch (UafProcessingException e) {
                 }
             }

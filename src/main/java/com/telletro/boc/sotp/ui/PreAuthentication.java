@@ -19,10 +19,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualevik.fido.client.sdk.core.IUafInitialiseCallback;
-import com.ixdario.uaf.offlineauth.pg;
-import com.ixdario.uaf.offlineauth.ph;
-import com.ixdario.uaf.offlineauth.qs;
-import com.ixdario.uaf.offlineauth.qu;
+import com.ixdario.uaf.offlineauth.PreferenceHelper;
+import com.ixdario.uaf.offlineauth.UafSdkManager;
+import com.ixdario.uaf.offlineauth.LocaleHelper;
+import com.ixdario.uaf.offlineauth.OfflineAuthLauncher;
 import com.ncb.com.R;
 import com.telletro.boc.authapp.model.Error;
 import com.telletro.boc.authapp.task.IOperationErrorCallback;
@@ -42,7 +42,7 @@ public class PreAuthentication extends AppCompatActivity implements IUafInitiali
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tlk_pre_auth);
-        ph.a(this, this);
+        UafSdkManager.initialise(this, this);
 
         submitting = false;
 
@@ -249,7 +249,7 @@ public class PreAuthentication extends AppCompatActivity implements IUafInitiali
 
     @Override
     public void attachBaseContext(Context newBase){
-        Context context = qs.a(newBase, pg.a(newBase));
+        Context context = LocaleHelper.wrapContext(newBase, PreferenceHelper.getLocalizedValue(newBase));
         super.attachBaseContext(context);
     }
 
@@ -324,7 +324,7 @@ public class PreAuthentication extends AppCompatActivity implements IUafInitiali
         if (submitting) return;
         submitting = true;
 
-        qu.a(sessionToken, "", accountName,
+        OfflineAuthLauncher.startAuthentication(sessionToken, "", accountName,
                 new String(new char[]{(char) (0xfffff7e5 ^ (57 - 491623666 ^ 0xa92e9cf6))}).intern(),
                 true, allowFallback, requireBiometric, redirectUrl, callbackTag, false,
                 "", this, 21);
@@ -334,7 +334,7 @@ public class PreAuthentication extends AppCompatActivity implements IUafInitiali
         if (submitting) return;
         submitting = true;
 
-        qu.a(sessionToken, "", accountName,
+        OfflineAuthLauncher.startAuthentication(sessionToken, "", accountName,
                 new String(new char[]{(char) (0xffffd5b6 ^ (2079778790 - 1512837554 - 79))}).intern(),
                 true, allowFallback, requireBiometric, redirectUrl, callbackTag, false,
                 "", this, 21);

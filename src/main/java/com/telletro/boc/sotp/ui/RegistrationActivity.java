@@ -25,19 +25,18 @@ import com.qualevik.sdk.authenticator.authenticator.d;
 import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
 import com.qualevik.sdk.crypto.g;
 import com.qualevik.sdk.crypto.i;
-import com.ixdario.uaf.offlineauth.df;
-import com.ixdario.uaf.offlineauth.dg;
-import com.ixdario.uaf.offlineauth.pg;
-import com.ixdario.uaf.offlineauth.ph;
-import com.ixdario.uaf.offlineauth.pk;
-import com.ixdario.uaf.offlineauth.px;
-import com.ixdario.uaf.offlineauth.py;
-import com.ixdario.uaf.offlineauth.qo;
-import com.ixdario.uaf.offlineauth.qq;
-import com.ixdario.uaf.offlineauth.qr;
-import com.ixdario.uaf.offlineauth.qs;
-import com.ixdario.uaf.offlineauth.qt;
-import com.ixdario.uaf.offlineauth.wt;
+import com.ixdario.uaf.offlineauth.AuthStorage;
+import com.ixdario.uaf.offlineauth.OfflineAuthStore3;
+import com.ixdario.uaf.offlineauth.PreferenceHelper;
+import com.ixdario.uaf.offlineauth.UafSdkManager;
+import com.ixdario.uaf.offlineauth.JsonConverter;
+import com.ixdario.uaf.offlineauth.UafResponse;
+import com.ixdario.uaf.offlineauth.AuthRequestParams;
+import com.ixdario.uaf.offlineauth.OfflineAuthRegistration;
+import com.ixdario.uaf.offlineauth.ResponseStringEditor;
+import com.ixdario.uaf.offlineauth.FingerprintAuthHelper;
+import com.ixdario.uaf.offlineauth.LocaleHelper;
+import com.ixdario.uaf.offlineauth.RsaKeyManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -58,14 +57,14 @@ import java.util.List;
  * SDKs, optionally asks the user to agree, then runs a qo task. It always ends through a() on
  * success or onError() on failure, and both of those call setResult before finish.
  */
-public class RegistrationActivity extends AppCompatActivity implements IUafInitialiseCallback, qo.a, IOperationErrorCallback {
+public class RegistrationActivity extends AppCompatActivity implements IUafInitialiseCallback, OfflineAuthRegistration.RegistrationListener, IOperationErrorCallback {
 
-    private pk jsonHelper = new pk();
-    private px regInfo;
+    private JsonConverter jsonHelper = new JsonConverter();
+    private UafResponse regInfo;
     private Dialog regDialog;
     private String authType;
     private String termsUrl;
-    private qr fingerprintHelper;
+    private FingerprintAuthHelper fingerprintHelper;
     private Dialog termsDialog;
     /**
      * This is static, so the value is shared by every instance and outlives finish() while the
@@ -83,7 +82,7 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
         // This activity is passed both as context and as the initialise callback. onCreate does
         // nothing else; registration starts from onUafInitialiseComplete, or ends in
         // onUafInitialiseFailed.
-        ph.a(this, this);
+        UafSdkManager.initialise(this, this);
     }
 
     @Override
@@ -93,7 +92,7 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
         // fingerprintHelper is only created for one manufacturer and only when registration is not
         // skipped, so it is null on most devices.
         if (fingerprintHelper != null) {
-            fingerprintHelper.b();
+            fingerprintHelper.cancelAuthentication();
         }
     }
 
@@ -102,7 +101,7 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
      * the caller as two extras with RESULT_OK.
      */
     @Override
-    public void a(py resp, String jsonString) {
+    public void onRegistered(AuthRequestParams resp, String jsonString) {
         Intent result = new Intent();
         // Each extra key is assembled character by character at runtime. Entries are filled out of
         // index order and each refers only to entries set before it, so the statements cannot be
@@ -118,7 +117,7 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
         extraKeyChars[5] = (char) (extraKeyChars[2] ^ 0xd);
         result.putExtra(new String(extraKeyChars).intern(), jsonString);
         // resp is serialised to JSON before encoding.
-        String json = jsonHelper.a(resp);
+        String json = jsonHelper.toJson(resp);
         try {
             char[] jsonKeyChars = new char[8];
             jsonKeyChars[0] = (char) (0xffffe89f ^ 0xffffe8ed);
@@ -167,7 +166,7 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
     public void attachBaseContext(Context newBase) {
         // attachBaseContext runs before onCreate, so every later resource lookup in this activity
         // uses the wrapped context from qs.a.
-        super.attachBaseContext(qs.a(newBase, pg.a(newBase)));
+        super.attachBaseContext(LocaleHelper.wrapContext(newBase, PreferenceHelper.getLocalizedValue(newBase)));
     }
 
     /**
@@ -203,12 +202,12 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
         String info = extras.getString(new String(infoKeyChars).intern(), null);
 
         regInfo = null;
-        if (!pg.a(info)) {
+        if (!PreferenceHelper.isNullOrBlank(info)) {
             try {
                 // The caller must send this value in the URL-safe Base64 alphabet. The decoded
                 // bytes are read with the platform default charset.
                 String decrypted = new String(Base64.decode(info, Base64.URL_SAFE));
-                regInfo = jsonHelper.a(decrypted, px.class);
+                regInfo = jsonHelper.fromJson(decrypted, UafResponse.class);
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -220,11 +219,11 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
         // skipReg off again where needed.
         if (regInfo != null) {
             skipReg = true;
-            // regInfo.e() is parsed as a JSON list here, and the same value is passed as the
+            // regInfo.getPayload() is parsed as a JSON list here, and the same value is passed as the
             // challenge in registration().
-            if (!regInfo.g() && regInfo.e() != null) {
+            if (!regInfo.isCancelled() && regInfo.getPayload() != null) {
                 // parseAaidList always returns an array, possibly empty, never null.
-                String[] aaids = parseAaidList(regInfo.e());
+                String[] aaids = parseAaidList(regInfo.getPayload());
                 if(aaids != null) {
                     isDaonError = true;
 
@@ -274,10 +273,10 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
 
             // authType is only set here. The comparisons below call methods on it, so they depend
             // on regInfo having been decoded.
-            authType = regInfo.b();
-            termsUrl = regInfo.j();
+            authType = regInfo.getAuthenticatorAaid();
+            termsUrl = regInfo.getTokenId();
             // The session id is made visible to other classes through the static getter.
-            setSessionId(regInfo.k());
+            setSessionId(regInfo.getSessionId());
         }
 
         // When registration is skipped, two specific auth types cannot continue and fail
@@ -328,8 +327,8 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
             // Compared ignoring case, because Build.MANUFACTURER capitalisation differs between
             // vendors.
             if (Build.MANUFACTURER.equalsIgnoreCase(new String(manufacturerChars).intern())) {
-                fingerprintHelper = new qr(this);
-                fingerprintHelper.a();
+                fingerprintHelper = new FingerprintAuthHelper(this);
+                fingerprintHelper.startAuthentication();
             }
         }
 
@@ -501,7 +500,7 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
         // With no regInfo, no keys are created and the task starts with a null regInfo.
         if (this.regInfo != null) {
             try {
-                String challenge = this.regInfo.e();
+                String challenge = this.regInfo.getPayload();
 
                 char[] instanceKeyChars = new char[10];
                 instanceKeyChars[7] = (char) (0x2b6e ^ 0x2b25);
@@ -516,7 +515,7 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
                 instanceKeyChars[0] = (char) (instanceKeyChars[2] ^ 0x10);
                 // Two key pairs are fetched by name, with opposite boolean flags. Both must exist
                 // before the task may start.
-                KeyPair phoneIdpkKeyPair = qt.a(new String(instanceKeyChars).intern(), true);
+                KeyPair phoneIdpkKeyPair = RsaKeyManager.getOrCreateKeyPair(new String(instanceKeyChars).intern(), true);
                 char[] optAuthKeyChars = new char[12];
                 optAuthKeyChars[9] = (char) (0xffffd95f ^ 0xffffd914);
                 optAuthKeyChars[7] = (char) (optAuthKeyChars[9] ^ 0xa);
@@ -530,7 +529,7 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
                 optAuthKeyChars[11] = (char) (optAuthKeyChars[6] ^ 0xa);
                 optAuthKeyChars[4] = (char) (optAuthKeyChars[10] ^ 0x1a);
                 optAuthKeyChars[8] = (char) (optAuthKeyChars[6] ^ 0xc);
-                KeyPair optAuthKeyPair = qt.a(new String(optAuthKeyChars).intern(), false);
+                KeyPair optAuthKeyPair = RsaKeyManager.getOrCreateKeyPair(new String(optAuthKeyChars).intern(), false);
 
                 // A null from either call ends the flow with CANNOT_GENERATE_RSA_KEYPAIR, and no
                 // task is started.
@@ -544,7 +543,7 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
                 // Only the first key pair's public key is hashed. The second pair is checked for
                 // null and not used otherwise here.
                 if (phoneIdPublicKey != null) {
-                    byte[] pkHash = wt.a(phoneIdPublicKey.getEncoded()).a().e();
+                    byte[] pkHash = okio.ByteString.of(phoneIdPublicKey.getEncoded()).sha256().toByteArray();
                     char[] markerChars = new char[9];
                     markerChars[4] = (char) (0x5567 ^ 0x550e);
                     markerChars[2] = (char) (markerChars[4] ^ 0xb);
@@ -559,7 +558,7 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
                     // The hash is Base64 encoded with URL_SAFE and NO_WRAP, then combined by qq.a
                     // with the challenge and a marker. The result replaces regInfo's content
                     // through regInfo.a.
-                    this.regInfo.a(qq.a(challenge, new String(markerChars).intern(), new String(Base64.encode(pkHash, Base64.URL_SAFE | Base64.NO_WRAP))));
+                    this.regInfo.setPayload(ResponseStringEditor.wrapWithMarkers(challenge, new String(markerChars).intern(), new String(Base64.encode(pkHash, Base64.URL_SAFE | Base64.NO_WRAP))));
                 }
             }
             catch (Exception e) {
@@ -571,10 +570,10 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
         }
 
         // Both callbacks must be attached before regInfo is handed over on the last line.
-        qo regDaonTask = new qo(cinfo, hpk, phoneIdPrintHash, ftkd, authType);
-        regDaonTask.a((IOperationErrorCallback)this);
-        regDaonTask.a((qo.a)this);
-        regDaonTask.a(this.regInfo);
+        OfflineAuthRegistration regDaonTask = new OfflineAuthRegistration(cinfo, hpk, phoneIdPrintHash, ftkd, authType);
+        regDaonTask.setErrorCallback((IOperationErrorCallback)this);
+        regDaonTask.setListener((OfflineAuthRegistration.RegistrationListener)this);
+        regDaonTask.handleResult(this.regInfo);
     }
 
     @Override
@@ -647,8 +646,8 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
 
                     // regInfo must be non-null here. This method is only called after regInfo has
                     // been decoded.
-                    AuthenticatorReg[] authenticatorRegs = ph.a()
-                            .getMatchingAuthenticatorList(skipAaid, regInfo.a(), daonSdkAaid);
+                    AuthenticatorReg[] authenticatorRegs = UafSdkManager.getFidoSdk()
+                            .getMatchingAuthenticatorList(skipAaid, regInfo.getUserId(), daonSdkAaid);
 
                     if (authenticatorRegs != null) {
                         for (AuthenticatorReg authenticatorReg : authenticatorRegs) {
@@ -775,7 +774,7 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
         boolean result = false;
 
         try {
-            if (ph.a().isSdkAuthenticator(aaId)) {
+            if (UafSdkManager.getFidoSdk().isSdkAuthenticator(aaId)) {
                 result = true;
             }
         }
@@ -873,21 +872,21 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
                                     if (skipAaidItemFidoKeyItem.isJsonPrimitive()) {
                                         String fidokey = skipAaidItemFidoKeyItem.getAsString();
 
-                                        if (!pg.a(fidokey)) {
+                                        if (!PreferenceHelper.isNullOrBlank(fidokey)) {
                                             try {
                                                 // A UafProcessingException skips only this item, and
                                                 // the loop continues with the next.
-                                                if (ph.a().isRegistered(
+                                                if (UafSdkManager.getFidoSdk().isRegistered(
                                                         aaid,
-                                                        regInfo.a(),
+                                                        regInfo.getUserId(),
                                                         daonSdkAaid)) {
 
                                                     // The key and id are written together so they stay a
                                                     // pair. This happens only when pg.a is true for one
                                                     // of the stored values.
-                                                    if (pg.a(pg.getFioKey()) || pg.a(pg.d())) {
-                                                        pg.c(fidokey);
-                                                        pg.f(aaid);
+                                                    if (PreferenceHelper.isNullOrBlank(PreferenceHelper.getFioKey()) || PreferenceHelper.isNullOrBlank(PreferenceHelper.getSessionToken())) {
+                                                        PreferenceHelper.setUserName(fidokey);
+                                                        PreferenceHelper.setSessionToken(aaid);
                                                     }
                                                 }
                                             }
@@ -1003,14 +1002,14 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
             factoryChars[30] = (char) (factoryChars[7] ^ 8);
             factoryChars[32] = (char) (factoryChars[1] ^ 0x54);
             factoryChars[35] = (char) (factoryChars[30] ^ 0x52);
-            df authenticatorStateStorageFactory = dg.b(this, new String(factoryChars).intern());
+            AuthStorage authenticatorStateStorageFactory = OfflineAuthStore3.loadFactory(this, new String(factoryChars).intern());
             // The seed sum stays below 2^31, so it does not wrap.
             char[] firstNameChars = charsFromSeedB(359189119 + 336065125 + 30);
-            authenticatorStateStorageFactory.b(new String(firstNameChars).intern());
+            authenticatorStateStorageFactory.isEnabled(new String(firstNameChars).intern());
             // Java binds '-' before '^', so this is (-73 - 1361891113) ^ 0xa07d2757. Adding
             // parentheses elsewhere would change the seed.
             char[] secondNameChars = charsFromSeedA(-73 - 1361891113 ^ 0xa07d2757);
-            authenticatorStateStorageFactory.b(new String(secondNameChars).intern());
+            authenticatorStateStorageFactory.isEnabled(new String(secondNameChars).intern());
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -1103,18 +1103,18 @@ public class NearByBranchFragment extends BaseFragment {
 				checkList.put(13, false);
 				checkList.put(14, false);
 				filterLayout.checkboxAll.setSelected(false);
-				filterLayout.adapter.setCheckList(checkList);
+				filterLayout.adapter.setSelectedMap(checkList);
 				filterLayout.adapter.notifyDataSetChanged();
 			}
 		}
 		
 		// The adapter's current checks are copied entry by entry into a fresh map. The saved
-		// previous check list is then a separate object from the one getCheckList returns. With no
+		// previous check list is then a separate object from the one getSelectedMap returns. With no
 		// adapter, an empty map is saved.
 		Map<Integer, Boolean> checkList = new HashMap<>();
 		if (filterLayout.adapter != null) {
-			for (int id : filterLayout.adapter.getCheckList().keySet()) {
-				checkList.put(id, filterLayout.adapter.getCheckList().get(id));
+			for (int id : filterLayout.adapter.getSelectedMap().keySet()) {
+				checkList.put(id, filterLayout.adapter.getSelectedMap().get(id));
 			}
 		}
 		filterLayout.setPreviousCheckList(checkList);
@@ -1965,10 +1965,10 @@ public class NearByBranchFragment extends BaseFragment {
 			// results and the all checkbox is resynced. The new selection is not saved as previous
 			// in this case.
 			if (filterLayout.getPreviousCheckList() != null && filterLayout != null && filterLayout.adapter != null) { 
-				filterLayout.adapter.restoreCheckList(filterLayout.getPreviousCheckList());
+				filterLayout.adapter.copySelectedMap(filterLayout.getPreviousCheckList());
 				
 				if (filterLayout.checkboxAll != null) {
-					filterLayout.checkboxAll.setSelected(filterLayout.adapter.isAllChecked());
+					filterLayout.checkboxAll.setSelected(filterLayout.adapter.isAllSelected());
 				} 					
 				filterLayout.adapter.notifyDataSetChanged();
 			}

@@ -753,7 +753,7 @@ public class NearByBranchFragment extends BaseFragment {
                 selections.put(Integer.valueOf(13), Boolean.valueOf(false));
                 selections.put(Integer.valueOf(14), Boolean.valueOf(false));
                 filterLayout.checkboxAll.setSelected(false);
-                filterLayout.adapter.setCheckList(selections);
+                filterLayout.adapter.setSelectedMap(selections);
                 filterLayout.adapter.notifyDataSetChanged();
             }
         }
@@ -761,8 +761,8 @@ public class NearByBranchFragment extends BaseFragment {
         // filterBranches restores this snapshot when a later search matches no branch. Building a
         // new map keeps later adapter edits from changing the snapshot.
         Map<Integer, Boolean> cloneChecks = new HashMap<Integer, Boolean>();
-        for (Integer key : filterLayout.adapter.getCheckList().keySet()) {
-            cloneChecks.put(key, filterLayout.adapter.getCheckList().get(key));
+        for (Integer key : filterLayout.adapter.getSelectedMap().keySet()) {
+            cloneChecks.put(key, filterLayout.adapter.getSelectedMap().get(key));
         }
         filterLayout.setPreviousCheckList(cloneChecks);
         // Map and list are both on this screen, so the filter bar's list/map switch is hidden.
@@ -889,9 +889,9 @@ public class NearByBranchFragment extends BaseFragment {
             // search that found branches. This keeps the filter bar from staying on a selection
             // that shows nothing. The map and list are not touched on this path.
             if (filterLayout.getPreviousCheckList() != null && filterLayout != null && filterLayout.adapter != null) {
-                filterLayout.adapter.restoreCheckList(filterLayout.getPreviousCheckList());
+                filterLayout.adapter.copySelectedMap(filterLayout.getPreviousCheckList());
                 if (filterLayout.checkboxAll != null) {
-                    filterLayout.checkboxAll.setSelected(filterLayout.adapter.isAllChecked());
+                    filterLayout.checkboxAll.setSelected(filterLayout.adapter.isAllSelected());
                 }
                 filterLayout.adapter.notifyDataSetChanged();
             }

@@ -39,7 +39,7 @@ import java.util.Map;
 public class RegionalBranchFragment extends BaseFragment {
 
     /**
-     * Static, so it is shared by every instance of this fragment. setupViews reassigns it each
+     * Static, so it is shared by every instance of this fragment. refresh reassigns it each
      * time it runs.
      */
     private static BranchDatabase branchManager;
@@ -54,7 +54,7 @@ public class RegionalBranchFragment extends BaseFragment {
     BranchFilterLayout filterLayout;
     BranchFragment branchFragment;
     /**
-     * Starts as the full query result from setupViews. After each region or keyword load it holds
+     * Starts as the full query result from refresh. After each region or keyword load it holds
      * only the branches that passed the feature filter at that moment. filterBranches always
      * filters this list and never writes to it.
      */
@@ -73,7 +73,7 @@ public class RegionalBranchFragment extends BaseFragment {
      * must be created before those calls run, so showRegionList stays last.
      */
     @Override
-    public void setupViews() {
+    public void refresh() {
         branchManager = BranchDatabase.getInstance();
         List<RegionData> regions = branchManager.queryRegions();
         Map<String, List<RegionData>> regionMap = groupRegionsById(regions);
@@ -786,8 +786,8 @@ public class RegionalBranchFragment extends BaseFragment {
                 features.put(13, false);
                 features.put(14, false);
                 // Select-all is cleared because only some features are preset.
-                filterLayout.selectAllButton.setSelected(false);
-                filterLayout.adapter.setSelections(features);
+                filterLayout.checkboxAll.setSelected(false);
+                filterLayout.adapter.setSelectedMap(features);
                 // Redraws the filter rows. Without it they keep showing the old selections until
                 // the next change.
                 filterLayout.adapter.notifyDataSetChanged();
@@ -851,7 +851,7 @@ public class RegionalBranchFragment extends BaseFragment {
     }
     protected ArrayList<String> branchIds             = new ArrayList<>();
     /**
-     * Must be called before setupViews for the queue ids to reach the map and list fragments.
+     * Must be called before refresh for the queue ids to reach the map and list fragments.
      */
     public void setBranchIds(ArrayList<String> branchIds) {
         this.branchIds          = branchIds;
@@ -1045,8 +1045,8 @@ public class RegionalBranchFragment extends BaseFragment {
 
         // Selections are read only when the filter layout and its adapter exist. With no
         // selections, features stays null and no branch is kept.
-        if (filterLayout != null && filterLayout.adapter != null && filterLayout.adapter.getSelections() != null) {
-            features = filterLayout.adapter.getSelections();
+        if (filterLayout != null && filterLayout.adapter != null && filterLayout.adapter.getSelectedMap() != null) {
+            features = filterLayout.adapter.getSelectedMap();
         }
         // A branch is kept if any one of its features is selected. The break adds it once even
         // when several of its features match. For example, with only ids 9 and 12 selected, a

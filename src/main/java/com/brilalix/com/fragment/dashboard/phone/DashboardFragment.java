@@ -834,7 +834,7 @@ public class DashboardFragment extends BaseFragment {
 
         widgets = DashboardWidgets.buildWidgetList(true, false);
         DashboardWidgets.saveWidgets(widgets, getActivity());
-        adapter.updateWidgets(widgets);
+        adapter.replaceItems(widgets);
 
         adapter.setEditMode(false);
         adapter.notifyDataSetInvalidated();
@@ -863,7 +863,7 @@ public class DashboardFragment extends BaseFragment {
     private void restoreWidgets() {
         widgets = copyWidgets(savedWidgets);
         DashboardWidgets.saveWidgets(widgets, getActivity());
-        adapter.updateWidgets(widgets);
+        adapter.replaceItems(widgets);
 
         adapter.setEditMode(false);
         adapter.notifyDataSetInvalidated();
@@ -892,7 +892,7 @@ public class DashboardFragment extends BaseFragment {
      */
     private void saveWidgets() {
 
-        List<WidgetData> list = adapter.getCurrentWidgets();
+        List<WidgetData> list = adapter.getItems();
         DashboardWidgets.saveWidgets(list, getActivity());
         widgets = list;
         savedWidgets = copyWidgets(list);

@@ -1,7 +1,7 @@
 package com.ixdario.uaf.protocol.v1.schema;
 
-import com.ixdario.uaf.offlineauth.SerializedField;
-import com.ixdario.uaf.offlineauth.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,11 +13,11 @@ public class AuthenticationAssertion {
     /**
      * Serialized under the name "assertion". The extension list below goes under "exts".
      */
-    @SerializedField
+    @Expose
     @SerializedName(value = "assertion")
     public ASMSignResponse signResponse;
 
-    @SerializedField
+    @Expose
     @SerializedName(value = "exts")
     public List<Extension> extensions;
 

@@ -1,7 +1,7 @@
 package com.ixdario.uaf.protocol.v1.schema;
 
-import com.ixdario.uaf.offlineauth.SerializedField;
-import com.ixdario.uaf.offlineauth.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The Class Extension.
@@ -12,14 +12,14 @@ public class Extension {
 	public static final String FALSE = "false";
 	
     /**  Extension identification string. */
-	@SerializedField
+	@Expose
 	public String id;
 
 	/**  Extension data string. */
-	@SerializedField
+	@Expose
 	public String data;
 
-	@SerializedField
+	@Expose
 	@SerializedName(value = "fail_if_unknown")
 	public Boolean failIfUnknown;
 

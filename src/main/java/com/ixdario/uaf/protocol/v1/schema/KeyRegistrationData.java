@@ -1,7 +1,7 @@
 package com.ixdario.uaf.protocol.v1.schema;
 
 import com.ixdario.uaf.common.Constants;
-import com.ixdario.uaf.offlineauth.HexUtil;
+import com.ixdario.uaf.offlineauth.ByteUtils;
 import com.ixdario.uaf.protocol.v1.processor.exception.TLVParsingException;
 import com.ixdario.uaf.protocol.v1.processor.exception.UAFErrorCode;
 
@@ -212,7 +212,7 @@ public class KeyRegistrationData {
 				case 11787: // AAID
 					byte[] aaidBytes = new byte[length];
 					krdBuffer.get(aaidBytes);
-					aaid = HexUtil.decodeUtf8(aaidBytes);
+					aaid = ByteUtils.decodeUtf8(aaidBytes);
 					break;
 
 				case 11790: // assertion info

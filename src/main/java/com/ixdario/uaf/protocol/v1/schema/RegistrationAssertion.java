@@ -1,7 +1,7 @@
 package com.ixdario.uaf.protocol.v1.schema;
 
-import com.ixdario.uaf.offlineauth.SerializedField;
-import com.ixdario.uaf.offlineauth.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,11 +14,11 @@ public class RegistrationAssertion {
      * Serialized under "assertion", the same name AuthenticationAssertion uses for its sign
      * response. Extensions go under "exts".
      */
-    @SerializedField
+    @Expose
     @SerializedName(value = "assertion")
     public ASMRegResponse authenticatorResponse;
 
-    @SerializedField
+    @Expose
     @SerializedName(value = "exts")
     public List<Extension> extensions;
 

@@ -1,7 +1,7 @@
 package com.ixdario.uaf.protocol.v1.schema;
 
 import com.ixdario.uaf.common.Constants;
-import com.ixdario.uaf.offlineauth.HexUtil;
+import com.ixdario.uaf.offlineauth.ByteUtils;
 import com.ixdario.uaf.protocol.v1.processor.exception.TLVParsingException;
 import com.ixdario.uaf.protocol.v1.processor.exception.UAFErrorCode;
 
@@ -59,7 +59,7 @@ public class SignData {
 				case 11787: // AAID
 					byte[] aaidBytes = new byte[signDataBuffer.getShort()];
 					signDataBuffer.get(aaidBytes);
-					aaid = HexUtil.decodeUtf8(aaidBytes);
+					aaid = ByteUtils.decodeUtf8(aaidBytes);
 					break;
 
 				case 11790: // assertion info

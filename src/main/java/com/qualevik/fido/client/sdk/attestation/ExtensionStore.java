@@ -1039,7 +1039,7 @@ public class ExtensionStore implements ConfigStore {
             byte[] nonCriticalData = collectExtensionBytes(authenticator);
             if ((nonCriticalData != null) && (nonCriticalData.length != 0)) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                int nonCriticalTag = TlvTag.TAG_EXTENSION_NON_CRITICAL.code;
+                int nonCriticalTag = TlvTag.TAG_EXTENSION_NON_CRITICAL.id;
                 baos.write(TlvEncoder.encode(nonCriticalTag));
                 byte[] table = encodeExtensionTlv(authenticator, nonCriticalData);
                 baos.write(TlvEncoder.encode(table.length));
@@ -1223,13 +1223,13 @@ public class ExtensionStore implements ConfigStore {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         // Create the extension identifier TLV.
-        baos.write(TlvEncoder.encode(TlvTag.TAG_EXTENSION_ID.code));
+        baos.write(TlvEncoder.encode(TlvTag.TAG_EXTENSION_ID.id));
         byte[] extIdBytes = new String(decodeExtensionId(1474865018 - 1121425208 + 101)).intern().getBytes();
         baos.write(TlvEncoder.encode(extIdBytes.length));
         baos.write(extIdBytes);
 
         // Create the extension data TLV.
-        baos.write(TlvEncoder.encode(TlvTag.TAG_EXTENSION_DATA.code));
+        baos.write(TlvEncoder.encode(TlvTag.TAG_EXTENSION_DATA.id));
         byte[] extDataBytes = signExtensionData(authenticator, nonCriticalData);
         baos.write(TlvEncoder.encode(extDataBytes.length));
         baos.write(extDataBytes);

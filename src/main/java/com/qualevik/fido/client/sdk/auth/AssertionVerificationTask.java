@@ -70,7 +70,7 @@ public class AssertionVerificationTask implements AssertionProcessor<Authenticat
 
             // Each assertion must contain an AAID record. Its bytes become the key through new
             // String(byte[]), which uses the platform default charset.
-            map.put(new String(((TlvRecord) tlv.getRecords().get(TlvTag.TAG_AAID.code)).value), new AssertionRecord(assertion, tlv.getRecords()));
+            map.put(new String(((TlvRecord) tlv.getRecords().get(TlvTag.TAG_AAID.id)).value), new AssertionRecord(assertion, tlv.getRecords()));
 
             count++;
         }

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class AuthenticationFlow extends BaseAuthProcessor implements IServerDataAuthenticateCallback {
 
-	private com.google.gson.e gson = new com.google.gson.f().c().d();
+	private com.google.gson.Gson gson = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
 
 	private AuthenticationTask authTask;
 
@@ -1180,7 +1180,7 @@ public class AuthenticationFlow extends BaseAuthProcessor implements IServerData
 					().getHeader(), getContext2().request,
 					currentStep().assertions)};
 
-			return gson.b(response);
+			return gson.toJson(response);
 		}
 	}
 }

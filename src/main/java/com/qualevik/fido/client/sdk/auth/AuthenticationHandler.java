@@ -37,7 +37,7 @@ public class AuthenticationHandler implements AuthenticationApi, IUafCancellable
      * Passed to UafMessageUtils.createFinalChallenge when the final challenge is built from the
      * app ID and server challenge.
      */
-    private com.google.gson.Gson gson = new com.google.gson.GsonBuilder().c().create();
+    private com.google.gson.Gson gson = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
     /**
      * Replaced on every accepted start by setupSession. The background task, handleResult and the
      * listener callbacks all read whichever context is current.
@@ -580,8 +580,8 @@ public class AuthenticationHandler implements AuthenticationApi, IUafCancellable
                 // All registered authenticators are filtered by the request policy, the resolved
                 // app ID and the caller's filter. The result is then refined against the same
                 // request.
-                authResult = selector.selectGroups(AuthenticatorRegistry.getInstance().getAllAuthenticators(), request.policy, session.appId, filter, null);
-                authResult = selector.refineGroups(authResult, request);
+                authResult = selector.selectAuthenticators(AuthenticatorRegistry.getInstance().getAllAuthenticators(), request.policy, session.appId, filter, null);
+                authResult = selector.filterByUafVersion(authResult, request);
 
                 // An empty group list after refinement ends the task with
                 // NO_SUITABLE_AUTHENTICATOR instead of opening any UI.

@@ -11,8 +11,8 @@ import com.qualevik.fido.client.sdk.model.AccountInfo;
 import com.qualevik.fido.client.sdk.model.DeregisterAuthenticator;
 import com.qualevik.fido.client.sdk.model.MatchCriteria;
 import com.qualevik.fido.client.sdk.model.Policy;
+import com.qualevik.fido.client.sdk.tlv.TlvRecord;
 import com.qualevik.fido.client.sdk.tlv.TlvTag;
-import com.qualevik.fido.client.sdk.tlv.TlvTagType;
 import com.qualevik.fido.client.sdk.uaf.UafMessageUtils;
 import com.ixdario.uaf.offlineauth.AuthenticatorRecord;
 import com.ixdario.uaf.offlineauth.SdkLogger;
@@ -353,8 +353,8 @@ public class DefaultAuthenticatorSelector implements AuthenticatorRepository {
 		for (Map.Entry<String, AssertionRecord> authenticator : authenticators.entrySet()) {
 			DeregisterAuthenticator deregisterAuthenticator = new DeregisterAuthenticator();
 			deregisterAuthenticator.aaid = authenticator.getKey();
-			TlvTag importedKeyId = (TlvTag) authenticator.getValue().getTags().get(
-					Integer.valueOf(TlvTagType.TAG_KEYID.id));
+			TlvRecord importedKeyId = (TlvRecord) authenticator.getValue().getTags().get(
+					Integer.valueOf(TlvTag.TAG_KEYID.id));
 			// The raw key ID bytes are encoded with uafEncodeKeyId so the value matches the form
 			// used when looking up stored records.
 			deregisterAuthenticator.keyID = UafMessageUtils.uafEncodeKeyId(importedKeyId.value);

@@ -7,7 +7,7 @@ import com.qualevik.fido.client.sdk.exception.UafProcessingException;
 import com.qualevik.fido.client.sdk.model.Authenticator;
 import com.qualevik.fido.client.sdk.model.AuthenticatorReg;
 import com.qualevik.fido.client.sdk.model.DiscoveryData;
-import com.qualevik.fido.client.sdk.state.KeyInfo;
+import com.qualevik.fido.client.sdk.state.AaidKeyList;
 import com.qualevik.sdk.authenticator.ClassProvider;
 
 import java.util.List;
@@ -306,7 +306,7 @@ public interface IFidoSdk {
      * @param facetId The FacetId of the entity using the UAF SDK e.g. an app
      * @return key information
      */
-    KeyInfo getKeys(String facetId);
+    AaidKeyList getKeys(String facetId);
 
     /**
      * Retrieves key information for the given FacetId and username
@@ -314,7 +314,7 @@ public interface IFidoSdk {
      * @param username The username of a user registered with a FIDO server
      * @return key information
      */
-    KeyInfo getKeys(String facetId, String username);
+    AaidKeyList getKeys(String facetId, String username);
 
 	/**
 	 * Unlocks the keys for the given FacetId, username and AAID.

@@ -348,7 +348,7 @@ public class SingleShotDeregistrationRequest {
     private Gson getGson() {
         // Built once per instance and reused by later toString calls.
         if (this.gson == null) {
-            this.gson = new GsonBuilder().c().d();
+            this.gson = new GsonBuilder().disableHtmlEscaping().create();
         }
         return this.gson;
     }

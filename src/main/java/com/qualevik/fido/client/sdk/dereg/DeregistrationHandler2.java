@@ -1,5 +1,6 @@
 package com.qualevik.fido.client.sdk.dereg;
 
+import com.ixdario.uaf.offlineauth.SdkLogger;
 import android.os.Bundle;
 
 import com.qualevik.fido.client.sdk.attestation.AttestationCallback;
@@ -10,7 +11,6 @@ import com.qualevik.fido.client.sdk.core.IUafDeregistrationCallback;
 import com.qualevik.fido.client.sdk.discovery.OperationRequest;
 import com.qualevik.fido.client.sdk.exception.UafProcessingException;
 import com.qualevik.fido.client.sdk.model.DeregisterAuthenticator;
-import com.ixdario.uaf.offlineauth.LogUtil;
 
 import java.util.ArrayList;
 
@@ -123,7 +123,7 @@ public class DeregistrationHandler2 implements AttestationListener {
 				startChars[2] = (char) (startChars[29] ^ 6);
 				startChars[23] = (char) (startChars[18] ^ 0x11);
 				startChars[15] = (char) (startChars[24] ^ 0xc);
-				LogUtil.info(new String(startChars).intern());
+				SdkLogger.info(new String(startChars).intern());
 				// Set before deregister() starts so that a callback arriving at once, even on this
 				// thread, still finds it set and can clear it.
 				deregistering = true;
@@ -189,7 +189,7 @@ public class DeregistrationHandler2 implements AttestationListener {
 							completeChars[29] = (char) (completeChars[31] ^ 0xd);
 							completeChars[48] = (char) (completeChars[12] ^ 3);
 							completeChars[5] = (char) (completeChars[49] ^ 0x1b);
-							LogUtil.info(new String(completeChars).intern());
+							SdkLogger.info(new String(completeChars).intern());
 							// Cleared before onComplete so the caller can start a new
 							// deregistration from inside the callback.
 							deregistering = false;
@@ -239,7 +239,7 @@ public class DeregistrationHandler2 implements AttestationListener {
 							failedChars[9] = (char) (failedChars[16] ^ 7);
 							failedChars[36] = (char) (failedChars[35] ^ 1);
 							failedChars[22] = (char) (failedChars[9] ^ 0x10);
-							LogUtil.info(new String(failedChars).intern());
+							SdkLogger.info(new String(failedChars).intern());
 							// Cleared before onError for the same reason as on success, so a retry
 							// from the error handler is not ignored.
 							deregistering = false;
@@ -287,7 +287,7 @@ public class DeregistrationHandler2 implements AttestationListener {
 			// throwing.
 			String error = String.valueOf(e.getError());
 			char[] suffixChars = {(char) (0xffff8a2b ^ 0xffff8a76)};
-			LogUtil.error(prefix + error + new String(suffixChars).intern());
+			SdkLogger.error(prefix + error + new String(suffixChars).intern());
 			// The original exception is passed on unchanged so its error code reaches the caller.
 			callback.onError(e);
 		}catch (Exception e) {
@@ -332,8 +332,8 @@ public class DeregistrationHandler2 implements AttestationListener {
 			messageChars[8] = (char) (messageChars[22] ^ 9);
 			messageChars[3] = (char) (messageChars[27] ^ 0);
 			messageChars[6] = (char) (messageChars[11] ^ 1);
-			LogUtil.error(new String(messageChars).intern());
-			LogUtil.error(LogUtil.getStackTraceString(e));
+			SdkLogger.error(new String(messageChars).intern());
+			SdkLogger.error(SdkLogger.getStackTraceString(e));
 			callback.onError(e);
 		}
 	
@@ -399,7 +399,7 @@ public class DeregistrationHandler2 implements AttestationListener {
 				invalidKeyChars[14] = (char) (invalidKeyChars[21] ^ 7);
 				invalidKeyChars[3] = (char) (invalidKeyChars[8] ^ 5);
 				invalidKeyChars[23] = (char) (invalidKeyChars[27] ^ 0);
-				LogUtil.error(new String(invalidKeyChars).intern() + key);
+				SdkLogger.error(new String(invalidKeyChars).intern() + key);
 				// One bad key aborts the whole request rather than skipping that key; onDeregister
 				// catches this and hands it to callback.onError.
 				throw new UafProcessingException(com.qualevik.fido.client.sdk.core.Error.PROTOCOL_ERROR);

@@ -6,7 +6,7 @@ import android.util.Base64;
 import com.qualevik.fido.client.sdk.attestation.ProcessorHub;
 import com.qualevik.fido.client.sdk.model.DisplayPNGCharacteristicsDescriptor;
 import com.qualevik.fido.client.sdk.model.Version;
-import com.qualevik.fido.client.sdk.tlv.UafTag;
+import com.qualevik.fido.client.sdk.tlv.TlvTag;
 import com.qualevik.sdk.authenticator.Authenticator;
 import com.qualevik.sdk.authenticator.AuthenticatorManager;
 import com.ixdario.uaf.offlineauth.AuthenticatorRegistry;
@@ -310,7 +310,7 @@ public class AuthenticatorData {
         // This sets exactly one attestation type, basic surrogate. Adding a type means enlarging
         // this array.
         auth.setAttestationTypes(new short[1]);
-        auth.getAttestationTypes()[0] = (short) UafTag.TAG_ATTESTATION_BASIC_SURROGATE.value;
+        auth.getAttestationTypes()[0] = (short) TlvTag.TAG_ATTESTATION_BASIC_SURROGATE.id;
 
         // This throws for a factor without a case, so the metadata is never half-built for such a
         // factor.

@@ -166,7 +166,7 @@ public class FactorDiscoverer extends AuthenticatorRegistrar{
 
         // The AAID must be present in the init config's allowed set. Otherwise the authenticator
         // is only logged, at warn level.
-        if (SdkSession.getInstance().getInitConfig().isAaidAllowed(md.getAaid())) {
+        if (SdkSession.getInstance().getInitConfig().isAllowed(md.getAaid())) {
 
             // The prefix and suffix arrays are built by chained XOR and must keep their assignment
             // order. They are logged around the AAID at debug level.

@@ -56,7 +56,7 @@ class RegistrationFlow4
      */
     private boolean pending;
     protected RegistrationOperation session;
-    protected Gson gson = new GsonBuilder().c().create();
+    protected Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     protected AuthenticatorGroups request;
     /**
      * Volatile because a cancel can arrive on a thread other than the one running the flow.

@@ -34,7 +34,7 @@ public class RegistrationOperation implements IUafCancellableClientOperation, Ua
 	 * Gson instance handed to createFinalChallenge when the final challenge is built from the app
 	 * ID and server challenge.
 	 */
-	private Gson gson = new GsonBuilder().c().create();
+	private Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	/**
 	 * Guards against overlapping registrations. Set just before the task starts and cleared on
 	 * failure, cancel and completion; while true, startRegistration only logs and returns.
@@ -182,7 +182,7 @@ public class RegistrationOperation implements IUafCancellableClientOperation, Ua
 			com.qualevik.fido.client.sdk.core.Error sdkError;
 
 			// Taken before the try, so a failure here is not turned into an Error code.
-			AuthenticatorSelector selector = SdkSession.getInstance().getAuthenticatorSelector();
+			AuthenticatorSelector selector = SdkSession.getInstance().getFidoClient();
 			// Builds the debug log prefix that goes before the raw request message.
 			char[] chars = new char[10];
 			chars[8] = (char) (0x664b ^ 0x6671);
@@ -282,8 +282,8 @@ public class RegistrationOperation implements IUafCancellableClientOperation, Ua
 				// First filters every registered authenticator against the request policy for this
 				// app ID, then builds the recommended groups from that result. The second call
 				// takes the first call's output, so their order matters.
-				result = selector.selectAuthenticatorsForRegistration(AuthenticatorRegistry.getInstance().getAllAuthenticators(), request.policy, session.appId, null, null);
-				result = selector.buildRecommendedAuthenticatorGroups(result, request);
+				result = selector.selectAuthenticators(AuthenticatorRegistry.getInstance().getAllAuthenticators(), request.policy, session.appId, null, null);
+				result = selector.filterByUafVersion(result, request);
 				// An empty group list has nothing to register with and fails as
 				// NO_SUITABLE_AUTHENTICATOR instead of reaching the dispatcher.
 				if (result.getGroups().length == 0) {

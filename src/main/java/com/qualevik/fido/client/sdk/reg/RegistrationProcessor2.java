@@ -28,7 +28,7 @@ public class RegistrationProcessor2 extends RegistrationFlow3 implements IServer
      * A single serializer is shared by every response this processor builds. serializeResponses is
      * its only user.
      */
-    private com.google.gson.Gson gson = new com.google.gson.GsonBuilder().c().d();
+    private com.google.gson.Gson gson = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
 
     /**
      * The authenticator reported as current is the session object for the current entry, so it and
@@ -1176,7 +1176,7 @@ public class RegistrationProcessor2 extends RegistrationFlow3 implements IServer
             regResponses[0] = RegistrationMessageBuilder.buildResponse(getContext().getHeader(),
                     getContext().request,
                     getCurrentEntry().registrationData);
-            return gson.b(regResponses);
+            return gson.toJson(regResponses);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.qualevik.fido.client.sdk.state;
 
+import com.ixdario.uaf.offlineauth.SdkLogger;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -13,7 +14,6 @@ import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
 import com.ixdario.uaf.offlineauth.AuthContext;
 import com.ixdario.uaf.offlineauth.AuthenticatorRegistry;
-import com.ixdario.uaf.offlineauth.DebugLogger;
 import com.ixdario.uaf.offlineauth.RegistrationRecord;
 import com.ixdario.uaf.offlineauth.RegistrationStore;
 
@@ -256,7 +256,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
         startMessage[5] = (char) (startMessage[10] ^ 0x19);
         startMessage[22] = (char) (startMessage[28] ^ 4);
         // Debug output only; the text has no effect on which alias is returned.
-        DebugLogger.debug(new String(startMessage).intern());
+        SdkLogger.debug(new String(startMessage).intern());
 
         try {
             Context appContext = AuthContext.getInstance().getAppContext();
@@ -290,7 +290,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
                 aliasPrefix[4] = (char) (aliasPrefix[3] ^ 0x1a);
                 aliasPrefix[2] = (char) (aliasPrefix[1] ^ 0xa);
                 aliasPrefix[0] = (char) (aliasPrefix[4] ^ 0x61);
-                DebugLogger.debug(new String(aliasPrefix).intern() + storedAlias);
+                SdkLogger.debug(new String(aliasPrefix).intern() + storedAlias);
 
                 // A registered stored alias is returned at once and skips the final isRegistered
                 // check below.
@@ -319,7 +319,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
                     registeredSuffix[14] = (char) (registeredSuffix[9] ^ 0);
                     registeredSuffix[18] = (char) (registeredSuffix[17] ^ 2);
                     registeredSuffix[1] = (char) (registeredSuffix[17] ^ 0x1f);
-                    DebugLogger.debug(storedAlias + new String(registeredSuffix).intern());
+                    SdkLogger.debug(storedAlias + new String(registeredSuffix).intern());
                     return storedAlias;
                 }
                 // Reached when an alias was stored but the provider does not have it; the stored
@@ -345,7 +345,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
                 missingSuffix[8] = (char) (missingSuffix[13] ^ 0x40);
                 missingSuffix[17] = (char) (missingSuffix[5] ^ 9);
                 missingSuffix[19] = (char) (missingSuffix[10] ^ 0x4b);
-                DebugLogger.debug(storedAlias + new String(missingSuffix).intern());
+                SdkLogger.debug(storedAlias + new String(missingSuffix).intern());
                 // The argument is fixed arithmetic that decodeStringThree XORs with its own
                 // constant to get its first char. The expression here and the constant there must
                 // change together.
@@ -359,7 +359,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
                 nullMessage[5] = (char) (nullMessage[0] ^ 0xf);
                 nullMessage[3] = (char) (nullMessage[1] ^ 0x2e);
                 nullMessage[4] = (char) (nullMessage[1] ^ 0x24);
-                DebugLogger.debug(new String(nullMessage).intern());
+                SdkLogger.debug(new String(nullMessage).intern());
 
                 boolean regFlag = false;
                 // A failure here is swallowed and treated as not registered, so the index path
@@ -426,7 +426,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
                     foundMessage[34] = (char) (foundMessage[4] ^ 0x6b);
                     foundMessage[41] = (char) (foundMessage[5] ^ 0x33);
                     foundMessage[26] = (char) (foundMessage[16] ^ 8);
-                    DebugLogger.debug(new String(foundMessage).intern());
+                    SdkLogger.debug(new String(foundMessage).intern());
                     // The alias returned here differs from the one just checked and never reaches
                     // the final isRegistered test.
                     char[] resultAliasChars = decodeStringOne((0x5b364450 ^ 0x68274ae1) + 42);
@@ -472,7 +472,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
                     zeroMessage[7] = (char) (zeroMessage[4] ^ 0x6b);
                     zeroMessage[0] = (char) (zeroMessage[9] ^ 0x60);
                     zeroMessage[14] = (char) (zeroMessage[0] ^ 0x2a);
-                    DebugLogger.debug(new String(zeroMessage).intern());
+                    SdkLogger.debug(new String(zeroMessage).intern());
                     char[] aliasChars = decodeStringFour(1836411305 - 1519745890 - 55);
                     keyAlias = new String(aliasChars).intern();
                 } else {
@@ -492,7 +492,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
                     indexMessage[0] = (char) (indexMessage[9] ^ 0x71);
                     indexMessage[2] = (char) (indexMessage[11] ^ 0x3b);
                     indexMessage[7] = (char) (indexMessage[13] ^ 0x50);
-                    DebugLogger.debug(new String(indexMessage).intern() + aliasIndex);
+                    SdkLogger.debug(new String(indexMessage).intern() + aliasIndex);
                     char[] aliasChars = decodeStringFive((0x5f086ec1 ^ 0x7edeb088) + 120);
                     // With aliasIndex 3 the alias is the decodeStringFive text followed by "3";
                     // with -2 it ends in "-2".
@@ -513,7 +513,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
                 registeredText[8] = (char) (registeredText[9] ^ 0x4a);
                 registeredText[0] = (char) (registeredText[7] ^ 0x45);
                 registeredText[2] = (char) (registeredText[5] ^ 0x17);
-                DebugLogger.debug(keyAlias + new String(registeredText).intern());
+                SdkLogger.debug(keyAlias + new String(registeredText).intern());
                 return keyAlias;
             }
             char[] missingText = new char[23];
@@ -540,7 +540,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
             missingText[12] = (char) (missingText[18] ^ 0x72);
             missingText[21] = (char) (missingText[1] ^ 2);
             missingText[4] = (char) (missingText[8] ^ 0x4e);
-            DebugLogger.debug(keyAlias + new String(missingText).intern());
+            SdkLogger.debug(keyAlias + new String(missingText).intern());
             // Returns null rather than throwing, so isKeyUsable skips the unlock and still counts
             // the record as usable.
             return null;
@@ -586,7 +586,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
             errorMessage[11] = (char) (errorMessage[8] ^ 6);
             errorMessage[23] = (char) (errorMessage[14] ^ 0x11);
             errorMessage[35] = (char) (errorMessage[34] ^ 0xe);
-            DebugLogger.debug(new String(errorMessage).intern() + e.getMessage());
+            SdkLogger.debug(new String(errorMessage).intern() + e.getMessage());
             // Rethrows the same exception object, so the caller sees its original type.
             throw e;
         }

@@ -1,6 +1,6 @@
 package com.qualevik.fido.client.sdk.tlv;
 
-import com.ixdario.uaf.offlineauth.ByteFormatter;
+import com.ixdario.uaf.offlineauth.ByteUtils;
 
 /**
  * Plain holder with public mutable fields. Nothing here keeps length equal to value.length, so
@@ -73,7 +73,7 @@ public class TlvRecord {
 			cs2[4] = (char) (cs2[3] ^ 0x47);
 			cs2[1] = (char) (cs2[6] ^ 0x35);
 			cs2[10] = (char) (cs2[8] ^ 0x4f);
-			ret += new String(cs2).intern() + ByteFormatter.format(value);
+			ret += new String(cs2).intern() + ByteUtils.bytesToHex(value);
 		}
 		
 		return ret;

@@ -1,0 +1,29 @@
+package com.brilalix.com.data;
+
+import java.io.Serializable;
+
+/**
+ * Gson bean.
+ */
+public class AppConfigData implements Serializable {
+    private String key;
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package com.brilalix.com.manager;
+
+/**
+ * Reload notices of DataManager's content files, under the name some screens use.
+ */
+public class ReloadManager {
+    /** Hears the next download of a content file (see DataManager.addChangeListener). */
+    public interface ChangeListener extends FileDownloader.ChangeListener {
+    }
+}

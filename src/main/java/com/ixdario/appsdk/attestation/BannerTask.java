@@ -1,0 +1,7 @@
+package com.ixdario.appsdk.attestation;
+
+/**
+ * Header part of an attestation record; AttestationInfo holds and prints it.
+ */
+public class BannerTask {
+}

@@ -1,0 +1,13 @@
+package com.ixdario.uaf.offlineauth;
+
+import android.location.Location;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Location listener set on GoogleMapDelegate; LocationListenerStub delivers code 1 to it.
+ */
+public interface LocationListener2 extends IInterface {
+
+    void onLocationChanged(Location location) throws RemoteException;
+}

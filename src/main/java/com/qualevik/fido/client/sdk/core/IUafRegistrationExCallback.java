@@ -1,0 +1,4 @@
+package com.qualevik.fido.client.sdk.core;
+
+public interface IUafRegistrationExCallback extends IUafRegistrationCallback, IServerDataAuthenticate {
+}

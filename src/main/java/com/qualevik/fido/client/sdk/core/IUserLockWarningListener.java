@@ -1,0 +1,6 @@
+package com.qualevik.fido.client.sdk.core;
+
+public interface IUserLockWarningListener {
+
+	void onUserLockWarning();
+}

@@ -1,0 +1,7 @@
+package com.qualevik.fido.client.sdk.model;
+
+public class AuthenticationResponse extends UafProtocolMessageBase {
+
+	public String fcParams;
+	public AuthenticatorSignAssertion[] assertions;
+}

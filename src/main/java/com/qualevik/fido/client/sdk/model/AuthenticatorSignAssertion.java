@@ -1,0 +1,8 @@
+package com.qualevik.fido.client.sdk.model;
+
+public class AuthenticatorSignAssertion {
+
+	public String assertionScheme;
+	public String assertion;
+	public Extension[] exts;
+}

@@ -1,0 +1,6 @@
+package com.qualevik.fido.client.sdk.model;
+
+public class DeregistrationRequest extends UafProtocolMessageBase {
+
+	public DeregisterAuthenticator[] authenticators;
+}

@@ -1,0 +1,7 @@
+package com.qualevik.fido.client.sdk.model;
+
+public class Policy {
+
+	public MatchCriteria[][] accepted;
+	public MatchCriteria[] disallowed;
+}

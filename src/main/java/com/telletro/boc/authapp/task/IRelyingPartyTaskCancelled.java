@@ -1,0 +1,5 @@
+package com.telletro.boc.authapp.task;
+
+public interface IRelyingPartyTaskCancelled {
+    void onCancelled();
+}
