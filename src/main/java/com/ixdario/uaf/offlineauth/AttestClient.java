@@ -1,43 +1,42 @@
 package com.ixdario.uaf.offlineauth;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.g;
-import com.google.android.gms.common.api.h;
-import com.google.android.gms.common.api.k;
-import com.google.android.gms.safetynet.b;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.safetynet.SafetyNetApi;
 import com.google.android.gms.safetynet.zza;
 
-public class AttestClient implements b {
+public abstract class AttestClient implements SafetyNetApi {
 	private static final String TAG = "hm";
 
 	/**
 	 * Queues an AttestOperation on the client and returns its pending result.
 	 */
-	public static h<b.b_2> attest(g googleApiClient, final byte[] nonce, final String apiKey) {
-		return googleApiClient.a(new AttestOperation(googleApiClient, nonce, apiKey));
+	public static PendingResult<SafetyNetApi.zza> attest(GoogleApiClient googleApiClient, final byte[] nonce, final String apiKey) {
+		return googleApiClient.enqueue(new AttestOperation(googleApiClient, nonce, apiKey));
 	}
 
-	static final class AttestResult implements b.b_2 {
+	static final class AttestResult implements SafetyNetApi.zza {
 		private final Status status;
-		private final zza result;
+		private final com.google.android.gms.safetynet.zza result;
 
-		public AttestResult(Status status, zza result) {
+		public AttestResult(Status status, com.google.android.gms.safetynet.zza result) {
 			this.status = status;
 			this.result = result;
 		}
 
 		@Override
-		public final Status a() {
+		public final Status getStatus() {
 			return status;
 		}
 
 		@Override
-		public final String b() {
+		public final String getJwsResult() {
 			// Failure results carry no payload, so this returns null instead of throwing.
 			if (result == null) {
 				return null;
 			}
-			return result.a();
+			return result.getJwsResult();
 		}
 	}
 
@@ -47,13 +46,13 @@ public class AttestClient implements b {
 		 */
 		protected SafeBrowsingCallback callback = new ResultForwarder(this);
 
-		public AttestCallbackBase(g googleApiClient) {
+		public AttestCallbackBase(GoogleApiClient googleApiClient) {
 			super(googleApiClient);
 		}
 
 		@Override
-		protected k c(Status resultStatus) {
-			// Failure result with no payload; b() returns null for it.
+		protected SafetyNetApi.zza createFailedResult(Status resultStatus) {
+			// Failure result with no payload; getJwsResult() returns null for it.
 			return new AttestResult(resultStatus, null);
 		}
 	}

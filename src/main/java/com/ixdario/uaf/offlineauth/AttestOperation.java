@@ -3,7 +3,8 @@ package com.ixdario.uaf.offlineauth;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.google.android.gms.common.api.g;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 final class AttestOperation extends AttestClient.AttestCallbackBase {
 	private final byte[] nonce;
@@ -12,7 +13,7 @@ final class AttestOperation extends AttestClient.AttestCallbackBase {
 	/**
 	 * The key is stored as given. An empty key is resolved only when the call runs.
 	 */
-	AttestOperation(g googleApiClient, byte[] nonce, String apiKey) {
+	AttestOperation(GoogleApiClient googleApiClient, byte[] nonce, String apiKey) {
 		super(googleApiClient);
 		this.nonce = nonce;
 		this.apiKey = apiKey;
@@ -71,7 +72,7 @@ final class AttestOperation extends AttestClient.AttestCallbackBase {
 	}
 
 	@Override
-	protected final void b(com.google.android.gms.common.api.a.b arg) throws RemoteException {
+	protected final void doExecute(Api.AnyClient arg) throws RemoteException {
 		// Assumes the client is a MapClient; any other type throws ClassCastException.
 		MapClient mapClient = (MapClient) arg;
 		SafeBrowsingCallback safebrowsingCallback = this.callback;
@@ -85,6 +86,6 @@ final class AttestOperation extends AttestClient.AttestCallbackBase {
 			char[] chars = decodeString(507164516 - 182424236 - 69);
 			apiKeyString = mapClient.getMetaDataString(new String(chars).intern());
 		}
-		((IAttestService) mapClient.u()).attest(safebrowsingCallback, nonceBytes, apiKeyString);
+		((IAttestService) mapClient.getService()).attest(safebrowsingCallback, nonceBytes, apiKeyString);
 	}
 }

@@ -57,13 +57,13 @@ public interface AuthStorage {
     boolean isEnabled(String key) throws Exception;
 
     /**
-     * Remove the specified key of label from storage.
+     * Store the last value for the specified label.
      *
      * @param label Label that identifies the repository.
-     * @param key The base key.
+     * @param key The value to store.
      * @throws Exception Thrown on error.
      */
-    void removeKey(String label, String key) throws Exception;
+    void putValue(String label, String key) throws Exception;
 
     /**
      * Check whether a value is held for the specified key.

@@ -16,7 +16,7 @@ import java.util.Map;
 public class AuthenticatorRegistry {
 
     private static AuthenticatorRegistry instance = new AuthenticatorRegistry();
-    private Map<String, com.qualevik.fido.client.sdk.b.ab> authenticatorEntries = null;
+    private Map<String, com.qualevik.fido.client.sdk.discovery.SessionEntry> authenticatorEntries = null;
 
     private AuthenticatorRegistry() {
         super();
@@ -48,90 +48,90 @@ public class AuthenticatorRegistry {
             return null;
         }
 
-        final Collection<com.qualevik.fido.client.sdk.b.ab> entries = authenticatorEntries.values();
+        final Collection<com.qualevik.fido.client.sdk.discovery.SessionEntry> entries = authenticatorEntries.values();
         final Authenticator[] authenticators = new Authenticator[entries.size()];
         int index = 0;
 
-        for (final Iterator<com.qualevik.fido.client.sdk.b.ab> iterator = entries.iterator(); iterator.hasNext(); ) {
-            authenticators[index++] = iterator.next().a().c();
+        for (final Iterator<com.qualevik.fido.client.sdk.discovery.SessionEntry> iterator = entries.iterator(); iterator.hasNext(); ) {
+            authenticators[index++] = iterator.next().getItem().getAuthenticator();
         }
 
         return authenticators;
     }
 
     public Authenticator getAuthenticator(String aaid) {
-        com.qualevik.fido.client.sdk.b.ab entry = getEntry(aaid);
+        com.qualevik.fido.client.sdk.discovery.SessionEntry entry = getEntry(aaid);
         if (entry == null) {
             return null;
         }
-        return entry.a().c();
+        return entry.getItem().getAuthenticator();
     }
 
-    public com.qualevik.fido.client.sdk.b.ab[] getAllEntries() {
+    public com.qualevik.fido.client.sdk.discovery.SessionEntry[] getAllEntries() {
         return getEntriesByType(null);
     }
 
-    public com.qualevik.fido.client.sdk.b.ab[] getEntriesByType(com.qualevik.fido.client.sdk.discovery.UafClient.ClientType clientType) {
-        com.qualevik.fido.client.sdk.b.ab[] entries = null;
+    public com.qualevik.fido.client.sdk.discovery.SessionEntry[] getEntriesByType(com.qualevik.fido.client.sdk.discovery.UafClient.ClientType clientType) {
+        com.qualevik.fido.client.sdk.discovery.SessionEntry[] entries = null;
 
         if (authenticatorEntries == null) {
             return null;
         }
 
-        final Collection<com.qualevik.fido.client.sdk.b.ab> collection = authenticatorEntries.values();
+        final Collection<com.qualevik.fido.client.sdk.discovery.SessionEntry> collection = authenticatorEntries.values();
         // A null clientType returns every entry. Otherwise entries are matched by == against the
         // type. This returns null if nothing has been added, or an empty array if nothing matches.
         if (clientType == null) {
-            entries = collection.toArray(new com.qualevik.fido.client.sdk.b.ab[collection.size()]);
+            entries = collection.toArray(new com.qualevik.fido.client.sdk.discovery.SessionEntry[collection.size()]);
 
         } else {
-            List<com.qualevik.fido.client.sdk.b.ab> localEntries = new ArrayList<>();
+            List<com.qualevik.fido.client.sdk.discovery.SessionEntry> localEntries = new ArrayList<>();
 
-            for (com.qualevik.fido.client.sdk.b.ab entry : collection) {
-                if (entry.b().f() == clientType) {
+            for (com.qualevik.fido.client.sdk.discovery.SessionEntry entry : collection) {
+                if (entry.getManager().getType() == clientType) {
                     localEntries.add(entry);
                 }
             }
 
-            entries = localEntries.toArray(new com.qualevik.fido.client.sdk.b.ab[localEntries.size()]);
+            entries = localEntries.toArray(new com.qualevik.fido.client.sdk.discovery.SessionEntry[localEntries.size()]);
         }
 
         return entries;
     }
 
-    public com.qualevik.fido.client.sdk.b.ab getEntry(String aaid) {
+    public com.qualevik.fido.client.sdk.discovery.SessionEntry getEntry(String aaid) {
         if (authenticatorEntries == null) {
             return null;
         }
         return authenticatorEntries.get(aaid);
     }
 
-    public com.qualevik.fido.client.sdk.b.ab getEntryFor(Authenticator authenticator) {
+    public com.qualevik.fido.client.sdk.discovery.SessionEntry getEntryFor(Authenticator authenticator) {
         // The authenticator must be non-null; only its AAID is used.
         return getEntry(authenticator.getAaid());
     }
 
-    public com.qualevik.fido.client.sdk.b.c getMetadata(String aaid) {
-        com.qualevik.fido.client.sdk.b.ab entry = getEntry(aaid);
-        return entry == null ? null : entry.a();
+    public com.qualevik.fido.client.sdk.discovery.AuthenticatorMetadata getMetadata(String aaid) {
+        com.qualevik.fido.client.sdk.discovery.SessionEntry entry = getEntry(aaid);
+        return entry == null ? null : entry.getItem();
     }
 
     public com.qualevik.fido.client.sdk.discovery.UafClient.ClientType getEntryType(String aaid) {
-        com.qualevik.fido.client.sdk.b.ab entry = getEntry(aaid);
-        return entry == null ? null : entry.b().f();
+        com.qualevik.fido.client.sdk.discovery.SessionEntry entry = getEntry(aaid);
+        return entry == null ? null : entry.getManager().getType();
     }
 
     public com.qualevik.fido.client.sdk.discovery.UafClient.ClientType getEntryTypeFor(Authenticator authenticator) {
         return getEntryType(authenticator.getAaid());
     }
 
-    public void addEntry(com.qualevik.fido.client.sdk.b.ab entry) {
+    public void addEntry(com.qualevik.fido.client.sdk.discovery.SessionEntry entry) {
         if (authenticatorEntries == null) {
             authenticatorEntries = new HashMap<>();
         }
         // Keyed by the AAID of the entry's authenticator. A second entry with the same AAID
         // replaces the first.
-        authenticatorEntries.put(entry.a().c().getAaid(), entry);
+        authenticatorEntries.put(entry.getItem().getAuthenticator().getAaid(), entry);
     }
 
     public boolean isLocalType(String aaid) {

@@ -18,7 +18,7 @@ import javax.crypto.SecretKey;
  */
 public class EncryptedFileStorage implements CryptoStore {
     private Context context;
-    private b cryptor;
+    private SymmetricCipher cryptor;
     private SecretKey secretKey;
 
     public EncryptedFileStorage(Context context, SymmetricCipher cryptor, SecretKey secKey) {
@@ -28,49 +28,49 @@ public class EncryptedFileStorage implements CryptoStore {
     }
 
     @Override
-    public byte[] a(String key) throws Exception {
+    public byte[] load(String key) throws Exception {
         // The key is used directly as a file name in the app's private files directory, so it must
         // not contain a path separator. A missing file makes openFileInput throw
         // FileNotFoundException.
         FileInputStream fis = context.openFileInput(key);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        cryptor.b(fis, baos, secretKey);
+        cryptor.decryptStream(fis, baos, secretKey);
         return baos.toByteArray();
     }
 
     @Override
-    public void a(String key, byte[] value) throws Exception {
+    public void save(String key, byte[] value) throws Exception {
         // MODE_PRIVATE replaces any existing file for this key, so a write overwrites the whole
         // value rather than appending.
         FileOutputStream fos = context.openFileOutput(key, Context.MODE_PRIVATE);
         ByteArrayInputStream bais = new ByteArrayInputStream(value);
-        cryptor.a(bais, fos, secretKey);
+        cryptor.encryptStream(bais, fos, secretKey);
     }
 
     @Override
-    public boolean b(String key) {
+    public boolean remove(String key) {
         return context.deleteFile(key);
     }
 
     @Override
-    public boolean c(String key) {
+    public boolean exists2(String key) {
         // This checks the same directory that openFileInput and openFileOutput use, so it agrees
         // with the read and write methods.
         return new File(context.getFilesDir(), key).exists();
     }
 
     @Override
-    public byte[] a(byte[] plainText) throws Exception {
-        return cryptor.a(plainText, secretKey);
+    public byte[] encrypt(byte[] plainText) throws Exception {
+        return cryptor.encrypt(plainText, secretKey);
     }
 
     @Override
-    public byte[] b(byte[] cipherText) throws Exception {
-        return cryptor.b(cipherText, secretKey);
+    public byte[] decrypt(byte[] cipherText) throws Exception {
+        return cryptor.decrypt(cipherText, secretKey);
     }
 
     @Override
-    public String a() {
+    public String getAlias() {
         // Each character after the first is derived from one set earlier, so the assignments must
         // keep this order.
         char[] namearray = new char[8];

@@ -39,10 +39,10 @@ public class FidoSdkImpl implements IFidoSdk {
      * implementation must also implement that interface, or the call fails with
      * ClassCastException.
      */
-    private com.qualevik.fido.client.sdk.init.a initialiser = new com.qualevik.fido.client.sdk.init.d();
-    private com.qualevik.fido.client.sdk.reg.j registrar = new com.qualevik.fido.client.sdk.reg.t();
-    private com.qualevik.fido.client.sdk.auth.p authenticator = new com.qualevik.fido.client.sdk.auth.b();
-    private com.qualevik.fido.client.sdk.dereg.i deregistrar = new com.qualevik.fido.client.sdk.dereg.m();
+    private com.qualevik.fido.client.sdk.init.SdkInitialiser initialiser = com.qualevik.fido.client.sdk.init.UafSdk.getInstance();
+    private com.qualevik.fido.client.sdk.reg.UafRegistrationOperation registrar = new com.qualevik.fido.client.sdk.reg.RegistrationOperation();
+    private com.qualevik.fido.client.sdk.auth.AuthenticationApi authenticator = new com.qualevik.fido.client.sdk.auth.AuthenticationHandler();
+    private com.qualevik.fido.client.sdk.dereg.DeregistrationManager deregistrar = new com.qualevik.fido.client.sdk.dereg.DeregistrationManager();
     private OperationDispatcher notifyHandler = new OfflineUafClient();
     private com.qualevik.fido.client.sdk.k.j checkPolicyHandler = new com.qualevik.fido.client.sdk.k.g();
     private DiscoveryProvider discoveryHandler = new DiscoverOperation();
@@ -51,8 +51,8 @@ public class FidoSdkImpl implements IFidoSdk {
     private com.qualevik.fido.client.sdk.state.f reenrolStateHandler = new com.qualevik.fido.client.sdk.state.p();
     private AuthenticatorLookup unsupportedAuthFinder = new OfflineAuthenticatorProvider();
     private com.qualevik.fido.client.sdk.state.g statusHandler = new com.qualevik.fido.client.sdk.state.m();
-    private com.qualevik.fido.client.sdk.dereg.h resetHandler = new com.qualevik.fido.client.sdk.dereg.k();
-    private com.qualevik.fido.client.sdk.state.e keyStateHandler = new com.qualevik.fido.client.sdk.state.i();
+    private com.qualevik.fido.client.sdk.dereg.DeregistrationApi resetHandler = new com.qualevik.fido.client.sdk.dereg.UafDeregistrationManager();
+    private com.qualevik.fido.client.sdk.state.AuthenticatorRepository keyStateHandler = new com.qualevik.fido.client.sdk.state.KeyValidityChecker();
     private OotpGenerator ootpGenerator = new OfflineOtpOperation();
 
     /**
@@ -126,36 +126,36 @@ public class FidoSdkImpl implements IFidoSdk {
         // Passes a null bundle and a null class provider, which the other overloads supply. All
         // three overloads reuse one initialiser, and that initialiser's state is what
         // isInitialised reports.
-        initialiser.a(null, null, caller);
+        initialiser.initialise(null, null, caller);
         return (IUafClientOperation) initialiser;
     }
 
     @Override
     public boolean isInitialised() {
-        return initialiser.a();
+        return initialiser.isInitialised();
     }
 
     @Override
     public boolean isInitialisedWithWarnings() {
         // Casts to the concrete initialiser class. If the field's implementation changes, this
         // method and getInitialiseWarnings throw ClassCastException.
-        return ((com.qualevik.fido.client.sdk.init.d) initialiser).b();
+        return ((com.qualevik.fido.client.sdk.init.UafSdk) initialiser).isInitialisedWithWarnings();
     }
 
     @Override
     public List<Error> getInitialiseWarnings() {
-        return ((com.qualevik.fido.client.sdk.init.d) initialiser).c();
+        return ((com.qualevik.fido.client.sdk.init.UafSdk) initialiser).getInitialiseWarnings();
     }
 
     @Override
     public IUafClientOperation initialise(Bundle bundle, IUafInitialiseCallback callback) {
-        initialiser.a(bundle, null, callback);
+        initialiser.initialise(bundle, null, callback);
         return (IUafClientOperation) initialiser;
     }
 
     @Override
-    public IUafClientOperation initialise(Bundle bundle, com.qualevik.sdk.authenticator.d authClassProvider, IUafInitialiseCallback callback) {
-        initialiser.a(bundle, authClassProvider, callback);
+    public IUafClientOperation initialise(Bundle bundle, com.qualevik.sdk.authenticator.ClassProvider authClassProvider, IUafInitialiseCallback callback) {
+        initialiser.initialise(bundle, authClassProvider, callback);
         return (IUafClientOperation) initialiser;
     }
 
@@ -163,20 +163,20 @@ public class FidoSdkImpl implements IFidoSdk {
     public IUafClientOperation register(final String facetId, final IUafRegistrationCallback callback) {
         // Both registration callback types and the policy overload go to the same registrar; only
         // the overload with a Bundle passes a non-null policy.
-        registrar.a(facetId, null, callback);
+        registrar.register(facetId, null, callback);
         return (IUafClientOperation) registrar;
     }
 
     @Override
     public IUafClientOperation register(final String facetId, final IUafRegistrationExCallback callback) {
-        registrar.a(facetId, null, callback);
+        registrar.registerEx(facetId, null, callback);
         return (IUafClientOperation) registrar;
     }
 
     @Override
     public IUafClientOperation register(final String facetId, final Bundle policy, final
     IUafRegistrationExCallback callback) {
-        registrar.a(facetId, policy, callback);
+        registrar.registerEx(facetId, policy, callback);
         return (IUafClientOperation) registrar;
     }
 
@@ -211,7 +211,7 @@ public class FidoSdkImpl implements IFidoSdk {
 
     @Override
     public IUafClientOperation authenticate(final String facetId, final AuthenticatorFilter filter, final IUafAuthenticationCallback callback) {
-        authenticator.a(facetId, null, filter, callback);
+        authenticator.startAuthentication(facetId, null, filter, callback);
         return (IUafClientOperation) authenticator;
     }
 
@@ -222,7 +222,7 @@ public class FidoSdkImpl implements IFidoSdk {
 
     @Override
     public IUafClientOperation authenticate(String facetId, AuthenticatorFilter filter, IUafAuthenticationExCallback callback) {
-        authenticator.a(facetId, null, filter, callback);
+        authenticator.startAuthentication(facetId, null, filter, callback);
         return (IUafClientOperation) authenticator;
     }
 
@@ -233,7 +233,7 @@ public class FidoSdkImpl implements IFidoSdk {
 
     @Override
     public IUafClientOperation authenticate(final String facetId, final AuthenticatorFilter filter, final AuthenticationCallback callback) {
-        authenticator.a(facetId, null, filter, callback);
+        authenticator.startAuthentication(facetId, null, filter, callback);
         return (IUafClientOperation) authenticator;
     }
 
@@ -244,7 +244,7 @@ public class FidoSdkImpl implements IFidoSdk {
 
     @Override
     public IUafClientOperation authenticate(final String facetId, final Bundle policy, final AuthenticatorFilter filter, final AuthenticationCallback callback) {
-        authenticator.a(facetId, policy, filter, callback);
+        authenticator.startAuthentication(facetId, policy, filter, callback);
         return (IUafClientOperation) authenticator;
     }
 
@@ -264,7 +264,7 @@ public class FidoSdkImpl implements IFidoSdk {
 
     @Override
     public IUafClientOperation deregister(String aaid, IUafDeregistrationCallback callback) {
-        deregistrar.a(aaid, callback);
+        deregistrar.deregister(aaid, callback);
         return (IUafClientOperation) deregistrar;
     }
 
@@ -333,51 +333,51 @@ public class FidoSdkImpl implements IFidoSdk {
 
     @Override
     public void reset(@NonNull final IUafDeregistrationCallback caller) {
-        resetHandler.a(caller);
+        resetHandler.deregisterAll(caller);
     }
 
     @Override
     public void reset(String appId, @NonNull final IUafDeregistrationCallback caller) {
         // When only appId is given, null is passed for aaid.
-        resetHandler.a(appId, null, caller);
+        resetHandler.deregisterByIds(appId, null, caller);
     }
 
     @Override
     public void reset(String appId, String aaid, @NonNull IUafDeregistrationCallback caller) {
-        resetHandler.a(appId, aaid, caller);
+        resetHandler.deregisterByIds(appId, aaid, caller);
     }
 
     @Override
     public boolean hasValidKeys(String appId) {
-        return keyStateHandler.a(appId);
+        return keyStateHandler.hasValidKey(appId);
     }
 
     @Override
     public boolean hasValidKeys(String appId, String aaid) {
-        return keyStateHandler.a(appId, aaid);
+        return keyStateHandler.hasValidKeyFor(appId, aaid);
     }
 
     @Override
-    public com.qualevik.fido.client.sdk.state.c getKeys(String appId) {
-        return keyStateHandler.b(appId);
+    public com.qualevik.fido.client.sdk.state.AaidKeyList getKeys(String appId) {
+        return keyStateHandler.getAuthenticators(appId);
     }
 
     @Override
-    public com.qualevik.fido.client.sdk.state.c getKeys(String appId, String aaid) {
-        return keyStateHandler.b(appId, aaid);
+    public com.qualevik.fido.client.sdk.state.AaidKeyList getKeys(String appId, String aaid) {
+        return keyStateHandler.getAuthenticatorsFor(appId, aaid);
     }
 
     @Override
     public boolean startLocator(ILocationListener locationListener) {
-        com.qualevik.fido.client.sdk.f.s.b().a(SdkSession.getInstance().getAppContext(), locationListener);
+        com.qualevik.fido.client.sdk.attestation.LocationTracker.getInstance().start(SdkSession.getInstance().getAppContext(), locationListener);
         // 3.4028234663852886E38 equals Float.MAX_VALUE widened to double. Success is reported
         // unless the locator's value equals exactly that.
-        return (com.qualevik.fido.client.sdk.f.s.b().c() != 3.4028234663852886E38);
+        return (com.qualevik.fido.client.sdk.attestation.LocationTracker.getInstance().getLatitude() != 3.4028234663852886E38);
     }
 
     @Override
     public void stopLocator() {
         // Uses the same SdkSession context that startLocator passed.
-        com.qualevik.fido.client.sdk.f.s.b().a(SdkSession.getInstance().getAppContext());
+        com.qualevik.fido.client.sdk.attestation.LocationTracker.getInstance().stop(SdkSession.getInstance().getAppContext());
     }
 }

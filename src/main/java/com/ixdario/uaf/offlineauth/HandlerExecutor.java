@@ -21,7 +21,7 @@ public class HandlerExecutor implements Executor {
     public HandlerExecutor(Looper looper) {
         // execute() posts each command to this handler, so commands run on the looper's thread.
         // The result of post() is ignored.
-        handler = new LooperHandler(looper);
+        handler = new Handler(looper);
     }
 
     @Override

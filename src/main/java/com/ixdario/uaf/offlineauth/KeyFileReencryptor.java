@@ -15,12 +15,12 @@ public class KeyFileReencryptor {
     public static void reencryptKeyFiles(Context context) {
 
         com.qualevik.sdk.crypto.SessionProcessor sessionProcessor = com.qualevik.sdk.crypto.SessionProcessorFactory.create(context);
-        if( sessionProcessor.a() ) {
+        if( sessionProcessor.isReady() ) {
             for( String filePath : context.fileList()) {
                 if( filePath.endsWith( PUBLIC_SUFFIX ) || filePath.endsWith( PRIVATE_SUFFIX )) {
                     try {
                         byte[] plainBytes = readFile(context, filePath);
-                        byte[] encryptedBytes = sessionProcessor.a( plainBytes );
+                        byte[] encryptedBytes = sessionProcessor.process( plainBytes );
                         writeFile(context, filePath, encryptedBytes);
                     } catch (Exception e) {
                         char[] tagString = new char[4];

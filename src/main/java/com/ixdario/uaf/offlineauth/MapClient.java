@@ -8,22 +8,21 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.g.b;
-import com.google.android.gms.common.api.g.c;
-import com.google.android.gms.common.internal.e;
-import com.google.android.gms.common.internal.h;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
 
 /**
  * Play services client for service id 45. Its interface strings are rebuilt at runtime
  * from obfuscated char arrays.
  */
-public final class MapClient extends h {
+public final class MapClient extends GmsClient<IInterface> {
     /**
      * Used only for the package manager lookups in getMetaDataString; set once in the constructor.
      */
     private final Context context;
 
-    public MapClient(final Context context, final Looper looper, final e clientSettings, final b connectionCallbacks, final c connectionFailedListener) {
+    public MapClient(final Context context, final Looper looper, final ClientSettings clientSettings, final GoogleApiClient.ConnectionCallbacks connectionCallbacks, final GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         // 45 is the service id passed to the base class; both callbacks and the settings go there
         // unchanged.
         super(context, looper, 45, clientSettings, connectionCallbacks, connectionFailedListener);
@@ -222,7 +221,7 @@ public final class MapClient extends h {
     }
 
     @Override
-    protected final IInterface a(final IBinder binder) {
+    protected final IInterface createServiceInterface(final IBinder binder) {
         // A null binder yields null, not a proxy around nothing.
         if (binder == null) {
             return null;
@@ -266,20 +265,20 @@ public final class MapClient extends h {
     }
 
     @Override
-    public final int j() {
+    public final int getMinApkVersion() {
         // Fixed value, independent of context and connection state.
         return 12200000;
     }
 
     @Override
-    protected final String l() {
+    protected final String getStartServiceAction() {
         // Constant int key folded at compile time. The sum 1702754348 stays below
         // Integer.MAX_VALUE, so there is no wrap before the -118.
         return new String(this.decodeShortServiceName(1538460079 + 164294269 - 118)).intern();
     }
 
     @Override
-    protected final String n() {
+    protected final String getServiceDescriptor() {
         // Binary minus binds tighter than ^, so this is (-35 - 2024864080) ^ 0x9343B34B. The
         // subtraction stays within int range.
         return new String(this.decodeLongServiceName(-35 - 2024864080 ^ 0x9343B34B)).intern();

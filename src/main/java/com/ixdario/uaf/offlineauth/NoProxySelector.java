@@ -23,7 +23,7 @@ public final class NoProxySelector extends ProxySelector {
         // char by char below.
         if (uri != null) {
             // Any non-null URI, whatever its scheme or host, is answered from Proxy.NO_PROXY.
-            List<Proxy> proxy = kotlin.collections.k.a(Proxy.NO_PROXY);
+            List<Proxy> proxy = kotlin.collections.CollectionsKt.listOf(Proxy.NO_PROXY);
             return proxy;
         } else {
             char[] c = new char[20];

@@ -629,7 +629,7 @@ public class OfflineAuthDatabase extends AuthDatabaseHelper
         cs[7] = (char) (cs[19] ^ 0x13);
         cs[16] = (char) (cs[7] ^ 0xf);
         s = new String(cs).intern();
-        byte[] val = processor.a(
+        byte[] val = processor.process(
                 UafMessageUtils.decodeBase64URL(cursor.getString(cursor.getColumnIndex(s))));
         // The bytes become a String in the platform default charset, which is UTF-8 on Android.
         res.setRawValue(new String(val));
@@ -652,7 +652,7 @@ public class OfflineAuthDatabase extends AuthDatabaseHelper
         cs[15] = (char) (cs[10] ^ 6);
         cs[9] = (char) (cs[2] ^ 0x38);
         s = new String(cs).intern();
-        byte[] count = processor.a(
+        byte[] count = processor.process(
                 UafMessageUtils.decodeBase64URL(cursor.getString(cursor.getColumnIndex(s))));
         // The count goes through the same decode path as the value and is set as a raw string,
         // just as fromCursor does.

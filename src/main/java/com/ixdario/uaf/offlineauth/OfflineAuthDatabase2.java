@@ -1097,7 +1097,7 @@ public class OfflineAuthDatabase2 extends OfflineAuthDbHelper implements Authent
 		versionColumn[11] = (char) (versionColumn[2] ^ 0x18);
 		versionColumn[3] = (char) (versionColumn[1] ^ 1);
 		versionColumn[4] = (char) (versionColumn[0] ^ 0x16);
-		byte[] data = processor.a(UafMessageUtils.decodeBase64URL(c.getString(c
+		byte[] data = processor.process(UafMessageUtils.decodeBase64URL(c.getString(c
 				.getColumnIndex(new String(versionColumn).intern()))));
 		record.setVersionText(new String(data));
 		char[] countColumn = new char[15];
@@ -1116,7 +1116,7 @@ public class OfflineAuthDatabase2 extends OfflineAuthDbHelper implements Authent
 		countColumn[9] = (char) (countColumn[7] ^ 0x30);
 		countColumn[8] = (char) (countColumn[1] ^ 6);
 		countColumn[14] = (char) (countColumn[4] ^ 0);
-		data = processor.a(UafMessageUtils.decodeBase64URL(c.getString(c
+		data = processor.process(UafMessageUtils.decodeBase64URL(c.getString(c
 				.getColumnIndex(new String(countColumn).intern()))));
 		record.setCountText(new String(data));
 		return record;

@@ -24,11 +24,11 @@ public class OfflineAuthLoader {
     }
 
     public static MapCreator getCreator(Context context) throws GooglePlayServicesNotAvailableException {
-        com.google.android.gms.common.internal.s.a(context);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(context);
         if (creator != null) {
             return creator;
         }
-        int availability = com.google.android.gms.common.d.a(context, 12451000);
+        int availability = com.google.android.gms.common.GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(context, 12451000);
         if (availability != 0) {
             throw new GooglePlayServicesNotAvailableException(availability);
         }
@@ -85,7 +85,7 @@ public class OfflineAuthLoader {
         try {
             // RemoteException is checked, so it is wrapped in an unchecked RuntimeRemoteException.
             // That keeps the method declaring only the availability exception.
-            creator.initialize(com.google.android.gms.dynamic.ObjectWrapper.wrap(getRemoteContext(context).getResources()), com.google.android.gms.common.d.a);
+            creator.initialize(com.google.android.gms.dynamic.ObjectWrapper.wrap(getRemoteContext(context).getResources()), com.google.android.gms.common.GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         } catch (RemoteException remoteException) {
             throw new RuntimeRemoteException(remoteException);
         }
@@ -200,7 +200,7 @@ public class OfflineAuthLoader {
      */
     private static <T> T loadInstance(ClassLoader classLoader, String str) {
         try {
-            return instantiate(com.google.android.gms.common.internal.s.a(classLoader).loadClass(str));
+            return instantiate(com.google.android.gms.common.internal.Preconditions.checkNotNull(classLoader).loadClass(str));
         } catch (ClassNotFoundException e) {
             char[] chars = new char[29];
             chars[9] = (char) (0xffff8518 ^ 0xffff8538);
@@ -363,11 +363,11 @@ public class OfflineAuthLoader {
     @Nullable
     private static Context loadRemoteContext(Context context) {
         try {
-            DynamiteModule.a policy = DynamiteModule.a;
+            DynamiteModule.VersionPolicy policy = DynamiteModule.PREFER_REMOTE;
             // The seed is a constant expression. buildModuleName derives all 36 characters from
             // it, so the name passed to DynamiteModule depends on this exact value.
             char[] chars = buildModuleName((0x1459d3 ^ 0x13d2f60b) - 46);
-            return DynamiteModule.a(context, policy, new String(chars).intern()).a();
+            return DynamiteModule.load(context, policy, new String(chars).intern()).getModuleContext();
         } catch (Throwable e) {
             char[] chars = new char[38];
             chars[12] = (char) (0x439f ^ 0x43fe);
@@ -409,7 +409,7 @@ public class OfflineAuthLoader {
             chars[10] = (char) (chars[35] ^ 0xd);
             chars[4] = (char) (chars[37] ^ 0x1c);
             Log.e(TAG, new String(chars).intern(), e);
-            return com.google.android.gms.common.d.c(context);
+            return com.google.android.gms.common.GooglePlayServicesUtilLight.getRemoteContext(context);
         }
     }
 

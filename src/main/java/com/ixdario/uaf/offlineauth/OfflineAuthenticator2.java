@@ -232,7 +232,7 @@ public class OfflineAuthenticator2 {
     private void applyDeviceFlags(Context context, byte[] key) {
         // Bit layout: 4 comes from this call, 2 from isDebuggable, and 1 from isDeviceCompromised.
         // The bits are distinct, so each combination gives a different last byte.
-        byte flags = new RootBeer(context).a() ? (byte) 4 : (byte) 0;
+        byte flags = new RootBeer(context).isRooted() ? (byte) 4 : (byte) 0;
         if (isDebuggable(context)) {
             flags = (byte) (flags | 2);
         }
@@ -571,7 +571,7 @@ public class OfflineAuthenticator2 {
     private DeviceRecord loadRecord(Context context, String str) throws Exception {
         AuthStorage storage = OfflineAuthStore3.loadFactory(context, str);
         char[] chars = decodeLiteral11(-72 - 2115201226 ^ 0xe6a41037);
-        if (!storage.removeKey(new String(chars).intern())) {
+        if (!storage.hasKey(new String(chars).intern())) {
             return null;
         }
         char[] chars2 = decodeLiteral9(92 - 1667844954 ^ 0x9f82917c);

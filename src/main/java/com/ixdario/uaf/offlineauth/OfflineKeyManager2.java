@@ -230,13 +230,13 @@ public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.KeyManager3 {
     }
 
     /**
-     * Creates a key pair for alias unless d(alias) already finds one. An existing key is kept and
-     * options is ignored, so a key with different settings needs c(alias) first. With null options
+     * Creates a key pair for alias unless isRegistered(alias) already finds one. An existing key is kept and
+     * options is ignored, so a key with different settings needs hasKey(alias) first. With null options
      * all three flags stay false.
      */
     @Override
-    public void a(String alias, Bundle options) throws Exception {
-        if (!d(alias)) {
+    public void register(String alias, Bundle options) throws Exception {
+        if (!isRegistered(alias)) {
             boolean requiresAuthentication = false;
             boolean invalidate = false;
             boolean requireHardwareKeystore = false;
@@ -713,14 +713,14 @@ public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.KeyManager3 {
 
                 KeyPair keyPair = generator.generateKeyPair();
                 // When fileCrypto is null, storeKeyPair writes nothing. The new pair is then
-                // dropped and d(alias) still returns false.
+                // dropped and isRegistered(alias) still returns false.
                 storeKeyPair(keyPair, alias);
             }
         }
     }
 
     @Override
-    public Signature b(String alias) throws Exception {
+    public Signature getSignature(String alias) throws Exception {
         PrivateKey privateKey = loadPrivateKey(alias);
         if (privateKey == null) {
             return null;
@@ -732,7 +732,7 @@ public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.KeyManager3 {
     }
 
     @Override
-    public byte[] a(String alias, byte[] message) throws Exception {
+    public byte[] sign2(String alias, byte[] message) throws Exception {
         PrivateKey privateKey = loadPrivateKey(alias);
         if (privateKey == null) {
             return null;
@@ -745,8 +745,8 @@ public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.KeyManager3 {
     }
 
     @Override
-    public byte[] b(String alias, byte[] message) throws Exception {
-        PublicKey publicKey = a(alias);
+    public byte[] verify(String alias, byte[] message) throws Exception {
+        PublicKey publicKey = getPublicKey3(alias);
         if (publicKey == null) {
             return null;
         } else {
@@ -794,7 +794,7 @@ public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.KeyManager3 {
     }
 
     @Override
-    public byte[] c(String alias, byte[] message) throws Exception {
+    public byte[] encrypt(String alias, byte[] message) throws Exception {
         PrivateKey privateKey = loadPrivateKey(alias);
         if (privateKey == null) {
             return null;
@@ -842,7 +842,7 @@ public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.KeyManager3 {
 
     // Deletes the key files of the alias, or else its key store entry
     @Override
-    public boolean c(String alias) throws Exception {
+    public boolean hasKey(String alias) throws Exception {
         char[] firstSuffix = new char[8];
         firstSuffix[0] = (char) (0xffffd3d6 ^ 0xffffd3f8);
         firstSuffix[3] = (char) (firstSuffix[0] ^ 0x47);
@@ -897,7 +897,7 @@ public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.KeyManager3 {
     }
 
     @Override
-    public boolean d(String alias) throws Exception {
+    public boolean isRegistered(String alias) throws Exception {
         if (readPrivateKey(alias) != null) {
             return true;
         } else {
@@ -992,12 +992,12 @@ public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.KeyManager3 {
      * this class do not use it.
      */
     @Override
-    public String a() {
+    public String getAlgorithm() {
         return providerName;
     }
 
     @Override
-    public PublicKey a(String alias) throws Exception {
+    public PublicKey getPublicKey3(String alias) throws Exception {
         PublicKey publicKey = readPublicKey(alias);
         if (publicKey != null) {
             return publicKey;
@@ -1034,7 +1034,7 @@ public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.KeyManager3 {
     }
 
     @Override
-    public String e(String alias) throws Exception {
+    public String getKeyId(String alias) throws Exception {
         if (!com.qualevik.sdk.crypto.provider.AndroidVersion.isNougatOrLater()) {
             return null;
         } else {
@@ -1103,7 +1103,7 @@ public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.KeyManager3 {
                 suffix[5] = (char) (suffix[1] ^ 0x16);
                 suffix[3] = (char) (suffix[1] ^ 0x19);
                 suffix[0] = (char) (suffix[5] ^ 0x13);
-                this.fileCrypto.b(this.openInputFile(alias, new String(suffix).intern()), bos, this.secretKey);
+                this.fileCrypto.decryptStream(this.openInputFile(alias, new String(suffix).intern()), bos, this.secretKey);
                 byte[] array = bos.toByteArray();
                 // ByteArrayOutputStream.toByteArray never returns null. An empty file thus reaches
                 // the key factory, throws, and ends up as null through the catch.
@@ -1133,7 +1133,7 @@ public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.KeyManager3 {
                 suffix[1] = (char) (suffix[4] ^ 0x13);
                 suffix[5] = (char) (suffix[0] ^ 4);
                 suffix[3] = (char) (suffix[0] ^ 6);
-                this.fileCrypto.b(this.openInputFile(alias, new String(suffix).intern()), bos, this.secretKey);
+                this.fileCrypto.decryptStream(this.openInputFile(alias, new String(suffix).intern()), bos, this.secretKey);
                 byte[] array = bos.toByteArray();
                 // As in readPublicKey, the null check never fires; an empty buffer fails in
                 // generatePrivate and returns null.
@@ -1149,7 +1149,7 @@ public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.KeyManager3 {
     /**
      * Writes the public key first, then the private key, each as its encoded bytes passed through
      * fileCrypto with secretKey. If the second write throws, the public file stays without a
-     * private one. d(alias) then reports no key, while a(alias) still returns the public key.
+     * private one. isRegistered(alias) then reports no key, while getPublicKey3(alias) still returns the public key.
      * Nothing is written when fileCrypto is null.
      */
     private void storeKeyPair(KeyPair keyPair, String alias) throws Exception {
@@ -1167,7 +1167,7 @@ public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.KeyManager3 {
             // Mode 0 is Context.MODE_PRIVATE, which replaces any existing file of the same name
             // rather than appending.
             FileOutputStream fos = this.openOutputFile(alias, new String(publicSuffix).intern());
-            this.fileCrypto.a(new ByteArrayInputStream(pubKeySpec.getEncoded()), fos, this.secretKey);
+            this.fileCrypto.encryptStream(new ByteArrayInputStream(pubKeySpec.getEncoded()), fos, this.secretKey);
             PKCS8EncodedKeySpec priKeySpec = new PKCS8EncodedKeySpec(aPrivate.getEncoded());
             char[] privateSuffix = new char[7];
             privateSuffix[3] = (char) (0xffffb56a ^ 0xffffb51c);
@@ -1178,7 +1178,7 @@ public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.KeyManager3 {
             privateSuffix[2] = (char) (privateSuffix[0] ^ 0x19);
             privateSuffix[4] = (char) (privateSuffix[3] ^ 0x17);
             fos = this.openOutputFile(alias, new String(privateSuffix).intern());
-            this.fileCrypto.a(new ByteArrayInputStream(priKeySpec.getEncoded()), fos, this.secretKey);
+            this.fileCrypto.encryptStream(new ByteArrayInputStream(priKeySpec.getEncoded()), fos, this.secretKey);
         }
     }
 
@@ -1199,7 +1199,7 @@ public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.KeyManager3 {
                 suffix[1] = (char) (suffix[6] ^ 0x17);
                 suffix[3] = (char) (suffix[1] ^ 4);
                 suffix[5] = (char) (suffix[2] ^ 0x1d);
-                this.fileCrypto.b(this.openInputFile(alias, new String(suffix).intern()), bos, this.secretKey);
+                this.fileCrypto.decryptStream(this.openInputFile(alias, new String(suffix).intern()), bos, this.secretKey);
                 byte[] array = bos.toByteArray();
                 if (array == null) {
                     return null;

@@ -353,7 +353,7 @@ public class OfflineKeyStore implements com.qualevik.sdk.crypto.KeyManager3 {
      * Other exceptions propagate, so callers must handle both outcomes.
      */
     @Override
-    public PublicKey a(String str) throws Exception {
+    public PublicKey getPublicKey3(String str) throws Exception {
         PublicKey publicKey = null;
         char[] chars = new char[23];
         chars[18] = (char) (8192 ^ 8289);
@@ -425,7 +425,7 @@ public class OfflineKeyStore implements com.qualevik.sdk.crypto.KeyManager3 {
      * Generates a key pair under keyId from the current keyType and curveId.
      */
     @Override
-    public void a(String keyId, Bundle args) throws Exception {
+    public void register(String keyId, Bundle args) throws Exception {
         char[] chars = new char[24];
         chars[19] = (char) (4710 ^ 4615);
         chars[16] = (char) (chars[19] ^ 4);
@@ -453,7 +453,7 @@ public class OfflineKeyStore implements com.qualevik.sdk.crypto.KeyManager3 {
         chars[12] = (char) (chars[20] ^ 31);
         log(new String(chars).intern() + keyId);
         // An existing key is left as it is
-        if (!d(keyId)) {
+        if (!isRegistered(keyId)) {
             char[] chars2 = new char[21];
             chars2[8] = (char) (18997 ^ 18959);
             chars2[19] = (char) (chars2[8] ^ 0);
@@ -570,7 +570,7 @@ public class OfflineKeyStore implements com.qualevik.sdk.crypto.KeyManager3 {
      * signing goes through a(String, byte[]).
      */
     @Override
-    public Signature b(String str) throws Exception {
+    public Signature getSignature(String str) throws Exception {
         char[] chars = new char[86];
         chars[68] = (char) (45243 ^ 45266);
         chars[10] = (char) (chars[68] ^ 8);
@@ -667,7 +667,7 @@ public class OfflineKeyStore implements com.qualevik.sdk.crypto.KeyManager3 {
      * lookup, a TrustedCommandException propagates to the caller.
      */
     @Override
-    public byte[] a(String str, byte[] bArr) throws Exception {
+    public byte[] sign2(String str, byte[] bArr) throws Exception {
         char[] chars = new char[15];
         chars[5] = (char) (35564 ^ 35532);
         chars[2] = (char) (chars[5] ^ 71);
@@ -694,7 +694,7 @@ public class OfflineKeyStore implements com.qualevik.sdk.crypto.KeyManager3 {
      * Always throws UnsupportedOperationException without touching the key or the data.
      */
     @Override
-    public byte[] b(String str, byte[] bArr) throws Exception {
+    public byte[] verify(String str, byte[] bArr) throws Exception {
         char[] chars = new char[81];
         chars[10] = (char) (49955 ^ 49986);
         chars[79] = (char) (chars[10] ^ 14);
@@ -784,7 +784,7 @@ public class OfflineKeyStore implements com.qualevik.sdk.crypto.KeyManager3 {
      * Always throws UnsupportedOperationException without touching the key or the data.
      */
     @Override
-    public byte[] c(String str, byte[] bArr) throws Exception {
+    public byte[] encrypt(String str, byte[] bArr) throws Exception {
         char[] chars = new char[77];
         chars[62] = (char) (57608 ^ 57707);
         chars[56] = (char) (chars[62] ^ 12);
@@ -871,7 +871,7 @@ public class OfflineKeyStore implements com.qualevik.sdk.crypto.KeyManager3 {
      * does not depend on the configured type.
      */
     @Override
-    public boolean c(String str) throws Exception {
+    public boolean hasKey(String str) throws Exception {
         char[] chars = new char[20];
         chars[15] = (char) (27474 ^ 27443);
         chars[19] = (char) (chars[15] ^ 65);
@@ -901,7 +901,7 @@ public class OfflineKeyStore implements com.qualevik.sdk.crypto.KeyManager3 {
      * Reports whether a key with this id exists. a(String, Bundle) uses it to skip generation.
      */
     @Override
-    public boolean d(String str) throws Exception {
+    public boolean isRegistered(String str) throws Exception {
         char[] chars = new char[17];
         chars[10] = (char) (18882 ^ 18875);
         chars[15] = (char) (chars[10] ^ 67);
@@ -985,7 +985,7 @@ public class OfflineKeyStore implements com.qualevik.sdk.crypto.KeyManager3 {
      * repeated calls return the same instance.
      */
     @Override
-    public String a() {
+    public String getAlgorithm() {
         char[] chars = new char[3];
         chars[1] = (char) (33561 ^ 33628);
         chars[2] = (char) (chars[1] ^ 0);
@@ -997,7 +997,7 @@ public class OfflineKeyStore implements com.qualevik.sdk.crypto.KeyManager3 {
      * Always returns null, whatever the argument.
      */
     @Override
-    public String e(String str) throws Exception {
+    public String getKeyId(String str) throws Exception {
         return null;
     }
 }

@@ -67,7 +67,7 @@ public class OfflineOtpOperation
      * reported.
      */
     @Override
-    public void generateOotp(com.qualevik.fido.client.sdk.auth.p iApi, String appId, String username,
+    public void generateOotp(com.qualevik.fido.client.sdk.auth.AuthenticationApi iApi, String appId, String username,
                              IFidoSdk.AuthenticatorFilter resetPinFilter,
                              IFidoSdk.OOTPGenerationMode mode,
                              OOTPGenerationCallback callback) {
@@ -167,7 +167,7 @@ public class OfflineOtpOperation
      * as UNEXPECTED_ERROR through authCallback. appId and username are not checked: a null
      * username skips policy filtering, and an empty appId falls back to the facet ID.
      */
-    private boolean validateRequest(com.qualevik.fido.client.sdk.auth.p iApi,
+    private boolean validateRequest(com.qualevik.fido.client.sdk.auth.AuthenticationApi iApi,
                                     IFidoSdk.AuthenticatorFilter resetPinFilter, IFidoSdk.OOTPGenerationMode mode) {
         if (iApi == null) {
             char[] chars = new char[31];
@@ -414,7 +414,7 @@ public class OfflineOtpOperation
             extends AsyncTask<Void, Void, Error> {
 
         private final IFidoSdk.AuthenticatorFilter filter;
-        private final com.qualevik.fido.client.sdk.auth.p operation;
+        private final com.qualevik.fido.client.sdk.auth.AuthenticationApi operation;
         private final IFidoSdk.OOTPGenerationMode mode;
         private final String appId;
         private final String username;
@@ -425,7 +425,7 @@ public class OfflineOtpOperation
          */
         private String requestJson;
 
-        AuthTask(com.qualevik.fido.client.sdk.auth.p operation, String appId, String username,
+        AuthTask(com.qualevik.fido.client.sdk.auth.AuthenticationApi operation, String appId, String username,
                  IFidoSdk.AuthenticatorFilter filter, IFidoSdk.OOTPGenerationMode mode) {
             this.operation = operation;
             this.appId = appId;
@@ -693,7 +693,7 @@ public class OfflineOtpOperation
             chars[20] = (char) (chars[8] ^ 0x58);
             SdkLogger.debug(new String(chars).intern());
             if (error.getCode() == 0) {
-                operation.a(requestJson, null, filter, authCallback);
+                operation.startAuthentication(requestJson, null, filter, authCallback);
             } else {
                 char[] prefixChars = new char[27];
                 prefixChars[21] = (char) (0xffffce58 ^ 0xffffce1b);

@@ -16,6 +16,6 @@ final class ResultForwarder extends SafeBrowsingCallbackAdapter {
 	@Override
 	public final void onZzaResult(Status status, zza attestResponse) {
 		// Wraps status and payload, and completes the owner's call with them.
-		owner.b(new AttestClient.AttestResult(status, attestResponse));
+		owner.setResult(new AttestClient.AttestResult(status, attestResponse));
 	}
 }

@@ -12,20 +12,20 @@ public class SecureStorage implements AuthStorage {
     }
 
     @Override
-    public String getAuthenticatorId() { return store.a(); }
+    public String getAuthenticatorId() { return store.getAlias(); }
 
     @Override
     public void putString(String key, String value) throws Exception {
         // Bytes use the platform default charset, the same one getString decodes with, so values
         // read back unchanged on one device. A null value throws NullPointerException.
-        store.a(key, value.getBytes());
+        store.save(key, value.getBytes());
     }
 
     @Override
     public String getString(String key) throws Exception {
-        // Returns null, not an empty string, whenever store.c reports false for the key.
-        if (store.c(key)) {
-            return new String(store.a(key));
+        // Returns null, not an empty string, whenever store.exists2 reports false for the key.
+        if (store.exists2(key)) {
+            return new String(store.load(key));
         }
         return null;
     }
@@ -40,12 +40,12 @@ public class SecureStorage implements AuthStorage {
 
     @Override
     public boolean isEnabled(String key) throws Exception {
-        return store.b(key);
+        return store.remove(key);
     }
 
     @Override
-    public boolean removeKey(String key) throws Exception {
-        return store.c(key);
+    public boolean hasKey(String key) throws Exception {
+        return store.exists2(key);
     }
 
     /**

@@ -13,7 +13,7 @@ import javax.crypto.SecretKey;
  * Storage backed by the Trust command interface; encryption uses a symmetric crypt key.
  */
 public class TrustBackedStorage implements CryptoStore {
-    private b cryptor;
+    private SymmetricCipher cryptor;
     private SecretKey secretKey;
     private boolean loggingEnabled;
 
@@ -178,7 +178,7 @@ public class TrustBackedStorage implements CryptoStore {
     }
 
     @Override
-    public byte[] a(String key) throws Exception {
+    public byte[] load(String key) throws Exception {
         // Each character depends on one assigned earlier, so the order of assignments must be
         // kept. The result is used only as a log prefix before the key.
         char[] prefix = new char[12];
@@ -203,7 +203,7 @@ public class TrustBackedStorage implements CryptoStore {
     }
 
     @Override
-    public void a(String key, byte[] value) throws Exception {
+    public void save(String key, byte[] value) throws Exception {
         char[] prefix = new char[13];
         prefix[9] = (char) (0xffffba30 ^ 0xffffba5d);
         prefix[7] = (char) (prefix[9] ^ 3);
@@ -226,7 +226,7 @@ public class TrustBackedStorage implements CryptoStore {
     }
 
     @Override
-    public boolean b(String fileName) throws Exception {
+    public boolean remove(String fileName) throws Exception {
         char[] prefix = new char[14];
         prefix[0] = (char) (0xffffa34e ^ 0xffffa33c);
         prefix[11] = (char) (prefix[0] ^ 0x17);
@@ -250,7 +250,7 @@ public class TrustBackedStorage implements CryptoStore {
     }
 
     @Override
-    public boolean c(String key) throws Exception {
+    public boolean exists2(String key) throws Exception {
         char[] prefix = new char[14];
         prefix[0] = (char) (0x6c4f ^ 0x6c2a);
         prefix[3] = (char) (prefix[0] ^ 0x16);
@@ -277,17 +277,17 @@ public class TrustBackedStorage implements CryptoStore {
      * and secret key.
      */
     @Override
-    public byte[] a(byte[] plainText) throws Exception {
-        return cryptor.a(plainText, secretKey);
+    public byte[] encrypt(byte[] plainText) throws Exception {
+        return cryptor.encrypt(plainText, secretKey);
     }
 
     @Override
-    public byte[] b(byte[] cipherText) throws Exception {
-        return cryptor.b(cipherText, secretKey);
+    public byte[] decrypt(byte[] cipherText) throws Exception {
+        return cryptor.decrypt(cipherText, secretKey);
     }
 
     @Override
-    public String a() {
+    public String getAlias() {
         // The three characters are chained, each derived from the previous one, so their order
         // matters.
         char[] namearray = new char[3];

@@ -51,7 +51,7 @@ public class TrustManager2 {
     }
 
     /**
-     * Success is reported by calling callback.a(null) from the install listener. Failure is
+     * Success is reported by calling callback.onComplete(null) from the install listener. Failure is
      * reported by passing an exception. Nothing is thrown to the caller.
      */
     public void initialize(Context context, Bundle bundle, final KeyManager2.ResultCallback callback) {
@@ -122,7 +122,7 @@ public class TrustManager2 {
                     // isAvailable therefore finds the commands in place.
                     TrustManager2.this.trustCommands = Trust.getInstance().getTrustCommands();
                     TrustManager2.this.available = true;
-                    callback.a(null);
+                    callback.onComplete(null);
                 }
             });
         } catch (Throwable ex) {
@@ -188,7 +188,7 @@ public class TrustManager2 {
             // ex.getMessage() may be null, in which case the text "null" is appended.
             final String errorMsg = new String(decode1).intern() + ex.getMessage();
 
-            callback.a(new CryptoImplementationNotAvailableException(errorMsg, ex));
+            callback.onComplete(new CryptoImplementationNotAvailableException(errorMsg, ex));
         }
     }
 

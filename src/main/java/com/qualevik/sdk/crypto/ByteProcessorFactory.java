@@ -2,7 +2,7 @@ package com.qualevik.sdk.crypto;
 
 import android.content.Context;
 
-import com.ixdario.uaf.offlineauth.OfflineKeyCipher;
+import com.ixdario.uaf.offlineauth.StoredKeyDecrypter;
 
 /**
  * Factory that returns a ByteProcessor instance.
@@ -11,7 +11,7 @@ import com.ixdario.uaf.offlineauth.OfflineKeyCipher;
 public class ByteProcessorFactory {
 
     /**
-     * Never returns null. The only accepted algorithm yields a new OfflineKeyCipher on every call.
+     * Never returns null. The only accepted algorithm yields a new StoredKeyDecrypter on every call.
      * An unmatched algorithm, or a KeyManager2 that is not initialised, throws RuntimeException.
      */
     public static ByteProcessor create(Context context) {
@@ -31,7 +31,7 @@ public class ByteProcessorFactory {
 
             // This is an exact, case-sensitive match against a three-character name.
             if(cipherAlgorithm.equals(new String(chars).intern())){
-                return new OfflineKeyCipher(context);
+                return new StoredKeyDecrypter(context);
             }
 
             char[] chars1 = new char[31];

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
-import com.qualevik.sdk.crypto.provider.AlternativeStrategy;
 import com.qualevik.sdk.crypto.provider.KeyLoader;
-import com.qualevik.sdk.crypto.provider.KeyStoreFactory;
+import com.qualevik.sdk.crypto.provider.CryptoProvider;
+import com.qualevik.sdk.crypto.provider.NougatNoFlagStrategy;
 import com.qualevik.sdk.crypto.provider.FlagStrategy;
 import com.qualevik.sdk.crypto.provider.MarshmallowFlagStrategy;
 import com.qualevik.sdk.crypto.provider.MarshmallowNoFlagStrategy;
@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Selects a {@link KeyStoreFactory} handler and uses it to create a {@link CryptoStore} or a {@link KeyManager3}.
+ * Selects a {@link CryptoProvider} handler and uses it to create a {@link CryptoStore} or a {@link KeyManager3}.
  * <br/><br/>
  * The handlers are tried in the order of the provider id list, which can be replaced by a separated list of ids
  * passed in the bundle. A handler is used if it reports itself as supported, or if a flag in the bundle is set,
@@ -49,7 +49,7 @@ public class SecurityFactoryProvider
      * That instance is shared by every call to createFactory and createProvider. It is private and
      * is only read after the static block.
      */
-    private static Map<String, KeyStoreFactory> handlersByName;
+    private static Map<String, CryptoProvider> handlersByName;
 
     static {
 
@@ -205,7 +205,7 @@ public class SecurityFactoryProvider
         }
         // The map is filled after the default list. Any id in the list that is not a key here is
         // logged and skipped at lookup time, not rejected here.
-        handlersByName = new HashMap<String, KeyStoreFactory>();
+        handlersByName = new HashMap<String, CryptoProvider>();
         { char[] cArr = new char[24];
             cArr[23] = (char)(0x1ca0^0x1cc4);
             cArr[3] = (char)(cArr[23]^0x0);
@@ -311,7 +311,7 @@ public class SecurityFactoryProvider
             cArr[7] = (char)(cArr[0]^0x36);
             cArr[15] = (char)(cArr[10]^0x1c);
             cArr[3] = (char)(cArr[15]^0x11);
-            handlersByName.put((new String(cArr)).intern(), new AlternativeStrategy());
+            handlersByName.put((new String(cArr)).intern(), new NougatNoFlagStrategy());
         }
         { char[] cArr = new char[18];
             cArr[13] = (char)(0x4260^0x4213);
@@ -387,7 +387,7 @@ public class SecurityFactoryProvider
         CryptoStore cs = null;
         for ( String provider : getProviderIds( params ) ) {
 
-            KeyStoreFactory factory = handlersByName.get( provider );
+            CryptoProvider factory = handlersByName.get( provider );
             // An id from the bundle override may not be a key in handlersByName. That is only
             // logged, so a list made entirely of unknown ids ends in the exception below, not in
             // the defaults.
@@ -694,12 +694,12 @@ public class SecurityFactoryProvider
     }
 
     /**
-     * This throws SecurityFactoryException unless AppSdkClient reports itself initialised. It has
+     * This throws SecurityFactoryException unless KeyManager2 reports itself initialised. It has
      * no side effects when the check passes, so calling it more than once is harmless.
      */
     private static void ensureInitialized() throws SecurityFactoryException {
 
-        if ( !AppSdkClient.getInstance().isInitialized() ) {
+        if ( !KeyManager2.getInstance().isInitialized() ) {
 
             char[] cArr = new char[40];
             cArr[15] = (char)(0xfffffca6^0xfffffcce);
@@ -874,14 +874,14 @@ public class SecurityFactoryProvider
             Bundle      params )
             throws SecurityFactoryException {
 
-        // The SDK check comes first, so no handler is touched before AppSdkClient is initialised.
+        // The SDK check comes first, so no handler is touched before KeyManager2 is initialised.
         ensureInitialized();
 
         KeyManager3 provider = null;
 
         for ( String providerName : getProviderIds( params ) ) {
 
-            KeyStoreFactory handler = handlersByName.get( providerName );
+            CryptoProvider handler = handlersByName.get( providerName );
             // Unknown ids are logged and skipped. An override that lists only unknown ids ends in
             // the exception below.
             if ( handler == null ) {
@@ -1219,9 +1219,9 @@ public class SecurityFactoryProvider
 
             // This branch never consults handlersByName, the provider list or the flag. The id
             // goes straight into PasswordStreamCipher, and the key comes from KeyLoader.loadKey
-            // under AppSdkClient.keyAlias. NoSuchAlgorithmException can only come from this
+            // under KeyManager2.CIPHER_ALGORITHM. NoSuchAlgorithmException can only come from this
             // branch, because createProvider declares only SecurityFactoryException.
-            km = new OfflineKeyManager2(context, new PasswordStreamCipher( providerId ), KeyLoader.loadKey(context, AppSdkClient.keyAlias), params);
+            km = new OfflineKeyManager2(context, new PasswordStreamCipher( providerId ), KeyLoader.loadKey(context, KeyManager2.CIPHER_ALGORITHM), params);
         }
 
         return km;

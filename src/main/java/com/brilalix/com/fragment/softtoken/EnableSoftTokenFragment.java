@@ -18,10 +18,10 @@ import com.brilalix.com.fragment.BaseFragment;
 import com.qualevik.fido.client.sdk.core.IUafInitialiseCallback;
 import com.qualevik.fido.client.sdk.exception.UafProcessingException;
 import com.qualevik.fido.client.sdk.model.AuthenticatorReg;
-import com.qualevik.sdk.authenticator.authenticator.d;
+import com.qualevik.sdk.authenticator.authenticator.KeyAliasHelper;
 import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
-import com.qualevik.sdk.crypto.g;
-import com.qualevik.sdk.crypto.i;
+import com.qualevik.sdk.crypto.KeyManager3;
+import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.ixdario.uaf.offlineauth.AuthStorage;
 import com.ixdario.uaf.offlineauth.AuthRequestParams;
 import com.ixdario.uaf.offlineauth.DigestHelper;
@@ -894,15 +894,15 @@ public class EnableSoftTokenFragment extends BaseFragment implements IUafInitial
             parameters.putString(paramKey, new String(paramValueChars).intern());
             // The Bundle holds a single entry under the key built above. Nothing else is put into
             // it.
-            g keyManager = i.b(getContext(), parameters);
+            KeyManager3 keyManager = SecurityFactoryProvider.createProvider(getContext(), parameters);
 
             char[] keyNameChars = decodeKeyD((0x7836141f ^ 0x2087b6ad) + 59);
-            keyManager.c(new String(keyNameChars).intern());
+            keyManager.hasKey(new String(keyNameChars).intern());
 
             // A KeyStoreException from this second call is swallowed. The first call has already
             // completed, and the method returns normally.
             try {
-                keyManager.c(d.b(getContext()));
+                keyManager.hasKey(KeyAliasHelper.getKeyAlias(getContext()));
             }
             catch (KeyStoreException e) {}
 

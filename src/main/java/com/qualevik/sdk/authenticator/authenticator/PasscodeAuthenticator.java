@@ -41,9 +41,9 @@ public class PasscodeAuthenticator extends BaseAuthenticator {
         // The storage is looked up by getDescription() on every call, so that string must stay the
         // same for all reads and removals of this authenticator's keys.
         AuthStorage storage = OfflineAuthStore3.loadFactory(getContext(), getDescription());
-        if (storage.removeKey(new String(decodeCharsAlternate(778076749)).intern())) {
+        if (storage.hasKey(new String(decodeCharsAlternate(778076749)).intern())) {
             retVal = true;
-        } else if (storage.removeKey(new String(decodeCharsB(282696466)).intern())) {
+        } else if (storage.hasKey(new String(decodeCharsB(282696466)).intern())) {
             retVal = true;
         }
         return retVal;

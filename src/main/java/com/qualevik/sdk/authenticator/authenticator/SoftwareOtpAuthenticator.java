@@ -55,7 +55,7 @@ public class SoftwareOtpAuthenticator extends SilentAuthenticator {
         // The seed is 23996494 + 130648356 - 73 = 154644777. The result of removeKey is returned
         // as the decision, so each call performs the store operation again.
         char[] cArr = alternateActivityKeyChars(23996494 + 130648356 - 73);
-        return OfflineAuthStore3.loadFactory(getContext(), getDescription()).removeKey(new String(cArr).intern());
+        return OfflineAuthStore3.loadFactory(getContext(), getDescription()).hasKey(new String(cArr).intern());
     }
 
     @Override

@@ -228,7 +228,7 @@ public class AuthenticatePatternFragment extends CaptureFragment implements Patt
                 System.arraycopy(keyBase64, 0, salt, 0, SALT_LEN);
                 System.arraycopy(keyBase64, SALT_LEN, derivedKey, 0, DERIVE_LEN);
 
-                final byte[] computedDerivedKey = com.lambdaworks.crypto.SCrypt.a(key.getBytes(), salt, 64, 4, 1, 32);
+                final byte[] computedDerivedKey = com.lambdaworks.crypto.SCrypt.scrypt(key.getBytes(), salt, 64, 4, 1, 32);
                 if (MessageDigest.isEqual(derivedKey, computedDerivedKey))
                     return true;
             }

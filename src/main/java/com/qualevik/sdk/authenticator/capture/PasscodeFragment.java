@@ -306,7 +306,7 @@ public abstract class PasscodeFragment extends CaptureFragment {
 		random.nextBytes(salt);
 		
 		// Derive the key
-		byte[] dk = SCrypt.a(passcode.getBytes(), salt, 64, 4, 1, 32);
+		byte[] dk = SCrypt.scrypt(passcode.getBytes(), salt, 64, 4, 1, 32);
 
 		// Concatenate the salt and hashed value together
 		byte[] store = new byte[salt.length + dk.length];
@@ -544,7 +544,7 @@ public abstract class PasscodeFragment extends CaptureFragment {
 		System.arraycopy(decoded, salt.length, stored, 0, stored.length);
 		
 		// Generate a hash for the passcode entered
-		byte[] dk = SCrypt.a(passcode.getBytes(), salt, 64, 4, 1, 32);
+		byte[] dk = SCrypt.scrypt(passcode.getBytes(), salt, 64, 4, 1, 32);
 		
 		if (Arrays.equals(stored, dk)) {
 			return true;

@@ -186,7 +186,7 @@ public class RegisterPatternFragment extends CaptureFragment implements PatternC
         random.nextBytes(salt);
 
         // Hash the pattern
-        byte[] hashedPattern = SCrypt.a(pattern.getBytes(), salt, N, r, p, 32);
+        byte[] hashedPattern = SCrypt.scrypt(pattern.getBytes(), salt, N, r, p, 32);
 
         // Store the salt and hash
         byte[] combined = new byte[96];

@@ -22,6 +22,13 @@ public class KeyLoader {
      */
     private static Map<String, SecretKey> keyCache = new HashMap<>();
 
+    /**
+     * Drops every cached key, so the next loadKey reads the key again.
+     */
+    static void clearCache() {
+        keyCache.clear();
+    }
+
     public static SecretKey loadKey(Context context, String alias) {
         SecretKey key = null;
 

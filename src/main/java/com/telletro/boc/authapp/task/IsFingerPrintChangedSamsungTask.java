@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.SparseArray;
 
-import com.qualevik.sdk.crypto.g;
-import com.qualevik.sdk.crypto.i;
+import com.qualevik.sdk.crypto.KeyManager3;
+import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.ixdario.uaf.offlineauth.PreferenceHelper;
 import com.ixdario.uaf.offlineauth.UafSdkManager;
 import com.samsung.android.sdk.SsdkUnsupportedException;
@@ -36,10 +36,10 @@ public class IsFingerPrintChangedSamsungTask {
     private byte[] decryptFromStore(final String keyid, final byte[] appIdHash,
                                     final Context context) {
         try {
-            g keyProvider = i.b(this.context, new Bundle());
+            KeyManager3 keyProvider = SecurityFactoryProvider.createProvider(this.context, new Bundle());
 
-            if (keyProvider.d(keyid)) {
-                return keyProvider.c(keyid, appIdHash);
+            if (keyProvider.isRegistered(keyid)) {
+                return keyProvider.encrypt(keyid, appIdHash);
             } else {
                 return null;
             }
@@ -53,9 +53,9 @@ public class IsFingerPrintChangedSamsungTask {
 
         byte[] signature = null;
         try {
-            g keyProvider = i.b(this.context, new Bundle());
-            keyProvider.a(keyid, new Bundle());
-            signature = keyProvider.b(keyid, appIdHash);
+            KeyManager3 keyProvider = SecurityFactoryProvider.createProvider(this.context, new Bundle());
+            keyProvider.register(keyid, new Bundle());
+            signature = keyProvider.verify(keyid, appIdHash);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,8 +27,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qualevik.sdk.authenticator.capture.RegisterPasscodeFragment;
-import com.qualevik.sdk.authenticator.util.c;
-import com.qualevik.sdk.authenticator.util.f;
+import com.qualevik.sdk.authenticator.util.KeyboardUtils;
+import com.qualevik.sdk.authenticator.util.TokenUtils;
 import com.ixdario.uaf.offlineauth.OfflineAuthStore3;
 import com.lambdaworks.crypto.SCrypt;
 import com.ncb.com.R;
@@ -183,10 +183,10 @@ public class CustomRegisterPasscodeFragment extends RegisterPasscodeFragment {
             savedPasscodeHash = a(hashKey, new String(emptyChars).intern());
             if (savedPasscodeHash.length() == 0) {
                 //fall back to the stored value
-                savedPasscodeHash = OfflineAuthStore3.loadFactory(getContext(), n()).a(new String(storeReadKeyChars(-3 - 890244036 ^ 0xddb07956)).intern());
+                savedPasscodeHash = OfflineAuthStore3.loadFactory(getContext(), n()).getString(new String(storeReadKeyChars(-3 - 890244036 ^ 0xddb07956)).intern());
             } else {
                 //store the value passed in
-                OfflineAuthStore3.loadFactory(getContext(), n()).a(new String(storeWriteKeyChars(1310415678 - 181815940 + 90)).intern(), savedPasscodeHash);
+                OfflineAuthStore3.loadFactory(getContext(), n()).putString(new String(storeWriteKeyChars(1310415678 - 181815940 + 90)).intern(), savedPasscodeHash);
             }
         }catch (Exception ex){
             ex.printStackTrace();
@@ -444,11 +444,11 @@ public class CustomRegisterPasscodeFragment extends RegisterPasscodeFragment {
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    c.b(CustomRegisterPasscodeFragment.this.getActivity(), pinInput);
+                    KeyboardUtils.showKeyboard(CustomRegisterPasscodeFragment.this.getActivity(), pinInput);
                 }
             }, 100L);
         } else {
-            c.b(getActivity(), pinInput);
+            KeyboardUtils.showKeyboard(getActivity(), pinInput);
         }
     }
 
@@ -460,7 +460,7 @@ public class CustomRegisterPasscodeFragment extends RegisterPasscodeFragment {
     protected void a(boolean visible) {
         // Only the false case acts and hides the keyboard from pinInput; true leaves it as it is.
         if (!visible)
-            c.a(getActivity(), pinInput);
+            KeyboardUtils.hideKeyboard(getActivity(), pinInput);
     }
 
     /**
@@ -547,8 +547,8 @@ public class CustomRegisterPasscodeFragment extends RegisterPasscodeFragment {
         confirmInput.setEnabled(false);
         String pin = pinInput.getText().toString();
         String confirm = confirmInput.getText().toString();
-        // Checks run in this order and the first match wins: empty, mismatch, the f.a(...) check
-        // against savedPasscodeHash, then length. So f.a(...) only sees a non-empty passcode that
+        // Checks run in this order and the first match wins: empty, mismatch, the TokenUtils.containsToken(...) check
+        // against savedPasscodeHash, then length. So TokenUtils.containsToken(...) only sees a non-empty passcode that
         // matches in both fields, and the 6-character rule comes last.
         if (pin.length() == 0) {
             errorMessage.setText(getResources().getString(R.string.reg_error_passcode_is_empty));
@@ -560,7 +560,7 @@ public class CustomRegisterPasscodeFragment extends RegisterPasscodeFragment {
             pinEntry.a();
             confirmPinEntry.a();
         }
-        else if (f.a(savedPasscodeHash, pin)) {
+        else if (TokenUtils.containsToken(savedPasscodeHash, pin)) {
             errorMessage.setText(getResources().getString(R.string.reg_error_passcode_is_too_weak));
             pinEntry.a();
             confirmPinEntry.a();

@@ -21,10 +21,10 @@ import android.widget.ImageView;
 import com.qualevik.fido.client.sdk.core.IUafInitialiseCallback;
 import com.qualevik.fido.client.sdk.exception.UafProcessingException;
 import com.qualevik.fido.client.sdk.model.AuthenticatorReg;
-import com.qualevik.sdk.authenticator.authenticator.d;
+import com.qualevik.sdk.authenticator.authenticator.KeyAliasHelper;
 import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
-import com.qualevik.sdk.crypto.g;
-import com.qualevik.sdk.crypto.i;
+import com.qualevik.sdk.crypto.KeyManager3;
+import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.ixdario.uaf.offlineauth.AuthStorage;
 import com.ixdario.uaf.offlineauth.OfflineAuthStore3;
 import com.ixdario.uaf.offlineauth.PreferenceHelper;
@@ -1071,13 +1071,13 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
             bundleValueChars[1] = (char) (bundleValueChars[0] ^ 6);
             _initBundle.putString(bundleKey, new String(bundleValueChars).intern());
             // The bundle supplies one setting to the key manager factory.
-            g phoneIdpkKeyManager = i.b(this, _initBundle);
+            KeyManager3 phoneIdpkKeyManager = SecurityFactoryProvider.createProvider(this, _initBundle);
 
             char[] keyNameChars = charsFromSeedD(-122 - 732226037 ^ 0xefc2481f);
             // If this first call throws, the device-bound key below is never attempted.
-            phoneIdpkKeyManager.c(new String(keyNameChars).intern());
+            phoneIdpkKeyManager.hasKey(new String(keyNameChars).intern());
             try {
-                phoneIdpkKeyManager.c(d.b(this));
+                phoneIdpkKeyManager.hasKey(KeyAliasHelper.getKeyAlias(this));
             }
             catch (KeyStoreException ks_e) {
                 // A failure for the device-bound key is ignored

@@ -60,7 +60,7 @@ public class RootAttributeProvider implements Analytics {
     public boolean isRooted() {
         boolean retVal;
         RootBeer rootBeer = new RootBeer(SdkSession.getInstance().getAppContext());
-        retVal = rootBeer.a();
+        retVal = rootBeer.isRooted();
         return retVal;
     }
 

@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.util.Base64;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.dorrotro.android.uaf.asm.service.IUafAsmService;
 import com.ixdario.asm.gesture.authui.GestureActivity;
@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.nio.ByteBuffer;
@@ -40,6 +41,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = Application.class)
 public class AsmServiceTest {
 
     private static final String APP_ID = "https://rp.example/facets";
@@ -47,7 +49,7 @@ public class AsmServiceTest {
 
     @Before
     public void bind() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.application;
         shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
         IBinder binder = Robolectric.setupService(AsmService.class).onBind(new Intent());
         asm = IUafAsmService.Stub.asInterface(binder);
@@ -65,7 +67,7 @@ public class AsmServiceTest {
             }
         });
         caller.start();
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.application;
         long end = System.currentTimeMillis() + 20000;
         while (caller.isAlive() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,23 @@
+package com.qualevik.fido.client.sdk.state;
+
+import com.qualevik.sdk.authenticator.Authenticator;
+import com.ixdario.uaf.offlineauth.SdkLogger;
+
+/**
+ * Drops the user's enrolment on the embedded authenticator so that the next registration with it
+ * enrols again.
+ */
+public class p implements f {
+
+    @Override
+    public void a(String appId, String aaid, String username) {
+        Authenticator authenticator = r.find(aaid);
+        if (authenticator != null) {
+            try {
+                authenticator.unregister(username);
+            } catch (Exception e) {
+                SdkLogger.error(SdkLogger.getStackTrace(e));
+            }
+        }
+    }
+}

@@ -1,0 +1,246 @@
+/*
+ * Stand-in for the bank's content and service servers (json, coupon, mbs hosts), which no one can
+ * reach from here: a plain com.sun.net.httpserver server on 127.0.0.1 that answers what the app
+ * requests (see /work/parts/bankdata/API.md) with JSON shaped as the app's data beans read it.
+ * The app finds it through its own environment host strings (res/values/bankstart_strings.xml).
+ *
+ * Content files whose names are hidden in the app are served by what the request asks for, never
+ * by name: a page that a web view asks for (Accept: application/xhtml+xml) gets the start page; a
+ * plain file download that accepts any type (the branch database download) gets the branch
+ * database file; the app's JSON client (no Accept header) gets the content document, the menu
+ * data in every language.
+ */
+package com.brilalix.stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class BankServer {
+
+    private final HttpServer server;
+    /** Paths asked for, in order (for tests). */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    /** Push and location-privilege settings the app sent, by field. */
+    public final Map<String, String> pushSettings = Collections.synchronizedMap(new HashMap<String, String>());
+    /** When set, content files and service calls fail with 503 (a server that is down). */
+    public volatile boolean down;
+
+    public BankServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+    }
+
+    public BankServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            URI uri = ex.getRequestURI();
+            String path = uri.getPath();
+            requests.add(path);
+            if (down) {
+                send(ex, 503, "text/plain", "down");
+                return;
+            }
+            Map<String, String> query = parse(uri.getRawQuery());
+            if ("POST".equals(ex.getRequestMethod())) {
+                query.putAll(parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+            }
+            String section = path.replaceFirst("^/([^/]*)/?.*$", "$1");
+            String rest = path.replaceFirst("^/[^/]*/?", "");
+            switch (section) {
+                case "json":
+                case "coupon":
+                    json(ex, rest, query);
+                    return;
+                case "mbs":
+                case "mbk":
+                case "ivw":
+                case "appsdollars":
+                case "share":
+                case "store":
+                    send(ex, 200, "text/html; charset=utf-8", page("Online banking", "This page stands in for the bank's web page " + path + "."));
+                    return;
+                default:
+                    send(ex, 404, "text/plain", "not found");
+            }
+        } catch (RuntimeException e) {
+            send(ex, 500, "text/plain", String.valueOf(e));
+        }
+    }
+
+    private void json(HttpExchange ex, String rest, Map<String, String> q) throws IOException {
+        String lang = q.containsKey("lang") ? q.get("lang") : "en_US";
+        switch (rest) {
+            case "jsonVersion":
+                sendJson(ex, "{\"errorCode\":0,\"errorMessage\":\"\",\"result\":[]}");
+                return;
+            case "appConfig":
+                sendJson(ex, "{\"bankId\":\"boc\",\"result\":[]}");
+                return;
+            case "api/certificates":
+                // nothing to pin on a plain http host
+                sendJson(ex, "{\"bankId\":\"boc\",\"result\":[]}");
+                return;
+            case "api/branchDBUpdate":
+                sendJson(ex, "{\"result\":{\"jsonName\":\"branch\",\"jsonVersion\":\"1\",\"jsonPath\":\"branch.db\"}}");
+                return;
+            case "api/appUpdate":
+                sendJson(ex, "{\"storeId\":\"\",\"bundleId\":\"\",\"versionNumber\":\"" + q.getOrDefault("versionNumber", "")
+                        + "\",\"lang\":\"" + lang + "\",\"device\":\"1\",\"isUpdate\":0,\"updateUrl\":\"\"}");
+                return;
+            case "api/status":
+                sendJson(ex, "{\"status\":0}");
+                return;
+            case "api/fx":
+                sendJson(ex, "{\"tmStmp\":\"2024-01-02 09:30\",\"fx\":[{\"exCd\":\"USD\",\"unit\":\"1\",\"cd\":\"USD\",\"name\":\"US Dollar\",\"buy\":\"7.7800\",\"sell\":\"7.8300\",\"lupdtm\":\"2024-01-02 09:30\",\"status\":\"1\",\"nameFx\":\"USD/HKD\"},"
+                        + "{\"exCd\":\"RMB\",\"unit\":\"1\",\"cd\":\"CNY\",\"name\":\"Renminbi\",\"buy\":\"1.0850\",\"sell\":\"1.1050\",\"lupdtm\":\"2024-01-02 09:30\",\"status\":\"1\",\"nameFx\":\"CNY/HKD\"}]}");
+                return;
+            case "api/stock":
+                sendJson(ex, "{\"SEHKTime\":\"2024-01-02 16:08\",\"Data\":[{\"status\":\"1\",\"code\":\"HSI\",\"name\":\"Hang Seng Index\",\"change\":\"+120.5\",\"volume\":\"\",\"nominal\":\"17,200.3\",\"percentChange\":\"+0.71%\",\"turnover\":\"95.2B\"},"
+                        + "{\"status\":\"1\",\"code\":\"2388\",\"name\":\"BOC Hong Kong\",\"change\":\"+0.20\",\"volume\":\"8.1M\",\"nominal\":\"21.35\",\"percentChange\":\"+0.95%\",\"turnover\":\"172M\"}]}");
+                return;
+            case "api/weather":
+                sendJson(ex, "{\"currentTemperature\":\"19\",\"maxTemperature\":\"22\",\"minTemperature\":\"16\",\"dayOrNight\":\"1\",\"type\":\"50\",\"warning\":[]}");
+                return;
+            case "api/push":
+            case "api/locationPrivileges":
+                pushSettings.putAll(q);
+                sendJson(ex, "{\"errorCode\":0,\"errorMessage\":\"\",\"result\":{\"push\":\"" + q.getOrDefault("push", "") + "\"}}");
+                return;
+            case "api/track":
+                sendJson(ex, "{}");
+                return;
+            case "leftpostmenu":
+            case "settingmenu":
+                sendJson(ex, menus(rest));
+                return;
+            default:
+                content(ex, rest);
+        }
+    }
+
+    /** A content file: by what the request asks for (see the class comment). */
+    private void content(HttpExchange ex, String key) throws IOException {
+        String accept = ex.getRequestHeaders().getFirst("Accept");
+        if (accept != null && accept.contains("application/xhtml+xml")) {
+            send(ex, 200, "text/html; charset=utf-8", page("Terms and conditions",
+                    "Please read these terms before you use the app. By tapping Accept you agree to them."));
+        } else if (accept != null && accept.contains("*/*") || key.endsWith(".db")) {
+            byte[] db = resource("data/branch.db");
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(200, db.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(db);
+            }
+        } else {
+            sendJson(ex, menus("bank"));
+        }
+    }
+
+    /** Menu data, one list per language: groups with children (MenuData). */
+    static String menus(String which) {
+        String[][] en = {{"m1", "Branches and ATMs"}, {"m2", "Exchange rates"}, {"m3", "Offers"}, {"m4", "e-Wallet"}};
+        String[][] hk = {{"m1", "分行及櫃員機"}, {"m2", "匯率"}, {"m3", "優惠"}, {"m4", "電子錢包"}};
+        String[][] cn = {{"m1", "分行及柜员机"}, {"m2", "汇率"}, {"m3", "优惠"}, {"m4", "电子钱包"}};
+        return "{\"errorCode\":0,\"errorMessage\":\"\",\"result\":{\"en_US\":" + list(which, en) + ",\"zh_HK\":" + list(which, hk)
+                + ",\"zh_CN\":" + list(which, cn) + "}}";
+    }
+
+    private static String list(String which, String[][] items) {
+        StringBuilder sb = new StringBuilder("[");
+        for (int i = 0; i < items.length; i++) {
+            if (i > 0) sb.append(',');
+            String id = which + "_" + items[i][0];
+            sb.append("{\"id\":\"").append(id).append("\",\"path\":\"").append(id).append("\",\"platform\":\"all\",\"section\":\"")
+                    .append(which).append("\",\"visibility\":\"1\",\"url\":\"\",\"aosUrl\":\"\",\"iosUrl\":\"\",\"urlMode\":0,\"title\":\"")
+                    .append(items[i][1]).append("\",\"iconUrl\":\"\",\"iconUrlHighlight\":\"\",\"level\":0,\"enabled\":true,\"subMenuDataList\":[")
+                    .append("{\"id\":\"").append(id).append("_web\",\"path\":\"").append(id).append("/").append(id).append("_web\",\"platform\":\"all\",")
+                    .append("\"url\":\"\",\"aosUrl\":\"http://127.0.0.1:PORT/mbs/").append(id).append("\",\"urlMode\":0,\"title\":\"")
+                    .append(items[i][1]).append(" (web)\",\"level\":1,\"enabled\":true,\"subMenuDataList\":[]}]}");
+        }
+        return sb.append(']').toString();
+    }
+
+    private static String page(String title, String text) {
+        return "<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width\"/><title>" + title
+                + "</title></head><body style=\"font-family:sans-serif;padding:16px\"><h3>" + title + "</h3><p>" + text + "</p></body></html>";
+    }
+
+    private void sendJson(HttpExchange ex, String body) throws IOException {
+        send(ex, 200, "application/json; charset=utf-8", body.replace("PORT", String.valueOf(port())));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static byte[] resource(String name) throws IOException {
+        try (InputStream in = BankServer.class.getResourceAsStream(name)) {
+            if (in == null) {
+                // the stand-in runs from the project folder when its data is not on the class path
+                return java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/com/brilalix/stubserver", name));
+            }
+            return readAll(in);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static Map<String, String> parse(String q) {
+        Map<String, String> map = new HashMap<String, String>();
+        if (q == null || q.isEmpty()) {
+            return map;
+        }
+        for (String pair : q.split("&")) {
+            int i = pair.indexOf('=');
+            try {
+                String k = java.net.URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
+                String v = i < 0 ? "" : java.net.URLDecoder.decode(pair.substring(i + 1), "UTF-8");
+                map.put(k, v);
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return map;
+    }
+}
