@@ -39,6 +39,8 @@ public class BankServer {
     public final Map<String, String> pushSettings = Collections.synchronizedMap(new HashMap<String, String>());
     /** When set, content files and service calls fail with 503 (a server that is down). */
     public volatile boolean down;
+    /** Promotions, e-coupons and online queuing (FeatBHandlers). */
+    public final FeatBHandlers featB = new FeatBHandlers();
 
     public BankServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -85,6 +87,7 @@ public class BankServer {
                 case "appsdollars":
                 case "share":
                 case "store":
+                case "queuing":
                     send(ex, 200, "text/html; charset=utf-8", page("Online banking", "This page stands in for the bank's web page " + path + "."));
                     return;
                 default:
@@ -127,7 +130,7 @@ public class BankServer {
                         + "{\"status\":\"1\",\"code\":\"2388\",\"name\":\"BOC Hong Kong\",\"change\":\"+0.20\",\"volume\":\"8.1M\",\"nominal\":\"21.35\",\"percentChange\":\"+0.95%\",\"turnover\":\"172M\"}]}");
                 return;
             case "api/weather":
-                sendJson(ex, "{\"currentTemperature\":\"19\",\"maxTemperature\":\"22\",\"minTemperature\":\"16\",\"dayOrNight\":\"1\",\"type\":\"50\",\"warning\":[]}");
+                sendJson(ex, "{\"currentTemperature\":\"19C\",\"maxTemperature\":\"22\",\"minTemperature\":\"16\",\"dayOrNight\":\"1\",\"type\":\"1\",\"warning\":[]}");
                 return;
             case "api/push":
             case "api/locationPrivileges":
@@ -142,6 +145,7 @@ public class BankServer {
                 sendJson(ex, menus(rest));
                 return;
             default:
+                String featBReply = featB.handle(rest, q); if (featBReply != null) { sendJson(ex, featBReply); return; }
                 content(ex, rest);
         }
     }

@@ -5,7 +5,7 @@
 // challenges and its policy, verifies every returned assertion (final-challenge hash and
 // signature, with the attestation key on registration and the registered key on authentication),
 // keeps the registrations, and answers the transaction, cancel, bio, device-model, policy,
-// key-info and token calls.
+// key-info and token calls, and the soft-token (sotp) pre-registration and registration results.
 package com.telletro.rpserver;
 
 import com.google.gson.Gson;
@@ -639,6 +639,12 @@ public class RelyingPartyServer {
         } catch (RuntimeException ignored) {
             // not a Base64URL JSON object
         }
+        if (decoded != null && decoded.has("cin")) {
+            return answerSoftTokenInit(decoded);
+        }
+        if (decoded != null && decoded.has("callbackUrl") && decoded.has("merchantId")) {
+            return answerSoftTokenRegistration(decoded);
+        }
         if (decoded != null && decoded.has("fidoRegistrationResponse")) {
             Result silent = decoded.has("fidoSilentRegistrationResponse")
                     ? verifyRegistration(decoded.get("fidoSilentRegistrationResponse").getAsString()) : null;
@@ -666,6 +672,55 @@ public class RelyingPartyServer {
         reply.put("silentRegistrationRequestId", String.valueOf(ids.incrementAndGet()));
         reply.put("fidoRegistrationRequest", newRegistrationRequest(user));
         reply.put("registrationRequestId", String.valueOf(ids.incrementAndGet()));
+        return b64(gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Soft-token registration, step 1: the pre-registration body (CIN, current FIO id, auth type) is
+     * answered with a Base64URL registration order carrying a UAF registration request for the CIN.
+     */
+    private Object answerSoftTokenInit(JsonObject init) {
+        String cin = init.get("cin").getAsString();
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("userId", cin);
+        reply.put("sessionId", newChallenge());
+        reply.put("tokenId", getBaseUrl() + "terms");
+        reply.put("authenticatorAaid", init.has("authType") && !init.get("authType").isJsonNull()
+                ? init.get("authType").getAsString() : "");
+        reply.put("cancelled", Boolean.FALSE);
+        reply.put("registrationRequest", newRegistrationRequest(cin));
+        reply.put("fallbackRequired", Boolean.FALSE);
+        reply.put("resultMessage", "");
+        reply.put("resultCode", OK);
+        reply.put("description", "Soft token");
+        reply.put("channel", "");
+        reply.put("signature", "");
+        return b64(gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Soft-token registration, step 2: the app's registration result (its UAF registration response
+     * in callbackUrl) is verified; the Base64URL answer carries the result code and, on success, the
+     * new FIO key and the user's data that the app stores.
+     */
+    private Object answerSoftTokenRegistration(JsonObject reg) {
+        Result r = verifyRegistration(reg.get("callbackUrl").getAsString());
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("requestId", "");
+        reply.put("resultCode", r.code);
+        reply.put("errorMessage", r.message);
+        reply.put("biometric", Boolean.FALSE);
+        if (r.code == OK) {
+            String fioKey = newChallenge();
+            fioIdToUser.put(fioKey, r.userName);
+            reply.put("fioKey", fioKey);
+            reply.put("userName", r.userName);
+            reply.put("accountId", r.userName);
+            JsonElement authData = reg.get("authData");
+            reply.put("deviceName", authData != null && authData.isJsonObject() && authData.getAsJsonObject().has("sessionToken")
+                    ? authData.getAsJsonObject().get("sessionToken").getAsString() : "device");
+            reply.put("sessionToken", newChallenge());
+        }
         return b64(gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 

@@ -14,6 +14,9 @@ import java.util.HashMap;
  */
 public class AppConfig {
     public static final String className = "com.brilalix.com.a";
+    public static final String LOG_TAG = "AppConfig";
+    /** Task key of the dashboard HSI load. */
+    public static final String hsiTaskId = "hsi";
 
     /**
      * These substrings are searched for in urls by containsAuthKey and containsAuthKeySecondary.
@@ -47,9 +50,9 @@ public class AppConfig {
     public static String previewHostA;
     public static String hostB;
     public static String hostC;
-    public static String hostD;
-    public static String hostE;
-    public static String hostF;
+    public static String urlEn;
+    public static String urlTc;
+    public static String urlSc;
     public static String previewHostG = "";
     public static String hostM;
     public static String hostN;

@@ -456,6 +456,11 @@ public class HomeActivity extends BaseSlideActivity {
 		setActionBarTitle(title);
 	}
 
+	/** Opens a document page (terms, clauses) in the in-app browser under the given title. */
+	public void openDocument(String label, String title, String url) {
+		openWebPage(label, title, url);
+	}
+
 	public void loadUrl(String url) {
 		openWebPage(url);
 	}
@@ -957,6 +962,10 @@ public class HomeActivity extends BaseSlideActivity {
 		if (activity.messageDialog != null && activity.messageDialog.isShowing()) {
 			activity.messageDialog.dismiss();
 		}
+	}
+
+	public void dismissDialog() {
+		closeAllDialogs(this);
 	}
 
 	public static void dismissAll(HomeActivity activity) {

@@ -34,7 +34,7 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
  * Full-screen image viewer. It is configured entirely from intent extras and, in full-screen mode,
  * swaps pre-rotated backgrounds as the device turns.
  */
-public class ImageViewerActivity extends Activity implements View.OnClickListener, ImageViewTouch.c {
+public class ImageViewerActivity extends Activity implements View.OnClickListener, ImageViewTouch.OnImageViewTouchSingleTapListener {
 
 	private final static String TAG = ImageViewerActivity.class.getSimpleName();
 
@@ -780,7 +780,7 @@ public class ImageViewerActivity extends Activity implements View.OnClickListene
 	 * start during the 500 ms animation.
 	 */
 	@Override
-	public void b_() {
+	public void onSingleTapConfirmed() {
 		if (animating) {
 			return;
 		} else if (topBar.getVisibility() == View.GONE) {

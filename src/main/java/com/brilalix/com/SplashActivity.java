@@ -1630,7 +1630,7 @@ public class SplashActivity extends FragmentActivity implements TutorialFragment
 											hostDKeyChars[2] = (char) (hostDKeyChars[16] ^ 0x1c);
 											hostDKeyChars[13] = (char) (hostDKeyChars[6] ^ 0x1d);
 											if (key.equals(new String(hostDKeyChars).intern())) {
-												AppConfig.hostD = configData.getValue();
+												AppConfig.urlEn = configData.getValue();
 												continue;
 											}
 											char[] hostEKeyChars = new char[17];
@@ -1652,7 +1652,7 @@ public class SplashActivity extends FragmentActivity implements TutorialFragment
 											hostEKeyChars[7] = (char) (hostEKeyChars[1] ^ 6);
 											hostEKeyChars[12] = (char) (hostEKeyChars[11] ^ 0x13);
 											if (key.equals(new String(hostEKeyChars).intern())) {
-												AppConfig.hostE = configData.getValue();
+												AppConfig.urlTc = configData.getValue();
 												continue;
 											}
 											char[] hostFKeyChars = new char[17];
@@ -1676,7 +1676,7 @@ public class SplashActivity extends FragmentActivity implements TutorialFragment
 											// This is the last comparison in the loop, so no
 											// continue is needed after it.
 											if (key.equals(new String(hostFKeyChars).intern())) {
-												AppConfig.hostF = configData.getValue();
+												AppConfig.urlSc = configData.getValue();
 											}
 										}
 

@@ -79,7 +79,7 @@ public class FeatureAdapter<T> extends FilterAdapter<T> {
 					checkView.setSelected(selected);
 					if (changeListener != null) {
 						boolean isAllSelected = isAllSelected();
-						changeListener.onSelectionChanged(arg0, selected, isAllSelected);
+						changeListener.onSelectChanged(arg0, selected, isAllSelected);
 					}
 				}
 			};

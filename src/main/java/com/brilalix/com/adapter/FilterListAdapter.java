@@ -156,6 +156,42 @@ public class FilterListAdapter<T> extends BaseAdapter{
         this.selectionMap = map;
     }
 
+    /** The live selection map (callers name it either way). */
+    public Map<String, Boolean> getSelections() {
+        return selectionMap;
+    }
+
+    public Map<String, Boolean> getCheckStates() {
+        return selectionMap;
+    }
+
+    public void setSelections(Map<String, Boolean> selections) {
+        setSelectionMap(selections);
+    }
+
+    public void setCheckStates(Map<String, Boolean> checkStates) {
+        setSelectionMap(checkStates);
+    }
+
+    public void clearSelections() {
+        selectionMap.clear();
+    }
+
+    public void resetCheckStates() {
+        clearSelections();
+    }
+
+    /** Marks every current item selected or not. */
+    public void setAllSelected(boolean selected) {
+        for (NameValuePair nvp : (List<NameValuePair>) items) {
+            selectionMap.put(nvp.getValue(), selected);
+        }
+    }
+
+    public void setAllChecked(boolean checked) {
+        setAllSelected(checked);
+    }
+
     public void setOnChangeSelectListener(OnSelectChangeListener onChangeSelectListener) {
         listener = onChangeSelectListener;
     }

@@ -49,7 +49,7 @@ public class PairedListAdapter<T> extends BaseAdapter {
         }
     }
 
-    public Object getItem(int position) {
+    public T getItem(int position) {
         return items.get(position);
     }
 

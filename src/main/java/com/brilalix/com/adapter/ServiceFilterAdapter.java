@@ -79,7 +79,7 @@ public class ServiceFilterAdapter extends FilterAdapter<QueuingServiceData> {
 
 					if (changeListener != null) {
 						boolean isAllSelected = isAllSelected();
-						changeListener.onSelectionChanged(v, selected, isAllSelected);
+						changeListener.onSelectChanged(v, selected, isAllSelected);
 					}
 				}
 			};

@@ -11,7 +11,7 @@ public class MainWeatherData implements Serializable {
     private String maxTemperature;
     private String minTemperature;
     private int dayOrNight;
-    private String type;
+    private int type;
     private List<WeatherData> warning;
 
     public String getCurrentTemperature() {
@@ -46,11 +46,11 @@ public class MainWeatherData implements Serializable {
         this.dayOrNight = dayOrNight;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 

@@ -1,6 +1,7 @@
 package com.brilalix.com.data;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Gson bean.
@@ -29,7 +30,8 @@ public class PromotionPagingData implements Serializable {
     private String applyUrl;
     private String applyTel;
     private String canApply;
-    private String contactInfo;
+    private List<PromotionContactData> contactInfo;
+    private String dateStatus;
     private String start;
     private String expire;
     private String startExpireString;
@@ -224,11 +226,11 @@ public class PromotionPagingData implements Serializable {
         this.canApply = canApply;
     }
 
-    public String getContactInfo() {
+    public List<PromotionContactData> getContactInfo() {
         return contactInfo;
     }
 
-    public void setContactInfo(String contactInfo) {
+    public void setContactInfo(List<PromotionContactData> contactInfo) {
         this.contactInfo = contactInfo;
     }
 
@@ -250,6 +252,15 @@ public class PromotionPagingData implements Serializable {
 
     public String getStartExpireString() {
         return startExpireString;
+    }
+
+    /** The period line, built as PromotionListItemData builds it from the date status and dates. */
+    public String getStartExpireString(String to, String leafletFormat) {
+        return PromotionListItemData.getStartExpireString(dateStatus, start, expire, to, leafletFormat);
+    }
+
+    public String getDateStatus() {
+        return dateStatus;
     }
 
     public void setStartExpireString(String startExpireString) {

@@ -38,6 +38,7 @@ public class TravelWarningDetailData implements Serializable {
     public static class TravelAlertsDetailMessage implements Serializable {
         private String type;
         private String val;
+        private String alt;
 
         public String getType() {
             return type;
@@ -53,6 +54,10 @@ public class TravelWarningDetailData implements Serializable {
 
         public void setVal(String val) {
             this.val = val;
+        }
+
+        public String getAlt() {
+            return alt;
         }
     }
 }

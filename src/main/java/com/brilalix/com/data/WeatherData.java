@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class WeatherData implements Serializable {
     private String name;
-    private String type;
+    private int type;
 
     public String getName() {
         return name;
@@ -17,11 +17,11 @@ public class WeatherData implements Serializable {
         this.name = name;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 

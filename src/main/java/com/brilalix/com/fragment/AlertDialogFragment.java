@@ -713,7 +713,21 @@ public class AlertDialogFragment extends DialogFragment {
      * This is called from the button's click handler, before the optional dismiss.
      */
     public interface ButtonClickListener {
-        void onClick();
+        default void onClick() {
+            onButtonClick();
+        }
+
+        /** Callers name the click in other forms too; each hands on to the next. */
+        default void onButtonClick() {
+            onPositive();
+        }
+
+        default void onPositive() {
+            onAction();
+        }
+
+        default void onAction() {
+        }
     }
 
     /** A button listener that names its method onButtonClick. */

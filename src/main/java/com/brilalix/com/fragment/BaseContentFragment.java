@@ -24,10 +24,18 @@ public class BaseContentFragment extends BaseFragment {
 
 	@Override
 	public void refresh() {
-
+		super.refresh();
 	}
 
 	public void onVisible() {
+		onContentVisible();
+	}
+
+	/**
+	 * What every content screen does when it becomes visible; subclasses that override onVisible
+	 * call it.
+	 */
+	public void onContentVisible() {
 		// Registers this fragment first, so that updateActionBar sees it as current.
 		getHomeActivity().contentManager.setCurrentFragment(this);
 
@@ -45,7 +53,15 @@ public class BaseContentFragment extends BaseFragment {
 			}
 
 			onVisible();
+		} else {
+			onInvisible();
 		}
+	}
+
+	/**
+	 * Runs when the fragment is hidden.
+	 */
+	public void onInvisible() {
 	}
 
 	public void showMessage(String message) {

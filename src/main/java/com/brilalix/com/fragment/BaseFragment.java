@@ -242,11 +242,70 @@ public abstract class BaseFragment extends Fragment implements LayoutHost{
 	}
 
 	/**
+	 * Sets up the views; onActivityCreated calls it each time a view is attached. Subclasses
+	 * override this or one of the hooks it runs.
+	 */
+	public void refresh() {
+		initView();
+		initViews();
+		initData();
+		onShow();
+	}
+
+	protected void initView() {
+	}
+
+	protected void initViews() {
+	}
+
+	protected void initData() {
+	}
+
+	protected void onShow() {
+	}
+
+	/**
+	 * Reloads the fragment's content. A subclass overrides this or one of the reload hooks below
+	 * (each hands on to the next); by default the view is rebuilt.
+	 */
+	public void refresh2() {
+		reloadIfActive();
+	}
+
+	public void reloadIfActive() {
+		refreshIfNeeded();
+	}
+
+	public void refreshIfNeeded() {
+		reloadContent();
+	}
+
+	public void reloadContent() {
+		rebuildView();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		onPageResume();
+	}
+
+	/**
+	 * Runs each time the fragment resumes.
+	 */
+	protected void onPageResume() {
+	}
+
+	protected void refreshCopyright() {
+		setCopyright();
+	}
+
+	/**
 	 * Rebuilds this fragment's view by detaching and reattaching it in one transaction. Because
 	 * onDestroyView clears rootView, the reattach inflates a fresh layout. The log line carries
 	 * isAdded().
 	 */
-	public void refresh2() {
+	protected void rebuildView() {
 		char[] tagChars = new char[13];
 		tagChars[3] = (char) (0x1d7b ^ 0x1d1e);
 		tagChars[0] = (char) (tagChars[3] ^ 0x27);

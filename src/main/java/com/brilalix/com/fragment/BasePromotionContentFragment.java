@@ -285,7 +285,7 @@ public abstract class BasePromotionContentFragment extends
 		@Override
 		public void onJoinClick(View v) {
 			if (promotionData != null) {
-				dialNumber(promotionData.getApplyTel());
+				dialPhone(promotionData.getApplyTel());
 			}
 		}
 

@@ -226,4 +226,27 @@ public class ContentFragmentHelper {
 		});
 		activity.getSupportFragmentManager().beginTransaction().add(dialog, TAG).commitAllowingStateLoss();
 	}
+
+	/**
+	 * Asks before leaving a page of the given class when one is showing: "continue" stays, "quit"
+	 * leaves it (pops the back stack). Returns false when no such page is showing.
+	 */
+	public static boolean showConfirmDialog(final FragmentActivity activity, Class<? extends Fragment> pageClass, String title,
+			String continueText, String quitText, String tag, boolean cancelable) {
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (f != null && pageClass.isInstance(f) && f.isVisible()) {
+				AlertDialogFragment dialog = AlertDialogFragment.createWithTitleMessageButtons(title, null, continueText, quitText);
+				dialog.setCancelable(cancelable);
+				dialog.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
+					@Override
+					public void onClick() {
+						activity.getSupportFragmentManager().popBackStack();
+					}
+				});
+				activity.getSupportFragmentManager().beginTransaction().add(dialog, tag).commitAllowingStateLoss();
+				return true;
+			}
+		}
+		return false;
+	}
 }

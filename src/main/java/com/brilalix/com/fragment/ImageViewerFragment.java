@@ -28,10 +28,10 @@ import java.util.List;
 
 /**
  * Shows one image whose URL comes from the arguments, inside a zoomable ImageViewTouch. refresh2
- * can swap that URL for the link of the matching promotion. The ImageViewTouch.c callback b_ is
+ * can swap that URL for the link of the matching promotion. The single-tap callback onSingleTapConfirmed is
  * left empty.
  */
-public class ImageViewerFragment extends BaseFragment implements View.OnClickListener, ImageViewTouch.c {
+public class ImageViewerFragment extends BaseFragment implements View.OnClickListener, ImageViewTouch.OnImageViewTouchSingleTapListener {
 
     private static final String TAG2 = "ImageViewerFragment";
 
@@ -327,7 +327,7 @@ public class ImageViewerFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void b_() {
+    public void onSingleTapConfirmed() {
     }
 
     /**

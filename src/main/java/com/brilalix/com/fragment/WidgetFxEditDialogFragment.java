@@ -99,7 +99,7 @@ public class WidgetFxEditDialogFragment extends AlertDialogFragment {
 		// Each dialog instance builds its own two tab fragments. Index 0 is the group tab and
 		// index 1 the single-currency tab, and the same index selects the preset in
 		// getSelectedValues.
-		tabFragments = new WidgetFxEditCurrencyFragment[] { WidgetFxEditGroupFragment.newGroupInstance(), WidgetFxEditCurrencyFragment.newInstance() };
+		tabFragments = new WidgetFxEditCurrencyFragment[] { WidgetFxEditGroupFragment.newInstance5(), WidgetFxEditCurrencyFragment.newInstance() };
 		// With three presets this gives 3 - 2 = 1, so the valid tab indices are 0 and 1, one per
 		// entry in tabFragments. Changing the length of presets or tabFragments moves this bound.
 		maxTab = presets.length - 2;

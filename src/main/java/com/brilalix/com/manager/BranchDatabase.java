@@ -56,6 +56,10 @@ public class BranchDatabase {
             char[] nameChars = databaseFileNameChars(1264138012 - 1040258840 - 37);
             fileName = new String(nameChars).intern();
         }
+        if (fileName.length() == 0) {
+            // the name builders' piece is missing: open the database file that the splash saved last
+            fileName = newestDatabaseFile(fileManager.getDbDir());
+        }
         return withSeparator.append(fileName).toString();
     }
 
@@ -2511,16 +2515,26 @@ public class BranchDatabase {
         return new char[0];
     }
 
-    /** Branches matching all the given column values. */
-    public List<BranchData> queryByConditions(HashMap<String, String> conditions) {
-        return queryBranches(conditions, null);
+    private static String newestDatabaseFile(String dir) {
+        String name = "";
+        long newest = Long.MIN_VALUE;
+        java.io.File[] files = new java.io.File(dir).listFiles();
+        if (files != null) {
+            for (java.io.File f : files) {
+                if (f.isFile() && !f.getName().contains("-") && f.lastModified() > newest) {
+                    newest = f.lastModified();
+                    name = f.getName();
+                }
+            }
+        }
+        return name;
     }
 
     /**
-     * Branches whose name, address or phone in any language contains the text, case ignored; an
-     * empty text gives every branch.
+     * Branches whose name or address in any language contains the text, case ignored; an empty or
+     * null text gives every branch. Null when nothing matches.
      */
-    public List<BranchData> queryByText(String text) {
+    public List<BranchData> queryBranches(String text) {
         List<BranchData> all = queryBranches(null, null);
         if (all == null || text == null || text.trim().length() == 0) {
             return all;
@@ -2529,7 +2543,7 @@ public class BranchDatabase {
         List<BranchData> result = new ArrayList<>();
         for (BranchData branch : all) {
             String[] fields = {branch.getNameEn(), branch.getNameZht(), branch.getNameZhs(), branch.getAddressEn(),
-                    branch.getAddressZht(), branch.getAddressZhs(), branch.getPhone()};
+                    branch.getAddressZht(), branch.getAddressZhs()};
             for (String field : fields) {
                 if (field != null && field.toLowerCase().contains(needle)) {
                     result.add(branch);
@@ -2538,5 +2552,28 @@ public class BranchDatabase {
             }
         }
         return result.isEmpty() ? null : result;
+    }
+
+    /**
+     * The branch with the given code: the tablet finder reads the same argument with queryByText,
+     * so this is the same lookup by bank branch id.
+     */
+    public List<BranchData> queryByCode(String code) {
+        return queryByText(code);
+    }
+
+    /** Branches matching all the given column values. */
+    public List<BranchData> queryByConditions(HashMap<String, String> conditions) {
+        return queryBranches(conditions, null);
+    }
+
+    /** The branch with the given bank branch id (the id that queuing and bookings use); null when none. */
+    public List<BranchData> queryByText(String branchId) {
+        if (branchId == null || branchId.length() == 0) {
+            return null;
+        }
+        HashMap<String, String> conditions = new HashMap<>();
+        conditions.put("bocbranchid", branchId);
+        return queryByConditions(conditions);
     }
 }

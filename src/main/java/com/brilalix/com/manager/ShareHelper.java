@@ -352,7 +352,13 @@ public class ShareHelper {
     public static void shareOrInstall(final Activity context, final ShareData shareData) {
         Intent intent = findShareIntent(context, new String(sessionPackageChars(1399859028 + 609175899 - 34)).intern());
         if (intent != null) {
-            FacebookManager.getInstance().openSession(context, shareData);
+            // once the session is open, the share dialog shows the data
+            FacebookManager.getInstance().openSession(context, new FacebookManager.CompletionCallback() {
+                @Override
+                public void onFinished() {
+                    FacebookManager.getInstance().showShareDialog(context, shareData);
+                }
+            });
         } else {
             openUri(context, new String(installPackageChars(54 - 508613231 ^ 0x9e7e28b3)).intern());
         }

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brilalix.com.data.MenuData;
 import com.brilalix.com.AppConfig;
 import com.brilalix.com.HomeActivity;
 import com.brilalix.com.ImageViewerActivity;
@@ -668,14 +669,14 @@ private static final String TAG = "BannerUtil";
 				// links are formatted as given. A null title makes confirmOpenInBrowser show the
 				// plain prompt.
 				confirmOpenInBrowser(activity,
-						AppConfig.formatUrl(promotion.getLink().contains(AppConfig.appsDollarsDomain)
+						AppConfig.buildUrl(promotion.getLink().contains(AppConfig.appsDollarsDomain)
 								? Utils.appendSystemParams(activity, link) : link), promotion.getPromotionTitle());
 				break;
 			}
 			case 2: {
 				String link = promotion.getLink();
 				showWebFragment(fragmentManager, currentFragment,
-						AppConfig.formatUrl(promotion.getLink().contains(AppConfig.appsDollarsDomain)
+						AppConfig.buildUrl(promotion.getLink().contains(AppConfig.appsDollarsDomain)
 								? Utils.appendSystemParams(activity, link) : link), null);
 				activity.closeMenu();
 				break;
@@ -711,14 +712,14 @@ private static final String TAG = "BannerUtil";
 			case 1: {
 				String url = banner.getUrl();
 				confirmOpenUrl(activity,
-						AppConfig.formatUrl(banner.getUrl().contains(AppConfig.appsDollarsDomain)
+						AppConfig.buildUrl(banner.getUrl().contains(AppConfig.appsDollarsDomain)
 								? Utils.appendSystemParams(activity, url) : url));
 				break;
 			}
 			case 2: {
 				String url = banner.getUrl();
 				showWebFragment(fragmentManager, currentFragment,
-						AppConfig.formatUrl(banner.getUrl().contains(AppConfig.appsDollarsDomain)
+						AppConfig.buildUrl(banner.getUrl().contains(AppConfig.appsDollarsDomain)
 								? Utils.appendSystemParams(activity, url) : url), menuCode);
 				activity.closeMenu();
 				break;
@@ -735,6 +736,32 @@ private static final String TAG = "BannerUtil";
 			default:
 				break;
 		}
+	}
+
+	public static void setBannerImage(ImageView image, String bannerUrl) {
+		setBannerImageFallback(image, bannerUrl);
+	}
+
+	/**
+	 * Loads the image at url into the activity's image view viewId (a detail page's top image),
+	 * when that view is on screen.
+	 */
+	public static void showAlertMessage(int viewId, String url, HomeActivity activity) {
+		View view = activity.findViewById(viewId);
+		if (view instanceof ImageView) {
+			setBannerImageFallback((ImageView) view, url);
+		}
+	}
+
+	public static void openUrlInBrowser(HomeActivity activity, String url) {
+		confirmOpenUrl(activity, url);
+	}
+
+	/**
+	 * The offer tab (0 to 3) that a link or item id belongs to, by the same checks as getUrlType.
+	 */
+	public static int classifyLinkType(String link) {
+		return getUrlType(link);
 	}
 
 	public static void loadBannerImageDefault(ImageView image, String bannerUrl) {
@@ -768,7 +795,7 @@ private static final String TAG = "BannerUtil";
 		@Override
 		public void onJoinClick(View v) {
 			// The call is started first and the action is recorded afterwards.
-			callPhone(promotionItem.getApplyTel());
+			dialPhone(promotionItem.getApplyTel());
 			char[] cs1 = new char[5];
 			cs1[0] = (char) (0x2595 ^ 0x25d4);
 			cs1[3] = (char) (cs1[0] ^ 0x2d);
@@ -826,14 +853,24 @@ private static final String TAG = "BannerUtil";
 			setCopyright();
 		}
 
+		/**
+		 * Titles the page with the menu entry that the promotion was opened from.
+		 */
+		void applySourceCode(String code) {
+			MenuData menu = getHomeActivity().getMenuItem(code);
+			if (menu != null) {
+				getHomeActivity().setToolbarTitle(menu.getTitle());
+			}
+		}
+
 		@Override
 		public void onTelClick(View v) {
-			showInfoList(promotionItem.getContactInfo(), this);
+			showContactList(promotionItem.getContactInfo(), this);
 		}
 
 		@Override
 		public void onClauseClick(View v) {
-			showInfoList(promotionItem.getDetailTc(), this);
+			showClauseList(promotionItem.getDetailTc(), this);
 		}
 
 		@Override

@@ -450,10 +450,10 @@ public abstract class CaptchaController {
 			// Development builds add one extra header. Its value is a fixed prefix followed by
 			// qy.a applied to the user name and credential joined by a one-character separator.
 			if (AppConfig.isDevelopment()) {
-				String authValue = AppConfig.userName;
+				String authValue = AppConfig.authUsername;
 				char[] joinChars = {(char) (0xffff8617 ^ 0xffff862d)};
 				String firstBasePart = qy.a(
-						authValue + new String(joinChars).intern() + AppConfig.credential);
+						authValue + new String(joinChars).intern() + AppConfig.authPassword);
 
 				char[] headerNameChars = new char[13];
 				headerNameChars[10] = (char) (0x3226 ^ 0x324f);
@@ -549,10 +549,10 @@ public abstract class CaptchaController {
 
 			// The same development-only header as the image request, built the same way.
 			if (AppConfig.isDevelopment()) {
-				String authValue = AppConfig.userName;
+				String authValue = AppConfig.authUsername;
 				char[] joinChars = {(char) (0xffffb5f0 ^ 0xffffb5ca)};
 				String firstBasePart = qy.a(
-						authValue + new String(joinChars).intern() + AppConfig.credential);
+						authValue + new String(joinChars).intern() + AppConfig.authPassword);
 
 				char[] headerNameChars = new char[13];
 				headerNameChars[0] = (char) (0x3343 ^ 0x3302);

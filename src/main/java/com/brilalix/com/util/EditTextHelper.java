@@ -294,6 +294,16 @@ public class EditTextHelper {
 		}
 	}
 
+	/** The same as addPatternFilter (the form the booking screens call). */
+	public static void setInputRules(EditText editText, boolean digit, boolean letter, boolean symbol, String customPattern) {
+		addPatternFilter(editText, digit, letter, symbol, customPattern);
+	}
+
+	/** The same as addCountWatcher (the form the booking screens call). */
+	public static void setMaxLength(EditText editText, int maxLength, boolean countWideEnabled, TextChangeListener listener) {
+		addCountWatcher(editText, maxLength, countWideEnabled, listener);
+	}
+
 	public static void addCountWatcher(EditText editText, int maxLength, boolean countWideEnabled, TextChangeListener listener) {
 		editText.addTextChangedListener(new LengthLimitWatcher(maxLength, countWideEnabled, listener));
 	}

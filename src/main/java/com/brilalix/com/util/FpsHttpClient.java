@@ -159,7 +159,7 @@ public class FpsHttpClient {
                     String fpsUrl = context.getString(R.string.sit_fps_domain);
                     if (AppConfig.isUat()) {
                         fpsUrl = context.getString(R.string.uat_fps_domain);
-                    } else if (AppConfig.isProd()) {
+                    } else if (AppConfig.isProduction()) {
                         fpsUrl = context.getString(R.string.prod_fps_domain);
                     }
 

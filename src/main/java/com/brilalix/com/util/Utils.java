@@ -588,17 +588,14 @@ public class Utils {
 		return getResourceId(name);
 	}
 
-	/** Icon name of a weather warning type (e.g. WRAINA gives wraina). */
-	public static String decodeString(String type) {
-		if (type == null) {
-			return "";
-		}
-		return type.trim().toLowerCase(Locale.ENGLISH).replaceAll("[^a-z0-9_]", "_");
+	/** Drawable name of the icon for a weather warning type code. */
+	public static String decodeString(int type) {
+		return "weather_warning_" + type;
 	}
 
-	/** Icon name of a weather type: its code, after a letter, since a resource name cannot start with a digit. */
-	public static String decodeString2(String type) {
-		return "w" + decodeString(type);
+	/** Drawable name of the icon for a weather type code. */
+	public static String decodeString2(int type) {
+		return "weather_" + type;
 	}
 
 	// ---------------------------------------------------------------- text

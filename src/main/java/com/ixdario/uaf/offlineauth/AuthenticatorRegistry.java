@@ -53,7 +53,7 @@ public class AuthenticatorRegistry {
         int index = 0;
 
         for (final Iterator<com.qualevik.fido.client.sdk.discovery.SessionEntry> iterator = entries.iterator(); iterator.hasNext(); ) {
-            authenticators[index++] = iterator.next().getItem().getAuthenticator();
+            authenticators[index++] = iterator.next().getItem().getAuthenticatorInfo();
         }
 
         return authenticators;
@@ -64,7 +64,7 @@ public class AuthenticatorRegistry {
         if (entry == null) {
             return null;
         }
-        return entry.getItem().getAuthenticator();
+        return entry.getItem().getAuthenticatorInfo();
     }
 
     public com.qualevik.fido.client.sdk.discovery.SessionEntry[] getAllEntries() {
@@ -131,7 +131,7 @@ public class AuthenticatorRegistry {
         }
         // Keyed by the AAID of the entry's authenticator. A second entry with the same AAID
         // replaces the first.
-        authenticatorEntries.put(entry.getItem().getAuthenticator().getAaid(), entry);
+        authenticatorEntries.put(entry.getItem().getAuthenticatorInfo().getAaid(), entry);
     }
 
     public boolean isLocalType(String aaid) {

@@ -102,7 +102,7 @@ public class FidoTransactionHandler implements IRelyingPartyTaskPostExecute<FioT
         config.setBioEnabled(showTransaction);
         config.setPendingFlag(autoSelect);
 
-        task.setConfig(config);
+        task.setPostExecuteCallback(config);
 
         // The task takes Void arguments; a single null is passed.
         task.execute(new Void[]{null});

@@ -150,8 +150,8 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
         // The setter names do not describe what is stored. userId gets the OS version behind a
         // fixed three-character prefix, or "" when RELEASE is null; deviceId gets the
         // manufacturer; sessionToken gets the model.
-        request.setAuthData(new DeviceInfo2());
-        DeviceInfo2 deviceInfo = request.getAuthData();
+        request.setAuthData(new AuthData());
+        AuthData deviceInfo = request.getAuthData();
         String osVersion;
         if (Build.VERSION.RELEASE != null) {
             char[] osPrefix = new char[3];
@@ -382,7 +382,7 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
                     registeredAaid[2] = (char) (registeredAaid[7] ^ 0);
                     // The registration lookup runs for every failure code. Only the lockout and
                     // cancel branches use its result.
-                    boolean isChanged = fidoSdk.isRegistered(new String(registeredAaid).intern(), PreferenceHelper.getFioKey(), PreferenceHelper.getAppId());
+                    boolean isChanged = fidoSdk.isRegistered(new String(registeredAaid).intern(), PreferenceHelper.getFioKey(), PreferenceHelper.getAccountId());
                     if (error.getCode() == com.qualevik.fido.client.sdk.core.Error.USER_LOCKOUT.getCode()) {
                         char[] lockedAaid = new char[9];
                         lockedAaid[2] = (char) (0x1e51 ^ 0x1e61);
@@ -482,19 +482,19 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
             UafSdkManager.getFidoSdk().notifyUafResult(response.getFidoAuthenticationResponse(), response.getFidoResponseCode().shortValue());
             // 1200 is the only success code. Any other code goes to the error callback with the
             // server's own code and message.
-            switch (response.getFidoResponseCode()) {
+            switch (response.getFidoResponseCode().intValue()) {
                 case 1200:
                     // With neither bio field set, the transaction is complete and onResult
                     // receives null. With only one of the two set, the reply is treated as
                     // missing.
                     if (response.getFidoBioAuthenticationRequest() != null || response.getBioTransactionRequestId() != null) {
                         if (response.getFidoBioAuthenticationRequest() != null && response.getBioTransactionRequestId() != null) {
-                            boolean primaryRegistered = UafSdkManager.getFidoSdk().isRegistered(new String(primaryAaidChars(757390318 - -442085507 - 122)).intern(), PreferenceHelper.getFioKey(), PreferenceHelper.getAppId());
+                            boolean primaryRegistered = UafSdkManager.getFidoSdk().isRegistered(new String(primaryAaidChars(757390318 - -442085507 - 122)).intern(), PreferenceHelper.getFioKey(), PreferenceHelper.getAccountId());
                             boolean secondaryRegistered = false;
                             // If this lookup fails, secondaryRegistered stays false and the flow
                             // continues on the primary registration alone.
                             try {
-                                secondaryRegistered = UafSdkManager.getFidoSdk().isRegistered(new String(secondaryAaidChars((0x5b35611 ^ 0x3d9d45c2) - 49)).intern(), PreferenceHelper.getFioKey(), PreferenceHelper.getAppId());
+                                secondaryRegistered = UafSdkManager.getFidoSdk().isRegistered(new String(secondaryAaidChars((0x5b35611 ^ 0x3d9d45c2) - 49)).intern(), PreferenceHelper.getFioKey(), PreferenceHelper.getAccountId());
                             } catch (UafProcessingException e) {
                                 e.printStackTrace();
                             }
@@ -575,7 +575,7 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
                                     // The pin option is hidden when this authenticator is not
                                     // registered, or when it is registered but the current mode
                                     // matches a fixed value.
-                                    if (UafSdkManager.getFidoSdk().isRegistered(new String(inputDialogAaidChars(-106 - 1884776058 ^ 0x8553d0f2)).intern(), PreferenceHelper.getFioKey(), PreferenceHelper.getAppId())) {
+                                    if (UafSdkManager.getFidoSdk().isRegistered(new String(inputDialogAaidChars(-106 - 1884776058 ^ 0x8553d0f2)).intern(), PreferenceHelper.getFioKey(), PreferenceHelper.getAccountId())) {
                                         if (authMode.equalsIgnoreCase(new String(inputDialogHiddenModeChars(118 - 1275126669 ^ 0xbc9d4264)).intern())) {
                                             pinView.setVisibility(View.GONE);
                                         }
@@ -741,7 +741,7 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
                                     toolBarTitle.setText(title);
 
                                     final TextView pinView = (TextView) dialog.findViewById(R.id.choosePin);
-                                    if (UafSdkManager.getFidoSdk().isRegistered(new String(confirmDialogAaidChars(920403312 + 870513207 - 51)).intern(), PreferenceHelper.getFioKey(), PreferenceHelper.getAppId())) {
+                                    if (UafSdkManager.getFidoSdk().isRegistered(new String(confirmDialogAaidChars(920403312 + 870513207 - 51)).intern(), PreferenceHelper.getFioKey(), PreferenceHelper.getAccountId())) {
                                         if (authMode.equalsIgnoreCase(new String(confirmDialogHiddenModeChars(-75 - 93739610 ^ 0xaf24b838)).intern())) {
                                             pinView.setVisibility(View.GONE);
                                         }
@@ -816,7 +816,7 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
                     break;
                 default:
                     if (getErrorCallback() != null) {
-                        getErrorCallback().onError(new com.telletro.boc.authapp.model.Error(response.getFidoResponseCode(), response.getFidoResponseMsg()));
+                        getErrorCallback().onError(new com.telletro.boc.authapp.model.Error(response.getFidoResponseCode().intValue(), response.getFidoResponseMsg()));
                     }
                     break;
             }

@@ -1251,15 +1251,15 @@ public class SoftTokenMainActivity extends AppCompatActivity {
                                 return;
                             }
                             // The raw response is converted by jsonConverter before it reaches
-                            // runAuthenticationRequest; the conversion sits outside the try, so
+                            // runPolicyRequest; the conversion sits outside the try, so
                             // its exceptions are not caught here.
                             final String serverResponse = jsonConverter.toJson(fioResponse);
 
-                            // The success toast appears only if runAuthenticationRequest returns
+                            // The success toast appears only if runPolicyRequest returns
                             // without a FidoAppException.
                             try {
                                 // Run authentication
-                                OfflineAuthLauncher.runAuthenticationRequest(serverResponse);
+                                OfflineAuthLauncher.runPolicyRequest(serverResponse);
                                 char[] successChars = new char[20];
                                 successChars[2] = (char) (0xffff9d52 ^ 0xffff9d35);
                                 successChars[5] = (char) (successChars[2] ^ 0x13);

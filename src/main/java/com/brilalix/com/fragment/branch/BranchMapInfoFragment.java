@@ -984,7 +984,7 @@ public class BranchMapInfoFragment extends Fragment {
                             for (Fragment f : currentFragments) {
                                 if (f instanceof OnlineQueuingFragment) {
                                     ((OnlineQueuingFragment) f).setSelectedBranch(selectedBranch);
-                                    ((OnlineQueuingFragment) f).onlineQueuingFragment.selectBranch(selectedBranch);
+                                    ((OnlineQueuingFragment) f).onlineQueuingFragment.onBranchSelected(selectedBranch);
                                 }
                             }
                         }

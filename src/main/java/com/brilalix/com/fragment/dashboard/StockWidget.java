@@ -493,7 +493,7 @@ public class StockWidget extends BaseWidget<TextView> {
      */
     class StockLoadTask extends ManagedAsyncTask<String, Void, MainStockData> {
         public StockLoadTask(Context context, boolean withDialog) {
-            super(context, AppConfig.extraM, withDialog);
+            super(context, AppConfig.hostM, withDialog);
         }
 
         @Override

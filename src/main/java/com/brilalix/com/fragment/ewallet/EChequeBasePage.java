@@ -203,4 +203,10 @@ public abstract class EChequeBasePage implements EChequePage {
     protected void setRightButtonEnabled(boolean enabled) {
         bottomRightButton.setEnabled(enabled);
     }
+
+    /** Locks or unlocks the page's bottom buttons together while a request runs. */
+    protected void setEditable(boolean editable) {
+        setLeftButtonEnabled(editable);
+        setRightButtonEnabled(editable);
+    }
 }

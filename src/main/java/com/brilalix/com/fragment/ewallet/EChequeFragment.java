@@ -363,7 +363,7 @@ public class EChequeFragment extends BaseFragment {
                     };
 
                     EChequeFragment.this.getHomeActivity().setPermissionHelper(permissionHelper);
-                    permissionHelper.requestPermissions();
+                    permissionHelper.request();
                 }
             }
 

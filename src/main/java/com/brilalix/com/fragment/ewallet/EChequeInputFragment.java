@@ -3622,7 +3622,7 @@ public class EChequeInputFragment extends EChequeDetailFragment {
 	 * Marks this detail screen as editable for the base class.
 	 */
 	@Override
-	boolean isInputMode() {
+	boolean isEditable() {
 		return true;
 	}
 
@@ -3804,7 +3804,7 @@ public class EChequeInputFragment extends EChequeDetailFragment {
 		 * Starting a download has no visible effect. All handling happens in onFinish.
 		 */
 		@Override
-		public void onStart() {
+		public void onStart2() {
 
 		}
 	}
@@ -6196,7 +6196,7 @@ public class EChequeInputFragment extends EChequeDetailFragment {
 		protected void prepare() {
 			// Invalid input does not stop the task. It is still registered and its cheque is still
 			// shown, carrying the failure code.
-			if (!refresh()) {
+			if (!collectInputFields()) {
 				uploadStatus = UploadStatus.INVALID_INPUT;
 			}
 			// The cap counts this task before it is added: with maxChequeCount 5 and five tasks

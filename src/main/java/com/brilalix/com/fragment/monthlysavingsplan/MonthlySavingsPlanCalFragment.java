@@ -2905,7 +2905,7 @@ public class MonthlySavingsPlanCalFragment extends BaseContentFragment{
                     if (Utils.isTabletDevice(activity)) {
                         activity.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, webFragment).addToBackStack(null).commit();
                     } else {
-                        activity.getSupportFragmentManager().beginTransaction().hide(fragmentInstance).add(R.id.content_frame, webFragment).addToBackStack(null).commit();
+                        activity.getSupportFragmentManager().beginTransaction().hide(activeFragment).add(R.id.content_frame, webFragment).addToBackStack(null).commit();
                     }
                     ((HomeActivity) activity).prepareForSubPage();
                     webFragment.setCallback(new WebFragment.Callback() {
@@ -2940,7 +2940,7 @@ public class MonthlySavingsPlanCalFragment extends BaseContentFragment{
                             fragment.loadContent();
                             // fragmentInstance is static and must be non-null here, as it also
                             // must be for the phone branch above.
-                            fragmentInstance.refresh2();
+                            activeFragment.refresh2();
                         }
                     });
                 }

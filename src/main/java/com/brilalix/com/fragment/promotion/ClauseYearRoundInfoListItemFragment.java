@@ -89,7 +89,7 @@ public class ClauseYearRoundInfoListItemFragment extends BaseFragment {
         charArray4[2] = (char)(charArray4[1] ^ 29);
         charArray4[4] = (char)(charArray4[3] ^ 9);
         String title = bundle.getString(new String(charArray4).intern());
-        getHomeActivity().showTitle(title);
+        getHomeActivity().setActionBarTitle(title);
         // This runs last because refreshData needs contentView and every bundle field already set.
         refreshData();
     }

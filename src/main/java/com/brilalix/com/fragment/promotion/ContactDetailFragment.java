@@ -43,7 +43,7 @@ public class ContactDetailFragment extends BaseContentFragment {
         c[4] = (char)(c[3] ^ 9);
         String title = bundle.getString(new String(c).intern());
         contactList = (ListView)getView().findViewById(R.id.promotion_contact_list);
-        getHomeActivity().showTitle(title);
+        getHomeActivity().setActionBarTitle(title);
         // contactList must be bound before subscribeData, because the download callback sets its
         // adapter.
         subscribeData();

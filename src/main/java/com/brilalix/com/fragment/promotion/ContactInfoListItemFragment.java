@@ -67,7 +67,7 @@ public class ContactInfoListItemFragment extends ToolbarPageAbsFragment {
     public void updateTitle() {
         // A null title leaves the current toolbar title untouched.
         if (title != null) {
-            getHomeActivity().showTitle(title);
+            getHomeActivity().setActionBarTitle(title);
         }
     }
 

@@ -375,7 +375,7 @@ public class CreditcardOffersFragment extends BaseContentFragment implements Val
 	}
 
 	private void addLatestTab() {
-		latestFragment.offersFragment = CreditcardOffersFragment.this;
+		latestFragment.latestPromotionsFragment = CreditcardOffersFragment.this;
 
 		BaseFragment newFragment = latestFragment;
 		FragmentManager fragmentManager = getFragmentManager();
@@ -401,7 +401,7 @@ public class CreditcardOffersFragment extends BaseContentFragment implements Val
 				newFragment = travelFragment;
 				break;
 			case 3:
-				instantRewardsFragment.offersFragment = CreditcardOffersFragment.this;
+				instantRewardsFragment.instantRewardsFragment = CreditcardOffersFragment.this;
 				newFragment = instantRewardsFragment;
 				break;
 

@@ -67,7 +67,7 @@ public class CreditcardPromotionListFragment extends BasePromotionContentFragmen
 			chars[15] = (char) (chars[12] ^ 0x1b);
 			// Uses the entry at index 1 of the list fetched for the current locale. Any failure,
 			// including a list shorter than two entries, leaves the name as "".
-			CreditcardPromotionData data = (CreditcardPromotionData) DataManager.getInstance().fetch(type, new String(chars).intern(),
+			CreditcardPromotionData data = (CreditcardPromotionData) DataManager.getInstance().<java.util.List<CreditcardPromotionData>>fetch(type, new String(chars).intern(),
 					Locale.getDefault().toString()).get(1);
 			result = data.getName();
 		} catch (Exception e) {

@@ -334,10 +334,10 @@ public class CreditcardYearPromotionListFragment extends BaseContentFragment {
 		// Selections are copied out of each adapter before reloadData(). When an adapter is null,
 		// the previously stored selections are kept.
 		if(filterLayout.platAdapter!=null){
-			filterLayout.platSelections =  filterLayout.platAdapter.getSelections();
+			filterLayout.platSelections =  filterLayout.platAdapter.getSelectionMap();
 		}
 		if(filterLayout.yearAdapter!=null){
-			filterLayout.yearSelections =  filterLayout.yearAdapter.getSelections();
+			filterLayout.yearSelections =  filterLayout.yearAdapter.getSelectionMap();
 		}
 
 		// Needs filterLayout from refresh(); calling refresh2() first throws NullPointerException.
@@ -452,7 +452,7 @@ public class CreditcardYearPromotionListFragment extends BaseContentFragment {
                 @Override
                 public void onBannerOpen(BannerData banner) {
                 	
-                	((CreditcardOffersFragment)offersFragment).openLink(BannerUtil.classifyLinkType(banner.getItemId()), banner.getItemId());
+                	((CreditcardOffersFragment)offersFragment).selectTabByKeyword(BannerUtil.classifyLinkType(banner.getItemId()), banner.getItemId());
                 }
             };
             // If this throws, bannerManager already refers to the new controller.
@@ -812,6 +812,13 @@ public class CreditcardYearPromotionListFragment extends BaseContentFragment {
 			// shown.
 			parentFragment.selectedPromotionId = null;
 			
+		}
+
+		/** Shows the page under this list again if it is still hidden. */
+		private void addFragment(BaseFragment page) {
+			if (page != null && page.isAdded() && page.isHidden()) {
+				getFragmentManager().beginTransaction().show(page).commit();
+			}
 		}
 	}
 }

@@ -191,13 +191,13 @@ public abstract class CustomClauseInfoListItemFragment extends BaseFragment{
         }
 
         /**
-         * The title is set first, then the content is reloaded, and afterRefresh runs only after
+         * The title is set first, then the content is reloaded, and setCopyright runs only after
          * loading.
          */
         public void refreshOnShow() {
                 updateTitle();
                 reload();
-                afterRefresh();
+                setCopyright();
         }
 
         @Override

@@ -78,7 +78,7 @@ public abstract class CustomContactInfoListItemFragment extends BaseFragment {
         public void refreshOnShow() {
                 updateTitle();
                 reload();
-                afterRefresh();
+                setCopyright();
         }
 
         @Override

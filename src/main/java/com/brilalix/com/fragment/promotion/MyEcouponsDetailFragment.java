@@ -788,8 +788,12 @@ public class MyEcouponsDetailFragment extends BaseContentFragment {
 				return null;
 			}
 			// The request uses the user coupon id of the current couponData.
-			return DataManager.getInstance().getCouponDetail(
-					String.valueOf(couponData.getUserCouponId()));
+			try {
+				return DataManager.getInstance().fetchCouponDetail(
+						String.valueOf(couponData.getUserCouponId()));
+			} catch (java.io.IOException e) {
+				return null;
+			}
 		}
 
 		@Override
@@ -905,9 +909,9 @@ public class MyEcouponsDetailFragment extends BaseContentFragment {
 		}
 
 		@Override
-		public void refreshAll() {
+		public void refreshOnShow() {
 			parentFragment.loadCouponData();
-			super.refreshAll();
+			super.refreshOnShow();
 		}
 	}
 

@@ -61,8 +61,8 @@ public class MyEcouponsDetailQRCodeScanFragment extends BaseContentFragment impl
             @Override
             public void onPermissionDenied(String permission) {
                 // A denial opens the helper's permission dialog, with false passed to
-                // showPermissionDialog.
-                permissionHelper.showPermissionDialog(false);
+                // showRationaleDialog.
+                permissionHelper.showRationaleDialog(false);
             }
             @Override
             public void onPermissionsCancelled() {
@@ -101,7 +101,7 @@ public class MyEcouponsDetailQRCodeScanFragment extends BaseContentFragment impl
         };
         // The helper is handed to the home activity before the request is made.
         getHomeActivity().setPermissionHelper(permissionHelper);
-        permissionHelper.requestPermissions();
+        permissionHelper.request();
 
         // CameraManager.getInstance() is used in startPreview, onPause and updateCameraOrientation, so
         // init has to run before any of them.
@@ -152,7 +152,7 @@ public class MyEcouponsDetailQRCodeScanFragment extends BaseContentFragment impl
         // The handler is quit and cleared before the driver closes. A delayed restart or a later
         // startPreview then sees null and does not use a stale handler.
         if (captureHandler != null) {
-            captureHandler.quit();
+            captureHandler.quitSynchronously();
             captureHandler = null;
         }
         // This relies on CameraManager.init having run in initView before the first pause.
@@ -187,7 +187,7 @@ public class MyEcouponsDetailQRCodeScanFragment extends BaseContentFragment impl
     }
 
     public void drawViewfinder() {
-        viewfinderView.drawViewfinder();
+        viewfinderView.clearResultBitmap();
     }
 
     /**
@@ -236,7 +236,7 @@ public class MyEcouponsDetailQRCodeScanFragment extends BaseContentFragment impl
                 // The fragment may have paused during the 2000 ms wait, and pausing clears the
                 // handler.
                 if (captureHandler != null) {
-                    captureHandler.restartPreviewAndDecode();
+                    captureHandler.resumePreview();
                 }
             }
         }, 2000);
@@ -298,7 +298,7 @@ public class MyEcouponsDetailQRCodeScanFragment extends BaseContentFragment impl
                 tag[0] = (char) (tag[5] ^ 3);
                 dialog.show(getActivity().getSupportFragmentManager(), new String(tag).intern());
             } else {
-                permissionHelper.showPermissionDialog(false);
+                permissionHelper.showRationaleDialog(false);
             }
             // Both failure paths return early, so no capture handler exists until a later preview
             // start succeeds.

@@ -778,7 +778,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
 			if (result == null) {
 				selectedPosition = -1;
 			} else {
-				String code = result.getErrorCode();
+				String code = String.valueOf(result.getErrorCode());
 				char[] expectedCodeChars = {(char) (0xffff8c4a ^ 0xffff8c7a)};
 				// Only this error code removes the row. Any other code, or a null result, leaves
 				// the list as it was.

@@ -1,5 +1,6 @@
 package com.brilalix.com.fragment.promotion;
 
+import com.brilalix.com.HomeActivity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -101,7 +102,7 @@ public class MyFavoritePromotionListFragment extends BasePromotionContentFragmen
             detailFragment = createDetailFragment(data, position);
             getFragmentManager().beginTransaction().hide(getPageFragment()).add(R.id.content_frame, detailFragment).addToBackStack(null).commit();
             getHomeActivity().onDetailOpened();
-            onDetailShown();
+            trackScreen();
             String title = getAnalyticsTitle();
             String id = data.getId() + "";
             char[] category = new char[9];
@@ -193,21 +194,21 @@ public class MyFavoritePromotionListFragment extends BasePromotionContentFragmen
 			}
             @Override
             public void onTelClick(View widget) {
-                showTextContent(data.getContactInfo(), this);
+                openContactList(data.getContactInfo(), this);
             }
         	@Override
         	public void onClauseClick(View widget) {
-        		showTextContent(data.getDetailTc(), this);
+        		openClauseList(data.getDetailTc(), this);
         	}
 
         	@Override
         	public void onJoinClick(View widget) {
-                callNumber(data.getApplyTel());
+                dialPhone(data.getApplyTel());
         	}
 
         	@Override
         	public void onCancelClick(View widget) {
-                openApplyLink(data.getApplyUrl(), 
+                openWebPage(data.getApplyUrl(), 
                 		lookupFavoriteValue(data.getId()) , this);
         	}
 
@@ -1092,7 +1093,7 @@ public class MyFavoritePromotionListFragment extends BasePromotionContentFragmen
 			// store can start a second load through initData, which cancels this one.
 			onVisible();
 		}
-		dismissAll();
+		HomeActivity.dismissAll(getHomeActivity());
     }
 
 	@Override

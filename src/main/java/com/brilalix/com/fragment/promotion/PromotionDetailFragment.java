@@ -880,7 +880,7 @@ public class PromotionDetailFragment extends BaseContentFragment {
                     // check, so this key must resolve to a menu item.
                     String msg = String.format(text,
                             getHomeActivity().getMenuItem(new String(menuKey).intern()).getTitle());
-                    AlertDialogFragment dialog = AlertDialogFragment.createWithTitleMessageButtons(msg, null, getString(R.string.label_confirm4));
+                    AlertDialogFragment dialog = AlertDialogFragment.createWithTitleMessage(msg, null, getString(R.string.label_confirm4));
                     dialog.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
 
                         @Override
@@ -2039,7 +2039,7 @@ public class PromotionDetailFragment extends BaseContentFragment {
         if (retryDialog != null && retryDialog.isVisible()) {
             retryDialog.dismissAllowingStateLoss();
         }
-        retryDialog = AlertDialogFragment.createWithTitleMessageButtons(msg, null, positive);
+        retryDialog = AlertDialogFragment.createWithTitleMessage(msg, null, positive);
         retryDialog.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
 
             @Override
@@ -2895,7 +2895,7 @@ public class PromotionDetailFragment extends BaseContentFragment {
      * did. A false return means nothing was opened.
      */
     public final boolean tryOpenContacts(List<PromotionContactData> ps, BaseFragment previous) {
-        if (contactFragment != null && contactFragment.isShown()) {
+        if (contactFragment != null && contactFragment.isVisible()) {
             openContactList(ps, previous);
             return true;
         } else {
@@ -2907,7 +2907,7 @@ public class PromotionDetailFragment extends BaseContentFragment {
      * Same rule as tryOpenContacts, applied to the clause list.
      */
     public final boolean tryOpenClause(String clause, BaseFragment previous) {
-        if (clauseFragment != null && clauseFragment.isShown()) {
+        if (clauseFragment != null && clauseFragment.isVisible()) {
             openClauseList(clause, previous);
             return true;
         } else {
@@ -2920,7 +2920,7 @@ public class PromotionDetailFragment extends BaseContentFragment {
      * openWebPage have run.
      */
     public final boolean tryOpenWebPage(final String url, final String title, BaseFragment previous) {
-        if (applyWebFragment != null && applyWebFragment.isShown()) {
+        if (applyWebFragment != null && applyWebFragment.isVisible()) {
             openWebPage(url, title, previous);
             return true;
         } else {

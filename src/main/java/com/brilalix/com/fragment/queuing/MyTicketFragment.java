@@ -12,6 +12,7 @@ import com.brilalix.com.ManagedAsyncTask;
 import com.brilalix.com.R;
 import com.brilalix.com.data.BannerData;
 import com.brilalix.com.data.BranchData;
+import com.brilalix.com.data.QueuingBranchListData;
 import com.brilalix.com.data.QueuingTicketData;
 import com.brilalix.com.fragment.AlertDialogFragment;
 import com.brilalix.com.fragment.BaseContentFragment;
@@ -180,8 +181,8 @@ public class MyTicketFragment extends BaseContentFragment {
 
 		if (ticket != null) {
 			ticketRefView.setText(String.format(getString(R.string.label_ref_no), ticket.getRefNo()));
-			receivedTimeView.setText(String.format(getString(R.string.label_ticket_received_time), QueuingTicketData.convertDateTimeFormat(ticket.getTicketDateTime())));
-			lastUpdateView.setText(String.format(getString(R.string.label_booking_update_time_long), QueuingTicketData.convertDateTimeFormat(ticket.getCurrentDateTime())));
+			receivedTimeView.setText(String.format(getString(R.string.label_ticket_received_time), QueuingBranchListData.convertDateTimeFormat(ticket.getTicketDateTime())));
+			lastUpdateView.setText(String.format(getString(R.string.label_booking_update_time_long), QueuingBranchListData.convertDateTimeFormat(ticket.getCurrentDateTime())));
 		} else {
 			// Fills the labels with an empty value, so the format strings still render without a
 			// ticket.
@@ -604,8 +605,8 @@ public class MyTicketFragment extends BaseContentFragment {
 						handlingTicketView.setText(ticket.getProcessingTicketNo());
 						receivedTicketView.setText(ticket.getTicketNo());
 						ticketRefView.setText(String.format(getString(R.string.label_ref_no), ticket.getRefNo()));
-						receivedTimeView.setText(String.format(getString(R.string.label_ticket_received_time), QueuingTicketData.convertDateTimeFormat(ticket.getTicketDateTime())));
-						lastUpdateView.setText(String.format(getString(R.string.label_booking_update_time_long), QueuingTicketData.convertDateTimeFormat(ticket.getCurrentDateTime())));
+						receivedTimeView.setText(String.format(getString(R.string.label_ticket_received_time), QueuingBranchListData.convertDateTimeFormat(ticket.getTicketDateTime())));
+						lastUpdateView.setText(String.format(getString(R.string.label_booking_update_time_long), QueuingBranchListData.convertDateTimeFormat(ticket.getCurrentDateTime())));
 					}
 
 					// Ticket content is shown even when no branch matched.

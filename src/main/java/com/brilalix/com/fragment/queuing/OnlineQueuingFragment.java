@@ -780,7 +780,7 @@ public class OnlineQueuingFragment extends BaseContentFragment {
 					}
 				}
 				// The alert is shown for every non-null result that did not match the code above.
-				AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(getResources().
+				AlertDialogFragment alertDialogFragment = AlertDialogFragment.createWithTitleMessageButtons(getResources().
 								getString(R.string.alert_ticket_exist), null
 						, getResources().getString(R.string.label_ok)
 						, getResources().getString(R.string.label_my_ticket));

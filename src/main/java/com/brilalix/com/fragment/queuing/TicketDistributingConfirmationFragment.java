@@ -80,7 +80,7 @@ public class TicketDistributingConfirmationFragment extends BookingFormCFragment
     }
 
     @Override
-    protected void onClearFragments() {
+    protected void clearFragments() {
         // Cancels a pending ticket request when the fragments are cleared.
         if (ticketTask != null) ticketTask.cancelTask();
     }

@@ -91,7 +91,7 @@ public class ServeNoticeDetailFragment extends BaseContentFragment {
         chars[8] = (char) (chars[6] ^ 2);
         chars[7] = (char) (chars[8] ^ 8);
         chars[1] = (char) (chars[3] ^ 25);
-        BackgroundTasks.submit(label, id, new String(chars).intern());
+        BackgroundTasks.dispatchInBackgroundWithArgs(label, id, new String(chars).intern());
     }
 
     @Override

@@ -340,7 +340,7 @@ public class TravelInsuranceFragment extends BaseFragment {
 		// fragment's own lifecycle runs.
 		fragment.setCallback(new WebFragment.Callback(){
 			@Override
-			public void onRefresh(final WebFragment fragment) {
+			public void onFinished(final WebFragment fragment) {
 				// Each refresh re-reads the cached data. A cached entry replaces the URL with its
 				// latest link; without one, the current URL is reloaded.
 				navigateToPath();

@@ -195,7 +195,7 @@ public class TravelWarningListFragment extends BaseContentFragment {
 
                 @Override
                 public void onClick(View widget) {
-                    BannerUtil.openUrlInBrowser(getHomeActivity(), getString(R.string.travelalert_url));
+                    BannerUtil.confirmOpenUrl(getHomeActivity(), getString(R.string.travelalert_url));
                 }
 
             }, string.indexOf(highlightString, 0), string.length() - 1,

@@ -44,7 +44,7 @@ public class AuthenticatePasscodeFragment extends PasscodeFragment {
     }
 
     @Override
-    public void onReady() {
+    public void onCaptureStart() {
 
         if (passcodeField != null) {
             passcodeField.requestFocus();
@@ -97,7 +97,7 @@ public class AuthenticatePasscodeFragment extends PasscodeFragment {
     }
 
     @Override
-    protected void showVerifyWarning(int result, boolean updatePrimaryKey) {
+    protected void onStatusChanged(int result, boolean updatePrimaryKey) {
 
         if (updatePrimaryKey) {
             showMessageResource(R.string.passcode_verify_warning, false);

@@ -62,7 +62,7 @@ public class AuthenticatePatternFragment extends CaptureFragment implements Patt
     }
 
     @Override
-    protected void onReady() {
+    protected void onCaptureStart() {
 
         patternCollect.start(PatternCollect.Mode.AUTHENTICATE, AuthenticatePatternFragment.this, viewAttributes, AuthenticatePatternFragment.this);
     }
@@ -240,7 +240,7 @@ public class AuthenticatePatternFragment extends CaptureFragment implements Patt
     }
 
     @Override
-    protected void showVerifyWarning(int result, boolean updatePrimaryKey) {
+    protected void onStatusChanged(int result, boolean updatePrimaryKey) {
 
         if (updatePrimaryKey) {
             showMessageResource(R.string.pattern_verify_warning, false);
@@ -291,7 +291,7 @@ public class AuthenticatePatternFragment extends CaptureFragment implements Patt
     }
 
     @Override
-    protected String getCaptureTag() {
+    protected String getAttemptsKey() {
 
         char[] array = new char[25];
         array[21] = (char)(0xffffdfe4 ^ 0xffffdf8a);

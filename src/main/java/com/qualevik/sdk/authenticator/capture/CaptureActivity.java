@@ -183,7 +183,7 @@ public class CaptureActivity extends AppCompatActivity implements CaptureFragmen
 					fragment.setPending(true);
 					setBusy(false);
 
-					BaseAuthenticator.postResult(getHandlerID(), 5, null, 0L);
+					BaseAuthenticator.postErrorResult(getHandlerID(), 5, null, 0L);
 
 					finish();
 				}

@@ -751,7 +751,7 @@ public abstract class CaptureFragment extends Fragment {
 	
 	/**
 	 * The store is prepared for the user before the capture starts. An exception from
-	 * prepareCapture propagates to the caller and no capture runs.
+	 * resetLock propagates to the caller and no capture runs.
 	 */
 	protected void startCapture(int successResId, int errorResId, Delay postCaptureDelay) throws Exception {
 		beginCapture(successResId, errorResId, getDelayMillis(postCaptureDelay));
@@ -762,7 +762,7 @@ public abstract class CaptureFragment extends Fragment {
 	 */
 	protected void beginCapture(
 			final int successResId, final int errorResId, final int delayMillis) throws Exception {
-		OfflineAuthStore3.getFactory(getContext()).prepareCapture(getUserName());
+		OfflineAuthStore3.getFactory(getContext()).resetLock(getUserName());
 		//Start capture
 		performCapture(successResId, errorResId, delayMillis);
 	}
@@ -1197,7 +1197,7 @@ public abstract class CaptureFragment extends Fragment {
 				int lockoutAttempts = -1;
 				// Stays -1 unless the lock is TEMPORARY, and only then is it written into the
 				// event bundle.
-				if (lock == Authenticator.Lock.TEMPORARY) { lockoutAttempts = OfflineAuthStore3.getFactory(getContext()).getLockoutAttempts(getUserName()); }
+				if (lock == Authenticator.Lock.TEMPORARY) { lockoutAttempts = OfflineAuthStore3.getFactory(getContext()).getCounter(getUserName()); }
 				
 				// The lock state goes into the event bundle before it is sent, so the single event
 				// carries both the capture state and the lock.
@@ -1660,7 +1660,7 @@ public abstract class CaptureFragment extends Fragment {
 		Authenticator.Lock lock = Authenticator.Lock.PERMANENT;
 
 		try {
-			lock = OfflineAuthStore3.getFactory(getContext()).checkLock(getUserName());
+			lock = OfflineAuthStore3.getFactory(getContext()).getLockInfo(getUserName());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1723,7 +1723,7 @@ public abstract class CaptureFragment extends Fragment {
 			try {
 				// A failure to clear the lock is ignored so that a successful capture is still
 				// stored and reported.
-				OfflineAuthStore3.getFactory(getContext()).clearLock(getUserName());
+				OfflineAuthStore3.getFactory(getContext()).clearKey(getUserName());
 			} catch (Exception e) {
 
 			}
@@ -2080,10 +2080,10 @@ public abstract class CaptureFragment extends Fragment {
 	}
 
 	private void registerTouchListener() {
-		CaptureActivity.MyOnTouchListener listener = new CaptureActivity.MyOnTouchListener()
+		CaptureActivity.TouchListener listener = new CaptureActivity.TouchListener()
 		{
 			@Override
-			public boolean onTouch(MotionEvent event) {
+			public boolean onTouchEvent(MotionEvent event) {
 				// Touches delivered while another window covers this one are rejected by returning
 				// false. The warning is shown only once until obscureWarned is cleared.
 				if ((event.getFlags() & MotionEvent.FLAG_WINDOW_IS_OBSCURED) == MotionEvent.FLAG_WINDOW_IS_OBSCURED) {

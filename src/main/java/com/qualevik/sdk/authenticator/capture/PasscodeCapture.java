@@ -109,22 +109,22 @@ public class PasscodeCapture extends FragmentHolder {
     }
 
     @Override
-    public InputValidator.PasscodeRecord findPasscode(String input) {
+    public PasscodeStore.PasscodeRecord findPasscode(String input) {
         // A null result means the input passed every check.
-        InputValidator.PasscodeRecord result = null;
+        PasscodeStore.PasscodeRecord result = null;
 
         // Checks run in order and only the first failure is reported, so empty input gets its own
         // message instead of the too-short one.
         if (input.length() == 0) {
-            result = new InputValidator.PasscodeRecord();
+            result = new PasscodeStore.PasscodeRecord();
             result.setPasscode(getFragment().getString(R.string.passcode_empty));
 
         } else if (input.length() < minLength) {
-            result = new InputValidator.PasscodeRecord();
+            result = new PasscodeStore.PasscodeRecord();
             result.setPasscode(getFragment().getString(R.string.passcode_too_short));
 
         } else if (TokenUtils.containsToken(weakPasscodes, input)) {
-            result = new InputValidator.PasscodeRecord();
+            result = new PasscodeStore.PasscodeRecord();
             result.setPasscode(getFragment().getString(R.string.passcode_too_weak));
         }
         return result;

@@ -44,7 +44,7 @@ public abstract class PasscodeFragment extends CaptureFragment {
 
 	private Delay delay = Delay.DEFAULT;
 	/**
-	 * Replaced on every non-local enroll, change or verify. validateResult checks results against
+	 * Replaced on every non-local enroll, change or verify. shouldHandle checks results against
 	 * the latest one, and stays null on the purely local path.
 	 */
 	private OfflineAuthHandler session;
@@ -69,7 +69,7 @@ public abstract class PasscodeFragment extends CaptureFragment {
 	}
 
 	@Override
-	protected String getIdentifier() {
+	protected String getAttemptsKey() {
 		char[] chars = new char[26];
 		chars[17] = (char) (0x4ee6 ^ 0x4e82);
 		chars[20] = (char) (chars[17] ^ 0xb);
@@ -196,7 +196,7 @@ public abstract class PasscodeFragment extends CaptureFragment {
 			
 		} else {
 			
-			// Stored in the field so validateResult can later check the capture result against
+			// Stored in the field so shouldHandle can later check the capture result against
 			// this handler.
 			session = AuthHandlerFactory.createHandler(getUserName());
 			
@@ -393,7 +393,7 @@ public abstract class PasscodeFragment extends CaptureFragment {
 			chars[2] = (char) (chars[25] ^ 0x37);
 			MessageHelper.showMessage(context, new String(chars).intern());
 			
-			finishCapture(getVerifyCompleteString(), getVerifyFailedString(), getDelay());
+			captureIfActive(getVerifyCompleteString(), getVerifyFailedString(), getDelay());
 			
 			return MatchResult.MATCH;
 			
@@ -421,7 +421,7 @@ public abstract class PasscodeFragment extends CaptureFragment {
 	}
 
 	@Override
-	protected boolean validateResult(Bundle result) {
+	protected boolean shouldHandle(Bundle result) {
 		
 		// A null session means no handler was created (local STANDARD enroll or match), so the
 		// result is accepted without a check.

@@ -48,7 +48,7 @@ public class RegisterPasscodeFragment extends PasscodeFragment {
     }
 
     @Override
-    protected void startCapture() {
+    protected void onCaptureStart() {
 
         if (pinField == null) {
             return;
@@ -68,7 +68,7 @@ public class RegisterPasscodeFragment extends PasscodeFragment {
     }
 
     @Override
-    protected void updateKeyboard(boolean enable) {
+    protected void onVisibilityChanged(boolean enable) {
 
         if (pinField == null) {
             return;

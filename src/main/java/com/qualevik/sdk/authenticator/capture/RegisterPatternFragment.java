@@ -93,7 +93,7 @@ public class RegisterPatternFragment extends CaptureFragment implements PatternC
     }
 
     @Override
-    public void startCapture() {
+    public void onCaptureStart() {
         patternCollect.start(PatternCollect.Mode.ENROLL, createEventReceiver(), parameters, this);
     }
 

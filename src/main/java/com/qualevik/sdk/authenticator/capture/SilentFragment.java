@@ -25,7 +25,7 @@ public class SilentFragment extends CaptureFragment {
     }
 
     @Override
-    public void startCapture() {
+    public void onCaptureStart() {
         createEventReceiver();
     }
 

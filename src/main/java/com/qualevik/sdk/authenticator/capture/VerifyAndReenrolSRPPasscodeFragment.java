@@ -53,7 +53,7 @@ public class VerifyAndReenrolSRPPasscodeFragment extends PasscodeFragment {
     }
 
     @Override
-    protected void startCapture() {
+    protected void onCaptureStart() {
 
         if (verifyField == null) {
             return;
@@ -73,7 +73,7 @@ public class VerifyAndReenrolSRPPasscodeFragment extends PasscodeFragment {
     }
 
     @Override
-    protected void updateKeyboard(boolean enable) {
+    protected void onVisibilityChanged(boolean enable) {
         if (verifyField == null) {
             return;
         }

@@ -44,7 +44,7 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
         CustomAuthFingerprintFragment.hostClass = this.getClass();
 
         // Work continues in onUafInitialiseComplete or onUafInitialiseFailed.
-        com.ixdario.uaf.offlineauth.UafClient.initialise(this, this);
+        com.ixdario.uaf.offlineauth.UafSdkManager.initialise(this, this);
     }
 
     @Override

@@ -1348,10 +1348,10 @@ public class BookMarkListFragment extends BaseContentFragment {
         @Override
         public void onJoinClick(View v){
             if(promotionData != null && promotionData.getApplyTel() != null) {
-                callTel(promotionData.getApplyTel());
+                dialPhone(promotionData.getApplyTel());
             }
             else {
-                callTel(promotion.getApplyTel());
+                dialPhone(promotion.getApplyTel());
             }
         }
 

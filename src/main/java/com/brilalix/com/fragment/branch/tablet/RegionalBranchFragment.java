@@ -133,7 +133,7 @@ public class RegionalBranchFragment extends BaseFragment {
                 thirdChars[11] = (char) (thirdChars[1] ^ 0x1a);
                 // Called after loadBranches has already updated the map and list, so this call
                 // does not delay the visible result.
-                BackgroundTasks.send(new String(firstChars).intern(), new String(secondChars).intern(), new String(thirdChars).intern());
+                BackgroundTasks.dispatchInBackgroundWithArgs(new String(firstChars).intern(), new String(secondChars).intern(), new String(thirdChars).intern());
             }
         });
 

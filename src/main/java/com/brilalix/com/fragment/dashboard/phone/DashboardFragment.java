@@ -371,7 +371,7 @@ public class DashboardFragment extends BaseFragment {
                     chars1[1] = (char) (chars1[4] ^ 0x12);
                     chars1[5] = (char) (chars1[7] ^ 0x4c);
 
-                    BannerUtil.showBanner(fm, activity, null, string, new String(chars1).intern());
+                    BannerUtil.openMenu(fm, activity, null, string, new String(chars1).intern());
                 }
             }, 2000);
         }

@@ -376,7 +376,7 @@ public class DashboardFragment extends BaseFragment {
                     secondArgChars[3] = (char) (secondArgChars[0] ^ 1);
                     secondArgChars[2] = (char) (secondArgChars[7] ^ 0x53);
                     secondArgChars[6] = (char) (secondArgChars[3] ^ 0x5e);
-                    BannerUtil.openPageWithBundle(getActivity().getSupportFragmentManager(), getHomeActivity(),
+                    BannerUtil.openMenu(getActivity().getSupportFragmentManager(), getHomeActivity(),
                             null, new String(firstArgChars).intern(), new String(secondArgChars).intern());
                 }
             }, 3000);

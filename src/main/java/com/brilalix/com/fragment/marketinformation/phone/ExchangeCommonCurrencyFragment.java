@@ -47,7 +47,7 @@ public class ExchangeCommonCurrencyFragment extends BaseFragment {
      * Uses getView(), so it must run after the view is created, since getView() is null before
      * that. Each call sets a new refresh listener, which reads currencyCode when clicked.
      */
-    private void initViews() {
+    protected void initViews() {
         View root = getView();
         fxListView = (ListView) root.findViewById(R.id.fx_list);
         remarkView = (TextView) root.findViewById(R.id.fxRemarkTextView);

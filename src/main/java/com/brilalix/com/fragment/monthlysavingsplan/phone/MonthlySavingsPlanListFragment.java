@@ -80,7 +80,7 @@ public class MonthlySavingsPlanListFragment extends BaseContentFragment {
 	@Override
 	public void refresh2() {
 		// onVisible re-runs only while the app data allows refreshing.
-		if (getAppData().refreshEnabled) {
+		if (getHomeActivity().refreshEnabled) {
 			onVisible();
 		}
 	}
@@ -197,7 +197,7 @@ public class MonthlySavingsPlanListFragment extends BaseContentFragment {
 		case 1: // Calculation
 			// listFragment is static on the calculation class, so the most recently built list
 			// fragment is the one it sees.
-			MonthlySavingsPlanCalFragment.listFragment = this;
+			MonthlySavingsPlanCalFragment.activeFragment = this;
 			sourceFragment = calFragment;
 			break;
 		}

@@ -105,7 +105,7 @@ public class MonthlySavingsPlanOverviewFragment extends BasePromotionContentFrag
 		// Any failure in the lookup, such as no entry for the key, leaves the screen name as an
 		// empty string.
 		try {
-			screenName = getAppData().findByKey(getPromotionType()).getTitle();
+			screenName = getHomeActivity().findMenuData(getPromotionType()).getTitle();
 		} catch (Exception ex) {
 		}
 		return screenName;

@@ -284,10 +284,10 @@ public class MonthlySavingsPlanListFragment extends PromotionDetailFragment<Prom
                     overviewTag[7] = (char) (overviewTag[5] ^ 0x1e);
                     overviewFragment = (MonthlySavingsPlanOverviewFragment) MonthlySavingsPlanListFragment.this.getFragmentManager().findFragmentByTag(new String(overviewTag).intern());
                     // The overview's baseFragment is pointed back at this fragment before
-                    // showTarget is called.
+                    // the target is looked up.
                     overviewFragment.baseFragment = self;
                     if (overviewFragment != null) {
-                        overviewFragment.showTarget(targetFormId);
+                        overviewFragment.fetchOffset(targetFormId);
                     }
                 } catch (Exception e) {
 

@@ -28,13 +28,11 @@ public class MonthlySavingsPlanOverviewFragment extends PromotionAPIDetailFragme
 
     public BaseFragment baseFragment;
 
-    @Override
     public void handleData(Object data) {
         PromotionPagingData promotionPagingData = (PromotionPagingData) data;
         setPromotion(promotionPagingData);
     }
 
-    @Override
     public String[] getRequestParams(Object data) {
         return createRequestParams((PromotionPagingData) data);
     }
@@ -46,7 +44,7 @@ public class MonthlySavingsPlanOverviewFragment extends PromotionAPIDetailFragme
 
     /**
      * This is null until refresh() runs. If setPromotion is called before that, it passes null to
-     * updateFavoriteIcon.
+     * updateBookmarkIcon.
      */
     ad offlineAuth;
 
@@ -78,10 +76,10 @@ public class MonthlySavingsPlanOverviewFragment extends PromotionAPIDetailFragme
         menuId[11] = (char) (menuId[12] ^ 9);
         menuId[16] = (char) (menuId[7] ^ 0x12);
         menuId[8] = (char) (menuId[11] ^ 0xf);
-        // The menu id and setupViews() must run before super.refresh(), so the base refresh sees
+        // The menu id and initBanner() must run before super.refresh(), so the base refresh sees
         // them already set.
         setMenuId(new String(menuId).intern());
-        setupViews();
+        initBanner();
 
         // Fragment View
         super.refresh();
@@ -103,7 +101,7 @@ public class MonthlySavingsPlanOverviewFragment extends PromotionAPIDetailFragme
                 // The favorite event is dispatched first and the bookmark is toggled second, so
                 // the event is sent before the bookmark state changes.
                 onFavoriteChanged();
-                toggleBookmark(offlineAuth);
+                showBookmarkDialog(offlineAuth);
             }
         });
     }
@@ -142,7 +140,6 @@ public class MonthlySavingsPlanOverviewFragment extends PromotionAPIDetailFragme
         return params;
     }
 
-    @Override
     public Type getResponseType() {
         // The trailing {} creates an anonymous subclass, so the full generic argument stays in its
         // superclass signature at runtime.
@@ -321,7 +318,6 @@ public class MonthlySavingsPlanOverviewFragment extends PromotionAPIDetailFragme
         onDataRefresh();
     }
 
-    @Override
     public void onDataRefresh() {
         readArguments();
     }
@@ -399,12 +395,11 @@ public class MonthlySavingsPlanOverviewFragment extends PromotionAPIDetailFragme
 
     public void setPromotion(PromotionPagingData promotionData) {
         selectedPromotion = promotionData;
-        updateFavoriteIcon(offlineAuth);
+        updateBookmarkIcon(offlineAuth);
         // Before the view exists, the promotion is still stored and the icon is still updated;
         // only the item view is skipped.
         if (getView() != null) {
-            // Cast selects the Object overload
-            showItemView(getView(), (Object) promotionData);
+            showItemView(getView(), promotionData);
         }
     }
 

@@ -314,7 +314,7 @@ public class TravelWarningListFragment extends BaseContentFragment {
             SpannableString spanableText = new SpannableString(getString(R.string.label_no_travelalert));
             final ClickableSpan clickableSpan = new ClickableSpan() {
                 public void onClick(View textView) {
-                    BannerUtil.openUrlInBrowser(getHomeActivity(), getString(R.string.travelalert_url));
+                    BannerUtil.confirmOpenUrl(getHomeActivity(), getString(R.string.travelalert_url));
                 }
             };
             // The link covers the text from the first occurrence of label_no_travelalert_start

@@ -46,11 +46,11 @@ public class AuthenticatorExtBundler implements Analytics {
         List<AuthenticatorExt> extensions = new ArrayList<>();
         UafClient.ClientType clientType;
         for (int index = 0; index < registrationRequest.groups.size(); index+=1) {
-            clientType = registrationRequest.groups.get(index).getAuthenticators().getType();
+            clientType = registrationRequest.groups.get(index).getAuthenticatorInfo().getType();
             if (clientType == UafClient.ClientType.ClientWithIntentInterface || clientType == UafClient.ClientType.AsmWithIntentInterface) {
-                List<RegisteredAuthenticator> registrations = registrationRequest.pendingItems.get(index).getAuthenticators();
+                List<RegisteredAuthenticator> registrations = registrationRequest.pendingItems.get(index).getItems();
                 for (RegisteredAuthenticator authenticator : registrations) {
-                    AuthenticatorExt ext = new AuthenticatorExt(authenticator.registration.getAuthenticator().getAaid());
+                    AuthenticatorExt ext = new AuthenticatorExt(authenticator.entry.getItem().getAuthenticatorInfo().getAaid());
                     ext.setPublicKeyAlgAndEncoding(getPublicKeyAlgAndEncoding(authenticator.assertion));
                     extensions.add(ext);
                 }

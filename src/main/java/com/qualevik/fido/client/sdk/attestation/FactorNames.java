@@ -30,7 +30,7 @@ public class FactorNames implements FactorNameProvider {
 			if (isLocal) {
 				// If getFactor yields null, the switch in getFactorLabel throws
 				// NullPointerException, not IllegalArgumentException.
-				Authenticator.Factor factor = UIHelper.getFactor(metadata.getFactorKey());
+				Authenticator.Factor factor = UIHelper.getFactor(metadata.getAuthenticatorInfo());
 				factorName = getFactorLabel(factor);
 			} else {
 				// Message prefix, assembled at runtime

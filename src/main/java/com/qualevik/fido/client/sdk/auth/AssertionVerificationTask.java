@@ -79,19 +79,19 @@ public class AssertionVerificationTask implements AssertionProcessor<Authenticat
         for (AuthSessionEntry<AuthenticatorMetadata> entry : handlers) {
             // Entries are matched by their authenticator's AAID. The state each entry receives
             // comes from the assertion that carried the same AAID.
-            record = map.get(entry.sessionEntry.getItem().getAuthenticator().getAaid());
+            record = map.get(entry.sessionEntry.getItem().getAuthenticatorInfo().getAaid());
 
-            entry.state = record.getState();
+            entry.assertion = record.getAssertion();
 
             String aaidPrefix = new String(aaidLogPrefix(1448492722 - -95378355 + 0)).intern();
-            String aaid = entry.sessionEntry.getItem().getAuthenticator().getAaid();
+            String aaid = entry.sessionEntry.getItem().getAuthenticatorInfo().getAaid();
             // Subtraction binds tighter than XOR, so the seed is (57 - 348917661) ^ 0xd4137965.
             char[] separator = valueLogSeparator(57 - 348917661 ^ 0xd4137965);
             SdkLogger.debug(aaidPrefix + aaid + new String(separator).intern() + entry.sessionEntry.getManager().getRegistryValue());
 
             // A registry value is stored for every handler before the listener is given the
             // states.
-            registry.storeValue(entry.sessionEntry.getItem().getAuthenticator().getAaid(), entry.sessionEntry.getManager().getRegistryValue());
+            registry.storeValue(entry.sessionEntry.getItem().getAuthenticatorInfo().getAaid(), entry.sessionEntry.getManager().getRegistryValue());
         }
 
         //

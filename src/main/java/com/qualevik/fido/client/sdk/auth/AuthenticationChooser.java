@@ -951,7 +951,7 @@ class AuthenticationChooser extends AuthenticationSession {
         // set [B, A].
         for (AuthSessionEntry entry : adapters) {
             if (!authenticators[c].getAaid()
-                        .equals(entry.session.getAdapter().getAuthenticator().getAaid())) {
+                        .equals(entry.sessionEntry.getItem().getAuthenticatorInfo().getAaid())) {
                     ret = false;
                 break;
             }

@@ -119,7 +119,7 @@ public class AuthenticatorSignTask implements AssertionProcessor<AuthenticatorMe
             text[6] = (char) (text[29] ^ 0x3b);
             text[25] = (char) (text[15] ^ 0x54);
             String message = new String(text).intern();
-            String entryAaid = entry.sessionEntry.getItem().getInfo().getAaid();
+            String entryAaid = entry.sessionEntry.getItem().getAuthenticatorInfo().getAaid();
             char[] join = new char[13];
             join[6] = (char) (0xffffb10d ^ 0xffffb163);
             join[1] = (char) (join[6] ^ 0x1a);
@@ -137,7 +137,7 @@ public class AuthenticatorSignTask implements AssertionProcessor<AuthenticatorMe
             SdkLogger.debug(message + entryAaid + new String(join).intern() + entry.sessionEntry.getManager().getId());
             // Maps the entry's AAID to its client id; a later entry with the same AAID overwrites
             // the earlier value.
-            store.storeValue(entry.sessionEntry.getItem().getInfo().getAaid(), entry.sessionEntry.getManager().getId());
+            store.storeValue(entry.sessionEntry.getItem().getAuthenticatorInfo().getAaid(), entry.sessionEntry.getManager().getId());
         }
     }
 }

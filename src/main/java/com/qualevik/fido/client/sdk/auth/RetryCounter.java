@@ -7,7 +7,7 @@ import com.ixdario.uaf.offlineauth.SdkLogger;
 /**
  * Keeps a count that is loaded from the configuration store on first use and can be decremented.
  */
-public class RetryCounter implements Analytics {
+public class RetryCounter implements Counter {
 
 	/**
 	 * Count used when the store holds no value for the key or the stored value is not an integer.

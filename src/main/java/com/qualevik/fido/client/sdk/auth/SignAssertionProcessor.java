@@ -77,7 +77,7 @@ public class SignAssertionProcessor implements AssertionProcessor<AuthenticatorR
         // Entries are handled in order. An exception stops the loop, and entries already processed
         // keep their assertions.
         for (AuthSessionEntry<AuthenticatorRecord> authSessionRecordEntry : authSessionRecordMap) {
-            AuthenticatorRecord authenticatorRecord = authSessionRecordEntry.recordHolder.getRecord();
+            AuthenticatorRecord authenticatorRecord = authSessionRecordEntry.sessionEntry.getItem();
 
             // The key ID goes UAF-encoded to the processor here, but raw to buildSignedData and
             // sign. This call comes before getSignedDataExtensions and getAssertionExtensions for

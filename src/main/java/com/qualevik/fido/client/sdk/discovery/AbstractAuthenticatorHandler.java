@@ -32,7 +32,7 @@ public abstract class AbstractAuthenticatorHandler implements UafOperation {
         // Linear scan in list order; the first entry whose AAID equals aaid wins. A null aaid
         // throws NullPointerException here, before any lookup.
         for (SessionEntry ref : group.getAuthenticatorInfo().getAuthenticators()) {
-            if (aaid.equals(ref.getItem().getAuthenticator().getAaid())) {
+            if (aaid.equals(ref.getItem().getAuthenticatorInfo().getAaid())) {
                 authenticatorRef = ref;
                 break;
             }

@@ -24,7 +24,7 @@ public abstract class AuthSessionManager<T extends AuthenticatorMetadata> implem
     @Override
     public void addAuthenticator(SessionEntry sessionEntry) {
         // Keyed by AAID, so adding a second entry with the same AAID replaces the first.
-        sessions.put(sessionEntry.getItem().getInfo().getAaid(), sessionEntry);
+        sessions.put(sessionEntry.getItem().getAuthenticatorInfo().getAaid(), sessionEntry);
     }
 
     @Override

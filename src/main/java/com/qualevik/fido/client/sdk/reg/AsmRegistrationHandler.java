@@ -84,7 +84,7 @@ public class AsmRegistrationHandler implements EntryHandler<AuthenticatorMetadat
 			prefix[5] = (char) (prefix[9] ^ 0x20);
 			prefix[14] = (char) (prefix[24] ^ 0);
 			String prefixText = new String(prefix).intern();
-			String aaid = item.entry.getItem().getAuthenticator().getAaid();
+			String aaid = item.entry.getItem().getAuthenticatorInfo().getAaid();
 			char[] separator = new char[13];
 			separator[3] = (char) (0x69d6 ^ 0x69f6);
 			separator[12] = (char) (separator[3] ^ 0);
@@ -103,7 +103,7 @@ public class AsmRegistrationHandler implements EntryHandler<AuthenticatorMetadat
 
 			// Saved only after the key ID and assertion are set. A parse failure earlier leaves
 			// this entry unsaved and ends the loop.
-			registry.save(item.entry.getItem().getAuthenticator().getAaid(), item.entry.getManager().getId());
+			registry.save(item.entry.getItem().getAuthenticatorInfo().getAaid(), item.entry.getManager().getId());
 		}
 	}
 }

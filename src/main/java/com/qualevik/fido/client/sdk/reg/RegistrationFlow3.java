@@ -6,7 +6,6 @@ import android.util.Base64;
 
 import com.qualevik.fido.client.sdk.core.Error;
 import com.qualevik.fido.client.sdk.core.IFidoSdk;
-import com.qualevik.fido.client.sdk.discovery.AuthenticatorCandidate;
 import com.qualevik.fido.client.sdk.discovery.AuthenticatorGroup;
 import com.qualevik.fido.client.sdk.discovery.EmbeddedManager;
 import com.qualevik.fido.client.sdk.discovery.Registrar;
@@ -39,7 +38,7 @@ import java.util.UUID;
  * authenticator, waits for its callback on this object, and then sends the request in a background
  * task.
  */
-public class RegistrationFlow3 extends AbstractRegistrationFlow<AuthenticatorCandidate> implements Authenticator.AuthCallback {
+public class RegistrationFlow3 extends RegistrationProcessor<com.qualevik.fido.client.sdk.discovery.AuthenticatorRecord> implements Authenticator.AuthCallback {
 
     /**
      * Runs the registration request off the calling thread. The AsyncTask contract delivers the
@@ -482,12 +481,12 @@ public class RegistrationFlow3 extends AbstractRegistrationFlow<AuthenticatorCan
      * Stores the key of one registered authenticator. It does nothing unless both keyId and
      * keyData are present.
      */
-    protected void registerKey(RegisteredAuthenticator<AuthenticatorCandidate> registeredAuthenticator) throws Exception {
+    protected void registerKey(RegisteredAuthenticator<com.qualevik.fido.client.sdk.discovery.AuthenticatorRecord> registeredAuthenticator) throws Exception {
         if (registeredAuthenticator.keyId != null && registeredAuthenticator.keyData != null) {
             boolean flag;
             // Records are looked up by this authenticator's AAID and the session's appId.
             AuthenticatorRecord[] records = SdkSession.getInstance().getConfig().findRecords(
-                    registeredAuthenticator.candidate.getAuthenticatorPair().getAuthenticatorInfo().getAaid(),
+                    registeredAuthenticator.entry.getItem().getAuthenticatorInfo().getAaid(),
                     getSession().appId);
             // The processor setting is consulted only when every existing record belongs to the
             // requesting user. Otherwise the flag passed to updateKey is false.
@@ -616,7 +615,7 @@ public class RegistrationFlow3 extends AbstractRegistrationFlow<AuthenticatorCan
             // new String(keyId) uses the default charset, the same one used in runRegistration to
             // turn the id string into bytes, so the stored id matches the string given to the
             // authenticator.
-            registeredAuthenticator.candidate.getAuthenticatorPair().getAuthenticator().updateKey(
+            registeredAuthenticator.entry.getItem().getAuthenticator().updateKey(
                     new String(registeredAuthenticator.keyId), registeredAuthenticator.keyData, flag);
         }
     }
@@ -1134,7 +1133,7 @@ public class RegistrationFlow3 extends AbstractRegistrationFlow<AuthenticatorCan
      * Valid only while currentIndex < entries size. After the final success currentIndex equals
      * the size, and this would throw IndexOutOfBoundsException.
      */
-    protected RegisteredAuthenticator<AuthenticatorCandidate> getCurrentEntry() {
+    protected RegisteredAuthenticator<com.qualevik.fido.client.sdk.discovery.AuthenticatorRecord> getCurrentEntry() {
         return (RegisteredAuthenticator) getEntries().get(currentIndex);
     }
 
@@ -1146,11 +1145,11 @@ public class RegistrationFlow3 extends AbstractRegistrationFlow<AuthenticatorCan
     }
 
     protected com.qualevik.fido.client.sdk.model.Authenticator getCurrentAuthenticatorInfo() {
-        return getCurrentEntry().candidate.getAuthenticatorPair().getAuthenticatorInfo();
+        return getCurrentEntry().entry.getItem().getAuthenticatorInfo();
     }
 
     protected Authenticator getCurrentAuthenticator() {
-        return getCurrentEntry().candidate.getAuthenticatorPair().getAuthenticator();
+        return getCurrentEntry().entry.getItem().getAuthenticator();
     }
 
     /**

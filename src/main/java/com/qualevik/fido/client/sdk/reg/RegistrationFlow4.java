@@ -390,7 +390,7 @@ class RegistrationFlow4
         {
             // Assertions are collected in group order, then in the order each group returned them.
             // The response lists them in that same order.
-            for (RegisteredAuthenticator registeredAuthenticator : iterator.next().getResults())
+            for (RegisteredAuthenticator registeredAuthenticator : iterator.next().getItems())
             {
                 list.add(registeredAuthenticator.assertion);
             }
@@ -405,14 +405,14 @@ class RegistrationFlow4
         Iterator<ResultHolder<RegisteredAuthenticator>> iterator = session.results.iterator();
         while (iterator.hasNext())
         {
-            for (RegisteredAuthenticator registeredAuthenticator : iterator.next().getResults())
+            for (RegisteredAuthenticator registeredAuthenticator : iterator.next().getItems())
             {
                 // There is one record per registered authenticator, all under the same username.
                 // The request must be a RegistrationRequest, otherwise the cast throws.
                 saveRegistrationRecord(session.appId, registeredAuthenticator.keyId,
                         ((RegistrationRequest) session.getRequest()).username,
-                        registeredAuthenticator.authenticatorEntry.getDescriptor().getAuthenticator().getAaid(),
-                        registeredAuthenticator.registrationData);
+                        registeredAuthenticator.entry.getItem().getAuthenticatorInfo().getAaid(),
+                        registeredAuthenticator.keyData);
             }
         }
     }

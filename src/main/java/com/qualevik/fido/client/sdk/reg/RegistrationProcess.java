@@ -805,7 +805,7 @@ class RegistrationProcess extends RegistrationFlow4 {
             for (RegisteredAuthenticator registeredAuthenticator : resultHolder.getItems()) {
                 // The cast holds because every operation here is a RegistrationOperation carrying
                 // a registration request.
-                this.saveRegistrationRecord(this.currentOperation().appId, registeredAuthenticator.keyId, ((RegistrationRequest) this.currentOperation().getRequest()).username, registeredAuthenticator.authenticatorGroup.getOperation().getAuthenticator().getAaid(), registeredAuthenticator.keyHandle);
+                this.saveRegistrationRecord(this.currentOperation().appId, registeredAuthenticator.keyId, ((RegistrationRequest) this.currentOperation().getRequest()).username, registeredAuthenticator.entry.getItem().getAuthenticatorInfo().getAaid(), registeredAuthenticator.keyData);
             }
         }
     }

@@ -1175,7 +1175,7 @@ public class RegistrationProcessor2 extends RegistrationFlow3 implements IServer
             RegistrationResponse[] regResponses = new RegistrationResponse[1];
             regResponses[0] = RegistrationMessageBuilder.buildResponse(getContext().getHeader(),
                     getContext().request,
-                    getCurrentEntry().registrationData);
+                    getCurrentEntry().keyData);
             return gson.toJson(regResponses);
         }
     }

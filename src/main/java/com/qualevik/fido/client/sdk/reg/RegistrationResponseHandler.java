@@ -71,7 +71,7 @@ public class RegistrationResponseHandler implements
 			
 			// Each entry's AAID must have a matching assertion. Otherwise entry is null and the
 			// next line throws.
-			AssertionEntry entry = (AssertionEntry)assertions.get(item.entry.getItem().getAuthenticator().getAaid());
+			AssertionEntry entry = (AssertionEntry)assertions.get(item.entry.getItem().getAuthenticatorInfo().getAaid());
 			
 			item.assertion = entry.getAssertion();
 			// The key ID is read from the tags parsed for this same assertion, so the two always
@@ -80,14 +80,14 @@ public class RegistrationResponseHandler implements
 
 			// The seed expressions set the log text.
 			String prefix = new String(registrationLogPrefix((0x59219742 ^ 0x7dca6278) - 80)).intern();
-			String aaid = item.entry.getItem().getAuthenticator().getAaid();
+			String aaid = item.entry.getItem().getAuthenticatorInfo().getAaid();
 			char[] separator = registrationLogSeparator((0x7eb99113 ^ 0x2f3386ce) - 22);
 			SdkLogger.debug(prefix
 					+ aaid
 					+ new String(separator).intern() + item.entry.getManager().getId());
 
 			// Saved only after the assertion and key ID are set on the entry.
-			registry.save(item.entry.getItem().getAuthenticator().getAaid(), item.entry.getManager().getId());
+			registry.save(item.entry.getItem().getAuthenticatorInfo().getAaid(), item.entry.getManager().getId());
 		}
 	}
 

@@ -222,7 +222,7 @@ public abstract class AuthStateBase implements StateProvider{
             for (AuthSessionEntry entry: holder.getItems()) {
                 // Assertions are carried as base64url text and must be decoded before the TLV
                 // parse.
-                byte[] data = UafMessageUtils.decodeBase64URL(entry.response.assertion);
+                byte[] data = UafMessageUtils.decodeBase64URL(entry.assertion.assertion);
                 ByteInput assertion = new ByteInput(data);
                 TlvRecords records;
                 try {

@@ -9,9 +9,11 @@ import java.io.ByteArrayOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** UAF authentication assertion in TLV form: nested records, little-endian tags and lengths. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class TlvAssertionTest {
 
     private static byte[] tlv(TlvTag tag, byte[] value) throws Exception {

@@ -1,0 +1,25 @@
+package com.qualevik.fido.client.sdk.discovery;
+
+import com.qualevik.sdk.authenticator.Authenticator;
+
+/**
+ * Metadata of an embedded authenticator together with the SDK authenticator that holds its keys,
+ * signs its assertions and keeps its lock state.
+ */
+public class AuthenticatorRecord extends AuthenticatorMetadata {
+
+    private final Authenticator sdkAuthenticator;
+
+    public AuthenticatorRecord(com.qualevik.fido.client.sdk.model.Authenticator authenticatorInfo, Authenticator sdkAuthenticator) {
+        super(authenticatorInfo);
+        this.sdkAuthenticator = sdkAuthenticator;
+    }
+
+    public Authenticator getSdkAuthenticator() {
+        return sdkAuthenticator;
+    }
+
+    public Authenticator getAuthenticator() {
+        return getSdkAuthenticator();
+    }
+}

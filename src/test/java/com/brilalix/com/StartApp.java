@@ -1,0 +1,137 @@
+package com.brilalix.com;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.brilalix.stubserver.BankServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Starts the app: runs the stand-in bank server on the port of the app's own json host setting,
+ * starts the manifest's LAUNCHER activity, waits for the start page, accepts its terms as a user
+ * would, skips the tutorial, follows the app to the home screen, prints the texts of each screen
+ * and writes target/screenshots/home.png.
+ * Run alone with: mvn -q test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    @Test
+    public void startLauncherActivity() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int port = Uri.parse(context.getString(R.string.prod_json_domain)).getPort();
+        BankServer server = new BankServer(port).start();
+        try {
+            Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            assertNotNull("no LAUNCHER activity in the manifest", launch);
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+            Activity splash = Robolectric.buildActivity(cls, launch).setup().get();
+            Button accept = (Button) waitFor(splash, R.id.button_confirm, 20000);
+            show("start page", splash);
+            assertNotNull("the start page did not come", accept);
+            accept.setEnabled(true); // the page has loaded (a web view does not load under Robolectric)
+            accept.performClick();
+            settle(2000);
+            show("tutorial", splash);
+            View skip = splash.findViewById(R.id.fragment_tutorial_skiptutorial);
+            if (skip != null) {
+                skip.performClick();
+            }
+            Intent next = null;
+            long end = System.currentTimeMillis() + 30000;
+            while (next == null && System.currentTimeMillis() < end) {
+                settle(200);
+                next = Shadows.shadowOf(splash).getNextStartedActivity();
+            }
+            assertNotNull("the app did not go on to the home screen; requests: " + server.requests, next);
+            Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+            settle(3000);
+            show("home", home);
+            View root = home.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File png = new File("target/screenshots/home.png");
+            png.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
+            }
+            System.out.println("screenshot: " + png.getAbsolutePath() + " (" + png.length() + " bytes)");
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Runs the main looper and lets background tasks finish for the given time. */
+    static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+            looper.idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    static View waitFor(Activity activity, int id, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            settle(100);
+            View v = activity.findViewById(id);
+            View overlay = activity.findViewById(R.id.activity_splash_overlay_container);
+            if (v != null && overlay != null && overlay.getVisibility() == View.VISIBLE) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    static void show(String title, Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        StringBuilder screen = new StringBuilder();
+        dump(root, screen);
+        System.out.println("=== " + title + ": " + activity.getClass().getName() + " ===");
+        System.out.print(screen);
+    }
+
+    private static void dump(View view, StringBuilder out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+            out.append("  ").append(view.getClass().getSimpleName()).append(" #").append(id)
+               .append(": ").append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) dump(group.getChildAt(i), out);
+        }
+    }
+}
