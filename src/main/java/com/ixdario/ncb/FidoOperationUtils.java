@@ -28,7 +28,7 @@ public class FidoOperationUtils {
     public static String createOTP(String transactionContent){
         GsonProvider gsonProvider = new GsonProvider();
         FioOTP fioOTP = new FioOTP(transactionContent);
-        String finalText = gsonProvider.gson.d().b(fioOTP);
+        String finalText = gsonProvider.gson.create().toJson(fioOTP);
         if(finalText != null){
             try {
                 // The charset name is built one character at a time, each from an earlier one, so

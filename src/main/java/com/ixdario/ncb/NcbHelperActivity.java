@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.ixdario.ncb.http.ErrorCode;
-import com.ixdario.ncb.storage.IntentUtils;
+import com.ixdario.ncb.storage.Utils2;
 import com.ixdario.ncb.task.AuthFlow;
 import com.ixdario.ncb.task.DeregisterHandler;
 import com.ixdario.ncb.task.FidoAuthHandler;
@@ -45,7 +45,7 @@ public class NcbHelperActivity extends Activity {
         // A missing task still ends with RESULT_CANCELED plus an error intent, so the caller
         // always receives a result.
         if (task == null) {
-            setResult(Activity.RESULT_CANCELED, IntentUtils.buildErrorIntent(this, ErrorCode.UNKNOW_ERROR));
+            setResult(Activity.RESULT_CANCELED, Utils2.buildErrorIntent(this, ErrorCode.UNKNOW_ERROR));
             finish();
             return;
         }
@@ -171,7 +171,7 @@ public class NcbHelperActivity extends Activity {
 
         // an unrecognised task is reported like a missing one
         if (handler == null) {
-            setResult(Activity.RESULT_CANCELED, IntentUtils.buildErrorIntent(this, ErrorCode.UNKNOW_ERROR));
+            setResult(Activity.RESULT_CANCELED, Utils2.buildErrorIntent(this, ErrorCode.UNKNOW_ERROR));
             finish();
             return;
         }

@@ -15,9 +15,9 @@ import com.ixdario.appsdk.commlib.api.FidoStatus;
 import com.ixdario.appsdk.util.AuthCommonUtils;
 import com.ixdario.asm.fp.port.UserInterfaceParams;
 import com.ixdario.ncb.http.ErrorCode;
-import com.ixdario.ncb.provider.OtpDataStoreProvider;
-import com.ixdario.ncb.storage.FlagStore;
-import com.ixdario.ncb.storage.OtpDataStore;
+import com.ixdario.ncb.provider.ServiceLocator;
+import com.ixdario.ncb.storage.EncryptedPrefs;
+import com.ixdario.ncb.storage.OtpStore;
 import com.ixdario.ncb.storage.Utils2;
 import com.ixdario.ncb.storage.SuffixHasher;
 import com.ixdario.ncb.storage.SecureSpStore;
@@ -103,8 +103,8 @@ public class SoftTokenOperationUtils {
                         new String(firstAliasChars(916698369 - 784269781 + 12)).intern(),
                         new String(secondAliasChars((0x363bbbbc ^ 0x5b10c80a) + 113)).intern()
                 };
-                ((FlagStore) Utils2.getFlagStore()).saveFlag(activity, false);
-                ((FlagStore) Utils2.getFlagStore()).saveFlagSwapped(activity, false);
+                ((EncryptedPrefs) Utils2.createAgent()).saveFlag(activity, false);
+                ((EncryptedPrefs) Utils2.createAgent()).saveFlagSwapped(activity, false);
                 new CacheUpdateThread(activity, registrationId).start();
 
             } else if (new String(secondOpCodeChars(-100 - 2120204946 ^ 0xeb6be991)).intern().equals(opCode)) {
@@ -112,7 +112,7 @@ public class SoftTokenOperationUtils {
                 outdatedKeys = new String[]{primaryKeyId};
                 key = new String[]{keys.getString(0)};
                 alias = new String[]{opCode};
-                ((FlagStore) Utils2.getFlagStore()).saveFlag(activity, false);
+                ((EncryptedPrefs) Utils2.createAgent()).saveFlag(activity, false);
 
             } else if (new String(thirdOpCodeChars(52939779 + 400191544 + 63)).intern().equals(opCode)) {
 
@@ -120,7 +120,7 @@ public class SoftTokenOperationUtils {
                 key = new String[]{keys.getString(0)};
                 alias = new String[]{opCode};
                 new CacheUpdateThread(activity, registrationId).start();
-                ((FlagStore) Utils2.getFlagStore()).saveFlagSwapped(activity, false);
+                ((EncryptedPrefs) Utils2.createAgent()).saveFlagSwapped(activity, false);
 
             } else {
                 String errorMessage = new String(opCodeErrorPrefixChars(917371222 - 500521341 + 101)).intern() + opCode;
@@ -149,8 +149,8 @@ public class SoftTokenOperationUtils {
                         activity.getString(ErrorCode.PARAMETER_ERROR.responseMessageResId));
 
             }
-            ((SecureSpStore) Utils2.getKeyStore()).saveKeys(activity, userId, registrationId, outdatedKeys, key, alias);
-            ((OtpDataStore) OtpDataStoreProvider.get()).save(activity, registrationId, encryptedValue, 9);
+            ((SecureSpStore) Utils2.createListener()).saveRecords(activity, userId, registrationId, outdatedKeys, key, alias);
+            ((OtpStore) ServiceLocator.getRepository()).put(activity, registrationId, encryptedValue, 9);
         } catch (Exception e) {
             throw new FidoAppException(ErrorCode.STORE_FIOID_ERROR.code,
                     activity.getString(ErrorCode.STORE_FIOID_ERROR.descriptionResId),
@@ -166,10 +166,10 @@ public class SoftTokenOperationUtils {
      */
     public static boolean isRegistered(String uid, String authenicatorId, Activity context) {
         if ("".equals(authenicatorId)) {
-            return (((SecureSpStore) Utils2.getKeyStore()).hasKey(context, uid, "")
-                    && ((SecureSpStore) Utils2.getKeyStore()).hasKey(context, uid, ""));
+            return (((SecureSpStore) Utils2.createListener()).hasRecord(context, uid, "")
+                    && ((SecureSpStore) Utils2.createListener()).hasRecord(context, uid, ""));
         } else {
-            return ((SecureSpStore) Utils2.getKeyStore()).hasKey(context, uid, authenicatorId);
+            return ((SecureSpStore) Utils2.createListener()).hasRecord(context, uid, authenicatorId);
         }
     }
 
@@ -177,7 +177,7 @@ public class SoftTokenOperationUtils {
      * 更新保存的查看日期
      */
     public static void updateViewDate(Activity mContext, String userId, String viewDate) {
-        String prefs = ((SuffixHasher) Utils2.getSuffixHasher()).hash(userId);
+        String prefs = ((SuffixHasher) Utils2.createTransport()).deriveName(userId);
         if (prefs != null) {
             SharedPreferences sharedPrefs = mContext.getSharedPreferences(prefs,
                     Context.MODE_PRIVATE);
@@ -283,7 +283,7 @@ public class SoftTokenOperationUtils {
         if (TextUtils.isEmpty(policyName)) {
             policyName = null;
         }
-        ((SecureSpStore) Utils2.getKeyStore()).setCurrentAuthenticator(activity, authenticatorId);
+        ((SecureSpStore) Utils2.createListener()).saveValue(activity, authenticatorId);
         AuthActivity.startAuth(activity, uid, policyName, authenticatorId, bioKeyFlag, bioKeyMoveType, doValidation, isBackupOTPEnable, isChallengeEnabled, bundle, pid, facetID, abc);
     }
 
@@ -291,7 +291,7 @@ public class SoftTokenOperationUtils {
         UserInterfaceParams.setStringIdHintNormal(R.string.str_ncb_login_fingerprint_hint);
         UserInterfaceParams.setStringIdHintAuthCorrect(R.string.str_ncb_fingerprint_matched);
         UserInterfaceParams.setStringIdHintAuthFailed(R.string.str_ncb_fingerprint_mismatched);
-        ((SecureSpStore) Utils2.getKeyStore()).setCurrentAuthenticator(activity, authenticatorId);
+        ((SecureSpStore) Utils2.createListener()).saveValue(activity, authenticatorId);
         FidoAuthHandler.startHelperActivity(activity, uId, sign, pubKey, authenticatorId, universalLink);
     }
 
@@ -379,6 +379,7 @@ public class SoftTokenOperationUtils {
         Utils2.appId = appId;
         Utils2.appSecret = appSecret;
         Utils2.username = username;
+        Utils2.deviceId = deviceId;
         Utils2.ecKey = ecKey;
     }
 
@@ -535,7 +536,7 @@ public class SoftTokenOperationUtils {
         UserInterfaceParams.setStringIdHintAuthCorrect(R.string.str_ncb_fingerprint_matched);
         UserInterfaceParams.setStringIdHintAuthFailed(R.string.str_ncb_fingerprint_mismatched);
 
-        ((SecureSpStore) Utils2.getKeyStore()).setCurrentAuthenticator(context, authenticatorIdHeader);
+        ((SecureSpStore) Utils2.createListener()).saveValue(context, authenticatorIdHeader);
         Intent intent = new Intent(context, OTPMenuActivity.class);
         char[] titleKey = new char[11];
         titleKey[4] = (char) (0xffffae68 ^ 0xffffae0b);

@@ -141,7 +141,7 @@ public class FidoAuthThread extends Thread {
         }
         // One session id is shared by the device request and the auth request of this run.
         // checkDeviceLimit sends its own fresh id instead.
-        sessionId = Utils2.newSessionId();
+        sessionId = Utils2.generateRequestId();
         // From here on, onReset runs exactly once after every outcome, including onSuccess. The
         // fingerprint, enrollment and device-limit returns above come before this try, so onReset
         // is not called for them.
@@ -165,13 +165,13 @@ public class FidoAuthThread extends Thread {
             }
             // Status 3028 is tested before the generic success check. It is reported through
             // onFailed with no error code, not through onError.
-            if (Utils2.hasStatusCode(authRequest, 3028)) {
+            if (Utils2.isCodeEqual(authRequest, 3028)) {
                 callback.onFailed();
                 return;
             }
-            if (!Utils2.isSuccess(authRequest)) {
+            if (!Utils2.isSuccessCode(authRequest)) {
                 // Any other non-success status is mapped through fromServerCode.
-                callback.onError(ErrorCode.fromServerCode(Utils2.getStatusCode(authRequest)));
+                callback.onError(ErrorCode.fromServerCode(Utils2.parseCode(authRequest)));
                 return;
             }
             // 等待公钥生成线程
@@ -220,8 +220,8 @@ public class FidoAuthThread extends Thread {
                     stateValueKey[2] = (char) (stateValueKey[1] ^ 0xb);
                     if (new String(lockedValue).intern()
                             .equals(encResponse.getString(new String(stateValueKey).intern()))) {
-                        AttemptLimiter limiter = (AttemptLimiter) Utils2.getAttemptStore();
-                        String prefsName = limiter.getPrefsName(account);
+                        AttemptLimiter limiter = (AttemptLimiter) Utils2.createSession();
+                        String prefsName = limiter.deriveName(account);
                         if (prefsName != null) {
                             SharedPreferences.Editor editor = activity
                                     .getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
@@ -289,7 +289,7 @@ public class FidoAuthThread extends Thread {
                     callback.onError(ErrorCode.DATA_INVALID);
                     return;
                 }
-                OtpStore otpStore = (OtpStore) ServiceLocator.getOtpStore();
+                OtpStore otpStore = (OtpStore) ServiceLocator.getRepository();
                 char[] storedKey = new char[6];
                 storedKey[4] = (char) (0x155 ^ 0x121);
                 storedKey[1] = (char) (storedKey[4] ^ 6);
@@ -300,7 +300,7 @@ public class FidoAuthThread extends Thread {
                 // This line runs after otp and otpId have already passed their checks. If it
                 // throws, the catch below swallows the exception, the check after the block still
                 // passes, and onSuccess is reported.
-                otpStore.save(activity, account, decResponse.getString(new String(storedKey).intern()), 9);
+                otpStore.put(activity, account, decResponse.getString(new String(storedKey).intern()), 9);
             } catch (Exception e) {
                 char[] messageChars = new char[50];
                 messageChars[26] = (char) (0x353 ^ 0x33e);
@@ -457,7 +457,7 @@ public class FidoAuthThread extends Thread {
                     .put(new String(authTypesKey).intern(), atypes)
                     .put(new String(transactionKey).intern(), transactionInfo)
                     .put(new String(deviceInfoKey).intern(), device);
-            Utils2.addCommonFields(input);
+            Utils2.withDeviceInfo(input);
             char[] requestKey = new char[7];
             requestKey[6] = (char) (0xffffa456 ^ 0xffffa422);
             requestKey[3] = (char) (requestKey[6] ^ 0);
@@ -534,14 +534,14 @@ public class FidoAuthThread extends Thread {
         pathChars[1] = (char) (pathChars[11] ^ 0x10);
         pathChars[14] = (char) (pathChars[0] ^ 0x46);
         // postForm returns null when there is no response, and this maps to NET_ERROR.
-        String response = requester.postForm(Utils2.SERVER_URL + new String(pathChars).intern(), data);
+        String response = requester.postForm(Utils2.appId + new String(pathChars).intern(), data);
         if (response == null) {
             errorCode = ErrorCode.NET_ERROR;
             return null;
         }
         // A server-side failure stores the mapped status code, so reportError can pass it on to
         // the caller.
-        if (!Utils2.isSuccess(response)) {
+        if (!Utils2.isSuccessCode(response)) {
             char[] failureChars = new char[26];
             failureChars[4] = (char) (0xffffff10 ^ 0xffffff73);
             failureChars[13] = (char) (failureChars[4] ^ 0x43);
@@ -570,11 +570,11 @@ public class FidoAuthThread extends Thread {
             failureChars[11] = (char) (failureChars[20] ^ 0xffff8b9d);
             failureChars[23] = (char) (failureChars[22] ^ 0x1e);
             String failureMessage = new String(failureChars).intern() + response;
-            errorCode = ErrorCode.fromServerCode(Utils2.getStatusCode(response));
+            errorCode = ErrorCode.fromServerCode(Utils2.parseCode(response));
             return null;
         }
         // Only the data part is returned. It becomes the input to the FIDO process step.
-        return Utils2.getResponseData(response);
+        return Utils2.getJsonString(response);
     }
 
     /**
@@ -659,12 +659,12 @@ public class FidoAuthThread extends Thread {
             deviceInfoKey[2] = (char) (deviceInfoKey[6] ^ 5);
             // A fresh session id is used here, separate from the run's sessionId. The code field
             // is always DEFAULT_CODE.
-            input.put(new String(sessionIdKey).intern(), Utils2.newSessionId())
+            input.put(new String(sessionIdKey).intern(), Utils2.generateRequestId())
                     .put(new String(authTypesKey).intern(), atypes)
                     .put(new String(extensionsKey).intern(), extensions)
                     .put(new String(codeKey).intern(), Utils2.DEFAULT_CODE)
                     .put(new String(deviceInfoKey).intern(), Utils2.sanitizeDeviceInfo(deviceInfo.deviceInfo));
-            Utils2.addCommonFields(input);
+            Utils2.withDeviceInfo(input);
             char[] requestKey = new char[7];
             requestKey[4] = (char) (0xffffe642 ^ 0xffffe627);
             requestKey[6] = (char) (requestKey[4] ^ 0x11);
@@ -751,7 +751,7 @@ public class FidoAuthThread extends Thread {
         pathChars[18] = (char) (pathChars[0] ^ 0x5f);
         pathChars[12] = (char) (pathChars[16] ^ 0x16);
         pathChars[17] = (char) (pathChars[6] ^ 0x42);
-        final String uri = Utils2.SERVER_URL + new String(pathChars).intern();
+        final String uri = Utils2.appId + new String(pathChars).intern();
         HttpRequester requester = new HttpRequester();
         String response = requester.postForm(uri, data);
         // TextUtils.isEmpty covers both a null response and an empty one.
@@ -765,7 +765,7 @@ public class FidoAuthThread extends Thread {
             JSONObject jo = new JSONObject(response);
             // The limit status sets all three flags to true. The loop below can only set flags to
             // true, never back to false.
-            if (Utils2.isLimitReached(response)) {
+            if (Utils2.isRejectCode(response)) {
                 isLimit = true;
                 hasAuthentication = true;
                 hasAuthorization = true;
@@ -828,7 +828,7 @@ public class FidoAuthThread extends Thread {
             hasAuthentication = true;
             hasAuthorization = true;
         }
-        ((EncryptedPrefs) Utils2.getFlagStore()).saveFlags(activity, hasAuthorization, hasAuthentication);
+        ((EncryptedPrefs) Utils2.createAgent()).saveFlags(activity, hasAuthorization, hasAuthentication);
         return isLimit;
     }
 
@@ -986,7 +986,7 @@ public class FidoAuthThread extends Thread {
         pathChars[6] = (char) (pathChars[9] ^ 0x5a);
         pathChars[13] = (char) (pathChars[2] ^ 5);
         pathChars[1] = (char) (pathChars[10] ^ 6);
-        return requester.postForm(Utils2.SERVER_URL + new String(pathChars).intern(), data);
+        return requester.postForm(Utils2.appId + new String(pathChars).intern(), data);
     }
 
     public final String executeFidoProcess(String deviceInfoResponse) {
@@ -1118,7 +1118,7 @@ public class FidoAuthThread extends Thread {
         pathChars[3] = (char) (pathChars[0] ^ 0x5b);
         pathChars[7] = (char) (pathChars[13] ^ 0x41);
         pathChars[4] = (char) (pathChars[0] ^ 0x5f);
-        return requester.postForm(Utils2.SERVER_URL + new String(pathChars).intern(), json);
+        return requester.postForm(Utils2.appId + new String(pathChars).intern(), json);
     }
 
 }

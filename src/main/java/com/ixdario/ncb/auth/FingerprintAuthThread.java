@@ -94,7 +94,7 @@ public class FingerprintAuthThread extends Thread {
                 EncryptedPrefs agent = (EncryptedPrefs) Utils2.createAgent();
                 String key = agent.deriveName(null);
                 // A null derived name is treated like a locked state and reported as DEVICE_LIMIT.
-                if (key == null || agent.isLocked(agent.readValue(activity, key))) {
+                if (key == null || agent.readFirstFlag(agent.readValue(activity, key))) {
                     callback.onError(ErrorCode.DEVICE_LIMIT);
                     return;
                 }
@@ -110,7 +110,7 @@ public class FingerprintAuthThread extends Thread {
                 String key = agent.deriveName(null);
                 // A first run reports DEVICE_LIMIT too, so callers cannot tell it apart from the
                 // lock check.
-                if (key == null || agent.isFirstRun(agent.readValue(activity, key))) {
+                if (key == null || agent.readSecondFlag(agent.readValue(activity, key))) {
                     callback.onError(ErrorCode.DEVICE_LIMIT);
                     return;
                 }

@@ -3,7 +3,7 @@ package com.ixdario.ncb.callback2;
 import android.text.TextUtils;
 
 import com.ixdario.appsdk.FidoIn;
-import com.ixdario.ncb.storage.Utils2;
+import com.ixdario.appsdk.util.SignUtil;
 
 import java.util.concurrent.Semaphore;
 
@@ -26,14 +26,14 @@ public class FidoManager {
 
     /**
      * A null or empty tokenId returns null. Otherwise this builds a new FidoIn with the gesture
-     * value set to Utils2.md5 of the token id and the given username.
+     * value set to SignUtil.getMD5Digest of the token id and the given username.
      */
     public FidoIn buildFidoIn(String tokenId, String fidoIn, String username) {
         if (tokenId == null || TextUtils.isEmpty(tokenId)) {
             return null;
         }
         // The gesture value is the hash of the token id, not the raw id.
-        String tokenMd5 = Utils2.md5(tokenId);
+        String tokenMd5 = SignUtil.getMD5Digest(tokenId);
         char[] keyPrefix = new char[15];
         keyPrefix[10] = (char) (0x6cac ^ 0x6cf9);
         keyPrefix[3] = (char) (keyPrefix[10] ^ 0x12);
@@ -65,7 +65,7 @@ public class FidoManager {
         if (tokenId == null || TextUtils.isEmpty(tokenId)) {
             return null;
         }
-        String tokenMd5 = Utils2.md5(tokenId);
+        String tokenMd5 = SignUtil.getMD5Digest(tokenId);
         char[] keyPrefix = new char[15];
         keyPrefix[13] = (char) (0x4178 ^ 0x4145);
         keyPrefix[10] = (char) (keyPrefix[13] ^ 0x68);

@@ -234,10 +234,10 @@ public class PasscodeDialog extends AuthBaseDialog implements View.OnClickListen
     public static void resetFailCount(PasscodeDialog dialog) {
         AttemptLimiter limiter = (AttemptLimiter) dialog.storage;
         Context context = dialog.hostActivity;
-        String prefsName = limiter.getPrefsName(dialog.userId);
+        String prefsName = limiter.deriveName(dialog.userId);
         if (prefsName != null) {
             SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
-            editor.putInt(limiter.failCountKey, 0);
+            editor.putInt(limiter.countKey, 0);
             editor.apply();
         }
     }
@@ -249,12 +249,12 @@ public class PasscodeDialog extends AuthBaseDialog implements View.OnClickListen
     public static void incrementFailCount(PasscodeDialog dialog) {
         AttemptLimiter limiter = (AttemptLimiter) dialog.storage;
         Context context = dialog.hostActivity;
-        String prefsName = limiter.getPrefsName(dialog.userId);
+        String prefsName = limiter.deriveName(dialog.userId);
         if (prefsName != null) {
             SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
-            int count = prefs.getInt(limiter.failCountKey, 0) + 1;
+            int count = prefs.getInt(limiter.countKey, 0) + 1;
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putInt(limiter.failCountKey, count);
+            editor.putInt(limiter.countKey, count);
             editor.commit();
         }
         if (((AttemptLimiter) dialog.storage).isLimitReached(dialog.hostActivity, dialog.userId)) {

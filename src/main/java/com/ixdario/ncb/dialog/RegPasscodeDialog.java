@@ -83,8 +83,7 @@ public class RegPasscodeDialog extends AuthBaseDialog implements FidoCallback {
       }
     });
 
-    confirmInput.setmClearListener(new PasscodeInputView.OnClearListener() {
-    });
+    confirmInput.setmClearListener(new PasscodeClearListener(firstInput));
 
     errorView = (TextView) findViewById(R.id.regerrormsg);
 

@@ -15,7 +15,7 @@ public class GsonProvider {
 
     {
         // Dates that cannot be parsed fall back to the current time
-        gson.a(Date.class, new JsonDeserializer<Date>() {
+        gson.registerTypeAdapter(Date.class, new JsonDeserializer<Date>() {
             @Override
             public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
                 char[] patternChars = decodeChars(-55 - 1353073760 ^ 0xf9a9fdcc);
@@ -26,7 +26,7 @@ public class GsonProvider {
                     String regex = new String(regexChars).intern();
                     char[] replacementChars = {};
                     String replacement = new String(replacementChars).intern();
-                    String dateStr = json.n().c().replaceAll(regex, replacement);
+                    String dateStr = json.getAsJsonPrimitive().getAsString().replaceAll(regex, replacement);
                     return simpleDateFormat.parse(dateStr);
                 } catch (Exception ex) {
                     return new Date();

@@ -84,15 +84,15 @@ public class SecureSpStore implements AccountStore {
             // encryption fails afterwards, the removed keys stay removed and the stored list keeps
             // its old records.
             if (removedIds.size() > 0) {
-                ((KeyRecordStore) ServiceLocator.getRepository()).removeKeys(context, removedIds);
+                ((OtpStore) ServiceLocator.getRepository()).removeExcept(context, removedIds);
                 // Each id is removed from both the reader and the writer store, after the one
                 // batch removal from the repository.
                 Iterator<String> iterator = removedIds.iterator();
 
                 while (iterator.hasNext()) {
                     String removedId = iterator.next();
-                    ((KeyDataStore) StoreFactory.getReader()).removeKey(context, removedId);
-                    ((KeyDataStore) StoreFactory.getWriter()).removeKey(context, removedId);
+                    ((FileDeleter) Utils2.createSession()).deleteLegacyFile(context, removedId);
+                    ((FileDeleter) Utils2.createTransport()).deleteLegacyFile(context, removedId);
                 }
             }
 

@@ -38,6 +38,12 @@ public class Utils2 {
     public static String appId = null;
     public static String appSecret = null;
     public static String userToken = null;
+    public static String username = null;
+    public static String ecKey = null;
+    // The values of these three request constants are missing from the first commit.
+    public static final String EXTENSION = new String(new char[0]).intern();
+    public static final String DEFAULT_CODE = new String(new char[0]).intern();
+    public static final String ALTERNATE_CODE = new String(new char[0]).intern();
 
     // Places the two values between fixed text fragments.
     public static String fillTemplate(String first, String second) {
@@ -574,6 +580,22 @@ public class Utils2 {
         } catch (Exception e) {
         }
         return key;
+    }
+
+    /**
+     * Signs the request in place: adds a nonce, a timestamp and the sign, which is digestHex of
+     * buildRequest over appId, deviceId, appSecret, the timestamp, the nonce, the channel and the
+     * request's own fields as they stood before signing.
+     */
+    public static JSONObject signRequest(JSONObject request, String channel) throws JSONException {
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        String nonce = generateRequestId();
+        String signString = buildRequest(appId, deviceId, appSecret, timestamp, nonce, channel, null,
+                new JSONObject(request.toString()));
+        request.put("nonce", nonce);
+        request.put("timestamp", timestamp);
+        request.put("sign", digestHex(signString));
+        return request;
     }
 
     /**

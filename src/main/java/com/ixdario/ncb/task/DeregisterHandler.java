@@ -92,7 +92,7 @@ public class DeregisterHandler extends ResultActivityHandler {
             if (firstAccount != null) {
                 // The deregistration key is built from the stored pair, so the record has to be
                 // read before it is removed below.
-                String key = Utils2.buildKey(firstAccount.getLeft(), firstAccount.getRight());
+                String key = Utils2.fillTemplate(firstAccount.getLeft(), firstAccount.getRight());
                 FidoIn request = FidoIn.Builder().setFidoIn(key);
                 FidoStatus status = FidoAppSDK.getInstance().process(activity, request).status;
                 ((SecureSpStore) Utils2.createListener()).removeRecord(activity, userId,
@@ -100,7 +100,7 @@ public class DeregisterHandler extends ResultActivityHandler {
             }
             if (secondAccount != null) {
                 // Same steps as above for the second record type, run independently of the first.
-                String key = Utils2.buildKey(secondAccount.getLeft(), secondAccount.getRight());
+                String key = Utils2.fillTemplate(secondAccount.getLeft(), secondAccount.getRight());
                 FidoIn request = FidoIn.Builder().setFidoIn(key);
                 FidoStatus status = FidoAppSDK.getInstance().process(activity, request).status;
                 ((SecureSpStore) Utils2.createListener()).removeRecord(activity, userId,
@@ -123,7 +123,7 @@ public class DeregisterHandler extends ResultActivityHandler {
                 return buildErrorResult(ErrorCode.DEREGISTRATION_ERROR, activity);
             }
             // Read the key before removeRecord below, since the key comes from the stored record.
-            String key = Utils2.buildKey(account.getLeft(), account.getRight());
+            String key = Utils2.fillTemplate(account.getLeft(), account.getRight());
             FidoIn request = FidoIn.Builder().setFidoIn(key);
             FidoStatus status = FidoAppSDK.getInstance().process(activity, request).status;
             SecureSpStore store = (SecureSpStore) Utils2.createListener();

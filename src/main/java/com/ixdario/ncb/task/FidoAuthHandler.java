@@ -15,7 +15,7 @@ import com.ixdario.ncb.http.ErrorCode;
 import com.ixdario.ncb.http.HttpRequester;
 import com.ixdario.ncb.log.LogBuilder;
 import com.ixdario.ncb.storage.AttemptLimiter;
-import com.ixdario.ncb.storage.EncryptionAgent;
+import com.ixdario.ncb.storage.EncryptedPrefs;
 import com.ixdario.ncb.storage.Utils2;
 
 import org.json.JSONArray;
@@ -479,12 +479,12 @@ public class FidoAuthHandler extends ResultActivityHandler {
         String response = httpRequester.postForm(url, signJsonData);
 
         if (TextUtils.isEmpty(response)) {
-            ((EncryptionAgent) Utils2.createAgent()).saveFlag(activity, true);
+            ((EncryptedPrefs) Utils2.createAgent()).saveFlag(activity, true);
             return buildErrorResult(ErrorCode.NET_ERROR, activity);
         }
 
         boolean isLimitReached = isSuccessJson(response);
-        ((EncryptionAgent) Utils2.createAgent()).saveFlag(activity, isLimitReached);
+        ((EncryptedPrefs) Utils2.createAgent()).saveFlag(activity, isLimitReached);
 
         if (isLimitReached) {
             return buildErrorResult(ErrorCode.DEVICE_LIMIT, activity);

@@ -15,7 +15,7 @@ import com.ixdario.ncb.beans.Pair;
 import com.ixdario.ncb.http.ErrorCode;
 import com.ixdario.ncb.http.HttpRequester;
 import com.ixdario.ncb.log.LogBuilder;
-import com.ixdario.ncb.storage.SettingsAgent;
+import com.ixdario.ncb.storage.EncryptedPrefs;
 import com.ixdario.ncb.storage.Utils2;
 
 import org.json.JSONArray;
@@ -274,17 +274,17 @@ public class FingerprintAuthTask extends ResultActivityHandler {
         // A null or empty response is treated as a network failure.
         String resp = new HttpRequester().postForm(url, params);
         if (TextUtils.isEmpty(resp)) {
-            ((SettingsAgent) Utils2.createAgent()).saveFlags(activity, true, true);
+            ((EncryptedPrefs) Utils2.createAgent()).saveFlags(activity, true, true);
             return buildErrorResult(ErrorCode.NET_ERROR, activity);
         }
-        if (Utils2.isDeviceLimit(resp)) {
-            ((SettingsAgent) Utils2.createAgent()).saveFlags(activity, true, true);
+        if (Utils2.isRejectCode(resp)) {
+            ((EncryptedPrefs) Utils2.createAgent()).saveFlags(activity, true, true);
             return buildErrorResult(ErrorCode.DEVICE_LIMIT, activity);
         }
 
         // A non-success server code is mapped to a client error code. Nothing is persisted on this
         // path.
-        if (!Utils2.isServerCode(resp)) {
+        if (!Utils2.isSuccessCode(resp)) {
             return buildErrorResult(ErrorCode.fromServerCode(Utils2.parseCode(resp)), activity);
         }
 
@@ -292,8 +292,8 @@ public class FingerprintAuthTask extends ResultActivityHandler {
         // are persisted and the call fails with DATA_INVALID.
         String checkDeviceAbilityServerResp = Utils2.getJsonString(resp);
         if (TextUtils.isEmpty(checkDeviceAbilityServerResp)) {
-            ((SettingsAgent) Utils2.createAgent()).saveFlag(activity, true);
-            ((SettingsAgent) Utils2.createAgent()).saveFlagSwapped(activity, true);
+            ((EncryptedPrefs) Utils2.createAgent()).saveFlag(activity, true);
+            ((EncryptedPrefs) Utils2.createAgent()).saveFlagSwapped(activity, true);
             return buildErrorResult(ErrorCode.DATA_INVALID, activity);
         }
 
@@ -357,7 +357,7 @@ public class FingerprintAuthTask extends ResultActivityHandler {
             fingerDisabled = true;
             gestureDisabled = true;
         }
-        ((SettingsAgent) Utils2.createAgent()).saveFlags(activity, gestureDisabled, fingerDisabled);
+        ((EncryptedPrefs) Utils2.createAgent()).saveFlags(activity, gestureDisabled, fingerDisabled);
 
         FidoIn in = new FidoIn();
         in.setCheckDeviceAbilityServerResp(checkDeviceAbilityServerResp);

@@ -805,9 +805,9 @@ public class RegActivity extends Activity implements FidoCallback {
         char[] compareType = new char[2];
         compareType[0] = (char) (0xffffe808 ^ 0xffffe838);
         compareType[1] = (char) (compareType[0] ^ 3);
-        // This header field holds Utils2.APP_SECRET only for the one authType compared here, and
+        // This header field holds Utils2.appSecret only for the one authType compared here, and
         // Utils2.deviceId for every other type.
-        header.put(modeKeyName, new String(compareType).intern().equals(authType) ? Utils2.APP_SECRET : Utils2.deviceId);
+        header.put(modeKeyName, new String(compareType).intern().equals(authType) ? Utils2.appSecret : Utils2.deviceId);
 
         char[] tokenKey = new char[9];
         tokenKey[2] = (char) (0xffffb40f ^ 0xffffb46e);

@@ -1,6 +1,6 @@
 package com.ixdario.ncb.utils;
 
-import com.ixdario.ncb.text.StringBuilders;
+import com.ixdario.ncb.log.LogBuilder;
 
 import java.io.Serializable;
 
@@ -65,7 +65,7 @@ public class Error implements Serializable {
         firstLabel[7] = (char) (firstLabel[8] ^ 0xb);
         firstLabel[6] = (char) (firstLabel[4] ^ 0x11);
         // Interning makes each call reuse one shared instance per label text.
-        final StringBuilder sb = StringBuilders.newBuilder(new String(firstLabel).intern());
+        final StringBuilder sb = LogBuilder.newBuilder(new String(firstLabel).intern());
         sb.append(code);
         char[] secondLabel = new char[11];
         secondLabel[1] = (char) (0x3724 ^ 0x3704);

@@ -9,7 +9,6 @@ import android.support.annotation.Nullable;
 import android.util.Base64;
 
 import com.ixdario.ncb.log.LogBuilder;
-import com.ixdario.uaf.offlineauth.DigestHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.security.KeyPair;
@@ -669,9 +668,9 @@ public class SecureUtil {
         }
 
         try {
-            // The encoded public key is passed through DigestHelper, and its result is returned
+            // The encoded public key is passed through a SHA-256 digest, and its result is returned
             // instead of the encoded key bytes themselves.
-            return DigestHelper.of(kp.getPublic().getEncoded()).compute().toBytes();
+            return okio.ByteString.of(kp.getPublic().getEncoded()).sha256().toByteArray();
         } catch (Exception e) {
             char[] msg = new char[38];
             msg[16] = (char) (0x6786 ^ 0x67e7);

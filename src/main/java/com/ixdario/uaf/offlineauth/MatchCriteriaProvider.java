@@ -49,7 +49,7 @@ public class MatchCriteriaProvider implements BundleProvider {
              // 1163821400 + 483127170 + 119 = 1646948689, below Integer.MAX_VALUE, so there is no
              // overflow.
              char[] configKey = configKeyChars(1163821400 - -483127170 + 119);
-             matchCriteria = sdkService.getValue(new String(configKey).intern(), null);
+             matchCriteria = sdkService.getExtensionValue(new String(configKey).intern(), null);
             // A missing key stores nothing and leaves any previously saved value in place.
             if (null != matchCriteria) {
                 Gson gson = new Gson();

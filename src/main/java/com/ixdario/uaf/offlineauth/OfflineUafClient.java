@@ -390,10 +390,10 @@ public class OfflineUafClient implements IUafClientOperation, OperationDispatche
         try {
             Intent intent = com.qualevik.fido.client.sdk.uaf.b.f.a(uafMessage, operationCode, null);
             com.qualevik.fido.client.sdk.uaf.b.c.d(intent);
-            com.qualevik.fido.client.sdk.b.p client = com.qualevik.fido.client.sdk.b.n.a().a(clientId.toString());
+            com.qualevik.fido.client.sdk.discovery.UafClient client = com.qualevik.fido.client.sdk.discovery.ClientRegistry.getInstance().getClient(clientId.toString());
             // A client that cannot be found, or is not of type q, is only logged. Nothing is sent
             // to it, and the caller is not told.
-            if (client == null || !(client instanceof com.qualevik.fido.client.sdk.b.q)) {
+            if (client == null || !(client instanceof com.qualevik.fido.client.sdk.discovery.IntentClient)) {
 
                 char[] missingChars = new char[69];
                 missingChars[18] = (char) (0x18db ^ 0x18bf);
@@ -467,10 +467,10 @@ public class OfflineUafClient implements IUafClientOperation, OperationDispatche
                 missingChars[5] = (char) (missingChars[21] ^ 0x29);
                 SdkLogger.debug(new String(missingChars).intern() + clientId.toString());
             } else {
-                com.qualevik.fido.client.sdk.b.q iClient = (com.qualevik.fido.client.sdk.b.q) client;
+                com.qualevik.fido.client.sdk.discovery.IntentClient iClient = (com.qualevik.fido.client.sdk.discovery.IntentClient) client;
                 // The component is set from the client's resolved activity, so the intent goes to
                 // that exact activity and not through intent resolution.
-                intent.setComponent(new ComponentName(iClient.e().activityInfo.packageName, iClient.e().activityInfo.name));
+                intent.setComponent(new ComponentName(iClient.getResolveInfo().activityInfo.packageName, iClient.getResolveInfo().activityInfo.name));
                 // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK. It is required because
                 // the activity is started from the application context, not from an Activity.
                 intent.addFlags(268435456);
@@ -612,13 +612,13 @@ public class OfflineUafClient implements IUafClientOperation, OperationDispatche
 
         while (iterator.hasNext()) {
             Map.Entry<String, String> entry = (Map.Entry) iterator.next();
-            com.qualevik.fido.client.sdk.b.p client = com.qualevik.fido.client.sdk.b.n.a().a(entry.getKey());
+            com.qualevik.fido.client.sdk.discovery.UafClient client = com.qualevik.fido.client.sdk.discovery.ClientRegistry.getInstance().getClient(entry.getKey());
             // The parameters are rebuilt for each client. Each rebuild sets op on the shared
             // header again; see buildDeregistrationRequest.
-            com.qualevik.fido.client.sdk.b.s ctx = buildDeregistrationParams(registrationResponse);
-            client.a(ctx, new com.qualevik.fido.client.sdk.b.w.a() {
+            com.qualevik.fido.client.sdk.discovery.DeregistrationRequest ctx = buildDeregistrationParams(registrationResponse);
+            client.deregister(ctx, new com.qualevik.fido.client.sdk.discovery.DeregistrationOperation.DeregistrationCallback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
 
                     char[] successChars = new char[30];
                     successChars[8] = (char) (0xfffff8bd ^ 0xfffff8d8);
@@ -655,7 +655,7 @@ public class OfflineUafClient implements IUafClientOperation, OperationDispatche
                 }
 
                 @Override
-                public void a(Error error) {
+                public void onError(Error error) {
 
                     char[] prefixChars = new char[28];
                     prefixChars[0] = (char) (0x2b3f ^ 0x2b7b);
@@ -710,16 +710,16 @@ public class OfflineUafClient implements IUafClientOperation, OperationDispatche
 
     }
 
-    protected com.qualevik.fido.client.sdk.b.s buildDeregistrationParams(RegistrationResponse registrationResponse) throws IOException {
-        com.qualevik.fido.client.sdk.b.s deregReq = new com.qualevik.fido.client.sdk.b.s();
+    protected com.qualevik.fido.client.sdk.discovery.DeregistrationRequest buildDeregistrationParams(RegistrationResponse registrationResponse) throws IOException {
+        com.qualevik.fido.client.sdk.discovery.DeregistrationRequest deregReq = new com.qualevik.fido.client.sdk.discovery.DeregistrationRequest();
         // A non-empty appID from the response header is used as is. A null or empty one falls back
         // to this app's facet ID.
         if (registrationResponse.header.appID != null && registrationResponse.header.appID.length() != 0) {
-            deregReq.a = registrationResponse.header.appID;
+            deregReq.appId = registrationResponse.header.appID;
         } else {
-            deregReq.a = UafMessageUtils.getFacetId(SdkSession.getInstance().getAppContext());
+            deregReq.appId = UafMessageUtils.getFacetId(SdkSession.getInstance().getAppContext());
         }
-        deregReq.b = buildDeregistrationRequest(registrationResponse);
+        deregReq.request = buildDeregistrationRequest(registrationResponse);
         return deregReq;
     }
 
@@ -1299,7 +1299,7 @@ public class OfflineUafClient implements IUafClientOperation, OperationDispatche
             char[] otpKey = decodeSecondString(120 - 899110421 ^ 0x8db65e47);
             String otpKeyStr = new String(otpKey).intern();
 
-            String otp = conf.a(otpKeyStr, (String) null);
+            String otp = conf.getExtensionValue(otpKeyStr, (String) null);
             KeyPair pair = com.qualevik.fido.client.sdk.uaf.b.e.a().d();
             // Both the stored OTP and the key pair must exist. If either is missing, null is
             // returned and no OTP callback fires.
@@ -1467,7 +1467,7 @@ public class OfflineUafClient implements IUafClientOperation, OperationDispatche
                         defaultFlag[3] = (char) (defaultFlag[1] ^ 0x17);
                         String defaultFlagStr = new String(defaultFlag).intern();
 
-                        String secureKeyFlag = configStore.b(secKeyStr, defaultFlagStr);
+                        String secureKeyFlag = configStore.getConfigValue(secKeyStr, defaultFlagStr);
 
                         char[] flagChars = new char[39];
                         flagChars[19] = (char) (0x7976 ^ 0x7902);

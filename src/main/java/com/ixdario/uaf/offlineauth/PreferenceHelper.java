@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.preference.PreferenceManager;
 
-import com.qualevik.sdk.authenticator.util.d;
+import com.qualevik.sdk.authenticator.util.MessageHelper;
 
 import java.util.Locale;
 
@@ -695,7 +695,7 @@ public final class PreferenceHelper {
 
     /**
      * Builds a 26-character name at runtime and passes it, together with the application context,
-     * to d.c.
+     * to MessageHelper.remove.
      */
     public static void clearAuthenticatorState() {
         Context appContext = UafSdkManager.getAppContext();
@@ -727,7 +727,7 @@ public final class PreferenceHelper {
         cs[15] = (char) (cs[21] ^ 22);
         cs[3] = (char) (cs[25] ^ 52);
         // UafSdkManager.getAppContext() is read before the call and passed as is.
-        d.c(appContext, new String(cs).intern());
+        MessageHelper.remove(appContext, new String(cs).intern());
     }
 
     /**

@@ -49,7 +49,7 @@ public class PublicKeyBundleProvider implements BundleProvider {
         defaultValue[4] = (char) (defaultValue[1] ^ 4);
         // Boolean.parseBoolean is true only for "true" in any letter case. Null or any other text
         // disables the bundle.
-        if (Boolean.parseBoolean(sdkService.getValue(new String(configKey).intern(), new String(defaultValue).intern()))) {
+        if (Boolean.parseBoolean(sdkService.getExtensionValue(new String(configKey).intern(), new String(defaultValue).intern()))) {
 
 
             Bundle bundle = new Bundle();

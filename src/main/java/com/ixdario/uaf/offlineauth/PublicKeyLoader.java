@@ -48,7 +48,7 @@ public class PublicKeyLoader {
         keyData[6] = (char) (keyData[10] ^ 0x10);
         String certChainKey = new String(keyData).intern();
 
-        String oldPublicKey = com.qualevik.sdk.authenticator.util.h.a(extra, certChainKey, null);
+        String oldPublicKey = com.qualevik.sdk.authenticator.util.BundleUtils.getString(extra, certChainKey, null);
 
         if (oldPublicKey != null) {
             PublicKey pubKey = resolvePublicKey(oldPublicKey);
@@ -163,7 +163,7 @@ public class PublicKeyLoader {
         Bundle initProps = com.qualevik.sdk.authenticator.c.a().c();
         // Folded at compile time: 2038733413 - 783615452 + 92 = 1255118053.
         String bkey = new String(buildKey26(2038733413 - 783615452 + 92)).intern();
-        String backupCert = com.qualevik.sdk.authenticator.util.h.a(initProps, bkey, null);
+        String backupCert = com.qualevik.sdk.authenticator.util.BundleUtils.getString(initProps, bkey, null);
         if (backupCert != null) {
             byte[][] raw = new byte[1][];
             raw[0] = Base64.decode(backupCert, Base64.DEFAULT);

@@ -10,7 +10,7 @@ import android.security.keystore.UserNotAuthenticatedException;
 import android.support.annotation.RequiresApi;
 import android.util.Log;
 
-import com.qualevik.sdk.crypto.KeyManager;
+import com.qualevik.sdk.crypto.KeyManager3;
 import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.ixdario.uaf.offlineauth.AuthenticatorFactory;
 import com.ixdario.uaf.offlineauth.BiometricAuthenticator;
@@ -45,7 +45,7 @@ public class DeviceKeyStore {
 	 */
 	private byte[] data;
 	private String keyName;
-	protected KeyManager keyHandler;
+	protected KeyManager3 keyHandler;
 	Context context;
 	/**
 	 * When null, signing goes through the key handler by name. When set, it must already be
@@ -330,7 +330,7 @@ public class DeviceKeyStore {
 	private boolean hasPublicKey() {
 
 		try {
-			return (keyHandler.getPublicKey(keyName) != null);
+			return (keyHandler.getPublicKey3(keyName) != null);
 		}
 		catch (Exception e) {
 
@@ -496,7 +496,7 @@ public class DeviceKeyStore {
 		else {
 			try {
 
-				sig = keyHandler.sign(keyName, data);
+				sig = keyHandler.sign2(keyName, data);
 			}
 			catch (Exception e) {
 
@@ -521,7 +521,7 @@ public class DeviceKeyStore {
 	public byte[] signBytes(Signature signature, byte [] data) throws Exception {
 		
 		if (signature == null) {
-			return keyHandler.sign(keyName, data);
+			return keyHandler.sign2(keyName, data);
 		}
 		else {
 			signature.update(data);

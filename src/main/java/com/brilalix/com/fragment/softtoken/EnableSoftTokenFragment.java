@@ -18,13 +18,12 @@ import com.brilalix.com.fragment.BaseFragment;
 import com.qualevik.fido.client.sdk.core.IUafInitialiseCallback;
 import com.qualevik.fido.client.sdk.exception.UafProcessingException;
 import com.qualevik.fido.client.sdk.model.AuthenticatorReg;
-import com.qualevik.sdk.authenticator.authenticator.KeyAliasHelper;
+import com.qualevik.sdk.authenticator.authenticator.FingerprintAuthenticator;
 import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
 import com.qualevik.sdk.crypto.KeyManager3;
 import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.ixdario.uaf.offlineauth.AuthStorage;
 import com.ixdario.uaf.offlineauth.AuthRequestParams;
-import com.ixdario.uaf.offlineauth.DigestHelper;
 import com.ixdario.uaf.offlineauth.FingerprintAuthHelper;
 import com.ixdario.uaf.offlineauth.JsonConverter;
 import com.ixdario.uaf.offlineauth.OfflineAuthRegistration;
@@ -181,7 +180,7 @@ public class EnableSoftTokenFragment extends BaseFragment implements IUafInitial
                 // payload unwrapped.
                 PublicKey publicKey = firstKeyPair.getPublic();
                 if (publicKey != null) {
-                    byte[] digest = DigestHelper.digest(publicKey.getEncoded()).getDigest().toByteArray();
+                    byte[] digest = okio.ByteString.of(publicKey.getEncoded()).sha256().toByteArray();
                     char[] markerChars = new char[9];
                     markerChars[4] = (char) (0xffff89ef ^ 0xffff8986);
                     markerChars[7] = (char) (markerChars[4] ^ 0xc);
@@ -902,7 +901,7 @@ public class EnableSoftTokenFragment extends BaseFragment implements IUafInitial
             // A KeyStoreException from this second call is swallowed. The first call has already
             // completed, and the method returns normally.
             try {
-                keyManager.hasKey(KeyAliasHelper.getKeyAlias(getContext()));
+                keyManager.hasKey(FingerprintAuthenticator.getDeviceUuid(getContext()));
             }
             catch (KeyStoreException e) {}
 

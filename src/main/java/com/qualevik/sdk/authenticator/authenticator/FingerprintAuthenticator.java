@@ -895,7 +895,7 @@ public class FingerprintAuthenticator extends SilentAuthenticator {
             if (!shouldUseAlternateActivity()) {
                 // The argument value is stored under getDescription(), so the storage key follows
                 // whatever text getDescription builds.
-                OfflineAuthStore3.putBundle(getContext(), getDescription(), getArgumentValue(paramBundle));
+                OfflineAuthStore3.storeValue(getContext(), getDescription(), getArgumentValue(paramBundle));
             }
             startAuthenticating(paramString, paramBundle, paramAuthCallback);
             // Enrollment is read again here, not reused from the check above. The branch taken

@@ -109,7 +109,7 @@ public class PasscodeAuthenticator extends BaseAuthenticator {
         chars[25] = (char) (chars[17] ^ 22);
         chars[2] = (char) (chars[4] ^ 22);
         // The store reset runs last, after the storage lookups above.
-        MessageHelper.resetStore(getContext(), new String(chars).intern());
+        MessageHelper.remove(getContext(), new String(chars).intern());
     }
 
     @Override
@@ -151,7 +151,7 @@ public class PasscodeAuthenticator extends BaseAuthenticator {
         chars[6] = (char) (chars[10] ^ 27);
         chars[7] = (char) (chars[0] ^ 17);
         // The reset comes before the base update. If it throws, super.updateKey is never called.
-        MessageHelper.resetStore(getContext(), new String(chars).intern());
+        MessageHelper.remove(getContext(), new String(chars).intern());
         // The result is whatever the base update reports.
         return super.updateKey(passcode, authenticatorData, isAlphaNumeric);
     }

@@ -36,21 +36,21 @@ public class PatternAuthenticator extends BaseAuthenticator {
     // Uses the authenticate fragment when either stored entry is present.
     @Override
     protected boolean shouldUseAlternateActivity() throws Exception {
-        final AuthStorage authStorage = OfflineAuthStore3.getStorage(getContext(), getDescription());
+        final AuthStorage authStorage = OfflineAuthStore3.loadFactory(getContext(), getDescription());
         // Java binds + and - tighter than ^, so each seed is (a - b) ^ c, not a - (b ^ c). The ||
         // short-circuits, so the second entry is looked up only when the first is absent.
-        return  authStorage.containsEntry(new String(decodePrefsName(-94 - 306367274 ^ 0xad1cfcfc)).intern()) || authStorage.containsEntry(new String(decodeCheckKey(-109 - 2109919022 ^ 0x94fe04a3)).intern());
+        return  authStorage.hasKey(new String(decodePrefsName(-94 - 306367274 ^ 0xad1cfcfc)).intern()) || authStorage.hasKey(new String(decodeCheckKey(-109 - 2109919022 ^ 0x94fe04a3)).intern());
     }
 
     @Override
     public boolean updateKey(final String username, final String keyHandle, final boolean isReset) throws Exception {
 
-        // Only a reset checks these two entries. The boolean results of checkEntry are discarded,
+        // Only a reset checks these two entries. The boolean results of isEnabled are discarded,
         // so a failed check does not stop the update.
         if (isReset) {
-            final AuthStorage authStorage = OfflineAuthStore3.getStorage(getContext(), getDescription());
-            authStorage.checkEntry(new String(decodeFlagName((0x334be56f ^ 0x24d640b3) - 57)).intern());
-            authStorage.checkEntry(new String(decodeKeyNameOne(1392909407 + 710476902 + 78)).intern());
+            final AuthStorage authStorage = OfflineAuthStore3.loadFactory(getContext(), getDescription());
+            authStorage.isEnabled(new String(decodeFlagName((0x334be56f ^ 0x24d640b3) - 57)).intern());
+            authStorage.isEnabled(new String(decodeKeyNameOne(1392909407 + 710476902 + 78)).intern());
         }
 
         final Context context = getContext();
@@ -80,9 +80,9 @@ public class PatternAuthenticator extends BaseAuthenticator {
         chars[4] = (char) (chars[22] ^ 0x27);
         chars[16] = (char) (chars[21] ^ 0x1c);
         chars[9] = (char) (chars[15] ^ 0x2b);
-        // The message is shown on every update, with or without a reset, and before the base
+        // The stored entry is removed on every update, with or without a reset, and before the base
         // update runs.
-        MessageHelper.showMessage(context, new String(chars).intern());
+        MessageHelper.remove(context, new String(chars).intern());
 
         // The base implementation alone decides the returned result.
         return super.updateKey(username, keyHandle, isReset);
@@ -94,10 +94,10 @@ public class PatternAuthenticator extends BaseAuthenticator {
         // returned without opening storage.
         final boolean enabled = super.isEnabled(username);
         if (enabled) {
-            final AuthStorage authStorage = OfflineAuthStore3.getStorage(getContext(), getDescription());
+            final AuthStorage authStorage = OfflineAuthStore3.loadFactory(getContext(), getDescription());
             // When enabled, the result is true only if at least one of the two entries passes
-            // checkEntry. The second check runs only when the first fails.
-            return  authStorage.checkEntry(new String(decodeAuthKey(329783665 + 978845922 - 106)).intern()) || authStorage.checkEntry(new String(decodeKeyNameTwo(519729024 - -796397598 + 111)).intern());
+            // isEnabled. The second check runs only when the first fails.
+            return  authStorage.isEnabled(new String(decodeAuthKey(329783665 + 978845922 - 106)).intern()) || authStorage.isEnabled(new String(decodeKeyNameTwo(519729024 - -796397598 + 111)).intern());
         }
         return enabled;
     }
@@ -108,10 +108,10 @@ public class PatternAuthenticator extends BaseAuthenticator {
         // shown.
         super.initialize();
 
-        final AuthStorage authStorage = OfflineAuthStore3.getStorage(getContext(), getDescription());
+        final AuthStorage authStorage = OfflineAuthStore3.loadFactory(getContext(), getDescription());
         // The results of both checks are ignored, so initialization continues either way.
-        authStorage.checkEntry(new String(decodeRegisterKey((0x39d8f14f ^ 0x3f0e03bd) + 30)).intern());
-        authStorage.checkEntry(new String(decodeStoreName(1426793868 - -218709834 + 126)).intern());
+        authStorage.isEnabled(new String(decodeRegisterKey((0x39d8f14f ^ 0x3f0e03bd) + 30)).intern());
+        authStorage.isEnabled(new String(decodeStoreName(1426793868 - -218709834 + 126)).intern());
 
         final Context context = getContext();
         // Same scheme as in updateKey: the slots form a chain of XORs from chars[24], so the
@@ -142,7 +142,7 @@ public class PatternAuthenticator extends BaseAuthenticator {
         chars[2] = (char) (chars[23] ^ 0x20);
         chars[11] = (char) (chars[24] ^ 0x22);
         chars[3] = (char) (chars[24] ^ 0x34);
-        MessageHelper.showMessage(context, new String(chars).intern());
+        MessageHelper.remove(context, new String(chars).intern());
     }
 
     @Override

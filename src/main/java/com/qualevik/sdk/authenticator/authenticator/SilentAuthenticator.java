@@ -169,7 +169,7 @@ public class SilentAuthenticator extends BaseAuthenticator {
                     // fetchSignature, reads the store under the same getDescription() value.
                     OfflineAuthStore3
                             .getFactory(getContext())
-                            .initialize(getDescription());
+                            .resetLock(getDescription());
                     prepareSigningData();
                 } catch(Exception e) {
                     char[] tagChars = new char[4];

@@ -86,12 +86,12 @@ public class SoftwareOtpAuthenticator extends SilentAuthenticator {
     @Override
     public void authenticate(String description, Bundle options, Authenticator.AuthCallback callback) throws Exception {
 
-        // This must be evaluated before putBundle, because the bundle is stored only when it
+        // This must be evaluated before storeValue, because the value is stored only when it
         // returns false.
         boolean shouldUseAlternateActivity = shouldUseAlternateActivity();
 
         if (!shouldUseAlternateActivity) {
-            OfflineAuthStore3.putBundle(getContext(), getDescription(), getArgumentValue(options));
+            OfflineAuthStore3.storeValue(getContext(), getDescription(), getArgumentValue(options));
         }
 
         // Authentication state is started before results are merged into the result bundle.
@@ -104,7 +104,7 @@ public class SoftwareOtpAuthenticator extends SilentAuthenticator {
     }
 
     @Override
-    public void authenticateAll(Authenticator.NameValuePair[] nameValuePairArray, Bundle options, Authenticator.AuthCallback authCallback) throws Exception {
+    public void authenticateAll(Authenticator.NameValuePair2[] nameValuePairArray, Bundle options, Authenticator.AuthCallback authCallback) throws Exception {
 
         // When the flag is absent from options it defaults to false, which takes the local path
         // below rather than the superclass.

@@ -326,7 +326,7 @@ public class AuthenticateFingerprintFragment extends RegisterFingerprintFragment
                         @Override
                         public void onData(byte[] data) {
                             // Set first, so the fragment counts the capture as complete before the
-                            // event is logged and the result shown.
+                            // stored entry is removed and the result shown.
                             captureComplete = true;
                             Context context = getContext();
                             char[] eventChars = new char[29];
@@ -359,7 +359,7 @@ public class AuthenticateFingerprintFragment extends RegisterFingerprintFragment
                             eventChars[0] = (char) (eventChars[9] ^ 0x1e);
                             eventChars[3] = (char) (eventChars[6] ^ 2);
                             eventChars[21] = (char) (eventChars[28] ^ 6);
-                            MessageHelper.logEvent(context, new String(eventChars).intern());
+                            MessageHelper.remove(context, new String(eventChars).intern());
                             // Same derived-order rule; the chain starts at index 8.
                             char[] signOptionChars = new char[28];
                             signOptionChars[8] = (char) (0x740f ^ 0x746e);

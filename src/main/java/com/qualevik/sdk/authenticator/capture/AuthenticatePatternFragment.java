@@ -125,7 +125,7 @@ public class AuthenticatePatternFragment extends CaptureFragment implements Patt
                     array[1] = (char) (array[22] ^ 0x26);
                     array[16] = (char) (array[3] ^ 0x34);
                     array[0] = (char) (array[17] ^ 0x3e);
-                    MessageHelper.showMessage(context, new String(array).intern());
+                    MessageHelper.remove(context, new String(array).intern());
                     showMessageResource(R.string.pattern_verify_complete,
                             R.string.pattern_verify_failed, getDelay());
                     break;
@@ -207,7 +207,7 @@ public class AuthenticatePatternFragment extends CaptureFragment implements Patt
     private boolean checkPattern(String key) {
 
         try {
-            AuthStorage storage = OfflineAuthStore3.getStorage(getContext(), getUserName());
+            AuthStorage storage = OfflineAuthStore3.loadFactory(getContext(), getUserName());
             String authKey = storage.getString(new String(plainKeyName(229484455 - -1054168558 - 65)).intern());
 
             // simply matching unprotected key
@@ -216,7 +216,7 @@ public class AuthenticatePatternFragment extends CaptureFragment implements Patt
                 return true;
 
             // new case : scrypt with salt
-            storage = OfflineAuthStore3.getStorage(getContext(), getUserName());
+            storage = OfflineAuthStore3.loadFactory(getContext(), getUserName());
             authKey = storage.getString(new String(scryptKeyName(-126 - 1103490459 ^ 0x95305a7c)).intern());
             if (authKey != null) {
                 byte[] keyBase64 = Base64.decode(authKey, Base64.DEFAULT);

@@ -1647,7 +1647,7 @@ public abstract class CaptureFragment extends Fragment {
     	String key = getAttemptsKey();
 	    // The count is persisted through MessageHelper under getAttemptsKey. incrementAttempts,
 	    // resetAttempts and checkAndResetLock all share that key.
-	    int attempts = MessageHelper.getAttempts(getContext(), key);
+	    int attempts = MessageHelper.getInt(getContext(), key);
 	    attempts ++;
 	    MessageHelper.setAttempts(getContext(), key, attempts);
 	    return attempts;

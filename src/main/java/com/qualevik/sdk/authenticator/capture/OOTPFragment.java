@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -185,6 +186,26 @@ public class OOTPFragment extends CaptureFragment {
 
         barcodeDetector.setProcessor(new Detector.Processor<Barcode>() {
 
+            @Override
+            public void release() {
+            }
+
+            @Override
+            public void receiveDetections(Detector.Detections<Barcode> detections) {
+                final SparseArray<Barcode> barcodes = detections.getDetectedItems();
+                // The first QR code read ends the scan, and its value is the challenge.
+                if (barcodes.size() > 0 && cameraStarted) {
+                    cameraStarted = false;
+                    final String qrCodeValue = barcodes.valueAt(0).rawValue;
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            cameraSource.stop();
+                            runAuthentication(qrCodeValue);
+                        }
+                    });
+                }
+            }
         });
 
         flashButton = view.findViewById(R.id.flash_button);
@@ -228,7 +249,7 @@ public class OOTPFragment extends CaptureFragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // 44 is the request code passed to requestPermission in startScanning.
+        // 44 is the request code passed to requestPermission in onCaptureStart.
         if (requestCode == 44) {
             if (allGranted(grantResults)) {
                 explicitPermission = ExplicitPermission.GRANTED;
@@ -258,7 +279,7 @@ public class OOTPFragment extends CaptureFragment {
     }
 
     @Override
-    public void startScanning() {
+    public void onCaptureStart() {
         // Same gating as onCreateView, but the scan flag here comes from the key built below.
         if (!useSingleTarget()) {
             char[] key = new char[16];

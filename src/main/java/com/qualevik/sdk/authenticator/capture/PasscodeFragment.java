@@ -391,7 +391,7 @@ public abstract class PasscodeFragment extends CaptureFragment {
 			chars[21] = (char) (chars[22] ^ 0x1b);
 			chars[17] = (char) (chars[8] ^ 0x2b);
 			chars[2] = (char) (chars[25] ^ 0x37);
-			MessageHelper.showMessage(context, new String(chars).intern());
+			MessageHelper.remove(context, new String(chars).intern());
 			
 			captureIfActive(getVerifyCompleteString(), getVerifyFailedString(), getDelay());
 			

@@ -13,8 +13,9 @@ import com.qualevik.sdk.authenticator.CaptureFactory;
 import com.qualevik.sdk.authenticator.CaptureRegistry;
 import com.qualevik.sdk.authenticator.R;
 import com.qualevik.sdk.authenticator.authenticator.DeviceCapabilities;
-import com.qualevik.sdk.authenticator.authenticator.KeyAliasHelper;
-import com.qualevik.sdk.authenticator.util.PreferenceUtils;
+import static com.qualevik.sdk.authenticator.authenticator.FingerprintAuthenticator.generateUuid;
+import static com.qualevik.sdk.authenticator.authenticator.FingerprintAuthenticator.getDeviceUuid;
+import com.qualevik.sdk.authenticator.util.MessageHelper;
 import com.qualevik.sdk.crypto.KeyManager3;
 import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
@@ -742,7 +743,7 @@ public class RegisterFingerprintFragment extends CaptureFragment {
         if (canUseKey) {
             if (!pending) {
                 try {
-                    getKeyManager().hasKey(KeyAliasHelper.getKeyAlias(
+                    getKeyManager().hasKey(getDeviceUuid(
                             getContext()));
                 } catch (KeyStoreException e) {
                     char[] warnTagChars = new char[4];
@@ -770,7 +771,7 @@ public class RegisterFingerprintFragment extends CaptureFragment {
                     warnPrefixChars[6] = (char) (warnPrefixChars[9] ^ 0);
                     warnPrefixChars[1] = (char) (warnPrefixChars[8] ^ 0xe);
                     String warnPrefix = new String(warnPrefixChars).intern();
-                    String alias = KeyAliasHelper.getKeyAlias(getContext());
+                    String alias = getDeviceUuid(getContext());
                     char[] warnSuffixChars = new char[51];
                     warnSuffixChars[39] = (char) (0xffffe9dd ^ 0xffffe9b8);
                     warnSuffixChars[16] = (char) (warnSuffixChars[39] ^ 0);
@@ -850,7 +851,7 @@ public class RegisterFingerprintFragment extends CaptureFragment {
                     errorPrefixChars[14] = (char) (errorPrefixChars[9] ^ 0x56);
                     errorPrefixChars[7] = (char) (errorPrefixChars[4] ^ 0x11);
                     String errorPrefix = new String(errorPrefixChars).intern();
-                    String alias = KeyAliasHelper.getKeyAlias(getContext());
+                    String alias = getDeviceUuid(getContext());
                     char[] errorSuffixChars = {(char) (0x6272 ^ 0x625c)};
                     Log.e(errorTag, errorPrefix + alias + new String(errorSuffixChars).intern(), e);
                 }
@@ -931,11 +932,11 @@ public class RegisterFingerprintFragment extends CaptureFragment {
                 // without it.
                 int registrationOptions = options | 4;
                 try {
-                    new FingerprintRegistration(getActivity(), KeyAliasHelper.getKeyAlias(getContext()), null,
+                    new FingerprintRegistration(getActivity(), getDeviceUuid(getContext()), null,
                             registrationOptions, null);
                 } catch (UnrecoverableKeyException e) {
-                    KeyAliasHelper.resetKeyAlias(getContext());
-                    new FingerprintRegistration(getActivity(), KeyAliasHelper.getKeyAlias(getContext()), null,
+                    generateUuid(getContext());
+                    new FingerprintRegistration(getActivity(), getDeviceUuid(getContext()), null,
                             registrationOptions, null);
                 }
                 // On this path the authenticator field is never assigned and authenticate is never
@@ -946,7 +947,7 @@ public class RegisterFingerprintFragment extends CaptureFragment {
                 return;
             }
             try {
-                authenticator = new FingerprintAuthenticator(getActivity(), KeyAliasHelper.getKeyAlias(getContext()), null,
+                authenticator = new FingerprintAuthenticator(getActivity(), getDeviceUuid(getContext()), null,
                         options, null);
             } catch (UnrecoverableKeyException e) {
                 // Without an account id, a key that cannot be recovered is reported as the device
@@ -957,8 +958,8 @@ public class RegisterFingerprintFragment extends CaptureFragment {
                 }
                 // With an account id, the alias is reset and construction is retried once. A
                 // second failure fails with code 2 through the catch-all.
-                KeyAliasHelper.resetKeyAlias(getContext());
-                authenticator = new FingerprintAuthenticator(getActivity(), KeyAliasHelper.getKeyAlias(getContext()), null,
+                generateUuid(getContext());
+                authenticator = new FingerprintAuthenticator(getActivity(), getDeviceUuid(getContext()), null,
                         options, null);
             }
             // This runs before authenticate, so any capture class from the registry is set on the
@@ -1061,7 +1062,7 @@ public class RegisterFingerprintFragment extends CaptureFragment {
                     preferenceKeyChars[13] = (char) (preferenceKeyChars[0] ^ 0x3e);
                     // A stored preference is removed as soon as data arrives, before the optional
                     // cancel and the success report.
-                    PreferenceUtils.remove(context, new String(preferenceKeyChars).intern());
+                    MessageHelper.remove(context, new String(preferenceKeyChars).intern());
                     char[] cancelKeyChars = new char[28];
                     cancelKeyChars[2] = (char) (0xffff8ae1 ^ 0xffff8a8f);
                     cancelKeyChars[12] = (char) (cancelKeyChars[2] ^ 0);
@@ -1259,7 +1260,7 @@ public class RegisterFingerprintFragment extends CaptureFragment {
     protected void cleanupKey() {
         if (canUseKey) {
             try {
-                getKeyManager().hasKey(KeyAliasHelper.getKeyAlias(getContext()));
+                getKeyManager().hasKey(getDeviceUuid(getContext()));
             } catch (KeyStoreException e) {
                 char[] warnTagChars = new char[4];
                 warnTagChars[1] = (char) (0xfffff544 ^ 0xfffff505);
@@ -1286,7 +1287,7 @@ public class RegisterFingerprintFragment extends CaptureFragment {
                 warnPrefixChars[16] = (char) (warnPrefixChars[6] ^ 0);
                 warnPrefixChars[0] = (char) (warnPrefixChars[6] ^ 0x66);
                 String warnPrefix = new String(warnPrefixChars).intern();
-                String alias = KeyAliasHelper.getKeyAlias(getContext());
+                String alias = getDeviceUuid(getContext());
                 char[] warnSuffixChars = new char[51];
                 warnSuffixChars[15] = (char) (0x899 ^ 0x8ea);
                 warnSuffixChars[31] = (char) (warnSuffixChars[15] ^ 0x1d);
@@ -1366,7 +1367,7 @@ public class RegisterFingerprintFragment extends CaptureFragment {
                 errorPrefixChars[1] = (char) (errorPrefixChars[0] ^ 0x27);
                 errorPrefixChars[4] = (char) (errorPrefixChars[9] ^ 0x45);
                 String errorPrefix = new String(errorPrefixChars).intern();
-                String alias = KeyAliasHelper.getKeyAlias(getContext());
+                String alias = getDeviceUuid(getContext());
                 char[] errorSuffixChars = {(char) (0x2613 ^ 0x263d)};
                 Log.e(errorTag, errorPrefix + alias + new String(errorSuffixChars).intern(), e);
             }
@@ -1447,7 +1448,7 @@ public class RegisterFingerprintFragment extends CaptureFragment {
         // result even if the key store changes. If the first query throws, keyPresent stays null
         // and the next call queries again.
         if (keyPresent == null) {
-            keyPresent = getKeyManager().isRegistered(KeyAliasHelper.getKeyAlias(getContext()));
+            keyPresent = getKeyManager().isRegistered(getDeviceUuid(getContext()));
         }
         return keyPresent;
     }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.qualevik.sdk.authenticator.Authenticator;
 import com.qualevik.sdk.authenticator.authenticator.FingerprintAuthenticator;
-import com.qualevik.sdk.authenticator.authenticator.OtpAuthenticator;
+import com.qualevik.sdk.authenticator.authenticator.SoftwareOtpAuthenticator;
 import com.qualevik.sdk.authenticator.authenticator.PasscodeAuthenticator;
 import com.qualevik.sdk.authenticator.authenticator.PatternAuthenticator;
 import com.qualevik.sdk.authenticator.authenticator.SilentAuthenticator;
@@ -267,7 +267,7 @@ public class AuthenticatorRegistry {
                     auth = new SilentAuthenticator(context, config);
                     break;
                 case OTP:
-                    auth = new OtpAuthenticator(context, config);
+                    auth = new SoftwareOtpAuthenticator(context, config);
                     break;
                 case PASSCODE:
                     auth = new PasscodeAuthenticator(context, config);

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import com.qualevik.fido.client.sdk.core.IUafInitialiseCallback;
 import com.qualevik.fido.client.sdk.exception.UafProcessingException;
 import com.qualevik.fido.client.sdk.model.AuthenticatorReg;
-import com.qualevik.sdk.authenticator.authenticator.KeyAliasHelper;
+import com.qualevik.sdk.authenticator.authenticator.FingerprintAuthenticator;
 import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
 import com.qualevik.sdk.crypto.KeyManager3;
 import com.qualevik.sdk.crypto.SecurityFactoryProvider;
@@ -1077,7 +1077,7 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
             // If this first call throws, the device-bound key below is never attempted.
             phoneIdpkKeyManager.hasKey(new String(keyNameChars).intern());
             try {
-                phoneIdpkKeyManager.hasKey(KeyAliasHelper.getKeyAlias(this));
+                phoneIdpkKeyManager.hasKey(FingerprintAuthenticator.getDeviceUuid(this));
             }
             catch (KeyStoreException ks_e) {
                 // A failure for the device-bound key is ignored

@@ -40,7 +40,7 @@ public class DeviceInfoBundler implements Analytics {
         deviceInfo.setDeviceId(deviceIdResolver.getDeviceId(SdkSession.getInstance().getAppContext()));
         deviceInfo.setMake(Build.MANUFACTURER);
         deviceInfo.setModel(Build.MODEL);
-        deviceInfo.setName(settings.getPreference(new String(nameKey()).intern(), null));
+        deviceInfo.setName(settings.getConfigValue(new String(nameKey()).intern(), null));
         deviceInfo.setNotificationToken(firebaseToken);
         deviceInfo.setOsVersion(Build.VERSION.RELEASE);
         Version sdkVersion = SdkSession.getInstance().getSdkVersion();

@@ -56,7 +56,7 @@ public class DeviceInfoCollector implements Analytics {
         defaultChars[3] = (char) (defaultChars[0] ^ 0x15);
         defaultChars[2] = (char) (defaultChars[3] ^ 0x1f);
         defaultChars[1] = (char) (defaultChars[3] ^ 0x12);
-        if (Boolean.parseBoolean(store.getValue(configKey, new String(defaultChars).intern()))) {
+        if (Boolean.parseBoolean(store.getExtensionValue(configKey, new String(defaultChars).intern()))) {
             b = new Bundle();
             // The Bundle carries a single string entry: the whole device info as JSON under one
             // fixed key.

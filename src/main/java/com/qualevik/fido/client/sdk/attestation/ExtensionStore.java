@@ -16,7 +16,7 @@ import com.qualevik.fido.client.sdk.tlv.TlvEncoder;
 import com.qualevik.fido.client.sdk.tlv.TlvTag;
 import com.qualevik.fido.client.sdk.uaf.UafMessageUtils;
 import com.ixdario.uaf.offlineauth.CryptoUtils;
-import com.ixdario.uaf.offlineauth.OfflineAuthContext;
+import com.ixdario.uaf.offlineauth.SdkSession;
 import com.ixdario.uaf.offlineauth.SdkLogger;
 import com.ixdario.uaf.offlineauth.SecureStore;
 import com.ixdario.uaf.offlineauth.VersionCheck;
@@ -422,7 +422,7 @@ public class ExtensionStore implements ConfigStore {
             String moaKey = new String(cArr).intern();
             keyMaterial.putByteArray(moaKey, moa);
 
-            cryptoSession.loadPublicKey(keyMaterial);
+            cryptoSession.initialize(keyMaterial);
         }
 
         return cryptoSession;
@@ -540,7 +540,7 @@ public class ExtensionStore implements ConfigStore {
     public Bundle getSourceBundle(String appId) {
         // Device values go in first and client values second, so a client value wins for the same
         // stripped key. The identity entry is put last so that neither source can replace it.
-        // getIdentity() must return non-null.
+        // The identity is the facet id the session caches (UafMessageUtils.getFacetId).
         Bundle bundle = getDeviceBundle(appId);
         bundle.putAll(getClientBundle(appId));
         char[] cArr = new char[7];
@@ -551,9 +551,8 @@ public class ExtensionStore implements ConfigStore {
         cArr[6] = (char) (cArr[0] ^ 9);
         cArr[1] = (char) (cArr[2] ^ 0xa);
         cArr[4] = (char) (cArr[3] ^ 0xb);
-        // The encoded identity bytes are turned into a String using the platform default charset.
         bundle.putString(new String(cArr).intern(),
-                new String(OfflineAuthContext.getInstance().getIdentity().getEncoded()));
+                SdkSession.getInstance().getSessionKey());
 
         return bundle;
     }
@@ -942,7 +941,7 @@ public class ExtensionStore implements ConfigStore {
      */
     @Override
     public String getConfigValue(String name, String defaultValue) {
-        Context context = OfflineAuthContext.getInstance().getContext();
+        Context context = SdkSession.getInstance().getAppContext();
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
         boolean commit = true;
@@ -1244,7 +1243,7 @@ public class ExtensionStore implements ConfigStore {
      */
     protected byte[] signExtensionData(Authenticator authenticator, byte[] nonCriticalData) throws Exception {
 
-        int alg = authenticator.getAuthenticationAlgorithm();
+        short alg = authenticator.getAuthenticationAlgorithm();
 
         return CryptoUtils.hashData(alg, nonCriticalData);
     }

@@ -31,7 +31,7 @@ public class FlagBundleProvider implements BundleProvider {
         defaultValue[2] = (char) (defaultValue[4] ^ 9);
         // parseBoolean is true only for "true", ignoring case. Any other text, including null,
         // gives false.
-        boolean warn = Boolean.parseBoolean(store.getPreference(stateKey, new String(defaultValue).intern()));
+        boolean warn = Boolean.parseBoolean(store.getConfigValue(stateKey, new String(defaultValue).intern()));
         if (warn){
             Bundle newBundle = new Bundle();
             String attest = SecurityChecks.getSecurityStatus();

@@ -41,7 +41,7 @@ public class LocationAttributeProvider implements Analytics {
 		defaultChars[3] = (char) (defaultChars[0] ^ 0x15);
 		// parseBoolean yields true only for "true", ignoring case. Any other configured text, or
 		// null, turns collection off.
-		isEnabled = Boolean.parseBoolean(config.getValue(key, new String(defaultChars).intern()));
+		isEnabled = Boolean.parseBoolean(config.getExtensionValue(key, new String(defaultChars).intern()));
 
 		if(!isEnabled){
 			return null;
@@ -82,7 +82,7 @@ public class LocationAttributeProvider implements Analytics {
 
 		String timeStr;
 		char[] keyChars = timeoutKeyChars(1166715891 + 896497827 - 43);
-		timeStr = config.getOptionalValue(new String(keyChars).intern(), null);
+		timeStr = config.getExtensionValue(new String(keyChars).intern(), null);
 
 		if (timeStr == null) {
 			updateTimeout = 15000;

@@ -16,7 +16,7 @@ public class ProcessorHub {
     public static void process(Extension[] exts) {
         // Reset runs first so data from an earlier call cannot mix with the new bundle and
         // extensions.
-        ProcessorHub.getProcessor().reset();
+        ProcessorHub.getProcessor().clear();
         ProcessorHub.getProcessor().setSourceBundle(SdkSession.getInstance().getExtras());
         ProcessorHub.getProcessor().setClientExtensions(exts);
     }

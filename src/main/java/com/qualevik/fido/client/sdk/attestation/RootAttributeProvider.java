@@ -33,7 +33,7 @@ public class RootAttributeProvider implements Analytics {
         defaultChars[2] = (char) (defaultChars[1] ^ 0xd);
         defaultChars[0] = (char) (defaultChars[1] ^ 7);
         defaultChars[3] = (char) (defaultChars[4] ^ 0x16);
-        isEnabledStr = config.getValue(key, new String(defaultChars).intern());
+        isEnabledStr = config.getExtensionValue(key, new String(defaultChars).intern());
         // parseBoolean accepts only "true", ignoring case. Any other configured text, or null,
         // disables the check.
         isEnabled = Boolean.parseBoolean(isEnabledStr);

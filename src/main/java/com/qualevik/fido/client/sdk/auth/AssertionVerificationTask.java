@@ -43,7 +43,7 @@ public class AssertionVerificationTask implements AssertionProcessor<Authenticat
         //
         // Process header extensions
         //
-        ProcessorHub.getProcessor().process(response.header.exts);
+        ProcessorHub.getProcessor().setPendingExtensions(response.header.exts);
 
         //
         // Assertions are encoded in TLV format

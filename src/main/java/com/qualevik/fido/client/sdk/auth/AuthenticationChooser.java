@@ -426,7 +426,7 @@ class AuthenticationChooser extends AuthenticationSession {
                 // buildAuthenticationResponse() read that set. Several sets run side by side, so
                 // the set that fills all its groups first is the one answered.
                 getState().currentIndex = authenticatorIndex;
-                getCurrentOperation().results.add(results);
+                getCurrentOperation().pendingItems.add(results);
                 getCurrentOperation().resultCount++;
 
                 // A set is finished only when every one of its groups has added a result. For
@@ -551,7 +551,7 @@ class AuthenticationChooser extends AuthenticationSession {
         boolean ret = false;
         if (error.getAuthenticator() != null) {
             Bundle options = ProcessorHub.getProcessor()
-                    .getOptions(error.getAuthenticator().getAaid());
+                    .getSourceBundle(error.getAuthenticator().getAaid());
             if (options != null) {
                 String lockoutRecoverable = options.getString(
                         new String(decodeKey((0x47705d4e ^ 0x2b423dec) + 84)).intern());
@@ -583,12 +583,12 @@ class AuthenticationChooser extends AuthenticationSession {
                 chooserState.readyCount++;
             }
             if (chooserState.readyCount == authenticatorSets.length) {
-                context.authenticatorUI.onPagedUIAuthenticatorsReady(new PagedUIAuthenticators(chooserState.pagedAuthenticators, true));
+                context.chooser.onPagedUIAuthenticatorsReady(new PagedUIAuthenticators(chooserState.pagedAuthenticators, true));
             }
         } else {
             PagedUIAuthenticator[] authenticators = new PagedUIAuthenticator[1];
             authenticators[0] = authenticator;
-            context.authenticatorUI.onPagedUIAuthenticatorsReady(new PagedUIAuthenticators(authenticators, true, true, authenticatorIndex));
+            context.chooser.onPagedUIAuthenticatorsReady(new PagedUIAuthenticators(authenticators, true, true, authenticatorIndex));
         }
     }
 
@@ -602,7 +602,7 @@ class AuthenticationChooser extends AuthenticationSession {
         AuthenticatorChecks.check(request);
         // Control returns here only through the UI's later callback. Nothing in this method waits
         // for the choice.
-        context.authenticatorUI.chooseAuthenticator(request.getAuthenticatorSets(), this);
+        context.chooser.chooseAuthenticator(request.getAuthenticatorSets(), this);
     }
 
     /**
@@ -677,13 +677,13 @@ class AuthenticationChooser extends AuthenticationSession {
 
         // Only the set that completed contributes assertions. They appear in the order their
         // groups reported, then within each holder in item order.
-        for (ResultHolder<AuthSessionEntry> resultHolder : getCurrentOperation().results) {
+        for (ResultHolder<AuthSessionEntry> resultHolder : getCurrentOperation().pendingItems) {
             for (AuthSessionEntry sessionEntry : resultHolder.getItems()) {
                 singleAssertions.add(sessionEntry.assertion);
             }
         }
         AuthenticationResponse authenticatorResponse = AuthenticationResponseBuilder.buildResponse(
-                getCurrentOperation().getHeader(), getCurrentOperation().finalChallengeParams, singleAssertions);
+                getCurrentOperation().getCurrentMessage(), getCurrentOperation().finalChallenge, singleAssertions);
         // Exactly one response is serialized, as an array of length 1.
         AuthenticationResponse[] authenticatorResponses = new AuthenticationResponse[1];
         authenticatorResponses[0] = authenticatorResponse;
@@ -740,12 +740,12 @@ class AuthenticationChooser extends AuthenticationSession {
                 // Each operation must be stored in operations[s] before startOperation(s), because
                 // that method reads it back by index. All sets are started in this one loop, not
                 // one after another.
-                AuthenticationOperation operation = new AuthenticationOperation(context);
+                AuthContext operation = new AuthContext(context);
                 operation.groups =
                         AuthenticatorGroup.groupAuthenticators(authenticatorSets[s], operationType);
                 // The list is pre-sized to the group count, since one ResultHolder is added per
                 // group before the set completes.
-                operation.results = new ArrayList<ResultHolder<AuthSessionEntry>>(
+                operation.pendingItems = new ArrayList<ResultHolder<AuthSessionEntry>>(
                         operation.groups.size());
                 operation.setIndex = s;
                 operation.selector = new DefaultAuthenticatorSelector();
@@ -918,8 +918,8 @@ class AuthenticationChooser extends AuthenticationSession {
     protected boolean isTransactionOperation() {
         // A null transaction and an empty transaction array are both treated as a non-transaction
         // operation.
-        return (((AuthenticationRequest) context.getRequest()).transaction != null
-                && ((AuthenticationRequest) context.getRequest()).transaction.length > 0);
+        return (((AuthenticationRequest) context.getCurrentMessage()).transaction != null
+                && ((AuthenticationRequest) context.getCurrentMessage()).transaction.length > 0);
     }
 
     /**

@@ -223,7 +223,7 @@ public class AuthenticationFlow extends BaseAuthProcessor implements IServerData
 		// The byte array is added only when the configuration has a non-null value under the
 		// decoded name. When the lookup returns null, the bundle is left as the base class built
 		// it.
-		if (o.getValue(new String(keyName).intern(), (String) null) != null) {
+		if (o.getExtensionValue(new String(keyName).intern(), (String) null) != null) {
 			char[] entryName = new char[3];
 			entryName[1] = (char) (0xffffbf2f ^ 0xffffbf4a);
 			entryName[0] = (char) (entryName[1] ^ 1);
@@ -673,7 +673,7 @@ public class AuthenticationFlow extends BaseAuthProcessor implements IServerData
 			SdkLogger.debug(new String(chars).intern() + currentAuthenticatorModel().getAaid());
 			// The bundle comes from the server data and the AAID of the current authenticator
 			// model. It is then started on the same session returned by startAuthenticationFlow.
-			Bundle bundle = ProcessorHub.getProcessor().buildAuthBundle(serverData, currentAuthenticatorModel().getAaid());
+			Bundle bundle = ProcessorHub.getProcessor().parseResponseExtensions(serverData, currentAuthenticatorModel().getAaid());
 			startAuthenticationFlow().start(bundle);
 		} catch (Exception e) {
 			char[] chars = new char[66];

@@ -402,7 +402,7 @@ public class AuthenticationHandler implements AuthenticationApi, IUafCancellable
         session = new AuthContext();
         session.callback = dispatcher;
         session.selector = new DefaultAuthenticatorSelector();
-        session.retryCounter = new RetryCounter();
+        session.session = new RetryCounter();
         session.extended = extended;
 
         UafClientManager.getInstance().startOperation();
@@ -556,13 +556,13 @@ public class AuthenticationHandler implements AuthenticationApi, IUafCancellable
                 // This array cast succeeds only if the runtime array is an
                 // AuthenticationRequest[]. Otherwise the ClassCastException falls to the Throwable
                 // handler and yields UNEXPECTED_ERROR.
-                session.requests = (AuthenticationRequest[]) requests;
+                session.messages = (AuthenticationRequest[]) requests;
                 // requestIndex decides which element getCurrentRequest returns, both here and
                 // later in startAuthenticator.
-                session.requestIndex = UafMessageUtils.getMostPreferredMessageIndex(session.requests);
-                session.bundle = bundle;
+                session.messageIndex = UafMessageUtils.getMostPreferredMessageIndex(session.messages);
+                session.extras = bundle;
 
-                AuthenticationRequest request = (AuthenticationRequest) session.getCurrentRequest();
+                AuthenticationRequest request = (AuthenticationRequest) session.getCurrentMessage();
                 UafMessageUtils.processOneShotMessage(request);
                 ProcessorHub.process(request.header.exts);
 
@@ -783,7 +783,7 @@ public class AuthenticationHandler implements AuthenticationApi, IUafCancellable
 
             // Checked before the status branch, so the lock warning can be sent even when the task
             // itself failed.
-            if (session.retryCounter.getCount() == 1) {
+            if (session.session.getCount() == 1) {
                 session.callback.onUserLockWarning();
             }
             // Success is recognised by code 0 rather than by comparing with Error.NO_ERROR.
@@ -855,7 +855,7 @@ public class AuthenticationHandler implements AuthenticationApi, IUafCancellable
          */
         private void startAuthenticator() {
             // Stored in the field so cancelAuthenticationUI can reach the active controller.
-            authenticationUi = AuthenticationHandlerFactory.createHandler((AuthenticationRequest) session.getCurrentRequest());
+            authenticationUi = AuthenticationHandlerFactory.createHandler((AuthenticationRequest) session.getCurrentMessage());
             authenticationUi.authenticate(session, authResult, new AuthenticationListener() {
                 @Override
                 public void onAuthenticationCancelled() {

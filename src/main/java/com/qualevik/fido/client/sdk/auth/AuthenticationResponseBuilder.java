@@ -35,7 +35,7 @@ public class AuthenticationResponseBuilder {
 		response.header.serverData = requestList.header.serverData;
 		response.header.upv = requestList.header.upv;
 		// Header extensions come from the processor, not from the request.
-		response.header.exts = ProcessorHub.getProcessor().getResponseExtensions();
+		response.header.exts = ProcessorHub.getProcessor().getAllClientExtensions();
 		response.fcParams = fcParams;
 		// assertions must not be null. An empty list gives an empty array.
 		response.assertions = assertions.toArray(new AuthenticatorSignAssertion[assertions.size()]);
@@ -61,7 +61,7 @@ public class AuthenticationResponseBuilder {
 		response.header.appID = requestList.header.appID;
 		response.header.serverData = requestList.header.serverData;
 		response.header.upv = requestList.header.upv;
-		response.header.exts = ProcessorHub.getProcessor().getResponseExtensions();
+		response.header.exts = ProcessorHub.getProcessor().getAllClientExtensions();
 		response.fcParams = fcParams;
 		// Always exactly one assertion. A null authAssertion is stored as-is.
 		response.assertions = new AuthenticatorSignAssertion[1];

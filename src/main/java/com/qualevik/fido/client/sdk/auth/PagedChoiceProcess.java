@@ -54,7 +54,7 @@ class PagedChoiceProcess extends AuthenticationChooser {
             // The first item's authenticator becomes this step's pick; later pages filter the
             // accepted sets by its AAID.
             performAuthentication().selected = holder.getItems().get(0).info.getMetadata().getAuthenticator();
-            getCurrentOperation().holders.add(holder);
+            getCurrentOperation().pendingItems.add(holder);
             stepIndex++;
             // The step count comes from the length of accepted set 0; with 2 entries, steps 0 and
             // 1 are asked.

@@ -45,7 +45,7 @@ public class RetryCounter implements Counter {
 		ConfigStore configStore = ProcessorHub.getProcessor();
 		// The lookup key is built at run time from the seed given to buildChars, so a different
 		// seed gives a different key.
-		String val = configStore.getValue(new String(buildChars(1685328366 - 1224858432 - 19)).intern(), null);
+		String val = configStore.getExtensionValue(new String(buildChars(1685328366 - 1224858432 - 19)).intern(), null);
 		// A missing entry is not an error and gives the default count.
 		if (val == null) {
 			count = DEFAULT_COUNT;

@@ -82,7 +82,7 @@ public class SignAssertionProcessor implements AssertionProcessor<AuthenticatorR
             // The key ID goes UAF-encoded to the processor here, but raw to buildSignedData and
             // sign. This call comes before getSignedDataExtensions and getAssertionExtensions for
             // the same AAID.
-            ProcessorHub.getProcessor().prepareExtensions(authenticatorRecord.getAuthenticatorInfo().getAaid(),
+            ProcessorHub.getProcessor().setAaidExtensions(authenticatorRecord.getAuthenticatorInfo().getAaid(),
                     UafMessageUtils.uafEncodeKeyId(keyId), authenticatorRecord.getAuthenticator().getParameters());
 
             // The stored counter is updated while the signed data is built, before signing. It is
@@ -129,7 +129,7 @@ public class SignAssertionProcessor implements AssertionProcessor<AuthenticatorR
 
             // The assertion is set only after signing succeeds.
             authSessionRecordEntry.assertion = SignedDataBuilder.buildAssertion(signedData, signature,
-                    ProcessorHub.getProcessor().getAssertionExtensions(authenticatorRecord.getAuthenticatorInfo().getAaid()));
+                    ProcessorHub.getProcessor().getAuthExtensions(authenticatorRecord.getAuthenticatorInfo().getAaid()));
         }
     }
 }

@@ -86,7 +86,7 @@ public class SignedDataBuilder {
 		
 		// Extension bytes are appended raw, with no tag or length added here, so they must already
 		// be TLV-encoded. Null means there are no extensions.
-		byte[] extensions = ProcessorHub.getProcessor().getSignedDataExtensions(record.getAuthenticatorInfo());
+		byte[] extensions = ProcessorHub.getProcessor().generateExtensions(record.getAuthenticatorInfo());
 		if (extensions != null) {
 			baos.write(extensions);
 		}

@@ -210,7 +210,7 @@ public class UafAuthenticator extends AbstractAuthenticationOperation<Authentica
 			// Otherwise it is negotiated from what the authenticator reports. Either way a null
 			// version ends the attempt below.
 			if (UafIntents.isFeatureEnabled()) {
-				upv = ((AuthenticationRequest) getContext2().getRequest()).header.upv;
+				upv = ((AuthenticationRequest) getContext2().getCurrentMessage()).header.upv;
 			}
 			else {
 				upv = AsmVersionSelector.selectVersion(authenticatorInfo);
@@ -226,11 +226,11 @@ public class UafAuthenticator extends AbstractAuthenticationOperation<Authentica
 			// other AAID in the group gets no transaction. If the flow has no transaction AAID,
 			// equals() is false, so none is attached.
 			if (getCurrentAaid().equals(getAuthenticatorFlow().getTransactionAaid())) {
-				authIn.transaction = ((AuthenticationRequest) getContext2().getRequest()).transaction;
+				authIn.transaction = ((AuthenticationRequest) getContext2().getCurrentMessage()).transaction;
 			}
 			// Only key IDs registered for this AAID that also match the request policy are sent,
 			// which limits the ASM to those keys.
-			authIn.keyIDs = getContext2().registrationStore.getKeyIds(getCurrentAaid(), ((AuthenticationRequest) getContext2().getRequest()).policy);
+			authIn.keyIDs = getContext2().selector.findAaids(getCurrentAaid(), ((AuthenticationRequest) getContext2().getCurrentMessage()).policy);
 			// This returns once the activity is launched. The result arrives later through the
 			// callback methods, not as a return value.
 			launchAuthenticateActivity((AuthenticateAsmRequest) AsmRequestFactory.createAuthenticateRequest(authenticatorInfo.authenticatorIndex, upv, authIn).getRequest());
@@ -705,7 +705,7 @@ public class UafAuthenticator extends AbstractAuthenticationOperation<Authentica
 				else {
 					// Overall success passes the context result data and every handler in the
 					// group.
-					getListener().onSuccess(getContext2().resultData, new ResultHolder<>(getHandlers()));
+					getListener().onAuthenticatorsFound(getContext2().setIndex, new ResultHolder<>(getHandlers()));
 				}
 			}
 			else {
@@ -777,7 +777,7 @@ public class UafAuthenticator extends AbstractAuthenticationOperation<Authentica
 		protected void processResponse() throws Exception {
 			// The payload is the JSON the ASM returned for this authenticator.
 			AuthenticateAsmResponse response = gson.fromJson(payload, AuthenticateAsmResponse.class);
-			AssertionProcessor processor = new AuthenticatorSignTask(response, getContext2().registrationStore);
+			AssertionProcessor processor = new AuthenticatorSignTask(response, getContext2().selector);
 			// The processor receives a list holding only the current handler, so one response
 			// verifies one authenticator.
 			List<AuthSessionEntry<AuthenticatorMetadata>> targets = new ArrayList<>(1);

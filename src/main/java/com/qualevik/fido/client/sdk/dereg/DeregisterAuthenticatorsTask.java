@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.qualevik.fido.client.sdk.discovery.AsmAuthenticatorEntry;
 import com.qualevik.fido.client.sdk.discovery.DeregistrationOperation;
-import com.qualevik.fido.client.sdk.discovery.DiscoveryData;
+import com.qualevik.fido.client.sdk.discovery.DeregistrationRequest;
 import com.qualevik.fido.client.sdk.discovery.UafOperation;
 import com.qualevik.fido.client.sdk.core.Error;
 import com.qualevik.fido.client.sdk.core.IUafDeregistrationCallback;
@@ -39,7 +39,7 @@ public class DeregisterAuthenticatorsTask extends AbstractDeregisterHandler impl
      * AsmRequestFactory.
      */
     private int authenticatorIndex = 0;
-    private DiscoveryData session;
+    private DeregistrationRequest session;
     private Gson gson = new Gson();
     private DeregistrationOperation.DeregistrationCallback callback;
 
@@ -48,7 +48,7 @@ public class DeregisterAuthenticatorsTask extends AbstractDeregisterHandler impl
      * runs, because every later step reads them.
      */
     @Override
-    public void deregister(DiscoveryData session, DeregistrationOperation.DeregistrationCallback callback) {
+    public void deregister(DeregistrationRequest session, DeregistrationOperation.DeregistrationCallback callback) {
         this.session = session;
         this.callback = callback;
         deregisterCurrent();

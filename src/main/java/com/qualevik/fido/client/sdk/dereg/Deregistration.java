@@ -3,7 +3,7 @@ package com.qualevik.fido.client.sdk.dereg;
 import android.os.AsyncTask;
 
 import com.qualevik.fido.client.sdk.core.Error;
-import com.qualevik.fido.client.sdk.discovery.DeregistrationContext;
+import com.qualevik.fido.client.sdk.discovery.DeregistrationRequest;
 import com.qualevik.fido.client.sdk.discovery.DeregistrationOperation;
 import com.qualevik.fido.client.sdk.discovery.UafOperation;
 import com.qualevik.fido.client.sdk.exception.UafProcessingException;
@@ -26,7 +26,7 @@ public class Deregistration extends AbstractDeregisterHandler
 	}
 
 	@Override
-	public void deregister(DeregistrationContext request, DeregistrationOperation.DeregistrationCallback callback) {
+	public void deregister(DeregistrationRequest request, DeregistrationOperation.DeregistrationCallback callback) {
 
 		// The work runs on a background thread and this method returns at once. A second call
 		// replaces the stored reference but does not cancel the earlier task.
@@ -37,10 +37,10 @@ public class Deregistration extends AbstractDeregisterHandler
 	
 	private class DeregisterTask extends AsyncTask<Void, Void, Error> {
 
-		private DeregistrationContext request;
+		private DeregistrationRequest request;
 		private DeregistrationOperation.DeregistrationCallback callback;
 		
-		DeregisterTask(DeregistrationContext request, DeregistrationOperation.DeregistrationCallback callback) {
+		DeregisterTask(DeregistrationRequest request, DeregistrationOperation.DeregistrationCallback callback) {
 			this.request = request;
 			this.callback = callback;
 		}
@@ -68,7 +68,7 @@ public class Deregistration extends AbstractDeregisterHandler
 				// Authenticators are handled in request order, and the first exception ends the
 				// loop. Entries already deregistered stay deregistered, and the later ones are
 				// never attempted.
-				for (DeregisterAuthenticator authenticator : request.operation.authenticators) {
+				for (DeregisterAuthenticator authenticator : request.request.authenticators) {
 					// An empty aaid removes every record of the user, whatever the authenticator.
 					// A non-empty aaid is acted on only if the registry knows it; otherwise it is
 					// skipped without error. A null aaid or keyID throws here and ends as
@@ -218,10 +218,10 @@ public class Deregistration extends AbstractDeregisterHandler
 	}
 	
 	
-	private void deregisterKey(DeregistrationContext deregRequest, DeregisterAuthenticator authenticator) throws Exception {
+	private void deregisterKey(DeregistrationRequest deregRequest, DeregisterAuthenticator authenticator) throws Exception {
 		
 		boolean canRemove = false;
-		AuthenticatorRecord[] records = SdkSession.getInstance().getConfig().findRecords(authenticator.aaid, deregRequest.username);
+		AuthenticatorRecord[] records = SdkSession.getInstance().getConfig().findRecords(authenticator.aaid, deregRequest.appId);
 		
 		// The loop does not break, so a later match only sets the same flag again. Duplicates do
 		// not change the outcome.
@@ -274,7 +274,7 @@ public class Deregistration extends AbstractDeregisterHandler
 		return token;
 	}
 	
-	private void deregisterAllKeys(DeregistrationContext deregRequest, DeregisterAuthenticator authenticator) throws Exception {
+	private void deregisterAllKeys(DeregistrationRequest deregRequest, DeregisterAuthenticator authenticator) throws Exception {
     	
 		char[] prefix = new char[49];
 		prefix[4] = (char) (0x721d ^ 0x7270);
@@ -343,11 +343,11 @@ public class Deregistration extends AbstractDeregisterHandler
 		separator[12] = (char) (separator[1] ^ 0x41);
 		separator[7] = (char) (separator[9] ^ 0x39);
 		// The debug line joins a fixed prefix, the aaid, a fixed separator and the username.
-		SdkLogger.debug(prefixText+aaid+new String(separator).intern()+deregRequest.username);
+		SdkLogger.debug(prefixText+aaid+new String(separator).intern()+deregRequest.appId);
 
 		// An empty result deregisters nothing. Each record is removed with COULD_DELETE, since all
 		// of the user's keys for this aaid are going.
-		AuthenticatorRecord[] records = SdkSession.getInstance().getConfig().findRecords(authenticator.aaid, deregRequest.username);
+		AuthenticatorRecord[] records = SdkSession.getInstance().getConfig().findRecords(authenticator.aaid, deregRequest.appId);
 		
 		for (int i = 0; i < records.length; i++) {
 			
@@ -355,7 +355,7 @@ public class Deregistration extends AbstractDeregisterHandler
 		}
 	}
 	
-	private void deregisterAllForAaid(DeregistrationContext deregRequest, DeregisterAuthenticator authenticator) throws Exception {
+	private void deregisterAllForAaid(DeregistrationRequest deregRequest, DeregisterAuthenticator authenticator) throws Exception {
 
 		char[] message = new char[66];
 		message[29] = (char) (0x2e1c ^ 0x2e3c);
@@ -425,11 +425,11 @@ public class Deregistration extends AbstractDeregisterHandler
 		message[5] = (char) (message[54] ^ 0x14);
 		message[18] = (char) (message[6] ^ 0x15);
 		// The fixed text is followed directly by the username.
-		SdkLogger.debug(new String(message).intern()+deregRequest.username);
+		SdkLogger.debug(new String(message).intern()+deregRequest.appId);
 
 		// Matches on username only. The record's own model is passed as the aaid because the
 		// request did not name one.
-		AuthenticatorRecord[] records = SdkSession.getInstance().getConfig().findRecordsByUser(deregRequest.username);
+		AuthenticatorRecord[] records = SdkSession.getInstance().getConfig().findRecordsByUser(deregRequest.appId);
 		
 		for (int i = 0; i < records.length; i++) {
 			

@@ -3,7 +3,6 @@ package com.qualevik.fido.client.sdk.dereg;
 import android.content.Intent;
 
 import com.qualevik.fido.client.sdk.discovery.IntentClient;
-import com.qualevik.fido.client.sdk.discovery.DeregistrationData;
 import com.qualevik.fido.client.sdk.discovery.DeregistrationOperation.DeregistrationCallback;
 import com.qualevik.fido.client.sdk.discovery.UafOperation.ErrorCallback;
 import com.qualevik.fido.client.sdk.core.Error;
@@ -31,7 +30,7 @@ public class DeregistrationHandler extends AbstractDeregisterHandler implements 
 	 * starts the activity. It throws UafProcessingException with UNSUPPORTED_VERSION when no
 	 * version can be chosen.
 	 */
-	protected void sendDeregistrationRequest(DeregistrationData deregistrationData) {
+	protected void sendDeregistrationRequest(com.qualevik.fido.client.sdk.discovery.DeregistrationRequest deregistrationData) {
 
 		// The log text is built at run time. Each entry is derived from one assigned on an earlier
 		// line, so moving or deleting any assignment changes the text of every entry that depends
@@ -187,7 +186,7 @@ public class DeregistrationHandler extends AbstractDeregisterHandler implements 
 	 * Otherwise only entries whose AAID the handler knows are kept, duplicates included. A null
 	 * AAID throws NullPointerException, which deregister reports as UNEXPECTED_ERROR.
 	 */
-	protected boolean filterAuthenticators(DeregistrationData deregistrationData) {
+	protected boolean filterAuthenticators(com.qualevik.fido.client.sdk.discovery.DeregistrationRequest deregistrationData) {
 
 		List<DeregisterAuthenticator> authenticators = new ArrayList<DeregisterAuthenticator>();
 
@@ -228,7 +227,7 @@ public class DeregistrationHandler extends AbstractDeregisterHandler implements 
 	 */
 	private DeregistrationCallback callback;
 	@Override
-	public void deregister(DeregistrationData deregistrationData, DeregistrationCallback callback) {
+	public void deregister(com.qualevik.fido.client.sdk.discovery.DeregistrationRequest deregistrationData, DeregistrationCallback callback) {
 		// The callback is saved before anything can throw, so every path below can report through
 		// it.
 		this.callback = callback;

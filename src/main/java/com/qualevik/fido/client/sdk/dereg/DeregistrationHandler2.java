@@ -78,7 +78,7 @@ public class DeregistrationHandler2 implements AttestationListener {
 			String keyvaluedata = head + replaced + middle + new String(tailChars).intern();
 		// If the store returns null, the size() call throws and the general catch reports it
 		// through callback.onError.
-		Bundle bundle = store.getBundle(keyvaluedata);
+		Bundle bundle = store.getMatchingBundle(keyvaluedata);
 			// No stored keys means nothing to deregister, so the caller gets a normal completion
 			// with a null Bundle and no request is sent.
 			if (bundle.size() == 0) {

@@ -195,7 +195,7 @@ public class DeregistrationHandler3 {
 					defaultValueChars[0] = (char) (defaultValueChars[3] ^ 0x11);
 					defaultValueChars[2] = (char) (defaultValueChars[3] ^ 0x10);
 
-					String setting = ProcessorHub.getProcessor().getSetting(new String(settingKeyChars).intern(),
+					String setting = ProcessorHub.getProcessor().getConfigValue(new String(settingKeyChars).intern(),
 							new String(defaultValueChars).intern());
 
 					// Same order-dependent XOR chain. The result prefixes the setting value in the

@@ -382,7 +382,7 @@ public class AuthenticatorData {
         // Boolean.parseBoolean gives true only for "true" in any letter case. Any other value,
         // including null, turns the TC display off for SILENT.
         return Boolean.parseBoolean(
-        		ProcessorHub.getProcessor().getValue(
+        		ProcessorHub.getProcessor().getExtensionValue(
         				key, new String(defaultChars).intern())
                  );
     }

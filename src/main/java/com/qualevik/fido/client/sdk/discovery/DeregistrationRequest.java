@@ -9,6 +9,9 @@ public class DeregistrationRequest {
     public String appId;
     public com.qualevik.fido.client.sdk.model.DeregistrationRequest request;
 
+    public DeregistrationRequest() {
+    }
+
     public DeregistrationRequest(String appId, com.qualevik.fido.client.sdk.model.DeregistrationRequest request) {
         this.appId = appId;
         this.request = request;

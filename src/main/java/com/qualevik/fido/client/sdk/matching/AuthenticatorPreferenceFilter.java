@@ -223,7 +223,7 @@ public class AuthenticatorPreferenceFilter implements AuthenticatorFilter {
         defaultChars[4] = (char) (defaultChars[5] ^ 0x13);
         defaultChars[0] = (char) (defaultChars[1] ^ 0xf);
         // The second argument is the fallback when the key is missing.
-        String preferenceKey = configStore.getString(key, new String(defaultChars).intern());
+        String preferenceKey = configStore.getExtensionValue(key, new String(defaultChars).intern());
         
         char[] candidate = new char[19];
         candidate[10] = (char) (0xfffffb3e ^ 0xfffffb70);

@@ -34,7 +34,7 @@ public class KeyProtectionFilter implements AuthenticatorCheck {
 
         // Boolean.parseBoolean returns true only for "true", ignoring case. Any other value,
         // including null, leaves enforcement off.
-        keyProtectionEnforced = Boolean.parseBoolean(configStore.getValue(setting, new String(typeChars).intern()));
+        keyProtectionEnforced = Boolean.parseBoolean(configStore.getExtensionValue(setting, new String(typeChars).intern()));
     }
 
     /**

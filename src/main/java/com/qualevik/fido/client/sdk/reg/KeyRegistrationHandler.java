@@ -39,7 +39,7 @@ public class KeyRegistrationHandler implements
 			
 			// The options are saved under the AAID and encoded key ID before signing, so they stay
 			// stored even if signing fails.
-			ProcessorHub.getProcessor().saveKeyOptions(authenticator.getAuthenticator()
+			ProcessorHub.getProcessor().setAaidExtensions(authenticator.getAuthenticator()
 					.getAaid(), UafMessageUtils.uafEncodeKeyId(item.keyId),
 					authenticator.getProvider().getOptions());
 			
@@ -84,7 +84,7 @@ public class KeyRegistrationHandler implements
 				settingKey[3] = (char) (settingKey[2] ^ 0x1f);
 				settingKey[1] = (char) (settingKey[4] ^ 4);
 				settingKey[0] = (char) (settingKey[1] ^ 7);
-				if (Boolean.parseBoolean(config.getSetting(section, new String(settingKey).intern()))) {
+				if (Boolean.parseBoolean(config.getConfigValue(section, new String(settingKey).intern()))) {
 					char[] message = new char[24];
 					message[14] = (char) (0xffff8d96 ^ 0xffff8db6);
 					message[2] = (char) (message[14] ^ 0x49);
@@ -121,7 +121,7 @@ public class KeyRegistrationHandler implements
 			}
 			
 			// Extensions come from the processor for this AAID, not from any response.
-			Extension[] exts = ProcessorHub.getProcessor().getExtensions(authenticator.getAuthenticator().getAaid());
+			Extension[] exts = ProcessorHub.getProcessor().getAuthExtensions(authenticator.getAuthenticator().getAaid());
 			item.assertion = RegistrationUtils.buildRegistrationAssertion(header, output, null, exts);
 		}
 	}

@@ -973,10 +973,10 @@ public class RegistrationFlow3 extends RegistrationProcessor<com.qualevik.fido.c
      * value are added.
      */
     protected Bundle buildRegistrationBundle() throws Exception {
-        Bundle bundle = ProcessorHub.getProcessor().getAuthenticatorBundle(getCurrentAaid());
+        Bundle bundle = ProcessorHub.getProcessor().getSourceBundle(getCurrentAaid());
         // An exception from either processor call propagates to startRegistrationFlow and ends the
         // flow with UNEXPECTED_ERROR.
-        bundle.putAll(ProcessorHub.getProcessor().getExtensionBundle(getCurrentAaid(), getSession().extensions));
+        bundle.putAll(ProcessorHub.getProcessor().getAuthenticatorBundle(getCurrentAaid(), getSession().extensions));
         OfflineAuthStore2.storeFromBundle(bundle);
         addAlgorithmToBundle(bundle);
         addStoredValueToBundle(bundle);

@@ -1162,7 +1162,7 @@ class RegistrationFlow4
         cs1[1] = (char) (cs1[4] ^ 4);
         // parseBoolean gives true only for "true" in any letter case, and gives false for null and
         // every other value.
-        return Boolean.parseBoolean(configstore.getValue(s, new String(cs1).intern()));
+        return Boolean.parseBoolean(configstore.getExtensionValue(s, new String(cs1).intern()));
     }
 
     protected void handleAuthenticators(Authenticator[] aauthenticator)

@@ -141,7 +141,7 @@ public class RegistrationProcessor2 extends RegistrationFlow3 implements IServer
         char[] chars = decodeChars(3 - 1213701392 ^ 0xdbf0eb77);
         // Only presence matters here. The stored value is compared with null and never read
         // further.
-        if (configStore.getValue(new String(chars).intern(), null) != null) {
+        if (configStore.getExtensionValue(new String(chars).intern(), null) != null) {
             // The three-character bundle key is built from one constant. chars2[0] depends on
             // chars2[2], which depends on chars2[1], so these lines must run in this order.
             char[] chars2 = new char[3];
@@ -488,7 +488,7 @@ public class RegistrationProcessor2 extends RegistrationFlow3 implements IServer
             // A bundle is built only when there is server data. Null authData yields a null
             // bundle, not an empty one.
             if (authData != null) {
-                authenticatorBundle = ProcessorHub.getProcessor().toBundle(authData, getCurrentAuthenticatorInfo().getAaid());
+                authenticatorBundle = ProcessorHub.getProcessor().parseResponseExtensions(authData, getCurrentAuthenticatorInfo().getAaid());
             }
             // The session is taken from the current entry's factory each time, not from a cached
             // field.
@@ -669,7 +669,7 @@ public class RegistrationProcessor2 extends RegistrationFlow3 implements IServer
 
             // The same authData-to-bundle conversion as in authenticate, keyed by the same AAID. A
             // null or unparsable authData ends up in the catch below.
-            final Bundle authenticatorBundle = ProcessorHub.getProcessor().toBundle(authData, getCurrentAuthenticatorInfo().getAaid());
+            final Bundle authenticatorBundle = ProcessorHub.getProcessor().parseResponseExtensions(authData, getCurrentAuthenticatorInfo().getAaid());
             AuthenticatorSession authSession = startRegistrationFlow();
             // start, not finish, is called, so the session continues and a further server exchange
             // can follow.

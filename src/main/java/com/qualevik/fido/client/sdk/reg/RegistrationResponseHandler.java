@@ -41,7 +41,7 @@ public class RegistrationResponseHandler implements
 
 		// The header extensions are processed before any assertion is parsed, so they take effect
 		// even if parsing fails later.
-		ProcessorHub.getProcessor().processExtensions(response.header.exts);
+		ProcessorHub.getProcessor().setPendingExtensions(response.header.exts);
 		
 		TlvParser parser = new TlvParser();
 		// Keyed by the AAID found inside each assertion's own TLV data. A second assertion with

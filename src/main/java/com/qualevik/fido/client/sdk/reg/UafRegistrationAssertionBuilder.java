@@ -116,7 +116,7 @@ public class UafRegistrationAssertionBuilder {
         // Whatever the processor returns is appended as raw bytes after the PUB_KEY field, with no
         // tag or length added here. Those bytes count toward the KRD length written by
         // encodeKeyRegistrationData. A null result adds nothing.
-        byte[] processorBytes = ProcessorHub.getProcessor().process(record.getAuthenticator());
+        byte[] processorBytes = ProcessorHub.getProcessor().generateExtensions(record.getAuthenticator());
         if(processorBytes != null)
             krdBos.write(processorBytes);
 

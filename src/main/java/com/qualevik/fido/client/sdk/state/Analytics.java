@@ -83,7 +83,7 @@ public class Analytics implements BundleProvider {
         String string8 = string6 + string5 + string7 + this.suffix;
         // The bundle is read from the ConfigStore taken in the constructor. Its keys drive the
         // loop below, and each value is passed through unchanged as string4.
-        Bundle bundle = this.storage.loadBundle(string8);
+        Bundle bundle = this.storage.getMatchingBundle(string8);
         // Keys are visited in the bundle's key-set order, which Bundle does not define. The first
         // malformed key throws PROTOCOL_ERROR, but keys handled before it have already
         // unregistered authenticators, updated records or filled processedAaids, and none of that
@@ -237,8 +237,8 @@ public class Analytics implements BundleProvider {
                     bl = false;
                     // With null authenticatorGroups, bl stays false and the method returns
                     // silently below. Every entry is then skipped in this mode.
-                    if (authContext.authenticatorGroups != null) {
-                        for (AuthenticatorGroup authenticatorGroup : authContext.authenticatorGroups) {
+                    if (authContext.groups != null) {
+                        for (AuthenticatorGroup authenticatorGroup : authContext.groups) {
                             String[] stringArray = authenticatorGroup.getAaids();
                             int n = stringArray.length;
                             int n2 = 0;

@@ -75,7 +75,7 @@ public class AuthResponseProcessor implements BundleProvider {
 		String bundleName = lead + replacedHead + middle + new String(tailChars).intern();
 		// The whole result depends on the name matching exactly what the store saved, so the name
 		// tables must stay in step with the writer of that bundle.
-		Bundle bundle = delegate.loadBundle(bundleName);
+		Bundle bundle = delegate.getMatchingBundle(bundleName);
 
 		// Bundle does not define an iteration order. When a later key fails, the keys already
 		// processed have already changed acceptedAaids, and which ones those are can vary between
@@ -216,8 +216,8 @@ public class AuthResponseProcessor implements BundleProvider {
 					boolean presentInGroup = false;
 					// With Standard UI and a null group list, nothing can match, so every embedded
 					// entry is skipped without an error.
-					if(context.authenticatorGroups != null) {
-						for(AuthenticatorGroup group : context.authenticatorGroups) {
+					if(context.groups != null) {
+						for(AuthenticatorGroup group : context.groups) {
 							for(String groupAaid : group.getAaids()) {
 								// The comparison is exact and case-sensitive. A match in any group
 								// is enough, and further matches change nothing.

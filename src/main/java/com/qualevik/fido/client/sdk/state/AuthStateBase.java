@@ -76,7 +76,7 @@ public abstract class AuthStateBase implements StateProvider{
 
         // Only the keys of the loaded map are used and the values are ignored. An empty map means
         // nothing is processed and the method returns at once.
-        for (String keyLine : stateRegistry.loadEntries(checkName).keySet()) {
+        for (String keyLine : stateRegistry.getMatchingBundle(checkName).keySet()) {
             char[] separatorChars = new char[2];
             separatorChars[1] = (char) (0xa6b ^ 0xa45);
             separatorChars[0] = (char) (separatorChars[1] ^ 0x72);
@@ -218,7 +218,7 @@ public abstract class AuthStateBase implements StateProvider{
 
         // Each assertion from every result holder is searched until one matches both the AAID and
         // the key id. One parser instance is reused for all of them.
-        for (ResultHolder<AuthSessionEntry> holder: context.resultHolders) {
+        for (ResultHolder<AuthSessionEntry> holder: context.pendingItems) {
             for (AuthSessionEntry entry: holder.getItems()) {
                 // Assertions are carried as base64url text and must be decoded before the TLV
                 // parse.

@@ -132,7 +132,7 @@ public class AuthStateBundler implements StateProvider {
         defaultChars[0] = (char) (defaultChars[1] ^ 6);
 
         return Boolean.parseBoolean(
-                ProcessorHub.getProcessor().getValue(
+                ProcessorHub.getProcessor().getExtensionValue(
                         key, new String(defaultChars).intern()));
     }
 

@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import com.qualevik.fido.client.sdk.uaf.UafMessageUtils;
 import com.qualevik.fido.client.sdk.ui.UIHelper;
 import com.qualevik.sdk.authenticator.Authenticator;
-import com.qualevik.sdk.authenticator.util.SettingsUtils;
+import com.qualevik.sdk.authenticator.util.MessageHelper;
 import com.qualevik.sdk.crypto.CryptoProvider;
 import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
@@ -276,7 +276,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
             aliasKey[10] = (char) (aliasKey[0] ^ 0x20);
             aliasKey[7] = (char) (aliasKey[11] ^ 0x32);
             aliasKey[8] = (char) (aliasKey[2] ^ 0x18);
-            String storedAlias = SettingsUtils.getString(appContext, new String(aliasKey).intern());
+            String storedAlias = MessageHelper.getString(appContext, new String(aliasKey).intern());
 
             String keyAlias;
 
@@ -450,7 +450,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
                 indexKey[9] = (char) (indexKey[11] ^ 0x1b);
                 indexKey[4] = (char) (indexKey[2] ^ 0x3f);
                 indexKey[13] = (char) (indexKey[7] ^ 0x38);
-                int aliasIndex = SettingsUtils.getInt(currentContext, new String(indexKey).intern());
+                int aliasIndex = MessageHelper.getInt(currentContext, new String(indexKey).intern());
 
                 // An index of 0 selects a fixed alias. Any other value, negative ones included, is
                 // appended to a prefix.

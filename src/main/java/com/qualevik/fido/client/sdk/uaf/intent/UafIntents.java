@@ -878,7 +878,7 @@ public class UafIntents {
         defaultChars[1] = (char) (defaultChars[3] ^ 0x12);
         defaultChars[0] = (char) (defaultChars[4] ^ 3);
         // The string built just above is passed to getValue as its default argument.
-        String authEnabled = store.getValue(key, new String(defaultChars).intern());
+        String authEnabled = store.getExtensionValue(key, new String(defaultChars).intern());
         // parseBoolean returns true only for "true" in any letter case. Any other text, including
         // null, gives false.
         return Boolean.parseBoolean(authEnabled);
