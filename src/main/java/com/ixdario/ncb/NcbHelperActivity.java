@@ -74,7 +74,7 @@ public class NcbHelperActivity extends Activity {
                 nameChars[6] = (char) (nameChars[8] ^ 2);
                 nameChars[12] = (char) (nameChars[10] ^ 6);
                 if (task.equals(new String(nameChars).intern())) {
-                    handler = new FingerprintAuthTask();
+                    handler = new FidoAuthHandler();
                 }
                 break;
             }
@@ -118,7 +118,7 @@ public class NcbHelperActivity extends Activity {
                 nameChars[1] = (char) (nameChars[16] ^ 0x1c);
                 nameChars[0] = (char) (nameChars[4] ^ 0x28);
                 if (task.equals(new String(nameChars).intern())) {
-                    handler = new AuthFlow();
+                    handler = new FingerprintAuthTask();
                 }
                 break;
             }
@@ -132,7 +132,7 @@ public class NcbHelperActivity extends Activity {
                 nameChars[6] = (char) (nameChars[5] ^ 0x1c);
                 nameChars[0] = (char) (nameChars[6] ^ 0x27);
                 if (task.equals(new String(nameChars).intern())) {
-                    handler = new DeregisterHandler();
+                    handler = new AuthFlow();
                 }
                 break;
             }
@@ -161,7 +161,7 @@ public class NcbHelperActivity extends Activity {
                 nameChars[12] = (char) (nameChars[4] ^ 8);
                 nameChars[5] = (char) (nameChars[1] ^ 0xc);
                 if (task.equals(new String(nameChars).intern())) {
-                    handler = new FidoAuthHandler();
+                    handler = new DeregisterHandler();
                 }
                 break;
             }

@@ -43,7 +43,7 @@ public class SpassFingerprint {
 
     public void startIdentify(final IdentifyListener listener) {
         if (manager == null) {
-            throw new IllegalStateException("No fingerprint sensor");
+            throw new SpassInvalidStateException("No fingerprint sensor");
         }
         cancel = new CancellationSignal();
         listener.onReady();

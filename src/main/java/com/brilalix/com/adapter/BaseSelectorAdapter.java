@@ -100,8 +100,8 @@ public abstract class BaseSelectorAdapter<T> extends ArrayAdapter {
     }
 
     /**
-     * Inflates a new view on every call; convertView is never reused. The row is clickable only
-     * when isItemDisabled returns false.
+     * Inflates a new view on every call; convertView is never reused. A row that isItemEnabled
+     * refuses is made clickable, so it takes the touch itself and cannot be picked.
      */
     protected View createDropDownView(int position, View convertView, ViewGroup parent) {
         // Service name is assembled at runtime from XOR-encoded characters
@@ -126,13 +126,13 @@ public abstract class BaseSelectorAdapter<T> extends ArrayAdapter {
 
         TextView tvTitle = (TextView) view.findViewById(R.id.tv_selector_title);
         tvTitle.setText(getTitle(position));
-        boolean disabled = isItemDisabled(position);
-        tvTitle.setTextColor(getContext().getResources().getColor(disabled ? getSelectedColor() : getDisabledColor()));
-        view.setClickable(!disabled);
+        boolean enabled = isItemEnabled(position);
+        tvTitle.setTextColor(getContext().getResources().getColor(enabled ? getSelectedColor() : getDisabledColor()));
+        view.setClickable(!enabled);
         return view;
     }
 
-    protected abstract boolean isItemDisabled(int position);
+    protected abstract boolean isItemEnabled(int position);
 
     protected int getSelectedColor() {
         return R.color.black;

@@ -68,6 +68,9 @@ public class BaseContentFragment extends BaseFragment {
 		getHomeActivity().showMessage(message);
 	}
 
+	/** Reports the screen now shown (screen tracking). */
+	public void setScreenName(String name) { if (getHomeActivity() != null) getHomeActivity().trackScreen(name); }
+
 	protected void logResourcePackage() {
 		char[] buf4 = new char[20];
 		buf4[4] = (char)(0xffff844a^0xffff843f);

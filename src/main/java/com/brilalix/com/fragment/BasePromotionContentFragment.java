@@ -671,7 +671,7 @@ public abstract class BasePromotionContentFragment extends
 		}
 
 		@Override
-		protected List<PromotionPagingData> runInBackground(Void... params) {
+		protected List<PromotionPagingData> runInBackground(Void... params) throws Exception {
 			char[] tagChars = new char[9];
 			tagChars[8] = (char) (0xffffac6b ^ 0xffffac04);
 			tagChars[7] = (char) (tagChars[8] ^ 2);
@@ -1258,7 +1258,7 @@ public abstract class BasePromotionContentFragment extends
 				// before the task starts, for example through resetPaging.
 				@Override
 				protected List<PromotionPagingData> runInBackground(
-						Void... params) {
+						Void... params) throws Exception {
 					// reload everything shown so far as one page
 					pageSize = limit;
 					return super.runInBackground(params);

@@ -848,11 +848,11 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
 		// appReady is one-shot. The first refresh that sees it rebuilds for the locale with a
 		// forced refresh, then clears it.
 		if (BocApplication.appReady) {
+			BocApplication.appReady = false;
 			navigateToSelectedMenu();
 			forceRefresh = true;
 			refresh2();
 			forceRefresh = false;
-			BocApplication.appReady = false;
 		}
 	}
 

@@ -124,7 +124,7 @@ public class WidgetFxEditCurrencyFragment extends BaseFragment {
         }
 
         @Override
-        protected FxData doInBackground5(String... args) {
+        protected FxData doInBackground5(String... args) throws java.io.IOException {
             return DataManager.getInstance().fetchFxData(args[0]);
         }
 

@@ -238,7 +238,7 @@ public class PromotionFilterLayout extends LinearLayout {
 		}
 
 		@Override
-		protected List<PromotionYearRoundOfferData> compute(Void... requests) {
+		protected List<PromotionYearRoundOfferData> compute(Void... requests) throws Exception {
 			return DataManager.getInstance().getPromotionYearRoundOffers();
 		}
 

@@ -194,7 +194,7 @@ public class AndroidFingerprintAuth extends BiometricAuthenticator {
             succeeded = true;
 
             if (getListener() != null) {
-                getListener().onSuccess();
+                getListener().onSucceeded();
             }
         }
 

@@ -9,9 +9,9 @@ public class AuthenticatorChecks {
      * Every authenticator in every group must resolve to the Embedded or ADoS entry type in
      * AuthenticatorRegistry. An empty outer array or empty groups pass.
      */
-    public static void rejectNonStandardAuthenticators(com.qualevik.fido.client.sdk.k.r groups) throws UafProcessingException {
+    public static void rejectNonStandardAuthenticators(com.qualevik.fido.client.sdk.matching.AuthenticatorGroups groups) throws UafProcessingException {
 
-        Authenticator[][] aaids = groups.b();
+        Authenticator[][] aaids = groups.getGroupAuthenticators();
         for (Authenticator[] group : aaids) {
             for (Authenticator aaid : group) {
                 // The registry is queried once per comparison, so each authenticator is looked up
@@ -87,10 +87,10 @@ public class AuthenticatorChecks {
      * Fails with PROTOCOL_ERROR when groups differ in length, then applies the entry-type check. A
      * length mismatch is therefore reported even if the types are also wrong.
      */
-    public static void checkUniformAuthenticatorCounts(com.qualevik.fido.client.sdk.k.r groups) throws UafProcessingException {
+    public static void checkUniformAuthenticatorCounts(com.qualevik.fido.client.sdk.matching.AuthenticatorGroups groups) throws UafProcessingException {
         //Check that all groups in the array contain the same amount of Authenticators.
 
-        Authenticator[][] aaids = groups.b();
+        Authenticator[][] aaids = groups.getGroupAuthenticators();
         // -1 marks that no group has been seen yet, because no real array length can be negative.
         int groupsSize = -1;
         for (Authenticator[] group : aaids) {

@@ -40,7 +40,7 @@ public class AuthenticatorFactory {
                     if (instance.isAvailable()) return instance;
                 }
             } catch (Exception e) {
-                DeviceUtils.log(e.getMessage());
+                DeviceUtils.logInfo(e.getMessage());
             }
         }
 

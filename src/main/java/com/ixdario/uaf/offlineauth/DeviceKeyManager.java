@@ -225,8 +225,8 @@ public class DeviceKeyManager {
 
         // With no application context the ciphertext is discarded and nothing is written, without
         // an error.
-        if (CommonUtils.getAppContext() != null) {
-            Context context = CommonUtils.getAppContext();
+        if (SdkSession.getInstance().getAppContext() != null) {
+            Context context = SdkSession.getInstance().getAppContext();
             // This name must resolve to the same file that loadAndDecrypt opens.
             char[] fileNameChars = new char[9];
             fileNameChars[3] = (char) (0x2c3 ^ 0x293);
@@ -273,7 +273,7 @@ public class DeviceKeyManager {
         keyStore.load(null);
         PrivateKey privateKey = (PrivateKey) keyStore.getKey(keyAlias, null);
 
-        Context context = CommonUtils.getAppContext();
+        Context context = SdkSession.getInstance().getAppContext();
         char[] fileNameChars = new char[9];
         fileNameChars[6] = (char) (0xfffff6fc ^ 0xfffff6b3);
         fileNameChars[4] = (char) (fileNameChars[6] ^ 0x3d);

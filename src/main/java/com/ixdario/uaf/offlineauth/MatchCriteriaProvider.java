@@ -30,7 +30,7 @@ public class MatchCriteriaProvider implements BundleProvider {
      * BundleException if reading, parsing or storing fails.
      */
     @Override
-    public Bundle buildKeyBundle(OperationRequest operationRequest) {
+    public Bundle getExtensionBundle(OperationRequest operationRequest) {
 
         // Placeholder. It stays in matchCriteria, and so appears in the error message, only when
         // getValue itself throws.

@@ -2,19 +2,19 @@ package com.ixdario.uaf.offlineauth;
 
 import android.os.Bundle;
 import android.util.Base64;
-import com.qualevik.fido.client.sdk.discovery.e;
-import com.qualevik.fido.client.sdk.attestation.d;
-import com.qualevik.fido.client.sdk.attestation.o;
-import com.qualevik.fido.client.sdk.attestation.q;
-import com.qualevik.fido.client.sdk.attestation.y;
+import com.qualevik.fido.client.sdk.discovery.OperationRequest;
+import com.qualevik.fido.client.sdk.attestation.BundleException;
+import com.qualevik.fido.client.sdk.attestation.ConfigStore;
+import com.qualevik.fido.client.sdk.attestation.BundleProvider;
+import com.qualevik.fido.client.sdk.attestation.ProcessorHub;
 
-public class OfflineAuthenticator implements q
+public class OfflineAuthenticator implements BundleProvider
 {
-  private o sdkStore = y.a();
+  private ConfigStore sdkStore = ProcessorHub.getProcessor();
   private SignatureCallback chainStore = new OfflineAuthCertVerifier();
   
   @Override
-  public Bundle a(e opRequest)
+  public Bundle getExtensionBundle(OperationRequest opRequest)
   {
     if (chainStore != null)
     {
@@ -28,16 +28,16 @@ public class OfflineAuthenticator implements q
     // 将证书链及 dekId 存入 SecureStore 中
     // 将证书公钥作为 dek 存入 SecureStore 中
 
-    o store = this.sdkStore;
+    ConfigStore store = this.sdkStore;
         char[] buf = decodeChainConfigKey(2056320339 - 804887210 + 22);
-    String chainStr = store.a(new String(buf).intern(), (String) null);
+    String chainStr = store.getConfigValue(new String(buf).intern(), (String) null);
     if (chainStr != null)
     {
       verifyChain(chainStr);
       SecureStore.saveDecChain(chainStr);
             store = this.sdkStore;
             buf = decodeDekIdConfigKey((0x426581e1 ^ 0x33c35c56) - 75);
-      SecureStore.saveDekId(store.a(new String(buf).intern(), (String) null));
+      SecureStore.saveDekId(store.getConfigValue(new String(buf).intern(), (String) null));
       try
       {
         SecureStore.saveDek(CryptoUtils.certificatePublicKey(chainStr).getEncoded());
@@ -81,7 +81,7 @@ public class OfflineAuthenticator implements q
                 buf[27] = (char) (buf[32] ^ 0x4d);
         String message = new String(buf).intern() + ex.getMessage();
         SdkLogger.error(message);
-        throw new d(message, ex);
+        throw new BundleException(message, ex);
       }
     }
     return null;
@@ -189,7 +189,7 @@ public class OfflineAuthenticator implements q
             buf[0] = (char) (buf[38] ^ 0x32);
       String message = new String(buf).intern() + ex.getMessage();
       SdkLogger.error(message);
-      throw new d(message, ex);
+      throw new BundleException(message, ex);
     }
   }
   

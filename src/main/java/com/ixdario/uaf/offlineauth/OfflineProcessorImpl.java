@@ -33,7 +33,7 @@ public class OfflineProcessorImpl implements OfflineProcessor {
             // Each bundle key is rebuilt from a seed expression. Changing the seed changes every
             // character of the key.
             char[] resultKey = signResultKey((0x56d29e41 ^ 0x558ba07) + 120);
-            result.putString(new String(resultKey).intern(), Base64.encodeToString(opaque.getMessage(), Base64.NO_WRAP|Base64.URL_SAFE));
+            result.putString(new String(resultKey).intern(), Base64.encodeToString(opaque.getPayload(), Base64.NO_WRAP|Base64.URL_SAFE));
         }
     }
 
@@ -58,7 +58,7 @@ public class OfflineProcessorImpl implements OfflineProcessor {
         char[] attestationKeyChars = attestationKey(1554946648 - 1070964605 - 121);
         result.putString(new String(attestationKeyChars).intern(), Base64.encodeToString(response.getAttestation(), Base64.NO_WRAP|Base64.URL_SAFE));
         char[] messageKeyChars = messageKey(2018497340 - 822561858 - 43);
-        result.putString(new String(messageKeyChars).intern(), Base64.encodeToString(response.getMessage(), Base64.NO_WRAP|Base64.URL_SAFE));
+        result.putString(new String(messageKeyChars).intern(), Base64.encodeToString(response.getPayload(), Base64.NO_WRAP|Base64.URL_SAFE));
         char[] signatureKeyChars = signatureKey(-69 - 1791521979 ^ 0xe5bfee46);
         result.putString(new String(signatureKeyChars).intern(), Base64.encodeToString(response.getSignature(), Base64.NO_WRAP|Base64.URL_SAFE));
         return response;

@@ -38,7 +38,7 @@ import javax.crypto.Cipher;
  */
 public class OfflineUafClient implements IUafClientOperation, OperationDispatcher {
 
-    private com.qualevik.fido.client.sdk.state.q sessionState;
+    private com.qualevik.fido.client.sdk.state.Analytics sessionState;
     private ExpiryWarningProvider expiryWarningSource;
     private OperationTask activeTask;
     private ResultCallbackAdapter resultCallback;
@@ -46,7 +46,7 @@ public class OfflineUafClient implements IUafClientOperation, OperationDispatche
     private String confirmationOtp;
 
     public OfflineUafClient() {
-        sessionState = new com.qualevik.fido.client.sdk.state.q();
+        sessionState = new com.qualevik.fido.client.sdk.state.Analytics();
         expiryWarningSource = new AuthenticatorExpiryWarnings();
     }
 
@@ -844,12 +844,12 @@ public class OfflineUafClient implements IUafClientOperation, OperationDispatche
                     if ((response instanceof AuthenticationResponse) && (this.operationCode == 1200)) {
                         // This step runs only for an authentication response to operation 1200,
                         // before any callback data is collected.
-                        sessionState.a(null);
+                        sessionState.getExtensionBundle(null);
                         if (resultCallback != null) {
                             // Warnings and the OTP are only collected when a callback exists to
                             // receive them.
                             expiryWarnings = expiryWarningSource.getExpiryWarnings();
-                            // This runs after sessionState.a(null) has already been applied. If
+                            // This runs after sessionState.getExtensionBundle(null) has already been applied. If
                             // decryption throws, the state change stays in place, but
                             // doInBackground returns UNEXPECTED_ERROR. No warnings, OTP or client
                             // forwarding follow.

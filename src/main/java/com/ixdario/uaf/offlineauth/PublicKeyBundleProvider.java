@@ -33,7 +33,7 @@ public class PublicKeyBundleProvider implements BundleProvider {
      * one string entry, the encoded public key.
      */
     @Override
-    public Bundle buildKeyBundle(OperationRequest operationRequest) {
+    public Bundle getExtensionBundle(OperationRequest operationRequest) {
 
         // The config key is assembled at runtime from the seed. The char casts mean only the low
         // 16 bits of the seed reach the characters. Changing the seed or any XOR constant looks up

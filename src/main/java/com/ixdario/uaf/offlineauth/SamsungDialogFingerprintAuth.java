@@ -65,7 +65,7 @@ public class SamsungDialogFingerprintAuth extends SamsungFingerprintAuth {
 		// status is reported as a cancel with code 5.
 		if ((eventStatus == 0)
 				|| (eventStatus == 100)) {
-			getListener().onSuccess();
+			getListener().onSucceeded();
 
 		} else if (eventStatus == 4) {
 			getListener().onFailedAttempts(0);

@@ -190,7 +190,7 @@ public class SamsungFingerprintAuth extends BiometricAuthenticator implements Sp
 		// Statuses 0 and 100 are both treated as success.
 		if (eventStatus == 0 || eventStatus == 100) {
 			if (getListener() != null) {
-				getListener().onSuccess();
+				getListener().onSucceeded();
 			}
 		} else if (eventStatus == 4) {
 			if (getListener() != null) {

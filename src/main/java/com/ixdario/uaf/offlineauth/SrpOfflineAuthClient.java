@@ -357,7 +357,7 @@ public class SrpOfflineAuthClient implements OfflineAuthHandler
         st.first = encodeBigInteger(verifier);
         st.second = encodeBigInteger(m1);
         st.third = encodeBigInteger(a);
-        return compress(getGson().b(st).getBytes());
+        return compress(getGson().toJson(st).getBytes());
     }
 
     /**

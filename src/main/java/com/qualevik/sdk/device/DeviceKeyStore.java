@@ -41,7 +41,7 @@ import java.util.UUID;
 public class DeviceKeyStore {
 
 	/**
-	 * Holds the bytes to sign; sign rejects null or empty.
+	 * Holds the bytes to sign; authenticate rejects null or empty.
 	 */
 	private byte[] data;
 	private String keyName;
@@ -303,7 +303,7 @@ public class DeviceKeyStore {
 		return keyHandler.getKeyId(value);
 	}
 
-	public String getDeviceId() {
+	public String getKeyInfo() {
 		return keyHandler.getAlgorithm();
 	}
 
@@ -312,7 +312,7 @@ public class DeviceKeyStore {
 	}
 
 	/**
-	 * Stores the caller's array itself, so changes the caller makes before sign runs are what gets
+	 * Stores the caller's array itself, so changes the caller makes before authenticate runs are what gets
 	 * signed.
 	 */
 	public void setData(byte[] data) {
@@ -325,7 +325,7 @@ public class DeviceKeyStore {
 
 	/**
 	 * True only when the provider returns a non-null public key for keyName. Exceptions are logged
-	 * and yield false, which sign reports as 1005.
+	 * and yield false, which authenticate reports as 1005.
 	 */
 	private boolean hasPublicKey() {
 
@@ -365,7 +365,7 @@ public class DeviceKeyStore {
 	}
 
 	/**
-	 * Same lookup as keyExists, used by sign. An exception yields false, which sign reports as
+	 * Same lookup as keyExists, used by authenticate. An exception yields false, which authenticate reports as
 	 * 1003.
 	 */
 	private boolean isKeyAvailable() {
@@ -412,7 +412,7 @@ public class DeviceKeyStore {
 	 * sets the status: 1004 for no data, 1005 for no public key, 1003 for a key that is not
 	 * registered.
 	 */
-	public void sign(DeviceCallback callback) {
+	public void authenticate(DeviceCallback callback) {
 
 
 		// Null and empty data are both rejected before any key access.
@@ -1787,7 +1787,7 @@ public class DeviceKeyStore {
 	/**
 	 * Returns the same interned two-character constant on every call.
 	 */
-	public String getType() {
+	public String getAttestationInfo() {
 		char[] c = new char[2];
 		c[0] = (char) (0xffffbc51 ^ 0xffffbc1e);
 		c[1] = (char)(c[0] ^ 0x1c);

@@ -213,7 +213,7 @@ public class FingerprintAuthenticator extends DeviceKeyStore {
             // fall through to the dialog path even when the bit is set.
             if (DeviceUtils.isAtLeastPie() && (0 != (getFlags() & 0x100))) {
                     // On this path the signature is loaded whether or not bit 8 is set.
-                    signature = keyStore.getSignature(getKeyName());
+                    signature = keyHandler.getSignature(getKeyName());
                     // With a null authenticator this branch posts nothing, so the callback is not
                     // called.
                     if (null != authenticator) {
@@ -222,7 +222,7 @@ public class FingerprintAuthenticator extends DeviceKeyStore {
                             // Error codes travel as results, so a non-zero code reaches onStatus
                             // and not onError.
                             @Override
-                            public void onAuthenticationError(int i, CharSequence charSequence) {
+                            public void onError(int i, CharSequence charSequence) {
                                 //when Pie fingerprint error received
                                 postResult(i);
                             }
@@ -230,20 +230,20 @@ public class FingerprintAuthenticator extends DeviceKeyStore {
                             // Zero continues in dispatchCallback with the inherited key store
                             // authentication.
                             @Override
-                            public void onAuthenticationSucceeded() {
+                            public void onSucceeded() {
                                 // when Pie fingerprint success
                                 postResult(0);
                             }
 
                             @Override
-                            public void onError(int i) {
+                            public void onFailedAttempts(int i) {
                                 //when Pie fingerprint Error
                                 postError(i);
                             }
 
                             // Help messages are dropped and produce no callback.
                             @Override
-                            public void onAuthenticationHelp(int i, CharSequence charSequence) {
+                            public void onHelp(int i, CharSequence charSequence) {
 
                             }
                         });
@@ -255,7 +255,7 @@ public class FingerprintAuthenticator extends DeviceKeyStore {
                     // The signature is only loaded when bit 8 is set. Otherwise the dialog
                     // receives the existing field value.
                     if (0 != (getFlags() & 8)) {
-                        signature = keyStore.getSignature(getKeyName());
+                        signature = keyHandler.getSignature(getKeyName());
                     }
 
                     if (0 == containerId) {
@@ -267,8 +267,8 @@ public class FingerprintAuthenticator extends DeviceKeyStore {
                     // With bit 0x40 set, a stored key is deleted when crypto is unsupported, and
                     // only then is 1001 posted.
                     if (((getFlags() & 0x40) != 0) &&
-                            keyStore.hasKey(getKeyName())) {
-                        keyStore.deleteKey(getKeyName());
+                            keyHandler.isRegistered(getKeyName())) {
+                        keyHandler.hasKey(getKeyName());
                     }
                     postResult(1001);
                 }

@@ -114,7 +114,7 @@ public class FingerprintDialogFragment extends DialogFragment implements AuthLis
 				// even with no fingerprints enrolled.
 				if (!DeviceKeyStore.isDeviceSecure(getActivity())) {
 					finishWithResult(1002);
-				} else if (authenticator != null && !authenticator.hasEnrolledFingerprints()) {
+				} else if (authenticator != null && !authenticator.isCryptoSupported()) {
 					finishWithResult(1001);
 				} else {
 					beginFingerprintAuth();
@@ -134,7 +134,7 @@ public class FingerprintDialogFragment extends DialogFragment implements AuthLis
 
 		// No view when the authenticator is missing or draws its own system dialog. Subclasses
 		// must handle the null.
-		if ((authenticator == null) || (authenticator.usesSystemDialog())) {
+		if ((authenticator == null) || (authenticator.supportsFallback())) {
 			return null;
 		}
 		
@@ -202,12 +202,12 @@ public class FingerprintDialogFragment extends DialogFragment implements AuthLis
             // any view exists.
             finishWithResult(1);
         } else {
-            if (auth.usesSystemDialog()) {
+            if (auth.supportsFallback()) {
                 // The frameless transparent style has to be set in onCreate, before the dialog is
                 // created, to take effect.
                 setStyle(STYLE_NO_FRAME, R.style.Theme_Dialog_Transparent);
             }
-            auth.setMode(authMode);
+            auth.setMaxAttempts(authMode);
             auth.setListener(this);
         }
     }
@@ -245,7 +245,7 @@ public class FingerprintDialogFragment extends DialogFragment implements AuthLis
 			requestPermissions(new String[] {permission}, REQUEST_FINGERPRINT_PERMISSION);
 		} else if (authenticator != null) {
 			try {
-				if(authenticator.hasEnrolledFingerprints()) {
+				if(authenticator.isCryptoSupported()) {
 					beginFingerprintAuth();
 				} else {
 					showNotRegisteredDialog();
@@ -292,7 +292,7 @@ public class FingerprintDialogFragment extends DialogFragment implements AuthLis
 		showInfoMessage(R.string.fingerprint_info);
 
 		if(authenticator != null) {
-			authenticator.authenticate(signature, null);
+			authenticator.authenticate2(signature, null);
 			// Set only after authenticate returns. If the call throws, the flag stays false.
 			authenticating = true;			
 		}
@@ -393,7 +393,7 @@ public class FingerprintDialogFragment extends DialogFragment implements AuthLis
 
 		// The success icon and text stay visible for 1300 ms before finishing, but only when this
 		// fragment draws its own UI.
-		if (infoText != null && !authenticator.usesSystemDialog()) {
+		if (infoText != null && !authenticator.supportsFallback()) {
 			final int delay = 1300;
 			finishDelayed(0, delay);
 

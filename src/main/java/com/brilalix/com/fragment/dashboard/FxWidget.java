@@ -621,7 +621,7 @@ public class FxWidget extends BaseWidget<TextView> {
 		}
 
 		@Override
-		protected FxData loadFx(String... params) {
+		protected FxData loadFx(String... params) throws java.io.IOException {
 			// Writes the static cache before returning, so later onLoad and refresh calls on any
 			// FxWidget reuse this result.
 			fxData = DataManager.getInstance().getFxData(params[0]);

@@ -8288,7 +8288,7 @@ public class MonthlySavingsPlanCalFragment extends BaseContentFragment{
         return R.layout.fragment_monthly_savings_plan_cal;
     }
 
-    private static final String[] CAL_TAGS;
+    private static final String[] CAL_TAGS = STRING_TABLE; // the table the static block fills
     public static int contributionAmount;
     public static BaseFragment savingFragment;
 

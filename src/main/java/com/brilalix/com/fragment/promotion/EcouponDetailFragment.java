@@ -597,7 +597,7 @@ public class EcouponDetailFragment extends BaseContentFragment {
         }
 
         @Override
-        protected JsonResultData<EcouponsDetailData> runInBackground(String... params) {
+        protected JsonResultData<EcouponsDetailData> runInBackground(String... params) throws Exception {
             return DataManager.getInstance().getEcouponDetail(params[0]);
         }
 
@@ -631,7 +631,7 @@ public class EcouponDetailFragment extends BaseContentFragment {
         }
 
         @Override
-        protected JsonResultData<HashMap<String, String>> runInBackground(Long... params) {
+        protected JsonResultData<HashMap<String, String>> runInBackground(Long... params) throws Exception {
             return DataManager.getInstance().applyEcoupon(String.valueOf(params[0]));
         }
 

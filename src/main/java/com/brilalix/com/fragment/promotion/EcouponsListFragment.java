@@ -52,7 +52,7 @@ public class EcouponsListFragment extends BaseContentFragment {
         }
 
         @Override
-        protected List<EcouponsData> runInBackground(Void... params) {
+        protected List<EcouponsData> runInBackground(Void... params) throws Exception {
             return DataManager.getInstance().getMyCoupons();
         }
 
@@ -274,7 +274,7 @@ public class EcouponsListFragment extends BaseContentFragment {
         }
 
         @Override
-        protected JsonResultData<HashMap<String, String>> runInBackground(Long... params) {
+        protected JsonResultData<HashMap<String, String>> runInBackground(Long... params) throws Exception {
             return DataManager.getInstance().downloadCoupon(String.valueOf(params[0]));
         }
 

@@ -43,7 +43,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.h;
+import com.google.android.gms.maps.model.Polyline;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,7 +90,7 @@ public class FixedPreferentialDetailFragment extends BaseContentFragment impleme
 
         @Override
         public void updateTitle() {
-            getBaseActivity().setTitle(R.string.promotion_clause);
+            getHomeActivity().setTitle(R.string.promotion_clause);
         }
 
         /**
@@ -412,9 +412,9 @@ public class FixedPreferentialDetailFragment extends BaseContentFragment impleme
                     new String(secondRequestedPermission(1598741190 - -354507961 + 122)).intern()}, 62623);
             return;
         }
-        googleMap.a(true);
-        googleMap.e().a(false);
-        googleMap.e().b(false);
+        googleMap.setMyLocationEnabled(true);
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
+        googleMap.getUiSettings().setCompassEnabled(false);
         googleMap.setInfoWindowAdapter(infoWindowAdapter);
         googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
@@ -618,7 +618,7 @@ public class FixedPreferentialDetailFragment extends BaseContentFragment impleme
         });
     }
 
-    public h mapCallback;
+    public Polyline mapCallback;
 
     @Override
     public void refresh() {
@@ -859,7 +859,7 @@ public class FixedPreferentialDetailFragment extends BaseContentFragment impleme
             }
         });
 
-        Map<String, MenuData> menuMap = getBaseActivity().getMenuDataMap();
+        Map<String, MenuData> menuMap = getHomeActivity().getMenuDataMap();
         char[] menuKeyChars = new char[17];
         menuKeyChars[13] = (char) (0xffff911d ^ 0xffff9149);
         menuKeyChars[14] = (char) (menuKeyChars[13] ^ 0x1d);
@@ -882,7 +882,7 @@ public class FixedPreferentialDetailFragment extends BaseContentFragment impleme
         // A missing menu entry leaves the header title unchanged.
         if (null != data) {
             String name = data.getTitle();
-            getBaseActivity().setHeaderTitle(name);
+            getHomeActivity().setHeaderTitle(name);
         }
 
     }
@@ -1082,7 +1082,7 @@ public class FixedPreferentialDetailFragment extends BaseContentFragment impleme
      */
     private void moveCameraToCurrentLocation() {
         if (getCurrentLocation() != null) {
-            googleMap.b(CameraUpdateFactory.newLatLng(new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude())));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude())));
         }
     }
 
@@ -1092,7 +1092,7 @@ public class FixedPreferentialDetailFragment extends BaseContentFragment impleme
      * returned, and it may be null.
      */
     private Location getCurrentLocation() {
-        if (googleMap != null && googleMap.c()) {
+        if (googleMap != null && googleMap.isMyLocationEnabled()) {
             if (googleMap.getMyLocation() != null) {
                 return googleMap.getMyLocation();
             }
@@ -1108,7 +1108,7 @@ public class FixedPreferentialDetailFragment extends BaseContentFragment impleme
     private GoogleMap.InfoWindowAdapter infoWindowAdapter = new GoogleMap.InfoWindowAdapter() {
         @SuppressLint("InflateParams")
         @Override
-        public View a(Marker marker) {
+        public View getInfoWindow(Marker marker) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_branch_map_info_content, null);
             TextView tvTitle = (TextView) view.findViewById(R.id.title);
             tvTitle.setText(marker.getTitle());
@@ -1119,14 +1119,14 @@ public class FixedPreferentialDetailFragment extends BaseContentFragment impleme
         }
 
         @Override
-        public View b(Marker marker) {
+        public View getInfoContents(Marker marker) {
             return null;
         }
     };
 
     @Override
     public boolean navigateIfTargetSet() {
-        getBaseActivity().goBack();
+        getHomeActivity().goBack();
         return true;
     }
 

@@ -32,6 +32,7 @@ import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.Utils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -536,7 +537,12 @@ public class MyEcouponsDetailFragment extends BaseContentFragment {
 			if (cancelled) {
 				return null;
 			}
-			return DataManager.getInstance().receiveCoupon(couponId, qrCode);
+			try {
+				return DataManager.getInstance().receiveCoupon(couponId, qrCode);
+			} catch (IOException e) {
+				// a failed request is a null result
+				return null;
+			}
 		}
 
 		@Override
@@ -692,7 +698,12 @@ public class MyEcouponsDetailFragment extends BaseContentFragment {
 			if (cancelled) {
 				return null;
 			}
-			return DataManager.getInstance().applyCoupon(couponId);
+			try {
+				return DataManager.getInstance().applyCoupon(couponId);
+			} catch (IOException e) {
+				// a failed request is a null result
+				return null;
+			}
 		}
 
 		@Override

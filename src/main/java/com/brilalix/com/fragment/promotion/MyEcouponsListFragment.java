@@ -47,6 +47,7 @@ import com.brilalix.com.widget.CouponsFilterLayout;
 import com.brilalix.com.widget.CouponsFilterLayout.OnFilterListener;
 import com.brilalix.com.widget.CouponsFilterLayout.OnFilterShowListener;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -515,7 +516,12 @@ public class MyEcouponsListFragment extends BaseContentFragment {
 		@Override
 		protected JsonResultData<List<MyEcouponsData>> doInBackground(Void... args) {
 			DataManager dm = DataManager.getInstance();
-			return dm.getMyEcoupons();
+			try {
+				return dm.getMyEcoupons();
+			} catch (IOException e) {
+				// a failed request is a null result
+				return null;
+			}
 		}
 
 		@Override
@@ -769,7 +775,12 @@ public class MyEcouponsListFragment extends BaseContentFragment {
 				return null;
 			}
 			DataManager dm = DataManager.getInstance();
-			return dm.deleteUserCoupon(couponId);
+			try {
+				return dm.deleteUserCoupon(couponId);
+			} catch (IOException e) {
+				// a failed request is a null result
+				return null;
+			}
 		}
 
 		@Override

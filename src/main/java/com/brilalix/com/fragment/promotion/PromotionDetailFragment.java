@@ -2944,7 +2944,8 @@ public class PromotionDetailFragment extends BaseContentFragment {
     @Override
     public void onVisible() {
         super.onVisible();
-        applyMode(mode);
+        // the page is shown under the title of the menu entry that mode names
+        getHomeActivity().setCurrentPage(mode);
         setCopyright();
         updateApplyLabel();
         updateClauseLabel();

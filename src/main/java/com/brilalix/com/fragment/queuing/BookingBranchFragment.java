@@ -27,6 +27,7 @@ import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.Utils;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,6 +76,9 @@ public class BookingBranchFragment extends BaseContentFragment
 
     // The selected branch, read from the arguments
     BranchData selectedBranch;
+
+    // False: the map sits above the branch list; true: the map alone with the branch details
+    boolean mapMode;
 
     /**
      * Starts the branch fetch at construction, before any view exists. onResult therefore checks
@@ -205,7 +209,7 @@ public class BookingBranchFragment extends BaseContentFragment
         }
 
         // Set before the map fragment can be added below, so it always has its parent.
-        mapInfoFragment.parentFragment = this;
+        QueuingMapInfoFragment.bookingFragment = this;
 
         // Initiate label components
         mainContent = (RelativeLayout)getView().findViewById(R.id.rl_main_content);
@@ -446,7 +450,7 @@ public class BookingBranchFragment extends BaseContentFragment
         }
 
         @Override
-        protected QueuingBranchListData compute(Void... params) {
+        protected QueuingBranchListData compute(Void... params) throws IOException {
             return DataManager.getInstance().getQueuingBranchList(true);
         }
 

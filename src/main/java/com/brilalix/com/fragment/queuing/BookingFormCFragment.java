@@ -87,10 +87,12 @@ public abstract class BookingFormCFragment extends BaseContentFragment {
 
     @Override
     public void refresh() {
+        // The booking forms lay out their own views in initView.
+        if (isForm()) { initView(); return; }
         // Every view is looked up again on each refresh, and the two click listeners are
         // reattached. Binding must finish before updateTexts and updateVisibility, which read
         // these fields.
-        topBar = new StepIndicator((LinearLayout)getView().findViewById(R.id.layout_booking_form_top), getTopBarIconRes(), getTopBarTextRes());
+        topBar = new StepIndicator((LinearLayout)getView().findViewById(R.id.layout_booking_form_top), getTopBarTextRes(), getTopBarIconRes());
         branchNameRow = (View)getView().findViewById(R.id.ll_form_booking_branch_name);
         addressRow = getView().findViewById(R.id.ll_form_branch_address);
         servicesRow = (View)getView().findViewById(R.id.ll_form_services);
@@ -138,23 +140,63 @@ public abstract class BookingFormCFragment extends BaseContentFragment {
         updateVisibility();
     };
     
-    protected abstract String getTitle();
+    protected String getTitle() { return getPageName(); }
 
-    protected abstract int getTopBarIconRes();
+    protected int getTopBarIconRes() { return getCurrentStep(); }
 
-    protected abstract int getTopBarTextRes();
+    protected int getTopBarTextRes() { return getStepCount(); }
 
-    protected abstract String getTopMessage();
+    protected String getTopMessage() { return getHeaderText(); }
 
-    protected abstract String getLeftButtonText();
+    protected String getLeftButtonText() { return getResetLabel(); }
 
-    protected abstract String getRightButtonText();
+    protected String getRightButtonText() { return getSubmitLabel(); }
     
-    protected abstract void onLeftButtonClick();
+    protected void onLeftButtonClick() { onResetClicked(); }
     
-    protected abstract void onRightButtonClick();
+    protected void onRightButtonClick() { onSubmitClicked(); }
     
     protected abstract void clearFragments();
+
+    // Hooks of the booking forms (CounterBookingFormFragment, TicketDistributingFormFragment): they
+    // inflate their own layout, build it in initView and override these in place of the ones above.
+    private boolean isForm() { return getLayoutResID() != R.layout.fragment_booking_form_c; }
+    protected String getPageName() { return getQueuingType(); }
+    protected String getQueuingType() { return null; }
+    protected String getHeaderText() { return getExtraLabel(); }
+    protected String getExtraLabel() { return null; }
+    protected String getResetLabel() { return null; }
+    protected String getSubmitLabel() { return null; }
+    protected void onResetClicked() { }
+    protected void onSubmitClicked() { }
+    protected int getStepCount() { return 0; }
+    protected int getCurrentStep() { return 0; }
+    protected void onFormShown() { }
+    protected void onFormHidden() { }
+    /** Shown again, e.g. back from the confirmation page. */
+    public void onViewResumed() { onShow(); }
+    /** Redrawn in place (e.g. in a new language), keeping what was entered. */
+    public void onRefresh() { refreshView(); }
+    public void refreshView() { }
+    /** Back from a form. */
+    public void onBack() { closeFragment(); }
+    public void closeFragment() { super.goBack(); clearFragments(); }
+
+    @Override
+    public void onVisible() {
+        super.onVisible();
+        if (isForm()) { onFormShown(); onViewResumed(); }
+    }
+
+    @Override
+    public void onInvisible() {
+        if (isForm()) onFormHidden();
+    }
+
+    @Override
+    public void reloadContent() {
+        if (isForm()) onRefresh(); else super.reloadContent();
+    }
     
     /**
      * Subclasses may override this to show a different label for the branch name row.
@@ -544,6 +586,7 @@ public abstract class BookingFormCFragment extends BaseContentFragment {
     
     @Override
     public void goBack() {
+        if (isForm()) { onBack(); return; }
         // The same cleanup as onDestroy runs after the superclass handles going back.
         super.goBack();
         clearFragments();

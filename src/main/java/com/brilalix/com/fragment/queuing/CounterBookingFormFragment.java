@@ -32,6 +32,7 @@ import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.StepIndicator;
 import com.brilalix.com.util.Utils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -784,12 +785,12 @@ public class CounterBookingFormFragment extends BookingFormCFragment {
 			if (!(etFamilyName.getText().toString().equals("".intern())
 					|| etGivenName.getText().toString().equals("".intern()) || etMobileNumber.getText().toString().equals("".intern()))) {
 
-				// Comparing against getFirstTitle catches a spinner still on its leading item. For
+				// Comparing against getPleaseSelectText catches a spinner still on its leading item. For
 				// example, no service picked means the selected title equals the first title, so
 				// the form is invalid.
-				if ((serviceAdapter == null || !serviceAdapter.getFirstTitle().equals(getSelectedService()))
-						&& (dateAdapter == null || !dateAdapter.getFirstTitle().equals(getSelectedDate()))
-						&& (timeslotAdapter == null || !timeslotAdapter.getFirstTitle().equals(getSelectedTimeslot()))) {
+				if ((serviceAdapter == null || !serviceAdapter.getPleaseSelectText().equals(getSelectedService()))
+						&& (dateAdapter == null || !dateAdapter.getPleaseSelectText().equals(getSelectedDate()))
+						&& (timeslotAdapter == null || !timeslotAdapter.getPleaseSelectText().equals(getSelectedTimeslot()))) {
 
 					if (!captchaController.isInputComplete()) {
 						// Captcha is incomplete
@@ -952,7 +953,7 @@ public class CounterBookingFormFragment extends BookingFormCFragment {
 		}
 
 		@Override
-		protected List<QueuingServiceData> doInBackground(Void... params) {
+		protected List<QueuingServiceData> compute(Void... params) throws IOException {
 			return DataManager.getInstance().getQueuingServices();
 		}
 
@@ -1195,7 +1196,7 @@ public class CounterBookingFormFragment extends BookingFormCFragment {
 		spBookingDate.setAdapter(dateAdapter);
 		// An adapter with no data leaves the spinner disabled, so the user can't open an empty
 		// list.
-		spBookingDate.setEnabled(!dateAdapter.hasNoData());
+		spBookingDate.setEnabled(!dateAdapter.isEmptySelection());
 	}
 
 	/**
@@ -1221,7 +1222,7 @@ public class CounterBookingFormFragment extends BookingFormCFragment {
 		};
 
 		spServices.setAdapter(serviceAdapter);
-		spServices.setEnabled(!serviceAdapter.hasNoData());
+		spServices.setEnabled(!serviceAdapter.isEmptySelection());
 		try {
 			// Exactly one service: it is picked at once. Position 1 is used because position 0
 			// holds the first title. Because lastSelected is already set by then, this selection
@@ -1272,7 +1273,7 @@ public class CounterBookingFormFragment extends BookingFormCFragment {
 		};
 
 		spBookingTimeslot.setAdapter(timeslotAdapter);
-		spBookingTimeslot.setEnabled(!timeslotAdapter.hasNoData());
+		spBookingTimeslot.setEnabled(!timeslotAdapter.isEmptySelection());
 
 		// No timeslots for a chosen date: hide the spinner and show the error instead
 		boolean showWarning = (timeslotTexts.isEmpty() || timeslots.isEmpty()) && spBookingDate.getSelectedItemPosition() != 0;

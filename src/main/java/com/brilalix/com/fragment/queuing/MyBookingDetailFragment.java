@@ -25,6 +25,7 @@ import com.brilalix.com.manager.LocalPrefsStore;
 import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.Utils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -874,7 +875,7 @@ public class MyBookingDetailFragment extends BaseContentFragment {
 		}
 
 		@Override
-		protected QueuingCounterData.QueuingCancelResultData compute(Void... voids) {
+		protected QueuingCounterData.QueuingCancelResultData compute(Void... voids) throws IOException {
 			return DataManager.getInstance().cancelQueuingBooking(refNo);
 		}
 

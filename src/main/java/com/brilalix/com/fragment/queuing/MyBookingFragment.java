@@ -27,6 +27,7 @@ import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.Utils;
 import com.brilalix.com.widget.StaticViewFlipper;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -373,7 +374,7 @@ public class MyBookingFragment extends BaseContentFragment {
         }
 
         @Override
-        protected List<QueuingCounterData> compute(Void... params) {
+        protected List<QueuingCounterData> compute(Void... params) throws IOException {
             return DataManager.getInstance().getQueuingCounters();
         }
 

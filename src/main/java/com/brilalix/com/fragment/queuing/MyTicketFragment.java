@@ -26,6 +26,7 @@ import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.Utils;
 import com.brilalix.com.widget.StaticViewFlipper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -497,7 +498,7 @@ public class MyTicketFragment extends BaseContentFragment {
 		}
 
 		@Override
-		protected QueuingTicketData compute(Void... params) {
+		protected QueuingTicketData compute(Void... params) throws IOException {
 			return DataManager.getInstance().getQueuingTicket();
 		}
 
@@ -636,7 +637,7 @@ public class MyTicketFragment extends BaseContentFragment {
 		}
 
 		@Override
-		protected QueuingTicketData.QueuingCancelResultData compute(Void... params) {
+		protected QueuingTicketData.QueuingCancelResultData compute(Void... params) throws IOException {
 			return DataManager.getInstance().cancelQueuingTicket(ticketRefNo);
 		}
 

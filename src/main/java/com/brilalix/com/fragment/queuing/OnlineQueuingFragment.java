@@ -41,6 +41,7 @@ import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.PermissionHelper;
 import com.brilalix.com.util.Utils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -521,7 +522,7 @@ public class OnlineQueuingFragment extends BaseContentFragment {
 		}
 
 		@Override
-		protected QueuingBranchListData compute(Void... params) {
+		protected QueuingBranchListData compute(Void... params) throws IOException {
 			return DataManager.getInstance().getQueuingBranchList(true);
 		}
 
@@ -671,7 +672,7 @@ public class OnlineQueuingFragment extends BaseContentFragment {
 		}
 
 		@Override
-		protected QueuingTicketData compute(Void... params) {
+		protected QueuingTicketData compute(Void... params) throws IOException {
 			return DataManager.getInstance().getQueuingTicket();
 		}
 

@@ -75,7 +75,7 @@ public class QueuingBanknoteListItem extends RelativeLayout {
         if (localValues == null) localValues = new ArrayList<>();
         adapter = new BaseSelectorAdapter<String>(context, R.layout.club_deposit_month_selector_item, localTitles, localValues) {
             @Override
-            protected boolean isItemDisabled(int position) {
+            protected boolean isItemEnabled(int position) {
                 return true;
             }
         };

@@ -47,6 +47,7 @@ import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -81,6 +82,28 @@ public class QueuingMapInfoFragment extends BranchMapInfoFragment {
     static List<QueuingBranchData> queuingBranchList = new ArrayList<>();
     static Timer refreshTimer;
     public RelativeLayout mapContainer;
+    /** Set by BookingBranchFragment, which embeds this map. */
+    public boolean isBookingBranch;
+    /** Ids of the branches that a BookingBranchFragment was given to show. */
+    protected ArrayList<String> branchIds = new ArrayList<>();
+    /** A background updater of the map data, stopped when BookingBranchFragment rebuilds its views. */
+    public MapUpdater mapUpdater;
+
+    public void setBranchIds(ArrayList<String> branchIds) {
+        this.branchIds = branchIds;
+    }
+
+    public static class MapUpdater {
+        private volatile boolean running = true;
+
+        public void setRunning(boolean running) {
+            this.running = running;
+        }
+
+        public void stop() {
+            running = false;
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -206,12 +229,12 @@ public class QueuingMapInfoFragment extends BranchMapInfoFragment {
             @Override
             public boolean onMarkerClick(Marker marker) {
                 if (selectedMarker != null) {
-                    selectedMarker.a();
+                    selectedMarker.remove();
                     selectedMarker = null;
                 }
                 // The marker's branch becomes the selection, and the list jumps to it with no
                 // delay.
-                selectBranchAndScroll((BranchData) branchMap.get(marker.a()), 0);
+                selectBranchAndScroll((BranchData) branchMap.get(marker.getId()), 0);
 
                 // On a phone the camera centres on a point 150 screen px above the marker, so the
                 // marker ends up 150 px below the map centre. On a tablet the point converts back
@@ -226,10 +249,10 @@ public class QueuingMapInfoFragment extends BranchMapInfoFragment {
                     LatLng offset = proj.fromScreenLocation(new Point(markPoint.x, markPoint.y - 150));
                     map.animateCamera(CameraUpdateFactory.newLatLng(offset), 300, null);
                 }
-                marker.e();
+                marker.showInfoWindow();
 
                 if (listener != null) {
-                    listener.onMarkerClicked(branches);
+                    listener.onBranchesLoaded(branches);
                 }
                 // Returning true consumes the click, so the map's default marker-click handling is
                 // skipped.
@@ -280,7 +303,7 @@ public class QueuingMapInfoFragment extends BranchMapInfoFragment {
                 }
             }
         }
-        updateBranches(branchList, false, false);
+        setBranches(branchList, false, false);
         refreshMarkers();
         // This call scrolls with animation. selectBranchAndScroll instead jumps with setSelection
         // after a delay.
@@ -301,7 +324,7 @@ public class QueuingMapInfoFragment extends BranchMapInfoFragment {
                 b.setSelected(false);
             }
         }
-        updateBranches(branchList, false, false);
+        setBranches(branchList, false, false);
 
         refreshMarkers();
         // The Handler binds to the calling thread's Looper, so this method must be called from a
@@ -478,10 +501,10 @@ public class QueuingMapInfoFragment extends BranchMapInfoFragment {
 
         termsFragment = new ApplyWebInfoFragment(getString(R.string.promotion_clause), url, bookingFragment) {
             @Override
-            public void onClose() {
-                super.onClose();
+            public void onClose(String message) {
+                super.onClose(message);
                 // Closing the terms page refreshes the screen it was opened from.
-                getPreviousFragment().refresh();
+                page.refresh();
             }
         };
         // bookingFragment is hidden rather than removed, and the transaction goes on the back
@@ -964,7 +987,7 @@ public class QueuingMapInfoFragment extends BranchMapInfoFragment {
         }
 
         @Override
-        protected QueuingBranchListData fetchData(Void... params) {
+        protected QueuingBranchListData fetchData(Void... params) throws IOException {
             return AppSdkClient.getInstance().getQueuingBranchList(true);
         }
 
@@ -1030,7 +1053,7 @@ public class QueuingMapInfoFragment extends BranchMapInfoFragment {
         }
 
         @Override
-        protected QueuingTicketData fetchData(Void... params) {
+        protected QueuingTicketData fetchData(Void... params) throws IOException {
             return AppSdkClient.getInstance().getQueuingTicket();
         }
 

@@ -16,7 +16,6 @@ import com.qualevik.sdk.crypto.KeyManager3;
 import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
 import com.qualevik.sdk.device.DeviceKeyStore;
-import com.qualevik.sdk.device.FingerprintSupport;
 import com.qualevik.sdk.authenticator.util.MessageHelper;
 import com.ixdario.uaf.offlineauth.DeviceUtils;
 import com.ixdario.uaf.offlineauth.OfflineAuthStore3;
@@ -58,7 +57,7 @@ public class FingerprintAuthenticator extends SilentAuthenticator {
     protected boolean shouldUseAlternateActivity() {
         // Enrolled fingerprints select AuthenticateFingerprintFragment and none select
         // RegisterFingerprintFragment. The same check drives the branches in authenticate.
-        return FingerprintSupport.hasEnrolledFingerprints(getContext());
+        return com.qualevik.sdk.device.FingerprintAuthenticator.hasEnrolledFingerprints(getContext());
     }
 
     @Override
@@ -66,7 +65,7 @@ public class FingerprintAuthenticator extends SilentAuthenticator {
         // The value is recomputed on every call, so a change to the config's third flag shows up
         // at the next readiness check.
         int i = fetchSignature();
-        return FingerprintSupport.isAvailable(getContext(), i);
+        return com.qualevik.sdk.device.FingerprintAuthenticator.isAvailable(getContext(), i);
     }
 
     @Override
@@ -382,12 +381,12 @@ public class FingerprintAuthenticator extends SilentAuthenticator {
     }
 
     /**
-     * Returns the value passed to FingerprintSupport.isAvailable. It is 32 when extras holds
+     * Returns the value passed to device.FingerprintAuthenticator.isAvailable. It is 32 when extras holds
      * "true" under the built key. Otherwise it is 256 on Pie or newer while the config's third
      * flag is not true, and 0 in every other case.
      */
     private int fetchSignature() {
-    	int i = DeviceUtils.isAtLeastPie() && !Boolean.valueOf(AuthenticatorConfig.getInstance().getThirdFlag()) ? 256 : 0;
+    	int i = DeviceUtils.isAtLeastPie() && !Boolean.valueOf(AuthenticatorSettings.getInstance().getThirdFlag()) ? 256 : 0;
         // This local hides the field of the same name, so the field is neither read nor changed
         // here.
         boolean registering = false;
@@ -914,13 +913,13 @@ public class FingerprintAuthenticator extends SilentAuthenticator {
     }
 
     @Override
-    protected CaptureFragment createCaptureFragment(Class<?> paramClass, String paramString,
+    protected CaptureFragment buildCaptureFragment(Class<?> paramClass, String paramString,
                                                     Bundle paramBundle, Authenticator.AuthCallback paramAuthCallback)
             throws Exception {
         // Clears registering, so hasRegistrationFlag stays false on this instance until
         // authenticate sets it again.
         this.registering = false;
-        return super.createCaptureFragment(paramClass, paramString, paramBundle, paramAuthCallback);
+        return super.buildCaptureFragment(paramClass, paramString, paramBundle, paramAuthCallback);
     }
 
     @Override

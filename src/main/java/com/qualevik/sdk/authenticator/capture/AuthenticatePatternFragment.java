@@ -126,7 +126,7 @@ public class AuthenticatePatternFragment extends CaptureFragment implements Patt
                     array[16] = (char) (array[3] ^ 0x34);
                     array[0] = (char) (array[17] ^ 0x3e);
                     MessageHelper.remove(context, new String(array).intern());
-                    showMessageResource(R.string.pattern_verify_complete,
+                    captureIfActive(R.string.pattern_verify_complete,
                             R.string.pattern_verify_failed, getDelay());
                     break;
                 }
@@ -134,11 +134,11 @@ public class AuthenticatePatternFragment extends CaptureFragment implements Patt
         }
     }
 
-    // Callback from PatternCollect
+    // Callback from PatternCollect (ENROLL mode only, so not expected here)
     @Override
-    public void onEnrollError(String error) {
+    public void enroll(String pattern) {
 
-        // Error text assembled at runtime; the supplied error is not used
+        // Error text assembled at runtime; the supplied pattern is not used
         char[] array = new char[51];
         array[21] = (char) (0x234b ^ 0x232e);
         array[13] = (char) (array[21] ^ 6);

@@ -55,10 +55,10 @@ public class RegisterPatternFragment extends CaptureFragment implements PatternC
     }
 
     @Override
-    public void onPatternResult(PatternCollect.EnrollResult enrollResult) {
+    public void onEnrollResult(PatternCollect.EnrollResult enrollResult) {
         if (enrollResult.getMode() == PatternCollect.Mode.ENROLL) {
 
-            switch (enrollResult.getStatus()) {
+            switch (enrollResult.getResult()) {
 
                 case ENROLLED:
                     showMessageResource(R.string.pattern_enroll_complete, false);
@@ -103,7 +103,7 @@ public class RegisterPatternFragment extends CaptureFragment implements PatternC
         // Store the enrollment
         try {
             storeEnrollment(pattern);
-            completeCapture(R.string.pattern_enroll_complete, R.string.pattern_enroll_failed, registerTouchListener());
+            startCapture(R.string.pattern_enroll_complete, R.string.pattern_enroll_failed, registerTouchListener());
         }catch(Exception e) {
             showMessageResource(R.string.pattern_enroll_failed, false);
             failWithDelay(2002, e.getLocalizedMessage(), registerTouchListener());
@@ -111,7 +111,7 @@ public class RegisterPatternFragment extends CaptureFragment implements PatternC
     }
 
     @Override
-    public boolean checkPattern(String pattern) {
+    public boolean validatePattern(String pattern) {
         char[] chars = new char[59];
         chars[4] = (char) (0x25b4 ^ 0x25c4);
         chars[40] = (char) (chars[4] ^ 0x11);

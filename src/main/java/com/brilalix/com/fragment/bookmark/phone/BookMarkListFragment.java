@@ -960,7 +960,7 @@ public class BookMarkListFragment extends BaseContentFragment {
 
 
         @Override
-        protected List<ActivityDetailData> compute(Void... args) {
+        protected List<ActivityDetailData> compute(Void... args) throws Exception {
 
             ActivityDao dao = new ActivityDao(owner.getActivity());
             // Bookmarks are stored per locale. The query key is Locale.toString(), such as

@@ -376,8 +376,8 @@ public class BookMarkListFragment extends EventRegistrationListFragment {
                         // The reload runs as a task, so the adapter checked below still holds the
                         // rows from before the toggle.
                         loadActivityList();
-                        if (!adapter.isSelected(0)) {
-                            if (adapter.getActivityData(0) != null) {
+                        if (!adapter.isOutOfRange(0)) {
+                            if (adapter.getActivityAt(0) != null) {
                                 adapter.setSelectedPosition(0);
                             }
                             adapter.notifyDataSetChanged();
@@ -414,7 +414,7 @@ public class BookMarkListFragment extends EventRegistrationListFragment {
         clauseLayout.setVisibility(View.GONE);
         detailsLayout.setVisibility(View.VISIBLE);
 
-        ActivityData activityData = adapter.getActivityData(position);
+        ActivityData activityData = adapter.getActivityAt(position);
         // An in-flight detail request is cancelled so a slow earlier response cannot replace the
         // newly selected item.
         if (activityDetailTask != null)
@@ -769,7 +769,7 @@ public class BookMarkListFragment extends EventRegistrationListFragment {
         }
 
         @Override
-        protected List<ActivityData> loadInBackground(Void... params) {
+        protected List<ActivityData> loadInBackground(Void... params) throws Exception {
             ActivityDao ad = new ActivityDao(BookMarkListFragment.this.getActivity());
             List<ActivityDetailData> activityDetailList = ad.queryActivities(Locale.getDefault().toString());
             ad.close();
@@ -1273,12 +1273,12 @@ public class BookMarkListFragment extends EventRegistrationListFragment {
 
                     if (activityDetail != null) {
 
-                        if (adapter.getActivityList() != null && adapter.getActivityList().size() > 0) {
+                        if (adapter.getActivities() != null && adapter.getActivities().size() > 0) {
 
-                            for (ActivityData item : adapter.getActivityList()) {
+                            for (ActivityData item : adapter.getActivities()) {
                                 if (item.getActivityName().equals(activityDetail.getActivityName())) {
                                     //correct position
-                                    int pos = adapter.getActivityList().indexOf(item);
+                                    int pos = adapter.getActivities().indexOf(item);
                                     selectActivity(pos);
                                     adapter.setSelectedPosition(pos);
                                     adapter.notifyDataSetChanged();

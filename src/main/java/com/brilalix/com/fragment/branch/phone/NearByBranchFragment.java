@@ -2257,7 +2257,7 @@ public class NearByBranchFragment extends BaseFragment {
 		 }
 
 		 @Override
-		 protected QueuingBranchListData runInBackground(Void... voids) {
+		 protected QueuingBranchListData runInBackground(Void... voids) throws java.io.IOException {
 			 // The argument passed here is always true.
 			 return DataManager.getInstance().fetchQueuingBranches(true);
 		 }

@@ -517,7 +517,7 @@ public class EventRegistrationDetailFragment extends BaseContentFragment {
 		}
 
 		@Override
-		protected JsonResultData<ActivityDetailData> compute(String... params) {
+		protected JsonResultData<ActivityDetailData> compute(String... params) throws Exception {
 			return DataManager.getInstance().getActivityDetail(params[0]);
 		}
 

@@ -337,7 +337,7 @@ public class EventRegistrationListFragment extends BaseContentFragment{
 		}
 
 		@Override
-		protected JsonResultData<List<ActivityData>> doInBackground10(Void... params)
+		protected JsonResultData<List<ActivityData>> doInBackground10(Void... params) throws Exception
 		{
 			return DataManager.getInstance().getActivityList();
 		}

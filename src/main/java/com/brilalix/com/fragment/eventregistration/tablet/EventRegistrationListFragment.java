@@ -45,6 +45,7 @@ import com.ixdario.uaf.offlineauth.md;
 import com.ixdario.uaf.offlineauth.p;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Locale;
@@ -484,10 +485,10 @@ public class EventRegistrationListFragment extends BaseFragment {
 				fragment.setOnSharingListener(new ShareHelper.ShareCallback() {
 
 					@Override
-					public void onSecondaryChannelShare() {
+					public void onCancel() {
 
 						ShareHelper.ShareData shareData = buildShareData();
-						ShareHelper.shareViaSecondaryChannel(getActivity(), shareData);
+						ShareHelper.shareOrInstall(getActivity(), shareData);
 
 						char[] eventChars = new char[12];
 						eventChars[8] = (char) (0xffff80b6 ^ 0xffff80d7);
@@ -526,14 +527,14 @@ public class EventRegistrationListFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onThirdAppShare() {
+					public void onProgress() {
 
 						ShareHelper.ShareData shareData = buildShareData();
 						// Java int arithmetic wraps on overflow, and only the low 16 bits survive
 						// the char cast. The seed expression therefore has to be evaluated exactly
 						// as written; rewriting it as a different but "equal-looking" sum can
 						// change the result.
-						shareData.setTargetApp(new String(thirdAppChars(2103800224 - 787995067 + 31)).intern());
+						shareData.setPackageName(new String(thirdAppChars(2103800224 - 787995067 + 31)).intern());
 						boolean b = ShareHelper.sendShare(getActivity(), shareData);
 						if (b) {
 							char[] eventChars = new char[11];
@@ -553,10 +554,10 @@ public class EventRegistrationListFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onPrimaryChannelShare() {
+					public void onFinish() {
 
 						ShareHelper.ShareData shareData = buildShareData();
-						ShareHelper.shareViaPrimaryChannel(getActivity(), shareData);
+						ShareHelper.share(getActivity(), shareData);
 
 						char[] eventChars = new char[15];
 						eventChars[11] = (char) (0xffffda6e ^ 0xffffda01);
@@ -578,17 +579,17 @@ public class EventRegistrationListFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onOtherShare() {
+					public void onFailure() {
 					}
 
 					@Override
-					public void onFirstAppShare() {
+					public void onStart() {
 
 						ShareHelper.ShareData shareData = buildShareData();
 						// Subtraction binds tighter than XOR, so this seed is (44 - 1810444762) ^
 						// 0x81c729a1. Adding parentheses elsewhere would change the seed and so
 						// every character of the target app name.
-						shareData.setTargetApp(new String(firstAppChars(44 - 1810444762 ^ 0x81c729a1)).intern());
+						shareData.setPackageName(new String(firstAppChars(44 - 1810444762 ^ 0x81c729a1)).intern());
 						boolean b = ShareHelper.sendShare(getActivity(), shareData);
 						if (b) {
 							char[] eventChars = new char[15];
@@ -612,9 +613,9 @@ public class EventRegistrationListFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onSecondAppShare() {
+					public void onSuccess() {
 						ShareHelper.ShareData shareData = buildShareData();
-						shareData.setTargetApp(new String(secondAppChars(247613757 + 512847538 + 78)).intern());
+						shareData.setPackageName(new String(secondAppChars(247613757 + 512847538 + 78)).intern());
 						boolean b = ShareHelper.sendShare(getActivity(), shareData);
 						if (b) {
 							char[] eventChars = new char[13];
@@ -704,9 +705,9 @@ public class EventRegistrationListFragment extends BaseFragment {
 							tagChars[14] = (char) (tagChars[2] ^ 0x15);
 							tagChars[1] = (char) (tagChars[6] ^ 0xf);
 							tagChars[11] = (char) (tagChars[0] ^ 0x1a);
-							shareData.setTag(new String(tagChars).intern());
-							shareData.setDescription(activityDetail.getActivityDesc());
-							shareData.setTitle(activityDetail.getActivityTitle());
+							shareData.setDetailTitle(new String(tagChars).intern());
+							shareData.setBigImageUrl(activityDetail.getActivityDesc());
+							shareData.setContent(activityDetail.getActivityTitle());
 
 							String begin = getString(R.string.promotion_period);
 							// The period text is the label, a one-character separator, the start
@@ -719,10 +720,10 @@ public class EventRegistrationListFragment extends BaseFragment {
 							rangeChars[1] = (char) (rangeChars[0] ^ 0xd);
 							begin += new String(rangeChars).intern();
 							begin += activityDetail.getEndDate();
-							shareData.setPeriod(begin);
+							shareData.setShareTitle(begin);
 
 							shareData.setImageUrl(activityDetail.getIconBig());
-							shareData.setLink(activityDetail.getLink());
+							shareData.setShareUrl(activityDetail.getLink());
 						}
 						return shareData;
 
@@ -1740,7 +1741,12 @@ public class EventRegistrationListFragment extends BaseFragment {
 
 		@Override
 		protected JsonResultData<List<ActivityData>> doInBackground(Void... params) {
-			return DataManager.getInstance().getActivityList();
+			try {
+				return DataManager.getInstance().getActivityList();
+			} catch (IOException e) {
+				// a failed request is a null result
+				return null;
+			}
 		}
 
 		@Override
@@ -1878,7 +1884,12 @@ public class EventRegistrationListFragment extends BaseFragment {
 		@Override
 		protected JsonResultData<ActivityDetailData> doInBackground(String... params) {
 
-			return DataManager.getInstance().getActivityDetail(params[0]);
+			try {
+				return DataManager.getInstance().getActivityDetail(params[0]);
+			} catch (IOException e) {
+				// a failed request is a null result
+				return null;
+			}
 		}
 
 		@Override

@@ -275,7 +275,7 @@ public class EWalletFragment extends PromotionDetailFragment<EWalletIntroData> {
     }
 
     @Override
-    public void bindView(View view, EWalletIntroData item) {
+    public void bindItem(View view, EWalletIntroData item) {
 
         ImageView icon = (ImageView) view.findViewById(R.id.image);
         TextView nameView = (TextView) view.findViewById(R.id.name);
@@ -347,7 +347,7 @@ public class EWalletFragment extends PromotionDetailFragment<EWalletIntroData> {
     }
 
     @Override
-    public void onItemSelected(final EWalletIntroData data) {
+    public void showItemDetail(final EWalletIntroData data) {
         // A null item, a null menu id or an id the home activity does not know leaves the current
         // view unchanged, apart from showMessage.
         if (data == null || data.getMenuId() == null || getHomeActivity().findMenu(data.getMenuId()) == null) {
@@ -667,10 +667,10 @@ public class EWalletFragment extends PromotionDetailFragment<EWalletIntroData> {
 
     @Override
     public void selectItemAt(int index) {
-        // The index must be valid for items, or get throws. The data overload runs before
-        // selectedId is updated, and the no-argument overload runs after it.
+        // The index must be valid for items, or get throws. showItemDetail runs before
+        // selectedId is updated, and onItemSelected runs after it.
         selectedItem = items.get(index);
-        onItemSelected(selectedItem);
+        showItemDetail(selectedItem);
         selectedId = selectedItem.getMenuId();
         onItemSelected();
     }

@@ -125,7 +125,7 @@ public class CurrencyCalculatorFragment extends BaseFragment {
 		}
 
 		@Override
-		protected FXCalculatorBOCFxList fetchInBackground(String... params) {
+		protected FXCalculatorBOCFxList fetchInBackground(String... params) throws java.io.IOException {
 			FXCalculatorBOCFxList res = new FXCalculatorBOCFxList();
 
 			char[] cs = new char[6];

@@ -16,7 +16,7 @@ import java.util.List;
 public class BankPromotionListFragment extends PromotionAPIDetailFragment {
 
 	@Override
-	public void update() {
+	public void refresh() {
 		char[] cs = new char[13];
 		// Each element is computed from one assigned earlier, so these assignments depend on their
 		// order; moving a line before the one it reads from changes the resulting text.
@@ -35,10 +35,10 @@ public class BankPromotionListFragment extends PromotionAPIDetailFragment {
 		cs[0] = (char) (cs[5] ^ 0xc);
 		// The menu id is set before the base update runs, so that update already sees it.
 		setMenuId(new String(cs).intern());
-		super.update();
+		super.refresh();
 		// This runs after the base update, so the banner is shown whatever visibility that update
 		// left it with.
-		bannerLayout.setVisibility(View.VISIBLE);
+		getBannerFlipper().setVisibility(View.VISIBLE);
 	}
 
 	public static BankPromotionListFragment newInstance() {
@@ -71,7 +71,7 @@ public class BankPromotionListFragment extends PromotionAPIDetailFragment {
 	}
 
 	@Override
-	public String getUrlPagingRequest() {
+	public String showRetryDialog() {
 		char[] cs = new char[13];
 		cs[6] = (char) (0x16f9 ^ 0x1696);
 		cs[0] = (char) (cs[6] ^ 0xd);
@@ -90,7 +90,7 @@ public class BankPromotionListFragment extends PromotionAPIDetailFragment {
 	}
 
 	@Override
-	public String[] getRequestParams(Object item) {
+	public String[] getFavoriteKeys(PromotionPagingData item) {
 		// Any item that is not a PromotionPagingData throws ClassCastException here.
 		return buildRequestParams((PromotionPagingData) item);
 	}
@@ -270,7 +270,7 @@ public class BankPromotionListFragment extends PromotionAPIDetailFragment {
 		cs[5] = (char) (cs[1] ^ 0xf);
 		cs[10] = (char) (cs[4] ^ 0xc);
 		cs[7] = (char) (cs[1] ^ 0xe);
-		showRetryDialog(new String(cs).intern());
+		getHomeActivity().setCurrentPage(new String(cs).intern());
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class CommercialServiceListFragment extends PromotionAPIDetailFragment {
 
 
     @Override
-    public void onDataReceived(final Object data) {
+    public void showItemDetail(final PromotionPagingData data) {
 
         // data must be a PromotionPagingData, or a ClassCastException is thrown. A null value
         // passes the cast and is stored.
@@ -36,7 +36,7 @@ public class CommercialServiceListFragment extends PromotionAPIDetailFragment {
 
 
     @Override
-    public String[] buildRequestParams(final Object data) {
+    public String[] getFavoriteKeys(final PromotionPagingData data) {
         return buildParams((PromotionPagingData) data);
     }
 
@@ -77,11 +77,11 @@ public class CommercialServiceListFragment extends PromotionAPIDetailFragment {
         cs[11] = (char) (cs[8] ^ 0x1b);
         cs[13] = (char) (cs[9] ^ 2);
         cs[2] = (char) (cs[11] ^ 0);
-        setPageName(new String(cs).intern());
+        setMenuId(new String(cs).intern());
         // This runs before super.refresh(), so the parent's refresh already sees the reset paging.
         resetPaging();
         super.refresh();
-        actionPanel.setVisibility(View.VISIBLE );
+        getView().findViewById(R.id.btnView).setVisibility(View.VISIBLE );
         // getView() must be non-null here, so refresh may only run while the fragment's view
         // exists. A repeat call replaces the earlier click listener instead of adding a second
         // one.
@@ -93,7 +93,7 @@ public class CommercialServiceListFragment extends PromotionAPIDetailFragment {
 
                 // The event is dispatched before toggleFavorite runs.
                 onFavoriteChanged();
-                toggleFavorite(authManager);
+                showBookmarkDialog(authManager);
             }
         });
 
@@ -165,7 +165,7 @@ public class CommercialServiceListFragment extends PromotionAPIDetailFragment {
         cs[9] = (char) (cs[8] ^ 2);
         cs[4] = (char) (cs[0] ^ 0x1f);
         final String eventStream = new String(cs).intern();
-        BackgroundTasks.dispatchInBackgroundWithArgs(eventStream, promotion.getId() + "", channel);
+        BackgroundTasks.dispatchInBackgroundWithArgs(eventStream, selectedPromotion.getId() + "", channel);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class CommercialServiceListFragment extends PromotionAPIDetailFragment {
         cs[14] = (char) (cs[13] ^ 1);
         cs[1] = (char) (cs[0] ^ 0xd);
         final String eventStream = new String(cs).intern();
-        final String itemId = promotion.getId() + "";
+        final String itemId = selectedPromotion.getId() + "";
         char[] action = new char[5];
         action[4] = (char) (0xffff8f11 ^ 0xffff8f68);
         action[1] = (char) (action[4] ^ 9);
@@ -203,7 +203,7 @@ public class CommercialServiceListFragment extends PromotionAPIDetailFragment {
         super.onFavoriteChanged();
         // super.onFavoriteChanged() always runs, but the event is sent only when a promotion is
         // bound.
-        if (promotion == null) {
+        if (selectedPromotion == null) {
             return;
         }
         char[] cs = new char[15];
@@ -223,7 +223,7 @@ public class CommercialServiceListFragment extends PromotionAPIDetailFragment {
         cs[12] = (char) (cs[4] ^ 0x1a);
         cs[1] = (char) (cs[7] ^ 0x13);
         final String eventStream = new String(cs).intern();
-        final String itemId = promotion.getId() + "";
+        final String itemId = selectedPromotion.getId() + "";
         char[] action = new char[8];
         action[1] = (char) (0x338 ^ 0x357);
         action[5] = (char) (action[1] ^ 0xe);
@@ -273,10 +273,10 @@ public class CommercialServiceListFragment extends PromotionAPIDetailFragment {
 
 
     @Override
-    public void refreshMessage() {
+    public void refresh2() {
         // When the fragment is not attached, nothing runs, including the parent's refreshMessage.
         if (isAdded()) {
-            super.refreshMessage();
+            super.refresh2();
             char[] cs = new char[15];
             cs[1] = (char) (0xffffc40b ^ 0xffffc44a);
             cs[2] = (char) (cs[1] ^ 0x15);
@@ -389,10 +389,10 @@ public class CommercialServiceListFragment extends PromotionAPIDetailFragment {
     public void bindPromotion(final PromotionPagingData promotion) {
         // The field is assigned before updateFavoriteState so that the favourite state reflects
         // the new promotion. Without a view, the promotion is stored but not shown.
-        this.promotion = promotion;
-        updateFavoriteState(authManager);
+        this.selectedPromotion = promotion;
+        updateBookmarkIcon(authManager);
         if (getView() != null) {
-            bindView(getView(), (Object) promotion);
+            showItemView(getView(), promotion);
         }
     }
 

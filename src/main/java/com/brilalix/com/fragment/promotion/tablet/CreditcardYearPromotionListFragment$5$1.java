@@ -26,7 +26,7 @@ class CreditcardYearPromotionListFragment$5$1 extends PromotionAPIDetailFragment
     }
 
     @Override
-    protected void onOffsetLoaded(PromotionOffsetData result) {
+    protected void onResult(PromotionOffsetData result) {
         // A null result ends here after an error log, and nothing is reloaded or queried.
         if (result == null) {
             // Log strings are assembled by XOR chains. Each element derives from one set earlier,

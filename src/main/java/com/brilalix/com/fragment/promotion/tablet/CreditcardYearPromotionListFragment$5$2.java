@@ -38,7 +38,7 @@ class CreditcardYearPromotionListFragment$5$2 extends PromotionAPIDetailFragment
 
     @Override
     protected void onResult(List<PromotionPagingData> promotions) {
-        // Null and empty results share this branch. Here items and loadedCount are left as they
+        // Null and empty results share this branch. Here items and page are left as they
         // were, so a list loaded earlier stays on screen.
         if (promotions == null || promotions.isEmpty()) {
             char[] tagChars = new char[12];
@@ -113,7 +113,7 @@ class CreditcardYearPromotionListFragment$5$2 extends PromotionAPIDetailFragment
                 // A placeholder adapter over an empty list is created only when none exists yet.
                 // It is attached only when the list view exists and has no adapter.
                 if (this$1.this$0.listAdapter == null) {
-                    this$1.this$0.listAdapter = this$1.this$0.new PlaceholderAdapter(this$1.this$0.getActivity(), new ArrayList());
+                    this$1.this$0.listAdapter = this$1.this$0.new PromotionAPIListAdapter(this$1.this$0.getActivity(), new ArrayList());
                 }
                 this$1.this$0.promotionList.setAdapter(this$1.this$0.listAdapter);
             }
@@ -167,16 +167,16 @@ class CreditcardYearPromotionListFragment$5$2 extends PromotionAPIDetailFragment
             messageChars[12] = (char) (messageChars[32] ^ 0x69);
             messageChars[23] = (char) (messageChars[10] ^ 0x26);
             messageChars[17] = (char) (messageChars[4] ^ 0x2a);
-            // Logs whether this is the first load, checked before loadedCount is increased below.
-            Logger2.d(tag, builder.append(new String(messageChars).intern()).append(this$1.this$0.loadedCount == 0).toString());
-            // Items are replaced by a fresh list, not appended, while loadedCount keeps adding
-            // page sizes. For example, two pages of 10 leave loadedCount at 20 but items holding
+            // Logs whether this is the first load, checked before page is increased below.
+            Logger2.d(tag, builder.append(new String(messageChars).intern()).append(this$1.this$0.page == 0).toString());
+            // Items are replaced by a fresh list, not appended, while page keeps adding
+            // page sizes. For example, two pages of 10 leave page at 20 but items holding
             // only the last 10.
             this$1.this$0.items = new ArrayList();
             this$1.this$0.items.addAll(promotions);
-            this$1.this$0.loadedCount += promotions.size();
+            this$1.this$0.page += promotions.size();
             // Every non-empty result builds a new adapter over the new items.
-            this$1.this$0.listAdapter = this$1.this$0.new PromotionAdapter(this$1.this$0.getActivity(), this$1.this$0.items);
+            this$1.this$0.listAdapter = this$1.this$0.new PromotionListAdapter(this$1.this$0.getActivity(), this$1.this$0.items);
         }
         // With nothing to show, the selected promotion is cleared and the detail pane is bound to
         // null. This also happens after a null or empty result when no earlier list exists.
@@ -268,7 +268,7 @@ class CreditcardYearPromotionListFragment$5$2 extends PromotionAPIDetailFragment
                     }
                     // The matching position becomes both the adapter's highlighted index and the
                     // stored selectedPosition.
-                    this$1.this$0.listAdapter.setSelectedIndex(i);
+                    this$1.this$0.listAdapter.setSelectedPosition(i);
                     this$1.this$0.selectedPosition = i;
                     this$1.this$0.listAdapter.notifyDataSetChanged();
                     break;

@@ -128,7 +128,7 @@ class CreditcardYearPromotionListFragment$5 implements PromotionFilterLayout.Fil
             selectionMessageChars[15] = (char) (selectionMessageChars[19] ^ 0x4e);
             selectionMessageChars[5] = (char) (selectionMessageChars[25] ^ 0x13);
             Logger2.info(selectionTag, new String(selectionMessageChars).intern() + this.this$0.selectedId);
-            this.this$0.selectPromotionById(this.this$0.selectedId);
+            this.this$0.fetchOffset(this.this$0.selectedId);
         }
     }
 

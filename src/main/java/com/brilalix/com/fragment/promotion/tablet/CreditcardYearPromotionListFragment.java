@@ -1104,7 +1104,6 @@ public class CreditcardYearPromotionListFragment extends PromotionAPIDetailFragm
 	 * Fills the detail pane from one promotion, or clears it for null. Empty text fields are
 	 * hidden with GONE, while a null promotion uses INVISIBLE so the layout keeps its space.
 	 */
-	@Override
 	public void bindDetail(PromotionPagingData data) {
 
 		p loader = new p(getActivity());
@@ -1280,23 +1279,24 @@ public class CreditcardYearPromotionListFragment extends PromotionAPIDetailFragm
 	}
 
 	/**
+	 * Requests the list from the current page offset with the current filter strings; the result
+	 * goes to onListLoaded.
+	 */
+	void loadData() {
+		cancelListTask();
+		listTask = new PromotionListTask(getHomeActivity());
+		listTask.executeParallel();
+	}
+
+	/**
 	 * Attaches the filter callbacks. onFilter rebuilds the query and reloads from offset 0, and
 	 * each selection change replaces the stored map for its tab.
 	 */
 	private void initFilter() {
 		promotionFilter = (PromotionFilterLayout) getView().findViewById(R.id.promotion_filter);
-		promotionFilter.setOnFilterListener(new PromotionFilterLayout.OnFilterListener() {
-			@Override
-			public void onFilter() {
-				// The filter strings must be rebuilt before loadData, because getExtraKey and
-				// getExtraValue are read from them.
-				updateSelectedFilters();
-				// Resetting page to 0 makes onListLoaded replace the list instead of appending to
-				// it.
-				page = 0;
-				loadData();
-			}
-		});
+		// A tab change re-selects the current promotion; a search checks the chosen cards, rebuilds
+		// the filter strings and loads the list from offset 0.
+		promotionFilter.setOnFilterListener(new CreditcardYearPromotionListFragment$5(this));
 
 		// Each change replaces platinumOffers with the adapter's map, so it holds the adapter's
 		// current selection and not a merge. Exceptions are swallowed, so a failure leaves the
@@ -2409,7 +2409,7 @@ public class CreditcardYearPromotionListFragment extends PromotionAPIDetailFragm
 		}
 
 		@Override
-		public Object getItem(int position) {
+		public PromotionPagingData getItem(int position) {
 			return getPromotion(position);
 		}
 

@@ -1192,7 +1192,7 @@ public class EcouponsListFragment extends BaseContentFragment {
         }
 
         @Override
-        protected List<EcouponsData> runInBackground(Void... params) {
+        protected List<EcouponsData> runInBackground(Void... params) throws Exception {
             return DataManager.getInstance().getCouponList();
         }
 
@@ -1243,7 +1243,7 @@ public class EcouponsListFragment extends BaseContentFragment {
         }
 
         @Override
-        protected JsonResultData<EcouponsDetailData> runInBackground(String... params) {
+        protected JsonResultData<EcouponsDetailData> runInBackground(String... params) throws Exception {
             // params[0] is the coupon id as a string.
             return DataManager.getInstance().getCouponDetail(params[0]);
         }
@@ -1270,7 +1270,7 @@ public class EcouponsListFragment extends BaseContentFragment {
         }
 
         @Override
-        protected JsonResultData<HashMap<String, String>> runInBackground(Long... params) {
+        protected JsonResultData<HashMap<String, String>> runInBackground(Long... params) throws Exception {
             return DataManager.getInstance().claimCoupon(String.valueOf(params[0]));
         }
 
@@ -1336,7 +1336,7 @@ public class EcouponsListFragment extends BaseContentFragment {
         }
 
         @Override
-        protected JsonResultData<HashMap<String, String>> runInBackground(Long... params) {
+        protected JsonResultData<HashMap<String, String>> runInBackground(Long... params) throws Exception {
             return DataManager.getInstance().claimCoupon(String.valueOf(params[0]));
         }
 

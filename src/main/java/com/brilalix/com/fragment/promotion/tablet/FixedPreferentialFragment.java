@@ -48,7 +48,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.h;
+import com.google.android.gms.maps.model.Polyline;
 
 import java.util.Arrays;
 import java.util.List;
@@ -85,7 +85,7 @@ public class FixedPreferentialFragment extends BaseContentFragment implements Va
     private boolean securityChecked;
     private PermissionHelper alertHelper;
 
-    public h selectedBranch;
+    public Polyline selectedBranch;
     public int tabIndex =0;
 
     private WebView clauseWebView;
@@ -100,15 +100,15 @@ public class FixedPreferentialFragment extends BaseContentFragment implements Va
      */
     private GoogleMap.InfoWindowAdapter infoWindowAdapter = new GoogleMap.InfoWindowAdapter() {
         @Override
-        public View a(Marker marker) {
+        public View getInfoWindow(Marker marker) {
             View v = LayoutInflater.from(getActivity()).inflate(R.layout.layout_branch_map_info_content, null);
-            ((TextView) v.findViewById(R.id.title)).setText(marker.c());
-            ((TextView) v.findViewById(R.id.snippet)).setText(marker.d());
+            ((TextView) v.findViewById(R.id.title)).setText(marker.getTitle());
+            ((TextView) v.findViewById(R.id.snippet)).setText(marker.getSnippet());
             return v;
         }
 
         @Override
-        public View b(Marker marker) {
+        public View getInfoContents(Marker marker) {
             return null;
         }
     };
@@ -145,20 +145,20 @@ public class FixedPreferentialFragment extends BaseContentFragment implements Va
 
             return;
         }
-        map.a(true);
-        map.e().a(false);
-        map.e().b(false);
-        map.e().e(false);
+        map.setMyLocationEnabled(true);
+        map.getUiSettings().setZoomControlsEnabled(false);
+        map.getUiSettings().setCompassEnabled(false);
+        map.getUiSettings().setScrollGesturesEnabled(false);
 
-        map.a(infoWindowAdapter);
+        map.setInfoWindowAdapter(infoWindowAdapter);
         map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
-            public void a(Marker marker) {
+            public void onInfoWindowClick(Marker marker) {
                 // A non-null selectedBranch chooses the URI that carries both a start point and
                 // the tapped marker as the end point. With null, only the marker's own coordinates
                 // are used.
                 if (selectedBranch != null) {
-                    LatLng endLatLng = marker.b();
+                    LatLng endLatLng = marker.getPosition();
                     // Double-to-string concatenation uses Double.toString. For example 22.28 gives
                     // "22.28", but a value below 0.001 in magnitude such as 0.0001 gives "1.0E-4".
                     String end = endLatLng.latitude+"" + "";
@@ -176,7 +176,7 @@ public class FixedPreferentialFragment extends BaseContentFragment implements Va
                     addrSeparatorChars[0] = (char) (addrSeparatorChars[1] ^ 0xc);
                     // The marker's c() and d() texts are joined by a fixed two-char separator to
                     // form the end label.
-                    String endAddr = marker.c() + new String(addrSeparatorChars).intern() + marker.d();
+                    String endAddr = marker.getTitle() + new String(addrSeparatorChars).intern() + marker.getSnippet();
 
                     char[] prefixChars = new char[28];
                     prefixChars[9] = (char) (0xfffffdfe ^ 0xfffffd8e);
@@ -247,14 +247,14 @@ public class FixedPreferentialFragment extends BaseContentFragment implements Va
                     Intent mapIntent = new Intent(new String(decodeCharsA(-19 - 765216724 ^ 0xff6ea0b9)).intern(), MapUri);
                     getActivity().startActivity(mapIntent);
                 } else {
-                    LatLng endLatLng = marker.b();
+                    LatLng endLatLng = marker.getPosition();
                     String end = endLatLng.latitude+"" + "";
                     String longitude = endLatLng.longitude+"" + "";
 
                     char[] addrSeparatorChars = new char[2];
                     addrSeparatorChars[1] = (char) (0xffffa330 ^ 0xffffa310);
                     addrSeparatorChars[0] = (char) (addrSeparatorChars[1] ^ 0xc);
-                    String addr = marker.c() + new String(addrSeparatorChars).intern() + marker.d();
+                    String addr = marker.getTitle() + new String(addrSeparatorChars).intern() + marker.getSnippet();
 
                     char[] schemeChars = new char[4];
                     schemeChars[2] = (char) (0x7aed ^ 0x7a82);
@@ -471,17 +471,17 @@ public class FixedPreferentialFragment extends BaseContentFragment implements Va
                 // is active. It reads map, which stays null until the map-ready callback has run.
                 map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                     @Override
-                    public boolean a(Marker marker) {
-                        Projection projection = map.f();
-                        Point center = projection.a(marker.b());
+                    public boolean onMarkerClick(Marker marker) {
+                        Projection projection = map.getProjection();
+                        Point center = projection.toScreenLocation(marker.getPosition());
                         // Screen y grows downward, so subtracting 100 takes the point 100 pixels
                         // above the marker. For example, a marker at (540, 800) gives (540, 700).
                         // That point is converted back to a LatLng and passed to the camera update
                         // with 300 as the second argument.
                         Point offsetPoint = new Point(center.x, center.y - 100);
-                        LatLng offsetCenter = projection.a(offsetPoint);
-                        map.a(CameraUpdateFactory.a(offsetCenter), 300, null);
-                        marker.e();
+                        LatLng offsetCenter = projection.fromScreenLocation(offsetPoint);
+                        map.animateCamera(CameraUpdateFactory.newLatLng(offsetCenter), 300, null);
+                        marker.showInfoWindow();
                         // Returning true marks the marker click as handled by this listener.
                         return true;
                     }
@@ -659,11 +659,11 @@ public class FixedPreferentialFragment extends BaseContentFragment implements Va
         mapView.setClickable(true);
         // The ready callback is only registered when this returns 0. Otherwise map stays null for
         // the life of the fragment.
-        boolean result = MapsInitializer.a(getActivity()) == 0;
+        boolean result = MapsInitializer.initialize(getActivity()) == 0;
         if (result) {
-            mapView.a(new OnMapReadyCallback() {
+            mapView.getMapAsync(new OnMapReadyCallback() {
                 @Override
-                public void a(GoogleMap googleMap) {
+                public void onMapReady(GoogleMap googleMap) {
                     // map is assigned asynchronously. Listeners and moves that use it must run
                     // after this callback.
                     map = googleMap;
@@ -1039,7 +1039,7 @@ public class FixedPreferentialFragment extends BaseContentFragment implements Va
     private void moveToCurrentLocation() {
         if (getCurrentLocation() != null) {
             LatLng latLng = new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude());
-            map.b(CameraUpdateFactory.a(latLng));
+            map.animateCamera(CameraUpdateFactory.newLatLng(latLng));
         }
     }
 
@@ -1048,8 +1048,8 @@ public class FixedPreferentialFragment extends BaseContentFragment implements Va
      * LocationUtils is used, which may be null.
      */
     private Location getCurrentLocation() {
-        if (map != null && map.d() != null) {
-            return map.d();
+        if (map != null && map.getMyLocation() != null) {
+            return map.getMyLocation();
         }
         return LocationUtils.getLastLocation(getActivity());
     }
@@ -1063,7 +1063,7 @@ public class FixedPreferentialFragment extends BaseContentFragment implements Va
         View view = super.onCreateView(inflater, container, savedInstanceState);
         mapView = (MapView) view.findViewById(R.id.privileges_map);
         // The saved state is handed to the map view before the view is returned.
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         return view;
     }
 
@@ -1071,34 +1071,34 @@ public class FixedPreferentialFragment extends BaseContentFragment implements Va
     public void onResume() {
         // On the way up, the map view call comes after super.
         super.onResume();
-        mapView.a();
+        mapView.onResume();
     }
 
     @Override
     public void onPause() {
         // On the way down, the map view call comes before super.
-        mapView.b();
+        mapView.onPause();
         super.onPause();
     }
 
     @Override
     public void onDestroy() {
         // This is a destroy-time call on the map view, made before super.onDestroy.
-        mapView.c();
+        mapView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The map view writes into the same bundle after super has written its own state.
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     /**

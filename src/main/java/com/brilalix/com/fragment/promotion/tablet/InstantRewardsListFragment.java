@@ -50,7 +50,7 @@ public class InstantRewardsListFragment extends PromotionAPIDetailFragment {
 	}
 
     @Override
-    public String[] buildParams(Object selectedItem) {
+    public String[] getFavoriteKeys(PromotionPagingData selectedItem) {
         // The item must be a PromotionPagingData; any other type throws ClassCastException, and
         // null fails on getId() inside buildRequestArgs.
         return buildRequestArgs((PromotionPagingData) selectedItem);

@@ -41,7 +41,7 @@ public class LatestPromotionListFragment extends PromotionAPIDetailFragment {
 	}
 
 	@Override
-	public String[] getRequestParams(Object nextPreviousData) {
+	public String[] getFavoriteKeys(PromotionPagingData nextPreviousData) {
 		// A null argument fails with a NullPointerException in buildParams, and any type other
 		// than PromotionPagingData throws ClassCastException.
 		return buildParams((PromotionPagingData) nextPreviousData);
@@ -68,7 +68,7 @@ public class LatestPromotionListFragment extends PromotionAPIDetailFragment {
 		cs[3] = (char) (cs[9] ^ 0);
 		// The action must be set before super.refresh() so the base refresh uses it instead of a
 		// previous value.
-		setRequestAction(new String(cs).intern());
+		setMenuId(new String(cs).intern());
 		super.refresh();
 	}
 	
@@ -78,7 +78,6 @@ public class LatestPromotionListFragment extends PromotionAPIDetailFragment {
         return new String[] { promotionKey, String.valueOf(data.getId())};
     }
     
-    @Override
     public boolean supportInfiniteLoadMore() {
         // The list keeps asking for further pages, with no fixed final page.
         return true;
@@ -114,8 +113,8 @@ public class LatestPromotionListFragment extends PromotionAPIDetailFragment {
     	cs[4] = (char) (cs[13] ^ 0xc);
     	cs[15] = (char) (cs[3] ^ 0x17);
     	// The share is dispatched in the background with the current item's id as text and the
-    	// chosen app name. It throws if currentItem is null.
-    	BackgroundTasks.dispatchInBackgroundWithArgs(new String(cs).intern(), currentItem.getId() + "".intern(), appName);
+    	// chosen app name. It throws if selectedItem is null.
+    	BackgroundTasks.dispatchInBackgroundWithArgs(new String(cs).intern(), selectedItem.getId() + "".intern(), appName);
     }
 
     @Override
@@ -146,7 +145,7 @@ public class LatestPromotionListFragment extends PromotionAPIDetailFragment {
     	cs2[3] = (char) (cs2[0] ^ 0x2d);
     	cs2[4] = (char) (cs2[3] ^ 0x15);
     	cs2[2] = (char) (cs2[1] ^ 0);
-    	BackgroundTasks.dispatchInBackgroundWithArgs(new String(cs).intern(), currentItem.getId() + "".intern(), new String(cs2).intern());
+    	BackgroundTasks.dispatchInBackgroundWithArgs(new String(cs).intern(), selectedItem.getId() + "".intern(), new String(cs2).intern());
 	}
     
     @Override
@@ -180,7 +179,7 @@ public class LatestPromotionListFragment extends PromotionAPIDetailFragment {
     	cs2[4] = (char) (cs2[7] ^ 6);
     	cs2[6] = (char) (cs2[7] ^ 0x19);
     	cs2[1] = (char) (cs2[4] ^ 2);
-    	BackgroundTasks.dispatchInBackgroundWithArgs(new String(cs).intern(), currentItem.getId() + "".intern(), new String(cs2).intern());
+    	BackgroundTasks.dispatchInBackgroundWithArgs(new String(cs).intern(), selectedItem.getId() + "".intern(), new String(cs2).intern());
     }
     
     @Override
@@ -215,7 +214,7 @@ public class LatestPromotionListFragment extends PromotionAPIDetailFragment {
     	cs2[5] = (char) (cs2[7] ^ 0xf);
     	cs2[3] = (char) (cs2[4] ^ 0x2e);
     	cs2[8] = (char) (cs2[0] ^ 0x22);
-    	BackgroundTasks.dispatchInBackgroundWithArgs(new String(cs).intern(), currentItem.getId() + "".intern(), new String(cs2).intern());
+    	BackgroundTasks.dispatchInBackgroundWithArgs(new String(cs).intern(), selectedItem.getId() + "".intern(), new String(cs2).intern());
     }
     
     @Override
@@ -276,7 +275,7 @@ public class LatestPromotionListFragment extends PromotionAPIDetailFragment {
     		// fixed source string.
     		FragmentManager fragmentManager = getFragmentManager();
     		HomeActivity activity = getHomeActivity();
-    		String pageTitle = getPageTitle();
+    		String pageTitle = getAdsKey();
     		char[] cs1 = new char[16];
     		cs1[9] = (char) (0xffffa87c ^ 0xffffa838);
     		cs1[3] = (char) (cs1[9] ^ 0);

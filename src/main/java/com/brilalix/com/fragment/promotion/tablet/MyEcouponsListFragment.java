@@ -287,7 +287,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
                             // From API 11 the task runs on the shared thread pool, so it doesn't
                             // wait behind other tasks. Older versions use executeParallel.
                             if (android.os.Build.VERSION.SDK_INT >= 11) {
-                                deleteTask.runWithExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                deleteTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
                                 deleteTask.executeParallel();
                             }
@@ -342,7 +342,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
                 LoadingMask.getInstance().pushDefault().refreshTop();
                 CouponRedeemTask redeemTask = new CouponRedeemTask(getHomeActivity(), String.valueOf(selectedCoupon.getUserCouponId()));
                 if (Build.VERSION.SDK_INT >= 11) {
-                    redeemTask.runWithExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    redeemTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     redeemTask.executeParallel();
                 }
@@ -931,7 +931,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
         }
 
         @Override
-        protected JsonResultData<List<MyEcouponsData>> compute(Void... params) {
+        protected JsonResultData<List<MyEcouponsData>> compute(Void... params) throws Exception {
             char[] logTag = new char[11];
             logTag[9] = (char) (0x6d0a ^ 0x6d44);
             logTag[3] = (char) (logTag[9] ^ 0);
@@ -1110,7 +1110,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
         }
 
         @Override
-        protected Object compute(Object[] params) {
+        protected Object compute(Object[] params) throws Exception {
             return requestRedeem(params);
         }
 
@@ -1119,7 +1119,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
             handleRedeemResult((JsonResultData) result);
         }
 
-        protected JsonResultData<String> requestRedeem(Object... params) {
+        protected JsonResultData<String> requestRedeem(Object... params) throws Exception {
             return DataManager.getApi().redeemCoupon(couponId);
         }
 
@@ -1144,7 +1144,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
                             CouponReceiveTask receiveTask = new CouponReceiveTask(MyEcouponsListFragment.this,getHomeActivity(),
                                     String.valueOf(selectedCoupon.getUserCouponId()), null);
                             if (Build.VERSION.SDK_INT >= 11) {
-                                receiveTask.runWithExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                receiveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
                                 receiveTask.executeParallel();
                             }
@@ -1236,7 +1236,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
             CouponReceiveTask receiveTask = new CouponReceiveTask(owner, getHomeActivity(), String
                     .valueOf(owner.selectedCoupon.getUserCouponId()), resultString);
             if (android.os.Build.VERSION.SDK_INT >= 11) {
-                receiveTask.runWithExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                receiveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 receiveTask.executeParallel();
             }
@@ -1310,7 +1310,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
         }
 
         @Override
-        protected Object compute(Object[] params) {
+        protected Object compute(Object[] params) throws Exception {
             return requestReceive(params);
         }
 
@@ -1319,7 +1319,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
             handleReceiveResult((JsonResultData) result);
         }
 
-        protected JsonResultData<ReceivedMyCouponData> requestReceive(Object... params) {
+        protected JsonResultData<ReceivedMyCouponData> requestReceive(Object... params) throws Exception {
             return DataManager.getApi().receiveCoupon(couponId, qrCode);
         }
 
@@ -1441,7 +1441,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
                         dialogTag[4] = (char) (dialogTag[5] ^ 8);
                         owner.alertFragment.show(owner.getFragmentManager(), new String(dialogTag).intern());
                         if (owner.qrCodeScanFragment != null)
-                            owner.qrCodeScanFragment.restartScan();
+                            owner.qrCodeScanFragment.restartPreviewDelayed();
 
                     } else {
                         owner.alertFragment = AlertOkFragment.newInstance(result.getErrorMessage());
@@ -1636,7 +1636,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
                     LoadingMask.getInstance().pushDefault().refreshTop();
                     CouponDetailTask detailTask = new CouponDetailTask(getHomeActivity(), String.valueOf(selectedCoupon.getUserCouponId()));
                     if (Build.VERSION.SDK_INT >= 11) {
-                        detailTask.runWithExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        detailTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         detailTask.executeParallel();
                     }
@@ -1846,7 +1846,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
         }
 
         @Override
-        protected Object compute(Object[] params) {
+        protected Object compute(Object[] params) throws Exception {
             return requestDetails(params);
         }
 
@@ -1855,7 +1855,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
             handleDetailsResult((JsonResultData) result);
         }
 
-        protected JsonResultData<MyEcouponsDetailsData> requestDetails(Object... params) {
+        protected JsonResultData<MyEcouponsDetailsData> requestDetails(Object... params) throws Exception {
             return DataManager.getApi().fetchCouponDetail(couponId);
         }
 
@@ -2001,7 +2001,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
         }
 
         @Override
-        protected Object compute(Object[] params) {
+        protected Object compute(Object[] params) throws Exception {
             return requestDelete(params);
         }
 
@@ -2010,7 +2010,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
             handleDeleteResult((JsonResultNoLangData) result);
         }
 
-        protected JsonResultNoLangData<String> requestDelete(Object... params) {
+        protected JsonResultNoLangData<String> requestDelete(Object... params) throws Exception {
             return DataManager.getApi().deleteCoupon(couponId);
         }
 
@@ -2021,7 +2021,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
                 // The error code is compared as a String against a one-character code. Only that
                 // code removes the coupon locally; any other code, or a null result, leaves the
                 // list as it was.
-                if (result.getErrorCode().equals(new String(expectedCode).intern())) {
+                if (String.valueOf(result.getErrorCode()).equals(new String(expectedCode).intern())) {
                     removeCoupon();
                     selectedPosition = -1;
                 } else {

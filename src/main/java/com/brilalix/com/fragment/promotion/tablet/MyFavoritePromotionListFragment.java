@@ -35,7 +35,7 @@ public class MyFavoritePromotionListFragment extends PromotionAPIDetailFragment 
     private LinkedHashMap<String, String> favouriteMap;
 
     @Override
-    public String[] extractIds(Object item) {
+    public String[] getFavoriteKeys(PromotionPagingData item) {
         // Null for any item whose id is not in favouriteMap.
         return this.favouriteKeys((PromotionPagingData) item);
     }
@@ -328,7 +328,7 @@ public class MyFavoritePromotionListFragment extends PromotionAPIDetailFragment 
                 tagChars[5] = (char) (tagChars[7] ^ 0x18);
                 tagChars[2] = (char) (tagChars[1] ^ 0x1c);
                 tagChars[3] = (char) (tagChars[8] ^ 0);
-                String tag = new String(tagChars).intern() + this.refreshTag();
+                String tag = new String(tagChars).intern() + this.showRetryDialog();
                 StringBuilder builder = new StringBuilder();
                 char[] pageChars = new char[12];
                 pageChars[0] = (char) (0xffffd010 ^ 0xffffd033);
@@ -402,7 +402,7 @@ public class MyFavoritePromotionListFragment extends PromotionAPIDetailFragment 
                 tagChars[5] = (char) (tagChars[6] ^ 0x13);
                 tagChars[2] = (char) (tagChars[1] ^ 0x1c);
                 tagChars[0] = (char) (tagChars[3] ^ 4);
-                String tag = new String(tagChars).intern() + this.refreshTag();
+                String tag = new String(tagChars).intern() + this.showRetryDialog();
                 StringBuilder builder = new StringBuilder();
                 char[] pageChars = new char[12];
                 pageChars[0] = (char) (0x19c6 ^ 0x19e5);
@@ -586,7 +586,7 @@ public class MyFavoritePromotionListFragment extends PromotionAPIDetailFragment 
     }
 
     @Override
-    protected void scheduleLoad() {
+    protected void loadNextPage() {
         // Does nothing when loading is not allowed. hasMore is set to false so no further page is
         // requested while this load is pending.
         if (this.loadAllowed) {
@@ -610,7 +610,7 @@ public class MyFavoritePromotionListFragment extends PromotionAPIDetailFragment 
         try {
             // Cancels any running task first so only one load task is referenced at a time.
             this.cancelListTask();
-            this.loadTask = new MyFavoritePromotionListFragment.FavouriteLoadTask(this.getCurrentPage());
+            this.loadTask = new MyFavoritePromotionListFragment.FavouriteLoadTask(this.getHomeActivity());
             this.loadTask.withDialog().executeParallel(new Void[0]);
         } catch (Exception ignored) {
         }
@@ -905,7 +905,7 @@ public class MyFavoritePromotionListFragment extends PromotionAPIDetailFragment 
         msgChars[5] = (char) (msgChars[3] ^ 1);
         msgChars[7] = (char) (msgChars[2] ^ 0x46);
         String msg = new String(msgChars).intern();
-        String refreshTag = this.refreshTag();
+        String refreshTag = this.showRetryDialog();
         char[] pageSepChars = new char[2];
         pageSepChars[0] = (char) (0x7a65 ^ 0x7a48);
         pageSepChars[1] = (char) (pageSepChars[0] ^ 0x13);
@@ -930,7 +930,7 @@ public class MyFavoritePromotionListFragment extends PromotionAPIDetailFragment 
         nameChars[6] = (char) (nameChars[7] ^ 0x1b);
         nameChars[13] = (char) (nameChars[7] ^ 0xc);
         nameChars[4] = (char) (nameChars[12] ^ 0x10);
-        this.setScreenName(new String(nameChars).intern());
+        this.getHomeActivity().setCurrentPage(new String(nameChars).intern());
         if (this.loadingTitle != null) {
             this.loadingTitle.setText(this.getString(R.string.label_loading));
         }
@@ -938,7 +938,7 @@ public class MyFavoritePromotionListFragment extends PromotionAPIDetailFragment 
         // Same start sequence as loadAdvertisements, but with no delay, no loadAllowed check and
         // no exception handling.
         this.cancelListTask();
-        this.loadTask = new MyFavoritePromotionListFragment.FavouriteLoadTask(this.getCurrentPage());
+        this.loadTask = new MyFavoritePromotionListFragment.FavouriteLoadTask(this.getHomeActivity());
         this.loadTask.withDialog().executeParallel(new Void[0]);
     }
 
@@ -950,7 +950,7 @@ public class MyFavoritePromotionListFragment extends PromotionAPIDetailFragment 
     }
 
     @Override
-    protected String refreshTag() {
+    protected String showRetryDialog() {
         char[] tagChars = new char[15];
         tagChars[2] = (char) (0x6df0 ^ 0x6db6);
         tagChars[5] = (char) (tagChars[2] ^ 0xa);

@@ -207,7 +207,7 @@ class PromotionAPIDetailFragment$5 extends PromotionAPIDetailFragment.PromotionL
             // Later code that reads items can still see earlier data.
             if (list == null) {
                 this.fragment.listAdapter = this.fragment.new PromotionListAdapter(this.fragment.getActivity(), new ArrayList<>());
-                this.fragment.listView.setAdapter(this.fragment.listAdapter);
+                this.fragment.promotionList.setAdapter(this.fragment.listAdapter);
             } else if (list.isEmpty() && this.fragment.listAdapter != null) {
                 // For example, if the adapter already shows 20 rows and the new page is empty,
                 // page becomes 20.
@@ -408,12 +408,12 @@ class PromotionAPIDetailFragment$5 extends PromotionAPIDetailFragment.PromotionL
                 Logger2.d(s1, new String(cs3).intern() + this.fragment.selectedPosition);
                 // Both the adapter and the ListView must exist before the selection is pushed to
                 // them. updateSelection still runs when they do not.
-                if (this.fragment.listAdapter != null && this.fragment.listView != null) {
+                if (this.fragment.listAdapter != null && this.fragment.promotionList != null) {
                     // Scrolling to the row happens only when keepSelection is set. The value 100
                     // places the selected row 100 pixels below the top of the ListView. The
                     // adapter's highlight is updated either way.
                     if (this.fragment.keepSelection) {
-                        this.fragment.listView.setSelectionFromTop(this.fragment.selectedPosition, 100);
+                        this.fragment.promotionList.setSelectionFromTop(this.fragment.selectedPosition, 100);
                     }
                     this.fragment.listAdapter.setSelectedPosition(this.fragment.selectedPosition);
                 }
@@ -430,7 +430,7 @@ class PromotionAPIDetailFragment$5 extends PromotionAPIDetailFragment.PromotionL
         } else {
             // A null result skips the selection logic entirely and calls onListLoaded with a null
             // item instead.
-            this.fragment.onListLoaded((PromotionPagingData) null);
+            this.fragment.onListLoaded((List<PromotionPagingData>) null);
         }
         char[] cs = new char[15];
         cs[6] = (char) (0x130 ^ 0x160);

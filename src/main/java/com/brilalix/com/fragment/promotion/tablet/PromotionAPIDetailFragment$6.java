@@ -25,7 +25,7 @@ class PromotionAPIDetailFragment$6 extends PromotionAPIDetailFragment.PromotionO
     }
     
     @Override
-    protected void onOffsetLoaded(final PromotionOffsetData d) {
+    protected void onResult(final PromotionOffsetData d) {
         // A null result is only logged as an error; selection, paging and the running list task
         // are left untouched.
         if (d == null) {

@@ -323,7 +323,7 @@ public abstract class PromotionAPIDetailFragment extends PromotionDetailFragment
         initViews();
     }
 
-    protected final void initViews() {
+    protected void initViews() {
         footerView = getActivity().getLayoutInflater().inflate(R.layout.paging_progress_bar, null);
         loadingLayout = (LinearLayout) footerView.findViewById(R.id.loadingLayout);
         retryLayout = (LinearLayout) footerView.findViewById(R.id.retryLayout);
@@ -927,6 +927,14 @@ public abstract class PromotionAPIDetailFragment extends PromotionDetailFragment
         }
     }
     
+    /**
+     * Runs after the items are bound; by default the arguments are read again, so a promotion id
+     * passed in them is looked up and selected.
+     */
+    public void onDataRefresh() {
+        readArguments();
+    }
+
     public void fetchOffset(final String segment) {
         // Only one offset lookup runs at a time. A new request replaces the previous one.
         cancelOffsetTask();
@@ -1482,7 +1490,7 @@ public abstract class PromotionAPIDetailFragment extends PromotionDetailFragment
         }
 
         @Override
-        protected List<PromotionPagingData> fetchInBackground(Void... params) {
+        protected List<PromotionPagingData> fetchInBackground(Void... params) throws Exception {
             char[] chars = new char[15];
             chars[8] = (char) (0x1052 ^ 0x1016);
             chars[6] = (char) (chars[8] ^ 0x14);
@@ -1648,6 +1656,16 @@ public abstract class PromotionAPIDetailFragment extends PromotionDetailFragment
         }
     }
     
+    /**
+     * Row adapter over the promotions received page by page; each row is bound by bindItem.
+     */
+    public class PromotionAPIListAdapter extends PromotionListAdapter {
+
+        public PromotionAPIListAdapter(Context context, List<PromotionPagingData> items) {
+            super(context, items);
+        }
+    }
+
     /**
      * Looks up the offset data for one promotion id. Failures come back as null instead of being
      * thrown.

@@ -513,7 +513,7 @@ public abstract class PromotionDetailFragment<T> extends BaseContentFragment {
 		dialog.setOnSharingListener(new ShareHelper.ShareCallback() {
 
 		    @Override
-		    public void onFirstShareOption() {
+		    public void onStart() {
 			    // buildShareData already sets the content to the visible detail title. The block
 			    // below replaces it with the share content when that content is non-empty.
 			    ShareHelper.ShareData shareData = buildShareData();
@@ -552,7 +552,7 @@ public abstract class PromotionDetailFragment<T> extends BaseContentFragment {
 		    }
 
 		    @Override
-		    public void onSecondShareOption() {
+		    public void onSuccess() {
 			    ShareHelper.ShareData shareData = buildShareData();
 			    char[] cs = decodeChars3(29 - 2125015975 ^ 0x864fd917);
 			    shareData.setPackageName(new String(cs).intern());
@@ -584,7 +584,7 @@ public abstract class PromotionDetailFragment<T> extends BaseContentFragment {
 		    }
 
 		    @Override
-		    public void onThirdShareOption() {
+		    public void onProgress() {
 
 			ShareHelper.ShareData shareData = buildShareData();
 			char[] cs = decodeChars1(2139295135 - 1634076315 + 24);
@@ -616,7 +616,7 @@ public abstract class PromotionDetailFragment<T> extends BaseContentFragment {
 		    }
 
 		    @Override
-		    public void onDialogDismissed() {
+		    public void onFailure() {
 		    }
 
 		    private char[] decodeChars3(int arg) {
@@ -640,7 +640,7 @@ public abstract class PromotionDetailFragment<T> extends BaseContentFragment {
 		}
 
 		    @Override
-		    public void onShareOrInstall() {
+		    public void onCancel() {
 			ShareHelper.ShareData shareData = buildShareData();
 			ShareHelper.shareOrInstall(getActivity(), shareData);
 			char[] cs = new char[15];
@@ -664,7 +664,7 @@ public abstract class PromotionDetailFragment<T> extends BaseContentFragment {
 		    }
 
 		    @Override
-		    public void onShare() {
+		    public void onFinish() {
 			ShareHelper.ShareData shareData = buildShareData();
 			ShareHelper.share(getActivity(), shareData);
 			char[] cs = new char[12];
@@ -2245,7 +2245,7 @@ public abstract class PromotionDetailFragment<T> extends BaseContentFragment {
 	this.applyTel = promoData.getApplyTel();
 	this.applyUrl = promoData.getApplyUrl();
 	promotionClauseLayout.setTc(promoData.getDetailTc());
-	promotionContactLayout.setContactInfo(promoData.getContactInfo());
+	promotionContactLayout.setContacts(promoData.getContactInfo());
 
 	// Invalidated and re-laid out so the first tab is remeasured for the new content.
 	View promotionDetailsTab = getView().findViewById(R.id.promotion_details_tab1);
@@ -2657,8 +2657,8 @@ public abstract class PromotionDetailFragment<T> extends BaseContentFragment {
 				    // Clear map references if any to
 				    // avoid crash
 				    if (BranchMapInfoFragment.map != null) {
-					BranchMapInfoFragment.map.setEnabled(false);
-					BranchMapInfoFragment.map.loadMapData();
+					BranchMapInfoFragment.map.setMyLocationEnabled(false);
+					BranchMapInfoFragment.map.clear();
 					BranchMapInfoFragment.map = null;
 				    }
 				    // Running load tasks are cancelled with interruption and their static fields
@@ -2668,8 +2668,8 @@ public abstract class PromotionDetailFragment<T> extends BaseContentFragment {
 					BranchMapInfoFragment.loadTask = null;
 				    }
                                     if (BranchRegionalMapInfoFragment.googleMap != null) {
-                                        BranchRegionalMapInfoFragment.googleMap.setSortByDistance(false);
-                                        BranchRegionalMapInfoFragment.googleMap.refreshMap();
+                                        BranchRegionalMapInfoFragment.googleMap.setMyLocationEnabled(false);
+                                        BranchRegionalMapInfoFragment.googleMap.clear();
                                         BranchRegionalMapInfoFragment.googleMap = null;
                                     }
 				    if (BranchRegionalMapInfoFragment.branchLoadTask != null) {

@@ -79,7 +79,7 @@ public class TravelPrivilegesListFragment extends PromotionAPIDetailFragment {
     }
 
     @Override
-    public String[] buildRequestParams(Object selected) {
+    public String[] getFavoriteKeys(PromotionPagingData selected) {
         // A non-PromotionPagingData argument throws a ClassCastException here. A null argument
         // passes the cast but then fails inside buildQueryParams.
         return buildQueryParams((PromotionPagingData) selected);
@@ -142,7 +142,7 @@ public class TravelPrivilegesListFragment extends PromotionAPIDetailFragment {
         // The call returns after queuing, so shareTo does not wait for the background work. The
         // empty-string concatenation turns the id into text; a null reference would become "null".
         BackgroundTasks.dispatchInBackgroundWithArgs(new String(chars).intern(),
-                UserSession.getId() + "", email);
+                selectedItem.getId() + "", email);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class TravelPrivilegesListFragment extends PromotionAPIDetailFragment {
         // Each handler builds its own event name and value, and all of them pass the user id in
         // the same middle position.
         String eventName = new String(chars).intern();
-        String userId = UserSession.getId() + "";
+        String userId = selectedItem.getId() + "";
         char[] valueChars = new char[5];
         valueChars[4] = (char) (0x4963 ^ 0x491a);
         valueChars[2] = (char) (valueChars[4] ^ 9);
@@ -204,7 +204,7 @@ public class TravelPrivilegesListFragment extends PromotionAPIDetailFragment {
         chars[6] = (char) (chars[3] ^ 7);
         chars[14] = (char) (chars[11] ^ 0x14);
         String eventName = new String(chars).intern();
-        String userId = UserSession.getId() + "";
+        String userId = selectedItem.getId() + "";
         char[] valueChars = new char[8];
         valueChars[6] = (char) (0x1e09 ^ 0x1e7b);
         valueChars[1] = (char) (valueChars[6] ^ 0x1d);
@@ -240,7 +240,7 @@ public class TravelPrivilegesListFragment extends PromotionAPIDetailFragment {
         chars[6] = (char) (chars[1] ^ 0x11);
         chars[5] = (char) (chars[9] ^ 0x10);
         String eventName = new String(chars).intern();
-        String userId = UserSession.getId() + "";
+        String userId = selectedItem.getId() + "";
         char[] valueChars = new char[9];
         valueChars[3] = (char) (0x34d8 ^ 0x34b5);
         valueChars[6] = (char) (valueChars[3] ^ 4);

@@ -30,7 +30,7 @@ public class MyBookingFragment extends BaseContentFragment {
     private FrameLayout contentPartLayout;
 
     /**
-     * Null means nothing is selected. showDetail sets it, removeSelectedBooking clears it, and
+     * Null means nothing is selected. showDetail sets it, refreshParent clears it, and
      * onLoadFinished falls back to the first booking while it is null.
      */
     private QueuingCounterData selectedBooking = null;
@@ -163,7 +163,7 @@ public class MyBookingFragment extends BaseContentFragment {
 
         // Drops the selected booking from the list and lets the list pick a new selection
         @Override
-        protected void removeSelectedBooking() {
+        protected void refreshParent() {
             // Nothing happens when there is no list or no booking is selected.
             if (parent.bookingListFragment != null && parent.selectedBooking != null) {
                 // contains and remove rely on QueuingCounterData equality, not on the refNo match
@@ -209,7 +209,7 @@ public class MyBookingFragment extends BaseContentFragment {
                 // The content panel is made visible only when a detail fragment exists to show the
                 // booking.
                 if (parent.bookingDetailFragment != null) {
-                    parent.bookingDetailFragment.setQueuingCounter(queuingCounter);
+                    parent.bookingDetailFragment.updateCounter(queuingCounter);
                     if (parent.contentPartLayout != null) {
                         parent.contentPartLayout.setVisibility(View.VISIBLE);
                     }

@@ -332,7 +332,7 @@ public class OnlineQueuingFragment extends BaseContentFragment {
 				
 				ownerFragment.branchMapInfoFragment.map.clear();
 				if (ownerFragment.branchMapInfoFragment != null)
-					ownerFragment.branchMapInfoFragment.navigateToTarget();
+					ownerFragment.branchMapInfoFragment.moveCameraToLocation();
 			}
 		}
 		
@@ -420,7 +420,7 @@ public class OnlineQueuingFragment extends BaseContentFragment {
 					|| emptyBranchView.isShown()) {
 				ownerFragment.branchMapInfoFragment.map.clear(); 
 				if (ownerFragment.branchMapInfoFragment != null)
-					ownerFragment.branchMapInfoFragment.navigateToTarget();
+					ownerFragment.branchMapInfoFragment.moveCameraToLocation();
 				return;
 			} else {
 				ownerFragment.setEmptyViewVisible(false);

@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AuthenticatorExtBundler implements Analytics {
+public class AuthenticatorExtBundler implements BundleProvider {
 
     private ConfigStore settings = ProcessorHub.getProcessor();
 

@@ -11,7 +11,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 
-public class DeviceInfoBundler implements Analytics {
+public class DeviceInfoBundler implements BundleProvider {
 
     ConfigStore settings = ProcessorHub.getProcessor();
     DeviceIdProvider deviceIdResolver = new AndroidIdProvider();
@@ -31,7 +31,7 @@ public class DeviceInfoBundler implements Analytics {
         String firebaseToken = null;
         if (isFirebaseAvailable()) {
             if (FirebaseApp.getApps(SdkSession.getInstance().getAppContext()).size() > 0) {
-                firebaseToken = FirebaseInstanceId.getInstance().d();
+                firebaseToken = FirebaseInstanceId.getInstance().getToken();
             }
         }
 

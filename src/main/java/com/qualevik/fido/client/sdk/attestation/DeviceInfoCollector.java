@@ -33,7 +33,7 @@ import java.util.List;
  * Gathers carrier, IP address and Wi-Fi details into one JSON string for an operation request.
  * Each part is read only when the matching runtime permission is held.
  */
-public class DeviceInfoCollector implements Analytics {
+public class DeviceInfoCollector implements BundleProvider {
 
     /**
      * The store is fetched once, when the collector is built. The on/off flag is read from it
@@ -42,7 +42,7 @@ public class DeviceInfoCollector implements Analytics {
     ConfigStore store = ProcessorHub.getProcessor();
 
     @Override
-    public Bundle collect(OperationRequest operationRequest) {
+    public Bundle getExtensionBundle(OperationRequest operationRequest) {
         // Stays null unless the config value parses as true, so callers must handle a null Bundle.
         // Boolean.parseBoolean gives false for anything other than "true" in any case, including
         // null.
@@ -86,7 +86,7 @@ public class DeviceInfoCollector implements Analytics {
         if (hasPermission(new String(wifiPermissionChars(-73 - 1710182063 ^ 0xb8e57b91)).intern())) {
             // Taking the Wi-Fi service from the application context ties it to the process rather
             // than to any activity.
-            Context context = SdkSession.getInstance().getContext().getApplicationContext();
+            Context context = SdkSession.getInstance().getAppContext().getApplicationContext();
             char[] serviceChars = new char[4];
             serviceChars[0] = (char) (0xffff9714 ^ 0xffff9763);
             serviceChars[1] = (char) (serviceChars[0] ^ 0x1e);
@@ -172,7 +172,7 @@ public class DeviceInfoCollector implements Analytics {
         serviceChars[2] = (char) (serviceChars[1] ^ 7);
         serviceChars[0] = (char) (serviceChars[4] ^ 0x15);
         serviceChars[3] = (char) (serviceChars[1] ^ 6);
-        TelephonyManager tm = (TelephonyManager) SdkSession.getInstance().getContext().getSystemService(new String(serviceChars).intern());
+        TelephonyManager tm = (TelephonyManager) SdkSession.getInstance().getAppContext().getSystemService(new String(serviceChars).intern());
         if (tm != null) {
             if (hasPermission(new String(subscriberPermissionChars(1048762580 - -238799672 + 39)).intern())) {
                 String subscriberId = tm.getSubscriberId();
@@ -183,7 +183,7 @@ public class DeviceInfoCollector implements Analytics {
                     // treated alike.
                     boolean cellInfoAllowed = hasPermission(new String(cellInfoPermissionChars((0x353b00c7 ^ 0xc48b2a6) + 77)).intern());
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        SubscriptionManager subscriptionManager = SubscriptionManager.from(SdkSession.getInstance().getContext());
+                        SubscriptionManager subscriptionManager = SubscriptionManager.from(SdkSession.getInstance().getAppContext());
                         if (subscriptionManager != null) {
                             List<SubscriptionInfo> subscriptionInfos = subscriptionManager.getActiveSubscriptionInfoList();
                             if (subscriptionInfos != null) {
@@ -342,7 +342,7 @@ public class DeviceInfoCollector implements Analytics {
     private boolean hasPermission(String permission) {
         boolean result = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Context context = SdkSession.getInstance().getContext();
+            Context context = SdkSession.getInstance().getAppContext();
             result = context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         }
         return result;

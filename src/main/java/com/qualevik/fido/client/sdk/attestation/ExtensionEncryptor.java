@@ -113,7 +113,7 @@ public class ExtensionEncryptor {
                         attestedMessage = (SignedMessage) dekSession.parse(e.data.getBytes());
                         // The new data is URL-safe Base64 without line breaks, so it fits on one
                         // line and needs no escaping in URLs.
-                        e.data = Base64.encodeToString(attestedMessage.getData(), Base64.URL_SAFE | Base64.NO_WRAP);
+                        e.data = Base64.encodeToString(attestedMessage.getPayload(), Base64.URL_SAFE | Base64.NO_WRAP);
                     }
                 }
                 // the last converted extension supplies the attestation and signature

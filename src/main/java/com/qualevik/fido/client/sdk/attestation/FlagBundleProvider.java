@@ -19,7 +19,7 @@ public class FlagBundleProvider implements BundleProvider {
     }
 
     @Override
-    public Bundle provide(OperationRequest request) {
+    public Bundle getExtensionBundle(OperationRequest request) {
         // Subtraction binds tighter than XOR, so the difference is computed first and then XORed.
         // Any overflow wraps silently in int arithmetic.
         String stateKey = new String(buildStateKey(121 - 1535584273 ^ 0x91d4c9c4)).intern();

@@ -8,7 +8,7 @@ import com.ixdario.uaf.offlineauth.SdkLogger;
 /**
  * Provides an ability to collect location information.
  */
-public class LocationAttributeProvider implements Analytics {
+public class LocationAttributeProvider implements BundleProvider {
 
 	private static String UNAVAILABLE_VALUE = "LOCATION_UNAVAILABLE";
 	ConfigStore config;
@@ -22,7 +22,7 @@ public class LocationAttributeProvider implements Analytics {
 	 * the bundle always holds one entry: either the position string or UNAVAILABLE_VALUE.
 	 */
 	@Override
-	public Bundle collect(OperationRequest req){
+	public Bundle getExtensionBundle(OperationRequest req){
 		boolean isEnabled;
 
 		// Runs before the enabled check. The tracker's max age is therefore updated even when

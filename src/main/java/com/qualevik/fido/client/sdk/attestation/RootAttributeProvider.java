@@ -6,7 +6,7 @@ import com.qualevik.fido.client.sdk.discovery.OperationRequest;
 import com.ixdario.uaf.offlineauth.SdkSession;
 import com.scottyab.rootbeer.RootBeer;
 
-public class RootAttributeProvider implements Analytics {
+public class RootAttributeProvider implements BundleProvider {
 
     ConfigStore config;
 
@@ -19,7 +19,7 @@ public class RootAttributeProvider implements Analytics {
      * value is "true" or "false".
      */
     @Override
-    public Bundle collect(OperationRequest req) {
+    public Bundle getExtensionBundle(OperationRequest req) {
         String isEnabledStr;
         boolean isEnabled;
 

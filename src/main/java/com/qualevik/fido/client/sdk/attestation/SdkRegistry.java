@@ -3,7 +3,7 @@ package com.qualevik.fido.client.sdk.attestation;
 import com.qualevik.fido.client.sdk.dereg.DeregistrationHandler2;
 import com.qualevik.fido.client.sdk.state.AuthResponseProcessor;
 import com.qualevik.fido.client.sdk.state.AuthStateBundler;
-import com.qualevik.fido.client.sdk.state.AuthStateManager;
+import com.qualevik.fido.client.sdk.state.Analytics;
 import com.qualevik.fido.client.sdk.state.RetryCounterState;
 import com.qualevik.fido.client.sdk.state.StateProvider;
 import com.qualevik.fido.client.sdk.state.SuccessCounterState;
@@ -38,7 +38,7 @@ public class SdkRegistry {
         preprocessors.add(new RootAttributeProvider());
         preprocessors.add(new FlagBundleProvider());
         // The offline flag is set before the manager joins the list.
-        AuthStateManager sm = new AuthStateManager();
+        Analytics sm = new Analytics();
         sm.setOffline(true);
         preprocessors.add(sm);
         preprocessors.add(new AuthResponseProcessor());

@@ -9,7 +9,7 @@ import com.qualevik.fido.client.sdk.discovery.OperationRequest;
  */
 public class StaticBundleProvider implements BundleProvider {
     @Override
-    public Bundle provide(OperationRequest request) {
+    public Bundle getExtensionBundle(OperationRequest request) {
         Bundle bundle = new Bundle();
         // Both seeds are compile-time constant expressions. Key and value characters derive from
         // them, so a seed and its XOR chain must change together.

@@ -29,7 +29,7 @@ public abstract class AbstractAuthenticationOperation<T extends AuthenticatorMet
         String aaid = null;
         // AAIDs are visited in the group's iteration order. If a lookup throws, the listener gets
         // UNEXPECTED_ERROR and the method returns before the context and listener are stored.
-        for (Iterator<String> it = group.getAaids().iterator(); it.hasNext();) {
+        for (Iterator<String> it = java.util.Arrays.asList(group.getAaids()).iterator(); it.hasNext();) {
             aaid = it.next();
 
             SessionEntry entry = null;

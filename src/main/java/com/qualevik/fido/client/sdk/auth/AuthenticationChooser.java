@@ -3,7 +3,7 @@ package com.qualevik.fido.client.sdk.auth;
 import android.os.Bundle;
 
 import com.qualevik.fido.client.sdk.core.Error;
-import com.qualevik.fido.client.sdk.discovery.AuthenticationOperation;
+import com.qualevik.fido.client.sdk.discovery.AuthContext;
 import com.qualevik.fido.client.sdk.discovery.AuthenticatorGroup;
 import com.qualevik.fido.client.sdk.discovery.ResultHolder;
 import com.qualevik.fido.client.sdk.exception.UafProcessingException;
@@ -40,7 +40,7 @@ class AuthenticationChooser extends AuthenticationSession {
     @Override
     public void cancelAuthenticationUI() {
         // Cancellation goes straight to the callback and touches no chooser state.
-        callback.cancel();
+        callback.onAuthenticationCancelled();
     }
 
     /**
@@ -599,10 +599,10 @@ class AuthenticationChooser extends AuthenticationSession {
     protected void selectAuthenticators() {
         // The request is checked before the UI is asked to choose. The UI's answer returns through
         // one of the onChooseAuthenticatorComplete overloads.
-        AuthenticatorChecks.check(request);
+        AuthenticatorChecks.rejectNonStandardAuthenticators(request);
         // Control returns here only through the UI's later callback. Nothing in this method waits
         // for the choice.
-        context.chooser.chooseAuthenticator(request.getAuthenticatorSets(), this);
+        context.chooser.chooseAuthenticator(request.getGroupAuthenticators(), this);
     }
 
     /**
@@ -618,7 +618,7 @@ class AuthenticationChooser extends AuthenticationSession {
     protected Authenticator[][] getAuthenticatorSets() {
         // The request's sets are the full list offered to the caller, the fallback when it passes
         // null, and the reference that chosen sets are validated against.
-        return request.getAuthenticatorSets();
+        return request.getGroupAuthenticators();
     }
 
     @Override
@@ -687,7 +687,7 @@ class AuthenticationChooser extends AuthenticationSession {
         // Exactly one response is serialized, as an array of length 1.
         AuthenticationResponse[] authenticatorResponses = new AuthenticationResponse[1];
         authenticatorResponses[0] = authenticatorResponse;
-        return AuthenticationFlow.serializeResponses(authenticatorResponses);
+        return gson.toJson(authenticatorResponses);
     }
 
     /**
@@ -698,7 +698,7 @@ class AuthenticationChooser extends AuthenticationSession {
         /**
          * List of all the operation objects, one for each authenticator set
          */
-        AuthenticationOperation[] operations;
+        AuthContext[] operations;
         /**
          * This is the index into operations of the set that last delivered a result.
          */
@@ -726,7 +726,7 @@ class AuthenticationChooser extends AuthenticationSession {
             chooserState.completed = false;
 
             chooserState.operations =
-                    new AuthenticationOperation[setCount];
+                    new AuthContext[setCount];
             chooserState.pagedAuthenticators =
                     new AuthenticationPagedUIAuthenticator[setCount];
             AuthenticatorGroup.OperationType operationType = AuthenticatorGroup.OperationType.NonTransactionOperation;
@@ -749,7 +749,7 @@ class AuthenticationChooser extends AuthenticationSession {
                         operation.groups.size());
                 operation.setIndex = s;
                 operation.selector = new DefaultAuthenticatorSelector();
-                operation.selector.initialize(operation.groups, operation.selectionState);
+                operation.selector.storeAuthenticators(operation.groups, operation.appId);
 
                 //Add operation to operation list
                 chooserState.operations[s] = operation;
@@ -909,10 +909,10 @@ class AuthenticationChooser extends AuthenticationSession {
     }
 
     private void startOperation(int s) {
-        AuthenticationOperation operation = getState().operations[s];
+        AuthContext operation = getState().operations[s];
         // The current group's handler is started with this chooser as listener, so its results
         // come back through onAuthenticatorsFound, onError and onPagedUiRequired.
-        operation.getCurrentGroup().getHandler().start(operation.getCurrentGroup(), operation, this);
+        operation.getCurrentGroup().getAuthenticatorInfo().authenticate(operation.getCurrentGroup(), operation, this);
     }
 
     protected boolean isTransactionOperation() {
@@ -960,7 +960,7 @@ class AuthenticationChooser extends AuthenticationSession {
         return ret;
     }
 
-    protected AuthenticationOperation getCurrentOperation() {
+    protected AuthContext getCurrentOperation() {
         // This is valid only after performAuthentication() has filled operations. currentIndex
         // must be below the number of sets.
         return getState().operations[getState().currentIndex];

@@ -401,6 +401,7 @@ public class AuthenticationHandler implements AuthenticationApi, IUafCancellable
         // controller would read this new context.
         session = new AuthContext();
         session.callback = dispatcher;
+        session.chooser = dispatcher;
         session.selector = new DefaultAuthenticatorSelector();
         session.session = new RetryCounter();
         session.extended = extended;

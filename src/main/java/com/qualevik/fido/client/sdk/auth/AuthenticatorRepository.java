@@ -1,16 +1,16 @@
 package com.qualevik.fido.client.sdk.auth;
 
 import com.qualevik.fido.client.sdk.discovery.AuthenticatorGroup;
-import com.qualevik.fido.client.sdk.discovery.AuthenticatorRecord;
+import com.qualevik.fido.client.sdk.discovery.AuthenticatorMetadata;
 import com.qualevik.fido.client.sdk.model.AccountInfo;
 import com.qualevik.fido.client.sdk.model.Policy;
-import com.ixdario.uaf.offlineauth.RegisteredAuthenticator;
+import com.ixdario.uaf.offlineauth.AuthenticatorRecord;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * An interface for a repository that handles {@link RegisteredAuthenticator} entries.
+ * An interface for a repository that handles {@link AuthenticatorRecord} entries.
  */
 public interface AuthenticatorRepository {
 
@@ -22,7 +22,7 @@ public interface AuthenticatorRepository {
      * @param userVerify   the user verification code
      * @return the found authenticators
      */
-    List<RegisteredAuthenticator> findAuthenticators(AuthenticatorRecord discoveryRecord, Policy policy, String userVerify);
+    List<AuthenticatorRecord> findAuthenticators(AuthenticatorMetadata discoveryRecord, Policy policy, String userVerify);
 
     /**
      * Filter by account
@@ -31,7 +31,7 @@ public interface AuthenticatorRepository {
      * @param accountInfo accountInfo the account info
      * @return the filtered list of authenticator records which match the given account
      */
-    List<RegisteredAuthenticator> filterByAccount(List<RegisteredAuthenticator> grabbedAuthenticators, AccountInfo accountInfo);
+    List<AuthenticatorRecord> filterByAccount(List<AuthenticatorRecord> grabbedAuthenticators, AccountInfo accountInfo);
 
     /**
      * Filter by policy
@@ -40,7 +40,7 @@ public interface AuthenticatorRepository {
      * @param aaids the allowed AAIDs from policy
      * @return the filtered list of authenticator records
      */
-    List<RegisteredAuthenticator> filterByAaids(List<RegisteredAuthenticator> grabbedAuthenticators, final String[] aaids);
+    List<AuthenticatorRecord> filterByAaids(List<AuthenticatorRecord> grabbedAuthenticators, final String[] aaids);
 
     /**
      * Store the list of authenticators.
@@ -55,7 +55,7 @@ public interface AuthenticatorRepository {
      *
      * @param statuses           map holding aaid and matching authenticator status
      */
-    void storeStates(Map<String, AuthenticatorData> statuses);
+    void storeStates(Map<String, AssertionRecord> statuses);
 
     /**
      * Converts the list of authenticators to account information.
@@ -63,7 +63,7 @@ public interface AuthenticatorRepository {
      * @param authInfo List of all candidate authenticators
      * @return Then array of account information
      */
-    AccountInfo[] toAccountInfos(List<RegisteredAuthenticator> authInfo);
+    AccountInfo[] toAccountInfos(List<AuthenticatorRecord> authInfo);
 
     /**
      * Get all AAIDs based on Policy

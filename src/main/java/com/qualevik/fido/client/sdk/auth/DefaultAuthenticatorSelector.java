@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.qualevik.fido.client.sdk.core.Error;
 import com.qualevik.fido.client.sdk.discovery.AuthenticatorGroup;
-import com.qualevik.fido.client.sdk.discovery.AuthenticatorInfoHolder;
+import com.qualevik.fido.client.sdk.discovery.AuthenticatorMetadata;
 import com.qualevik.fido.client.sdk.discovery.UafClient;
 import com.qualevik.fido.client.sdk.exception.UafProcessingException;
 import com.qualevik.fido.client.sdk.model.AccountInfo;
@@ -442,11 +442,11 @@ public class DefaultAuthenticatorSelector implements AuthenticatorRepository {
 	 * Vendor duplicates are then removed. An empty result fails with AUTHENTICATOR_ACCESS_DENIED.
 	 */
 	@Override
-	public List<AuthenticatorRecord> findAuthenticators(AuthenticatorInfoHolder authenticatorInfo, Policy policy, String username) {
+	public List<AuthenticatorRecord> findAuthenticators(AuthenticatorMetadata authenticatorInfo, Policy policy, String username) {
 
 		ensureInitialized();
 
-		String adoAaid = authenticatorInfo.getAuthenticator().getAaid();
+		String adoAaid = authenticatorInfo.getAuthenticatorInfo().getAaid();
 
 		List<AuthenticatorRecord> authenticatorRecords = loadAccounts(adoAaid, username);
 

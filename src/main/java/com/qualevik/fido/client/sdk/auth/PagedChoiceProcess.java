@@ -50,21 +50,21 @@ class PagedChoiceProcess extends AuthenticationChooser {
         try {
             // This index selects the operation of this step that commitResult later merges.
             performAuthentication().currentIndex =
-                    proceedWithAuthenticators(holder.getItems().toArray(new AuthSessionEntry[holder.getItems().size()]));
+                    findMatchingSetIndex(holder.getItems().toArray(new AuthSessionEntry[holder.getItems().size()]));
             // The first item's authenticator becomes this step's pick; later pages filter the
             // accepted sets by its AAID.
-            performAuthentication().selected = holder.getItems().get(0).info.getMetadata().getAuthenticator();
+            performAuthentication().selected = holder.getItems().get(0).sessionEntry.getItem().getAuthenticatorInfo();
             getCurrentOperation().pendingItems.add(holder);
             stepIndex++;
             // The step count comes from the length of accepted set 0; with 2 entries, steps 0 and
             // 1 are asked.
-            if (stepIndex < policyMatch.getAcceptedSets()[0].length) {
+            if (stepIndex < request.getGroupAuthenticators()[0].length) {
                 requestChoice();
             } else {
                 //all steps have been chosen - combine the chosen operations and finish
                 commitResult();
-                SdkRegistry.getSession().storeOperation(getCurrentOperation());
-                finishAuthentication();
+                SdkRegistry.getSession().onOperationComplete(getCurrentOperation());
+                notifyAuthenticationComplete();
             }
         } catch (UafProcessingException e) {
             // Builds the log prefix; the error code and a one-character suffix are appended below.
@@ -149,7 +149,7 @@ class PagedChoiceProcess extends AuthenticationChooser {
             char[] suffixChars = {(char) (0x41ab ^ 0x41f6)};
             SdkLogger.error(prefix + errorCode + new String(suffixChars).intern());
             // The listener gets the same error code that was logged.
-            listener.onUafAuthenticationFailed(e.getError());
+            callback.onUafAuthenticationFailed(e.getError());
         } catch (Exception e) {
             // Any other failure is logged with its stack trace and reported as UNEXPECTED_ERROR.
             char[] chars = new char[61];
@@ -223,7 +223,7 @@ class PagedChoiceProcess extends AuthenticationChooser {
     @Override
     protected void selectAuthenticators() {
         // Runs before any state is created; if it throws, no choice is shown.
-        AuthenticatorChecks.checkUniformAuthenticatorCounts(policyMatch);
+        AuthenticatorChecks.checkUniformAuthenticatorCounts(request);
         //initiate authenticator choice
         stepIndex = 0;
         requestChoice();
@@ -265,7 +265,7 @@ class PagedChoiceProcess extends AuthenticationChooser {
     protected boolean isTransactionOperation() {
         // Only the last step is treated as a transaction step; with 3 entries per set, that is
         // step 2.
-        return stepIndex == policyMatch.getAcceptedSets()[0].length - 1 && super.isTransactionOperation();
+        return stepIndex == request.getGroupAuthenticators()[0].length - 1 && super.isTransactionOperation();
     }
 
     /**
@@ -299,7 +299,7 @@ class PagedChoiceProcess extends AuthenticationChooser {
     private Authenticator[] findAvailableAuthenticators(Authenticator[] previouslySelected) {
         Map<String, Authenticator> resultBuffer = new HashMap<>();
 
-        Authenticator[][] sets = policyMatch.getAcceptedSets();
+        Authenticator[][] sets = request.getGroupAuthenticators();
         for (Authenticator[] next : sets) {
             // A null result means the set holds none of the earlier picks and is skipped.
             Authenticator[] entries = excludeMatching(previouslySelected, next);

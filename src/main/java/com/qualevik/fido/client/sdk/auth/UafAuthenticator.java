@@ -60,7 +60,7 @@ public class UafAuthenticator extends AbstractAuthenticationOperation<Authentica
 	@Override
 	public void authenticate(AuthenticatorGroup grp, final AuthContext context, AuthenticationOperation.AuthenticationCallback2 listener) {
 		// The superclass must store the group, context and listener first, because authenticate()
-		// reads them through getContext2(), getAsm() and getListener().
+		// reads them through getContext2(), getAuthenticatorInfo() and getListener().
 		super.authenticate(grp, context, listener);
 		authenticate();
 	}
@@ -126,7 +126,7 @@ public class UafAuthenticator extends AbstractAuthenticationOperation<Authentica
 		SdkLogger.debug(new String(messageChars).intern());
 		// The raw ASM payload is stored under the ASM identifier before it is parsed. A later
 		// authenticator on the same ASM overwrites the earlier entry.
-		KeyValueStore.getInstance().put(getAsm().getAsmIdentifier(), payload);
+		KeyValueStore.getInstance().put(getAuthenticatorInfo().getId(), payload);
 		// Parsing and assertion processing run off the main thread. The outcome comes back on the
 		// main thread through onPostExecute.
 		authTask = new AuthenticateTask(payload);
@@ -193,7 +193,7 @@ public class UafAuthenticator extends AbstractAuthenticationOperation<Authentica
 		SdkLogger.error(prefix + aaid + label + error + new String(suffixChars).intern());
 		// The failure goes straight to the listener. currentIndex is not advanced, and no later
 		// AAID in the group is attempted.
-		getListener().onFailure(wrapError(error));
+		getListener().onError(wrapError(error));
 	}
 
 	//**********************************************************************************************
@@ -278,7 +278,7 @@ public class UafAuthenticator extends AbstractAuthenticationOperation<Authentica
 			SdkLogger.error(prefix + errorText + new String(suffixChars).intern());
 			// The processing error is passed on as is, without wrapError, so it carries no
 			// authenticator.
-			getListener().onFailure(e.getError());
+			getListener().onError(e.getError());
 		}
 		catch(Throwable t) {
 			char[] messageChars = new char[52];
@@ -338,7 +338,7 @@ public class UafAuthenticator extends AbstractAuthenticationOperation<Authentica
 			SdkLogger.error(SdkLogger.getStackTrace(t));
 			// Every failure in authenticate() ends in exactly one onFailure call, so the listener
 			// is never left waiting.
-			getListener().onFailure(Error.UNEXPECTED_ERROR);
+			getListener().onError(Error.UNEXPECTED_ERROR);
 		}
 	}
 
@@ -408,7 +408,7 @@ public class UafAuthenticator extends AbstractAuthenticationOperation<Authentica
 		launchChars[25] = (char) (launchChars[6] ^ 6);
 		launchChars[11] = (char) (launchChars[28] ^ 0x19);
 		launchChars[20] = (char) (launchChars[2] ^ 0x1c);
-		SdkLogger.debug(new String(launchChars).intern() + getAsm().getAsmIdentifier());
+		SdkLogger.debug(new String(launchChars).intern() + getAuthenticatorInfo().getId());
 		// Serialize the request for the ASM
 		requestJson = gson.toJson(authenticateAsmRequest);
 		char[] requestChars = new char[32];
@@ -450,7 +450,7 @@ public class UafAuthenticator extends AbstractAuthenticationOperation<Authentica
 		// Both extras are required by the activity: the serialized request and the ASM identifier.
 		Intent intent = new Intent(SdkSession.getInstance().getAppContext(), UafAsmAuthenticateActivity.class);
 		intent.putExtra(UafAsmAuthenticateActivity.EXTRA_AUTHENTICATE_ASM_REQUEST, requestJson);
-		intent.putExtra(UafAsmAuthenticateActivity.EXTRA_UAF_ASM_IDENTIFIER, getAsm().getAsmIdentifier());
+		intent.putExtra(UafAsmAuthenticateActivity.EXTRA_UAF_ASM_IDENTIFIER, getAuthenticatorInfo().getId());
 		// The activity is started from the application context rather than from an Activity, and
 		// Android requires a new task in that case.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -472,10 +472,10 @@ public class UafAuthenticator extends AbstractAuthenticationOperation<Authentica
 	}
 
 	/**
-	 * getAsm() must be an AsmAuthenticatorEntry. Any other type fails with ClassCastException.
+	 * getAuthenticatorInfo() must be an AsmAuthenticatorEntry. Any other type fails with ClassCastException.
 	 */
 	protected AsmAuthenticatorInfo getAuthenticatorInfo2() {
-		return ((AsmAuthenticatorEntry) getAsm()).getAuthenticatorInfo(getCurrentAaid());
+		return ((AsmAuthenticatorEntry) getAuthenticatorInfo()).getAuthenticatorInfo(getCurrentAaid());
 	}
 
 	protected Authenticator getAuthenticator() {
@@ -764,7 +764,7 @@ public class UafAuthenticator extends AbstractAuthenticationOperation<Authentica
 				SdkLogger.error(prefix + code + new String(labelChars).intern() + result.getMessage());
 				// wrapError reads the authenticator at currentIndex. That index is not advanced on
 				// this path, so the error names the authenticator that failed.
-				getListener().onFailure(wrapError(result));
+				getListener().onError(wrapError(result));
 			}
 		}
 

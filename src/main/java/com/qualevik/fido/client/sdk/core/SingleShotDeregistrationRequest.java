@@ -44,7 +44,7 @@ public class SingleShotDeregistrationRequest {
         // The lookup falls back to the app's facet ID, while the header keeps the appID as given
         String appId = facetId != null && facetId.length() != 0
                 ? facetId
-                : UafMessageUtils.getFacetId(SdkSession.getInstance().getContext());
+                : UafMessageUtils.getFacetId(SdkSession.getInstance().getAppContext());
         DeregistrationRequest[] deregistrationRequestArr = new DeregistrationRequest[1];
         deregistrationRequestArr[0] = new DeregistrationRequest();
         // The header gets facetId unchanged, which may be null or empty. Only the store lookup
@@ -98,7 +98,7 @@ public class SingleShotDeregistrationRequest {
         // The lookup falls back to the app's facet ID, while the header keeps the appID as given
         String appId = facetId != null && facetId.length() != 0
                 ? facetId
-                : UafMessageUtils.getFacetId(SdkSession.getInstance().getContext());
+                : UafMessageUtils.getFacetId(SdkSession.getInstance().getAppContext());
         DeregistrationRequest[] deregistrationRequestArr = new DeregistrationRequest[1];
         deregistrationRequestArr[0] = new DeregistrationRequest();
         // As in the two-argument constructor, the header's appID is the raw facetId, not the

@@ -634,13 +634,13 @@ public class DeregisterAuthenticatorsTask extends AbstractDeregisterHandler impl
         // This task is registered before the activity is started, so the registration is in place
         // by the time the activity runs.
         Logger2.getInstance().register(this);
-        Intent asmIntent = new Intent(SdkSession.getInstance().getContext(), UafAsmDeregisterActivity.class);
+        Intent asmIntent = new Intent(SdkSession.getInstance().getAppContext(), UafAsmDeregisterActivity.class);
         asmIntent.putExtra(UafAsmDeregisterActivity.EXTRA_DEREGISTER_ASM_REQUEST, asmRequestString);
         asmIntent.putExtra(UafAsmDeregisterActivity.EXTRA_UAF_ASM_IDENTIFIER, getHandler().getId());
         // Android requires FLAG_ACTIVITY_NEW_TASK when starting an activity from a context that is
         // not an Activity.
         asmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        SdkSession.getInstance().getContext().startActivity(asmIntent);
+        SdkSession.getInstance().getAppContext().startActivity(asmIntent);
     }
 
     /**

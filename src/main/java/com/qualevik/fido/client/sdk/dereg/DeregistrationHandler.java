@@ -168,7 +168,7 @@ public class DeregistrationHandler extends AbstractDeregisterHandler implements 
 		DeregistrationCallbackRegistry.getInstance().register(this);
 
 		// Launch the deregistration activity
-		Intent intent = new Intent(SdkSession.getInstance().getContext(), UafClientDeregisterActivity.class);
+		Intent intent = new Intent(SdkSession.getInstance().getAppContext(), UafClientDeregisterActivity.class);
 		intent.putExtra(UafClientDeregisterActivity.EXTRA_DEREGISTRATION_REQUEST, requestString);
 		// Only this handler's id is passed as a client identifier.
 		String[] uafClientIdentifiers = new String[] { getHandler().getId() };
@@ -177,7 +177,7 @@ public class DeregistrationHandler extends AbstractDeregisterHandler implements 
 		// Android requires FLAG_ACTIVITY_NEW_TASK when startActivity is called on a Context that
 		// is not an Activity, and the session context may be one.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		SdkSession.getInstance().getContext().startActivity(intent);
+		SdkSession.getInstance().getAppContext().startActivity(intent);
 	}
 
 	/**

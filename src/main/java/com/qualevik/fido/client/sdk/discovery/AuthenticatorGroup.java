@@ -160,7 +160,7 @@ public class AuthenticatorGroup {
                 AuthenticatorGroup group1 = (AuthenticatorGroup) o1;
                 AuthenticatorGroup group2 = (AuthenticatorGroup) o2;
                 // Ascending, so lower order values come first.
-                return Integer.valueOf(group1.getAuthenticatorInfo().getType().getOrder()).compareTo(group2.getAuthenticatorInfo().getType().getOrder());
+                return Integer.valueOf(group1.getAuthenticatorInfo().getType().getValue()).compareTo(group2.getAuthenticatorInfo().getType().getValue());
             }
         });
 

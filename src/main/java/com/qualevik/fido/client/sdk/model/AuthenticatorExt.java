@@ -5,13 +5,23 @@ package com.qualevik.fido.client.sdk.model;
  */
 public class AuthenticatorExt {
 
-	private String publicKeyAlgAndEncoding;
+	private String aaid;
 
-	public String getPublicKeyAlgAndEncoding() {
+	private short publicKeyAlgAndEncoding;
+
+	public AuthenticatorExt(String aaid) {
+		this.aaid = aaid;
+	}
+
+	public String getAaid() {
+		return aaid;
+	}
+
+	public short getPublicKeyAlgAndEncoding() {
 		return publicKeyAlgAndEncoding;
 	}
 
-	public void setPublicKeyAlgAndEncoding(String publicKeyAlgAndEncoding) {
+	public void setPublicKeyAlgAndEncoding(short publicKeyAlgAndEncoding) {
 		this.publicKeyAlgAndEncoding = publicKeyAlgAndEncoding;
 	}
 }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.qualevik.fido.client.sdk.discovery.AsmAuthenticatorEntry;
 import com.qualevik.fido.client.sdk.discovery.AuthenticatorGroup;
 import com.qualevik.fido.client.sdk.discovery.AuthenticatorMetadata;
-import com.qualevik.fido.client.sdk.discovery.Registrar;
+import com.qualevik.fido.client.sdk.discovery.RegistrationOperation2;
 import com.qualevik.fido.client.sdk.discovery.RegistrationOperation;
 import com.qualevik.fido.client.sdk.discovery.RequestDispatcher;
 import com.qualevik.fido.client.sdk.discovery.ResultHolder;
@@ -75,7 +75,7 @@ public class RegistrationFlow extends RegistrationProcessor<AuthenticatorMetadat
 	private RegistrationTask currentTask;
 	
 	@Override
-	public void register(AuthenticatorGroup group, RegistrationOperation uafOperation, Registrar.RegistrationCallback callback) {
+	public void register(AuthenticatorGroup group, RegistrationOperation uafOperation, RegistrationOperation2.RegistrationCallback callback) {
 		super.register(group, uafOperation, callback);
 		// Starts with the authenticator at registerIndex, once super.register has set up the
 		// group, operation and session.
@@ -148,7 +148,7 @@ public class RegistrationFlow extends RegistrationProcessor<AuthenticatorMetadat
 		SdkLogger.debug(new String(message).intern());
 		// The raw response is stored under the ASM client id before it is parsed. Each
 		// authenticator's response replaces the previous one under the same key.
-		KeyValueStore.getInstance().put(getUafClient().getId(), response);
+		KeyValueStore.getInstance().put(getAuthenticatorInfo().getId(), response);
 		// Parsing and handling run off the main thread. The reference is cleared again in
 		// onPostExecute or onCancelled.
 		currentTask = new RegistrationTask(response);
@@ -337,12 +337,12 @@ public class RegistrationFlow extends RegistrationProcessor<AuthenticatorMetadat
 				
 				// getAaids() and getEntries() are read with the same index, so both must keep the
 				// same order and length.
-				AsmAuthenticatorInfo authInfo = ((AsmAuthenticatorEntry)getUafClient()).findAuthenticator(getAaids()[deregisterIndex]);
+				AsmAuthenticatorInfo authInfo = ((AsmAuthenticatorEntry)getAuthenticatorInfo()).findAuthenticator(getAaids()[deregisterIndex]);
 				Version uafProtocolVersion;
 				// When the feature is on, the version comes from the server request header.
 				// Otherwise it is chosen from what the authenticator reports.
 				if(UafIntents.isFeatureEnabled()) {
-				    uafProtocolVersion = ((RegistrationRequest)getSession().getRequest()).header.upv;
+				    uafProtocolVersion = ((RegistrationRequest)getSession().getCurrentMessage()).header.upv;
 				} else {
 				    uafProtocolVersion = AsmVersionSelector.selectVersion(authInfo);
 				}
@@ -534,7 +534,7 @@ public class RegistrationFlow extends RegistrationProcessor<AuthenticatorMetadat
 		prefix[28] = (char) (prefix[50] ^ 0x2b);
 		prefix[51] = (char) (prefix[14] ^ 0x41);
 		prefix[37] = (char) (prefix[56] ^ 0x4f);
-		SdkLogger.debug(new String(prefix).intern() + getUafClient().getId());
+		SdkLogger.debug(new String(prefix).intern() + getAuthenticatorInfo().getId());
 		// Serialized once, so the logged JSON and the JSON sent in the intent are the same string.
 		String requestJson = gson.toJson(deregisterRequest);
 		char[] jsonPrefix = new char[32];
@@ -581,7 +581,7 @@ public class RegistrationFlow extends RegistrationProcessor<AuthenticatorMetadat
 	    // The activity receives the request as JSON plus the ASM client id. It does not receive
 	    // the request object.
 	    intent.putExtra(UafAsmDeregisterActivity.EXTRA_DEREGISTER_ASM_REQUEST, requestJson);
-	    intent.putExtra(UafAsmDeregisterActivity.EXTRA_UAF_ASM_IDENTIFIER, getUafClient().getId());
+	    intent.putExtra(UafAsmDeregisterActivity.EXTRA_UAF_ASM_IDENTIFIER, getAuthenticatorInfo().getId());
 	    // Required because the activity is started from the application context, not from an
 	    // Activity.
 	    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -596,7 +596,7 @@ public class RegistrationFlow extends RegistrationProcessor<AuthenticatorMetadat
 			AsmAuthenticatorInfo authInfo = getCurrentAuthenticatorInfo();
 			Version uafProtocolVersion = null;
 			if(UafIntents.isFeatureEnabled()) {
-				uafProtocolVersion = ((RegistrationRequest)getSession().getRequest()).header.upv;
+				uafProtocolVersion = ((RegistrationRequest)getSession().getCurrentMessage()).header.upv;
 			} else {
 				uafProtocolVersion = AsmVersionSelector.selectVersion(authInfo);
 			}
@@ -608,7 +608,7 @@ public class RegistrationFlow extends RegistrationProcessor<AuthenticatorMetadat
 			}
 			RegisterIn registerIn = new RegisterIn();
 			registerIn.appID = getSession().appId;
-			registerIn.username = ((RegistrationRequest)getSession().getRequest()).username;
+			registerIn.username = ((RegistrationRequest)getSession().getCurrentMessage()).username;
 			// The final challenge comes from the session, so the session must be populated by
 			// super.register before this runs.
 			registerIn.finalChallenge = getSession().serverChallenge;
@@ -793,7 +793,7 @@ public class RegistrationFlow extends RegistrationProcessor<AuthenticatorMetadat
 		prefix[0] = (char) (prefix[25] ^ 0x73);
 		prefix[37] = (char) (prefix[12] ^ 4);
 		prefix[17] = (char) (prefix[3] ^ 0x44);
-		SdkLogger.debug(new String(prefix).intern() + getUafClient().getId());
+		SdkLogger.debug(new String(prefix).intern() + getAuthenticatorInfo().getId());
 		String requestJSON = gson.toJson(asmRequest);
 		char[] jsonPrefix = new char[30];
 		jsonPrefix[14] = (char) (0x3496 ^ 0x34f3);
@@ -835,7 +835,7 @@ public class RegistrationFlow extends RegistrationProcessor<AuthenticatorMetadat
 	    Intent intent = new Intent(SdkSession.getInstance().getAppContext(), UafAsmRegisterActivity.class);
 
 	    intent.putExtra(UafAsmRegisterActivity.EXTRA_REGISTER_ASM_REQUEST, requestJSON);
-	    intent.putExtra(UafAsmRegisterActivity.EXTRA_UAF_ASM_IDENTIFIER, getUafClient().getId());
+	    intent.putExtra(UafAsmRegisterActivity.EXTRA_UAF_ASM_IDENTIFIER, getAuthenticatorInfo().getId());
 	    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 	    SdkSession.getInstance().getAppContext().startActivity(intent);
@@ -857,7 +857,7 @@ public class RegistrationFlow extends RegistrationProcessor<AuthenticatorMetadat
 	protected AsmAuthenticatorInfo getCurrentAuthenticatorInfo() {
 		// The authenticator is looked up by AAID on the current ASM client, so the client must be
 		// an AsmAuthenticatorEntry.
-		return ((AsmAuthenticatorEntry)getUafClient()).findAuthenticator(getCurrentAuthenticatorId());
+		return ((AsmAuthenticatorEntry)getAuthenticatorInfo()).findAuthenticator(getCurrentAuthenticatorId());
 	}
 	
 	protected Authenticator getAuthenticator() {

@@ -8,7 +8,7 @@ import com.qualevik.fido.client.sdk.core.Error;
 import com.qualevik.fido.client.sdk.core.IFidoSdk;
 import com.qualevik.fido.client.sdk.discovery.AuthenticatorGroup;
 import com.qualevik.fido.client.sdk.discovery.EmbeddedManager;
-import com.qualevik.fido.client.sdk.discovery.Registrar;
+import com.qualevik.fido.client.sdk.discovery.RegistrationOperation2;
 import com.qualevik.fido.client.sdk.discovery.RegistrationOperation;
 import com.qualevik.fido.client.sdk.discovery.ResultHolder;
 import com.qualevik.fido.client.sdk.discovery.ServerResponseHandler;
@@ -227,7 +227,7 @@ public class RegistrationFlow3 extends RegistrationProcessor<com.qualevik.fido.c
                 } else {
                     // After the last success, currentIndex equals the array length, so
                     // getCurrentEntry and getCurrentAaid must not be called on this path.
-                    getListener().onAuthenticatorsFound(getSession().requestId, new ResultHolder<RegisteredAuthenticator>(getEntries()));
+                    getListener().onAuthenticatorsFound(getSession().index, new ResultHolder<RegisteredAuthenticator>(getEntries()));
                 }
             } else {
                 // The failure branch runs with currentIndex unchanged, so getCurrentAaid and
@@ -330,12 +330,12 @@ public class RegistrationFlow3 extends RegistrationProcessor<com.qualevik.fido.c
     private final Object authenticatorLock = new Object();
 
     @Override
-    protected UafClient getUafClient() {
+    protected UafClient getAuthenticatorInfo() {
         return getRegistrationRequest();
     }
 
     @Override
-    public void register(AuthenticatorGroup authenticatorGroup, RegistrationOperation registrationOperation, Registrar.RegistrationCallback registrationCallback) {
+    public void register(AuthenticatorGroup authenticatorGroup, RegistrationOperation registrationOperation, RegistrationOperation2.RegistrationCallback registrationCallback) {
         // The base registration runs first, and the first authenticator is started right after.
         // currentIndex is not reset here, so a second register call on the same instance continues
         // from where the previous run stopped.
@@ -474,7 +474,7 @@ public class RegistrationFlow3 extends RegistrationProcessor<com.qualevik.fido.c
 
     protected EmbeddedManager getRegistrationRequest() {
         // The cast throws ClassCastException unless the base client is an EmbeddedManager.
-        return (EmbeddedManager) super.getUafClient();
+        return (EmbeddedManager) super.getAuthenticatorInfo();
     }
 
     /**
@@ -490,7 +490,7 @@ public class RegistrationFlow3 extends RegistrationProcessor<com.qualevik.fido.c
                     getSession().appId);
             // The processor setting is consulted only when every existing record belongs to the
             // requesting user. Otherwise the flag passed to updateKey is false.
-            if (allUsernamesMatch(((RegistrationRequest) getSession().getRequest()).username, records)) {
+            if (allUsernamesMatch(((RegistrationRequest) getSession().getCurrentMessage()).username, records)) {
                 Processor processor = ProcessorHub.getProcessor();
                 // In the argument, subtraction of the negative constant is addition, and the
                 // result stays within int range. Every character of the name is derived from that
@@ -964,7 +964,7 @@ public class RegistrationFlow3 extends RegistrationProcessor<com.qualevik.fido.c
                 getPolicy(),
                 uuid
         );
-        getListener().onPagedUiRequired(getSession().requestId, registrationPagedUIAuthenticator);
+        getListener().onPagedUiRequired(getSession().index, registrationPagedUIAuthenticator);
     }
 
     /**

@@ -5,7 +5,7 @@ import com.qualevik.fido.client.sdk.attestation.ConfigStore;
 import com.qualevik.fido.client.sdk.attestation.ProcessorHub;
 import com.qualevik.fido.client.sdk.attestation.SdkRegistry;
 import com.qualevik.fido.client.sdk.discovery.AuthenticatorGroup;
-import com.qualevik.fido.client.sdk.discovery.ErrorNotifier;
+import com.qualevik.fido.client.sdk.discovery.UafOperation;
 import com.qualevik.fido.client.sdk.discovery.RegistrationOperation;
 import com.qualevik.fido.client.sdk.discovery.RegistrationOperation2;
 import com.qualevik.fido.client.sdk.discovery.ResultHolder;
@@ -38,7 +38,7 @@ import java.util.List;
  * hears of it.
  */
 class RegistrationFlow4
-    implements RegistrationOperation2.Listener, IChooseAuthenticatorCallback, RegistrationDispatcher
+    implements RegistrationOperation2.RegistrationCallback, IChooseAuthenticatorCallback, RegistrationDispatcher
 {
     /**
      * True once the session prepare step has succeeded. It stays true for the rest of the flow.
@@ -124,7 +124,7 @@ class RegistrationFlow4
         // Later groups are not checked.
         for (AuthenticatorGroup group : session.groups)
         {
-            if (group.getAuthenticatorInfo().getClientType() == UafClient.ClientType.ADoS && !session.adosSupported)
+            if (group.getAuthenticatorInfo().getType() == UafClient.ClientType.ADoS && !session.adosSupported)
             {
                 // Only the first authenticator of the group is named in the log. A group with no
                 // authenticators throws an index exception here, which handleAuthenticators
@@ -385,7 +385,7 @@ class RegistrationFlow4
         cs[24] = (char) (cs[18] ^ 1);
         SdkLogger.debug(new String(cs).intern());
         List<AuthenticatorRegistrationAssertion> list = new ArrayList<>();
-        Iterator<ResultHolder<RegisteredAuthenticator>> iterator = session.results.iterator();
+        Iterator<ResultHolder<RegisteredAuthenticator>> iterator = session.pendingItems.iterator();
         while (iterator.hasNext())
         {
             // Assertions are collected in group order, then in the order each group returned them.
@@ -396,13 +396,13 @@ class RegistrationFlow4
             }
         }
         // Exactly one RegistrationResponse is built. It is serialised as a one-element JSON array.
-        RegistrationResponse[] responses = {RegistrationMessageBuilder.buildResponse(session.getRequest(), session.finalChallenge, list)};
+        RegistrationResponse[] responses = {RegistrationMessageBuilder.buildResponse(session.getCurrentMessage(), session.finalChallenge, list)};
         return gson.toJson(responses);
     }
 
     protected void saveKeyHandles()
     {
-        Iterator<ResultHolder<RegisteredAuthenticator>> iterator = session.results.iterator();
+        Iterator<ResultHolder<RegisteredAuthenticator>> iterator = session.pendingItems.iterator();
         while (iterator.hasNext())
         {
             for (RegisteredAuthenticator registeredAuthenticator : iterator.next().getItems())
@@ -410,7 +410,7 @@ class RegistrationFlow4
                 // There is one record per registered authenticator, all under the same username.
                 // The request must be a RegistrationRequest, otherwise the cast throws.
                 saveRegistrationRecord(session.appId, registeredAuthenticator.keyId,
-                        ((RegistrationRequest) session.getRequest()).username,
+                        ((RegistrationRequest) session.getCurrentMessage()).username,
                         registeredAuthenticator.entry.getItem().getAuthenticatorInfo().getAaid(),
                         registeredAuthenticator.keyData);
             }
@@ -639,11 +639,11 @@ class RegistrationFlow4
         {
             // The group has reported, so a later cancel must no longer be forwarded to its UI.
             pending = false;
-            session.results.add(resultholder);
+            session.pendingItems.add(resultholder);
             // currentIndex is advanced before the comparison. With 3 groups, the third result
             // lifts it to 3, which is not below 3, so the flow moves on to completion.
-            session.currentIndex++;
-            if (session.currentIndex < session.groups.size())
+            session.groupIndex++;
+            if (session.groupIndex < session.groups.size())
             {
                 proceedWithAuthenticator();
             } else if (!authDone)
@@ -1024,7 +1024,7 @@ class RegistrationFlow4
     protected void selectAuthenticators()
     {
         // A single candidate set is used directly unless the configuration asks for the chooser
-        if (request.getAcceptedSets().length == 1 && !isAutoSelect())
+        if (request.getGroupAuthenticators().length == 1 && !isAutoSelect())
         {
             char[] cs = new char[52];
             cs[35] = (char) (0xfffffc6a ^ 0xfffffc1e);
@@ -1087,7 +1087,7 @@ class RegistrationFlow4
         {
             // This branch also covers zero accepted sets, and a single set when auto-select is on.
             // In both cases the decision is left to the chooser.
-            int length = request.getAcceptedSets().length;
+            int length = request.getGroupAuthenticators().length;
             char[] cs = new char[53];
             cs[33] = (char) (0x1665 ^ 0x1617);
             cs[36] = (char) (cs[33] ^ 0x11);
@@ -1173,7 +1173,7 @@ class RegistrationFlow4
             session.groups = AuthenticatorGroup.groupAuthenticators(aauthenticator, AuthenticatorGroup.OperationType.NonTransactionOperation);
             // Results are reset on every selection, so results from an earlier choice are dropped.
             // The size given is only a starting capacity; the list starts empty.
-            session.results = new ArrayList<>(session.groups.size());
+            session.pendingItems = new ArrayList<>(session.groups.size());
             // The ADoS check runs after grouping but before any group starts. A rejection
             // therefore needs no per-group error notification.
             checkAdosCompatibility(session);
@@ -1350,7 +1350,7 @@ class RegistrationFlow4
         // at a time, and the next group starts only from the previous group's callback, so
         // notifications never overlap.
         final AuthenticatorGroup group = session.groups.get(index);
-        group.getAuthenticatorInfo().notifyError(error.getCode(), error.getMessage(), new ErrorNotifier.ErrorCallback()
+        group.getAuthenticatorInfo().dispatch(error.getCode(), error.getMessage(), new UafOperation.ErrorCallback()
         {
             @Override
             public void onError(com.qualevik.fido.client.sdk.core.Error error2)
@@ -1433,7 +1433,7 @@ class RegistrationFlow4
                 // The bound is inclusive, so the group whose registration was in progress is
                 // notified as well. For example, with currentIndex 2, groups 0, 1 and 2 each get
                 // one notification, and only then does the callback fire.
-                if (RegistrationFlow4.this.index <= RegistrationFlow4.this.session.currentIndex)
+                if (RegistrationFlow4.this.index <= RegistrationFlow4.this.session.groupIndex)
                 {
                     RegistrationFlow4.this.processNextAuthenticator();
                 } else
@@ -1523,7 +1523,7 @@ class RegistrationFlow4
 
     protected void proceedWithAuthenticator()
     {
-        UafClient.ClientType clienttype = session.getCurrentGroup().getAuthenticatorInfo().getClientType();
+        UafClient.ClientType clienttype = session.getCurrentGroup().getAuthenticatorInfo().getType();
         // authDone makes the session prepare step succeed at most once per flow. It runs before
         // the first Embedded or ADoS group. If there is no such group, it runs after the last
         // group, in onAuthenticatorsFound.
@@ -1662,7 +1662,7 @@ class RegistrationFlow4
             onError(com.qualevik.fido.client.sdk.core.Error.USER_CANCELLED);
         } else
         {
-            session.getCurrentGroup().getAuthenticatorInfo().startRegistration(session.getCurrentGroup(), session, this);
+            session.getCurrentGroup().getAuthenticatorInfo().register(session.getCurrentGroup(), session, this);
             // pending is what lets cancelAuthenticationUI forward a cancel to the running client.
             // onAuthenticatorsFound and onError clear it.
             pending = true;

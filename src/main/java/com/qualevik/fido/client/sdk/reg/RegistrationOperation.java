@@ -9,7 +9,6 @@ import com.qualevik.fido.client.sdk.core.IUafCancellableClientOperation;
 import com.qualevik.fido.client.sdk.core.IUafRegistrationCallback;
 import com.qualevik.fido.client.sdk.core.IUafRegistrationExCallback;
 import com.qualevik.fido.client.sdk.discovery.CallbackAdapter;
-import com.qualevik.fido.client.sdk.discovery.RegistrationSession;
 import com.qualevik.fido.client.sdk.exception.UafProcessingException;
 import com.qualevik.fido.client.sdk.matching.AuthenticatorGroups;
 import com.qualevik.fido.client.sdk.matching.AuthenticatorSelector;
@@ -54,7 +53,7 @@ public class RegistrationOperation implements IUafCancellableClientOperation, Ua
 	 * Replaced by initSession on every accepted start. The task writes it off the main thread and
 	 * the dispatcher reads it afterwards.
 	 */
-	private RegistrationSession session;
+	private com.qualevik.fido.client.sdk.discovery.RegistrationOperation session;
 
 	/**
 	 * Extended entry point: passes reset=true into the session, where register passes false. A
@@ -257,11 +256,11 @@ public class RegistrationOperation implements IUafCancellableClientOperation, Ua
 				// The cast relies on validation for Operation.Reg giving registration requests. A
 				// ClassCastException would fall through to the Throwable catch as
 				// UNEXPECTED_ERROR.
-				session.requests = (RegistrationRequest[]) regRequestMsg;
+				session.messages = (RegistrationRequest[]) regRequestMsg;
 				// getRequest below reads this index, so it must be set before that call.
-				session.requestIndex = UafMessageUtils.getMostPreferredMessageIndex(session.requests);
+				session.messageIndex = UafMessageUtils.getMostPreferredMessageIndex(session.messages);
 				session.extras = extras;
-				RegistrationRequest request = (RegistrationRequest)session.getRequest();
+				RegistrationRequest request = (RegistrationRequest)session.getCurrentMessage();
 
 				// The one-shot check runs on the chosen request before its extensions are
 				// processed.
@@ -469,7 +468,7 @@ public class RegistrationOperation implements IUafCancellableClientOperation, Ua
 
 			// A retry count of zero means USER_LOCKED_ON_SERVER, whatever the background result
 			// was. This branch does not clear inProgress.
-			if (session.retryCounter.getCount() == 0) {
+			if (session.session.getCount() == 0) {
 				session.callback.onUafRegistrationFailed(com.qualevik.fido.client.sdk.core.Error.USER_LOCKED_ON_SERVER);
 			} else {
 				// Code 0 means validation and authenticator selection succeeded.
@@ -807,12 +806,13 @@ public class RegistrationOperation implements IUafCancellableClientOperation, Ua
 	private void initSession(CallbackAdapter callback, boolean reset) {
 		registrationTask = null;
 		dispatcher = null;
-		session = new RegistrationSession();
+		session = new com.qualevik.fido.client.sdk.discovery.RegistrationOperation();
 		session.callback = callback;
-		session.reset = reset;
-		session.retryCounter = new RetryCounter();
+		session.adosSupported = reset;
+		session.chooser = callback;
+		session.session = new RetryCounter();
 		UafClientManager.getInstance().reset();
-		KeyValueStore.getInstance().reset();
+		KeyValueStore.getInstance().clear();
 	}
 
 	@Override

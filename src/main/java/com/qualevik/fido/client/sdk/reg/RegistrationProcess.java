@@ -64,7 +64,7 @@ class RegistrationProcess extends RegistrationFlow4 {
 
     @Override
     public void cancelAuthenticationUI() {
-        callback.cancelAuthentication();
+        callback.onCancel();
     }
 
     @Override
@@ -72,7 +72,7 @@ class RegistrationProcess extends RegistrationFlow4 {
         // A null choice means no explicit selection, so every allowed set is used and validation
         // is skipped because the sets come from the request itself.
         if (authenticators == null) {
-            this.startRegistration(this.request.getAllowedAuthenticators(), false);
+            this.startRegistration(this.request.getGroupAuthenticators(), false);
             return;
         }
         // Any non-null flat list is refused with an IllegalArgumentException. A chosen selection
@@ -196,7 +196,7 @@ class RegistrationProcess extends RegistrationFlow4 {
     protected void startRegistration(Authenticator[][] authenticators, boolean validate) {
         try {
             if (validate) {
-                UafMessageUtils.validateAuthenticatorSets(authenticators, this.request.getAllowedAuthenticators());
+                UafMessageUtils.validateAuthenticatorSets(authenticators, this.request.getGroupAuthenticators());
             }
             // Stored before prepare so that initOperations, which runs from the prepare callback,
             // reads these sets.
@@ -439,12 +439,12 @@ class RegistrationProcess extends RegistrationFlow4 {
                 // Recording the index here makes currentOperation point at the operation that
                 // produced this result.
                 this.currentIndex = index;
-                this.currentOperation().results.add(resultHolder);
+                this.currentOperation().pendingItems.add(resultHolder);
                 // One completion per authenticator group. For example, an operation with 2 groups
                 // starts its next group after the first result (1 < 2) and completes on the second
                 // (2 == 2).
-                this.currentOperation().completedCount++;
-                if (this.currentOperation().completedCount < this.currentOperation().authenticatorGroups.size()) {
+                this.currentOperation().groupIndex++;
+                if (this.currentOperation().groupIndex < this.currentOperation().groups.size()) {
                     this.startOperation(index);
                     return;
                 }
@@ -554,14 +554,14 @@ class RegistrationProcess extends RegistrationFlow4 {
             // With 2 sets, the UI receives both entries together on the call that brings
             // filledCount to 2.
             if (this.filledCount == this.authenticatorSets.length) {
-                this.session.uiDelegate.onPagedUIAuthenticatorsReady(new PagedUIAuthenticators(this.pagedAuthenticators, false));
+                this.session.chooser.onPagedUIAuthenticatorsReady(new PagedUIAuthenticators(this.pagedAuthenticators, false));
             }
             return;
         }
         // Once all slots are filled, a later request is sent alone as a one-element list tagged
         // with its index.
         PagedUIAuthenticator[] pagedUIAuthenticators = new PagedUIAuthenticator[]{registrationPagedUIAuthenticator};
-        this.session.uiDelegate.onPagedUIAuthenticatorsReady(new PagedUIAuthenticators(pagedUIAuthenticators, false, true, index));
+        this.session.chooser.onPagedUIAuthenticatorsReady(new PagedUIAuthenticators(pagedUIAuthenticators, false, true, index));
     }
 
     @Override
@@ -569,7 +569,7 @@ class RegistrationProcess extends RegistrationFlow4 {
         // This check on the request runs before the chooser is shown. The chooser then answers
         // through onChooseAuthenticatorComplete on this object.
         AuthenticatorChecks.rejectNonStandardAuthenticators(this.request);
-        this.session.uiDelegate.chooseAuthenticator(this.request.getAllowedAuthenticators(), this);
+        this.session.chooser.chooseAuthenticator(this.request.getGroupAuthenticators(), this);
     }
 
     /**
@@ -788,24 +788,24 @@ class RegistrationProcess extends RegistrationFlow4 {
         SdkLogger.debug(new String(cs).intern());
         List<AuthenticatorRegistrationAssertion> list = new ArrayList<AuthenticatorRegistrationAssertion>();
         // Uses the operation at currentIndex, the one whose completion set finished.
-        for (ResultHolder<RegisteredAuthenticator> resultHolder : this.currentOperation().results) {
+        for (ResultHolder<RegisteredAuthenticator> resultHolder : this.currentOperation().pendingItems) {
             for (RegisteredAuthenticator registeredAuthenticator : resultHolder.getItems()) {
                 list.add(registeredAuthenticator.assertion);
             }
         }
         // Exactly one response is encoded, wrapped in an array, for the winning operation's
         // request and final challenge parameters.
-        RegistrationResponse[] responses = {RegistrationMessageBuilder.buildResponse(this.currentOperation().getRequest(), this.currentOperation().finalChallengeParams, list)};
+        RegistrationResponse[] responses = {RegistrationMessageBuilder.buildResponse(this.currentOperation().getCurrentMessage(), this.currentOperation().finalChallenge, list)};
         return this.messageCodec.encode(responses);
     }
 
     @Override
     protected void saveKeyHandles() {
-        for (ResultHolder<RegisteredAuthenticator> resultHolder : this.currentOperation().results) {
+        for (ResultHolder<RegisteredAuthenticator> resultHolder : this.currentOperation().pendingItems) {
             for (RegisteredAuthenticator registeredAuthenticator : resultHolder.getItems()) {
                 // The cast holds because every operation here is a RegistrationOperation carrying
                 // a registration request.
-                this.saveRegistrationRecord(this.currentOperation().appId, registeredAuthenticator.keyId, ((RegistrationRequest) this.currentOperation().getRequest()).username, registeredAuthenticator.entry.getItem().getAuthenticatorInfo().getAaid(), registeredAuthenticator.keyData);
+                this.saveRegistrationRecord(this.currentOperation().appId, registeredAuthenticator.keyId, ((RegistrationRequest) this.currentOperation().getCurrentMessage()).username, registeredAuthenticator.entry.getItem().getAuthenticatorInfo().getAaid(), registeredAuthenticator.keyData);
             }
         }
     }
@@ -830,9 +830,9 @@ class RegistrationProcess extends RegistrationFlow4 {
                 this.operations[i].index = i;
                 // Authenticators in a set are split into groups, and each group is executed in
                 // turn by its operation.
-                this.operations[i].authenticatorGroups = AuthenticatorGroup.groupAuthenticators(this.authenticatorSets[i], AuthenticatorGroup.OperationType.NonTransactionOperation);
+                this.operations[i].groups = AuthenticatorGroup.groupAuthenticators(this.authenticatorSets[i], AuthenticatorGroup.OperationType.NonTransactionOperation);
                 // Sized to the group count, since each group yields one result holder.
-                this.operations[i].results = new ArrayList<ResultHolder<RegisteredAuthenticator>>(this.operations[i].authenticatorGroups.size());
+                this.operations[i].pendingItems = new ArrayList<ResultHolder<RegisteredAuthenticator>>(this.operations[i].groups.size());
                 // Every operation starts immediately, so the sets run side by side. If one throws,
                 // later sets are not started, but earlier ones keep running.
                 this.startOperation(i);
@@ -996,7 +996,7 @@ class RegistrationProcess extends RegistrationFlow4 {
      * and paged UI requests.
      */
     private void startOperation(int n) {
-        this.operations[n].currentGroup().getOperation().execute(this.operations[n].currentGroup(), this.operations[n], this);
+        this.operations[n].getCurrentGroup().getAuthenticatorInfo().register(this.operations[n].getCurrentGroup(), this.operations[n], this);
     }
 
     /**

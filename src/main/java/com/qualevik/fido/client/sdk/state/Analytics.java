@@ -49,7 +49,7 @@ public class Analytics implements BundleProvider {
     }
 
     @Override
-    public Bundle processResponses(OperationRequest operationRequest) {
+    public Bundle getExtensionBundle(OperationRequest operationRequest) {
         // This argument is a constant expression the compiler folds into one int. Changing any
         // operand changes all eight characters decodeChars returns, and with them the storage key.
         char[] cArray = this.decodeChars(101 - 1371677203 ^ 0x8B8D5E3D);

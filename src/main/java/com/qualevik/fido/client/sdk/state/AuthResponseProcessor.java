@@ -30,7 +30,7 @@ public class AuthResponseProcessor implements BundleProvider {
 	}
 	
 	@Override
-	public Bundle handleResponse(OperationRequest request) {
+	public Bundle getExtensionBundle(OperationRequest request) {
 
 		// The seed is a constant expression. baseChars XORs it into one character and derives all
 		// the others from that one, so changing the seed or the subtracted offset changes every

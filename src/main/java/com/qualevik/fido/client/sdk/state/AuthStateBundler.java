@@ -19,7 +19,7 @@ import com.ixdario.uaf.offlineauth.SdkSession;
 public class AuthStateBundler implements StateProvider {
 
     @Override
-    public Bundle buildBundle(AuthContext context) {
+    public Bundle processRequest(AuthContext context) {
 
         // Null means the feature is off. An empty bundle means the feature is on but no
         // authenticator had records.
