@@ -41,6 +41,8 @@ public class BankServer {
     public volatile boolean down;
     /** Promotions, e-coupons and online queuing (FeatBHandlers). */
     public final FeatBHandlers featB = new FeatBHandlers();
+    /** Market information, travel, routine information, tax loan content and directions (FeatAHandlers). */
+    public final FeatAHandlers featA = new FeatAHandlers();
 
     public BankServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -146,6 +148,7 @@ public class BankServer {
                 return;
             default:
                 String featBReply = featB.handle(rest, q); if (featBReply != null) { sendJson(ex, featBReply); return; }
+                String featAReply = featA.handle(rest, q); if (featAReply != null) { sendJson(ex, featAReply); return; }
                 content(ex, rest);
         }
     }

@@ -328,7 +328,7 @@ public class AppConfig {
         chars13[9] = (char) (chars13[5] ^ 3);
         chars13[7] = (char) (chars13[0] ^ 0xa);
         chars13[1] = (char) (chars13[5] ^ 0x13);
-        fragmentLayouts.put(new String(chars13).intern(), R.layout.fragment_cut_offtime);
+        fragmentLayouts.put(new String(chars13).intern(), R.layout.fragment_cutoff_time);
         char[] chars14 = new char[22];
         chars14[9] = (char) (0x1521 ^ 0x1564);
         chars14[6] = (char) (chars14[9] ^ 0);
@@ -352,7 +352,7 @@ public class AppConfig {
         chars14[16] = (char) (chars14[6] ^ 0xa);
         chars14[15] = (char) (chars14[2] ^ 0x1b);
         chars14[20] = (char) (chars14[10] ^ 0x1c);
-        fragmentLayouts.put(new String(chars14).intern(), R.layout.fragment_customer_service_hotline);
+        fragmentLayouts.put(new String(chars14).intern(), R.layout.fragment_customer_hotline);
         char[] chars15 = new char[11];
         chars15[2] = (char) (0x4ff6 ^ 0x4fa4);
         chars15[10] = (char) (chars15[2] ^ 0x17);

@@ -57,6 +57,9 @@ public class StartApp {
             Activity splash = Robolectric.buildActivity(cls, launch).setup().get();
             Button accept = (Button) waitFor(splash, R.id.button_confirm, 20000);
             show("start page", splash);
+            if (accept == null) {
+                diagnose(splash, server);
+            }
             assertNotNull("the start page did not come", accept);
             accept.setEnabled(true); // the page has loaded (a web view does not load under Robolectric)
             accept.performClick();
@@ -87,6 +90,17 @@ public class StartApp {
             System.out.println("screenshot: " + png.getAbsolutePath() + " (" + png.length() + " bytes)");
         } finally {
             server.stop();
+        }
+    }
+
+    /** Prints what the app did: requests, fragments, the log. */
+    static void diagnose(Activity activity, BankServer server) {
+        System.out.println("requests: " + server.requests);
+        if (activity instanceof android.support.v4.app.FragmentActivity) {
+            System.out.println("fragments: " + ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments());
+        }
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
+            System.out.println("log " + item.tag + ": " + item.msg + (item.throwable == null ? "" : " " + item.throwable));
         }
     }
 

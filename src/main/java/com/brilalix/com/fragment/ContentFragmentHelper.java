@@ -41,6 +41,7 @@ public class ContentFragmentHelper {
 		"marketinformation.phone.FXFragment", "marketinformation.tablet.FXFragment",
 		"marketinformation.FundFragment", "marketinformation.MarketResearchFragment",
 		"routineinformation.ServeNoticeFragment", "routineinformation.tablet.ServeNoticeListFragment",
+		"routineinformation.CutoffTimeFragment", "routineinformation.CustomerHotlineFragment",
 		"eventregistration.phone.EventRegistrationDetailFragment",
 		"travel.TravelInsuranceFragment", "travel.BanknoteReservationsFragment",
 		"taxloan.TaxLoanFragment",

@@ -329,7 +329,7 @@ public class AuthenticatorExpiryWarnings implements ExpiryWarningProvider {
 
             // The config lookup uses both name and id, so a known authenticator name with an id
             // that has no config still falls through to the error below.
-            if (SdkSession.getInstance().getConfig().getAuthenticatorConfig(name, id) != null) {
+            if (SdkSession.getInstance().getConfig().findOne(name, id) != null) {
                 // The argument sum stays within int range. The resulting characters are used
                 // directly as the SimpleDateFormat pattern, so the stored expiry strings must be
                 // written in that same pattern.

@@ -92,7 +92,7 @@ public class OfflineOtpOperation
             callback.onUafAuthenticationFailed(Error.SDK_NOT_INITIALISED);
             return;
         }
-        com.qualevik.sdk.authenticator.time.a.a().a(null);
+        com.qualevik.sdk.authenticator.time.NtpTimeService.peekInstance().syncAsync(null);
         // Loading and filtering the stored policy happen on a worker thread. AsyncTask delivers
         // the outcome to onPostExecute on the main thread.
         AuthTask task = new AuthTask(iApi, appId, username, resetPinFilter, mode);
@@ -148,7 +148,7 @@ public class OfflineOtpOperation
         }
         // Converts the clock's milliseconds to whole seconds. Integer division drops the fraction,
         // so the remaining count changes only once per full second.
-        long currentTimeSecs = com.qualevik.sdk.authenticator.time.e.a().a().getTime() / 1000;
+        long currentTimeSecs = com.qualevik.sdk.authenticator.time.TimeProvider.getCurrentTime().getDate().getTime() / 1000;
         OtpTimeWindow window = computeTimeWindow(currentTimeSecs, timeStepSeconds);
         return window.secondsRemaining;
     }
@@ -652,7 +652,7 @@ public class OfflineOtpOperation
             if (cachedKeys.containsKey(criteria.aaid[0])) {
                 matchingKeys = cachedKeys.get(criteria.aaid[0]);
             } else {
-                matchingKeys = SdkSession.getInstance().getConfig().getRegistrations(criteria.aaid[0], facetId, username);
+                matchingKeys = SdkSession.getInstance().getConfig().findByUserIdAndAaidAndKey(criteria.aaid[0], facetId, username);
                 cachedKeys.put(criteria.aaid[0], matchingKeys);
             }
             return matchingKeys;
@@ -854,16 +854,16 @@ public class OfflineOtpOperation
                 // in the loop, whatever the authenticator type.
                 authenticatorList = new Authenticator[response[0].assertions.length];
                 for (int i = 0; i < response[0].assertions.length; ++i) {
-                    com.qualevik.fido.client.sdk.b.ab sessionEntry = EntryHolder.getInstance().getEntry(
+                    com.qualevik.fido.client.sdk.discovery.SessionEntry sessionEntry = AuthenticatorRegistry.getInstance().getEntry(
                             extractAaid(response[0].assertions[i]));
-                    authenticatorList[i] = sessionEntry.a().c();
+                    authenticatorList[i] = sessionEntry.getItem().getAuthenticatorInfo();
                     // Only Embedded or ADoS entries whose factor is OTP supply otp and secret. If
                     // several assertions qualify, the last one wins. If none qualify, both stay
                     // null and are still passed to onOtpGenerated.
-                    if (sessionEntry.b().f() == com.qualevik.fido.client.sdk.discovery.UafClient.ClientType.Embedded
-                            || sessionEntry.b().f() == com.qualevik.fido.client.sdk.discovery.UafClient.ClientType.ADoS) {
-                        com.qualevik.fido.client.sdk.b.d authenticatorRecord = (com.qualevik.fido.client.sdk.b.d) sessionEntry.a();
-                        if (authenticatorRecord.b().a() == com.qualevik.sdk.authenticator.Authenticator.Factor.OTP) {
+                    if (sessionEntry.getManager().getType() == com.qualevik.fido.client.sdk.discovery.UafClient.ClientType.Embedded
+                            || sessionEntry.getManager().getType() == com.qualevik.fido.client.sdk.discovery.UafClient.ClientType.ADoS) {
+                        com.qualevik.fido.client.sdk.discovery.AuthenticatorRecord authenticatorRecord = (com.qualevik.fido.client.sdk.discovery.AuthenticatorRecord) sessionEntry.getItem();
+                        if (authenticatorRecord.getAuthenticator().getFactor() == com.qualevik.sdk.authenticator.Authenticator.Factor.OTP) {
                             Extension[] exts = response[0].assertions[i].exts;
                             // An assertion with a null exts array throws here, and the failure is
                             // reported as UNEXPECTED_ERROR through the Throwable branch.

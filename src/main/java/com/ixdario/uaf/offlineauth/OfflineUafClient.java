@@ -388,8 +388,8 @@ public class OfflineUafClient implements IUafClientOperation, OperationDispatche
         SdkLogger.debug(new String(startChars).intern() + clientId.toString());
 
         try {
-            Intent intent = com.qualevik.fido.client.sdk.uaf.b.f.a(uafMessage, operationCode, null);
-            com.qualevik.fido.client.sdk.uaf.b.c.d(intent);
+            Intent intent = com.qualevik.fido.client.sdk.uaf.intent.UafIntents.createErrorIntent(uafMessage, operationCode, null);
+            com.qualevik.fido.client.sdk.uaf.intent.IntentLogger.logIntent(intent);
             com.qualevik.fido.client.sdk.discovery.UafClient client = com.qualevik.fido.client.sdk.discovery.ClientRegistry.getInstance().getClient(clientId.toString());
             // A client that cannot be found, or is not of type q, is only logged. Nothing is sent
             // to it, and the caller is not told.
@@ -1049,7 +1049,7 @@ public class OfflineUafClient implements IUafClientOperation, OperationDispatche
             // is not told.
             if (error.getCode() == 0) {
                 try {
-                    Set<Map.Entry<String, String>> clients = com.qualevik.fido.client.sdk.uaf.b.e.a().c();
+                    Set<Map.Entry<String, String>> clients = com.qualevik.fido.client.sdk.uaf.intent.UafClientManager.getInstance().getClientMessages();
                     if (clients.size() > 0) {
                         Iterator iterator = clients.iterator();
 
@@ -1300,7 +1300,7 @@ public class OfflineUafClient implements IUafClientOperation, OperationDispatche
             String otpKeyStr = new String(otpKey).intern();
 
             String otp = conf.getExtensionValue(otpKeyStr, (String) null);
-            KeyPair pair = com.qualevik.fido.client.sdk.uaf.b.e.a().d();
+            KeyPair pair = com.qualevik.fido.client.sdk.uaf.intent.UafClientManager.getInstance().getKeyPair();
             // Both the stored OTP and the key pair must exist. If either is missing, null is
             // returned and no OTP callback fires.
             if ((otp != null) && (pair != null)) {
@@ -1453,7 +1453,7 @@ public class OfflineUafClient implements IUafClientOperation, OperationDispatche
                     // The key-store flag is read only when at most one registration is left for
                     // this aaid and appId. When more remain, secure stays false for the cleanup
                     // call.
-                    if (SdkSession.getInstance().getConfig().getRegistrations(aaid, appId).length <= 1) {
+                    if (SdkSession.getInstance().getConfig().findByAaidAndKey(aaid, appId).length <= 1) {
                         com.qualevik.fido.client.sdk.attestation.ConfigStore configStore = com.qualevik.fido.client.sdk.attestation.ProcessorHub.getProcessor();
                         // Subtraction binds tighter than ^, so the argument is (-3 - 846238868) ^
                         // 0xaea12163.
@@ -1517,17 +1517,17 @@ public class OfflineUafClient implements IUafClientOperation, OperationDispatche
                         secure = Boolean.parseBoolean(secureKeyFlag);
                     }
 
-                    AuthenticatorRecord r = SdkSession.getInstance().getConfig().getRegistration(aaid, kid);
-                    com.qualevik.fido.client.sdk.b.d manager = (com.qualevik.fido.client.sdk.b.d) AuthenticatorRegistry.getInstance().getMetadata(aaid);
+                    AuthenticatorRecord r = SdkSession.getInstance().getConfig().findOne(aaid, kid);
+                    com.qualevik.fido.client.sdk.discovery.AuthenticatorRecord manager = (com.qualevik.fido.client.sdk.discovery.AuthenticatorRecord) AuthenticatorRegistry.getInstance().getMetadata(aaid);
                     // new String(keyId) decodes the raw key ID bytes with the platform default
                     // charset. r comes from the stored registration for this aaid and kid, and its
                     // token is passed along.
-                    manager.b().a(new String(keyId), r.getToken(), secure);
+                    manager.getAuthenticator().updateKey(new String(keyId), r.getToken(), secure);
                 }
 
                 // Removal happens only after the authenticator cleanup above returned normally. An
                 // exception skips it, so the stored record and the key stay in step.
-                SdkSession.getInstance().getConfig().removeRegistration(aaid, kid);
+                SdkSession.getInstance().getConfig().setStatus(aaid, kid);
             } catch (Exception ex) {
                 char[] errorPrefixChars = new char[32];
                 errorPrefixChars[28] = (char) (0x310d ^ 0x3144);

@@ -71,7 +71,7 @@ public class PublicKeyLoader {
         if (rawBackupCert != null) {
             // The third argument comes from the same source loadBackupCertificate reads the backup
             // certificate from.
-            verifier.onSignatureResult(rawCerts, rawBackupCert, com.qualevik.sdk.authenticator.c.a().c());
+            verifier.onSignatureResult(rawCerts, rawBackupCert, com.qualevik.sdk.authenticator.SdkInitializer.getInstance().getBundle());
         } else {
             char[] keyData = new char[4];
             keyData[1] = (char) (0xffffce7e ^ 0xffffce3f);
@@ -160,7 +160,7 @@ public class PublicKeyLoader {
      */
     private byte[][] loadBackupCertificate() {
         byte[][] rawBackupCert = null;
-        Bundle initProps = com.qualevik.sdk.authenticator.c.a().c();
+        Bundle initProps = com.qualevik.sdk.authenticator.SdkInitializer.getInstance().getBundle();
         // Folded at compile time: 2038733413 - 783615452 + 92 = 1255118053.
         String bkey = new String(buildKey26(2038733413 - 783615452 + 92)).intern();
         String backupCert = com.qualevik.sdk.authenticator.util.BundleUtils.getString(initProps, bkey, null);

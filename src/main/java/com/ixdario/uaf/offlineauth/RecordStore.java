@@ -14,6 +14,8 @@ public interface RecordStore {
 
     public boolean deleteRecord(ParsedRecord record);
 
+    public void deleteAllRecords();
+
     public void close();
 
     public boolean isOpen();

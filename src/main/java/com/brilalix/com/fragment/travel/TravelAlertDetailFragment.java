@@ -330,7 +330,7 @@ public class TravelAlertDetailFragment extends BaseContentFragment {
         }
 
         @Override
-        public JsonResultData<List<TravelWarningData>> runInBackground(Void... objs) {
+        public JsonResultData<List<TravelWarningData>> runInBackground(Void... objs) throws java.io.IOException {
             return DataManager.getInstance().getTravelWarningList();
         }
 
@@ -353,7 +353,7 @@ public class TravelAlertDetailFragment extends BaseContentFragment {
         }
 
         @Override
-        protected JsonResultData<TravelWarningDetailData> runInBackground(String... Ids) {
+        protected JsonResultData<TravelWarningDetailData> runInBackground(String... Ids) throws java.io.IOException {
             // Only the first id is used, and any extra arguments are ignored.
             return DataManager.getInstance().getTravelWarningDetail(Ids[0]);
         }

@@ -221,7 +221,7 @@ public class TravelWarningListFragment extends BaseContentFragment {
         }
 
         @Override
-        public JsonResultData<List<TravelWarningData>> compute(Void... arg0) {
+        public JsonResultData<List<TravelWarningData>> compute(Void... arg0) throws java.io.IOException {
             return DataManager.getInstance().getTravelWarnings();
         }
 

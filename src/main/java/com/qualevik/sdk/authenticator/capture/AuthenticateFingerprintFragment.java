@@ -36,27 +36,27 @@ public class AuthenticateFingerprintFragment extends RegisterFingerprintFragment
 
     /**
      * Picks between the inherited capture flow and a verify-only flow. Every failure ends in
-     * completeWithError with a zero delay rather than escaping as an exception.
+     * failAfter with a zero delay rather than escaping as an exception.
      */
     @Override
-    protected void startAuthentication() {
+    protected void startFingerprintCapture() {
         boolean useKey = false;
         // Capture is marked started before the key checks, so the early error returns below also
         // leave it set.
-        setCaptureStarted(true);
+        started = true;
         try {
             // Either condition routes to the superclass flow. Both calls may throw, which is why
             // they sit inside their own try.
-            if (getKeyName() != null || needsRegistration()) {
+            if (getAccountId() != null || checkKeyRegistered()) {
                 useKey = true;
             }
         } catch (UnrecoverableKeyException ex) {
             // Keys that can no longer be recovered map to 1007 with the invalidated-keys text. Any
             // other failure in this check becomes code 2 with an empty message.
-            completeWithError(1007, getString(R.string.error_keys_invalidated), 0L);
+            failAfter(1007, getString(R.string.error_keys_invalidated), 0L);
             return;
         } catch (Exception ex) {
-            completeWithError(2, new String(), 0L);
+            failAfter(2, new String(), 0L);
             return;
         }
         if (useKey) {
@@ -77,7 +77,7 @@ public class AuthenticateFingerprintFragment extends RegisterFingerprintFragment
             messageChars[2] = (char) (messageChars[3] ^ 0xa);
             Log.d(tag, new String(messageChars).intern());
             // Delegates the whole capture, including key handling, to RegisterFingerprintFragment.
-            super.startAuthentication();
+            super.startFingerprintCapture();
         } else {
             try {
                 char[] tagChars = new char[4];
@@ -95,7 +95,7 @@ public class AuthenticateFingerprintFragment extends RegisterFingerprintFragment
                 // With no enrolled prints the flow stops with 1001 before any authenticator or key
                 // store is built.
                 if (!FingerprintAuthenticator.hasEnrolledFingerprints(getContext())) {
-                    completeWithError(1001, getString(R.string.error_no_prints), 0L);
+                    failAfter(1001, getString(R.string.error_no_prints), 0L);
                     return;
                 }
                 // Below Lollipop an extra flag bit is set
@@ -107,19 +107,19 @@ public class AuthenticateFingerprintFragment extends RegisterFingerprintFragment
                 }
                 String deviceKeyName;
                 // Falls back to a fixed default name when no key name is set.
-                if (getKeyName() == null) {
+                if (getAccountId() == null) {
                     // The seed expression is fixed. The helper's output depends entirely on it, so
                     // changing the arithmetic changes every character of the name.
                     char[] defaultNameChars = defaultKeyNameChars(1544627361 - 971769166 - 123);
                     deviceKeyName = new String(defaultNameChars).intern();
                 } else {
-                    deviceKeyName = getKeyName();
+                    deviceKeyName = getAccountId();
                 }
                 Bundle extraKeyData = new Bundle();
                 // The value read here is treated as Base64 text. It is passed on unchanged as
                 // keyName, and its presence also enables the encrypted-value step later.
                 char[] dataOptionChars = encodedDataOptionChars((0xa15b807 ^ 0x217389a9) + 110);
-                String keyName = getStringOption(new String(dataOptionChars).intern(), null);
+                String keyName = getExtraString(new String(dataOptionChars).intern(), null);
                 if (keyName != null) {
                     char[] dataKeyChars = encodedDataKeyChars(987223514 - -77377626 - 111);
                     // Base64.DEFAULT tolerates line breaks. Malformed input throws
@@ -144,7 +144,7 @@ public class AuthenticateFingerprintFragment extends RegisterFingerprintFragment
                 captionOptionChars[6] = (char) (captionOptionChars[2] ^ 0xb);
                 captionOptionChars[0] = (char) (captionOptionChars[5] ^ 4);
                 captionOptionChars[8] = (char) (captionOptionChars[12] ^ 0x3d);
-                String caption = getStringOption(new String(captionOptionChars).intern(), null);
+                String caption = getExtraString(new String(captionOptionChars).intern(), null);
                 if (caption != null) {
                     char[] captionKeyChars = new char[13];
                     captionKeyChars[9] = (char) (0xffff9e77 ^ 0xffff9e05);
@@ -182,18 +182,18 @@ public class AuthenticateFingerprintFragment extends RegisterFingerprintFragment
                 class3OptionChars[6] = (char) (class3OptionChars[10] ^ 0x1b);
                 // Defaults to false when the option is absent. When true it adds 0x20; for
                 // example, 16 | 0x20 = 48 (0x30).
-                if (getBooleanOption(new String(class3OptionChars).intern(), false)) {
+                if (getExtraBoolean(new String(class3OptionChars).intern(), false)) {
                     flags |= 0x20;
                 }
                 // The seed expression mixes subtraction and XOR. Java evaluates the subtraction
                 // first, so any regrouping changes the seed.
                 char[] extraFlagsOptionChars = extraFlagsOptionChars(50 - 1045567115 ^ 0xd18808b1);
-                if (getBooleanOption(new String(extraFlagsOptionChars).intern(), false)) {
+                if (getExtraBoolean(new String(extraFlagsOptionChars).intern(), false)) {
                     // Adds 0x40 and 0x08 together. For example, 16 | 0x48 = 88 (0x58), or 48 |
                     // 0x48 = 120 (0x78) when the previous option is also on.
                     flags = flags | 0x40 | 8;
                 }
-                if (overrideLockCheck()) {
+                if (isRegistered()) {
                     // Adds bit 0x80. For example, 0x58 | 0x80 = 0xD8.
                     flags |= 0x80;
                 }
@@ -207,19 +207,19 @@ public class AuthenticateFingerprintFragment extends RegisterFingerprintFragment
                 }
                 // The key-store path never waits for a fingerprint callback. It fills the response
                 // extensions and completes straight away.
-                if (useDeviceKeyStore()) {
+                if (shouldRegister()) {
                     startCapture(deviceKeyName, flags, extraKeyData, keyName);
                     // Completion is scheduled with no delay, right after the extensions are
                     // written.
-                    scheduleCompletion(0L);
+                    scheduleAfter(0);
                 } else {
                     // The authenticator is created, attached, configured with a container,
                     // challenge and extensions, and only then started with authenticate().
                     authenticator = new FingerprintAuthenticator(getActivity(), deviceKeyName, null, flags, extraKeyData);
-                    attachAuthenticator(authenticator);
+                    setupAuthenticator(authenticator);
                     // The same layout id is logged and then handed to the authenticator as its
                     // container.
-                    if (hasContainer()) {
+                    if (isHeadless()) {
                         char[] containerTagChars = new char[4];
                         containerTagChars[3] = (char) (0xfffff209 ^ 0xfffff247);
                         containerTagChars[2] = (char) (containerTagChars[3] ^ 1);
@@ -255,8 +255,8 @@ public class AuthenticateFingerprintFragment extends RegisterFingerprintFragment
                         authenticator.setContainerId(R.id.fragment);
                     }
                     // Key info and attestation info are published only when a key name is set.
-                    if (getKeyName() != null) {
-                        Bundle responseExtensions = getResponseExtensions();
+                    if (getAccountId() != null) {
+                        Bundle responseExtensions = getResultBundle();
                         char[] keyInfoKeyChars = new char[12];
                         keyInfoKeyChars[6] = (char) (0x6dc5 ^ 0x6db7);
                         keyInfoKeyChars[8] = (char) (keyInfoKeyChars[6] ^ 0x26);
@@ -271,7 +271,7 @@ public class AuthenticateFingerprintFragment extends RegisterFingerprintFragment
                         keyInfoKeyChars[11] = (char) (keyInfoKeyChars[2] ^ 0x1c);
                         keyInfoKeyChars[0] = (char) (keyInfoKeyChars[4] ^ 0x1f);
                         responseExtensions.putString(new String(keyInfoKeyChars).intern(), authenticator.getKeyInfo());
-                        Bundle extensionsResponse = getResponseExtensions();
+                        Bundle extensionsResponse = getResultBundle();
                         char[] attestationKeyChars = new char[13];
                         attestationKeyChars[6] = (char) (0xffffaec0 ^ 0xffffaeaf);
                         attestationKeyChars[11] = (char) (attestationKeyChars[6] ^ 0x1f);
@@ -291,13 +291,13 @@ public class AuthenticateFingerprintFragment extends RegisterFingerprintFragment
                         // writes a one-character status entry under a separate key instead of the
                         // encrypted value.
                         if (keyName != null) {
-                            String encryptedValue = authenticator.encryptValue(getKeyName());
+                            String encryptedValue = authenticator.encryptValue(getAccountId());
                             if (encryptedValue != null) {
-                                Bundle resultExtensions = getResponseExtensions();
+                                Bundle resultExtensions = getResultBundle();
                                 char[] encryptedKeyChars = encryptedValueKeyChars(1990037004 - 584339163 + 107);
                                 resultExtensions.putString(new String(encryptedKeyChars).intern(), encryptedValue);
                             } else {
-                                Bundle resultExtensions = getResponseExtensions();
+                                Bundle resultExtensions = getResultBundle();
                                 char[] statusKeyChars = encryptionStatusKeyChars(469522719 - -1147082807 + 58);
                                 String statusKey = new String(statusKeyChars).intern();
                                 char[] statusValueChars = {(char) (0xfffff623 ^ 0xfffff653)};
@@ -318,16 +318,16 @@ public class AuthenticateFingerprintFragment extends RegisterFingerprintFragment
                     challengeChars[0] = (char) (challengeChars[2] ^ 2);
                     // getBytes() with no argument uses the platform default charset, which is
                     // UTF-8 on Android.
-                    authenticator.setChallenge(new String(challengeChars).intern().getBytes());
-                    // The callbacks report through the fragment's shared state (captureComplete,
-                    // captureActive, errorCode) rather than returning values.
+                    authenticator.setData(new String(challengeChars).intern().getBytes());
+                    // The callbacks report through the fragment's shared state (pending,
+                    // started, lastStatus) rather than returning values.
                     authenticator.authenticate(new DeviceCallback() {
 
                         @Override
                         public void onData(byte[] data) {
                             // Set first, so the fragment counts the capture as complete before the
                             // stored entry is removed and the result shown.
-                            captureComplete = true;
+                            pending = true;
                             Context context = getContext();
                             char[] eventChars = new char[29];
                             eventChars[19] = (char) (0xffffd233 ^ 0xffffd25a);
@@ -390,15 +390,15 @@ public class AuthenticateFingerprintFragment extends RegisterFingerprintFragment
                             signOptionChars[2] = (char) (signOptionChars[15] ^ 0);
                             signOptionChars[11] = (char) (signOptionChars[20] ^ 0x26);
                             signOptionChars[14] = (char) (signOptionChars[10] ^ 0x22);
-                            // Transaction signing is switched on only after data arrives, and only
+                            // Authentication is stopped after the first data only
                             // when this option is true. It defaults to false.
-                            if (getBooleanOption(new String(signOptionChars).intern(), false)) {
-                                authenticator.setSignTransaction(true);
+                            if (getExtraBoolean(new String(signOptionChars).intern(), false)) {
+                                authenticator.cancelAuthentication(true);
                             }
-                            // Status 0 takes the success branch of showCaptureResult.
-                            // finishWithSuccess then runs with the configured completion delay.
-                            showCaptureResult(new StatusCode(0));
-                            finishWithSuccess(getCompletionDelay());
+                            // Status 0 takes the success branch of showStatus.
+                            // captureIfActive then runs with the fragment delay.
+                            showStatus(new StatusCode(0));
+                            captureIfActive(0, 0, getDelay());
                         }
 
                         @Override
@@ -406,33 +406,33 @@ public class AuthenticateFingerprintFragment extends RegisterFingerprintFragment
                             // Below API 21, status codes are shown only while a capture is active.
                             // From API 21 every status is shown.
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                                if (captureActive) {
-                                    showCaptureResult(new StatusCode(code));
-                                    updateAttemptState(true, code);
+                                if (started) {
+                                    showStatus(new StatusCode(code));
+                                    captureRegistration(true, code);
                                     // Each status is shown, counted as an attempt and reported, in
                                     // that order.
-                                    reportStatus(code, getStatusMessageId(code), getCompletionDelay());
+                                    failWithDelay(code, errorMessageFor(code), getDelay());
                                 }
                             } else {
-                                showCaptureResult(new StatusCode(code));
-                                updateAttemptState(true, code);
-                                reportStatus(code, getStatusMessageId(code), getCompletionDelay());
+                                showStatus(new StatusCode(code));
+                                captureRegistration(true, code);
+                                failWithDelay(code, errorMessageFor(code), getDelay());
                             }
                         }
 
                         @Override
                         public void onError(int error) {
-                            // handleError takes no argument, so the code reaches it only through
-                            // errorCode, which must be assigned first.
-                            errorCode = error;
-                            handleError();
+                            // restartCapture takes no argument, so the code reaches it only through
+                            // lastStatus, which must be assigned first.
+                            lastStatus = error;
+                            restartCapture();
                         }
                     });
                 }
             } catch (IllegalStateException ex) {
                 // IllegalStateException maps to 1002 (device lock disabled). It must stay ahead of
                 // the Exception catch, which would otherwise take it.
-                completeWithError(1002, getString(R.string.error_device_lock_disabled), 0L);
+                failAfter(1002, getString(R.string.error_device_lock_disabled), 0L);
             } catch (Exception ex) {
                 char[] tagChars = new char[4];
                 tagChars[2] = (char) (0x15d ^ 0x112);
@@ -475,7 +475,7 @@ public class AuthenticateFingerprintFragment extends RegisterFingerprintFragment
                 // The exception message is appended to the log text and the exception itself is
                 // passed for the stack trace. The caller then sees code 2 with an empty message.
                 Log.e(tag, new String(messageChars).intern() + ex.getMessage(), ex);
-                completeWithError(2, new String(), 0L);
+                failAfter(2, new String(), 0L);
             }
         }
     }
@@ -486,7 +486,7 @@ public class AuthenticateFingerprintFragment extends RegisterFingerprintFragment
      */
     private void startCapture(String deviceKeyName, int flags, Bundle extraKeyData, String keyName) throws Exception {
         DeviceKeyStore deviceKeyStore = new DeviceKeyStore(getActivity(), deviceKeyName, null, flags | 4, extraKeyData);
-        Bundle responseExtensions = getResponseExtensions();
+        Bundle responseExtensions = getResultBundle();
         char[] keyInfoKeyChars = new char[12];
         keyInfoKeyChars[6] = (char) (0xffffdd3d ^ 0xffffdd4f);
         keyInfoKeyChars[8] = (char) (keyInfoKeyChars[6] ^ 0x26);
@@ -503,7 +503,7 @@ public class AuthenticateFingerprintFragment extends RegisterFingerprintFragment
         // Publishes the key store's key info under the same kind of derived key as the
         // authenticator path.
         responseExtensions.putString(new String(keyInfoKeyChars).intern(), deviceKeyStore.getKeyInfo());
-        Bundle extensionsResponse = getResponseExtensions();
+        Bundle extensionsResponse = getResultBundle();
         char[] attestationKeyChars = new char[13];
         attestationKeyChars[0] = (char) (0x7538 ^ 0x755c);
         attestationKeyChars[3] = (char) (attestationKeyChars[0] ^ 5);
@@ -522,14 +522,14 @@ public class AuthenticateFingerprintFragment extends RegisterFingerprintFragment
         // Mirrors the authenticator path. The encrypted value is written when encryption returns
         // non-null; otherwise a one-character status entry is written under another key.
         if (keyName != null) {
-            String encryptedValue = deviceKeyStore.encryptValue(getKeyName());
+            String encryptedValue = deviceKeyStore.encryptValue(getAccountId());
             if (encryptedValue != null) {
-                Bundle resultExtensions = getResponseExtensions();
+                Bundle resultExtensions = getResultBundle();
                 // The seed combines subtraction and XOR; the subtraction is evaluated first.
                 char[] encryptedKeyChars = keyStoreEncryptedValueKeyChars(-12 - 1132713255 ^ 0xab83449b);
                 resultExtensions.putString(new String(encryptedKeyChars).intern(), encryptedValue);
             } else {
-                Bundle resultExtensions = getResponseExtensions();
+                Bundle resultExtensions = getResultBundle();
                 char[] statusKeyChars = keyStoreEncryptionStatusKeyChars(2131916079 - 858895494 - 79);
                 String statusKey = new String(statusKeyChars).intern();
                 char[] statusValueChars = {(char) (0xffffbce5 ^ 0xffffbc95)};
@@ -543,12 +543,12 @@ public class AuthenticateFingerprintFragment extends RegisterFingerprintFragment
      * and then shows the message for that code.
      */
     @Override
-    protected void showCaptureResult(StatusCode status) {
+    protected void showStatus(StatusCode status) {
         if (status.getCode() == 0) {
-            showMessage(R.string.fingerprint_verify_complete, false);
+            showMessageResource(R.string.fingerprint_verify_complete, false);
         } else {
-            showErrorState();
-            showMessage(getStatusMessageId(status.getCode()), false);
+            cleanupKey();
+            showSnackbar(errorMessageFor(status.getCode()), false);
         }
     }
 

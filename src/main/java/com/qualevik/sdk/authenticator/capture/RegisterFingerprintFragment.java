@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.qualevik.sdk.authenticator.Authenticator;
-import com.qualevik.sdk.authenticator.CaptureFactory;
-import com.qualevik.sdk.authenticator.CaptureRegistry;
+import com.qualevik.sdk.authenticator.ClassProvider;
+import com.qualevik.sdk.authenticator.SdkInitializer;
 import com.qualevik.sdk.authenticator.R;
-import com.qualevik.sdk.authenticator.authenticator.DeviceCapabilities;
+import com.qualevik.sdk.authenticator.authenticator.AuthenticatorSettings;
 import static com.qualevik.sdk.authenticator.authenticator.FingerprintAuthenticator.generateUuid;
 import static com.qualevik.sdk.authenticator.authenticator.FingerprintAuthenticator.getDeviceUuid;
 import com.qualevik.sdk.authenticator.util.MessageHelper;
@@ -20,9 +20,9 @@ import com.qualevik.sdk.crypto.KeyManager3;
 import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
 import com.qualevik.sdk.device.FingerprintAuthenticator;
-import com.qualevik.sdk.device.FingerprintCallback;
-import com.qualevik.sdk.device.FingerprintCapture;
-import com.qualevik.sdk.device.FingerprintRegistration;
+import com.qualevik.sdk.device.DeviceCallback;
+import com.qualevik.sdk.device.DeviceKeyStore;
+import com.qualevik.sdk.device.FingerprintDialogFragment;
 import com.ixdario.uaf.offlineauth.DeviceUtils;
 
 import java.security.InvalidAlgorithmParameterException;
@@ -45,7 +45,7 @@ public class RegisterFingerprintFragment extends CaptureFragment {
     protected int lastStatus;
     /**
      * This is null until startFingerprintCapture builds an authenticator. The registration path
-     * never assigns it, so onCaptureFinished and failAfter both check it for null.
+     * never assigns it, so onVisibilityChanged and failAfter both check it for null.
      */
     protected FingerprintAuthenticator authenticator;
 
@@ -56,12 +56,12 @@ public class RegisterFingerprintFragment extends CaptureFragment {
     protected boolean started = false;
     /**
      * This is set when a registration is handed off or fingerprint data arrives, and cleared in
-     * onPrepare. While it is true, onPause and onStop skip their key-related work.
+     * onCaptureStart. While it is true, onPause and onStop skip their key-related work.
      */
     protected boolean pending = false;
 
     /**
-     * This is only set by a successful onCaptureFinished and gates the headless restart in
+     * This is only set by onVisibilityChanged(true) and gates the headless restart in
      * onResume.
      */
     private boolean resumed = false;
@@ -86,7 +86,7 @@ public class RegisterFingerprintFragment extends CaptureFragment {
     private CaptureFragment.Delay delay = CaptureFragment.Delay.DEFAULT;
 
     @Override
-    protected String getCaptureName() {
+    protected String getAttemptsKey() {
         // The name is built at run time one char at a time. Each element after the first is
         // derived from one set earlier, so the statements give the same name only in this order.
         // Every index from 0 to 28 is filled.
@@ -168,7 +168,7 @@ public class RegisterFingerprintFragment extends CaptureFragment {
     }
 
     @Override
-    protected void onPrepare() {
+    protected void onCaptureStart() {
         char[] tagChars = new char[14];
         tagChars[5] = (char) (0x5a8a ^ 0x5af8);
         tagChars[0] = (char) (tagChars[5] ^ 0x14);
@@ -226,7 +226,7 @@ public class RegisterFingerprintFragment extends CaptureFragment {
     }
 
     @Override
-    protected void onCaptureFinished(boolean success) {
+    protected void onVisibilityChanged(boolean success) {
         char[] tagChars = new char[14];
         tagChars[12] = (char) (0x7cab ^ 0x7cc5);
         tagChars[6] = (char) (tagChars[12] ^ 8);
@@ -257,9 +257,9 @@ public class RegisterFingerprintFragment extends CaptureFragment {
         String message = new String(messageChars).intern();
         char[] suffixChars = {(char) (0x1cd1 ^ 0x1cf8)};
         Log.d(tag, message + success + new String(suffixChars).intern());
-        // On failure, any running authentication is cancelled, and started and resumed are
-        // cleared. The next onPrepare can then start again, but onResume will not restart until a
-        // later success sets resumed.
+        // When the fragment is hidden, any running authentication is cancelled, and started and
+        // resumed are cleared. The next onCaptureStart can then start again, but onResume will not
+        // restart until the fragment is shown again and sets resumed.
         if (!success) {
             if (authenticator != null) {
                 char[] cancelTagChars = new char[4];
@@ -293,7 +293,7 @@ public class RegisterFingerprintFragment extends CaptureFragment {
             resumed = false;
             started = false;
         } else {
-            // Setting resumed only on success is what allows the headless restart in onResume.
+            // Setting resumed only when shown is what allows the headless restart in onResume.
             resumed = true;
         }
     }
@@ -439,7 +439,7 @@ public class RegisterFingerprintFragment extends CaptureFragment {
         // The base class resumes first, and the state it sees is logged above.
         super.onResume();
         // A capture restarts here only for a headless, shown fragment whose last capture finished
-        // successfully, and only when nothing is pending or running. Unlike onPrepare, started and
+        // successfully, and only when nothing is pending or running. Unlike onCaptureStart, started and
         // ready are set after the call, so during startFingerprintCapture started is still false.
         if (!pending && !started) {
             if (isHeadless() && isShown() && resumed) {
@@ -646,10 +646,10 @@ public class RegisterFingerprintFragment extends CaptureFragment {
                             cancelMessageChars[1] = (char) (cancelMessageChars[11] ^ 0);
                             cancelMessageChars[13] = (char) (cancelMessageChars[1] ^ 0x12);
                             Log.d(cancelTag, new String(cancelMessageChars).intern());
-                            showStatus(new CaptureStatus(5));
+                            showStatus(new StatusCode(5));
                             captureRegistration(true, 5);
                             int errorCode = 5;
-                            reportFailure(errorCode, errorMessageFor(errorCode), getDelay());
+                            failWithDelay(errorCode, errorMessageFor(errorCode), getDelay());
                             // Returns before ready is cleared below, so after this path started is
                             // false and ready is true.
                             return;
@@ -919,10 +919,10 @@ public class RegisterFingerprintFragment extends CaptureFragment {
             if (registered) {
                 options |= 0x80;
             }
-            Boolean supportsUnlockedKeys = DeviceCapabilities.getInstance().supportsUnlockedKeys();
+            Boolean supportsUnlockedKeys = AuthenticatorSettings.getInstance().getThirdFlag();
             // The Boolean is unboxed only when requiresUnlockedKeys() is true. If it is null at
             // that point, unboxing throws and the catch-all fails the capture with code 2.
-            if (DeviceUtils.requiresUnlockedKeys() && !supportsUnlockedKeys) {
+            if (DeviceUtils.isAtLeastPie() && !supportsUnlockedKeys) {
                 options |= 0x100;
             }
             // The registration path replaces authentication entirely. When shouldRegister() is
@@ -932,11 +932,11 @@ public class RegisterFingerprintFragment extends CaptureFragment {
                 // without it.
                 int registrationOptions = options | 4;
                 try {
-                    new FingerprintRegistration(getActivity(), getDeviceUuid(getContext()), null,
+                    new DeviceKeyStore(getActivity(), getDeviceUuid(getContext()), null,
                             registrationOptions, null);
                 } catch (UnrecoverableKeyException e) {
                     generateUuid(getContext());
-                    new FingerprintRegistration(getActivity(), getDeviceUuid(getContext()), null,
+                    new DeviceKeyStore(getActivity(), getDeviceUuid(getContext()), null,
                             registrationOptions, null);
                 }
                 // On this path the authenticator field is never assigned and authenticate is never
@@ -977,8 +977,8 @@ public class RegisterFingerprintFragment extends CaptureFragment {
             char[] challenge = challengeChars(101 - 379626992 ^ 0x8634be34);
             // String.getBytes() with no argument uses the platform default charset, so the
             // challenge bytes follow that charset.
-            authenticator.setChallenge(new String(challenge).intern().getBytes());
-            authenticator.authenticate(new FingerprintCallback() {
+            authenticator.setData(new String(challenge).intern().getBytes());
+            authenticator.authenticate(new DeviceCallback() {
                 @Override
                 public void onData(byte[] data) {
                     char[] dataTagChars = new char[14];
@@ -1099,7 +1099,7 @@ public class RegisterFingerprintFragment extends CaptureFragment {
                     }
                     // Status 0 shows the enrolment-complete text and is reported through
                     // captureIfActive with no code.
-                    showStatus(new CaptureStatus(0));
+                    showStatus(new StatusCode(0));
                     captureIfActive(0, 0, getDelay());
                 }
 
@@ -1154,11 +1154,11 @@ public class RegisterFingerprintFragment extends CaptureFragment {
                     boolean failWithAttempts = !isHeadless() ||
                             (status != 5);
                     // Below API 21, a status is reported only while started is true, so a status
-                    // arriving after onPause or onCaptureFinished cleared started is dropped. From
+                    // arriving after onPause or onVisibilityChanged(false) cleared started is dropped. From
                     // API 21 on, every status is reported.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         if (started) {
-                            showStatus(new CaptureStatus(status));
+                            showStatus(new StatusCode(status));
                             captureRegistration(true, status);
                             reportFailure(status,
                                     errorMessageFor(status),
@@ -1166,7 +1166,7 @@ public class RegisterFingerprintFragment extends CaptureFragment {
                                     failWithAttempts);
                         }
                     } else {
-                        showStatus(new CaptureStatus(status));
+                        showStatus(new StatusCode(status));
                         captureRegistration(true, status);
                         reportFailure(status,
                                 errorMessageFor(status),
@@ -1244,12 +1244,12 @@ public class RegisterFingerprintFragment extends CaptureFragment {
      * Status 0 shows the enrolment-complete text. Any other code runs the key check first and then
      * shows the text errorMessageFor gives for that code.
      */
-    protected void showStatus(CaptureStatus statusCode) {
+    protected void showStatus(StatusCode statusCode) {
         if (statusCode.getCode() == 0) {
             showMessageResource(R.string.fingerprint_enroll_complete, false);
         } else {
             cleanupKey();
-            showMessage(errorMessageFor(statusCode.getCode()), false);
+            showSnackbar(errorMessageFor(statusCode.getCode()), false);
         }
     }
 
@@ -1421,16 +1421,16 @@ public class RegisterFingerprintFragment extends CaptureFragment {
      * With no factory or no class, the authenticator is left unchanged.
      */
     protected void setupAuthenticator(FingerprintAuthenticator authenticator) throws Exception {
-        CaptureFactory captureFactory = CaptureRegistry.getInstance().getCaptureFactory();
+        ClassProvider captureFactory = SdkInitializer.getInstance().getClassProvider();
         if (captureFactory != null) {
             Authenticator.Factor factor = Authenticator.Factor.FINGERPRINT;
             Authenticator.Type type = Authenticator.Type.STANDARD;
             char[] typeChars = captureTypeChars((0x1531284 ^ 0x342ef020) + 5);
-            Class captureClass = captureFactory.getCaptureClass(factor, type, new String(typeChars).intern());
+            Class captureClass = captureFactory.getClassForFactorNamed(factor, type, new String(typeChars).intern());
             if (captureClass != null) {
                 // newInstance needs an accessible no-argument constructor. A class that is not a
-                // FingerprintCapture fails the cast, and that exception propagates to the caller.
-                authenticator.setCapture((FingerprintCapture) captureClass.newInstance());
+                // FingerprintDialogFragment fails the cast, and that exception propagates to the caller.
+                authenticator.setDialog((FingerprintDialogFragment) captureClass.newInstance());
             }
         }
     }
@@ -1550,7 +1550,7 @@ public class RegisterFingerprintFragment extends CaptureFragment {
      * The warning is shown only for pending statuses. The status value itself is not used.
      */
     @Override
-    protected void showVerifyWarning(int status,
+    protected void onStatusChanged(int status,
                                      boolean isPending) {
         if (isPending) {
             showMessageResource(R.string.fingerprint_verify_warning, false);
@@ -1563,8 +1563,8 @@ public class RegisterFingerprintFragment extends CaptureFragment {
      */
     @Override
     protected void failAfter(int errorCode, String errorText, long delay) {
-        Boolean supportsUnlockedKeys = DeviceCapabilities.getInstance().supportsUnlockedKeys();
-        boolean unlockedKeysNotSupported = DeviceUtils.requiresUnlockedKeys() && !supportsUnlockedKeys;
+        Boolean supportsUnlockedKeys = AuthenticatorSettings.getInstance().getThirdFlag();
+        boolean unlockedKeysNotSupported = DeviceUtils.isAtLeastPie() && !supportsUnlockedKeys;
         // The running authentication is cancelled before the base class fails, but only when the
         // device needs unlocked keys it cannot support, or when the error counts as ignorable. In
         // all other cases it is left running. With no authenticator, for example on the

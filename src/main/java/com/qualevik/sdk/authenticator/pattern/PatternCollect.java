@@ -125,7 +125,7 @@ public class PatternCollect extends View {
     }
 
     /** Index of the dot under the point, or -1. */
-    int dotAt(float x, float y) {
+    private int dotAt(float x, float y) {
         float radius = cell() * Math.max(parameters.getTouchRadiusRatio(), parameters.getInnerRadiusRatio());
         for (int dot = 0; dot < GRID * GRID; dot++) {
             float dx = x - centerX(dot);
@@ -169,7 +169,7 @@ public class PatternCollect extends View {
     }
 
     /** Adds a dot, and the dot passed over on the way to it (the middle of a row, column or diagonal). */
-    void addDot(int dot) {
+    private void addDot(int dot) {
         if (dot < 0 || path.contains(dot)) {
             return;
         }
@@ -187,7 +187,7 @@ public class PatternCollect extends View {
         path.add(dot);
     }
 
-    static String toPatternString(List<Integer> dots) {
+    private static String toPatternString(List<Integer> dots) {
         StringBuilder builder = new StringBuilder();
         for (int dot : dots) {
             builder.append(dot + 1);
@@ -196,7 +196,7 @@ public class PatternCollect extends View {
     }
 
     /** A pattern is too simple when its dots follow each other at one fixed step (a plain row-by-row run or line). */
-    static boolean isWeak(String pattern) {
+    private static boolean isWeak(String pattern) {
         if (pattern.length() < 3) {
             return true;
         }

@@ -23,8 +23,8 @@ public class CustomAuthPasscodeFragment extends AuthenticatePasscodeFragment {
     private static boolean passcodeVerified;
 
     @Override
-    public void onReady() {
-        super.onReady();
+    public void onCaptureStart() {
+        super.onCaptureStart();
         // A preset passcode is used once, in place of the user's entry.
         if (presetPasscode != null && presetPasscode.trim().length() > 0) {
             String preset = presetPasscode;

@@ -40,7 +40,7 @@ import me.philio.pinentry.PinEntryView;
 
 /**
  * Registration screen that takes a new passcode twice through PinEntryView widgets and copies both
- * into the EditText fields that I() reads. It then checks them and stores a salted hash of the
+ * into the EditText fields that submit() reads. It then checks them and stores a salted hash of the
  * accepted passcode. The EditTexts carry the input type and length limit.
  */
 public class CustomRegisterPasscodeFragment extends RegisterPasscodeFragment {
@@ -114,7 +114,7 @@ public class CustomRegisterPasscodeFragment extends RegisterPasscodeFragment {
                 if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_UP)) {
                     // Fires only on key-up, so one Enter press submits once rather than on both
                     // down and up. Returning false leaves the key event to other handlers.
-                    I();
+                    submit();
                 }
                 return false;
             }
@@ -122,9 +122,9 @@ public class CustomRegisterPasscodeFragment extends RegisterPasscodeFragment {
         //Numeric password input
         pinInput.setRawInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD | InputType.TYPE_CLASS_NUMBER);
         confirmInput.setRawInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD | InputType.TYPE_CLASS_NUMBER);
-        // Both fields get the same limit n. It can be wider than the 6 characters I() accepts, so
+        // Both fields get the same limit n. It can be wider than the 6 characters submit() accepts, so
         // 7 or 8 typed characters pass the filter but are rejected on submit.
-        int n = a(new String(maxLengthKeyChars(741236346 + 1206166652 - 110)).intern(),8);
+        int n = getExtraInt(new String(maxLengthKeyChars(741236346 + 1206166652 - 110)).intern(),8);
         //Default maximum of 8 characters
         pinInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(n) });
         confirmInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(n) });
@@ -142,7 +142,7 @@ public class CustomRegisterPasscodeFragment extends RegisterPasscodeFragment {
         typeDefaultChars[4] = (char) (typeDefaultChars[5] ^ 0x1b);
         typeDefaultChars[2] = (char) (typeDefaultChars[1] ^ 0x18);
         typeDefaultChars[0] = (char) (typeDefaultChars[1] ^ 0x1b);
-        String fieldType = a(typeKey, new String(typeDefaultChars).intern());
+        String fieldType = getExtraString(typeKey, new String(typeDefaultChars).intern());
         char[] textTypeChars = new char[12];
         textTypeChars[11] = (char) (0xffffc177 ^ 0xffffc134);
         textTypeChars[1] = (char) (textTypeChars[11] ^ 0xf);
@@ -180,13 +180,13 @@ public class CustomRegisterPasscodeFragment extends RegisterPasscodeFragment {
             hashKeyChars[2] = (char) (hashKeyChars[5] ^ 0xe);
             String hashKey = new String(hashKeyChars).intern();
             char[] emptyChars = new char[0];
-            savedPasscodeHash = a(hashKey, new String(emptyChars).intern());
+            savedPasscodeHash = getExtraString(hashKey, new String(emptyChars).intern());
             if (savedPasscodeHash.length() == 0) {
                 //fall back to the stored value
-                savedPasscodeHash = OfflineAuthStore3.loadFactory(getContext(), n()).getString(new String(storeReadKeyChars(-3 - 890244036 ^ 0xddb07956)).intern());
+                savedPasscodeHash = OfflineAuthStore3.loadFactory(getContext(), getUserName()).getString(new String(storeReadKeyChars(-3 - 890244036 ^ 0xddb07956)).intern());
             } else {
                 //store the value passed in
-                OfflineAuthStore3.loadFactory(getContext(), n()).putString(new String(storeWriteKeyChars(1310415678 - 181815940 + 90)).intern(), savedPasscodeHash);
+                OfflineAuthStore3.loadFactory(getContext(), getUserName()).putString(new String(storeWriteKeyChars(1310415678 - 181815940 + 90)).intern(), savedPasscodeHash);
             }
         }catch (Exception ex){
             ex.printStackTrace();
@@ -342,8 +342,8 @@ public class CustomRegisterPasscodeFragment extends RegisterPasscodeFragment {
                     pinInput.setText(pinEntry.getText());
                     //align comfirm Value
                     confirmInput.setText(confirmPinEntry.getText());
-                    // I() reads only pinInput and confirmInput, hence the copies just above.
-                    I();
+                    // submit() reads only pinInput and confirmInput, hence the copies just above.
+                    submit();
                 }
             }
         });
@@ -365,9 +365,9 @@ public class CustomRegisterPasscodeFragment extends RegisterPasscodeFragment {
         layoutParams.copyFrom(getActivity().getWindow().getAttributes());
         layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         getActivity().getWindow().setAttributes(layoutParams);
-        // c() empties and re-enables the fields and clears focus on registerLayout, so it must run
+        // createEventReceiver() empties and re-enables the fields and clears focus on registerLayout, so it must run
         // after registerLayout is looked up above.
-        c();
+        createEventReceiver();
         return container;
     }
 
@@ -411,7 +411,7 @@ public class CustomRegisterPasscodeFragment extends RegisterPasscodeFragment {
      * Shows the keyboard for the passcode field when capture starts
      */
     @Override
-    protected void g_() {
+    protected void onCaptureStart() {
         // Same runtime assembly of tag and message as in onCreateView; keep the assignment order.
         char[] tagChars = new char[15];
         tagChars[12] = (char) (0x4184 ^ 0x41e1);
@@ -437,9 +437,9 @@ public class CustomRegisterPasscodeFragment extends RegisterPasscodeFragment {
         msgChars[0] = (char) (msgChars[3] ^ 1);
         msgChars[4] = (char) (msgChars[0] ^ 7);
         Log.i(tag, new String(msgChars).intern());
-        // When g() is false, the keyboard is shown 100 ms later through a Handler on the calling
+        // When isHeadless() is false, the keyboard is shown 100 ms later through a Handler on the calling
         // thread's looper; otherwise it is shown at once.
-        if (!g()) {
+        if (!isHeadless()) {
             Handler h = new Handler();
             h.postDelayed(new Runnable() {
                 @Override
@@ -457,7 +457,7 @@ public class CustomRegisterPasscodeFragment extends RegisterPasscodeFragment {
      * @param visible whether the keyboard should stay visible
      */
     @Override
-    protected void a(boolean visible) {
+    protected void onVisibilityChanged(boolean visible) {
         // Only the false case acts and hides the keyboard from pinInput; true leaves it as it is.
         if (!visible)
             KeyboardUtils.hideKeyboard(getActivity(), pinInput);
@@ -467,7 +467,7 @@ public class CustomRegisterPasscodeFragment extends RegisterPasscodeFragment {
      * Resets the passcode fields
      */
     @Override
-    protected void c() {
+    protected void createEventReceiver() {
         // Same runtime assembly of tag and message as in onCreateView; keep the assignment order.
         char[] tagChars = new char[15];
         tagChars[8] = (char) (0xffffa7a6 ^ 0xffffa7d4);
@@ -513,7 +513,7 @@ public class CustomRegisterPasscodeFragment extends RegisterPasscodeFragment {
      *
      */
     @Override
-    protected void I() {
+    protected void submit() {
         // Same runtime assembly of tag and message as in onCreateView; keep the assignment order.
         char[] tagChars = new char[15];
         tagChars[9] = (char) (0xffffde94 ^ 0xffffdef5);
@@ -541,7 +541,7 @@ public class CustomRegisterPasscodeFragment extends RegisterPasscodeFragment {
         msgChars[5] = (char) (msgChars[2] ^ 0x1e);
         Log.i(tag, new String(msgChars).intern());
 
-        // Inputs are locked while checking. Every path except a successful enroll ends in c()
+        // Inputs are locked while checking. Every path except a successful enroll ends in createEventReceiver()
         // below, which unlocks and empties them.
         pinInput.setEnabled(false);
         confirmInput.setEnabled(false);
@@ -574,17 +574,17 @@ public class CustomRegisterPasscodeFragment extends RegisterPasscodeFragment {
                 // Set before doEnroll so a tap arriving during enrollment is ignored.
                 isSubmitting = true;
                 doEnroll(pin);
-                // Returning here skips c(), so both fields stay disabled after a successful
+                // Returning here skips createEventReceiver(), so both fields stay disabled after a successful
                 // enroll.
-                r();
+                startCapture(getEnrollCompleteString(), getEnrollFailedString(), getDelay());
                 return;
             } catch (Exception ex) {
-                // A failed enroll does not return, so c() below still clears the fields for
+                // A failed enroll does not return, so createEventReceiver() below still clears the fields for
                 // another try.
-                a(2002, ex.getMessage(), 500L);
+                failAfter(2002, ex.getMessage(), 500L);
             }
         }
-        c();
+        createEventReceiver();
     }
 
     protected void doEnroll(String pin) throws Exception {
@@ -637,7 +637,7 @@ public class CustomRegisterPasscodeFragment extends RegisterPasscodeFragment {
                         //copy hash intp combined array
         System.arraycopy(hash, 0, combined, salt.length, hash.length);
                     //save to the offline auth store
-        OfflineAuthStore3.loadFactory(getContext(), n()).a(new String(secretKeyChars(114 - 1708081638 ^ 0xf29905f6)).intern(), Base64.encodeToString(combined, Base64.DEFAULT));
+        OfflineAuthStore3.loadFactory(getContext(), getUserName()).putString(new String(secretKeyChars(114 - 1708081638 ^ 0xf29905f6)).intern(), Base64.encodeToString(combined, Base64.DEFAULT));
 
         }
 

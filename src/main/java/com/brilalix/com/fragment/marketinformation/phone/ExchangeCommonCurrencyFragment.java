@@ -107,7 +107,7 @@ public class ExchangeCommonCurrencyFragment extends BaseFragment {
         }
 
         @Override
-        protected FxData doInBackground(String... code) {
+        protected FxData compute(String... code) throws java.io.IOException {
             DataManager dataManager = DataManager.getInstance();
             return dataManager.getFxData(code[0]);
         }

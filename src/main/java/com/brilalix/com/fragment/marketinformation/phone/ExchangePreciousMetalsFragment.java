@@ -76,7 +76,7 @@ public class ExchangePreciousMetalsFragment extends BaseFragment {
         }
 
         @Override
-        protected FxData doInBackground(String... code) {
+        protected FxData compute(String... code) throws java.io.IOException {
             DataManager dataManager = DataManager.getInstance();
             return dataManager.getFxData(code[0]);
         }

@@ -532,7 +532,7 @@ public class ExchangeCommonCurrencyFragment extends BaseFragment {
         }
 
         @Override
-        protected FxData doInBackground(String... params) {
+        protected FxData compute(String... params) throws java.io.IOException {
             FxData data = DataManager.getInstance().getFxData(params[0]);
             return data;
         }

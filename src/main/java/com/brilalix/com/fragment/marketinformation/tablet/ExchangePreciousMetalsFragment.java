@@ -231,7 +231,7 @@ public class ExchangePreciousMetalsFragment extends BaseFragment {
         }
 
         @Override
-        protected FxData loadFx(String... id) {
+        protected FxData loadFx(String... id) throws java.io.IOException {
             return DataManager.getInstance().getFx(id[0]);
         }
 

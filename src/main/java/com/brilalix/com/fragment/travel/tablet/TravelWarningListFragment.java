@@ -233,7 +233,7 @@ public class TravelWarningListFragment extends BaseContentFragment {
         }
 
         @Override
-        public JsonResultData<List<TravelWarningData>> doInBackgroundTask(Void... params) {
+        public JsonResultData<List<TravelWarningData>> doInBackgroundTask(Void... params) throws java.io.IOException {
             DataManager dm = DataManager.getInstance();
             return dm.getTravelWarningList();
         }
@@ -376,7 +376,7 @@ public class TravelWarningListFragment extends BaseContentFragment {
         }
 
         @Override
-        protected JsonResultData<TravelWarningDetailData> doInBackgroundTask(String... params) {
+        protected JsonResultData<TravelWarningDetailData> doInBackgroundTask(String... params) throws java.io.IOException {
             // Exactly one parameter is expected: the note id as a String.
             DataManager dm = DataManager.getInstance();
             return dm.getTravelWarningDetail(params[0]);

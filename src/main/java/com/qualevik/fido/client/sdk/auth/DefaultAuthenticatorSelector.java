@@ -364,7 +364,7 @@ public class DefaultAuthenticatorSelector implements AuthenticatorRepository {
 		//Fetch the vendor names
 		String accountName = null;
 		for (DeregisterAuthenticator selectedAuthenticator : selectedAuthenticators) {
-			AuthenticatorRecord authenticatorRecord = SdkSession.getInstance().getConfig().getAuthenticatorRecord(selectedAuthenticator.aaid, selectedAuthenticator.keyID);
+			AuthenticatorRecord authenticatorRecord = SdkSession.getInstance().getConfig().findOne(selectedAuthenticator.aaid, selectedAuthenticator.keyID);
 
 			String vendor = "";
 			if (authenticatorRecord != null) {
@@ -722,7 +722,7 @@ public class DefaultAuthenticatorSelector implements AuthenticatorRepository {
 	 */
 	private List<AuthenticatorRecord> loadAccounts(String aaid, String accountName) {
 
-			AuthenticatorRecord[] accounts = SdkSession.getInstance().getConfig().getAuthenticatorRecords(aaid, accountName);
+			AuthenticatorRecord[] accounts = SdkSession.getInstance().getConfig().findByAaidAndKey(aaid, accountName);
 			return Arrays.asList(accounts);
 	}
 

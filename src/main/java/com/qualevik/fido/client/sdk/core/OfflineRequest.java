@@ -312,7 +312,7 @@ public abstract class OfflineRequest<T extends UafRequestWithPolicy> {
 				// A null or empty facetId falls back to the facet id of the application context.
 				facetId = UafMessageUtils.getFacetId(SdkSession.getInstance().getAppContext());
 			}
-			AuthenticatorRecord[] records = SdkSession.getInstance().getConfig().getRecords(facetId, aaid);
+			AuthenticatorRecord[] records = SdkSession.getInstance().getConfig().findByUserIdAndAaid(facetId, aaid);
 			// A null or empty record list fails with the AAID appended to the message, rather than
 			// returning an empty policy.
 			if (records == null || records.length == 0) {

@@ -633,7 +633,7 @@ public class DeregisterAuthenticatorsTask extends AbstractDeregisterHandler impl
         SdkLogger.info(new String(requestChars).intern() + asmRequestString);
         // This task is registered before the activity is started, so the registration is in place
         // by the time the activity runs.
-        Logger2.getInstance().register(this);
+        DeregistrationCallbackRegistry.getInstance().register(this);
         Intent asmIntent = new Intent(SdkSession.getInstance().getAppContext(), UafAsmDeregisterActivity.class);
         asmIntent.putExtra(UafAsmDeregisterActivity.EXTRA_DEREGISTER_ASM_REQUEST, asmRequestString);
         asmIntent.putExtra(UafAsmDeregisterActivity.EXTRA_UAF_ASM_IDENTIFIER, getHandler().getId());

@@ -221,7 +221,7 @@ public class Deregistration extends AbstractDeregisterHandler
 	private void deregisterKey(DeregistrationRequest deregRequest, DeregisterAuthenticator authenticator) throws Exception {
 		
 		boolean canRemove = false;
-		AuthenticatorRecord[] records = SdkSession.getInstance().getConfig().findRecords(authenticator.aaid, deregRequest.appId);
+		AuthenticatorRecord[] records = SdkSession.getInstance().getConfig().findByAaidAndKey(authenticator.aaid, deregRequest.appId);
 		
 		// The loop does not break, so a later match only sets the same flag again. Duplicates do
 		// not change the outcome.
@@ -347,7 +347,7 @@ public class Deregistration extends AbstractDeregisterHandler
 
 		// An empty result deregisters nothing. Each record is removed with COULD_DELETE, since all
 		// of the user's keys for this aaid are going.
-		AuthenticatorRecord[] records = SdkSession.getInstance().getConfig().findRecords(authenticator.aaid, deregRequest.appId);
+		AuthenticatorRecord[] records = SdkSession.getInstance().getConfig().findByAaidAndKey(authenticator.aaid, deregRequest.appId);
 		
 		for (int i = 0; i < records.length; i++) {
 			
@@ -429,7 +429,7 @@ public class Deregistration extends AbstractDeregisterHandler
 
 		// Matches on username only. The record's own model is passed as the aaid because the
 		// request did not name one.
-		AuthenticatorRecord[] records = SdkSession.getInstance().getConfig().findRecordsByUser(deregRequest.appId);
+		AuthenticatorRecord[] records = SdkSession.getInstance().getConfig().findByUserId(deregRequest.appId);
 		
 		for (int i = 0; i < records.length; i++) {
 			

@@ -253,12 +253,12 @@ public class DeregistrationHandler3 {
 				// cleared with the encoded keyId as passed in. If this call throws, the session
 				// registration is not removed. If the later removal throws, the authenticator has
 				// already deregistered.
-				authenticator.getAuthenticator().deregister(fixedKeyId, authenticatorToken, couldDelete);
+				authenticator.getAuthenticator().updateKey(fixedKeyId, authenticatorToken, couldDelete);
 			}
 
 			// Update the SDK Session config
 			SdkSession.getInstance().getConfig()
-					.removeRegistration(authenticatorId, keyId);
+					.setStatus(authenticatorId, keyId);
 		} catch (Exception e) {
 
 			// Error message prefix, built with the same order-dependent XOR chain.

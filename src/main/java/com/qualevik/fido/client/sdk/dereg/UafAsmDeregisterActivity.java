@@ -112,7 +112,7 @@ public class UafAsmDeregisterActivity extends UafActivity {
 			// The activity is closed on every path before the manager hears the result, so no
 			// screen stays open after an error.
 			finish();
-			DeregistrationManager.getInstance().onError(e.getError());
+			DeregistrationCallbackRegistry.getInstance().onError(e.getError());
 		} catch (Throwable t) {
 			//The log message is assembled character by character
 			char[] chars = new char[44];
@@ -167,7 +167,7 @@ public class UafAsmDeregisterActivity extends UafActivity {
 			// carries its own Error, which is forwarded unchanged.
 			SdkLogger.error(SdkLogger.getStackTrace(t));
 			finish();
-			DeregistrationManager.getInstance().onError(Error.UNEXPECTED_ERROR);
+			DeregistrationCallbackRegistry.getInstance().onError(Error.UNEXPECTED_ERROR);
 		}
 	}
 	
@@ -181,9 +181,9 @@ public class UafAsmDeregisterActivity extends UafActivity {
 		// Errors are compared by code rather than by reference, so any Error carrying the NO_ERROR
 		// code counts as success.
 		if (error.getCode() == com.qualevik.fido.client.sdk.core.Error.NO_ERROR.getCode()) {			
-			DeregistrationManager.getInstance().onComplete();
+			DeregistrationCallbackRegistry.getInstance().onComplete();
 		} else {
-			DeregistrationManager.getInstance().onError(error);
+			DeregistrationCallbackRegistry.getInstance().onError(error);
 		}
 	}
 }

@@ -64,9 +64,9 @@ public class UafClientDeregisterActivity extends UafActivity {
 		if (index == identifiers.length) {
 			finish();
 			if (error.getCode() == com.qualevik.fido.client.sdk.core.Error.NO_ERROR.getCode()) {
-				DeregistrationManager.getInstance().onComplete();
+				DeregistrationCallbackRegistry.getInstance().onComplete();
 			} else {
-				DeregistrationManager.getInstance().onError(error);
+				DeregistrationCallbackRegistry.getInstance().onError(error);
 			}
 		} else {
 			sendDeregistrationRequestToClient();
@@ -219,7 +219,7 @@ public class UafClientDeregisterActivity extends UafActivity {
 			finish();
 			// A processing failure for one client stops the whole sequence. The remaining
 			// identifiers are never contacted.
-			DeregistrationManager.getInstance().onError(e.getError());
+			DeregistrationCallbackRegistry.getInstance().onError(e.getError());
 		} catch (Throwable t) {
 			//The log message is assembled character by character
 			char[] chars = new char[32];
@@ -259,7 +259,7 @@ public class UafClientDeregisterActivity extends UafActivity {
 			SdkLogger.error(new String(chars).intern());
 			SdkLogger.error(SdkLogger.getStackTrace(t));
 			finish();
-			DeregistrationManager.getInstance().onError(Error.UNEXPECTED_ERROR);
+			DeregistrationCallbackRegistry.getInstance().onError(Error.UNEXPECTED_ERROR);
 		}
 	}
 }

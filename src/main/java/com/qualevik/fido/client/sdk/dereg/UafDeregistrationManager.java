@@ -8,7 +8,6 @@ import android.support.annotation.NonNull;
 
 import com.qualevik.fido.client.sdk.core.Error;
 import com.qualevik.fido.client.sdk.core.IUafDeregistrationCallback;
-import com.qualevik.fido.client.sdk.discovery.AuthenticatorEntry;
 import com.qualevik.fido.client.sdk.discovery.AuthenticatorPreferences;
 import com.qualevik.fido.client.sdk.discovery.SessionEntry;
 import com.qualevik.fido.client.sdk.exception.UafProcessingException;
@@ -16,14 +15,14 @@ import com.qualevik.fido.client.sdk.model.DeregisterAuthenticator;
 import com.qualevik.fido.client.sdk.uaf.UafMessageUtils;
 import com.qualevik.sdk.authenticator.Authenticator;
 import com.qualevik.sdk.authenticator.AuthenticatorManager;
-import com.qualevik.sdk.crypto.Key;
+import com.qualevik.sdk.crypto.KeyManager2;
 import com.qualevik.sdk.crypto.KeyManager3;
 import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
 import com.ixdario.uaf.offlineauth.AuthenticatorRecord;
 import com.ixdario.uaf.offlineauth.AuthenticatorRegistry;
 import com.ixdario.uaf.offlineauth.AuthenticatorStore;
-import com.ixdario.uaf.offlineauth.KeyCleanupTaskHelper;
+import com.ixdario.uaf.offlineauth.SecureStore;
 import com.ixdario.uaf.offlineauth.OfflineAuthStore2;
 import com.ixdario.uaf.offlineauth.SdkLogger;
 import com.ixdario.uaf.offlineauth.SdkSession;
@@ -287,7 +286,7 @@ public class UafDeregistrationManager implements DeregistrationApi {
                 // The cast assumes the registry holds AuthenticatorEntry items. Any other item
                 // throws ClassCastException, which the task's generic catch turns into
                 // UNEXPECTED_ERROR.
-                AuthenticatorEntry authenticatorEntry = (AuthenticatorEntry)entry.getItem();
+                com.qualevik.fido.client.sdk.discovery.AuthenticatorRecord authenticatorEntry = (com.qualevik.fido.client.sdk.discovery.AuthenticatorRecord)entry.getItem();
                 // The list is created lazily so that null keeps meaning "nothing local to
                 // refresh". The server-completion callback tests for exactly that.
                 if(authenticators == null){
@@ -380,7 +379,7 @@ public class UafDeregistrationManager implements DeregistrationApi {
                 // These four clean-up steps run in this order for full and targeted runs alike.
                 // The first one that throws skips the rest, and for a targeted run it also skips
                 // collecting the server request.
-                KeyCleanupTaskHelper.cleanup();
+                SecureStore.clearAll();
 
                 //Clear any stored keys.
                 clearStoredKeys();
@@ -1045,7 +1044,7 @@ public class UafDeregistrationManager implements DeregistrationApi {
                         // createCryptoKey. The boolean from hasKey is not used. Only an exception
                         // from building or querying the key has an effect, and the catch below
                         // absorbs it.
-                        Key key = createCryptoKey(record.getToken());
+                        KeyManager3 key = createCryptoKey(record.getToken());
                         key.hasKey(alias);
                     } catch (Exception e) {
                         char[] prefix = new char[22];
@@ -1131,7 +1130,7 @@ public class UafDeregistrationManager implements DeregistrationApi {
                 SdkLogger.debug(new String(beforeRecordStoreMessage).intern());
 
                 //Clear the config key record.
-                SdkSession.getInstance().getRecordStore().clear();
+                SdkSession.getInstance().getRecordStore().deleteAllRecords();
 
                 char[] beforeResetMessage = new char[25];
                 beforeResetMessage[14] = (char) (0x2b9b ^ 0x2bf2);
@@ -1246,7 +1245,7 @@ public class UafDeregistrationManager implements DeregistrationApi {
                     SdkLogger.debug(new String(keychainMessage).intern());
 
                     //Clear down the key chain
-                    KeyManager3.getInstance().deleteStoredFiles(SdkSession.getInstance().getAppContext());
+                    KeyManager2.getInstance().deleteStoredFiles(SdkSession.getInstance().getAppContext());
                 } catch (Exception e) {
                     char[] prefix = new char[30];
                     prefix[14] = (char) (0xffffc429 ^ 0xffffc45f);
@@ -1439,7 +1438,7 @@ public class UafDeregistrationManager implements DeregistrationApi {
          * two-character string under one computed key, the key name under a second, and true under
          * a third. SecurityFactoryException propagates to the per-record catch in doInBackground.
          */
-        protected Key createCryptoKey(String keyName) throws SecurityFactoryException {
+        protected KeyManager3 createCryptoKey(String keyName) throws SecurityFactoryException {
             if (keyName == null) {
                 // Used only when the record has no token. The name is built the same way as the
                 // log texts, so changing any constant changes which key is looked up for such

@@ -1,6 +1,6 @@
 package com.qualevik.fido.client.sdk.discovery;
 
-import com.qualevik.fido.client.sdk.auth.ClientAwareOperation;
+import com.qualevik.fido.client.sdk.auth.AuthOperationHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,7 +55,7 @@ public abstract class AuthSessionManager<T extends AuthenticatorMetadata> implem
                            DeregistrationOperation.DeregistrationCallback callback) {
         DeregistrationOperation request = createTransactionProcessor();
         currentSession = request;
-        ((ClientAwareOperation) request).setClient(this);
+        ((AuthOperationHandler) request).setHandler(this);
         request.deregister(list, callback);
     }
 

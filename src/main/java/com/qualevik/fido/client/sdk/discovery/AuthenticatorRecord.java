@@ -22,4 +22,20 @@ public class AuthenticatorRecord extends AuthenticatorMetadata {
     public Authenticator getAuthenticator() {
         return getSdkAuthenticator();
     }
+
+    /**
+     * The handler of server responses for this authenticator: the authenticator itself when it
+     * takes them, otherwise one that accepts none.
+     */
+    public ResponseHandler getResponseHandler() {
+        if (sdkAuthenticator instanceof ResponseHandler) {
+            return (ResponseHandler) sdkAuthenticator;
+        }
+        return new ResponseHandler() {
+            @Override
+            public boolean processResponse(String message) {
+                return false;
+            }
+        };
+    }
 }

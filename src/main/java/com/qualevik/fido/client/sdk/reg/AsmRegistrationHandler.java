@@ -103,7 +103,7 @@ public class AsmRegistrationHandler implements EntryHandler<AuthenticatorMetadat
 
 			// Saved only after the key ID and assertion are set. A parse failure earlier leaves
 			// this entry unsaved and ends the loop.
-			registry.save(item.entry.getItem().getAuthenticatorInfo().getAaid(), item.entry.getManager().getId());
+			registry.storeValue(item.entry.getItem().getAuthenticatorInfo().getAaid(), item.entry.getManager().getId());
 		}
 	}
 }

@@ -41,11 +41,11 @@ public class KeyRegistrationHandler implements
 			// stored even if signing fails.
 			ProcessorHub.getProcessor().setAaidExtensions(authenticator.getAuthenticator()
 					.getAaid(), UafMessageUtils.uafEncodeKeyId(item.keyId),
-					authenticator.getProvider().getOptions());
+					authenticator.getAuthenticator().getExtras());
 			
 			// The label is read from the options under a fixed key. If the key is absent,
 			// Bundle.getString gives null, and that null is passed on to encoding and signing.
-			Bundle options = authenticator.getProvider().getOptions();
+			Bundle options = authenticator.getAuthenticator().getExtras();
 			char[] optionKey = new char[12];
 			optionKey[8] = (char) (0x34d8 ^ 0x348c);
 			optionKey[0] = (char) (optionKey[8] ^ 0x3f);
@@ -68,7 +68,7 @@ public class KeyRegistrationHandler implements
 			
 			byte[] output = null;
 			try {
-				output = authenticator.getProvider().sign(new String(item.keyId), item.label,
+				output = authenticator.getAuthenticator().signWithPayload(new String(item.keyId), item.label,
 						header);
 			} catch (Exception e) {
 				// Depending on a configuration setting, the failure is either rethrown as is or

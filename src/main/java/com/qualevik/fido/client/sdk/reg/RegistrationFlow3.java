@@ -485,7 +485,7 @@ public class RegistrationFlow3 extends RegistrationProcessor<com.qualevik.fido.c
         if (registeredAuthenticator.keyId != null && registeredAuthenticator.keyData != null) {
             boolean flag;
             // Records are looked up by this authenticator's AAID and the session's appId.
-            AuthenticatorRecord[] records = SdkSession.getInstance().getConfig().findRecords(
+            AuthenticatorRecord[] records = SdkSession.getInstance().getConfig().findByAaidAndKey(
                     registeredAuthenticator.entry.getItem().getAuthenticatorInfo().getAaid(),
                     getSession().appId);
             // The processor setting is consulted only when every existing record belongs to the

@@ -268,7 +268,7 @@ public class Analytics implements BundleProvider {
                     // This lookup uses the offlineauth record type, not the discovery
                     // AuthenticatorRecord cast above. It is keyed by both string2 and string3, and
                     // a match is required before anything is unregistered.
-                    com.ixdario.uaf.offlineauth.AuthenticatorRecord authenticatorRecord2 = SdkSession.getInstance().getConfig().findRecord(string2, string3);
+                    com.ixdario.uaf.offlineauth.AuthenticatorRecord authenticatorRecord2 = SdkSession.getInstance().getConfig().findOne(string2, string3);
                     if (authenticatorRecord2 != null) {
                         try {
                             // bl is reused here. Whatever the group filter left in it is
@@ -406,7 +406,7 @@ public class Analytics implements BundleProvider {
                             // The version is read and rewritten here with no check, so an int at
                             // Integer.MAX_VALUE would wrap to a negative value.
                             authenticatorRecord2.setVersion(authenticatorRecord2.getVersion() + 1);
-                            SdkSession.getInstance().getConfig().updateRecord(authenticatorRecord2);
+                            SdkSession.getInstance().getConfig().remove(authenticatorRecord2);
                             char[] cArray12 = new char[23];
                             cArray12[14] = (char)(0x69AD ^ 0x698D);
                             cArray12[1] = (char)(cArray12[14] ^ 0x4E);

@@ -237,7 +237,7 @@ public class AuthResponseProcessor implements BundleProvider {
 				
 				// The aaid and pubKeyHash pair must name a stored key before the handler is
 				// called, so a response for an unregistered key never reaches the authenticator.
-				Object keyEntry = SdkSession.getInstance().getConfig().findKey(aaid, pubKeyHash);
+				Object keyEntry = SdkSession.getInstance().getConfig().findOne(aaid, pubKeyHash);
 				if(keyEntry != null) {
 					boolean res = false;
 					// This lookup and cast sit outside the try, so a failure here propagates as it

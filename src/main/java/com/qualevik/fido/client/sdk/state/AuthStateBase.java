@@ -294,7 +294,7 @@ public abstract class AuthStateBase implements StateProvider{
 
         // If no assertion matches, nothing is updated and no error is raised.
         if (isFound) {
-            AuthenticatorRecord record = SdkSession.getInstance().getConfig().getRecord(aaid,
+            AuthenticatorRecord record = SdkSession.getInstance().getConfig().findOne(aaid,
                     keyIdSw);
 
             // The AAID is listed and an assertion matched, but no stored record exists for it.

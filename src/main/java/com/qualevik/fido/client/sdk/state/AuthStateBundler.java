@@ -3,7 +3,6 @@ package com.qualevik.fido.client.sdk.state;
 import android.os.Bundle;
 
 import com.qualevik.fido.client.sdk.discovery.AuthContext;
-import com.qualevik.fido.client.sdk.discovery.EmbeddedAuthenticator;
 import com.qualevik.fido.client.sdk.discovery.SessionEntry;
 import com.qualevik.fido.client.sdk.discovery.UafClient;
 import com.qualevik.fido.client.sdk.attestation.ProcessorHub;
@@ -27,19 +26,19 @@ public class AuthStateBundler implements StateProvider {
             Bundle bundle = new Bundle();
             SessionEntry[] entries = AuthenticatorRegistry.getInstance().
                     getEntriesByType(UafClient.ClientType.Embedded);
-            EmbeddedAuthenticator record;
+            com.qualevik.fido.client.sdk.discovery.AuthenticatorRecord record;
             AuthenticatorRecord[] lockedRecords;
             LockState lockState;
             // A null entry array is handled like an empty one, and the bundle comes back empty.
             if (entries != null) {
                 for (SessionEntry entry : entries) {
-                    // The cast assumes every Embedded-type entry holds an EmbeddedAuthenticator.
+                    // The cast assumes every Embedded-type entry holds an com.qualevik.fido.client.sdk.discovery.AuthenticatorRecord.
                     // Any other item throws ClassCastException.
-                    record = (EmbeddedAuthenticator)entry.getItem();
+                    record = (com.qualevik.fido.client.sdk.discovery.AuthenticatorRecord)entry.getItem();
                     // Records are looked up by authenticator AAID plus the context's account and
                     // app ids. The result is used without a null check, so it must be an array,
                     // possibly empty.
-                    lockedRecords = SdkSession.getInstance().getConfig().getRecords(record.getInfo().getAaid(),
+                    lockedRecords = SdkSession.getInstance().getConfig().findByUserIdAndAaidAndKey(record.getAuthenticatorInfo().getAaid(),
                             context.accountId, context.appId);
                     // Authenticators with no records add no keys. Only the first record is
                     // written, and any further records for the same AAID are ignored.
@@ -47,7 +46,7 @@ public class AuthStateBundler implements StateProvider {
                         // Any client type other than these three is logged and then aborts the
                         // whole bundle with a RuntimeException. A new lock type therefore needs
                         // its own case here.
-                        switch (record.getClient().getType()) {
+                        switch (record.getAuthenticator().getLock()) {
                             case UNLOCKED:
                                 lockState = LockState.AVAIL;
                                 break;
@@ -96,7 +95,7 @@ public class AuthStateBundler implements StateProvider {
                                 messageChars[14] = (char) (messageChars[30] ^ 0);
                                 messageChars[3] = (char) (messageChars[0] ^ 0x3b);
                                 messageChars[15] = (char) (messageChars[10] ^ 0x1d);
-                                String message = new String(messageChars).intern() + record.getClient().getType();
+                                String message = new String(messageChars).intern() + record.getAuthenticator().getLock();
                                 SdkLogger.error(message);
                                 throw new RuntimeException(message);
                             }
@@ -140,7 +139,7 @@ public class AuthStateBundler implements StateProvider {
      * Writes String values under keys of the form prefix + authenticator AAID + separator + record
      * AAID + separator + field name. The lock time is written only for TEMP_BLOCK.
      */
-    protected void putStateEntries(LockState lockState, EmbeddedAuthenticator record,
+    protected void putStateEntries(LockState lockState, com.qualevik.fido.client.sdk.discovery.AuthenticatorRecord record,
                                    AuthenticatorRecord lockedRecord,
                                    Bundle bundle) {
         char[] prefixChars = new char[16];
@@ -164,7 +163,7 @@ public class AuthStateBundler implements StateProvider {
         char[] secondSeparator = {(char) (0x51a2 ^ 0x518c)};
         // Both AAIDs are part of the prefix, so records for different authenticator/record pairs
         // never share a key.
-        String keyPrefix = new String(prefixChars).intern() + record.getInfo().getAaid()
+        String keyPrefix = new String(prefixChars).intern() + record.getAuthenticatorInfo().getAaid()
                 + new String(firstSeparator).intern() + lockedRecord.getAaid()
                 + new String(secondSeparator).intern();
 
@@ -197,7 +196,7 @@ public class AuthStateBundler implements StateProvider {
             lockTimeChars[10] = (char) (lockTimeChars[0] ^ 0);
             bundle.putString(
                     keyPrefix + new String(lockTimeChars).intern(),
-                    new Long(record.getClient().getLockTime()).toString());
+                    new Long(record.getAuthenticator().getLastUsed()).toString());
         }
 
         // Enter record version

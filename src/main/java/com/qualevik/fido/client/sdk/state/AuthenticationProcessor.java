@@ -258,7 +258,7 @@ public class AuthenticationProcessor implements UafOperationHandler {
 				
 				// At this point facetId is never null or empty in this branch, unless the
 				// app-context derivation itself returned such a value.
-				AuthenticatorRecord[] records = SdkSession.getInstance().getConfig().findRecords(authenticatorId, facetId, key);
+				AuthenticatorRecord[] records = SdkSession.getInstance().getConfig().findByUserIdAndAaidAndKey(authenticatorId, facetId, key);
 				if (records.length != 0) {
 
 					// Only the first match is used. Any further records for the same
@@ -459,7 +459,7 @@ public class AuthenticationProcessor implements UafOperationHandler {
 						// This runs after setCount so the record handed to updateRecord already
 						// holds the new count. Swapping the two lines would write back the old
 						// value.
-						SdkSession.getInstance().getConfig().updateRecord(record);
+						SdkSession.getInstance().getConfig().remove(record);
 						
 						// The success log is built only after updateRecord returns without
 						// throwing, so it appears only when the new count was handed off.

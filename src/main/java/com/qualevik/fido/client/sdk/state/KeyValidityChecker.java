@@ -9,13 +9,13 @@ import com.qualevik.fido.client.sdk.uaf.UafMessageUtils;
 import com.qualevik.fido.client.sdk.ui.UIHelper;
 import com.qualevik.sdk.authenticator.Authenticator;
 import com.qualevik.sdk.authenticator.util.MessageHelper;
-import com.qualevik.sdk.crypto.CryptoProvider;
+import com.qualevik.sdk.crypto.KeyManager3;
 import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
-import com.ixdario.uaf.offlineauth.AuthContext;
+import com.ixdario.uaf.offlineauth.SdkSession;
 import com.ixdario.uaf.offlineauth.AuthenticatorRegistry;
-import com.ixdario.uaf.offlineauth.RegistrationRecord;
-import com.ixdario.uaf.offlineauth.RegistrationStore;
+import com.ixdario.uaf.offlineauth.AuthenticatorRecord;
+import com.ixdario.uaf.offlineauth.AuthenticatorStore;
 
 /**
  * Answers whether registered keys for a facet can still be used by signing with each key, not by
@@ -45,11 +45,11 @@ public class KeyValidityChecker implements AuthenticatorRepository {
         if (facetId == null || facetId.length() == 0) {
             // A null facetId and an empty one both fall back to the application's own facet, so a
             // caller cannot ask about "no facet".
-            facetId = UafMessageUtils.getFacetId(AuthContext.getInstance().getAppContext());
+            facetId = UafMessageUtils.getFacetId(SdkSession.getInstance().getAppContext());
         }
         // Retrieve all AADs, and validate the keys of each entry.
-        RegistrationRecord[] aaidList =
-                AuthContext.getInstance().getConfig().findByUserId(facetId);
+        AuthenticatorRecord[] aaidList =
+                SdkSession.getInstance().getConfig().findByUserId(facetId);
 
         // If no AAIDs, then no entries have been registered, so automatically
         // return true.
@@ -60,7 +60,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
 
         // Stops at the first usable key, so later records are not tested and their failures are
         // never observed.
-        for (RegistrationRecord aaid : aaidList) {
+        for (AuthenticatorRecord aaid : aaidList) {
             // For each authenticator with keys, use the key to sign a sample payload. If
             // successful return true.
             if (isKeyUsable(aaid)) {
@@ -80,10 +80,10 @@ public class KeyValidityChecker implements AuthenticatorRepository {
 
         // If the facetId is not specified, use the application facetId
         if (facetId == null || facetId.length() == 0) {
-            facetId = UafMessageUtils.getFacetId(AuthContext.getInstance().getAppContext());
+            facetId = UafMessageUtils.getFacetId(SdkSession.getInstance().getAppContext());
         }
         // Retrieve all AADs, and validate the keys of each entry.
-        RegistrationRecord[] aaidList = AuthContext.getInstance().getConfig().findByAaidAndKey(aaid, facetId);
+        AuthenticatorRecord[] aaidList = SdkSession.getInstance().getConfig().findByAaidAndKey(aaid, facetId);
 
         // If no AAIDs, then no entries have been registered, so automatically
         // return true.
@@ -92,7 +92,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
             return true;
         }
 
-        for (RegistrationRecord entry : aaidList) {
+        for (AuthenticatorRecord entry : aaidList) {
             // For each authenticator with keys, use the key to sign a sample payload. If
             // successful return true.
             if (isKeyUsable(entry)) {
@@ -113,16 +113,16 @@ public class KeyValidityChecker implements AuthenticatorRepository {
 
         // If the facetId is not specified, use the application facetId
         if (facetId == null || facetId.length() == 0) {
-            facetId = UafMessageUtils.getFacetId(AuthContext.getInstance().getAppContext());
+            facetId = UafMessageUtils.getFacetId(SdkSession.getInstance().getAppContext());
         }
         // Retrieve the AAIDs
-        RegistrationStore store = AuthContext.getInstance().getConfig();
+        AuthenticatorStore store = SdkSession.getInstance().getConfig();
 
         AaidKeyList aaidKeyList = new AaidKeyList();
 
         // Uses the same findByUserId lookup with the facet as argument as hasValidKey, so both
         // methods see the same set of records.
-        for (RegistrationRecord item : store.findByUserId(facetId)) {
+        for (AuthenticatorRecord item : store.findByUserId(facetId)) {
             AaidKey aaidKey = toAuthenticatorInfo(item);
             aaidKeyList.addEntry(aaidKey);
         }
@@ -137,14 +137,14 @@ public class KeyValidityChecker implements AuthenticatorRepository {
 
         // If the facetId is not specified, use the application facetId
         if (facetId == null || facetId.length() == 0) {
-            facetId = UafMessageUtils.getFacetId(AuthContext.getInstance().getAppContext());
+            facetId = UafMessageUtils.getFacetId(SdkSession.getInstance().getAppContext());
         }
         // Retrieve the AAIDs
-        RegistrationStore store = AuthContext.getInstance().getConfig();
+        AuthenticatorStore store = SdkSession.getInstance().getConfig();
 
         AaidKeyList aaidKeyList = new AaidKeyList();
 
-        for (RegistrationRecord item : store.findByUserIdAndAaid(facetId, aaid)) {
+        for (AuthenticatorRecord item : store.findByUserIdAndAaid(facetId, aaid)) {
             AaidKey aaidKey = toAuthenticatorInfo(item);
             aaidKeyList.addEntry(aaidKey);
         }
@@ -156,7 +156,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
      * The usable flag is computed at conversion time and not cached. Two calls can disagree if a
      * key disappears in between.
      */
-    private AaidKey toAuthenticatorInfo(RegistrationRecord aaidConfig) {
+    private AaidKey toAuthenticatorInfo(AuthenticatorRecord aaidConfig) {
         return new AaidKey(aaidConfig.getModel(), aaidConfig.getAaid(), isKeyUsable(aaidConfig));
     }
 
@@ -164,7 +164,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
      * Every failure path ends in false rather than propagating. That includes building the
      * provider, decoding the key id and resolving the alias.
      */
-    private boolean isKeyUsable(RegistrationRecord aaid) {
+    private boolean isKeyUsable(AuthenticatorRecord aaid) {
 
         try {
             // A null token is allowed here; createCryptoHandle substitutes a default identifier
@@ -174,7 +174,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
 
             // The provider is built per record from that record's token, so records with different
             // tokens are checked against different providers.
-            CryptoProvider cryptoHandle = createCryptoHandle(token);
+            KeyManager3 cryptoHandle = createCryptoHandle(token);
 
             // Verify if the key exists by using the key to sign some test data
             keyName = UafMessageUtils.uafDecodeKeyId(aaid.getAaid());
@@ -212,7 +212,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
     }
 
     // Finds the registered key alias to check, or null if none is registered.
-    private String resolveKeyAlias(CryptoProvider cryptoHandle) throws Exception {
+    private String resolveKeyAlias(KeyManager3 cryptoHandle) throws Exception {
 
         // Lookup order: an alias stored in settings wins if the provider has it registered. A
         // stored alias the provider lacks falls back to the decodeStringThree alias. With no
@@ -259,7 +259,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
         SdkLogger.debug(new String(startMessage).intern());
 
         try {
-            Context appContext = AuthContext.getInstance().getAppContext();
+            Context appContext = SdkSession.getInstance().getAppContext();
 
             // This text is the settings key the alias is read from, so changing any step changes
             // which setting is consulted.
@@ -433,7 +433,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
                     return new String(resultAliasChars).intern();
                 }
 
-                Context currentContext = AuthContext.getInstance().getAppContext();
+                Context currentContext = SdkSession.getInstance().getAppContext();
                 // Settings key for the stored alias index.
                 char[] indexKey = new char[14];
                 indexKey[2] = (char) (0xffff9960 ^ 0xffff9914);
@@ -597,7 +597,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
      * a non-null array; an exception or null both mean the key cannot be used. The signature bytes
      * themselves are not checked.
      */
-    private boolean verifyKeyHandle(CryptoProvider cryptoHandle, String keyName) {
+    private boolean verifyKeyHandle(KeyManager3 cryptoHandle, String keyName) {
 
         byte[] signature;
         try {
@@ -612,7 +612,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
     /**
      * Only whether getSignature throws matters; its result is discarded.
      */
-    private boolean unlockKey(CryptoProvider cryptoHandle, String keyName) {
+    private boolean unlockKey(KeyManager3 cryptoHandle, String keyName) {
 
         try {
             cryptoHandle.getSignature(keyName);
@@ -627,7 +627,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
      * always carries a token entry; an empty string is passed through unchanged.
      * SecurityFactoryException from createProvider is left to the caller.
      */
-    private CryptoProvider createCryptoHandle(String token) throws SecurityFactoryException {
+    private KeyManager3 createCryptoHandle(String token) throws SecurityFactoryException {
 
         // Default identifier when the registration has no token
         if (token == null) {
@@ -689,7 +689,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
         flagKey[8] = (char) (flagKey[18] ^ 0x14);
         // This flag is set to true for every provider built here.
         args.putBoolean(new String(flagKey).intern(), true);
-        return SecurityFactoryProvider.createProvider(AuthContext.getInstance().getAppContext(), args);
+        return SecurityFactoryProvider.createProvider(SdkSession.getInstance().getAppContext(), args);
     }
 
     /**

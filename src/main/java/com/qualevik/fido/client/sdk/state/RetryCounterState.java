@@ -16,7 +16,7 @@ public class RetryCounterState extends AuthStateBase {
         // The increment is saved immediately. Each matching stored line counts once per
         // processRequest call.
         record.setVersion(record.getVersion() + 1);
-        SdkSession.getInstance().getConfig().saveRecord(record);
+        SdkSession.getInstance().getConfig().remove(record);
 
         char[] chars = new char[23];
         chars[1] = (char) (0xffffeeb9 ^ 0xffffeed7);

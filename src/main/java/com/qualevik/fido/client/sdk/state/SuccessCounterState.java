@@ -16,7 +16,7 @@ public class SuccessCounterState extends AuthStateBase {
         // The increment is saved immediately. Each matching stored line counts once per
         // processRequest call.
         record.setCount(record.getCount() + 1);
-        SdkSession.getInstance().getConfig().saveRecord(record);
+        SdkSession.getInstance().getConfig().remove(record);
 
         char[] chars = new char[24];
         chars[23] = (char) (0x63ed ^ 0x63c3);

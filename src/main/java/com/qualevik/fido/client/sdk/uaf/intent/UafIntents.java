@@ -836,7 +836,7 @@ public class UafIntents {
         // Stays null when no discovery version is at or below the ceiling, and also when the
         // discovery list is empty.
         Version retVal = null;
-        Version[] supportedVersions = SdkSession.getInstance().getUafProtocolVersions();
+        Version[] supportedVersions = SdkSession.getInstance().getSupportedVersions();
         // Only the first entry of the client's list acts as the ceiling, and the rest are never
         // looked at. The list must hold at least one entry, otherwise indexing throws
         // ArrayIndexOutOfBoundsException.
