@@ -45,9 +45,28 @@ public class BankServer {
     public final FeatAHandlers featA = new FeatAHandlers();
 
     public BankServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server = bind(port);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
+    }
+
+    /** Binds the port; while another run on this machine holds it, waits for it (up to two minutes). */
+    private static HttpServer bind(int port) throws IOException {
+        long end = System.currentTimeMillis() + 120000;
+        while (true) {
+            try {
+                return HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException ie) {
+                    throw new IOException(ie);
+                }
+            }
+        }
     }
 
     public BankServer start() {
@@ -171,7 +190,7 @@ public class BankServer {
         }
     }
 
-    /** Menu data, one list per language: groups with children (MenuData). */
+    /** Menu data, one list per language: groups and their children (MenuData). */
     static String menus(String which) {
         String[][] en = {{"m1", "Branches and ATMs"}, {"m2", "Exchange rates"}, {"m3", "Offers"}, {"m4", "e-Wallet"}};
         String[][] hk = {{"m1", "分行及櫃員機"}, {"m2", "匯率"}, {"m3", "優惠"}, {"m4", "電子錢包"}};
@@ -180,17 +199,24 @@ public class BankServer {
                 + ",\"zh_CN\":" + list(which, cn) + "}}";
     }
 
+    /**
+     * One flat list, as the app reads it: the groups (level 0), then each group's child (level 1)
+     * whose path is "group/child". No platform is given, so every entry shows on every device.
+     */
     private static String list(String which, String[][] items) {
         StringBuilder sb = new StringBuilder("[");
         for (int i = 0; i < items.length; i++) {
             if (i > 0) sb.append(',');
             String id = which + "_" + items[i][0];
-            sb.append("{\"id\":\"").append(id).append("\",\"path\":\"").append(id).append("\",\"platform\":\"all\",\"section\":\"")
+            sb.append("{\"id\":\"").append(id).append("\",\"path\":\"").append(id).append("\",\"section\":\"")
                     .append(which).append("\",\"visibility\":\"1\",\"url\":\"\",\"aosUrl\":\"\",\"iosUrl\":\"\",\"urlMode\":0,\"title\":\"")
-                    .append(items[i][1]).append("\",\"iconUrl\":\"\",\"iconUrlHighlight\":\"\",\"level\":0,\"enabled\":true,\"subMenuDataList\":[")
-                    .append("{\"id\":\"").append(id).append("_web\",\"path\":\"").append(id).append("/").append(id).append("_web\",\"platform\":\"all\",")
+                    .append(items[i][1]).append("\",\"iconUrl\":\"\",\"iconUrlHighlight\":\"\",\"level\":0,\"enabled\":true}");
+        }
+        for (String[] item : items) {
+            String id = which + "_" + item[0];
+            sb.append(",{\"id\":\"").append(id).append("_web\",\"path\":\"").append(id).append("/").append(id).append("_web\",")
                     .append("\"url\":\"\",\"aosUrl\":\"http://127.0.0.1:PORT/mbs/").append(id).append("\",\"urlMode\":0,\"title\":\"")
-                    .append(items[i][1]).append(" (web)\",\"level\":1,\"enabled\":true,\"subMenuDataList\":[]}]}");
+                    .append(item[1]).append(" (web)\",\"level\":1,\"enabled\":true}");
         }
         return sb.append(']').toString();
     }

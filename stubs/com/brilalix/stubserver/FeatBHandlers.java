@@ -2,7 +2,9 @@
  * Stand-in for the bank's promotion, e-coupon and online-queuing services (no one can reach the
  * real ones from here). BankServer hands it the JSON host's and coupon host's requests; it answers
  * those it knows (see /work/parts/bankdata/API.md) and returns null for the rest.
- * It does the work from the requests: promotions paged by offset and size, filtered by tag/value;
+ * It does the work from the requests: promotions of each type the app asks for (made on the first
+ * request of a type), paged by offset and size, filtered by tag/value, found by id and by their
+ * 1-based position; events (activities) with their details;
  * coupons claimed, redeemed and deleted per user (uuid), refusing a full or expired coupon; queues
  * per branch with ticket numbers issued in order; dates and timeslots, bookings that refuse a taken
  * slot, and cancels.
@@ -25,6 +27,10 @@ public class FeatBHandlers {
 
     /** Promotions: id, type, title, filter tag value (year-round offers are filtered by it). */
     final List<String[]> promotions = new ArrayList<String[]>();
+    /** Promotions made for each type the app asks for. */
+    public int promotionsPerType = 25;
+    /** Events (activities): id, name, title, full (1) or not (0). */
+    final List<String[]> activities = new ArrayList<String[]>();
     /** Coupons: id -> {name, endDate, quota left}. */
     final Map<String, String[]> coupons = new LinkedHashMap<String, String[]>();
     /** Claimed coupons: userCouponId -> {uuid, couponId, status (0 held, 1 redeemed)}. */
@@ -38,10 +44,8 @@ public class FeatBHandlers {
     private int nextRef = 1;
 
     public FeatBHandlers() {
-        for (int i = 1; i <= 25; i++) {
-            String type = i <= 15 ? "latest" : "yearRound";
-            promotions.add(new String[]{"P" + i, type, "Offer " + i, i % 2 == 0 ? "dining" : "travel"});
-        }
+        activities.add(new String[]{"501", "Wealth seminar", "Wealth management seminar", "0"});
+        activities.add(new String[]{"502", "Family day", "Family fun day", "1"});
         coupons.put("1", new String[]{"Coffee 20% off", "2030-12-31", "100"});
         coupons.put("2", new String[]{"Cinema ticket", "2030-12-31", "0"});
         coupons.put("3", new String[]{"Old offer", "2020-01-01", "100"});
@@ -61,12 +65,40 @@ public class FeatBHandlers {
                 return promotionsByIds(q.getOrDefault("ids", ""));
             case "api/promotionOffset": {
                 String id = q.getOrDefault("id", "");
-                for (int i = 0; i < promotions.size(); i++) {
-                    if (promotions.get(i)[0].equals(id)) {
-                        return env("\"id\":\"" + id + "\",\"result\":{\"id\":\"" + id + "\",\"type\":\"" + promotions.get(i)[1] + "\",\"offset\":" + i + "}");
+                for (String[] p : promotions) {
+                    if (p[0].equals(id)) {
+                        // the position of the promotion in its type's list, counted from 1
+                        int position = 0;
+                        for (String[] o : promotions) {
+                            if (o[1].equals(p[1])) position++;
+                            if (o == p) break;
+                        }
+                        return env("\"id\":\"" + id + "\",\"result\":{\"id\":\"" + id + "\",\"type\":\"" + p[1] + "\",\"offset\":" + position + "}");
                     }
                 }
                 return "{\"errorCode\":1,\"errorMessage\":\"not found\",\"result\":null}";
+            }
+            // events
+            case "api/activities": {
+                StringBuilder sb = new StringBuilder("[");
+                for (String[] a : activities) {
+                    if (sb.length() > 1) sb.append(',');
+                    sb.append("{\"activityId\":").append(a[0]).append(",\"activityName\":\"").append(a[1]).append("\",\"activityTitle\":\"")
+                            .append(a[2]).append("\",\"startDate\":\"2024-01-01\",\"endDate\":\"2030-12-31\"}");
+                }
+                return langs(sb.append(']').toString());
+            }
+            case "api/activity": {
+                for (String[] a : activities) {
+                    if (a[0].equals(q.getOrDefault("id", ""))) {
+                        return langs("{\"activityId\":" + a[0] + ",\"activityName\":\"" + a[1] + "\",\"activityTitle\":\"" + a[2]
+                                + "\",\"activityDesc\":\"Join us at the " + a[1] + ".\",\"tc\":\"Terms apply.\",\"tel\":\"21111111\",\"telInfo\":\"Hotline\","
+                                + "\"startDate\":\"2024-01-01\",\"endDate\":\"2030-12-31\",\"numPreUser\":2,\"isFull\":" + a[3]
+                                + ",\"address\":[{\"addressId\":1,\"address\":\"1 Garden Road, Central\",\"peopleNum\":\"50\",\"realPeopleNum\":\"10\",\"dates\":\"2030-01-07\"}],"
+                                + "\"link\":\"\",\"applyLink\":\"http://127.0.0.1:PORT/mbs/event" + a[0] + "\",\"linkType\":0}");
+                    }
+                }
+                return error("not found");
             }
             // e-coupons
             case "api/coupons": {
@@ -174,6 +206,7 @@ public class FeatBHandlers {
         int offset = parse(q.get("offset"), 0);
         int size = parse(q.get("size"), 10);
         String filter = q.get("filterValue");
+        typeOf(type);
         List<String[]> match = new ArrayList<String[]>();
         for (String[] p : promotions) {
             if (p[1].equals(type) && (filter == null || filter.isEmpty() || filter.contains(p[3]))) {
@@ -186,6 +219,17 @@ public class FeatBHandlers {
             sb.append(promotion(match.get(i)));
         }
         return env("\"id\":\"" + type + "\",\"result\":" + sb.append(']'));
+    }
+
+    /** The promotions of a type, made on its first request (every other one tagged dining, the rest travel). */
+    private void typeOf(String type) {
+        for (String[] p : promotions) {
+            if (p[1].equals(type)) return;
+        }
+        int first = promotions.size() + 1;
+        for (int i = 0; i < promotionsPerType; i++) {
+            promotions.add(new String[]{"P" + (first + i), type, "Offer " + (first + i), i % 2 == 0 ? "dining" : "travel"});
+        }
     }
 
     private String promotionsByIds(String ids) {

@@ -47,6 +47,7 @@ public class StartApp {
     @Test
     public void startLauncherActivity() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        deviceAsInstalled();
         int port = Uri.parse(context.getString(R.string.prod_json_domain)).getPort();
         BankServer server = new BankServer(port).start();
         try {
@@ -55,30 +56,14 @@ public class StartApp {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
             Activity splash = Robolectric.buildActivity(cls, launch).setup().get();
-            Button accept = (Button) waitFor(splash, R.id.button_confirm, 20000);
-            show("start page", splash);
-            if (accept == null) {
-                diagnose(splash, server);
-            }
-            assertNotNull("the start page did not come", accept);
-            accept.setEnabled(true); // the page has loaded (a web view does not load under Robolectric)
-            accept.performClick();
-            settle(2000);
-            show("tutorial", splash);
-            View skip = splash.findViewById(R.id.fragment_tutorial_skiptutorial);
-            if (skip != null) {
-                skip.performClick();
-            }
-            Intent next = null;
-            long end = System.currentTimeMillis() + 30000;
-            while (next == null && System.currentTimeMillis() < end) {
-                settle(200);
-                next = Shadows.shadowOf(splash).getNextStartedActivity();
-            }
+            Intent next = toHome(splash, server, true);
             assertNotNull("the app did not go on to the home screen; requests: " + server.requests, next);
             Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
             settle(3000);
             show("home", home);
+            if (Boolean.getBoolean("startapp.log")) {
+                diagnose(home, server);
+            }
             View root = home.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
@@ -91,6 +76,50 @@ public class StartApp {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * Drives the splash screen as a user would: answers its permission questions, accepts the
+     * start page's terms, skips the tutorial and waits until the app hands on to the home screen.
+     * Returns the intent that starts the home screen (null when none came).
+     */
+    static Intent toHome(Activity splash, BankServer server, boolean print) throws InterruptedException {
+        Button accept = (Button) waitFor(splash, R.id.button_confirm, 20000);
+        if (print) {
+            show("start page", splash);
+        }
+        if (accept == null) {
+            diagnose(splash, server);
+            return null;
+        }
+        accept.setEnabled(true); // the page has loaded (a web view does not load under Robolectric)
+        accept.performClick();
+        settle(2000);
+        if (print) {
+            show("tutorial", splash);
+        }
+        View skip = splash.findViewById(R.id.fragment_tutorial_skiptutorial);
+        if (skip != null) {
+            skip.performClick();
+        }
+        long end = System.currentTimeMillis() + 30000;
+        // the splash screen hands on to the home screen and closes
+        while (!splash.isFinishing() && System.currentTimeMillis() < end) {
+            settle(200);
+            answerUser(splash);
+        }
+        Intent home = null;
+        for (Intent started; (started = Shadows.shadowOf(splash).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null && HomeActivity.class.getName().equals(started.getComponent().getClassName())) {
+                home = started;
+            }
+        }
+        return home;
+    }
+
+    /** A device as the app finds it on a genuine install: its shared storage is mounted. */
+    static void deviceAsInstalled() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
     /** Prints what the app did: requests, fragments, the log. */
@@ -115,10 +144,36 @@ public class StartApp {
         }
     }
 
+    private static final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Object, Boolean>());
+
+    /**
+     * Answers what the app asks of its user: a system dialog (the permission explanation) is read
+     * and confirmed, and the system's permission prompt is allowed.
+     */
+    static void answerUser(Activity activity) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.app.AlertDialog && dialog.isShowing() && answered.add(dialog)) {
+            android.app.AlertDialog alert = (android.app.AlertDialog) dialog;
+            System.out.println("=== dialog ===");
+            StringBuilder texts = new StringBuilder();
+            dump(alert.getWindow().getDecorView(), texts);
+            System.out.print(texts);
+            alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        if (request != null && answered.add(request)) {
+            System.out.println("=== permission prompt: allow " + java.util.Arrays.toString(request.requestedPermissions) + " ===");
+            Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length];
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+    }
+
     static View waitFor(Activity activity, int id, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             settle(100);
+            answerUser(activity);
             View v = activity.findViewById(id);
             View overlay = activity.findViewById(R.id.activity_splash_overlay_container);
             if (v != null && overlay != null && overlay.getVisibility() == View.VISIBLE) {

@@ -19,9 +19,9 @@ class BasePromotionContentFragment$2
   }
 
   @Override
-  protected void onPromotionsLoaded(List<PromotionPagingData> list)
+  protected void onResult(List<PromotionPagingData> list)
   {
-    super.onPromotionsLoaded(list);
+    super.onResult(list);
     // Posted with a 1 ms delay after the superclass has handled the list, so restoreSelection runs
     // on a later pass of this thread's looper.
     new Handler().postDelayed(new BasePromotionContentFragment$2$1(this), 1L);

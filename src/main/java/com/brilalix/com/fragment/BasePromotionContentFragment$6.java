@@ -31,7 +31,7 @@ class BasePromotionContentFragment$6
   }
 
   @Override
-  protected void onPromotionsLoaded(List<PromotionPagingData> list)
+  protected void onResult(List<PromotionPagingData> list)
   {
     // A null list counts as a failed load: an error is logged, the adapter is swapped for an empty
     // one, and pageOffset is left unchanged.

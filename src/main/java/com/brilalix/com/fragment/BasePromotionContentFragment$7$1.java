@@ -18,11 +18,11 @@ class BasePromotionContentFragment$7$1
   }
 
   @Override
-  protected void onPromotionsLoaded(List<PromotionPagingData> list)
+  protected void onResult(List<PromotionPagingData> list)
   {
     // The superclass handles this list first, and only then is loadOffset called with the offset
     // held by the outer object.
-    super.onPromotionsLoaded(list);
-    outer.fragment.loadOffset(outer.offset);
+    super.onResult(list);
+    outer.fragment.loadOffset(outer.id);
   }
 }

@@ -13,13 +13,13 @@ import com.brilalix.com.util.Logger2;
  * Offset callback for one promotion id. If the item's offset is already loaded, it opens that
  * item; otherwise it enlarges pageSize and fetches the missing items first.
  */
-class BasePromotionContentFragment$7 extends BasePromotionContentFragment.PromotionOffsetTask {
+class BasePromotionContentFragment$7 extends BasePromotionContentFragment.OffsetLoader {
   final BasePromotionContentFragment fragment;
   final String id;
 
   BasePromotionContentFragment$7(BasePromotionContentFragment fragment, Context context, String key, String id)
   {
-    // Qualified superclass call. PromotionOffsetTask is an inner class of
+    // Qualified superclass call. OffsetLoader is an inner class of
     // BasePromotionContentFragment, so it needs the enclosing fragment instance.
     fragment.super(context, key);
     this.fragment = fragment;
@@ -27,10 +27,9 @@ class BasePromotionContentFragment$7 extends BasePromotionContentFragment.Promot
   }
   
   @Override
-  protected void onOffsetLoaded(PromotionOffsetData offsetData)
+  protected void onResult(PromotionOffsetData offsetData)
   {
-    // A null result only writes an error log. The result task below also passes null here to reuse
-    // that log line.
+    // A null result only writes an error log.
     if (offsetData == null)
     {
          char[] tagChars = new char[9];
@@ -208,64 +207,9 @@ class BasePromotionContentFragment$7 extends BasePromotionContentFragment.Promot
         // Cancel the running page task before replacing it, so only the newest request keeps
         // writing to promotionList and pageOffset.
         this.fragment.cancelPageTask();
-        (this.fragment.pageTask = new BasePromotionContentFragment.PromotionTask<Void, Void, List<PromotionPagingData>>(this.fragment.getHomeActivity())
-        {
-           // A null list throws NullPointerException at iterator(). j is the index in the returned
-           // page and i records where the id was found. A match at index 0 leaves i at 0, the same
-           // as no match.
-           @Override
-           protected void result(List<PromotionPagingData> pagingList)
-           {
-             int i = 0;
-             int j = 0;
-             Iterator<PromotionPagingData> iter = pagingList.iterator();
-             while (iter.hasNext())
-             {
-               PromotionPagingData pagingData = iter.next();
-               if (pagingData.getId().equals(BasePromotionContentFragment$7.this.id))
-               {
-                 i = j;
-                 // Without a loaded promotionDetail, the null branch only writes an error log.
-                 if (BasePromotionContentFragment$7.this.fragment.promotionDetail == null)
-                 {
-                   BasePromotionContentFragment$7.this.onOffsetLoaded(null);
-                   i = j;
-                 }
-               }
-               else if (BasePromotionContentFragment$7.this.fragment.pageOffset++ >= BasePromotionContentFragment$7.this.fragment.promotionList.size())
-               {
-                 // Post-increment: pageOffset moves on for every item that does not match. The
-                 // item is appended only when the old offset is at or past the end of the list, so
-                 // rows already held are not added twice. The matching item neither moves
-                 // pageOffset nor gets appended.
-                 BasePromotionContentFragment$7.this.fragment.promotionList.add(pagingData);
-               }
-               j++;
-             }
-
-             if (i != 0)
-             {
-               j = 1;
-             }else { j = 0; }
-
-             // Runs at most once. j is 1 only when the id was found past index 0; then pageSize
-             // shrinks by one and the null branch logs.
-             while (j != 0) {
-               BasePromotionContentFragment$7.this.fragment.pageSize--;
-               BasePromotionContentFragment$7.this.onOffsetLoaded(null);
-               j = 0;
-             }
-           }
-           
-           @Override
-           protected List<PromotionPagingData> run()
-             throws Exception
-           {
-             // pageOffset and pageSize are read when the task runs, so it uses the values set just
-             // before it started.
-             return getBrilalix().getCurrentPageOfPromotionDetail(BasePromotionContentFragment$7.this.fragment.pageOffset, BasePromotionContentFragment$7.this.fragment.pageSize);
-           }
-        }).withDialog().executeParallel(new Void[0]);
+        // the next pages are appended to the list, then the offset is looked up again
+        this.fragment.pageTask = new BasePromotionContentFragment$7$1(this, this.fragment.getHomeActivity());
+        this.fragment.pageTask.withDialog().executeParallel();
     }
 
   }

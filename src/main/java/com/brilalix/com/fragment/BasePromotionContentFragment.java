@@ -616,9 +616,7 @@ public abstract class BasePromotionContentFragment extends
 	protected void startPageLoad() {
 		// Only one page loader may be live, so any previous one is cancelled first.
 		cancelPageTask();
-		pageTask = new PromotionPageLoader(getHomeActivity()) {
-
-		};
+		pageTask = new BasePromotionContentFragment$2(this, getHomeActivity());
 		// The first page goes through withDialog(); later pages use the footer's loading row
 		// instead.
 		pageTask.withDialog().executeParallel();
@@ -1252,7 +1250,7 @@ public abstract class BasePromotionContentFragment extends
 					+ offsetLabel + offset
 					+ new String(limitLabelChars).intern() + pageSize);
 			cancelPageTask();
-			pageTask = new PromotionPageLoader(getHomeActivity()) {
+			pageTask = new BasePromotionContentFragment$6(this, getHomeActivity(), count, limit) {
 				// The loader reads pageSize when it runs, not when it is created. Writing limit
 				// back here keeps the request at the size computed above, even if pageSize changes
 				// before the task starts, for example through resetPaging.
@@ -1748,7 +1746,7 @@ public abstract class BasePromotionContentFragment extends
 	 * Fetches offset data for one promotion id. A failed request is logged and yields null instead
 	 * of throwing.
 	 */
-	private class OffsetLoader extends
+	class OffsetLoader extends
 			ManagedAsyncTask<Void, Void, PromotionOffsetData> {
 		private String promotionId;
 
@@ -1915,9 +1913,7 @@ public abstract class BasePromotionContentFragment extends
 	 */
 	public void loadOffset(String id) {
 		cancelOffsetTask();
-		offsetTask = new OffsetLoader(getHomeActivity(), id) {
-
-		};
+		offsetTask = new BasePromotionContentFragment$7(this, getHomeActivity(), id, id);
 		offsetTask.withDialog().executeParallel();
 	}
 

@@ -351,7 +351,7 @@ public class DataManager {
     // ------------------------------------------------------------------ content files
 
     private static File cacheFile(String key) {
-        return new File(FileManager.getInstance(context).getJsonDir(), key);
+        return FileManager.getInstance(context).getJsonFile(key);
     }
 
     /** The cached text of a content file, else the copy shipped in the assets, else null. */
@@ -1103,11 +1103,8 @@ public class DataManager {
     }
 
     public QueuingTicketData.QueuingCancelResultData cancelQueuingTicket(String refNo) throws IOException {
-        QueuingTicketData.QueuingCancelResultData r = postJson(apiUrl("queuing/ticket/cancel"), QueuingTicketData.QueuingCancelResultData.class, "refNo", refNo);
-        if (context != null && refNo != null && refNo.equals(LocalPrefsStore.readString(context, null))) {
-            LocalPrefsStore.writeString(context, null);
-        }
-        return r;
+        // MyTicketFragment clears the held reference itself once the cancel is answered
+        return postJson(apiUrl("queuing/ticket/cancel"), QueuingTicketData.QueuingCancelResultData.class, "refNo", refNo);
     }
 
     public List<QueuingServiceData> getQueuingServices() throws IOException {

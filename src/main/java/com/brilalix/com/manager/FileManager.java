@@ -263,6 +263,30 @@ public class FileManager {
         return dbFileExists(name);
     }
 
+    /** The file that readJsonFile reads for this name: the JSON directory, the name and the extension. */
+    public File getJsonFile(String fileName) {
+        return new File(getJsonDir(), fileName + jsonExtension());
+    }
+
+    /** The extension of stored JSON files, which depends on AppConfig.previewMode. */
+    private String jsonExtension() {
+        String extension;
+        if (AppConfig.previewMode) {
+            // The seed is (-116 - 1591171077) ^ 0xd9d4ae87, because subtraction is evaluated
+            // before XOR.
+            extension = new String(this.decodeKeyB(-116 - 1591171077 ^ 0xd9d4ae87)).intern();
+        } else {
+            char[] chars3 = new char[5];
+            chars3[2] = ((char) (0x30ee ^ 0x309d));
+            chars3[1] = ((char) (chars3[2] ^ 25));
+            chars3[4] = ((char) (chars3[2] ^ 29));
+            chars3[3] = ((char) (chars3[4] ^ 1));
+            chars3[0] = ((char) (chars3[2] ^ 93));
+            extension = new String(chars3).intern();
+        }
+        return extension;
+    }
+
     /**
      * Returns null for a null name or a missing file. An exception while reading is swallowed, and
      * the text read up to that point is returned. An empty result can therefore mean an empty file
@@ -287,20 +311,7 @@ public class FileManager {
 
         //文件后缀名
         StringBuilder builder = new StringBuilder().append(fileName);
-        String extension;
-        if (AppConfig.previewMode) {
-            // The seed is (-116 - 1591171077) ^ 0xd9d4ae87, because subtraction is evaluated
-            // before XOR.
-            extension = new String(this.decodeKeyB(-116 - 1591171077 ^ 0xd9d4ae87)).intern();
-        } else {
-            char[] chars3 = new char[5];
-            chars3[2] = ((char) (0x30ee ^ 0x309d));
-            chars3[1] = ((char) (chars3[2] ^ 25));
-            chars3[4] = ((char) (chars3[2] ^ 29));
-            chars3[3] = ((char) (chars3[4] ^ 1));
-            chars3[0] = ((char) (chars3[2] ^ 93));
-            extension = new String(chars3).intern();
-        }
+        String extension = jsonExtension();
 
         String fullName = builder.append(extension).toString();
         char[] chars4 = new char[0];

@@ -577,9 +577,9 @@ public class RootChecker {
                     fourthPathChars[19] = (char) (fourthPathChars[23] ^ 8);
                     String fourthPath = new String(fourthPathChars).intern();
                     if (new File(fourthPath).exists()) {
-                        found = false;
-                    } else {
                         found = true;
+                    } else {
+                        found = false;
                     }
                 } else {
                     found = true;

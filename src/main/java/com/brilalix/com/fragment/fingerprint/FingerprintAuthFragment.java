@@ -32,7 +32,7 @@ public class FingerprintAuthFragment extends BaseContentFragment {
     @Override
     public void refresh2() {
         refreshMessage();
-        updateView();
+        updateActionBar();
     }
 
     /**

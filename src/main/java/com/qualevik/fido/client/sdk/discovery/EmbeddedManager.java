@@ -14,10 +14,10 @@ public class EmbeddedManager extends AuthSessionManager<AuthenticatorRecord> {
    public static String managerName = "EmbeddedAuthenticatorManager";
 
    /**
-    * Registers the factors through a new AuthenticatorRegistrar on every call.
+    * Registers the factors through a new AuthenticatorData on every call.
     */
    public static void start() {
-      (new AuthenticatorRegistrar()).registerFactors();
+      (new AuthenticatorData()).registerFactors();
    }
 
    @Override

@@ -14,7 +14,7 @@ import java.util.List;
  * Finds the authenticator factors available in the current session and registers each one with
  * this SDK's client manager and authenticator registry.
  */
-public class FactorDiscoverer extends AuthenticatorRegistrar{
+public class FactorDiscoverer extends AuthenticatorData{
 
     /**
      * Registers nothing when the session reports no factors. The client manager and authenticator
@@ -85,7 +85,7 @@ public class FactorDiscoverer extends AuthenticatorRegistrar{
             AdosAuthenticatorManager neptune = new AdosAuthenticatorManager();
             // Registered before any authenticator is added, so the client is known to the manager
             // even if every factor is later refused by the AAID check.
-            UafClientManager.getInstance().register(neptune);
+            ClientRegistry.getInstance().register(neptune);
 
             // Factors are processed in list order. A factor that fails the AAID check is logged
             // and skipped, and the loop continues with the next one.

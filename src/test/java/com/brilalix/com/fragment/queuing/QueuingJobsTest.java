@@ -1,0 +1,189 @@
+package com.brilalix.com.fragment.queuing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.brilalix.com.HomeActivity;
+import com.brilalix.com.R;
+import com.brilalix.com.data.BranchData;
+import com.brilalix.com.data.QueuingCustomerData;
+import com.brilalix.com.data.QueuingTicketData;
+import com.brilalix.com.manager.DataManager;
+import com.brilalix.com.util.CaptchaController;
+import com.brilalix.stubserver.BankServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * Online queuing against the stand-in server: a ticket from the form, a taken timeslot that the
+ * booking form will not offer, and cancelling my ticket. The captcha's verify reply carries a key
+ * hidden in the app, so the forms are taken past the verify step through their own continuation
+ * (the controller's onVerifySuccess).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class QueuingJobsTest {
+
+    private BankServer server;
+    private HomeActivity home;
+    private BranchData branch;
+
+    static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BankServer(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.prod_json_domain)).getPort()).start();
+        DataManager.init(RuntimeEnvironment.getApplication()); // as the splash screen does
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle(1500);
+        // the queuing branch 101 of the stand-in, as the branch finder hands it over
+        branch = new BranchData();
+        branch.setId(1);
+        branch.setBocbranchid(101);
+        for (String lang : new String[]{"En", "Zht", "Zhs"}) {
+            BranchData.class.getMethod("setName" + lang, String.class).invoke(branch, "Central Branch");
+            BranchData.class.getMethod("setAddress" + lang, String.class).invoke(branch, "1 Garden Road, Central");
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private <T extends Fragment> T show(T f) throws Exception {
+        home.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, f).addToBackStack(null).commitAllowingStateLoss();
+        settle(2500);
+        return f;
+    }
+
+    private static void type(Fragment f, int id, String text) {
+        ((EditText) f.getView().findViewById(id)).setText(text);
+    }
+
+    /** The form's captcha controller reports a verified code: the form goes on by itself. */
+    private static void passCaptcha(Fragment form, String field) throws Exception {
+        Field c = form.getClass().getDeclaredField(field);
+        c.setAccessible(true);
+        Method ok = CaptchaController.class.getDeclaredMethod("onVerifySuccess");
+        ok.setAccessible(true);
+        ok.invoke(c.get(form));
+    }
+
+    private Fragment top() {
+        Fragment last = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f != null && f.isAdded() && !f.isHidden() && f.getId() == R.id.content_frame) last = f;
+        }
+        return last;
+    }
+
+    /** Get a ticket: the form is refused while a field is missing; filled in, it issues a ticket. */
+    @Test
+    public void ticketFormIssuesATicket() throws Exception {
+        TicketDistributingFormFragment form = show(new TicketDistributingFormFragment(branch));
+        TextView submit = (TextView) form.getView().findViewById(R.id.tv_booking_submit);
+        type(form, R.id.et_family_name, "Chan");
+        type(form, R.id.et_mobile_number, "91234567");
+        type(form, R.id.et_captcha, "abcde");
+        ((CheckBox) form.getView().findViewById(R.id.cb_booking_agree)).setChecked(true);
+        assertFalse("given name missing", submit.isEnabled());
+        type(form, R.id.et_given_name, "Tai Man");
+        ((CheckBox) form.getView().findViewById(R.id.cb_booking_agree)).setChecked(false);
+        ((CheckBox) form.getView().findViewById(R.id.cb_booking_agree)).setChecked(true);
+        assertTrue(submit.isEnabled());
+
+        passCaptcha(form, "formController");
+        settle(3000);
+        assertTrue(String.valueOf(top()), top() instanceof TicketDistributingConfirmationFragment);
+        assertTrue("requests: " + server.requests, server.requests.contains("/json/api/queuing/ticket/new"));
+        QueuingTicketData mine = DataManager.getInstance().getQueuingTicket();
+        assertEquals("A1", mine.getTicketNo());
+        assertEquals("Chan", mine.getLastName());
+    }
+
+    /** Counter booking: a timeslot that someone has taken is shown but cannot be picked. */
+    @Test
+    public void takenTimeslotIsRefused() throws Exception {
+        QueuingCustomerData someone = new QueuingCustomerData();
+        someone.setFirstName("Siu Ming");
+        someone.setLastName("Lee");
+        someone.setMobileNo("98765432");
+        java.util.List<String> services = java.util.Collections.singletonList("S1");
+        // the form sends the date as it shows it
+        String date = com.brilalix.com.data.QueuingCounterData.convertDateFormat("2030-01-07");
+        com.brilalix.com.data.QueuingServiceTimeslotData slots =
+                DataManager.getInstance().getQueuingServiceTimeslots("101", services, date);
+        assertNotNull(DataManager.getInstance().bookCounter(branch, date, services, slots.getTimeslots().get(0), someone));
+
+        CounterBookingFormFragment form = show(new CounterBookingFormFragment(branch));
+        Spinner serviceSpinner = (Spinner) form.getView().findViewById(R.id.sp_services);
+        serviceSpinner.setSelection(1);
+        settle(2500);
+        Spinner dateSpinner = (Spinner) form.getView().findViewById(R.id.sp_booking_date);
+        dateSpinner.setSelection(1);
+        settle(2500);
+        Spinner slotSpinner = (Spinner) form.getView().findViewById(R.id.sp_booking_timeslot);
+        assertEquals("placeholder and three timeslots", 4, slotSpinner.getAdapter().getCount());
+        FrameLayout parent = new FrameLayout(home);
+        // a row that cannot be chosen takes the touch itself (clickable); a free row lets the list pick it
+        assertTrue("taken slot", slotSpinner.getAdapter().getDropDownView(1, null, parent).isClickable());
+        assertFalse("free slot", slotSpinner.getAdapter().getDropDownView(2, null, parent).isClickable());
+    }
+
+    /** My ticket: the ticket held shows with its number; cancel asks first, then the server drops it. */
+    @Test
+    public void myTicketCancel() throws Exception {
+        QueuingCustomerData me = new QueuingCustomerData();
+        me.setFirstName("Tai Man");
+        me.setLastName("Chan");
+        me.setMobileNo("91234567");
+        assertNotNull(DataManager.getInstance().requestQueuingTicket(branch, me));
+
+        MyTicketFragment mine = show(new MyTicketFragment());
+        assertEquals("A1", ((TextView) mine.getView().findViewById(R.id.tv_received_ticket)).getText().toString());
+        mine.getView().findViewById(R.id.tv_ticket_cancel_btn).performClick();
+        settle(1000);
+        DialogFragment confirm = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) confirm = (DialogFragment) f;
+        }
+        assertNotNull(confirm);
+        confirm.getView().findViewById(R.id.positiveBtn).performClick();
+        settle(2500);
+        assertTrue("requests: " + server.requests, server.requests.contains("/json/api/queuing/ticket/cancel"));
+        assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.rl_empty_booking_branch).getVisibility());
+    }
+}
