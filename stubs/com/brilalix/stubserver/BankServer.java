@@ -43,6 +43,8 @@ public class BankServer {
     public final FeatBHandlers featB = new FeatBHandlers();
     /** Market information, travel, routine information, tax loan content and directions (FeatAHandlers). */
     public final FeatAHandlers featA = new FeatAHandlers();
+    /** E-cheque deposit and its captcha (FeatB5Handlers). */
+    public final FeatB5Handlers featB5 = new FeatB5Handlers();
 
     public BankServer(int port) throws IOException {
         server = bind(port);
@@ -91,6 +93,7 @@ public class BankServer {
                 send(ex, 503, "text/plain", "down");
                 return;
             }
+            if (featB5.serve(ex)) return;
             Map<String, String> query = parse(uri.getRawQuery());
             if ("POST".equals(ex.getRequestMethod())) {
                 query.putAll(parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
@@ -192,9 +195,11 @@ public class BankServer {
 
     /** Menu data, one list per language: groups and their children (MenuData). */
     static String menus(String which) {
-        String[][] en = {{"m1", "Branches and ATMs"}, {"m2", "Exchange rates"}, {"m3", "Offers"}, {"m4", "e-Wallet"}};
-        String[][] hk = {{"m1", "分行及櫃員機"}, {"m2", "匯率"}, {"m3", "優惠"}, {"m4", "電子錢包"}};
-        String[][] cn = {{"m1", "分行及柜员机"}, {"m2", "汇率"}, {"m3", "优惠"}, {"m4", "电子钱包"}};
+        // two groups and their children: four entries, as long as the lists that other screens read
+        // from the general content document (e.g. the four credit-card offer tabs)
+        String[][] en = {{"m1", "Branches and ATMs"}, {"m2", "Exchange rates"}};
+        String[][] hk = {{"m1", "分行及櫃員機"}, {"m2", "匯率"}};
+        String[][] cn = {{"m1", "分行及柜员机"}, {"m2", "汇率"}};
         return "{\"errorCode\":0,\"errorMessage\":\"\",\"result\":{\"en_US\":" + list(which, en) + ",\"zh_HK\":" + list(which, hk)
                 + ",\"zh_CN\":" + list(which, cn) + "}}";
     }

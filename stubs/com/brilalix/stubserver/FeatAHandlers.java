@@ -37,6 +37,12 @@ public class FeatAHandlers {
         }
     }
 
+    /** Serves the document under a name that the app has asked for (a test passes on the app's own name). */
+    public synchronized void serve(String name, String doc) {
+        files.put(name, doc);
+        seen.add(name);
+    }
+
     /** The reply to a request of the JSON host, or null when this is not one of ours. */
     public synchronized String handle(String rest, Map<String, String> q) {
         if ("directions".equals(rest)) {

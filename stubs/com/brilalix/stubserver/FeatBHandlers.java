@@ -333,7 +333,7 @@ public class FeatBHandlers {
         int i = 0;
         for (String[] t : TIMESLOTS) {
             if (i++ > 0) sb.append(',');
-            sb.append(slot(t, taken(branchId, date, t[0]) ? 0 : 1));
+            sb.append(slot(t, taken(branchId, iso(date), t[0]) ? 0 : 1));
         }
         return sb.append("]}").toString();
     }
@@ -344,7 +344,7 @@ public class FeatBHandlers {
 
     private String book(Map<String, String> q) {
         String branchId = q.getOrDefault("branchId", "");
-        String date = q.getOrDefault("date", "");
+        String date = iso(q.getOrDefault("date", ""));
         String slot = q.getOrDefault("timeslotId", "");
         if (branch(branchId) == null || blank(q, "services") || blank(q, "firstName") || blank(q, "mobileNo")) {
             return "{\"status\":\"3\"}";
@@ -373,6 +373,12 @@ public class FeatBHandlers {
         return "{\"status\":\"" + b[7] + "\",\"refNo\":\"" + refNo + "\",\"date\":\"" + b[1] + "\",\"timeslot\":" + slot(t, 0) + ",\"services\":" + services.append(']')
                 + ",\"branchId\":\"" + b[0] + "\",\"branchName\":\"" + br[1] + "\",\"branchAddress\":\"" + br[2] + "\",\"firstName\":\"" + b[4] + "\",\"lastName\":\""
                 + b[5] + "\",\"mobileNumber\":\"" + b[6] + "\",\"isBookedAlready\":false,\"isFull\":false}";
+    }
+
+    /** A date as the booking form sends it (dd/MM/yyyy) or as yyyy-MM-dd, as yyyy-MM-dd. */
+    static String iso(String date) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d{2})/(\\d{2})/(\\d{4})").matcher(date);
+        return m.matches() ? m.group(3) + "-" + m.group(2) + "-" + m.group(1) : date;
     }
 
     private static String[] branch(String id) {

@@ -1014,10 +1014,9 @@ public class HomeActivity extends BaseSlideActivity {
 		permissionHelper = helper;
 	}
 
-	/** Dashboard edit mode: done saves, reset undoes. */
-	public void setupMenus(ActionListener cancel) {
-		setCancelListener(cancel);
-		showEditMode();
+	/** The dashboard's action for the done button of its edit mode (the phone dashboard's save). */
+	public void setupMenus(ActionListener done) {
+		setSaveListener(done);
 	}
 
 	public void setSaveListener(ActionListener listener) {

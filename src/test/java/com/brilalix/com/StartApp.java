@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
  * Starts the app: runs the stand-in bank server on the port of the app's own json host setting,
  * starts the manifest's LAUNCHER activity, waits for the start page, accepts its terms as a user
  * would, skips the tutorial, follows the app to the home screen, prints the texts of each screen
- * and writes target/screenshots/home.png.
+ * and writes target/screenshots/home.png (and start_page.png, left_menu.png, right_menu.png).
  * Run alone with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,15 +64,18 @@ public class StartApp {
             if (Boolean.getBoolean("startapp.log")) {
                 diagnose(home, server);
             }
-            View root = home.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File png = new File("target/screenshots/home.png");
-            png.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
-            }
-            System.out.println("screenshot: " + png.getAbsolutePath() + " (" + png.length() + " bytes)");
+            png(home, "home");
+            // the left (bank) menu and the right (settings) menu, as a user opens them
+            home.findViewById(R.id.left_menu_btn_layout).performClick();
+            settle(1000);
+            showFragment("left menu", home, R.id.menu_frame);
+            png(home, "left_menu");
+            home.onBackPressed();
+            settle(1000);
+            home.findViewById(R.id.right_menu_btn_layout).performClick();
+            settle(1000);
+            showFragment("right menu", home, R.id.menu_frame_two);
+            png(home, "right_menu");
         } finally {
             server.stop();
         }
@@ -87,6 +90,11 @@ public class StartApp {
         Button accept = (Button) waitFor(splash, R.id.button_confirm, 20000);
         if (print) {
             show("start page", splash);
+            try {
+                png(splash, "start_page");
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
         }
         if (accept == null) {
             diagnose(splash, server);
@@ -117,9 +125,30 @@ public class StartApp {
         return home;
     }
 
-    /** A device as the app finds it on a genuine install: its shared storage is mounted. */
-    static void deviceAsInstalled() {
+    /** Starts the app from its splash screen as a new user would and returns the home screen. */
+    public static HomeActivity startToHome(BankServer server) throws InterruptedException {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = toHome(splash, server, false);
+        assertNotNull("the app did not reach the home screen; requests: " + server.requests, next);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        settle(2000);
+        return home;
+    }
+
+    /**
+     * A device as the app finds it on a new genuine install: its shared storage is mounted and
+     * holds no files of the app yet (the file manager keeps its folders for the whole process,
+     * so files that an earlier test downloaded are removed).
+     */
+    public static void deviceAsInstalled() {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        com.brilalix.com.manager.FileManager files = com.brilalix.com.manager.FileManager.getInstance(RuntimeEnvironment.getApplication());
+        for (String dir : new String[] {files.getJsonDir(), files.getDbDir(), files.getImageDir()}) {
+            File[] list = new File(dir).listFiles();
+            for (int i = 0; list != null && i < list.length; i++) {
+                list[i].delete();
+            }
+        }
     }
 
     /** Prints what the app did: requests, fragments, the log. */
@@ -188,6 +217,29 @@ public class StartApp {
         StringBuilder screen = new StringBuilder();
         dump(root, screen);
         System.out.println("=== " + title + ": " + activity.getClass().getName() + " ===");
+        System.out.print(screen);
+    }
+
+    /** Writes what the screen shows to target/screenshots/NAME.png. */
+    static void png(Activity activity, String name) throws java.io.IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screenshots/" + name + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
+        }
+        System.out.println("screenshot: " + png.getAbsolutePath() + " (" + png.length() + " bytes)");
+    }
+
+    static void showFragment(String title, Activity activity, int containerId) {
+        android.support.v4.app.Fragment f = ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentById(containerId);
+        System.out.println("=== " + title + ": " + (f == null ? "none" : f.getClass().getName()) + " ===");
+        StringBuilder screen = new StringBuilder();
+        if (f != null && f.getView() != null) {
+            dump(f.getView(), screen);
+        }
         System.out.print(screen);
     }
 

@@ -435,8 +435,10 @@ public class TaxLoancalculatorFragment extends BaseContentFragment {
 
                 if (nAnnualRate > 99.99) {
                     showErrorMessage(this.annualRateError, 6);
+                    inputValid = false;
                 } else if (nAnnualRate < 0.01) {
                     showErrorMessage(this.annualRateError, 5);
+                    inputValid = false;
                 }
             } catch (Exception ex) {
                 Logger2.log(new String(rateErrorTagChars(1411380275 - -209329163 + 60)).intern(), new String(rateErrorLogChars(506994281 - 294536404 - 26)).intern());

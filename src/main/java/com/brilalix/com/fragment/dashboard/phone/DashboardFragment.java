@@ -589,6 +589,10 @@ public class DashboardFragment extends BaseFragment {
             @Override
             public void run() {
 
+                // the dashboard may have been replaced meanwhile (e.g. by a language switch)
+                if (!isAdded()) {
+                    return;
+                }
                 if (DashboardWidgets.branchWidget != null) {
                     DashboardWidgets.branchWidget = null;
                     DashboardWidgets.viewCache.remove(6);

@@ -87,11 +87,11 @@ public class AssertionVerificationTask implements AssertionProcessor<Authenticat
             String aaid = entry.sessionEntry.getItem().getAuthenticatorInfo().getAaid();
             // Subtraction binds tighter than XOR, so the seed is (57 - 348917661) ^ 0xd4137965.
             char[] separator = valueLogSeparator(57 - 348917661 ^ 0xd4137965);
-            SdkLogger.debug(aaidPrefix + aaid + new String(separator).intern() + entry.sessionEntry.getManager().getRegistryValue());
+            SdkLogger.debug(aaidPrefix + aaid + new String(separator).intern() + entry.sessionEntry.getManager().getId());
 
             // A registry value is stored for every handler before the listener is given the
             // states.
-            registry.storeValue(entry.sessionEntry.getItem().getAuthenticatorInfo().getAaid(), entry.sessionEntry.getManager().getRegistryValue());
+            registry.storeValue(entry.sessionEntry.getItem().getAuthenticatorInfo().getAaid(), entry.sessionEntry.getManager().getId());
         }
 
         //

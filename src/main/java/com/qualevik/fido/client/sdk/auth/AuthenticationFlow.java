@@ -104,7 +104,7 @@ public class AuthenticationFlow extends BaseAuthProcessor implements IServerData
 				SdkLogger.debug(new String(chars).intern() + accountInfo.getUserName());
 				// keyList is replaced by the filtered list before the task starts, so the
 				// background step only sees keys for the chosen account.
-				keyList = getContext2().accountMatcher.filterByAccount(keyList, accountInfo);
+				keyList = getContext2().selector.filterByAccount(keyList, accountInfo);
 				// A fresh task is created on each run because an AsyncTask instance can be
 				// executed only once.
 				authTask = new AuthenticationTask();
@@ -296,7 +296,7 @@ public class AuthenticationFlow extends BaseAuthProcessor implements IServerData
 		// chooser, so executeRequest never runs here with an empty list. The chooser answers
 		// through onChooseAccountComplete, because this object is passed as the callback.
 		if (keyList.size() != 1) {
-			getContext2().navigationHelper.chooseAccount(getContext2().accountMatcher.listAccounts(keyList), this);
+			getContext2().callback.chooseAccount(getContext2().selector.toAccountInfos(keyList), this);
 		} else {
 			// With exactly one key, signing starts without asking the user to choose an account.
 			authTask = new AuthenticationTask();
@@ -754,7 +754,7 @@ public class AuthenticationFlow extends BaseAuthProcessor implements IServerData
 	 * ClassCastException here, and so does every caller, including getCurrentAuthenticator.
 	 */
 	protected AuthenticatorSession startAuthenticationFlow() {
-		return (AuthenticatorSession) currentStep().authenticatorBinding.getHolder().getAuthenticator();
+		return (AuthenticatorSession) currentStep().sessionEntry.getItem().getAuthenticator();
 	}
 
 	// Decodes the characters of a lookup key from the given seed.
@@ -821,8 +821,8 @@ public class AuthenticationFlow extends BaseAuthProcessor implements IServerData
 				// onChooseAccountComplete that is the first key left by filterByAccount. If the
 				// filter leaves nothing, get(0) throws inside this try, the Throwable branch
 				// catches it, and the result is UNEXPECTED_ERROR.
-				UafStepProcessor processor = new SignAssertionProcessor(getContext2().request, UafMessageUtils
-						.uafDecodeKeyId(keyList.get(0).getKeyId()), keyList.get(0).getAaid());
+				AssertionProcessor processor = new SignAssertionProcessor(getContext2().finalChallenge, UafMessageUtils
+						.uafDecodeKeyId(keyList.get(0).getAaid()), keyList.get(0).getToken());
 
 				// The processor is given a one-element list holding only the current step, so only
 				// that step's assertions are produced.
@@ -1071,7 +1071,7 @@ public class AuthenticationFlow extends BaseAuthProcessor implements IServerData
 				SdkLogger.debug(authenticationResponse);
 				// The response goes to the navigation helper with this flow as the callback. The
 				// server's reply comes back later through onServerAuthenticateComplete.
-				getContext2().navigationHelper.onServerData(authenticationResponse, AuthenticationFlow.this);
+				getContext2().callback.onServerData(authenticationResponse, AuthenticationFlow.this);
 			} catch (Exception e) {
 				char[] chars = new char[57];
 				chars[37] = (char) (0x15ec ^ 0x158f);
@@ -1176,9 +1176,8 @@ public class AuthenticationFlow extends BaseAuthProcessor implements IServerData
 
 			// The single response is wrapped in a one-element array before it is turned into the
 			// returned string.
-			AuthenticationResponse[] response = {AuthenticationResponseBuilder.buildResponse(getContext2
-					().getHeader(), getContext2().request,
-					currentStep().assertions)};
+			AuthenticationResponse[] response = {AuthenticationResponseBuilder.buildResponse((com.qualevik.fido.client.sdk.model.AuthenticationRequest) getContext2().getCurrentMessage(), getContext2().finalChallenge,
+					java.util.Collections.singletonList(currentStep().assertion))};
 
 			return gson.toJson(response);
 		}

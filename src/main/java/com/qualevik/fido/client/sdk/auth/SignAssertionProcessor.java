@@ -83,7 +83,7 @@ public class SignAssertionProcessor implements AssertionProcessor<AuthenticatorR
             // sign. This call comes before getSignedDataExtensions and getAssertionExtensions for
             // the same AAID.
             ProcessorHub.getProcessor().setAaidExtensions(authenticatorRecord.getAuthenticatorInfo().getAaid(),
-                    UafMessageUtils.uafEncodeKeyId(keyId), authenticatorRecord.getAuthenticator().getParameters());
+                    UafMessageUtils.uafEncodeKeyId(keyId), authenticatorRecord.getAuthenticator().getExtras());
 
             // The stored counter is updated while the signed data is built, before signing. It is
             // not restored here if signing then fails.
@@ -93,7 +93,7 @@ public class SignAssertionProcessor implements AssertionProcessor<AuthenticatorR
             // Sign the signed data
             byte[] signature;
             try {
-                signature = authenticatorRecord.getAuthenticator().sign(keyId, facetId, signedData);
+                signature = authenticatorRecord.getAuthenticator().signWithPayload(keyId, facetId, signedData);
             } catch (Exception e) {
                 char[] chars = new char[24];
                 chars[2] = (char) (0x5312 ^ 0x537b);

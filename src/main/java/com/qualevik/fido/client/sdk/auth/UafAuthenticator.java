@@ -225,7 +225,7 @@ public class UafAuthenticator extends AbstractAuthenticationOperation<Authentica
 			// Transaction content goes only to the authenticator the flow picked for it. Every
 			// other AAID in the group gets no transaction. If the flow has no transaction AAID,
 			// equals() is false, so none is attached.
-			if (getCurrentAaid().equals(getAuthenticatorFlow().getTransactionAaid())) {
+			if (getCurrentAaid().equals(getContext().getPreferredAaid())) {
 				authIn.transaction = ((AuthenticationRequest) getContext2().getCurrentMessage()).transaction;
 			}
 			// Only key IDs registered for this AAID that also match the request policy are sent,
@@ -475,11 +475,11 @@ public class UafAuthenticator extends AbstractAuthenticationOperation<Authentica
 	 * getAuthenticatorInfo() must be an AsmAuthenticatorEntry. Any other type fails with ClassCastException.
 	 */
 	protected AsmAuthenticatorInfo getAuthenticatorInfo2() {
-		return ((AsmAuthenticatorEntry) getAuthenticatorInfo()).getAuthenticatorInfo(getCurrentAaid());
+		return ((AsmAuthenticatorEntry) getAuthenticatorInfo()).findAuthenticator(getCurrentAaid());
 	}
 
 	protected Authenticator getAuthenticator() {
-		return getCurrentHandler().metadata.getDescriptor().getAuthenticator();
+		return getCurrentHandler().sessionEntry.getItem().getAuthenticatorInfo();
 	}
 
 	/**

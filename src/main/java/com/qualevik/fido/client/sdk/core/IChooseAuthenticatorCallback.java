@@ -6,5 +6,8 @@ public interface IChooseAuthenticatorCallback {
 
 	void onChooseAuthenticatorComplete(Authenticator[] authenticators);
 
+	/** One chosen authenticator set per operation, when several sets are registered side by side. */
+	void onChooseAuthenticatorComplete(Authenticator[][] authenticatorSets);
+
 	void onChooseAuthenticatorFailed(String errorMessage);
 }

@@ -660,7 +660,7 @@ public class DeregisterAuthenticatorsTask extends AbstractDeregisterHandler impl
      * lands in the Throwable catch of deregisterCurrent.
      */
     protected Authenticator currentAuthenticator() {
-        return getHandler().getAuthenticators()[asmIndex].getInfo().getAuthenticator();
+        return getHandler().getAuthenticators()[asmIndex].getItem().getAuthenticatorInfo();
     }
 
     protected int getAuthenticatorCount() {

@@ -10,6 +10,8 @@ public class AuthenticatorRecord extends AuthenticatorMetadata {
 
     private final Authenticator sdkAuthenticator;
 
+    private KeyProvider keyProvider;
+
     public AuthenticatorRecord(com.qualevik.fido.client.sdk.model.Authenticator authenticatorInfo, Authenticator sdkAuthenticator) {
         super(authenticatorInfo);
         this.sdkAuthenticator = sdkAuthenticator;
@@ -21,6 +23,13 @@ public class AuthenticatorRecord extends AuthenticatorMetadata {
 
     public Authenticator getAuthenticator() {
         return getSdkAuthenticator();
+    }
+
+    public KeyProvider getKeyProvider() {
+        if (keyProvider == null) {
+            keyProvider = new KeyProvider(sdkAuthenticator);
+        }
+        return keyProvider;
     }
 
     /**

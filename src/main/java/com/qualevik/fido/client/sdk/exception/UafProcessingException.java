@@ -3,9 +3,11 @@ package com.qualevik.fido.client.sdk.exception;
 import com.qualevik.fido.client.sdk.core.Error;
 
 /**
- * A UAF operation failed with the given SDK error.
+ * A UAF operation failed with the given SDK error. Unchecked: the SDK throws it from methods that
+ * declare nothing (the public lookups, the three-argument validateUafMessage) and catches it where it
+ * reports the error.
  */
-public class UafProcessingException extends Exception {
+public class UafProcessingException extends RuntimeException {
 
 	private final Error error;
 

@@ -14,7 +14,7 @@ import com.qualevik.fido.client.sdk.discovery.EmbeddedManager;
 import com.qualevik.fido.client.sdk.uaf.intent.UafIntents;
 import com.qualevik.sdk.authenticator.ClassProvider;
 import com.qualevik.sdk.authenticator.DefaultClassProvider;
-import com.qualevik.sdk.authenticator.util.AuthenticatorRegistry;
+import com.qualevik.sdk.authenticator.SdkInitializer;
 import com.ixdario.uaf.offlineauth.AsmRequestFactory;
 import com.ixdario.uaf.offlineauth.SdkLogger;
 import com.ixdario.uaf.offlineauth.SdkSession;
@@ -80,15 +80,16 @@ public class UafSdk implements SdkInitialiser, IUafClientOperation {
 		}
 		final ClassProvider provider = classProvider != null ? classProvider : new DefaultClassProvider();
 		session.setAuthenticator(provider);
-		AuthenticatorRegistry.getInstance().initialize(context, options, provider, new AuthenticatorRegistry.InitCallback() {
+		// Crypto setup first, then the embedded authenticators (SdkInitializer does both in turn).
+		SdkInitializer.getInstance().initialize(context, options, provider, new SdkInitializer.InitCallback() {
 			@Override
-			public void onComplete() {
+			public void onSuccess() {
 				EmbeddedManager.start();
 				discoverExternal(context);
 			}
 
 			@Override
-			public void onError(Throwable t) {
+			public void onFailure(Throwable t) {
 				SdkLogger.error(SdkLogger.getStackTrace(t));
 				UafSdk.this.onError(Error.UNEXPECTED_ERROR);
 			}

@@ -59,16 +59,16 @@ public class KeyRegistrationHandler implements
 			optionKey[9] = (char) (optionKey[2] ^ 0);
 			optionKey[5] = (char) (optionKey[6] ^ 0x1d);
 			optionKey[7] = (char) (optionKey[2] ^ 0x1c);
-			item.label = options.getString(new String(optionKey).intern());
+			item.keyData = options.getString(new String(optionKey).intern());
 
 			// These header bytes are both what gets signed and what goes into the assertion, so
 			// they must not change between the two steps.
-			byte[] header = RegistrationUtils.encodeKeyRegistrationData(authenticator,
-					facetId, new String(item.keyId), item.label);
+			byte[] header = UafRegistrationAssertionBuilder.encodeKeyRegistrationData(authenticator,
+					facetId, new String(item.keyId), item.keyData);
 			
 			byte[] output = null;
 			try {
-				output = authenticator.getAuthenticator().signWithPayload(new String(item.keyId), item.label,
+				output = authenticator.getAuthenticator().signWithPayload(new String(item.keyId), item.keyData,
 						header);
 			} catch (Exception e) {
 				// Depending on a configuration setting, the failure is either rethrown as is or
@@ -122,7 +122,7 @@ public class KeyRegistrationHandler implements
 			
 			// Extensions come from the processor for this AAID, not from any response.
 			Extension[] exts = ProcessorHub.getProcessor().getAuthExtensions(authenticator.getAuthenticator().getAaid());
-			item.assertion = RegistrationUtils.buildRegistrationAssertion(header, output, null, exts);
+			item.assertion = UafRegistrationAssertionBuilder.buildRegistrationAssertion(header, output, null, exts);
 		}
 	}
 

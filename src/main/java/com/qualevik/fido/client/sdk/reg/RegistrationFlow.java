@@ -8,7 +8,7 @@ import com.qualevik.fido.client.sdk.discovery.AuthenticatorGroup;
 import com.qualevik.fido.client.sdk.discovery.AuthenticatorMetadata;
 import com.qualevik.fido.client.sdk.discovery.RegistrationOperation2;
 import com.qualevik.fido.client.sdk.discovery.RegistrationOperation;
-import com.qualevik.fido.client.sdk.discovery.RequestDispatcher;
+import com.qualevik.fido.client.sdk.discovery.UafOperation;
 import com.qualevik.fido.client.sdk.discovery.ResultHolder;
 import com.qualevik.fido.client.sdk.core.IExternalUafRegistrationCallback;
 import com.qualevik.fido.client.sdk.core.IUafDeregistrationCallback;
@@ -61,7 +61,7 @@ public class RegistrationFlow extends RegistrationProcessor<AuthenticatorMetadat
 	 */
 	private Gson gson = new Gson();
 	
-	private RequestDispatcher.ErrorCallback callback;
+	private UafOperation.ErrorCallback callback;
 	/**
 	 * This is the index into getEntries() and getAaids() for the entry being deregistered.
 	 */
@@ -83,7 +83,7 @@ public class RegistrationFlow extends RegistrationProcessor<AuthenticatorMetadat
 	}
 	
 	@Override
-    public void dispatch(int requestCode, String requestMessage, RequestDispatcher.ErrorCallback callback) {
+    public void dispatch(int requestCode, String requestMessage, UafOperation.ErrorCallback callback) {
         // Only deregisterIndex is reset. registerIndex keeps its value from the registration run,
         // and that value bounds how far deregistration goes.
         deregisterIndex = 0;
@@ -352,7 +352,7 @@ public class RegistrationFlow extends RegistrationProcessor<AuthenticatorMetadat
 		        deregisterIn.keyID = UafMessageUtils.uafEncodeKeyId(regAuth.keyId);
 		        deregisterIn.appID = getSession().appId;
 
-			    DeregisterAsmRequest asmRequest = (DeregisterAsmRequest) AsmRequestFactory.createDeregisterRequest(authInfo.authenticatorIndex, uafProtocolVersion, deregisterIn).build();
+			    DeregisterAsmRequest asmRequest = (DeregisterAsmRequest) AsmRequestFactory.createDeregisterRequest(authInfo.authenticatorIndex, uafProtocolVersion, deregisterIn).getRequest();
 				startDeregistration(asmRequest);
 			}
 		} catch (UafProcessingException e) {
@@ -611,13 +611,13 @@ public class RegistrationFlow extends RegistrationProcessor<AuthenticatorMetadat
 			registerIn.username = ((RegistrationRequest)getSession().getCurrentMessage()).username;
 			// The final challenge comes from the session, so the session must be populated by
 			// super.register before this runs.
-			registerIn.finalChallenge = getSession().serverChallenge;
+			registerIn.finalChallenge = getSession().finalChallenge;
 			// Reads attestationTypes[0], so an authenticator reporting no attestation types lands
 			// in the Throwable branch as UNEXPECTED_ERROR.
 			registerIn.attestationType = selectAttestationType(authInfo);
 			// The ASM request targets the authenticator by its authenticatorIndex within this ASM,
 			// not by AAID.
-			RegisterAsmRequest asmRequest = (RegisterAsmRequest) AsmRequestFactory.createRegisterRequest(authInfo.authenticatorIndex, uafProtocolVersion, registerIn).build();
+			RegisterAsmRequest asmRequest = (RegisterAsmRequest) AsmRequestFactory.createRegisterRequest(authInfo.authenticatorIndex, uafProtocolVersion, registerIn).getRequest();
 			startRegistration(asmRequest);
 			
 		} catch (UafProcessingException e) {
@@ -861,7 +861,7 @@ public class RegistrationFlow extends RegistrationProcessor<AuthenticatorMetadat
 	}
 	
 	protected Authenticator getAuthenticator() {
-		return getCurrentRegistration().metadata.getDescriptor().getAuthenticator();
+		return getCurrentRegistration().entry.getItem().getAuthenticatorInfo();
 	}
 	
 	protected com.qualevik.fido.client.sdk.core.Error toError(com.qualevik.fido.client.sdk.core.Error e) {
@@ -1048,7 +1048,7 @@ public class RegistrationFlow extends RegistrationProcessor<AuthenticatorMetadat
 				if (registerIndex < getAaids().length) {
 					registerCurrent();
 				} else {
-				    getListener().onAuthenticatorsFound(getSession().registrationRequest, new ResultHolder<>(getEntries()));
+				    getListener().onAuthenticatorsFound(getSession().index, new ResultHolder<>(getEntries()));
 				}
 			} else {
 				char[] prefix = new char[35];

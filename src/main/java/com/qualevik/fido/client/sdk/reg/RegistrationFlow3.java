@@ -11,11 +11,11 @@ import com.qualevik.fido.client.sdk.discovery.EmbeddedManager;
 import com.qualevik.fido.client.sdk.discovery.RegistrationOperation2;
 import com.qualevik.fido.client.sdk.discovery.RegistrationOperation;
 import com.qualevik.fido.client.sdk.discovery.ResultHolder;
-import com.qualevik.fido.client.sdk.discovery.ServerResponseHandler;
+import com.qualevik.fido.client.sdk.discovery.UafOperation;
 import com.qualevik.fido.client.sdk.discovery.UafClient;
 import com.qualevik.fido.client.sdk.exception.UafProcessingException;
 import com.qualevik.fido.client.sdk.model.RegistrationRequest;
-import com.qualevik.fido.client.sdk.processor.Processor;
+import com.qualevik.fido.client.sdk.attestation.ConfigStore;
 import com.qualevik.fido.client.sdk.attestation.ProcessorHub;
 import com.qualevik.fido.client.sdk.uaf.UafMessageUtils;
 import com.qualevik.fido.client.sdk.ui.RegistrationPagedUIAuthenticator;
@@ -412,7 +412,7 @@ public class RegistrationFlow3 extends RegistrationProcessor<com.qualevik.fido.c
 
     // Updates the keys of every authenticator handled so far.
     @Override
-    public void dispatch(int i, String str, ServerResponseHandler.ErrorCallback errorCallback) {
+    public void dispatch(int i, String str, UafOperation.ErrorCallback errorCallback) {
         // Picks the last entry index whose key should be stored. When every step succeeded,
         // currentIndex equals the length, so it is clamped to length - 1. Otherwise the entry at
         // currentIndex is included too.
@@ -491,7 +491,7 @@ public class RegistrationFlow3 extends RegistrationProcessor<com.qualevik.fido.c
             // The processor setting is consulted only when every existing record belongs to the
             // requesting user. Otherwise the flag passed to updateKey is false.
             if (allUsernamesMatch(((RegistrationRequest) getSession().getCurrentMessage()).username, records)) {
-                Processor processor = ProcessorHub.getProcessor();
+                ConfigStore processor = ProcessorHub.getProcessor();
                 // In the argument, subtraction of the negative constant is addition, and the
                 // result stays within int range. Every character of the name is derived from that
                 // one value, so changing it changes the whole name.
@@ -501,7 +501,7 @@ public class RegistrationFlow3 extends RegistrationProcessor<com.qualevik.fido.c
                 cArr3[1] = (char) (cArr3[0] ^ 6);
                 cArr3[2] = (char) (cArr3[0] ^ 1);
                 cArr3[3] = (char) (cArr3[1] ^ 23);
-                String value = processor.getString(key, new String(cArr3).intern());
+                String value = processor.getConfigValue(key, new String(cArr3).intern());
                 char[] cArr = new char[39];
                 cArr[34] = (char) (32172 ^ 32192);
                 cArr[32] = (char) (cArr[34] ^ 26);
@@ -755,7 +755,7 @@ public class RegistrationFlow3 extends RegistrationProcessor<com.qualevik.fido.c
             SdkLogger.error(str
                     + aaid
                     + new String(cArr3).intern()
-                    + getPolicy().toString());
+                    + getContext().toString());
             SdkLogger.error(SdkLogger.getStackTrace(e));
             getListener().onError(wrapError(Error.AUTHENTICATOR_NOT_SUPPORTED_ON_SERVER));
         } catch (Exception e2) {
@@ -859,7 +859,7 @@ public class RegistrationFlow3 extends RegistrationProcessor<com.qualevik.fido.c
             SdkLogger.error(str
                     + aaid
                     + new String(cArr4).intern()
-                    + getPolicy().toString());
+                    + getContext().toString());
             SdkLogger.error(SdkLogger.getStackTrace(e2));
             getListener().onError(wrapError(Error.UNEXPECTED_ERROR));
         }
@@ -961,7 +961,7 @@ public class RegistrationFlow3 extends RegistrationProcessor<com.qualevik.fido.c
                 getCurrentAuthenticator(),
                 buildRegistrationBundle(),
                 this,
-                getPolicy(),
+                getContext(),
                 uuid
         );
         getListener().onPagedUiRequired(getSession().index, registrationPagedUIAuthenticator);
@@ -976,7 +976,7 @@ public class RegistrationFlow3 extends RegistrationProcessor<com.qualevik.fido.c
         Bundle bundle = ProcessorHub.getProcessor().getSourceBundle(getCurrentAaid());
         // An exception from either processor call propagates to startRegistrationFlow and ends the
         // flow with UNEXPECTED_ERROR.
-        bundle.putAll(ProcessorHub.getProcessor().getAuthenticatorBundle(getCurrentAaid(), getSession().extensions));
+        bundle.putAll(ProcessorHub.getProcessor().getAuthenticatorBundle(getCurrentAaid(), getSession().extras));
         OfflineAuthStore2.storeFromBundle(bundle);
         addAlgorithmToBundle(bundle);
         addStoredValueToBundle(bundle);
@@ -1107,9 +1107,9 @@ public class RegistrationFlow3 extends RegistrationProcessor<com.qualevik.fido.c
      * gets no entry at all rather than a null one.
      */
     protected void addStoredValueToBundle(Bundle bundle) {
-        Processor processor = ProcessorHub.getProcessor();
+        ConfigStore processor = ProcessorHub.getProcessor();
         // The arithmetic stays within int range, and the name depends only on that result.
-        String value = processor.getProperty(new String(buildNameChars(1642358829 - 599313367 + 42)).intern(), null);
+        String value = processor.getExtensionValue(new String(buildNameChars(1642358829 - 599313367 + 42)).intern(), null);
         if (value != null) {
             char[] cArr = new char[13];
             cArr[0] = (char) (16880 ^ 16795);

@@ -129,7 +129,7 @@ class RegistrationFlow4
                 // Only the first authenticator of the group is named in the log. A group with no
                 // authenticators throws an index exception here, which handleAuthenticators
                 // reports as UNEXPECTED_ERROR.
-                Authenticator authenticator = group.getAuthenticatorInfo().getAuthenticators()[0].getDescriptor().getAuthenticator();
+                Authenticator authenticator = group.getAuthenticatorInfo().getAuthenticators()[0].getItem().getAuthenticatorInfo();
                 char[] cs = new char[43];
                 cs[17] = (char) (0xffff9b00 ^ 0xffff9b73);
                 cs[13] = (char) (cs[17] ^ 1);
@@ -489,15 +489,15 @@ class RegistrationFlow4
         SdkLogger.debug(s5 + appId + s6 + encodedKeyId + s7 + username + new String(cs3).intern() + aaid);
         // Store the registration locally for offline authentication
         AuthenticatorRecord record = new AuthenticatorRecord();
-        record.setAppId(appId);
-        record.setKeyId(encodedKeyId);
-        record.setUsername(username);
-        record.setAaid(aaid);
+        record.setDescription(appId);
+        record.setAaid(encodedKeyId);
+        record.setVendor(username);
+        record.setModel(aaid);
         // The creation time is the local clock at the moment of saving, not the time the
         // authenticator registered.
-        record.setCreated(new Date());
-        record.setRegistrationData(registrationData);
-        SdkSession.getInstance().getRecordStore().save(record);
+        record.setRegistrationDate(new Date());
+        record.setToken(registrationData);
+        SdkSession.getInstance().getConfig().add(record);
     }
 
     @Override

@@ -201,7 +201,7 @@ class RegistrationProcess extends RegistrationFlow4 {
             // Stored before prepare so that initOperations, which runs from the prepare callback,
             // reads these sets.
             this.authenticatorSets = authenticators;
-            SdkRegistry.getInstance().prepare(this.session, new AsyncCallback() {
+            SdkRegistry.getSession().prepare(this.session, new AsyncCallback() {
 
                 @Override
                 public void onComplete(Exception exception) {
@@ -449,9 +449,9 @@ class RegistrationProcess extends RegistrationFlow4 {
                     return;
                 }
                 // The first operation to complete all its groups wins. Setting finished before
-                // startRegistrationFlow makes late results from other operations ignored.
+                // completeRegistration makes late results from other operations ignored.
                 this.finished = true;
-                this.startRegistrationFlow();
+                this.completeRegistration();
                 return;
             }
             catch (Exception exception) {
@@ -580,8 +580,8 @@ class RegistrationProcess extends RegistrationFlow4 {
     protected void processNextAuthenticator() {
         // Only the first group of each operation receives the error. Both operations and that
         // operation's group list must be non-empty, and lastError must be set.
-        AuthenticatorGroup group = this.operations[this.operationIndex].authenticatorGroups.get(0);
-        group.getOperation().reportError(this.lastError.getCode(), this.lastError.getMessage(), new UafOperation.ErrorCallback() {
+        AuthenticatorGroup group = this.operations[this.operationIndex].groups.get(0);
+        group.getAuthenticatorInfo().dispatch(this.lastError.getCode(), this.lastError.getMessage(), new UafOperation.ErrorCallback() {
 
             @Override
             public void onError(Error error) {
@@ -796,7 +796,7 @@ class RegistrationProcess extends RegistrationFlow4 {
         // Exactly one response is encoded, wrapped in an array, for the winning operation's
         // request and final challenge parameters.
         RegistrationResponse[] responses = {RegistrationMessageBuilder.buildResponse(this.currentOperation().getCurrentMessage(), this.currentOperation().finalChallenge, list)};
-        return this.messageCodec.encode(responses);
+        return this.gson.toJson(responses);
     }
 
     @Override

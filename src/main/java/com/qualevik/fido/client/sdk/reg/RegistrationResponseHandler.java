@@ -87,7 +87,7 @@ public class RegistrationResponseHandler implements
 					+ new String(separator).intern() + item.entry.getManager().getId());
 
 			// Saved only after the assertion and key ID are set on the entry.
-			registry.save(item.entry.getItem().getAuthenticatorInfo().getAaid(), item.entry.getManager().getId());
+			registry.storeValue(item.entry.getItem().getAuthenticatorInfo().getAaid(), item.entry.getManager().getId());
 		}
 	}
 

@@ -36,6 +36,7 @@ public class UafRegistrationAssertionBuilder {
 			String keyId,
 			String publicKey) throws Exception {
 
+		tcRecord.getKeyProvider().select(keyId, publicKey);
 		ByteArrayOutputStream assertionBos = new ByteArrayOutputStream();
 		
 		assertionBos.write(TlvEncoder.encodeShort(TlvTag.TAG_UAFV1_KRD.id));
@@ -69,7 +70,7 @@ public class UafRegistrationAssertionBuilder {
 		krdBos.write(TlvEncoder.encodeShort(TlvTag.TAG_AAID.id));
 		// String.getBytes() with no argument uses the platform default charset. For non-ASCII
 		// text, the AAID bytes and their length depend on that charset.
-		byte[] aaidBytes = record.getAuthenticator().getAaid().getBytes();
+		byte[] aaidBytes = record.getAuthenticatorInfo().getAaid().getBytes();
 		krdBos.write(TlvEncoder.encodeShort(aaidBytes.length));
 		krdBos.write(aaidBytes);
 		
@@ -116,7 +117,7 @@ public class UafRegistrationAssertionBuilder {
         // Whatever the processor returns is appended as raw bytes after the PUB_KEY field, with no
         // tag or length added here. Those bytes count toward the KRD length written by
         // encodeKeyRegistrationData. A null result adds nothing.
-        byte[] processorBytes = ProcessorHub.getProcessor().generateExtensions(record.getAuthenticator());
+        byte[] processorBytes = ProcessorHub.getProcessor().generateExtensions(record.getAuthenticatorInfo());
         if(processorBytes != null)
             krdBos.write(processorBytes);
 
@@ -130,7 +131,7 @@ public class UafRegistrationAssertionBuilder {
 	 */
 	private static byte[] computeFinalChallengeHash(AuthenticatorRecord record, String finalChallenge) throws Exception {
 		byte[] finalChallengeBytes = finalChallenge.getBytes();
-		byte[] finalChallengeBytesHashed = CryptoUtils.hashData(record.getAuthenticator().getAuthenticationAlgorithm(), finalChallengeBytes);
+		byte[] finalChallengeBytesHashed = CryptoUtils.hashData(record.getAuthenticatorInfo().getAuthenticationAlgorithm(), finalChallengeBytes);
 		return finalChallengeBytesHashed;
 	}
 
@@ -145,7 +146,7 @@ public class UafRegistrationAssertionBuilder {
 		byte[] counterFieldBytes = new byte[8];
 		
 		RecordStore recordStore = SdkSession.getInstance().getRecordStore();
-		ParsedRecord parsedRecord = recordStore.findRecord(record.getAuthenticator().getAaid());
+		ParsedRecord parsedRecord = recordStore.findRecord(record.getAuthenticatorInfo().getAaid());
 		boolean isNew = false;
 		
 		if (parsedRecord == null) {
@@ -153,7 +154,7 @@ public class UafRegistrationAssertionBuilder {
 			// create a new parsed record based on aaid
 
 			parsedRecord = new ParsedRecord();
-			parsedRecord.setLabel(record.getAuthenticator().getAaid());
+			parsedRecord.setLabel(record.getAuthenticatorInfo().getAaid());
 			isNew = true;
 		}
 		
@@ -207,7 +208,7 @@ public class UafRegistrationAssertionBuilder {
 		
 		// authentication algorithm
 
-		byte[] authAlgoBytes = TlvEncoder.encodeShort(record.getAuthenticator().getAuthenticationAlgorithm());
+		byte[] authAlgoBytes = TlvEncoder.encodeShort(record.getAuthenticatorInfo().getAuthenticationAlgorithm());
 		System.arraycopy(authAlgoBytes, 0, assertionInfoBytes, 3, 2);
 		
 		// key protection
