@@ -23,17 +23,20 @@ import javax.crypto.spec.SecretKeySpec;
  * Test host only: Robolectric's JVM has no "AndroidKeyStore" JCA provider, which a device has and the
  * SDK's key managers open on API 23+. This provider keeps the device store's AES keys in memory: a
  * KeyGenerator initialised with a KeyGenParameterSpec stores its key under the spec's alias, and the
- * KeyStore hands it back by that alias.
+ * KeyStore hands it back by that alias. EC and RSA key pairs are made in software the same way; the
+ * store hands out the private key by alias and the public key in a certificate.
  */
 public final class InMemoryAndroidKeyStore extends Provider {
 
     private static final String NAME = "AndroidKeyStore";
     static final Map<String, Key> KEYS = new ConcurrentHashMap<>();
+    static final Map<String, java.security.PublicKey> PUBLIC_KEYS = new ConcurrentHashMap<>();
 
     /** Installs a fresh provider (Robolectric may load this class again in another sandbox). */
     public static void install() {
         Security.removeProvider(NAME);
         KEYS.clear();
+        PUBLIC_KEYS.clear();
         Security.addProvider(new InMemoryAndroidKeyStore());
     }
 
@@ -41,6 +44,113 @@ public final class InMemoryAndroidKeyStore extends Provider {
         super(NAME, 1.0, "in-memory device key store for tests");
         put("KeyStore." + NAME, Store.class.getName());
         put("KeyGenerator.AES", AesGenerator.class.getName());
+        put("KeyPairGenerator.EC", EcGenerator.class.getName());
+        put("KeyPairGenerator.RSA", RsaGenerator.class.getName());
+    }
+
+    private static String aliasOf(AlgorithmParameterSpec params) {
+        try {
+            return (String) params.getClass().getMethod("getKeystoreAlias").invoke(params);
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** Software key pairs stored under the KeyGenParameterSpec's alias. */
+    abstract static class PairGenerator extends java.security.KeyPairGeneratorSpi {
+        private final String algorithm;
+        private String alias;
+        private AlgorithmParameterSpec keySpec;
+        private int bits;
+
+        PairGenerator(String algorithm, int bits) {
+            this.algorithm = algorithm;
+            this.bits = bits;
+        }
+
+        @Override
+        public void initialize(int keysize, SecureRandom random) {
+            bits = keysize;
+        }
+
+        @Override
+        public void initialize(AlgorithmParameterSpec params, SecureRandom random) {
+            alias = aliasOf(params);
+            try {
+                keySpec = (AlgorithmParameterSpec) params.getClass().getMethod("getAlgorithmParameterSpec").invoke(params);
+                int size = (Integer) params.getClass().getMethod("getKeySize").invoke(params);
+                if (size > 0) {
+                    bits = size;
+                }
+            } catch (Exception e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+
+        @Override
+        public java.security.KeyPair generateKeyPair() {
+            try {
+                java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance(algorithm);
+                if (keySpec != null) {
+                    generator.initialize(keySpec);
+                } else {
+                    generator.initialize(bits);
+                }
+                java.security.KeyPair pair = generator.generateKeyPair();
+                if (alias != null) {
+                    KEYS.put(alias, pair.getPrivate());
+                    PUBLIC_KEYS.put(alias, pair.getPublic());
+                }
+                return pair;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static class EcGenerator extends PairGenerator {
+        public EcGenerator() {
+            super("EC", 256);
+        }
+    }
+
+    public static class RsaGenerator extends PairGenerator {
+        public RsaGenerator() {
+            super("RSA", 2048);
+        }
+    }
+
+    /** Carries a stored key pair's public key, as a device store's self-signed certificate does. */
+    static final class PublicKeyCertificate extends Certificate {
+        private final java.security.PublicKey key;
+
+        PublicKeyCertificate(java.security.PublicKey key) {
+            super("X.509");
+            this.key = key;
+        }
+
+        @Override
+        public byte[] getEncoded() {
+            return key.getEncoded();
+        }
+
+        @Override
+        public void verify(java.security.PublicKey publicKey) {
+        }
+
+        @Override
+        public void verify(java.security.PublicKey publicKey, String sigProvider) {
+        }
+
+        @Override
+        public String toString() {
+            return "certificate of " + key.getAlgorithm() + " key";
+        }
+
+        @Override
+        public java.security.PublicKey getPublicKey() {
+            return key;
+        }
     }
 
     public static class AesGenerator extends KeyGeneratorSpi {
@@ -95,7 +205,8 @@ public final class InMemoryAndroidKeyStore extends Provider {
 
         @Override
         public Certificate engineGetCertificate(String alias) {
-            return null;
+            java.security.PublicKey key = PUBLIC_KEYS.get(alias);
+            return key == null ? null : new PublicKeyCertificate(key);
         }
 
         @Override
@@ -121,6 +232,7 @@ public final class InMemoryAndroidKeyStore extends Provider {
         @Override
         public void engineDeleteEntry(String alias) {
             KEYS.remove(alias);
+            PUBLIC_KEYS.remove(alias);
         }
 
         @Override

@@ -36,14 +36,14 @@ public class FingerprintAuthFragment extends BaseContentFragment {
     }
 
     /**
-     * When nothing is pending, only the text is set. Visibility is left as it was, which is GONE
-     * after refresh.
+     * When nothing is pending, the no-pending text is shown.
      */
     private void refreshMessage() {
         if (pendingId != -1) {
             showMessage(pendingId);
         } else {
             messageView.setText(getString(R.string.label_no_pending_fingerprint_transactions));
+            messageView.setVisibility(View.VISIBLE);
         }
 
         // String is assembled from XOR-encoded characters

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.ixdario.uaf.offlineauth.PreferenceHelper;
 import com.ixdario.uaf.offlineauth.UafSdkManager;
@@ -25,7 +25,7 @@ public class OfflineAuthenticationActivityTest {
 
     @Before
     public void setUp() {
-        UafSdkManager.setAppContext(ApplicationProvider.getApplicationContext());
+        UafSdkManager.setAppContext(RuntimeEnvironment.getApplication());
     }
 
     private OfflineAuthenticationActivity readyScreen() {

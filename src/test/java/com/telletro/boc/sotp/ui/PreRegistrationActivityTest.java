@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.ixdario.uaf.offlineauth.JsonConverter;
 import com.ixdario.uaf.offlineauth.OfflineAuthLauncher;
@@ -37,7 +37,7 @@ public class PreRegistrationActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         UafSdkManager.setAppContext(context);
         server = new RelyingPartyServer("https://127.0.0.1/facets",
                 Collections.singletonList(Arrays.asList("AAAA#0001")), Collections.singletonList("robolectric")).start(null);

@@ -302,7 +302,7 @@ public abstract class OfflineRequest<T extends UafRequestWithPolicy> {
 			cs[0] = (char) (cs[7] ^ 3);
 			policy.accepted[0][0].assertionSchemes = new String[]{new String(cs).intern()};
 			// Any algorithm from 1 to 9 is accepted.
-			policy.accepted[0][0].authenticationAlgorithms = new Integer[]{1, 2, 3, 4, 5, 6, 7, 8, 9};
+			policy.accepted[0][0].authenticationAlgorithms = new short[]{1, 2, 3, 4, 5, 6, 7, 8, 9};
 			// 1023 is 0x3FF, which sets the ten lowest userVerification bits so that any of those
 			// methods is accepted.
 			policy.accepted[0][0].userVerification = 1023L;
@@ -393,7 +393,7 @@ public abstract class OfflineRequest<T extends UafRequestWithPolicy> {
 		// Built on first use and reused for later calls.
 		if (gson == null) {
 			GsonBuilder gsonBuilder = new GsonBuilder();
-			gsonBuilder.c();
+			gsonBuilder.disableHtmlEscaping();
 			gson = gsonBuilder.create();
 		}
 

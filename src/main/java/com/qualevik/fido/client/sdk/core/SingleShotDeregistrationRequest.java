@@ -186,7 +186,7 @@ public class SingleShotDeregistrationRequest {
         // earlier call are still serialized. The first request's header is the only one that gets
         // them; there is always exactly one request. With no extensions added, exts is left as it
         // is.
-        return getGson().b(this.requests);
+        return getGson().toJson(this.requests);
     }
 
     private DeregisterAuthenticator[] findAuthenticators(String facetId, String username) throws AuthenticatorException {

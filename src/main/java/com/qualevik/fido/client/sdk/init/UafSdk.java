@@ -1,5 +1,6 @@
 package com.qualevik.fido.client.sdk.init;
 
+import com.qualevik.fido.client.sdk.model.Version;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -75,6 +76,15 @@ public class UafSdk implements SdkInitialiser, IUafClientOperation {
 		final SdkSession session = SdkSession.getInstance();
 		final Context context = session.getAppContext();
 		session.setInitConfig(new c(null));
+		// The UAF versions the embedded authenticators declare (AuthenticatorData); ASM requests speak 1.0 as AsmDiscovery does.
+		session.setSupportedVersions(new Version[] {new Version(1, 0), new Version(1, 1)});
+		session.setSdkVersion(new Version(1, 0));
+		// The stores of registrations and counters, and the policy matcher that reg/auth read from the session.
+		session.setConfig(new com.ixdario.uaf.offlineauth.OfflineAuthDatabase2(context));
+		session.setRecordStore(new com.ixdario.uaf.offlineauth.OfflineAuthDatabase(context));
+		com.qualevik.fido.client.sdk.matching.DefaultAuthenticatorSelector selector = new com.qualevik.fido.client.sdk.matching.DefaultAuthenticatorSelector();
+		selector.setStore(session.getConfig());
+		session.setFidoClient(selector);
 		if (options != null) {
 			session.setExtras(options);
 		}

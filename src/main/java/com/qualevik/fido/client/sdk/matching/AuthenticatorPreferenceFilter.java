@@ -17,7 +17,7 @@ import java.util.Map;
  * the preferred kind. Local versus non-local comes from AuthenticatorRegistry.isLocalTypeFor. Kept
  * groups stay in input order.
  */
-public class AuthenticatorPreferenceFilter implements AuthenticatorFilter {
+public class AuthenticatorPreferenceFilter implements AuthenticatorGroupFilter {
     private ConfigStore configStore;
     
     {

@@ -11,7 +11,7 @@ import com.qualevik.fido.client.sdk.model.MatchCriteria;
 public class UserVerificationMatcher implements AuthenticatorCheck {
 
 	@Override
-	public void setup(Bundle criteria) {
+	public void init(Bundle criteria) {
 
 	}
 

@@ -161,7 +161,7 @@ public class DeviceStateProvider implements StateBundleProvider {
 
 	private void addRootStatus(Bundle extraFields) {
 		// A true result from a() maps to NotPassed, and false maps to Passed.
-		boolean deviceRooted = new RootBeer(SdkSession.getInstance().getAppContext()).a();
+		boolean deviceRooted = new RootBeer(SdkSession.getInstance().getAppContext()).isRooted();
 		// Stored as the enum constant name, so renaming a RootStatus constant changes the value
 		// consumers read.
 		String rootStatus = (deviceRooted ? RootStatus.NotPassed : RootStatus.Passed).toString();

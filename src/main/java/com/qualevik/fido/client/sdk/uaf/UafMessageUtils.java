@@ -609,6 +609,8 @@ public class UafMessageUtils {
                     throw new UafProcessingException(UNSUPPORTED_VERSION);
                 }
 
+            } catch (final UafProcessingException ex) {
+                throw ex;
             } catch (final Exception ex) {
                 SdkLogger.error(new String(validationErrorChars(978412008 - -844312948 + 99)).intern() + ex.getMessage());
                 throw new UafProcessingException(PROTOCOL_ERROR);

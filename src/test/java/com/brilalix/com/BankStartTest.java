@@ -1,0 +1,136 @@
+package com.brilalix.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.brilalix.com.data.MenuData;
+import com.brilalix.com.data.WidgetData;
+import com.brilalix.com.fragment.ContentFragmentHelper;
+import com.brilalix.com.fragment.WebFragment;
+import com.brilalix.com.fragment.dashboard.DashboardWidgets;
+import com.brilalix.stubserver.BankServer;
+
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+
+/** The start (splash to home) and the home screen's jobs, against the stand-in bank server. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class BankStartTest {
+
+    private BankServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        StartApp.deviceAsInstalled();
+        server = new BankServer(Uri.parse(context.getString(R.string.prod_json_domain)).getPort()).start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private HomeActivity startHome() throws Exception {
+        return StartApp.startToHome(server);
+    }
+
+    @Test
+    public void startReachesHomeWithTheServersMenu() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = StartApp.toHome(splash, server, false);
+        assertNotNull("requests: " + server.requests, next);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        StartApp.settle(3000);
+        assertNotNull(home.findMenuData("bank_m1"));
+        assertEquals("Branches and ATMs", home.findMenuData("bank_m1").getTitle());
+    }
+
+    @Test
+    public void failedStartupDownloadLeadsToRetry() throws Exception {
+        // storage was allowed before (without it the app goes on with the copies it holds)
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.down = true;
+        android.support.v4.app.FragmentActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        com.brilalix.com.fragment.AlertDialogFragment retry = null;
+        for (int i = 0; i < 60 && retry == null; i++) {
+            StartApp.settle(200);
+            StartApp.answerUser(splash);
+            for (Fragment f : splash.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.brilalix.com.fragment.AlertDialogFragment && f.getView() != null) {
+                    retry = (com.brilalix.com.fragment.AlertDialogFragment) f;
+                }
+            }
+        }
+        assertNotNull("no retry prompt; requests: " + server.requests, retry);
+        assertEquals(context.getString(R.string.app_retry_prompt),
+                ((android.widget.TextView) retry.getView().findViewById(R.id.titleView)).getText().toString());
+        assertFalse(splash.isFinishing());
+        for (Intent started; (started = Shadows.shadowOf(splash).getNextStartedActivity()) != null; ) {
+            assertEquals(null, started.getComponent());
+        }
+    }
+
+    @Test
+    public void menuEntryOpensItsScreen() throws Exception {
+        HomeActivity home = startHome();
+        MenuData web = home.findMenuData("bank_m1_web");
+        assertNotNull(web);
+        Fragment screen = ContentFragmentHelper.createFragment(home, web, false);
+        assertTrue(screen instanceof WebFragment);
+        home.openContent(web, 0);
+        StartApp.settle(500);
+        assertTrue(home.getCurrentFragment() instanceof WebFragment);
+        MenuData none = new MenuData();
+        none.setId("nothing");
+        assertEquals(null, ContentFragmentHelper.createFragment(home, none, false));
+    }
+
+    @Test
+    public void widgetListIsKeptAndRestored() {
+        List<WidgetData> list = DashboardWidgets.buildWidgetList(true, false);
+        WidgetData fx = list.get(0);
+        fx.getArgumentMap().put("currency", "USD");
+        list.remove(1);
+        DashboardWidgets.saveWidgets(list, context);
+        List<WidgetData> back = DashboardWidgets.getWidgetList(context);
+        assertEquals(list.size(), back.size());
+        assertEquals(DashboardWidgets.CODE_FX, back.get(0).getCode());
+        assertEquals("USD", back.get(0).getArgumentMap().get("currency"));
+        DashboardWidgets.replaceWidget(context, DashboardWidgets.CODE_FX, DashboardWidgets.createWidget(DashboardWidgets.CODE_STOCK, null));
+        assertEquals(DashboardWidgets.CODE_STOCK, DashboardWidgets.getWidgetList(context).get(0).getCode());
+    }
+
+    @Test
+    public void languageSwitchRedrawsTheMenus() throws Exception {
+        HomeActivity home = startHome();
+        assertEquals("Branches and ATMs", home.findMenuData("bank_m1").getTitle());
+        // the user opens the settings menu and chooses traditional Chinese
+        home.findViewById(R.id.right_menu_btn_layout).performClick();
+        StartApp.settle(1000);
+        home.findViewById(R.id.lang_left).performClick();
+        StartApp.settle(3000);
+        assertEquals("分行及櫃員機", home.findMenuData("bank_m1").getTitle());
+    }
+}
