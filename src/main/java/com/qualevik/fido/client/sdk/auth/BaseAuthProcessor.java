@@ -57,9 +57,33 @@ public class BaseAuthProcessor extends AbstractAuthenticationOperation<Authentic
     }
 
     /**
-     * Finds the keys of the current AAID and starts the user verification for them.
+     * Shows the request's transaction through the caller's IDisplayTransaction when this AAID is
+     * the one that confirms it, then verifies the user; a refused display ends the step.
      */
     protected void startStep() {
+        Transaction transaction = getTransaction();
+        if (transaction == null) {
+            verifyUser();
+            return;
+        }
+        getContext2().callback.displayTransaction(transaction, new com.qualevik.fido.client.sdk.core.IDisplayTransactionCallback() {
+            @Override
+            public void onDisplayTransactionComplete(Transaction shown) {
+                verifyUser();
+            }
+
+            @Override
+            public void onDisplayTransactionFailed(String errorMessage) {
+                SdkLogger.error(errorMessage);
+                finishWithError(wrapError(Error.USER_CANCELLED));
+            }
+        });
+    }
+
+    /**
+     * Finds the keys of the current AAID and starts the user verification for them.
+     */
+    protected void verifyUser() {
         try {
             keyList = null;
             loadKeys();
@@ -86,22 +110,22 @@ public class BaseAuthProcessor extends AbstractAuthenticationOperation<Authentic
     }
 
     /**
-     * The keys registered for the current AAID that the request's policy accepts, for the
-     * account of the operation if one was given.
+     * The keys registered for the current AAID under the operation's app ID that the request's
+     * policy accepts (the selector narrows them to the chosen account).
      */
     protected void loadKeys() throws UafProcessingException {
         if (keyList == null) {
             AuthenticationRequest request = (AuthenticationRequest) getContext2().getCurrentMessage();
             keyList = getContext2().selector.findAuthenticators(currentStep().sessionEntry.getItem(), request.policy,
-                    getContext2().accountId);
+                    getContext2().appId);
         }
     }
 
-    /** One name (the key ID the authenticator knows) and value (the account) per key. */
+    /** One name (the key ID the authenticator knows) and value (its key family, which opens the key's crypto session) per key. */
     protected Authenticator.NameValuePair2[] buildCredentials() {
         Authenticator.NameValuePair2[] credentials = new Authenticator.NameValuePair2[keyList.size()];
         for (int i = 0; i < credentials.length; i++) {
-            credentials[i] = new Authenticator.NameValuePair2(keyIdOf(keyList.get(i)), keyList.get(i).getVendor());
+            credentials[i] = new Authenticator.NameValuePair2(keyIdOf(keyList.get(i)), keyList.get(i).getToken());
         }
         return credentials;
     }

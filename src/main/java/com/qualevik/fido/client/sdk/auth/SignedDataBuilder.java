@@ -99,7 +99,7 @@ public class SignedDataBuilder {
 		// algorithm. Each 16-bit value is encoded by TlvEncoder.encodeUInt16.
 		byte[] assertionInfo = new byte[5];
 		// Authenticator version
-		byte[] authenticatorVersion = TlvEncoder.encodeUInt16(Integer.parseInt(record.getAuthenticator().getVersion()));
+		byte[] authenticatorVersion = TlvEncoder.encodeUInt16(record.getKeyProvider().getProtocolVersion());
 		System.arraycopy(authenticatorVersion, 0, assertionInfo, 0, 2);
 		// Authentication mode: 1 without transaction, 2 with transaction
 		if (transaction == null) {

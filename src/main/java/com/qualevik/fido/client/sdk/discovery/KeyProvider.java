@@ -48,8 +48,13 @@ public class KeyProvider {
         throw new IllegalStateException("Unsupported public key of " + keyId);
     }
 
+    /**
+     * The version written into the assertion info. The SDK authenticator's getVersion() names the
+     * key encoding (the same value as getKeyProtection), so the number is the UAF protocol major
+     * version that the SDK speaks.
+     */
     public int getProtocolVersion() {
-        return Integer.parseInt(authenticator.getVersion());
+        return com.ixdario.uaf.offlineauth.SdkSession.getInstance().getSdkVersion().major;
     }
 
     public String getProtocolName() {

@@ -48,8 +48,21 @@ public class SdkJobsTest {
         }
     }
 
+    /** A self-signed test certificate: the package's signer, from which the SDK derives the app's facet ID. */
+    private static final String TEST_SIGNER = "MIIBgTCCASegAwIBAgIUF0KELgwes1vAsAppPC5mXpB7N4cwCgYIKoZIzj0EAwIwFjEUMBIGA1UEAwwLdGVzdC1zaWduZXIwHhcNMjYxMjE1MDI1ODQ3WhcNMzYxMjEyMDI1ODQ3WjAWMRQwEgYDVQQDDAt0ZXN0LXNpZ25lcjBZMBMGByqGSM49AgEGCCqGSM49AwEHA0IABF042KldOckbeT/Ey+CTvar2VzH0m70QHQBoA6VgTba6ZZNtYSi0q7XxBN4NkmiiMtd1ilBqylSLa7c2upEAWTyjUzBRMB0GA1UdDgQWBBTShB0HkF1sKmu6hjTBZvzHj3JTKjAfBgNVHSMEGDAWgBTShB0HkF1sKmu6hjTBZvzHj3JTKjAPBgNVHRMBAf8EBTADAQH/MAoGCCqGSM49BAMCA0gAMEUCIQDyeXD0y/2nvd+W2tfM4IVxut5yGsaTEbgn0RsIWUSSDQIgMvMV3DW7AcgirM3Xny02Z6pe8uuq8VXVlsUV33td7zQ=";
+
+    /** Robolectric installs the app unsigned; a device always has a signer. */
+    private static void signPackage() {
+        android.content.Context ctx = RuntimeEnvironment.application;
+        android.content.pm.PackageInfo info = org.robolectric.Shadows.shadowOf(ctx.getPackageManager())
+                .getInternalMutablePackageInfo(ctx.getPackageName());
+        info.signatures = new android.content.pm.Signature[] {
+                new android.content.pm.Signature(java.util.Base64.getDecoder().decode(TEST_SIGNER))};
+    }
+
     private static IFidoSdk startedSdk() throws InterruptedException {
         InMemoryAndroidKeyStore.install();
+        signPackage();
         IFidoSdk sdk = FidoSdkFactory.getFidoSdk(RuntimeEnvironment.application);
         if (!sdk.isInitialised()) {
             InitResult result = new InitResult();
@@ -107,6 +120,69 @@ public class SdkJobsTest {
         assertEquals(Error.NO_SUITABLE_AUTHENTICATOR.getCode(), outcome[0]);
     }
 
+    /** Picks the embedded authenticator that verifies no user (SILENT), so no capture screen is needed. */
+    private static String silentAaid(IFidoSdk sdk) throws Exception {
+        for (com.qualevik.fido.client.sdk.model.Authenticator a : sdk.discover().getAvailableAuthenticators()) {
+            if (a.getUserVerification() == 0x200 && a.getTitle().endsWith("Silent")) {
+                return a.getAaid();
+            }
+        }
+        throw new AssertionError("no silent authenticator");
+    }
+
+    static class RegResult implements com.qualevik.fido.client.sdk.core.IUafRegistrationCallback {
+        String response;
+        Error error;
+
+        @Override
+        public void chooseAuthenticator(com.qualevik.fido.client.sdk.model.Authenticator[][] sets,
+                com.qualevik.fido.client.sdk.core.IChooseAuthenticatorCallback callback) {
+            callback.onChooseAuthenticatorComplete(sets[0]);
+        }
+
+        @Override
+        public void onPagedUIAuthenticatorsReady(com.qualevik.fido.client.sdk.ui.PagedUIAuthenticators authenticators) {
+        }
+
+        @Override
+        public void onUafRegistrationComplete(String uafResponse) {
+            response = uafResponse;
+        }
+
+        @Override
+        public void onUafRegistrationFailed(Error e) {
+            error = e;
+        }
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            org.robolectric.shadows.ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+            Thread.sleep(50);
+        }
+    }
+
+    static final String APP_ID = "https://127.0.0.1/facets";
+
+    private static String regRequest(String aaid, String user) {
+        return "[{\"header\":{\"upv\":{\"major\":1,\"minor\":0},\"op\":\"Reg\",\"appID\":\"" + APP_ID
+                + "\",\"serverData\":\"sd1\"},\"challenge\":\"Y2hhbGxlbmdlLXJlZy0xMjM0NTY3ODkwYWJjZGVm\",\"username\":\""
+                + user + "\",\"policy\":{\"accepted\":[[{\"aaid\":[\"" + aaid + "\"]}]]}}]";
+    }
+
+    @Test
+    public void d_registerWithTheSilentAuthenticatorGivesARegistrationResponse() throws Exception {
+        final IFidoSdk sdk = startedSdk();
+        String aaid = silentAaid(sdk);
+        final RegResult result = new RegResult();
+        sdk.register(regRequest(aaid, "alice"), result);
+        waitFor(() -> result.response != null || result.error != null);
+        assertNotNull("failed: " + result.error, result.response);
+        assertTrue(result.response.contains("\"op\":\"Reg\"") && result.response.contains("assertions"));
+        assertTrue(sdk.hasValidKeys(APP_ID));
+    }
+
     private static Error refusal(String message) {
         try {
             com.qualevik.fido.client.sdk.uaf.UafMessageUtils.validateUafMessage(message,
@@ -128,5 +204,139 @@ public class SdkJobsTest {
         assertEquals(Error.PROTOCOL_ERROR, refusal("[{\"header\":{\"upv\":{\"major\":1,\"minor\":0}}" + body));
         assertEquals(Error.PROTOCOL_ERROR, refusal("[{\"header\":{\"upv\":{\"major\":1,\"minor\":0},\"op\":\"Auth\"}" + body));
         assertEquals(Error.UNSUPPORTED_VERSION, refusal("[{\"header\":{\"upv\":{\"major\":9,\"minor\":9},\"op\":\"Reg\"}" + body));
+    }
+
+    static class AuthResult implements com.qualevik.fido.client.sdk.core.IUafAuthenticationCallback {
+        String response;
+        Error error;
+        com.qualevik.fido.client.sdk.model.Transaction shown;
+
+        @Override
+        public void chooseAccount(com.qualevik.fido.client.sdk.model.AccountInfo[] accounts,
+                com.qualevik.fido.client.sdk.core.IChooseAccountCallback callback) {
+            callback.onChooseAccountComplete(accounts[0]);
+        }
+
+        @Override
+        public void chooseAuthenticator(com.qualevik.fido.client.sdk.model.Authenticator[][] sets,
+                com.qualevik.fido.client.sdk.core.IChooseAuthenticatorCallback callback) {
+            callback.onChooseAuthenticatorComplete(sets[0]);
+        }
+
+        @Override
+        public void onPagedUIAuthenticatorsReady(com.qualevik.fido.client.sdk.ui.PagedUIAuthenticators authenticators) {
+        }
+
+        @Override
+        public void displayTransaction(com.qualevik.fido.client.sdk.model.Transaction transaction,
+                com.qualevik.fido.client.sdk.core.IDisplayTransactionCallback callback) {
+            shown = transaction;
+            callback.onDisplayTransactionComplete(transaction);
+        }
+
+        @Override
+        public void onUafAuthenticationComplete(String uafResponse) {
+            response = uafResponse;
+        }
+
+        @Override
+        public void onUafAuthenticationFailed(Error e) {
+            error = e;
+        }
+    }
+
+    @Test
+    public void f_authenticateWithATransactionThenDeregisterRemovesTheKeys() throws Exception {
+        final IFidoSdk sdk = startedSdk();
+        String aaid = silentAaid(sdk);
+        final RegResult reg = new RegResult();
+        sdk.register(regRequest(aaid, "bob"), reg);
+        waitFor(() -> reg.response != null || reg.error != null);
+        assertNotNull("register failed: " + reg.error, reg.response);
+        assertEquals(IFidoSdk.LockStatus.Unlocked, sdk.getLockStatus(APP_ID));
+
+        String text = java.util.Base64.getUrlEncoder().withoutPadding().encodeToString("Pay 10.00 HKD to Carol".getBytes("UTF-8"));
+        final AuthResult auth = new AuthResult();
+        sdk.authenticate("[{\"header\":{\"upv\":{\"major\":1,\"minor\":0},\"op\":\"Auth\",\"appID\":\"" + APP_ID
+                + "\",\"serverData\":\"sd2\"},\"challenge\":\"Y2hhbGxlbmdlLWF1dGgtMTIzNDU2Nzg5MGFiY2RlZg\",\"transaction\":[{\"contentType\":\"text/plain\",\"content\":\""
+                + text + "\"}],\"policy\":{\"accepted\":[[{\"aaid\":[\"" + aaid + "\"]}]]}}]", auth);
+        waitFor(() -> auth.response != null || auth.error != null);
+        assertNotNull("authenticate failed: " + auth.error, auth.response);
+        // SILENT advertises no transaction display (tcDisplay 0) unless configured, so none is shown.
+        assertTrue(auth.shown == null);
+        assertTrue(auth.response.contains("\"op\":\"Auth\"") && auth.response.contains("assertions"));
+
+        final int[] dereg = {-1};
+        sdk.deregister("[{\"header\":{\"upv\":{\"major\":1,\"minor\":0},\"op\":\"Dereg\",\"appID\":\"" + APP_ID
+                + "\"},\"authenticators\":[{\"aaid\":\"" + aaid + "\",\"keyID\":\"\"}]}]",
+                new com.qualevik.fido.client.sdk.core.IUafDeregistrationCallback() {
+                    @Override
+                    public void onUafDeregistrationComplete() {
+                        dereg[0] = 0;
+                    }
+
+                    @Override
+                    public void onUafDeregistrationFailed(int errorCode, String errorMessage) {
+                        dereg[0] = errorCode;
+                    }
+                });
+        waitFor(() -> dereg[0] != -1);
+        assertEquals(0, dereg[0]);
+        assertTrue(!sdk.getKeys(APP_ID).iterator().hasNext());
+    }
+
+    @Test
+    public void g_aKeyLostFromTheDeviceStoreMakesTheKeysInvalid() throws Exception {
+        final IFidoSdk sdk = startedSdk();
+        final RegResult reg = new RegResult();
+        sdk.register(regRequest(silentAaid(sdk), "dave"), reg);
+        waitFor(() -> reg.response != null || reg.error != null);
+        assertNotNull("register failed: " + reg.error, reg.response);
+        assertTrue(sdk.hasValidKeys(APP_ID));
+        // As when the device invalidates a key: its private key goes from the store.
+        java.security.KeyStore store = java.security.KeyStore.getInstance("AndroidKeyStore");
+        store.load(null);
+        for (String alias : java.util.Collections.list(store.aliases())) {
+            if (store.getKey(alias, null) instanceof java.security.PrivateKey) {
+                store.deleteEntry(alias);
+            }
+        }
+        assertTrue(!sdk.hasValidKeys(APP_ID));
+    }
+
+    static class OtpResult extends AuthResult implements com.qualevik.fido.client.sdk.core.OOTPGenerationCallback {
+        String otp;
+
+        @Override
+        public void onServerData(String serverData, com.qualevik.fido.client.sdk.core.IServerDataAuthenticateCallback callback) {
+            callback.onServerAuthenticateComplete(serverData, (short) 0);
+        }
+
+        @Override
+        public void onChooseBackupAuthenticator(com.qualevik.fido.client.sdk.core.BackupAuthenticatorInfo backupInfo) {
+        }
+
+        @Override
+        public void onAuthenticationAttemptFailed(com.qualevik.fido.client.sdk.model.Authenticator authenticator, android.os.Bundle info) {
+        }
+
+        @Override
+        public void onOtpGenerated(String otp, String secret, com.qualevik.fido.client.sdk.model.Authenticator[] authenticators, android.os.Bundle extras) {
+            this.otp = otp;
+        }
+    }
+
+    @Test
+    public void h_anOfflineOtpIsRefusedUntilTheServerHasSentAnOtpPolicy() throws Exception {
+        final IFidoSdk sdk = startedSdk();
+        final RegResult reg = new RegResult();
+        sdk.register(regRequest(silentAaid(sdk), "erin"), reg);
+        waitFor(() -> reg.response != null || reg.error != null);
+        assertNotNull("register failed: " + reg.error, reg.response);
+        final OtpResult result = new OtpResult();
+        sdk.generateOOTP(new com.qualevik.fido.client.sdk.core.OOTPGenerationParams(APP_ID, "erin"), result);
+        waitFor(() -> result.otp != null || result.error != null);
+        assertTrue(result.otp == null);
+        assertEquals(Error.NO_SUITABLE_AUTHENTICATOR.getCode(), result.error.getCode());
     }
 }
