@@ -45,6 +45,8 @@ public class BankServer {
     public final FeatAHandlers featA = new FeatAHandlers();
     /** E-cheque deposit and its captcha (FeatB5Handlers). */
     public final FeatB5Handlers featB5 = new FeatB5Handlers();
+    /** E-coupons (claims, my coupons, redeeming) and events (Coupon8Handlers). */
+    public final Coupon8Handlers coupon8 = new Coupon8Handlers();
 
     public BankServer(int port) throws IOException {
         server = bind(port);
@@ -94,6 +96,7 @@ public class BankServer {
                 return;
             }
             if (featB5.serve(ex)) return;
+            if (Push12Handlers.serve(ex)) return;
             Map<String, String> query = parse(uri.getRawQuery());
             if ("POST".equals(ex.getRequestMethod())) {
                 query.putAll(parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
@@ -150,8 +153,10 @@ public class BankServer {
                         + "{\"exCd\":\"RMB\",\"unit\":\"1\",\"cd\":\"CNY\",\"name\":\"Renminbi\",\"buy\":\"1.0850\",\"sell\":\"1.1050\",\"lupdtm\":\"2024-01-02 09:30\",\"status\":\"1\",\"nameFx\":\"CNY/HKD\"}]}");
                 return;
             case "api/stock":
-                sendJson(ex, "{\"SEHKTime\":\"2024-01-02 16:08\",\"Data\":[{\"status\":\"1\",\"code\":\"HSI\",\"name\":\"Hang Seng Index\",\"change\":\"+120.5\",\"volume\":\"\",\"nominal\":\"17,200.3\",\"percentChange\":\"+0.71%\",\"turnover\":\"95.2B\"},"
-                        + "{\"status\":\"1\",\"code\":\"2388\",\"name\":\"BOC Hong Kong\",\"change\":\"+0.20\",\"volume\":\"8.1M\",\"nominal\":\"21.35\",\"percentChange\":\"+0.95%\",\"turnover\":\"172M\"}]}");
+                // figures as the widgets parse them (plain numbers, MainStockData.StockData's field names); the index
+                // first, or the stocks the user keeps (uuid)
+                sendJson(ex, "{\"SEHKTime\":\"2024-01-02 16:08\",\"Data\":[" + (q.containsKey("uuid") ? "" : stock("HSI", "Hang Seng Index", "120.5", "17200.3", "0.71") + ",")
+                        + stock("2388", "BOC Hong Kong", "0.20", "21.35", "0.95") + "," + stock("5", "HSBC Holdings", "-0.35", "60.45", "-0.58") + "]}");
                 return;
             case "api/weather":
                 sendJson(ex, "{\"currentTemperature\":\"19C\",\"maxTemperature\":\"22\",\"minTemperature\":\"16\",\"dayOrNight\":\"1\",\"type\":\"1\",\"warning\":[]}");
@@ -169,8 +174,10 @@ public class BankServer {
                 sendJson(ex, menus(rest));
                 return;
             default:
+                String coupon8Reply = coupon8.handle(rest, q); if (coupon8Reply != null) { sendJson(ex, coupon8Reply); return; }
                 String featBReply = featB.handle(rest, q); if (featBReply != null) { sendJson(ex, featBReply); return; }
                 String featAReply = featA.handle(rest, q); if (featAReply != null) { sendJson(ex, featAReply); return; }
+                String promo7Reply = new Promo7Handlers().handle(rest, q); if (promo7Reply != null) { sendJson(ex, promo7Reply); return; }
                 content(ex, rest);
         }
     }
@@ -189,7 +196,7 @@ public class BankServer {
                 out.write(db);
             }
         } else {
-            sendJson(ex, menus("bank"));
+            sendJson(ex, Promo7Handlers.content(menus("bank")));
         }
     }
 
@@ -224,6 +231,12 @@ public class BankServer {
                     .append(item[1]).append(" (web)\",\"level\":1,\"enabled\":true}");
         }
         return sb.append(']').toString();
+    }
+
+    /** One quote as MainStockData.StockData reads it. */
+    private static String stock(String code, String name, String change, String nominal, String percent) {
+        return "{\"Status\":\"1\",\"Code\":\"" + code + "\",\"NameEng\":\"" + name + "\",\"NameTChi\":\"" + name + "\",\"NameSChi\":\"" + name
+                + "\",\"Change\":\"" + change + "\",\"Volume\":\"1.0M\",\"Nominal\":\"" + nominal + "\",\"%Change\":\"" + percent + "\",\"Turnover\":\"10M\"}";
     }
 
     private static String page(String title, String text) {

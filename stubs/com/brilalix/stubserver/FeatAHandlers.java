@@ -174,6 +174,12 @@ public class FeatAHandlers {
                 + "\"discussList\":[{\"title\":\"Rates outlook\",\"link\":\"http://127.0.0.1:PORT/mbs/discuss1\"}]}");
     }
 
+    /** FX screen's tabs (List of FXIntroData): 3 common currencies, 2 HKD, 4 precious metals. */
+    public static String fxIntro() {
+        return langs("[{\"name\":\"Common currencies\",\"fxType\":3},{\"name\":\"HKD\",\"fxType\":2},"
+                + "{\"name\":\"Precious metals\",\"fxType\":4}]");
+    }
+
     /** Market research (MarketResearchIntroData). */
     public static String marketResearch() {
         return langs("{\"marketResearchTitle\":\"Market research\",\"marketResearchContent\":\"Reports on markets.\",\"imageBig\":\"\",\"imageLarge\":\"\","

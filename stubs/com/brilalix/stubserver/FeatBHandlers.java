@@ -1,11 +1,10 @@
 /*
- * Stand-in for the bank's promotion, e-coupon and online-queuing services (no one can reach the
+ * Stand-in for the bank's promotion and online-queuing services (no one can reach the
  * real ones from here). BankServer hands it the JSON host's and coupon host's requests; it answers
  * those it knows (see /work/parts/bankdata/API.md) and returns null for the rest.
  * It does the work from the requests: promotions of each type the app asks for (made on the first
  * request of a type), paged by offset and size, filtered by tag/value, found by id and by their
- * 1-based position; events (activities) with their details;
- * coupons claimed, redeemed and deleted per user (uuid), refusing a full or expired coupon; queues
+ * 1-based position (e-coupons and events: Coupon8Handlers); queues
  * per branch with ticket numbers issued in order; dates and timeslots, bookings that refuse a taken
  * slot, and cancels.
  */
@@ -29,12 +28,6 @@ public class FeatBHandlers {
     final List<String[]> promotions = new ArrayList<String[]>();
     /** Promotions made for each type the app asks for. */
     public int promotionsPerType = 25;
-    /** Events (activities): id, name, title, full (1) or not (0). */
-    final List<String[]> activities = new ArrayList<String[]>();
-    /** Coupons: id -> {name, endDate, quota left}. */
-    final Map<String, String[]> coupons = new LinkedHashMap<String, String[]>();
-    /** Claimed coupons: userCouponId -> {uuid, couponId, status (0 held, 1 redeemed)}. */
-    final Map<String, String[]> claimed = new LinkedHashMap<String, String[]>();
     /** Last ticket number per branch and the number being served. */
     final Map<String, int[]> queues = new LinkedHashMap<String, int[]>();
     /** Tickets by refNo: {branchId, ticketNo, firstName, lastName, mobile, active}. */
@@ -44,11 +37,6 @@ public class FeatBHandlers {
     private int nextRef = 1;
 
     public FeatBHandlers() {
-        activities.add(new String[]{"501", "Wealth seminar", "Wealth management seminar", "0"});
-        activities.add(new String[]{"502", "Family day", "Family fun day", "1"});
-        coupons.put("1", new String[]{"Coffee 20% off", "2030-12-31", "100"});
-        coupons.put("2", new String[]{"Cinema ticket", "2030-12-31", "0"});
-        coupons.put("3", new String[]{"Old offer", "2020-01-01", "100"});
         for (String[] b : BRANCHES) {
             queues.put(b[0], new int[]{0, 0});
         }
@@ -77,74 +65,6 @@ public class FeatBHandlers {
                     }
                 }
                 return "{\"errorCode\":1,\"errorMessage\":\"not found\",\"result\":null}";
-            }
-            // events
-            case "api/activities": {
-                StringBuilder sb = new StringBuilder("[");
-                for (String[] a : activities) {
-                    if (sb.length() > 1) sb.append(',');
-                    sb.append("{\"activityId\":").append(a[0]).append(",\"activityName\":\"").append(a[1]).append("\",\"activityTitle\":\"")
-                            .append(a[2]).append("\",\"startDate\":\"2024-01-01\",\"endDate\":\"2030-12-31\"}");
-                }
-                return langs(sb.append(']').toString());
-            }
-            case "api/activity": {
-                for (String[] a : activities) {
-                    if (a[0].equals(q.getOrDefault("id", ""))) {
-                        return langs("{\"activityId\":" + a[0] + ",\"activityName\":\"" + a[1] + "\",\"activityTitle\":\"" + a[2]
-                                + "\",\"activityDesc\":\"Join us at the " + a[1] + ".\",\"tc\":\"Terms apply.\",\"tel\":\"21111111\",\"telInfo\":\"Hotline\","
-                                + "\"startDate\":\"2024-01-01\",\"endDate\":\"2030-12-31\",\"numPreUser\":2,\"isFull\":" + a[3]
-                                + ",\"address\":[{\"addressId\":1,\"address\":\"1 Garden Road, Central\",\"peopleNum\":\"50\",\"realPeopleNum\":\"10\",\"dates\":\"2030-01-07\"}],"
-                                + "\"link\":\"\",\"applyLink\":\"http://127.0.0.1:PORT/mbs/event" + a[0] + "\",\"linkType\":0}");
-                    }
-                }
-                return error("not found");
-            }
-            // e-coupons
-            case "api/coupons": {
-                StringBuilder sb = new StringBuilder("[");
-                for (Map.Entry<String, String[]> c : coupons.entrySet()) {
-                    if (sb.length() > 1) sb.append(',');
-                    sb.append(coupon(c.getKey(), c.getValue(), uuid));
-                }
-                return langs(sb.append(']').toString());
-            }
-            case "api/coupon": {
-                String[] c = coupons.get(q.getOrDefault("id", ""));
-                return c == null ? error("not found") : langs(coupon(q.get("id"), c, uuid));
-            }
-            case "api/claim":
-                return claim(q.getOrDefault("id", ""), uuid);
-            case "api/myCoupons": {
-                StringBuilder sb = new StringBuilder("[");
-                for (Map.Entry<String, String[]> c : claimed.entrySet()) {
-                    if (!c.getValue()[0].equals(uuid) || !"0".equals(c.getValue()[2])) continue;
-                    if (sb.length() > 1) sb.append(',');
-                    sb.append(myCoupon(c.getKey(), c.getValue()));
-                }
-                return langs(sb.append(']').toString());
-            }
-            case "api/myCoupon": {
-                String[] c = claimed.get(q.getOrDefault("id", ""));
-                return c == null || !c[0].equals(uuid) ? error("not found") : langs(myCoupon(q.get("id"), c));
-            }
-            case "api/redeem": {
-                String[] c = claimed.get(q.getOrDefault("id", ""));
-                if (c == null || !c[0].equals(uuid) || !"0".equals(c[2])) return error("not redeemable");
-                c[2] = "1";
-                return langs("\"" + "redeemed" + "\"");
-            }
-            case "api/receive": {
-                String[] c = claimed.get(q.getOrDefault("id", ""));
-                if (c == null || !c[0].equals(uuid) || q.getOrDefault("qrCode", "").isEmpty()) return error("invalid code");
-                c[2] = "1";
-                return langs("{\"userCouponId\":" + q.get("id") + ",\"status\":1}");
-            }
-            case "api/delete": {
-                String[] c = claimed.get(q.getOrDefault("id", ""));
-                if (c == null || !c[0].equals(uuid)) return error("not found");
-                claimed.remove(q.get("id"));
-                return "{\"errorCode\":0,\"errorMessage\":\"\",\"result\":\"deleted\"}";
             }
             // online queuing
             case "api/queuing/branches":
@@ -247,37 +167,8 @@ public class FeatBHandlers {
 
     private static String promotion(String[] p) {
         return "{\"id\":\"" + p[0] + "\",\"type\":\"" + p[1] + "\",\"title\":\"" + p[2] + "\",\"detailTitle\":\"" + p[2]
-                + "\",\"detailContent\":\"Enjoy " + p[2] + " with your card.\",\"detailTc\":\"Terms apply.\",\"applyTel\":\"21111111\","
+                + "\",\"detailContent\":\"Enjoy " + p[2] + " with your card.\",\"detailTc\":\"Terms apply.\",\"applyTel\":\"21111111\",\"applyUrl\":\"http://127.0.0.1:PORT/mbs/apply/" + p[0] + "\",\"shareUrl\":\"http://127.0.0.1:PORT/share/" + p[0] + "\","
                 + "\"start\":\"2024-01-01\",\"expire\":\"2030-12-31\",\"valid\":true,\"contactInfo\":[{\"id\":\"c1\",\"tel\":\"21111111\",\"info\":\"Hotline\"}]}";
-    }
-
-    private String claim(String id, String uuid) {
-        String[] c = coupons.get(id);
-        if (c == null) return error("not found");
-        if (c[1].compareTo("2024-01-01") < 0) return error("expired");
-        if (parse(c[2], 0) <= 0) return error("full");
-        for (String[] u : claimed.values()) {
-            if (u[0].equals(uuid) && u[1].equals(id) && "0".equals(u[2])) return error("already claimed");
-        }
-        c[2] = String.valueOf(parse(c[2], 0) - 1);
-        String userCouponId = String.valueOf(nextRef++);
-        claimed.put(userCouponId, new String[]{uuid, id, "0"});
-        return langs("{\"userCouponId\":\"" + userCouponId + "\"}");
-    }
-
-    private String coupon(String id, String[] c, String uuid) {
-        boolean mine = false;
-        for (String[] u : claimed.values()) {
-            mine |= u[0].equals(uuid) && u[1].equals(id);
-        }
-        return "{\"couponId\":" + id + ",\"couponName\":\"" + c[0] + "\",\"couponContent\":\"" + c[0] + "\",\"isFull\":"
-                + (parse(c[2], 0) <= 0 ? 1 : 0) + ",\"isUserFull\":" + (mine ? 1 : 0) + ",\"startDate\":\"2019-01-01\",\"endDate\":\"" + c[1] + "\"}";
-    }
-
-    private String myCoupon(String userCouponId, String[] u) {
-        String[] c = coupons.get(u[1]);
-        return "{\"userCouponId\":" + userCouponId + ",\"couponId\":" + u[1] + ",\"couponName\":\"" + c[0] + "\",\"startDate\":\"2019-01-01\",\"endDate\":\""
-                + c[1] + "\",\"couponTnc\":\"Terms apply.\",\"status\":" + u[2] + ",\"contacts\":[]}";
     }
 
     private String branchList() {

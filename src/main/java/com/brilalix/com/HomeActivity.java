@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.brilalix.com.data.MenuData;
+import com.brilalix.com.gcm.PushMessageTarget;
 import com.brilalix.com.fragment.BaseFragment;
 import com.brilalix.com.fragment.ContentFragmentHelper;
 import com.brilalix.com.fragment.ContentManager;
@@ -221,6 +222,7 @@ public class HomeActivity extends BaseSlideActivity {
 		showMenuButton();
 		if (savedInstanceState == null) {
 			openHome();
+			openFromIntent(getIntent());
 		}
 		initialized = true;
 	}
@@ -461,8 +463,21 @@ public class HomeActivity extends BaseSlideActivity {
 		openWebPage(label, title, url);
 	}
 
-	public void loadUrl(String url) {
-		openWebPage(url);
+	public void loadUrl(final String url) {
+		// FpsHttpClient calls this from its network thread
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				openWebPage(url);
+			}
+		});
+	}
+
+	/** An FPS request that SplashActivity hands on, or the target of a tapped push message. */
+	private void openFromIntent(Intent intent) {
+		if (!FpsRequestHandler.handle(this, intent)) {
+			PushMessageTarget.open(this, intent);
+		}
 	}
 
 	public Fragment getCurrentFragment() {
@@ -472,6 +487,15 @@ public class HomeActivity extends BaseSlideActivity {
 			fragment = getSupportFragmentManager().findFragmentById(R.id.postlogon_content_frame);
 		}
 		return fragment;
+	}
+
+	/** A QR image picked for the e-cheque input page (request code 33 of its scanner). */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 33 && resultCode == RESULT_OK && data != null && data.getData() != null && getChequeFragment() != null) {
+			((EChequeInputFragment) getChequeFragment()).decodeQrImage(data.getData());
+		}
 	}
 
 	public Fragment getChequeFragment() {
@@ -1033,6 +1057,7 @@ public class HomeActivity extends BaseSlideActivity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
+		openFromIntent(intent);
 		Uri data = intent.getData();
 		if (data != null && ("http".equals(data.getScheme()) || "https".equals(data.getScheme()))) {
 			openWebPage(data.toString());

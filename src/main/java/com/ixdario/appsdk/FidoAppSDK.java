@@ -37,7 +37,8 @@ public class FidoAppSDK {
      */
     public FIDOReInfo process(Context context, FidoIn fidoIn) {
         FIDOReInfo info = new FIDOReInfo();
-        if (context == null || fidoIn == null) {
+        // a request without a UAF message (e.g. an offline one) has nothing for the engine to run
+        if (context == null || fidoIn == null || fidoIn.getFidoIn() == null) {
             info.status = FidoStatus.INVALID_PARAM;
             return info;
         }

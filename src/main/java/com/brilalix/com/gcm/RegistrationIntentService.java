@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.brilalix.com.R;
+import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.util.Logger2;
 import com.google.android.gms.iid.InstanceID;
 
@@ -140,7 +141,8 @@ public class RegistrationIntentService extends IntentService {
     }
 
     private void handleToken(String token) {
-
+        // the right menu's push switch sends the token to the bank with the setting
+        DataManager.getInstance().setPushToken(token);
     }
 
 }

@@ -807,8 +807,10 @@ public class DataManager {
     }
 
     public List<AppConfigData> getAppConfigList() {
+        // the start reads the app config from a file whose name it keeps to itself: without a cached
+        // copy here, callers get no entries (their loops run over an empty list)
         AppConfigList list = loadJson(AppConfigList.class, "appConfig");
-        return list == null ? null : list.getResult();
+        return list == null || list.getResult() == null ? new java.util.ArrayList<AppConfigData>() : list.getResult();
     }
 
     /** Downloads the branch database update note; true when it arrived. */

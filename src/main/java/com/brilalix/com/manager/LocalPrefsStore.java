@@ -61,7 +61,8 @@ public class LocalPrefsStore {
         return getDefaultPrefs(context).getString(key, null);
     }
 
-    public static void putValue(String key, String value, Context context) {
+    /** Keeps the value under the key (the web page keeps the stock list it set under the install id). */
+    public static void putValue(String value, String key, Context context) {
         getDefaultPrefs(context).edit().putString(key, value).commit();
     }
 }

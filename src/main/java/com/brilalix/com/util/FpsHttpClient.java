@@ -9,7 +9,7 @@ import com.brilalix.com.AppConfig;
 import com.brilalix.com.HomeActivity;
 import com.brilalix.com.R;
 import com.brilalix.com.fragment.LoadingMask;
-import com.brilalix.com.manager.AppTrustManager;
+import com.brilalix.com.manager.CertChainTrustManager;
 import com.ixdario.uaf.offlineauth.InMemoryCookieJar;
 
 import java.io.IOException;
@@ -53,8 +53,8 @@ public class FpsHttpClient {
             // A protocol name the platform doesn't support throws NoSuchAlgorithmException, which
             // ends in null.
             SSLContext sslContext = SSLContext.getInstance(new String(protocol).intern());
-            AppTrustManager x509TrustManager = new AppTrustManager(context);
-            // Only AppTrustManager decides which server certificates are accepted, because the
+            CertChainTrustManager x509TrustManager = new CertChainTrustManager(context);
+            // Only CertChainTrustManager decides which server certificates are accepted, because the
             // platform's default trust managers are not passed in.
             sslContext.init(null, new TrustManager[]{x509TrustManager}, null);
             SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();

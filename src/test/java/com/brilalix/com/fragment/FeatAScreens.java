@@ -117,6 +117,7 @@ public class FeatAScreens {
         } finally {
             instance.set(null, real);
         }
+        settle(500); // what the first copy posts runs while it is shown
         home.getSupportFragmentManager().beginTransaction().remove(first).commitNowAllowingStateLoss();
         for (String key : keys) {
             server.featA.serve(key, doc);

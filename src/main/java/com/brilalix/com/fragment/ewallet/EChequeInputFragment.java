@@ -35,6 +35,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 import com.brilalix.com.manager.FileDownloader;
 import com.brilalix.com.util.QrDecodeTask;
+import com.google.zxing.Result;
+import android.net.Uri;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -2297,6 +2299,28 @@ public class EChequeInputFragment extends EChequeDetailFragment {
     }
 
     /**
+     * A QR image picked through the scanner's gallery button (request code 33, answered to the
+     * activity): decoded off the main thread, then taken as a scan result.
+     */
+    public void decodeQrImage(Uri image) {
+        new QrDecodeTask(getActivity(), image) {
+            @Override
+            public void onDecoded(Result result) {
+                if (validateInput(result.getText())) {
+                    collectInputFields();
+                } else {
+                    QrDecodeTask.showQrError(getActivity());
+                }
+            }
+
+            @Override
+            public void onNotDecoded() {
+                QrDecodeTask.showQrError(getActivity());
+            }
+        }.execute();
+    }
+
+    /**
      * A fresh scanner is made on every open. Keeping it in qrCodeScanFragment is what tells
      * dismissQrScanFragment that a scanner is on the back stack. The arguments bundle is empty.
      */
@@ -3680,8 +3704,9 @@ public class EChequeInputFragment extends EChequeDetailFragment {
 		@Override
 		public void onFinish(boolean succeed) {
 			// Spinners are set up only after a successful download. A failed download is only
-			// logged and leaves the screen as it was.
-			if (succeed) {
+			// logged and leaves the screen as it was. DataManager reports false also for a list
+			// that is already current (fetched by the intro page): the cached list counts then.
+			if (succeed || hasMerchants()) {
 				setupSpinners();
 			} else {
 				// The log tag is built the same way. Slot 5 is the only constant-derived slot, and

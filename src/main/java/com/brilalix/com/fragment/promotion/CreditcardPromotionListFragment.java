@@ -1,5 +1,6 @@
 package com.brilalix.com.fragment.promotion;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -103,19 +104,7 @@ public class CreditcardPromotionListFragment extends BasePromotionContentFragmen
 			public void onItemClick(AdapterView<?> arg0, View v, int position, long conf) {
 				// Each row view carries its PromotionPagingData as its tag.
 				PromotionPagingData data = (PromotionPagingData) v.getTag();
-				detailFragment = new PackDetailFragment(getActivity(), data, position, CreditcardPromotionListFragment.this) {
-					@Override
-					public void goBack() {
-						// Leaving the detail restores the list's action bar and tracking. Clearing
-						// selectedId and detailFragment keeps the next tap from reusing the closed
-						// detail.
-						super.goBack();
-						getHomeActivity().updateActionBar();
-						CreditcardPromotionListFragment.this.trackScreen();
-						CreditcardPromotionListFragment.this.selectedId = "";
-						CreditcardPromotionListFragment.this.detailFragment = null;
-					}
-				};
+				detailFragment = new ListDetailFragment(getActivity(), data, position, CreditcardPromotionListFragment.this);
 				((PackDetailFragment) detailFragment).showJoinDialog();
 				// The detail is added over content_frame and the list is only hidden, so the back
 				// stack can pop back to this same list instance.
@@ -403,5 +392,26 @@ public class CreditcardPromotionListFragment extends BasePromotionContentFragmen
 		chars[0] = (char) (chars[7] ^ 0x17);
 		chars[6] = (char) (chars[12] ^ 0x10);
 		return new String(chars).intern();
+	}
+
+	/** The detail of an offer: a named class, as the fragment manager adds only public static fragment classes. */
+	public static class ListDetailFragment extends PackDetailFragment {
+		final CreditcardPromotionListFragment outer;
+
+		ListDetailFragment(Context context, PromotionPagingData data, int position, CreditcardPromotionListFragment outer) {
+			super(context, data, position, outer);
+			this.outer = outer;
+		}
+		@Override
+		public void goBack() {
+			// Leaving the detail restores the list's action bar and tracking. Clearing
+			// selectedId and detailFragment keeps the next tap from reusing the closed
+			// detail.
+			super.goBack();
+			getHomeActivity().updateActionBar();
+			outer.trackScreen();
+			outer.selectedId = "";
+			outer.detailFragment = null;
+		}
 	}
 }

@@ -526,11 +526,17 @@ public class MyEcouponsListFragment extends BaseContentFragment {
 
 		@Override
 		protected void onPostExecute(JsonResultData<List<MyEcouponsData>> articleResult) {
+			LoadingMask.getInstance().removeDefault().refreshTop();
 			if (articleResult != null ) {
 				// The raw result is kept as well, so the detail fragment can localize it again for
 				// the current language.
 				couponResult = articleResult.getResult();
 				coupons = Utils.getLocalized(couponResult, Utils.getLanguageCode());
+				adapter = new CouponAdapter();
+				adapter.fragment = MyEcouponsListFragment.this;
+				adapter.allData = coupons;
+				listView.setAdapter(adapter);
+				filterCoupons(filterLayout.couponAdapter.getSelections(), false);
 			}
 		}
 	}

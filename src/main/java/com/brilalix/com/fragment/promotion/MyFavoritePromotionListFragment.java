@@ -125,15 +125,18 @@ public class MyFavoritePromotionListFragment extends BasePromotionContentFragmen
     // ---------------------------------------------------
     // - Toggle
     // ---------------------------------------------------
-    /**
-     * Create the detail fragment of a promotion
-     */
-    @Override
-    protected BaseFragment createDetailFragment(final PromotionPagingData data, final int position) {
-    	// Defaults to "" so the type comparisons and the favourite record below never receive
-    	// null.
-    	final String type = data.getType() == null ? "" : data.getType();
-        BaseFragment fragment = new PackDetailFragment(getActivity(), data, position, this) {
+    /** The detail of a favourite: a named class, as the fragment manager adds only public static fragment classes. */
+    public static class FavoriteDetailFragment extends PackDetailFragment {
+        final MyFavoritePromotionListFragment outer;
+        final PromotionPagingData data;
+        final String type;
+
+        FavoriteDetailFragment(Context context, PromotionPagingData data, int position, MyFavoritePromotionListFragment outer, String type) {
+            super(context, data, position, outer);
+            this.outer = outer;
+            this.data = data;
+            this.type = type;
+        }
 			@Override
 			public void refresh() {
 				super.refresh();
@@ -209,7 +212,7 @@ public class MyFavoritePromotionListFragment extends BasePromotionContentFragmen
         	@Override
         	public void onCancelClick(View widget) {
                 openWebPage(data.getApplyUrl(), 
-                		lookupFavoriteValue(data.getId()) , this);
+                		outer.lookupFavoriteValue(data.getId()) , this);
         	}
 
             // Acts only when the promotion id is already in favoriteMap. If the store holds an
@@ -219,8 +222,8 @@ public class MyFavoritePromotionListFragment extends BasePromotionContentFragmen
             @Override
             public void onFavoriteClick(View v) {
                 boolean changed = false;
-                if (data != null && data.getId() != null && lookupFavoriteValue(data.getId())!= null) {
-                	String collectionKey = lookupFavoriteValue(data.getId());
+                if (data != null && data.getId() != null && outer.lookupFavoriteValue(data.getId())!= null) {
+                	String collectionKey = outer.lookupFavoriteValue(data.getId());
 	                ag store = new ag(getActivity());
 	                if (store.b(collectionKey , String.valueOf(data.getId()) ) != null) {
 	                    changed = store.a(collectionKey, data.getId());
@@ -240,7 +243,7 @@ public class MyFavoritePromotionListFragment extends BasePromotionContentFragmen
 	                }
 	                store.c();
 	                // Report the favourite click
-	                String title = MyFavoritePromotionListFragment.this.getAnalyticsTitle();
+	                String title = outer.getAnalyticsTitle();
 	                String id = data.getId() + "";
 	                char[] category = new char[8];
 	                category[1] = (char) (0x6052 ^ 0x603d);
@@ -347,11 +350,11 @@ public class MyFavoritePromotionListFragment extends BasePromotionContentFragmen
                 	// When the map is null, a one-character string is logged in place of the
                 	// Integer size; StringBuilder.append accepts either.
                 	Object mapSize;
-                	if (favoriteMap == null) {
+                	if (outer.favoriteMap == null) {
                 		char[] zero = {(char) (0xffffcc0a ^ 0xffffcc3a)};
                 		mapSize = new String(zero).intern();
                 	} else {
-                		mapSize = favoriteMap.size();
+                		mapSize = outer.favoriteMap.size();
                 	}
                 	char[] sep = new char[8];
                 	sep[1] = (char) (0xffffd055 ^ 0xffffd075);
@@ -419,11 +422,21 @@ public class MyFavoritePromotionListFragment extends BasePromotionContentFragmen
 							new StringBuilder()
 						.append(new String(msg).intern()).append(mapSize)
 						.append(new String(sep).intern()).append(dataState)
-						.append(new String(tail).intern()).append(lookupFavoriteValue(data==null? null: data.getId())).toString());
+						.append(new String(tail).intern()).append(outer.lookupFavoriteValue(data==null? null: data.getId())).toString());
                 }
             }
 
-        };
+    }
+
+    /**
+     * Create the detail fragment of a promotion
+     */
+    @Override
+    protected BaseFragment createDetailFragment(final PromotionPagingData data, final int position) {
+    	// Defaults to "" so the type comparisons and the favourite record below never receive
+    	// null.
+    	final String type = data.getType() == null ? "" : data.getType();
+        BaseFragment fragment = new FavoriteDetailFragment(getActivity(), data, position, this, type);
         // Arguments are built only for a promotion with a non-null id. Otherwise the fragment is
         // returned without them.
         if (data != null && data.getId() != null) {

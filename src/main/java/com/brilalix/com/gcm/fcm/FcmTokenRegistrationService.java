@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 
+import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.manager.LocalPrefsStore;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -139,6 +140,8 @@ public class FcmTokenRegistrationService extends IntentService {
                 chars[8] = (char) (chars[15] ^ 0x52);
                 chars[22] = (char) (chars[13] ^ 0x1c);
                 FcmLog.log(new String(chars).intern() + token);
+                // the right menu's push switch sends the token to the bank with the setting
+                DataManager.getInstance().setPushToken(token);
 
                 // Every key below is read from and written to this one preferences file.
                 SharedPreferences sharedPreferences = LocalPrefsStore.getDefaultPrefs(getApplicationContext());

@@ -35,8 +35,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 /**
- * E-wallet against the stand-in server: the AA transfer intro and its calculator, the e-cheque
- * deposit from the captcha to completion, a QR code from a picked image. The captcha verify reply and the e-cheque
+ * E-wallet against the stand-in server: the hub's rows, the AA transfer intro and its calculator, the
+ * e-cheque deposit from the captcha to completion, a cheque's QR code from the camera preview and from a picked image. The captcha verify reply and the e-cheque
  * replies carry keys hidden in the app, so the flow is taken past them through the screens' own
  * continuations (onCaptchaResult, showConfirmation).
  */
@@ -136,6 +136,18 @@ public class EWalletJobsTest {
         return (EChequeInputFragment) top();
     }
 
+    /** Input: an account number of the wrong length shows the app's message once the field is left; the deposit cannot go on. */
+    @Test
+    public void shortAccountNumberShowsMessage() throws Exception {
+        EChequeInputFragment input = openInput();
+        EditText account = (EditText) input.getView().findViewById(R.id.et_echeque_account);
+        account.setText("0123456789");
+        account.getOnFocusChangeListener().onFocusChange(account, false);
+        TextView message = (TextView) input.getView().findViewById(R.id.tv_echeque_account_error_msg);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals(home.getString(R.string.message_deposit_account_length_error), message.getText().toString());
+    }
+
     /** Input: no more cheques than the allowed count are taken. */
     @Test
     public void chequeCountIsCapped() throws Exception {
@@ -168,10 +180,10 @@ public class EWalletJobsTest {
         assertTrue(((EChequeCompletionFragment) top()).topMessage.getText().toString().contains(ref));
     }
 
-    /** A picked image: a QR code in it is decoded; an image without one is refused. */
+    /** A picked image: the scanner's gallery button asks for an image; a QR code in it fills in the bill, an image without one is refused. */
     @Test
     public void qrFromPickedImage() throws Exception {
-        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode("1010112345678", com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode("10102654321", com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
         java.awt.image.BufferedImage qr = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 240; x++) {
             for (int y = 0; y < 240; y++) {
@@ -182,25 +194,128 @@ public class EWalletJobsTest {
         javax.imageio.ImageIO.write(qr, "png", good);
         java.io.File blank = java.io.File.createTempFile("blank", ".png");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", blank);
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        EChequeInputFragment input = openInput();
         // the loading mask the splash screen makes
         new com.brilalix.com.fragment.LoadingMask(home, View.inflate(home, R.layout.activity_splash, null).findViewById(R.id.loading_mask_wrapper));
-        final String[] decoded = new String[2];
-        for (final java.io.File f : new java.io.File[]{good, blank}) {
-            final int i = f == good ? 0 : 1;
-            new com.brilalix.com.util.QrDecodeTask(home, Uri.fromFile(f)) {
-                @Override
-                public void onDecoded(com.google.zxing.Result result) {
-                    decoded[i] = result.getText();
-                }
-
-                @Override
-                public void onNotDecoded() {
-                    decoded[i] = "none";
-                }
-            }.execute();
-            settle(2000);
+        for (java.io.File picked : new java.io.File[]{good, blank}) {
+            input.getView().findViewById(R.id.ib_load_qr_code).performClick();
+            settle(1500);
+            top().getView().findViewById(R.id.iv_load_qr_from_gallery).performClick();
+            settle(1000);
+            org.robolectric.shadows.ShadowActivity.IntentForResult pick = Shadows.shadowOf(home).getNextStartedActivityForResult();
+            assertEquals(33, pick.requestCode);
+            java.util.List<Fragment> before = new ArrayList<Fragment>(home.getSupportFragmentManager().getFragments());
+            Shadows.shadowOf(home).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(Uri.fromFile(picked)));
+            settle(2500);
+            assertTrue(String.valueOf(top()), top() == input);
+            com.brilalix.com.fragment.AlertOkFragment error = null;
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.brilalix.com.fragment.AlertOkFragment && !before.contains(f)) error = (com.brilalix.com.fragment.AlertOkFragment) f;
+            }
+            if (picked == good) {
+                assertEquals(null, error);
+                assertEquals("654321", ((EditText) input.getView().findViewById(R.id.et_demand_note_number)).getText().toString());
+            } else {
+                assertNotNull("the app's QR error", error);
+            }
         }
-        assertEquals("1010112345678", decoded[0]);
-        assertEquals("none", decoded[1]);
+    }
+
+    /** The menu key under which the app looks up a screen's menu entry (asked of the menu, as the app does). */
+    private String menuKeyOf(Fragment screen) {
+        final java.util.List<String> asked = new ArrayList<String>();
+        com.brilalix.com.fragment.MenuFragment real = home.menuFragment;
+        home.menuFragment = new com.brilalix.com.fragment.MenuFragment() {
+            @Override
+            public java.util.Map<String, com.brilalix.com.data.MenuData> getMenuMap() {
+                return new java.util.HashMap<String, com.brilalix.com.data.MenuData>() {
+                    @Override
+                    public com.brilalix.com.data.MenuData get(Object key) {
+                        asked.add((String) key);
+                        return null;
+                    }
+                };
+            }
+        };
+        new com.brilalix.com.util.MenuNavigator(home).menuDataFor(screen);
+        home.menuFragment = real;
+        return asked.get(0);
+    }
+
+    /** The left menu shows the bank menu's entries as they now stand. */
+    private void showBankMenu(java.util.List<com.brilalix.com.data.MenuData> menus) throws Exception {
+        java.lang.reflect.Field a = com.brilalix.com.fragment.MenuFragment.class.getDeclaredField("bankMenuAdapter");
+        a.setAccessible(true);
+        ((com.brilalix.com.adapter.MenuExpandableAdapter<com.brilalix.com.data.MenuData>) a.get(home.menuFragment))
+                .refresh(menus, new ArrayList<com.brilalix.com.data.MenuData>());
+    }
+
+    /** E-wallet hub: the server's intro rows for menu entries; each row opens its screen. */
+    @Test
+    public void hubRowsOpenTheirScreens() throws Exception {
+        String aa = menuKeyOf(new AATransferFragment()), cheque = menuKeyOf(new EChequeFragment());
+        // the bank's menu holds both entries
+        java.lang.reflect.Field f = com.brilalix.com.fragment.MenuFragment.class.getDeclaredField("menuList");
+        f.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        final java.util.List<com.brilalix.com.data.MenuData> menus = (java.util.List<com.brilalix.com.data.MenuData>) f.get(null);
+        for (String[] m : new String[][]{{aa, "AA transfer"}, {cheque, "e-Cheque deposit"}}) {
+            com.brilalix.com.data.MenuData md = new com.brilalix.com.data.MenuData();
+            md.setId(m[0]);
+            md.setPath(m[0]);
+            md.setTitle(m[1]);
+            md.setEnabled(true);
+            menus.add(md);
+        }
+        showBankMenu(menus);
+        server.featA.expect(langs("[{\"menuId\":\"" + aa + "\",\"title\":\"AA transfer\",\"aosContent\":\"Split the bill\"},"
+                + "{\"menuId\":\"" + cheque + "\",\"title\":\"e-Cheque deposit\",\"aosContent\":\"\"},"
+                + "{\"menuId\":\"no_such_menu\",\"title\":\"Not in the menu\"}]"));
+        Class<?>[] opens = {AATransferFragment.class, EChequeFragment.class};
+        try {
+            for (int i = 0; i < opens.length; i++) {
+                com.brilalix.com.fragment.ewallet.phone.EWalletFragment hub = show(new com.brilalix.com.fragment.ewallet.phone.EWalletFragment());
+                android.widget.ListView rows = (android.widget.ListView) hub.getView().findViewById(R.id.promotion_list);
+                assertEquals("rows of entries in the menu", 2, rows.getAdapter().getCount());
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+                settle(2500);
+                assertTrue(String.valueOf(top()), opens[i].isInstance(top()));
+            }
+        } finally {
+            menus.removeIf(m -> aa.equals(m.getId()) || cheque.equals(m.getId()));
+            showBankMenu(menus);
+        }
+    }
+    /** Scanning from the camera: a preview frame holding the cheque's QR code fills in the bill on the input page. */
+    @Test
+    public void qrFromCameraPreviewFillsTheBill() throws Exception {
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        EChequeInputFragment input = openInput();
+        input.getView().findViewById(R.id.ib_load_qr_code).performClick();
+        settle(1500);
+        EChequeQRCodeScanFragment scan = (EChequeQRCodeScanFragment) top();
+        // the system reports the preview surface: the camera opens and the decoding starts
+        scan.surfaceCreated(((android.view.SurfaceView) scan.getView().findViewById(R.id.preview_view)).getHolder());
+        android.hardware.Camera camera = com.ixdario.uaf.offlineauth.CameraManager.getInstance().getCamera();
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        int w = size.width, h = size.height;
+        // the decoder turns the frame a quarter round and reads the framing rectangle of it: the code is drawn there
+        android.graphics.Rect r = com.ixdario.uaf.offlineauth.CameraManager.getInstance().getFramingRectInPreview();
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode("10101123456", com.google.zxing.BarcodeFormat.QR_CODE, r.width(), r.height());
+        byte[] frame = new byte[w * h * 3 / 2];
+        for (int x = 0; x < h; x++) {
+            for (int y = 0; y < w; y++) {
+                int col = h - 1 - x, row = y;
+                boolean dark = r.contains(col, row) && m.get(col - r.left, row - r.top);
+                frame[x * w + y] = (byte) (dark ? 0 : 255);
+            }
+        }
+        Shadows.shadowOf(camera).invokePreviewCallback(frame);
+        settle(3000);
+        assertTrue(String.valueOf(top()), top() == input);
+        assertEquals("123456", ((EditText) input.getView().findViewById(R.id.et_demand_note_number)).getText().toString());
     }
 }

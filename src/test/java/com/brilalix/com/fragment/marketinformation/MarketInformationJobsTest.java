@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 
-/** Fund intro and market research, from the content files that the start downloads. */
+/** Fund intro, market discussion and market research, from the content files that the start downloads. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MarketInformationJobsTest {
@@ -52,6 +52,20 @@ public class MarketInformationJobsTest {
         ViewGroup buttons = (ViewGroup) f.getView().findViewById(R.id.ll_button);
         assertEquals(2, buttons.getChildCount());
         assertEquals("Bond Fund", ((TextView) buttons.getChildAt(1)).getText().toString());
+    }
+
+    /** Market discussion: title, text and one button per discussion; a tap asks before leaving the app. */
+    @Test
+    public void marketDiscussionListsTheTalks() throws Exception {
+        MarketDiscussFragment f = app.showReading(MarketDiscussFragment::new, FeatAHandlers.marketDiscuss());
+        assertEquals("Market discussion", text(f, R.id.title));
+        assertEquals("Weekly views of our economists.", text(f, R.id.content));
+        ViewGroup buttons = (ViewGroup) f.getView().findViewById(R.id.ll_button);
+        assertEquals(1, buttons.getChildCount());
+        assertEquals("Rates outlook", ((TextView) buttons.getChildAt(0)).getText().toString());
+        buttons.getChildAt(0).performClick();
+        FeatAScreens.settle(800);
+        assertNull("nothing opens before the user answers", Shadows.shadowOf(app.home).getNextStartedActivity());
     }
 
     /** Market research: a link asks before it leaves the app, and opens the browser on yes. */

@@ -40,8 +40,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * Online queuing against the stand-in server: a ticket from the form, a taken timeslot that the
- * booking form will not offer, and cancelling my ticket. The captcha's verify reply carries a key
+ * Online queuing against the stand-in server, from the app's start: a ticket from the form, a counter
+ * booking to its completion, a taken timeslot that the form will not offer and the server refuses,
+ * cancelling my ticket and my booking. The captcha's verify reply carries a key
  * hidden in the app, so the forms are taken past the verify step through their own continuation
  * (the controller's onVerifySuccess).
  */
@@ -65,9 +66,8 @@ public class QueuingJobsTest {
     @Before
     public void setUp() throws Exception {
         server = new BankServer(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.prod_json_domain)).getPort()).start();
-        DataManager.init(RuntimeEnvironment.getApplication()); // as the splash screen does
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        settle(1500);
+        com.brilalix.com.StartApp.deviceAsInstalled();
+        home = com.brilalix.com.StartApp.startToHome(server); // the splash installs the branch database
         // the queuing branch 101 of the stand-in, as the branch finder hands it over
         branch = new BranchData();
         branch.setId(1);
@@ -146,7 +146,9 @@ public class QueuingJobsTest {
         String date = com.brilalix.com.data.QueuingCounterData.convertDateFormat("2030-01-07");
         com.brilalix.com.data.QueuingServiceTimeslotData slots =
                 DataManager.getInstance().getQueuingServiceTimeslots("101", services, date);
-        assertNotNull(DataManager.getInstance().bookCounter(branch, date, services, slots.getTimeslots().get(0), someone));
+        assertNotNull(DataManager.getInstance().bookCounter(branch, date, services, slots.getTimeslots().get(0), someone).getRefNo());
+        // the server refuses the same slot to a second booking
+        assertEquals(null, DataManager.getInstance().bookCounter(branch, date, services, slots.getTimeslots().get(0), someone).getRefNo());
 
         CounterBookingFormFragment form = show(new CounterBookingFormFragment(branch));
         Spinner serviceSpinner = (Spinner) form.getView().findViewById(R.id.sp_services);
@@ -185,5 +187,71 @@ public class QueuingJobsTest {
         settle(2500);
         assertTrue("requests: " + server.requests, server.requests.contains("/json/api/queuing/ticket/cancel"));
         assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.rl_empty_booking_branch).getVisibility());
+    }
+    /** Book a counter: service, date, timeslot, banknote rows and captcha; confirmation; completion with the reference. */
+    @Test
+    public void counterBookingCompletes() throws Exception {
+        CounterBookingFormFragment form = show(new CounterBookingFormFragment(branch));
+        ((Spinner) form.getView().findViewById(R.id.sp_services)).setSelection(1);
+        settle(2500);
+        ((Spinner) form.getView().findViewById(R.id.sp_booking_date)).setSelection(1);
+        settle(2500);
+        ((Spinner) form.getView().findViewById(R.id.sp_booking_timeslot)).setSelection(2);
+        type(form, R.id.et_family_name, "Chan");
+        type(form, R.id.et_given_name, "Tai Man");
+        type(form, R.id.et_mobile_number, "91234567");
+        type(form, R.id.et_captcha, "abcde");
+        ((CheckBox) form.getView().findViewById(R.id.cb_banknote_reservation)).setChecked(true);
+        form.getView().findViewById(R.id.add_banknote_btn).performClick();
+        assertEquals(View.VISIBLE, form.getView().findViewById(R.id.ll_banknote_rev).getVisibility());
+        assertEquals(2, ((android.view.ViewGroup) form.getView().findViewById(R.id.ll_banknote_rev_list)).getChildCount());
+        ((CheckBox) form.getView().findViewById(R.id.cb_booking_agree)).setChecked(true);
+        assertTrue(form.getView().findViewById(R.id.tv_booking_submit).isEnabled());
+
+        passCaptcha(form, "captchaController");
+        settle(3000);
+        assertTrue(String.valueOf(top()), top() instanceof CounterBookingConfirmationFragment);
+        String ref = DataManager.getInstance().bookCounter().getRefNo();
+        assertEquals("T2", DataManager.getInstance().bookCounter().getTimeslot().getTimeslotId());
+        top().getView().findViewById(R.id.tv_booking_form_c_right).performClick();
+        settle(2500);
+        assertTrue(String.valueOf(top()), top() instanceof CounterBookingCompletionFragment);
+        assertTrue(((TextView) top().getView().findViewById(R.id.tv_form_booking_top_message)).getText().toString().contains(ref));
+    }
+
+    /** My booking: the booking made shows in the list; its detail cancels it after a confirmation. */
+    @Test
+    public void myBookingCancel() throws Exception {
+        QueuingCustomerData me = new QueuingCustomerData();
+        me.setFirstName("Tai Man");
+        me.setLastName("Chan");
+        me.setMobileNo("91234567");
+        String date = com.brilalix.com.data.QueuingCounterData.convertDateFormat("2030-01-08");
+        com.brilalix.com.data.QueuingServiceTimeslotData slots =
+                DataManager.getInstance().getQueuingServiceTimeslots("101", java.util.Collections.singletonList("S1"), date);
+        String ref = DataManager.getInstance().bookCounter(branch, date, java.util.Collections.singletonList("S1"), slots.getTimeslots().get(0), me).getRefNo();
+
+        MyBookingFragment list = show(new MyBookingFragment());
+        android.widget.ListView rows = (android.widget.ListView) list.getView().findViewById(R.id.lv_my_queuing);
+        assertEquals(1, rows.getAdapter().getCount());
+        // as the row's click does (the row takes its click once the branch database names the booking's branch)
+        list.showDetail((com.brilalix.com.data.QueuingCounterData) rows.getAdapter().getItem(0));
+        settle(2000);
+        assertTrue(String.valueOf(top()), top() instanceof MyBookingDetailFragment);
+        assertTrue(((TextView) top().getView().findViewById(R.id.tv_booking_ref)).getText().toString().contains(ref));
+        top().getView().findViewById(R.id.tv_my_queuing_booked_btn_right).performClick();
+        settle(1000);
+        DialogFragment confirm = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) confirm = (DialogFragment) f;
+        }
+        assertNotNull(confirm);
+        confirm.getView().findViewById(R.id.positiveBtn).performClick();
+        settle(2500);
+        assertTrue("requests: " + server.requests, server.requests.contains("/json/api/queuing/book/cancel"));
+        assertTrue(DataManager.getInstance().getQueuingCounters().isEmpty());
+        // the slot is free again at the server
+        assertEquals(1, DataManager.getInstance().getQueuingServiceTimeslots("101", java.util.Collections.singletonList("S1"), date)
+                .getTimeslots().get(0).getQuota().intValue());
     }
 }

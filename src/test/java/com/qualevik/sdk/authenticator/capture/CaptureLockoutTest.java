@@ -52,6 +52,7 @@ public class CaptureLockoutTest {
         // The device key store that the store's key lives in, then the SDK's key manager, as
         // SdkInitializer starts it, so the store can answer.
         InMemoryAndroidKeyStore.install();
+        com.qualevik.fido.client.sdk.init.SdkTestAccess.resetSharedStorage();
         final boolean[] ready = {false};
         KeyManager2.getInstance().init(RuntimeEnvironment.application, new Bundle(), new KeyManager2.ResultCallback() {
             @Override

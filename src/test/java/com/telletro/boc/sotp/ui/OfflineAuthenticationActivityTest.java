@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.RuntimeEnvironment;
 
 import com.ixdario.uaf.offlineauth.PreferenceHelper;
-import com.ixdario.uaf.offlineauth.UafSdkManager;
 import com.telletro.boc.authapp.model.Error;
+import com.telletro.boc.RpTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +25,7 @@ public class OfflineAuthenticationActivityTest {
 
     @Before
     public void setUp() {
-        UafSdkManager.setAppContext(RuntimeEnvironment.getApplication());
+        RpTestSupport.resetSdkManager(RuntimeEnvironment.getApplication());
     }
 
     private OfflineAuthenticationActivity readyScreen() {

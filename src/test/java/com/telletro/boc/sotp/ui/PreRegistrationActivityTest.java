@@ -16,8 +16,8 @@ import com.ixdario.uaf.offlineauth.JsonConverter;
 import com.ixdario.uaf.offlineauth.OfflineAuthLauncher;
 import com.ixdario.uaf.offlineauth.ServerRequestTask;
 import com.ixdario.uaf.offlineauth.UafResponse;
-import com.ixdario.uaf.offlineauth.UafSdkManager;
 import com.telletro.rpserver.RelyingPartyServer;
+import com.telletro.boc.RpTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +38,7 @@ public class PreRegistrationActivityTest {
     @Before
     public void setUp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        UafSdkManager.setAppContext(context);
+        RpTestSupport.resetSdkManager(context);
         server = new RelyingPartyServer("https://127.0.0.1/facets",
                 Collections.singletonList(Arrays.asList("AAAA#0001")), Collections.singletonList("robolectric")).start(null);
         PreferenceManager.getDefaultSharedPreferences(context).edit()

@@ -1005,6 +1005,11 @@ public class MyEcouponsListFragment extends BaseContentFragment {
                 // The list is localized to the current language. A null result keeps the previous
                 // couponList.
                 couponList = Utils.getLocalized(result.getResult(), Utils.getLanguageCode());
+                adapter = new EcouponsAdapter();
+                adapter.owner = MyEcouponsListFragment.this;
+                adapter.allCoupons = couponList;
+                listView.setAdapter(adapter);
+                applyFilters(filterLayout.couponAdapter.getCheckStates());
             }
             getActivity();
         }

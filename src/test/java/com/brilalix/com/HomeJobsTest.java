@@ -1,0 +1,90 @@
+package com.brilalix.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.Uri;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.Switch;
+
+import com.brilalix.com.data.MenuData;
+import com.brilalix.com.fragment.WebFragment;
+import com.brilalix.com.manager.DataManager;
+import com.brilalix.stubserver.BankServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+
+/** The home screen's menus as a user works them: the left menu's entries and the right menu's switches. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HomeJobsTest {
+
+    private BankServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StartApp.deviceAsInstalled();
+        DataManager.getInstance().setPushToken("token-1");
+        server = new BankServer(Uri.parse(context.getString(R.string.prod_json_domain)).getPort()).start();
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+    }
+
+    /** Choosing a left-menu entry that carries a URL opens it as an in-app web page of the stand-in. */
+    @Test
+    public void leftMenuEntryOpensItsWebPage() throws Exception {
+        HomeActivity home = StartApp.startToHome(server);
+        home.findViewById(R.id.left_menu_btn_layout).performClick();
+        StartApp.settle(1000);
+        ExpandableListView list = (ExpandableListView) home.menuFragment.getView().findViewById(R.id.bank_menu_list);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        int group = -1;
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
+            if ("Branches and ATMs".equals(((MenuData) adapter.getGroup(i)).getTitle())) {
+                group = i;
+            }
+        }
+        assertTrue(group >= 0);
+        list.expandGroup(group);
+        StartApp.settle(500);
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0));
+        android.view.View row = adapter.getChildView(group, 0, true, null, list);
+        list.performItemClick(row, flat, adapter.getChildId(group, 0));
+        StartApp.settle(1500);
+
+        assertTrue(String.valueOf(home.getCurrentFragment()), home.getCurrentFragment() instanceof WebFragment);
+        WebFragment page = (WebFragment) home.getCurrentFragment();
+        assertEquals("http://127.0.0.1:" + server.port() + "/mbs/bank_m1", Shadows.shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    /** The push switch sends the device's setting (token and on/off) to the server. */
+    @Test
+    public void pushSwitchReachesTheServer() throws Exception {
+        HomeActivity home = StartApp.startToHome(server);
+        home.findViewById(R.id.right_menu_btn_layout).performClick();
+        StartApp.settle(1500);
+        Switch push = (Switch) home.findViewById(R.id.push_notice);
+        assertNotNull(push);
+        // opening the menu sends the kept setting with the device's push token
+        assertEquals(push.isChecked() ? "1" : "0", server.pushSettings.get("push"));
+        assertEquals("token-1", server.pushSettings.get("token"));
+        boolean wanted = !push.isChecked();
+        push.setChecked(wanted);
+        StartApp.settle(1500);
+        assertEquals(wanted ? "1" : "0", server.pushSettings.get("push"));
+    }
+}
