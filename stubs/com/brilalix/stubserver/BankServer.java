@@ -149,8 +149,8 @@ public class BankServer {
                 sendJson(ex, "{\"status\":0}");
                 return;
             case "api/fx":
-                sendJson(ex, "{\"tmStmp\":\"2024-01-02 09:30\",\"fx\":[{\"exCd\":\"USD\",\"unit\":\"1\",\"cd\":\"USD\",\"name\":\"US Dollar\",\"buy\":\"7.7800\",\"sell\":\"7.8300\",\"lupdtm\":\"2024-01-02 09:30\",\"status\":\"1\",\"nameFx\":\"USD/HKD\"},"
-                        + "{\"exCd\":\"RMB\",\"unit\":\"1\",\"cd\":\"CNY\",\"name\":\"Renminbi\",\"buy\":\"1.0850\",\"sell\":\"1.1050\",\"lupdtm\":\"2024-01-02 09:30\",\"status\":\"1\",\"nameFx\":\"CNY/HKD\"}]}");
+                sendJson(ex, "{\"tmStmp\":\"2024-01-02 09:30\",\"fx\":[{\"exCd\":\"USD/HKD\",\"unit\":\"1\",\"cd\":\"USD\",\"name\":\"US Dollar\",\"buy\":\"7.7800\",\"sell\":\"7.8300\",\"lupdtm\":\"2024-01-02 09:30\",\"status\":\"1\",\"nameFx\":\"USD/HKD\"},"
+                        + "{\"exCd\":\"CNY/HKD\",\"unit\":\"1\",\"cd\":\"CNY\",\"name\":\"Renminbi\",\"buy\":\"1.0850\",\"sell\":\"1.1050\",\"lupdtm\":\"2024-01-02 09:30\",\"status\":\"1\",\"nameFx\":\"CNY/HKD\"}]}");
                 return;
             case "api/stock":
                 // figures as the widgets parse them (plain numbers, MainStockData.StockData's field names); the index

@@ -174,10 +174,10 @@ public class FeatAHandlers {
                 + "\"discussList\":[{\"title\":\"Rates outlook\",\"link\":\"http://127.0.0.1:PORT/mbs/discuss1\"}]}");
     }
 
-    /** FX screen's tabs (List of FXIntroData): 3 common currencies, 2 HKD, 4 precious metals. */
+    /** FX screen's tabs (List of FXIntroData): 3 common currencies, 2 HKD, 4 precious metals, 5 currency calculator. */
     public static String fxIntro() {
         return langs("[{\"name\":\"Common currencies\",\"fxType\":3},{\"name\":\"HKD\",\"fxType\":2},"
-                + "{\"name\":\"Precious metals\",\"fxType\":4}]");
+                + "{\"name\":\"Precious metals\",\"fxType\":4},{\"name\":\"Currency calculator\",\"fxType\":5}]");
     }
 
     /** Market research (MarketResearchIntroData). */

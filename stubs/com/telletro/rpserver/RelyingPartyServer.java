@@ -584,6 +584,11 @@ public class RelyingPartyServer {
             reply.put("uafMessage", o.get("fidoAuthenticationResponse").getAsString());
             reply.put("message", r.message);
             reply.put("timestamp", String.valueOf(System.currentTimeMillis()));
+            if (r.code == OK && !o.has("transactionId")) {
+                // A confirmed transaction goes on to its second (bio) authentication step.
+                reply.put("fidoBioAuthenticationRequest", newAuthenticationRequest(r.userName, null));
+                reply.put("bioTransactionRequestId", String.valueOf(ids.incrementAndGet()));
+            }
             return reply;
         }
         if (o.has("fioKey")) {
@@ -610,9 +615,12 @@ public class RelyingPartyServer {
             return reply;
         }
         if (o.has("appId") || o.has("requestId") || o.has("authData")) {
+            // A transaction's second (bio) step carries its UAF authentication response in appId.
+            Result r = o.has("appId") && o.get("appId").isJsonPrimitive() && o.get("appId").getAsString().contains("\"op\":\"Auth\"")
+                    ? verifyAuthentication(o.get("appId").getAsString()) : null;
             Map<String, Object> reply = new LinkedHashMap<>();
-            reply.put("statusCode", OK);
-            reply.put("message", "OK");
+            reply.put("statusCode", r == null ? OK : r.code);
+            reply.put("message", r == null ? "OK" : r.message);
             reply.put("uafMessage", "");
             reply.put("timestamp", String.valueOf(System.currentTimeMillis()));
             return reply;
@@ -677,18 +685,23 @@ public class RelyingPartyServer {
 
     /**
      * Soft-token registration, step 1: the pre-registration body (CIN, current FIO id, auth type) is
-     * answered with a Base64URL registration order carrying a UAF registration request for the CIN.
+     * answered with a Base64URL registration order carrying a UAF registration request for the soft
+     * token's FIO key.
      */
     private Object answerSoftTokenInit(JsonObject init) {
-        String cin = init.get("cin").getAsString();
+        // The soft token's UAF user name is its FIO key: the app picks its account by the FIO key
+        // and checks its registrations with (aaid, FIO key, account id = appID). A device that
+        // already holds a FIO key keeps it.
+        String fioKey = init.has("fioId") && !init.get("fioId").isJsonNull() && !init.get("fioId").getAsString().isEmpty()
+                ? init.get("fioId").getAsString() : newChallenge();
         Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("userId", cin);
+        reply.put("userId", fioKey);
         reply.put("sessionId", newChallenge());
         reply.put("tokenId", getBaseUrl() + "terms");
         reply.put("authenticatorAaid", init.has("authType") && !init.get("authType").isJsonNull()
                 ? init.get("authType").getAsString() : "");
         reply.put("cancelled", Boolean.FALSE);
-        reply.put("registrationRequest", newRegistrationRequest(cin));
+        reply.put("registrationRequest", newRegistrationRequest(fioKey));
         reply.put("fallbackRequired", Boolean.FALSE);
         reply.put("resultMessage", "");
         reply.put("resultCode", OK);
@@ -710,16 +723,16 @@ public class RelyingPartyServer {
         reply.put("resultCode", r.code);
         reply.put("errorMessage", r.message);
         reply.put("biometric", Boolean.FALSE);
-        if (r.code == OK) {
-            String fioKey = newChallenge();
-            fioIdToUser.put(fioKey, r.userName);
-            reply.put("fioKey", fioKey);
-            reply.put("userName", r.userName);
-            reply.put("accountId", r.userName);
-            JsonElement authData = reg.get("authData");
-            reply.put("deviceName", authData != null && authData.isJsonObject() && authData.getAsJsonObject().has("sessionToken")
-                    ? authData.getAsJsonObject().get("sessionToken").getAsString() : "device");
-            reply.put("sessionToken", newChallenge());
+        if (r.code == OK && !r.registered.isEmpty()) {
+            // What the app builds its offline authentication request from: the appID (account
+            // id), and the registered authenticator's AAID and key ID.
+            Registration registered = r.registered.get(0);
+            fioIdToUser.put(r.userName, r.userName);
+            reply.put("fioKey", r.userName);
+            reply.put("userName", registered.keyId);
+            reply.put("accountId", appId);
+            reply.put("deviceName", registered.aaid);
+            reply.put("sessionToken", registered.aaid);
         }
         return b64(gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }

@@ -95,7 +95,9 @@ public class FpsHandOffTest {
         assertNotNull("requests: " + server.requests, toHome);
 
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, toHome).setup();
-        for (int i = 0; i < 50 && !(home.get().getCurrentFragment() instanceof WebFragment); i++) {
+        // the FPS call runs on a network thread and then loads the page on the main thread
+        for (int i = 0; i < 100 && !(home.get().getCurrentFragment() instanceof WebFragment
+                && Shadows.shadowOf(((WebFragment) home.get().getCurrentFragment()).webView).getLastLoadedUrl() != null); i++) {
             StartApp.settle(200);
         }
         assertEquals("/fps/request?payee=Stand-in%20Shop&amount=12.50", fps.requests.get(0));

@@ -205,4 +205,58 @@ public class SoftTokenJobsTest {
         assertEquals(com.qualevik.fido.client.sdk.core.Error.USER_CANCELLED.getCode(), shadowOf(pre).getResultCode());
         assertEquals(com.qualevik.fido.client.sdk.core.Error.USER_CANCELLED.getCode(), error(pre).getCode());
     }
+
+    /** Types the passcode into the capture screen that the SDK starts for the OTP screen. */
+    private static void enterPasscode(Activity otpScreen) throws Exception {
+        RpTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity capture = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        TextView pin = (TextView) capture.findViewById(R.id.pin);
+        pin.setText("135790");
+        pin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        RpTestSupport.waitFor(() -> otpScreen.isFinishing() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    }
+
+    /** The six-digit OTP among the screen's result extras, or null. */
+    private static String otp(Activity otpScreen) {
+        android.os.Bundle extras = shadowOf(otpScreen).getResultIntent().getExtras();
+        for (String key : extras.keySet()) {
+            if (String.valueOf(extras.get(key)).matches("\\d{6}")) {
+                return extras.getString(key);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void offlineOtpAfterARegistrationIsGivenOnThePasscode() throws Exception {
+        register();
+        IFidoSdk sdk = com.ixdario.uaf.offlineauth.UafSdkManager.getFidoSdk();
+        String aaid = PreferenceHelper.getSessionToken();
+        // The registration counts for its own FIO key (user name) and account id (appID) only.
+        assertTrue(sdk.isRegistered(aaid, PreferenceHelper.getFioKey(), PreferenceHelper.getAccountId()));
+        assertFalse(sdk.isRegistered(aaid, "another-fio-key", PreferenceHelper.getAccountId()));
+        assertFalse(sdk.isRegistered(aaid, PreferenceHelper.getFioKey(), "https://127.0.0.1/other"));
+
+        main.retrieveTransactionOTP(null); // transaction-online switch off
+        Activity otpScreen = start(next(main));
+        assertEquals(OfflineAuthenticationActivity.class, otpScreen.getClass());
+        enterPasscode(otpScreen);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(otpScreen).getResultCode());
+        assertNotNull(otp(otpScreen));
+    }
+
+    @Test
+    public void onlineOtpAuthenticatesTheServersTransactionAndItsBioStep() throws Exception {
+        register();
+        ((android.widget.ToggleButton) main.findViewById(R.id.txnOnlineIndSwitch)).setChecked(true);
+        main.retrieveTransactionOTP(null);
+        Activity otpScreen = start(next(main));
+        assertEquals(AuthenticationActivity.class, otpScreen.getClass());
+        enterPasscode(otpScreen); // the transaction the server issued for the FIO key
+        enterPasscode(otpScreen); // its bio step
+
+        assertEquals(Activity.RESULT_OK, shadowOf(otpScreen).getResultCode());
+        assertNotNull(otp(otpScreen));
+    }
 }

@@ -965,10 +965,10 @@ public class MonthlySavingsPlanCalFragment extends BaseContentFragment{
             totalExpectedBalanceValue = (TextView) baseView.findViewById(R.id.total_expected_balance_value);
 
             clearInputButton = (Button) baseView.findViewById(R.id.clear_input_btn);
-            calButton = (Button) baseView.findViewById(R.id.cal_btn);
+            recalculateButton = (Button) baseView.findViewById(R.id.cal_btn);
             addSubjectButton = (Button) baseView.findViewById(R.id.add_subject_btn);
             clearResultButton = (Button) baseView.findViewById(R.id.clear_result_btn);
-            saveResultButton = (Button) baseView.findViewById(R.id.save_result_btn);
+            saveButton = (Button) baseView.findViewById(R.id.save_result_btn);
 
             balanceLabel = (TextView) baseView.findViewById(R.id.important_notice_label);
 
@@ -1084,8 +1084,9 @@ public class MonthlySavingsPlanCalFragment extends BaseContentFragment{
             });
 
             // activity must already be set before bindViews runs. Nothing in this method assigns
-            // it, and the inflater for every filling box comes from it.
-            LayoutInflater inflater = (LayoutInflater) activity.getSystemService(new String(layoutInflaterServiceChars(185257834 - -1657027479 + 90)).intern());
+            // it, and the inflater for every filling box comes from it (the activity's layout
+            // inflater service: the built service name's piece is missing from the first commit).
+            LayoutInflater inflater = LayoutInflater.from(activity);
             // The lists are recreated on every bind so that calling bindViews again does not
             // append a second copy of each tag.
             tagList = new ArrayList<>();
@@ -8813,11 +8814,6 @@ public class MonthlySavingsPlanCalFragment extends BaseContentFragment{
 
     // its piece is missing from the first commit
     private static char[] ignoredInputChars(int seed) {
-        return new char[0];
-    }
-
-    // its piece is missing from the first commit
-    private static char[] layoutInflaterServiceChars(int seed) {
         return new char[0];
     }
 

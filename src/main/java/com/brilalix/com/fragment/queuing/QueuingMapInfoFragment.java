@@ -499,17 +499,23 @@ public class QueuingMapInfoFragment extends BranchMapInfoFragment {
             url = getString(R.string.online_booking_tnc_sc_url);
         }
 
-        termsFragment = new ApplyWebInfoFragment(getString(R.string.promotion_clause), url, bookingFragment) {
+        termsFragment = new TermsWebInfoFragment(getString(R.string.promotion_clause), url, bookingFragment);
+        // bookingFragment is hidden rather than removed, and the transaction goes on the back
+        // stack. Pressing Back brings the booking screen back in its previous state.
+        getFragmentManager().beginTransaction().hide(bookingFragment).add(R.id.content_frame, termsFragment).addToBackStack(null).commit();
+    }
+
+    public static class TermsWebInfoFragment extends ApplyWebInfoFragment {
+        TermsWebInfoFragment(String title, String url, BookingBranchFragment page) {
+            super(title, url, page);
+        }
+
             @Override
             public void onClose(String message) {
                 super.onClose(message);
                 // Closing the terms page refreshes the screen it was opened from.
                 page.refresh();
             }
-        };
-        // bookingFragment is hidden rather than removed, and the transaction goes on the back
-        // stack. Pressing Back brings the booking screen back in its previous state.
-        getFragmentManager().beginTransaction().hide(bookingFragment).add(R.id.content_frame, termsFragment).addToBackStack(null).commit();
     }
 
     // Rebuilds an encoded string from the given seed.

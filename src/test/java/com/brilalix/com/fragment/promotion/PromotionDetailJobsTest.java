@@ -218,4 +218,22 @@ public class PromotionDetailJobsTest {
         click(detail.getView().findViewById(R.id.clauseView));
         assertNotNull(find(CustomClauseInfoListItemFragment.class));
     }
+
+    /** A promotion banner whose link is an image (type 3) opens it in the in-app image viewer. */
+    @Test
+    public void anImageBannerOpensTheImageViewer() throws Exception {
+        BasePromotionContentFragment list = show(new BankPromotionListFragment());
+        com.brilalix.com.data.BannerData banner = new com.brilalix.com.data.BannerData();
+        banner.setUrlType(3);
+        banner.setUrl("http://127.0.0.1:" + server.port() + "/img/leaflet.png");
+        banner.setItemId("7");
+        // the banner's picture shows through the app's image loader first (which sets the loader up)
+        com.brilalix.com.util.BannerUtil.setBannerImage(new android.widget.ImageView(home), banner.getUrl());
+        // as the list's banner controller hands a tapped banner on
+        com.brilalix.com.util.BannerUtil.handleBannerClick(home.getSupportFragmentManager(), home, list, banner, "Leaflet", null);
+        PromotionJobsTest.settle(3000);
+        assertNotNull(find(com.brilalix.com.fragment.ImageViewerFragment.class));
+        assertTrue(list.isHidden());
+        assertTrue("requests: " + server.requests, server.requests.contains("/img/leaflet.png"));
+    }
 }

@@ -254,4 +254,18 @@ public class QueuingJobsTest {
         assertEquals(1, DataManager.getInstance().getQueuingServiceTimeslots("101", java.util.Collections.singletonList("S1"), date)
                 .getTimeslots().get(0).getQuota().intValue());
     }
+
+    /** Branch map: the terms link opens the online booking terms page over the branch screen. */
+    @Test
+    public void bookingTermsOpenFromTheBranchMap() throws Exception {
+        // no Play services here: the map's marker icons come from the factory that the services would set up
+        com.google.android.gms.maps.model.BitmapDescriptorFactory.zza((com.google.android.gms.internal.maps.zze) java.lang.reflect.Proxy.newProxyInstance(
+                com.google.android.gms.internal.maps.zze.class.getClassLoader(), new Class<?>[]{com.google.android.gms.internal.maps.zze.class},
+                (proxy, m, args) -> "asBinder".equals(m.getName()) ? null : com.google.android.gms.dynamic.ObjectWrapper.wrap(m.getName())));
+        BookingBranchFragment branches = show(new BookingBranchFragment(new java.util.ArrayList<>(java.util.Collections.singletonList(branch))));
+        branches.mapInfoFragment.getView().findViewById(R.id.tv_online_booking_tnc).performClick();
+        settle(1500);
+        assertTrue(String.valueOf(top()), top() instanceof QueuingMapInfoFragment.TermsWebInfoFragment);
+        assertTrue(branches.isHidden());
+    }
 }

@@ -64,7 +64,8 @@ public class PreRegistrationActivityTest {
         String answer = new ServerRequestTask(host).relayString(body);
 
         UafResponse order = new JsonConverter().fromJson(new String(Base64.decode(answer, Base64.URL_SAFE)), UafResponse.class);
-        assertEquals("12345678", order.getUserId());
+        // The order's user is the UAF user name of the registration it asks for (the new FIO key).
+        assertTrue(order.getPayload().contains("\"username\":\"" + order.getUserId() + "\""));
         assertEquals(1200, order.getResultCode().intValue());
         assertTrue(order.getPayload().contains("\"challenge\""));
     }

@@ -7,6 +7,7 @@ import com.qualevik.fido.client.sdk.model.Authenticator;
 import com.qualevik.fido.client.sdk.model.AuthenticatorReg;
 import com.qualevik.fido.client.sdk.state.AuthenticatorRepository;
 import com.qualevik.fido.client.sdk.state.KeyValidityChecker;
+import com.qualevik.fido.client.sdk.uaf.UafMessageUtils;
 import com.ixdario.uaf.offlineauth.AuthenticatorRegistry;
 import com.ixdario.uaf.offlineauth.SdkSession;
 
@@ -15,30 +16,35 @@ import java.util.List;
 
 /**
  * Registration checker: lists the discovered authenticators (optionally one AAID) and marks those
- * holding a valid key for the app.
+ * holding a stored registration for the user under the app, with a valid key. Callers pass
+ * (aaid, username, appId): the user name is the FIO key, the app id the account id.
  */
 public class f implements i, IUafClientOperation {
 
     private final AuthenticatorRepository keys = new KeyValidityChecker();
 
     @Override
-    public void a(String appId, String aaid, String username, IUafCheckForRegistrationsCallback callback) {
+    public void a(String aaid, String username, String appId, IUafCheckForRegistrationsCallback callback) {
         if (!SdkSession.getInstance().isInitialized()) {
             callback.onUafCheckForRegistrationsFailed(Error.SDK_NOT_INITIALISED.getCode(), Error.SDK_NOT_INITIALISED.getMessage());
             return;
         }
-        callback.onUafCheckForRegistrationsComplete(a(appId, aaid, username));
+        callback.onUafCheckForRegistrationsComplete(a(aaid, username, appId));
     }
 
     @Override
-    public AuthenticatorReg[] a(String appId, String aaid, String username) {
+    public AuthenticatorReg[] a(String aaid, String username, String appId) {
         List<AuthenticatorReg> result = new ArrayList<>();
+        if (appId == null || appId.length() == 0) {
+            appId = UafMessageUtils.getFacetId(SdkSession.getInstance().getAppContext());
+        }
         Authenticator[] all = AuthenticatorRegistry.getInstance().getAllAuthenticators();
         if (all != null) {
             for (Authenticator authenticator : all) {
                 if (aaid == null || aaid.equals(authenticator.getAaid())) {
                     AuthenticatorReg reg = new AuthenticatorReg(authenticator);
-                    reg.setRegistered(keys.hasValidKeyFor(appId, authenticator.getAaid()));
+                    reg.setRegistered(SdkSession.getInstance().getConfig().findByUserIdAndAaidAndKey(authenticator.getAaid(), appId, username).length > 0
+                            && keys.hasValidKeyFor(appId, authenticator.getAaid()));
                     result.add(reg);
                 }
             }
@@ -47,8 +53,8 @@ public class f implements i, IUafClientOperation {
     }
 
     @Override
-    public AuthenticatorReg[][] c(String appId, String aaid, String username) {
-        AuthenticatorReg[] list = a(appId, aaid, username);
+    public AuthenticatorReg[][] c(String aaid, String username, String appId) {
+        AuthenticatorReg[] list = a(aaid, username, appId);
         AuthenticatorReg[][] sets = new AuthenticatorReg[list.length][];
         for (int n = 0; n < list.length; n++) {
             sets[n] = new AuthenticatorReg[] { list[n] };
@@ -57,8 +63,8 @@ public class f implements i, IUafClientOperation {
     }
 
     @Override
-    public boolean b(String appId, String aaid, String username) {
-        for (AuthenticatorReg reg : a(appId, aaid, username)) {
+    public boolean b(String aaid, String username, String appId) {
+        for (AuthenticatorReg reg : a(aaid, username, appId)) {
             if (reg.isRegistered()) {
                 return true;
             }

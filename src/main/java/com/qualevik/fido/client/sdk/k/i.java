@@ -4,17 +4,18 @@ import com.qualevik.fido.client.sdk.core.IUafCheckForRegistrationsCallback;
 import com.qualevik.fido.client.sdk.model.AuthenticatorReg;
 
 /**
- * Answers which of the device's authenticators hold a registration for an app.
+ * Answers which of the device's authenticators hold a registration for a user under an app. The
+ * arguments come in the callers' order (aaid, username, appId), whatever FidoSdkImpl names them.
  */
 public interface i {
 
-    void a(String appId, String aaid, String username, IUafCheckForRegistrationsCallback callback);
+    void a(String aaid, String username, String appId, IUafCheckForRegistrationsCallback callback);
 
-    AuthenticatorReg[] a(String appId, String aaid, String username);
+    AuthenticatorReg[] a(String aaid, String username, String appId);
 
-    AuthenticatorReg[][] c(String appId, String aaid, String username);
+    AuthenticatorReg[][] c(String aaid, String username, String appId);
 
-    boolean b(String appId, String aaid, String username);
+    boolean b(String aaid, String username, String appId);
 
     boolean a(String aaid);
 }

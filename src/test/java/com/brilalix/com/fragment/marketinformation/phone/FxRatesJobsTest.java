@@ -70,7 +70,7 @@ public class FxRatesJobsTest {
     public void commonCurrencyTab() throws Exception {
         FXFragment fx = openFx();
         TabHost tabs = (TabHost) fx.getView().findViewById(android.R.id.tabhost);
-        assertEquals("two fillers, three tabs, two fillers", 7, tabs.getTabWidget().getTabCount());
+        assertEquals("two fillers, four tabs, two fillers", 8, tabs.getTabWidget().getTabCount());
         assertEquals("Common currencies", text(tabs.getTabWidget().getChildTabViewAt(2), android.R.id.title));
         assertEquals(2, tabs.getCurrentTab());
         ListView list = (ListView) reload(tab(fx, R.id.tab1)).findViewById(R.id.fx_list);
