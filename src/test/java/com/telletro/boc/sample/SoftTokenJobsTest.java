@@ -57,6 +57,7 @@ public class SoftTokenJobsTest {
             aaids[i] = sdk.discover().getAvailableAuthenticators()[i].getAaid();
         }
         server = RpTestSupport.startServer(context, aaids);
+        started.clear();
         main = Robolectric.setupActivity(SoftTokenMainActivity.class);
     }
 
@@ -66,9 +67,21 @@ public class SoftTokenJobsTest {
         SdkTestAccess.reset();
     }
 
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> started = new java.util.ArrayList<>();
+
     private static Activity start(Intent intent) throws Exception {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup().get();
+        started.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup());
+        return started.get(started.size() - 1).get();
+    }
+
+    /** Destroys the screens that have finished, as Android does (their event receivers go with them). */
+    private static void destroyFinished() {
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> screen : started) {
+            if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
     }
 
     private Intent next(Activity from) throws Exception {

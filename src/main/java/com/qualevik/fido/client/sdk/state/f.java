@@ -2,8 +2,9 @@ package com.qualevik.fido.client.sdk.state;
 
 /**
  * Re-enrolment of an embedded authenticator for a user.
+ * Callers pass (aaid, username, appId): the user name is the FIO key, the app id the account id.
  */
 public interface f {
 
-    void a(String appId, String aaid, String username);
+    void a(String aaid, String username, String appId);
 }

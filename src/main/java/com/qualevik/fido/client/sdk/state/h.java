@@ -4,10 +4,11 @@ import com.qualevik.fido.client.sdk.core.IFidoSdk;
 
 /**
  * Lock state of the SDK's own (embedded) authenticators.
+ * Callers pass (aaid, username, appId): the user name is the FIO key, the app id the account id.
  */
 public interface h {
 
-    void a(String appId, String aaid, String username);
+    void a(String aaid, String username, String appId);
 
     IFidoSdk.LockStatus a(String appId);
 }

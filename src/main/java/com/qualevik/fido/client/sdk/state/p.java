@@ -10,7 +10,7 @@ import com.ixdario.uaf.offlineauth.SdkLogger;
 public class p implements f {
 
     @Override
-    public void a(String appId, String aaid, String username) {
+    public void a(String aaid, String username, String appId) {
         Authenticator authenticator = r.find(aaid);
         if (authenticator != null) {
             try {

@@ -12,7 +12,7 @@ import com.ixdario.uaf.offlineauth.SdkLogger;
 public class r implements h {
 
     @Override
-    public void a(String appId, String aaid, String username) {
+    public void a(String aaid, String username, String appId) {
         Authenticator authenticator = r.find(aaid);
         if (authenticator != null) {
             authenticator.reset();
@@ -35,11 +35,11 @@ public class r implements h {
     }
 
     static Authenticator find(String aaid) {
-        for (Authenticator.Factor factor : Authenticator.Factor.values()) {
-            Authenticator authenticator = AuthenticatorRegistry.getInstance().getAuthenticator(factor);
-            if (authenticator != null && authenticator.getAaid() != null && authenticator.getAaid().equals(aaid)) {
-                return authenticator;
-            }
+        // The discovered entry under the full AAID holds the embedded authenticator (whose own
+        // getAaid is only its vendor part).
+        com.qualevik.fido.client.sdk.discovery.SessionEntry entry = com.ixdario.uaf.offlineauth.AuthenticatorRegistry.getInstance().getEntry(aaid);
+        if (entry != null && entry.getItem() instanceof com.qualevik.fido.client.sdk.discovery.AuthenticatorRecord) {
+            return ((com.qualevik.fido.client.sdk.discovery.AuthenticatorRecord) entry.getItem()).getSdkAuthenticator();
         }
         SdkLogger.debug("no embedded authenticator " + aaid);
         return null;
