@@ -24,8 +24,10 @@ public class BocApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		Utils.appContext = getApplicationContext();
+		Utils.imageLoader(this); // configures the image loader that screens take through ImageLoader.getInstance()
 		CrashHandler.getInstance().init(this);
 		AppConfig.initialize(this);
+		android.webkit.CookieSyncManager.createInstance(this); // WebFragment.syncCookies syncs through it when a page closes
 		appReady = true;
 	}
 }

@@ -285,7 +285,7 @@ public class HomeActivity extends BaseSlideActivity {
 
 	@Override
 	protected void onMenuItemClicked(MenuData item, int position) {
-		openContent(item, position);
+		openContent(item, position, true);
 	}
 
 	@Override
@@ -307,11 +307,16 @@ public class HomeActivity extends BaseSlideActivity {
 
 	/** Opens the screen of a menu entry in the content frame and slides the menus away. */
 	public void openContent(MenuData menu, int position) {
+		openContent(menu, position, false);
+	}
+
+	/** As above; postLogon (the online-banking menu) puts a web entry into the post-logon page. */
+	public void openContent(MenuData menu, int position, boolean postLogon) {
 		if (menu == null) {
 			return;
 		}
 		Logger2.debug(TAG, "open " + menu.getId() + " at " + position);
-		Fragment fragment = ContentFragmentHelper.createFragment(this, menu, true);
+		Fragment fragment = ContentFragmentHelper.createFragment(this, menu, postLogon);
 		if (fragment != null) {
 			setContentFragment(fragment, menu);
 		}

@@ -75,9 +75,11 @@ public class RegistrationPasscodeTest {
     }
 
     @Test
-    public void registrationFromTheBankAppEndsWithDataInvalidWithoutTheServersRequest() {
+    public void registrationFromTheBankAppEndsWithDataInvalidWithoutTheRequestsFields() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        SoftTokenOperationUtils.registration("alice", "bundle", "move", "flag", "abc", "PIN", caller);
+        // The server's request travels as the last argument; RegActivity reads its fields under
+        // hidden names, so a request without them ends with DATA_INVALID.
+        SoftTokenOperationUtils.registration("alice", "bundle", "move", "flag", "abc", "{}", caller);
         Intent started = Shadows.shadowOf(caller).getNextStartedActivityForResult().intent;
         assertEquals(RegActivity.class.getName(), started.getComponent().getClassName());
         RegActivity reg = Robolectric.buildActivity(RegActivity.class, started).create().get();

@@ -49,4 +49,22 @@ public final class RpTestSupport {
             Thread.sleep(50);
         }
     }
+
+    /**
+     * The SDK's event bus (EventBroadcaster over LocalBroadcastManager) is a process-wide singleton;
+     * screens that earlier test classes left finished but not destroyed stay registered on it. Each
+     * test starts with a fresh bus.
+     */
+    public static void resetEventBus() {
+        try {
+            for (java.lang.reflect.Field f : new java.lang.reflect.Field[] {
+                    com.qualevik.sdk.authenticator.util.EventBroadcaster.class.getDeclaredField("instance"),
+                    android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -104,7 +104,8 @@ public class Utils {
 
 	/** The app language code of the current default locale: en_US, zh_HK or zh_CN. */
 	public static String getLanguageCode() {
-		return toLanguageCode(Locale.getDefault());
+		// the right menu sets a Chinese default locale as one string (language and country in one part)
+		return normalizeLocale(Locale.getDefault().toString());
 	}
 
 	public static String getLanguage() {
@@ -190,7 +191,7 @@ public class Utils {
 		if (context == null) {
 			return;
 		}
-		Locale locale = Locale.getDefault();
+		Locale locale = toLocale(getLanguageCode());
 		updateConfiguration(context, locale);
 		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
 				.putString(KEY_LOCALE, toLanguageCode(locale)).apply();
@@ -807,7 +808,7 @@ public class Utils {
 
 	// ---------------------------------------------------------------- images
 
-	private static ImageLoader imageLoader(Context context) {
+	public static ImageLoader imageLoader(Context context) {
 		ImageLoader loader = ImageLoader.getInstance();
 		if (!loader.isInited()) {
 			Context c = appContext != null ? appContext : context.getApplicationContext();

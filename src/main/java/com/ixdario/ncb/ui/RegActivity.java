@@ -212,7 +212,8 @@ public class RegActivity extends Activity implements FidoCallback {
         challenge = getIntent().getStringExtra(new String(decodeChars1(626579390 - 355027795 + 68)).intern());
 
 
-        // The request JSON comes from an extra that startRegActivity does not put.
+        // The request JSON is the extra that startRegActivity puts from its last argument (the
+        // one it names challenge); the starter's parameter names do not match the fields above.
         String jsonObj = getIntent().getStringExtra(new String(decodeChars23((0x19c25465 ^ 0x36b75df8) + 79)).intern());
 
         String encodedTitle = new String(decodeChars22(821299484 - 260227519 + 123)).intern();

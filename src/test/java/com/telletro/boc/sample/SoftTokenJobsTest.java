@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixdario.uaf.offlineauth.FioUafHelper;
 import com.ixdario.uaf.offlineauth.OfflineAuthLauncher;
 import com.ixdario.uaf.offlineauth.PreferenceHelper;
 import com.ncb.com.R;
@@ -58,11 +59,16 @@ public class SoftTokenJobsTest {
         }
         server = RpTestSupport.startServer(context, aaids);
         started.clear();
+        RpTestSupport.resetEventBus();
         main = Robolectric.setupActivity(SoftTokenMainActivity.class);
     }
 
     @After
     public void tearDown() {
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> screen : started) {
+            screen.get().finish();
+        }
+        destroyFinished();
         server.stop();
         SdkTestAccess.reset();
     }
@@ -84,7 +90,7 @@ public class SoftTokenJobsTest {
         }
     }
 
-    private Intent next(Activity from) throws Exception {
+    private static Intent next(Activity from) throws Exception {
         RpTestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
     }
@@ -271,5 +277,156 @@ public class SoftTokenJobsTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(otpScreen).getResultCode());
         assertNotNull(otp(otpScreen));
+    }
+
+    /** Runs the sample's authentication (V1 or V2): the transaction, then its bio step, each on the passcode. */
+    private Activity authenticateFromTheSample(java.util.function.Consumer<MainActivity> job) throws Exception {
+        register();
+        MainActivity sample = Robolectric.setupActivity(MainActivity.class);
+        job.accept(sample);
+        Intent intent = next(sample);
+        Activity auth = start(intent);
+        enterPasscode(auth);
+        enterPasscode(auth);
+        RpTestSupport.waitFor(auth::isFinishing);
+        shadowOf(sample).receiveResult(intent, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+        return auth;
+    }
+
+    /** The response that an authentication screen hands back (its only text extra). */
+    private static String response(Activity auth) {
+        android.os.Bundle extras = shadowOf(auth).getResultIntent().getExtras();
+        return extras.keySet().stream().filter(key -> extras.get(key) instanceof String).map(extras::getString).findFirst().orElse(null);
+    }
+
+    @Test
+    public void authenticationV1FromTheSampleIsSignedWithThePasscode() throws Exception {
+        Activity auth = authenticateFromTheSample(sample -> sample.retrieveTransaction(null));
+
+        assertEquals(com.telletro.boc.authapp.ui.AuthenticationActivity.class, auth.getClass());
+        assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
+        // V1 sends the bio step's response too and hands back the relying party's answer.
+        assertEquals(1200L, (long) new com.ixdario.uaf.offlineauth.JsonConverter().fromJson(response(auth),
+                com.telletro.boc.authapp.model.FioAuthenticationResponseResponse.class).getFidoBioResponseCode());
+    }
+
+    @Test
+    public void authenticationV2FromTheSampleReturnsTheSignedBioResponse() throws Exception {
+        Activity auth = authenticateFromTheSample(sample -> sample.retrieveTransactionV2(null));
+
+        assertEquals(com.telletro.boc.authapp.ui.AuthenticationV2Activity.class, auth.getClass());
+        assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
+        // V2 hands the bio response back unsent; posted as the sample's FioAuthTask posts it, the
+        // relying party accepts it.
+        com.telletro.boc.authapp.model.FioAuthenticationResponse response = new com.ixdario.uaf.offlineauth.JsonConverter().fromJson(
+                new String(android.util.Base64.decode(response(auth), android.util.Base64.URL_SAFE)), com.telletro.boc.authapp.model.FioAuthenticationResponse.class);
+        assertEquals(1200L, (long) com.ixdario.uaf.offlineauth.UafSdkManager.getFidoService()
+                .processAuthenticationResponse(response).getFidoBioResponseCode());
+    }
+
+    /** Runs the auth-app screen that the sample started for a job needing no input; its result goes back to the sample. */
+    private static Activity runFromTheSample(MainActivity sample) throws Exception {
+        Intent intent = next(sample);
+        Activity screen = start(intent);
+        RpTestSupport.waitFor(screen::isFinishing);
+        shadowOf(sample).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return screen;
+    }
+
+    @Test
+    public void checkPolicyFromTheSampleFindsTheRelyingPartysPolicyOnTheDevice() throws Exception {
+        register();
+        MainActivity sample = Robolectric.setupActivity(MainActivity.class);
+        sample.policyChecking(null);
+        Activity policy = runFromTheSample(sample);
+
+        assertEquals(com.telletro.boc.authapp.ui.CheckPolicyActivity.class, policy.getClass());
+        assertEquals(Activity.RESULT_OK, shadowOf(policy).getResultCode());
+        assertTrue(shadowOf(policy).getResultIntent().getExtras().keySet().stream()
+                .anyMatch(key -> Boolean.TRUE.equals(shadowOf(policy).getResultIntent().getExtras().get(key))));
+    }
+
+    @Test
+    public void getFioKeyFromTheSampleShowsTheRegisteredKey() throws Exception {
+        register();
+        MainActivity sample = Robolectric.setupActivity(MainActivity.class);
+        sample.getFioKey(null);
+        Activity key = runFromTheSample(sample);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(key).getResultCode());
+        assertEquals(PreferenceHelper.getFioKey(), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The device's key store after another fingerprint is enrolled: keys bound to the user's authentication are invalidated. */
+    public static class EnrolmentChangedStore extends InMemoryAndroidKeyStore.Store {
+        @Override
+        public java.security.Key engineGetKey(String alias, char[] password) {
+            return EnrolmentChangedStore.<RuntimeException>raise(new android.security.keystore.KeyPermanentlyInvalidatedException());
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> java.security.Key raise(Throwable t) throws T {
+            throw (T) t;
+        }
+    }
+
+    @Test
+    public void aChangedFingerprintIsReportedAndStopsAuthentication() throws Exception {
+        register();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.USE_FINGERPRINT);
+        org.robolectric.shadows.ShadowFingerprintManager fingerprints = org.robolectric.shadow.api.Shadow.extract(
+                RuntimeEnvironment.getApplication().getSystemService(android.hardware.fingerprint.FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        MainActivity sample = Robolectric.setupActivity(MainActivity.class);
+        // The first check keeps a key bound to the enrolled fingerprints; while they stay, nothing changed.
+        sample.fingerprintStatus(null);
+        assertFalse(FioUafHelper.isFingerprintChanged(sample));
+        String unchanged = ShadowToast.getTextOfLatestToast();
+
+        java.security.Security.removeProvider("AndroidKeyStore");
+        java.security.Security.addProvider(new java.security.Provider("AndroidKeyStore", 1.0, "after a new enrolment") {
+            {
+                put("KeyStore.AndroidKeyStore", EnrolmentChangedStore.class.getName());
+                put("KeyGenerator.AES", InMemoryAndroidKeyStore.AesGenerator.class.getName());
+            }
+        });
+        try {
+            sample.fingerprintStatus(null);
+            assertFalse(unchanged.equals(ShadowToast.getTextOfLatestToast()));
+            sample.retrieveTransaction(null);
+            Activity auth = runFromTheSample(sample);
+            assertEquals(com.telletro.boc.authapp.model.Error.FINGERPRINT_CHANGED.getCode(), shadowOf(auth).getResultCode());
+        } finally {
+            InMemoryAndroidKeyStore.install();
+        }
+    }
+
+    @Test
+    public void aLockoutFromWrongPasscodesIsAnAccountLockThatResetsTheRegistration() throws Exception {
+        register();
+        main.retrieveTransactionOTP(null);
+        OfflineAuthenticationActivity otpScreen = (OfflineAuthenticationActivity) start(next(main));
+        RpTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity capture = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        for (int attempt = 0; attempt < 5 && !capture.isFinishing(); attempt++) {
+            TextView pin = (TextView) capture.findViewById(R.id.pin);
+            pin.setText("000000");
+            pin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+            RpTestSupport.waitFor(() -> capture.isFinishing() || ((TextView) capture.findViewById(R.id.pin)).getText().length() == 0);
+        }
+        RpTestSupport.waitFor(capture::isFinishing);
+        IFidoSdk sdk = com.ixdario.uaf.offlineauth.UafSdkManager.getFidoSdk();
+        assertEquals(IFidoSdk.LockStatus.Locked, sdk.getLockStatus(PreferenceHelper.getAccountId()));
+        destroyFinished(); // as Android would: the closed capture screens leave the SDK's event bus
+
+        // The lock reaches the screen as USER_ACCOUNT_LOCKED: it unlocks, and the registration is
+        // reset, so the user has to register again.
+        otpScreen.onError(com.telletro.boc.authapp.model.Error.USER_ACCOUNT_LOCKED);
+        RpTestSupport.waitFor(() -> PreferenceHelper.getFioKey() == null);
+
+        assertEquals(com.telletro.boc.authapp.model.Error.USER_ACCOUNT_LOCKED.getCode(), shadowOf(otpScreen).getResultCode());
+        assertNull(PreferenceHelper.getFioKey());
+        assertFalse(OfflineAuthLauncher.isRegistered(main));
     }
 }

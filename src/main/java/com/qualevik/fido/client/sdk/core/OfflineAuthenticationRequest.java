@@ -113,7 +113,7 @@ public class OfflineAuthenticationRequest extends OfflineRequest<AuthenticationR
             // empty appID, and that value is what the error message below reports.
             if(appID == null || appID.length() == 0)
                 appID = UafMessageUtils.getFacetId(SdkSession.getInstance().getAppContext());
-            AuthenticatorRecord[] authenticatorRecords = SdkSession.getInstance().getConfig().findAuthenticatorRecords(options[0].aaid[0],
+            AuthenticatorRecord[] authenticatorRecords = SdkSession.getInstance().getConfig().findByUserIdAndAaidAndKey(options[0].aaid[0],
                     appID, username);
             // Any option set with no stored record aborts the whole constructor, so no request is
             // set.

@@ -190,7 +190,7 @@ public class SingleShotDeregistrationRequest {
     }
 
     private DeregisterAuthenticator[] findAuthenticators(String facetId, String username) throws AuthenticatorException {
-        AuthenticatorRecord[] records = SdkSession.getInstance().getAuthenticatorStore().getRecords(username, facetId);
+        AuthenticatorRecord[] records = SdkSession.getInstance().getConfig().findByAaidAndKey(username, facetId);
         // A null or empty store result is an error rather than an empty deregistration, so a built
         // request always names at least one authenticator. The message includes the username and
         // the app ID used for the lookup.
@@ -249,7 +249,7 @@ public class SingleShotDeregistrationRequest {
     }
 
     private DeregisterAuthenticator[] findAuthenticatorsForAccount(String facetId, String username, String userId) throws AuthenticatorException {
-        AuthenticatorRecord[] records = SdkSession.getInstance().getAuthenticatorStore().getRecordsForAccount(userId, facetId, username);
+        AuthenticatorRecord[] records = SdkSession.getInstance().getConfig().findByUserIdAndAaidAndKey(userId, facetId, username);
         // Same rule as the all-accounts lookup. The message carries userId, app ID and username,
         // so a failed match can be traced to the specific account.
         if (records == null || records.length == 0) {

@@ -410,6 +410,19 @@ public class RegistrationFlow3 extends RegistrationProcessor<com.qualevik.fido.c
         getListener().onError(error);
     }
 
+    /**
+     * Moves on once the current authenticator's registration has gone through, as onTaskResult
+     * does on success: the next AAID starts, and after the last one the listener gets all entries.
+     */
+    protected void completeRegistration() {
+        currentIndex++;
+        if (currentIndex < getAaids().length) {
+            startRegistrationFlow();
+        } else {
+            getListener().onAuthenticatorsFound(getSession().index, new ResultHolder<RegisteredAuthenticator>(getEntries()));
+        }
+    }
+
     // Updates the keys of every authenticator handled so far.
     @Override
     public void dispatch(int i, String str, UafOperation.ErrorCallback errorCallback) {

@@ -301,7 +301,7 @@ public class RegistrationProcessor2 extends RegistrationFlow3 implements IServer
                     public void onComplete() {
                         // Error.USER_LOCKOUT reaches the listener only if finish succeeds and
                         // calls back. A failure in finish replaces it with UNEXPECTED_ERROR.
-                        RegistrationProcessor2.this.getListener().onResult(RegistrationProcessor2.this.wrapError(Error.USER_LOCKOUT));
+                        RegistrationProcessor2.this.getListener().onError(RegistrationProcessor2.this.wrapError(Error.USER_LOCKOUT));
                     }
                 });
                 break;
@@ -445,7 +445,7 @@ public class RegistrationProcessor2 extends RegistrationFlow3 implements IServer
 
                     @Override
                     public void onComplete() {
-                        RegistrationProcessor2.this.getListener().onResult(RegistrationProcessor2.this.wrapError(Error.UNEXPECTED_ERROR));
+                        RegistrationProcessor2.this.getListener().onError(RegistrationProcessor2.this.wrapError(Error.UNEXPECTED_ERROR));
                     }
                 });
                 break;
@@ -462,7 +462,7 @@ public class RegistrationProcessor2 extends RegistrationFlow3 implements IServer
 
         // The error passed in is delivered as given. Callers in this class wrap it with wrapError
         // before calling.
-        getListener().onResult(error);
+        getListener().onError(error);
         // If this finish step fails, authenticate sends a second result, UNEXPECTED_ERROR, to the
         // same listener.
         authenticate(null, false, new Authenticator.CompletionCallback() {
@@ -495,7 +495,7 @@ public class RegistrationProcessor2 extends RegistrationFlow3 implements IServer
             AuthenticatorSession authSession = startRegistrationFlow();
             // The callback passed in runs only through this finish call. The code here never calls
             // it directly.
-            authSession.finish(success, authenticatorBundle, callback);
+            authSession.prepareCapture(success, authenticatorBundle, callback);
         } catch (Exception e) {
             // Failure path: the message is logged with the current authenticator's AAID appended,
             // then the stack trace. The exception is not rethrown.
@@ -582,7 +582,7 @@ public class RegistrationProcessor2 extends RegistrationFlow3 implements IServer
             SdkLogger.error(SdkLogger.getStackTrace(e));
             // Any failure of the finish step, including one from toBundle, reaches the listener as
             // UNEXPECTED_ERROR. The more specific error the caller meant to report is lost.
-            getListener().onResult(wrapError(Error.UNEXPECTED_ERROR));
+            getListener().onError(wrapError(Error.UNEXPECTED_ERROR));
             return false;
         }
         return true;
@@ -747,7 +747,7 @@ public class RegistrationProcessor2 extends RegistrationFlow3 implements IServer
 
             SdkLogger.error(new String(chars).intern() + getCurrentAuthenticatorInfo().getAaid());
             SdkLogger.error(SdkLogger.getStackTrace(e));
-            getListener().onResult(wrapError(Error.UNEXPECTED_ERROR));
+            getListener().onError(wrapError(Error.UNEXPECTED_ERROR));
         }
     }
 
@@ -784,7 +784,7 @@ public class RegistrationProcessor2 extends RegistrationFlow3 implements IServer
             try {
                 // The handler is built for the request held by the context and handles exactly one
                 // entry, the current one.
-                EntryHandler entryHandler = new KeyRegistrationHandler(getContext().request);
+                EntryHandler entryHandler = new KeyRegistrationHandler(getSession().finalChallenge);
                 // The list is sized for its single element. Only getCurrentEntry is registered in
                 // this pass.
                 List entries = new ArrayList<>(1);
@@ -1055,7 +1055,7 @@ public class RegistrationProcessor2 extends RegistrationFlow3 implements IServer
                 SdkLogger.debug(regResponse);
                 // This processor is passed as the callback. The listener must report back through
                 // onServerAuthenticateComplete or the session stays open.
-                getContext().serverDataListener.onServerData(regResponse, RegistrationProcessor2.this);
+                getSession().callback.onServerData(regResponse, RegistrationProcessor2.this);
             } catch (final Exception e) {
                 // Any exception, from serializing or from the listener call, is reported as
                 // UNEXPECTED_ERROR and the session is finished.
@@ -1173,9 +1173,9 @@ public class RegistrationProcessor2 extends RegistrationFlow3 implements IServer
             // The response is placed in a one-element array. The serialized form is therefore an
             // array even though only one entry is registered.
             RegistrationResponse[] regResponses = new RegistrationResponse[1];
-            regResponses[0] = RegistrationMessageBuilder.buildResponse(getContext().getHeader(),
-                    getContext().request,
-                    getCurrentEntry().keyData);
+            regResponses[0] = RegistrationMessageBuilder.buildResponse(getSession().getCurrentMessage(),
+                    getSession().finalChallenge,
+                    java.util.Collections.singletonList(getCurrentEntry().assertion));
             return gson.toJson(regResponses);
         }
     }
@@ -1185,7 +1185,7 @@ public class RegistrationProcessor2 extends RegistrationFlow3 implements IServer
      * authenticator that is not an AuthenticatorSession, the cast throws ClassCastException.
      */
     protected AuthenticatorSession startRegistrationFlow() {
-        return (AuthenticatorSession) getCurrentEntry().descriptor.getFactory().getAuthenticator();
+        return (AuthenticatorSession) getCurrentEntry().entry.getItem().getAuthenticator();
     }
 
     // Builds a character sequence from the given seed value.

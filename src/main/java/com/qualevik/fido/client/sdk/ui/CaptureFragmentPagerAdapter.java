@@ -197,7 +197,7 @@ public class CaptureFragmentPagerAdapter extends FragmentStatePagerAdapter {
                 final List<Authenticator> metadata = new ArrayList<>();
                 // One metadata object per aaid, in the group's aaid order.
                 for (String aaid : pagedAuthenticator.callback.getAaids()) {
-                    metadata.add(pagedAuthenticator.callback.getAuthenticatorInfo().getEntry(aaid).getAuthenticator().getMetadata());
+                    metadata.add(pagedAuthenticator.callback.getAuthenticatorInfo().getAuthenticator(aaid).getItem().getAuthenticatorInfo());
                 }
                 authenticators = metadata.toArray(new Authenticator[metadata.size()]);
             }
@@ -567,7 +567,7 @@ public class CaptureFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
         for (int i = 0; i < authenticators.getAaids().length; i++) {
 
-            final Authenticator authenticator = authenticators.getAuthenticatorInfo().getEntry(authenticators.getAaids()[i]).getAuthenticator().getMetadata();
+            final Authenticator authenticator = authenticators.getAuthenticatorInfo().getAuthenticator(authenticators.getAaids()[i]).getItem().getAuthenticatorInfo();
             factors[i] = UIHelper.getFactor(authenticator);
         }
 

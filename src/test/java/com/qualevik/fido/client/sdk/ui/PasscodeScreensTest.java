@@ -102,7 +102,7 @@ public class PasscodeScreensTest {
         }
     }
 
-    private static boolean shows(View view, String text) {
+    static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view.getVisibility() == View.VISIBLE;
         }
