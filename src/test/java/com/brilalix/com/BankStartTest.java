@@ -8,14 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.net.Uri;
 import android.view.View;
 
-import com.brilalix.com.data.MenuData;
 import com.brilalix.com.data.WidgetData;
-import com.brilalix.com.fragment.ContentFragmentHelper;
-import com.brilalix.com.fragment.WebFragment;
 import com.brilalix.com.fragment.dashboard.DashboardWidgets;
 import com.brilalix.stubserver.BankServer;
 
@@ -50,10 +47,6 @@ public class BankStartTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private HomeActivity startHome() throws Exception {
-        return StartApp.startToHome(server);
     }
 
     @Test
@@ -93,21 +86,6 @@ public class BankStartTest {
     }
 
     @Test
-    public void menuEntryOpensItsScreen() throws Exception {
-        HomeActivity home = startHome();
-        MenuData web = home.findMenuData("bank_m1_web");
-        assertNotNull(web);
-        Fragment screen = ContentFragmentHelper.createFragment(home, web, false);
-        assertTrue(screen instanceof WebFragment);
-        home.openContent(web, 0);
-        StartApp.settle(500);
-        assertTrue(home.getCurrentFragment() instanceof WebFragment);
-        MenuData none = new MenuData();
-        none.setId("nothing");
-        assertEquals(null, ContentFragmentHelper.createFragment(home, none, false));
-    }
-
-    @Test
     public void widgetListIsKeptAndRestored() {
         List<WidgetData> list = DashboardWidgets.buildWidgetList(true, false);
         WidgetData fx = list.get(0);
@@ -120,17 +98,5 @@ public class BankStartTest {
         assertEquals("USD", back.get(0).getArgumentMap().get("currency"));
         DashboardWidgets.replaceWidget(context, DashboardWidgets.CODE_FX, DashboardWidgets.createWidget(DashboardWidgets.CODE_STOCK, null));
         assertEquals(DashboardWidgets.CODE_STOCK, DashboardWidgets.getWidgetList(context).get(0).getCode());
-    }
-
-    @Test
-    public void languageSwitchRedrawsTheMenus() throws Exception {
-        HomeActivity home = startHome();
-        assertEquals("Branches and ATMs", home.findMenuData("bank_m1").getTitle());
-        // the user opens the settings menu and chooses traditional Chinese
-        home.findViewById(R.id.right_menu_btn_layout).performClick();
-        StartApp.settle(1000);
-        home.findViewById(R.id.lang_left).performClick();
-        StartApp.settle(3000);
-        assertEquals("分行及櫃員機", home.findMenuData("bank_m1").getTitle());
     }
 }

@@ -113,6 +113,10 @@ public class LeftMenuJobsTest {
         // a branch link: the entry's page, told which branch to show
         Fragment branch = Utils.createBranchFragment(home, "bank_m1_web", "b7");
         assertEquals("b7", branch.getArguments().getString(Utils.BRANCH_ID));
+        // an entry with neither a screen nor a URL opens nothing
+        MenuData none = new MenuData();
+        none.setId("nothing");
+        assertNull(ContentFragmentHelper.createFragment(home, none, false));
 
         // the device's browser: nothing in the app, the URL handed to the browser
         web.setUrlMode(1);

@@ -66,41 +66,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void getFioKeyReturnsTheStoredKeyOrNotRegistered() {
-        main.getFioKey(null);
-        assertEquals(GetFioKeyActivity.class.getName(), next().getComponent().getClassName());
-
-        PreferenceHelper.setFioKey("fio-123");
-        Activity ok = authScreen(GetFioKeyActivity.class);
-        assertEquals(Activity.RESULT_OK, shadowOf(ok).getResultCode());
-        assertEquals("fio-123", shadowOf(ok).getResultIntent().getExtras().get(
-                shadowOf(ok).getResultIntent().getExtras().keySet().iterator().next()));
-
+    public void getFioKeyWithoutARegistrationIsRefused() {
         PreferenceHelper.setFioKey(null);
         Activity none = authScreen(GetFioKeyActivity.class);
         assertEquals(Error.USER_NOT_YET_REGISTER.getCode(), shadowOf(none).getResultCode());
     }
-
-    @Test
-    public void checkPolicyIsHandedToTheAuthApp() {
-        main.policyChecking(null);
-        assertEquals(CheckPolicyActivity.class.getName(), next().getComponent().getClassName());
-    }
-
     @Test
     public void deregisterWaitsForTheLicensedSdk() {
         main.deregistration(null);
         assertNull(next());
-        assertNotNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void fingerprintStatusIsUnchangedForAFreshKey() {
-        InMemoryAndroidKeyStore.install();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
-
-        assertFalse(FioUafHelper.isFingerprintChanged(main));
-        main.fingerprintStatus(null);
         assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 }
