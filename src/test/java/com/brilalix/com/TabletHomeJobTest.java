@@ -1,0 +1,104 @@
+package com.brilalix.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.Uri;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.brilalix.com.data.MenuData;
+import com.brilalix.com.data.WidgetData;
+import com.brilalix.com.fragment.ContentFragmentHelper;
+import com.brilalix.com.fragment.WebFragment;
+import com.brilalix.com.fragment.dashboard.DashboardWidgets;
+import com.brilalix.com.fragment.dashboard.tablet.DashboardFragment;
+import com.brilalix.stubserver.BankServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** The app started on a tablet: the tablet dashboard with its widgets, and the left menu's entries. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+public class TabletHomeJobTest {
+
+    private BankServer server;
+    private ActivityController<SplashActivity> splash;
+    private ActivityController<HomeActivity> homeScreen;
+
+    @Before
+    public void setUp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ContentFragmentHelper.postWebFragment = null;
+        StartApp.deviceAsInstalled();
+        server = new BankServer(Uri.parse(context.getString(R.string.prod_json_domain)).getPort()).start();
+    }
+
+    @After
+    public void tearDown() {
+        if (homeScreen != null) homeScreen.pause().stop().destroy();
+        if (splash != null) splash.destroy();
+        ContentFragmentHelper.postWebFragment = null;
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void tabletDashboardAndLeftMenu() throws Exception {
+        splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class, StartApp.toHome(splash.get(), server, false)).setup();
+        HomeActivity home = homeScreen.get();
+        StartApp.settle(2000);
+        assertTrue(String.valueOf(home.getCurrentFragment()), home.getCurrentFragment() instanceof DashboardFragment);
+        // the weather header shows the server's figure; the grid holds the default widgets
+        assertEquals("19", ((TextView) home.findViewById(R.id.temperatureView)).getText().toString());
+        ListAdapter grid = ((GridView) home.findViewById(R.id.dgv)).getAdapter();
+        assertEquals(DashboardWidgets.CODE_FX, ((WidgetData) grid.getItem(0)).getCode());
+        assertEquals(DashboardWidgets.CODE_STOCK, ((WidgetData) grid.getItem(1)).getCode());
+        assertEquals(DashboardWidgets.CODE_BRANCH, ((WidgetData) grid.getItem(2)).getCode());
+
+        // a left-menu entry opens its page; the Home entry brings the tablet dashboard back
+        home.findViewById(R.id.left_menu_btn_layout).performClick();
+        StartApp.settle(1000);
+        ExpandableListView list = (ExpandableListView) home.menuFragment.getView().findViewById(R.id.bank_menu_list);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        int branches = group(adapter, "bank_m1");
+        list.expandGroup(branches);
+        StartApp.settle(500);
+        list.performItemClick(adapter.getChildView(branches, 0, true, null, list),
+                list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(branches, 0)), adapter.getChildId(branches, 0));
+        StartApp.settle(1500);
+        assertTrue(String.valueOf(home.getCurrentFragment()), home.getCurrentFragment() instanceof WebFragment);
+        assertEquals("http://127.0.0.1:" + server.port() + "/mbs/bank_m1",
+                Shadows.shadowOf(((WebFragment) home.getCurrentFragment()).webView).getLastLoadedUrl());
+
+        home.findViewById(R.id.left_menu_btn_layout).performClick();
+        StartApp.settle(1000);
+        int homeGroup = group(adapter, "HOME");
+        list.performItemClick(adapter.getGroupView(homeGroup, false, null, list),
+                list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(homeGroup)), adapter.getGroupId(homeGroup));
+        StartApp.settle(1500);
+        assertTrue(String.valueOf(home.getCurrentFragment()), home.getCurrentFragment() instanceof DashboardFragment);
+    }
+
+    private static int group(ExpandableListAdapter adapter, String id) {
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
+            if (id.equals(((MenuData) adapter.getGroup(i)).getId())) return i;
+        }
+        throw new AssertionError("no menu group " + id);
+    }
+}
