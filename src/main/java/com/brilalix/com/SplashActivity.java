@@ -1192,10 +1192,17 @@ public class SplashActivity extends FragmentActivity implements TutorialFragment
 		alertDialog.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
 			@Override
 			public void onClick() {
-				// Retrying shows the progress bar again and re-runs resumeStartup, which re-checks
-				// the network and launchState from the start.
+				// Retrying shows the progress bar again. After a failed startup download with no
+				// earlier copy (launchState 3) it runs the download again and waits for its outcome
+				// as the start does; otherwise resumeStartup re-checks the network and launchState.
 				progressBar.setVisibility(View.VISIBLE);
-				resumeStartup();
+				if (launchState == 3) {
+					launchState = -1;
+					initStartupFlow();
+					new SplashLoadTask().execute(new String[0]);
+				} else {
+					resumeStartup();
+				}
 			}
 		});
 		alertDialog.setNegativeListener(new AlertDialogFragment.ButtonClickListener() {

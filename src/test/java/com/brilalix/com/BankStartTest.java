@@ -60,8 +60,9 @@ public class BankStartTest {
         assertEquals("Branches and ATMs", home.findMenuData("bank_m1").getTitle());
     }
 
+    /** A start with the server down ends at the retry prompt; with the server back, retry goes on to the home screen. */
     @Test
-    public void failedStartupDownloadLeadsToRetry() throws Exception {
+    public void failedStartupDownloadRetriedReachesHome() throws Exception {
         // storage was allowed before (without it the app goes on with the copies it holds)
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server.down = true;
@@ -83,6 +84,9 @@ public class BankStartTest {
         for (Intent started; (started = Shadows.shadowOf(splash).getNextStartedActivity()) != null; ) {
             assertEquals(null, started.getComponent());
         }
+        server.down = false;
+        retry.getView().findViewById(R.id.positiveBtn).performClick();
+        assertNotNull("retry did not reach the home screen; requests: " + server.requests, StartApp.toHome(splash, server, false));
     }
 
     @Test

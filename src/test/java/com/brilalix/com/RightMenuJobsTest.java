@@ -3,6 +3,7 @@ package com.brilalix.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Context;
 import android.net.Uri;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.brilalix.com.fragment.WebFragment;
 import com.brilalix.stubserver.BankServer;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 import org.junit.After;
@@ -84,6 +86,17 @@ public class RightMenuJobsTest {
         assertEquals(Locale.ENGLISH, home.getResources().getConfiguration().locale);
         assertEquals(context.getString(R.string.lang_hk), left.getText().toString());
         assertEquals("Branches and ATMs", home.findMenuData("bank_m1").getTitle());
+    }
+
+    /** The location-based privileges switch asks for the location permission. */
+    @Test
+    public void privilegesSwitchAsksForLocation() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        home.findViewById(R.id.location_based_privileges_notification).performClick();
+        StartApp.settle(500);
+        assertTrue(Arrays.asList(Shadows.shadowOf(home).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        StartApp.answerUser(home);
     }
 
     /** The menu shows the installed version; an entry of the settings list opens its page. */

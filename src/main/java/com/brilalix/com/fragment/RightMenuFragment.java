@@ -1,5 +1,6 @@
 package com.brilalix.com.fragment;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -47,6 +48,7 @@ import com.ixdario.uaf.offlineauth.md;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -724,6 +726,13 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
 				privilegesSwitch = (Switch) getView().findViewById(
 						R.id.location_based_privileges_notification_old);
 			}
+			// The helper the switch hands to HomeActivity and asks for the location permission.
+			privilegeHelper = new PermissionHelper(getActivity()) {
+				@Override
+				public List<String> getRequiredPermissions() {
+					return Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION);
+				}
+			};
 
 			locationPrivilegesListener = new CompoundButton.OnCheckedChangeListener() {
 				@Override
