@@ -284,8 +284,8 @@ public abstract class WidgetGridAdapter extends DynamicGridAdapter {
 	
 	public void handleItemClick(final int position) {
 		final WidgetData item = (WidgetData) getItem(position);
-		// Code 0 cells open the chooser even in edit mode. Other cells are reset only outside edit
-		// mode.
+		// Code 0 cells open the chooser even in edit mode. A tap on another cell goes to its widget
+		// on show, only outside edit mode.
 		if (item.getCode() == 0) {
 			showChoiceDialog(item, getContext());
 		} else if (!editMode) {
@@ -307,6 +307,7 @@ public abstract class WidgetGridAdapter extends DynamicGridAdapter {
 					// An empty value counts as no choice. Any other value must parse as an integer
 					// widget code.
 					if (pair != null && !"".equals(pair.getValue())) {
+						DashboardWidgets.keepChosenType(context, pair);
 						WidgetData itemData = DashboardWidgets.createWidget(Integer.valueOf(pair.getValue()),
 								new NameValuePair[] {});
 						replaceWidget(item, itemData);

@@ -85,7 +85,7 @@ public abstract class BaseWidget<T> extends FrameLayout implements LayoutHost {
     }
 
     /**
-     * Hook for subclasses to reset their data and flags.
+     * Hook for subclasses: the user tapped the widget on the dashboard.
      */
     public void onReset() {
 

@@ -44,6 +44,8 @@ public class DashboardWidgets {
 
 	private static final String PREFS = "dashboard_widgets";
 	private static final String KEY_LIST = "widgets";
+	/** The widget types learnt from the chooser: code to class name. */
+	private static final String KEY_TYPES = "types";
 
 	/** Views that are costly to build (the branch map), by widget code. */
 	public static final Map<Integer, View> viewCache = new HashMap<Integer, View>();
@@ -61,6 +63,16 @@ public class DashboardWidgets {
 		WIDGET_CLASSES.put(CODE_BRANCH, "BranchWidget");
 		WIDGET_CLASSES.put(CODE_STOCK2, "StockWidget2");
 	}
+
+	/**
+	 * The widget each chooser entry names, by the entry's label. The chooser's codes are hidden
+	 * strings, so a code not above gets its type from the label it was chosen under.
+	 */
+	private static final int[] CHOOSER_LABELS = {R.string.dashboard_account_open_appointment, R.string.dashboard_hsi,
+			R.string.dashboard_stock, R.string.dashboard_fx, R.string.dashboard_branch, R.string.dashboard_service_notice,
+			R.string.dashboard_market_research, R.string.dashboard_market_information};
+	private static final String[] CHOOSER_CLASSES = {"AccountOpenAppointmentWidget", "HsiWidget", "StockWidget", "FxWidget",
+			"BranchWidget", "ServiceNoticeWidget", "MarketResearchWidget", "MarketInformationWidget"};
 
 	/** A version name such as 3.2.10, compared part by part as numbers. */
 	public static class AppVersion {
@@ -108,7 +120,7 @@ public class DashboardWidgets {
 
 	/** The widget view for this data, kept in widgetCache. */
 	public static BaseWidget createWidget(Context context, WidgetData data) {
-		BaseWidget widget = createWidgetView(context, data);
+		BaseWidget widget = newWidgetView(context, data);
 		if (widget != null) {
 			widgetCache.put(data.getCode(), widget);
 			if (data.getCode() == CODE_BRANCH) {
@@ -118,9 +130,38 @@ public class DashboardWidgets {
 		return widget;
 	}
 
-	/** A new widget view for this data: its own widget class, or the plain tile. */
+	/** The widget view of this data: the one on show, else a new one. */
 	public static BaseWidget createWidgetView(Context context, WidgetData data) {
+		BaseWidget shown = widgetCache.get(data.getCode());
+		return shown != null && shown.data == data ? shown : newWidgetView(context, data);
+	}
+
+	/** Keeps the type of the widget chosen under this chooser entry (label and code). */
+	public static void keepChosenType(Context context, NameValuePair entry) {
+		for (int i = 0; i < CHOOSER_LABELS.length; i++) {
+			if (context.getString(CHOOSER_LABELS[i]).equals(entry.getName())) {
+				try {
+					JSONObject types = new JSONObject(prefs(context).getString(KEY_TYPES, "{}"));
+					types.put(entry.getValue(), CHOOSER_CLASSES[i]);
+					prefs(context).edit().putString(KEY_TYPES, types.toString()).commit();
+				} catch (JSONException e) {
+					// the kept types are left as they were
+				}
+				return;
+			}
+		}
+	}
+
+	/** A new widget view for this data: its own widget class, or the plain tile. */
+	private static BaseWidget newWidgetView(Context context, WidgetData data) {
 		String name = WIDGET_CLASSES.get(data.getCode());
+		if (name == null) {
+			try {
+				name = new JSONObject(prefs(context).getString(KEY_TYPES, "{}")).optString("" + data.getCode(), null);
+			} catch (JSONException e) {
+				name = null;
+			}
+		}
 		if (name != null) {
 			try {
 				Class<?> cls = Class.forName(DashboardWidgets.class.getPackage().getName() + "." + name);

@@ -420,6 +420,12 @@ public class HsiWidget extends BaseWidget<TextView> {
 		return R.layout.widget_hsi;
 	}
 
+	/** A tap on the widget on the dashboard opens its menu entry. */
+	@Override
+	public void onReset() {
+		openMenuItem((HomeActivity) getContext());
+	}
+
 	/**
 	 * Looks up a menu entry under a runtime-built key and does nothing if it is absent. Otherwise
 	 * it opens a new MenuData with its own id and the found entry's URLs, after clearing menuTag.

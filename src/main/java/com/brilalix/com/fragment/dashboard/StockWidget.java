@@ -369,6 +369,12 @@ public class StockWidget extends BaseWidget<TextView> {
                 } ).intern() : updateTime));
     }
 
+    /** A tap on the widget on the dashboard opens the stock menu. */
+    @Override
+    public void onReset() {
+        openStockMenu((HomeActivity) getContext());
+    }
+
     /**
      * Opens the stock menu only when the activity's menu map has the looked-up entry. It builds a
      * new MenuData that copies that entry's URL and AOS URL.

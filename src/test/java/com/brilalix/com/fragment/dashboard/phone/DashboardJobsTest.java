@@ -2,6 +2,7 @@ package com.brilalix.com.fragment.dashboard.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,17 +11,33 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brilalix.com.HomeActivity;
 import com.brilalix.com.R;
 import com.brilalix.com.StartApp;
 import com.brilalix.com.data.WidgetData;
 import com.brilalix.com.fragment.WidgetChoiceDialogFragment;
+import com.brilalix.com.fragment.dashboard.AccountOpenAppointmentWidget;
+import com.brilalix.com.fragment.dashboard.BranchWidget;
 import com.brilalix.com.fragment.dashboard.DashboardWidgets;
+import com.brilalix.com.fragment.dashboard.DefaultWidget;
+import com.brilalix.com.fragment.dashboard.FxWidget;
+import com.brilalix.com.fragment.dashboard.HsiWidget;
+import com.brilalix.com.fragment.dashboard.MarketInformationWidget;
+import com.brilalix.com.fragment.dashboard.MarketResearchWidget;
+import com.brilalix.com.fragment.dashboard.ServiceNoticeWidget;
+import com.brilalix.com.fragment.dashboard.StockWidget;
+import com.brilalix.com.fragment.dashboard.StockWidget2;
 import com.brilalix.stubserver.BankServer;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.apache.http.NameValuePair;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +66,60 @@ public class DashboardJobsTest {
     @After
     public void tearDown() {
         if (server != null) server.stop();
+        DashboardWidgets.widgetCache.clear();
+    }
+
+    /**
+     * Each code gives its widget type: the codes the program names itself, and each code the
+     * chooser offers (its codes are hidden strings) the type its label names.
+     */
+    @Test
+    public void eachCodeGivesItsWidgetType() throws Exception {
+        HomeActivity home = StartApp.startToHome(server);
+        DashboardFragment dash = (DashboardFragment) home.getCurrentFragment();
+        assertEquals(StockWidget.class, type(home, DashboardWidgets.CODE_STOCK));
+        assertEquals(FxWidget.class, type(home, DashboardWidgets.CODE_FX));
+        assertEquals(BranchWidget.class, type(home, DashboardWidgets.CODE_BRANCH));
+        assertEquals(StockWidget2.class, type(home, DashboardWidgets.CODE_STOCK2));
+        assertEquals(DefaultWidget.class, type(home, DashboardWidgets.CODE_EMPTY));
+
+        Map<String, Class<?>> byLabel = new HashMap<String, Class<?>>();
+        byLabel.put(home.getString(R.string.dashboard_account_open_appointment), AccountOpenAppointmentWidget.class);
+        byLabel.put(home.getString(R.string.dashboard_hsi), HsiWidget.class);
+        byLabel.put(home.getString(R.string.dashboard_stock), StockWidget.class);
+        byLabel.put(home.getString(R.string.dashboard_fx), FxWidget.class);
+        byLabel.put(home.getString(R.string.dashboard_branch), BranchWidget.class);
+        byLabel.put(home.getString(R.string.dashboard_service_notice), ServiceNoticeWidget.class);
+        byLabel.put(home.getString(R.string.dashboard_market_research), MarketResearchWidget.class);
+        byLabel.put(home.getString(R.string.dashboard_market_information), MarketInformationWidget.class);
+        List<NameValuePair> offered = dash.adapter.getArgumentPairs(home);
+        assertTrue(offered.size() >= 5);
+        for (NameValuePair entry : offered) {
+            DashboardWidgets.keepChosenType(home, entry);
+            assertTrue(entry.getName(), byLabel.get(entry.getName()).isAssignableFrom(type(home, Integer.parseInt(entry.getValue()))));
+        }
+    }
+
+    /** A user adds the HSI widget to an empty slot: it shows the server's index, and takes a tap. */
+    @Test
+    public void addedHsiWidgetShowsTheServersIndex() throws Exception {
+        HomeActivity home = StartApp.startToHome(server);
+        DashboardFragment dash = (DashboardFragment) home.getCurrentFragment();
+        int slot = 0;
+        while (code(dash, slot) != DashboardWidgets.CODE_EMPTY) slot++;
+        press(cell(dash, slot), false);
+        choose(home, R.string.dashboard_hsi);
+        settle(500);
+        View cell = cell(dash, slot);
+        settle(2500);
+        View hsi = ((ViewGroup) cell.findViewById(R.id.widgetFrame)).getChildAt(0);
+        assertTrue(hsi instanceof HsiWidget);
+        String index = ((TextView) hsi.findViewById(R.id.nominalView)).getText().toString();
+        assertTrue(index, index.startsWith("17"));
+
+        // the tap goes to the widget on show, whose menu entry is under a hidden key (not in the stand-in's menu)
+        press(cell, false);
+        assertSame(dash, home.getCurrentFragment());
     }
 
     @Test
@@ -70,17 +141,7 @@ public class DashboardJobsTest {
 
         // a tap on the empty slot offers the widgets not on the dashboard; the user picks FX
         press(cell(dash, 0), false);
-        WidgetChoiceDialogFragment choice = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof WidgetChoiceDialogFragment) choice = (WidgetChoiceDialogFragment) f;
-        }
-        ListView items = (ListView) choice.getView().findViewById(R.id.listView);
-        int fx = -1;
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (context.getString(R.string.dashboard_fx).equals(((org.apache.http.NameValuePair) items.getAdapter().getItem(i)).getName())) fx = i;
-        }
-        items.performItemClick(null, fx, fx);
-        choice.getView().findViewById(R.id.positiveBtn).performClick();
+        choose(home, R.string.dashboard_fx);
         settle(500);
         assertNotEquals(DashboardWidgets.CODE_EMPTY, code(dash, 0));
 
@@ -108,6 +169,26 @@ public class DashboardJobsTest {
         assertTrue(((android.widget.TextView) stock.findViewById(R.id.firstStockView)).getText().toString().endsWith("2388"));
         assertTrue(((android.widget.TextView) stock.findViewById(R.id.firstNominalView)).getText().toString().startsWith("21"));
         assertTrue(server.requests.contains("/json/api/stock"));
+    }
+
+    /** In the open chooser, the user picks the entry of this label and accepts. */
+    private void choose(HomeActivity home, int label) {
+        WidgetChoiceDialogFragment choice = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WidgetChoiceDialogFragment) choice = (WidgetChoiceDialogFragment) f;
+        }
+        ListView items = (ListView) choice.getView().findViewById(R.id.listView);
+        int pick = -1;
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (context.getString(label).equals(((NameValuePair) items.getAdapter().getItem(i)).getName())) pick = i;
+        }
+        items.performItemClick(null, pick, pick);
+        choice.getView().findViewById(R.id.positiveBtn).performClick();
+    }
+
+    /** The type of the widget that a new widget of this code is made as. */
+    private static Class<?> type(HomeActivity home, int code) {
+        return DashboardWidgets.createWidgetView(home, new WidgetData(code)).getClass();
     }
 
     private static int code(DashboardFragment dash, int position) {
