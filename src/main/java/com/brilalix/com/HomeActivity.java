@@ -221,6 +221,7 @@ public class HomeActivity extends BaseSlideActivity {
 		((BocApplication) getApplication()).retryCount++;
 		showMenuButton();
 		if (savedInstanceState == null) {
+			showGuestActionBar();
 			openHome();
 			openFromIntent(getIntent());
 		}
@@ -291,6 +292,13 @@ public class HomeActivity extends BaseSlideActivity {
 	@Override
 	protected void onSecondaryMenuItemSelected(MenuData item, int position) {
 		openContent(item, position);
+	}
+
+	/** The login button opens the menu entry that the app lays out as its login screen, as the menu would. */
+	@Override
+	public void onLoginClicked() {
+		MenuData login = findMenuByLayout(R.layout.fragment_login_mobile_banking);
+		onMenuItemSelected(login != null ? login : findMenuByLayout(R.layout.fragment_online_login_banking), -1);
 	}
 
 	/** Opens the dashboard, the screen of the menu entry laid out as the home page. */
@@ -862,6 +870,7 @@ public class HomeActivity extends BaseSlideActivity {
 
 	public void showGuestActionBar() {
 		isLoggedIn = false;
+		showLoginButton();
 		refreshState();
 	}
 
