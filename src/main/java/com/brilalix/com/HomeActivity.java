@@ -494,12 +494,15 @@ public class HomeActivity extends BaseSlideActivity {
 		return fragment;
 	}
 
-	/** A QR image picked for the e-cheque input page (request code 33 of its scanner). */
+	/** A QR image picked for the e-cheque input page (request code 33 of its scanner), a cheque image picked by its add button (31). */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 33 && resultCode == RESULT_OK && data != null && data.getData() != null && getChequeFragment() != null) {
 			((EChequeInputFragment) getChequeFragment()).decodeQrImage(data.getData());
+		}
+		if (requestCode == 31 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+			handleIntentFile(new FileFromIntent(data));
 		}
 	}
 
@@ -1025,12 +1028,22 @@ public class HomeActivity extends BaseSlideActivity {
 		resetNavigation();
 	}
 
-	/** A file handed to the app (an e-cheque image) goes to the e-cheque input screen. */
+	/** The id of the last cheque handed to the e-cheque input screen. */
+	private long lastChequeId;
+
+	/** A file handed to the app (an e-cheque image) is added to the e-cheque input screen's cheques. */
 	public void handleIntentFile(FileFromIntent file) {
 		Fragment fragment = getChequeFragment();
 		if (fragment == null) {
 			Logger2.debug(TAG, "no e-cheque screen for " + file);
+			return;
 		}
+		EChequeInputFragment.UploadTask task = ((EChequeInputFragment) fragment).new UploadTask();
+		task.chequeId = ++lastChequeId;
+		// a picked file comes with its URI only: its name is the URI's last segment
+		task.fileName = file.getFileName().length() > 0 ? file.getFileName() : Uri.parse(file.getUri()).getLastPathSegment();
+		task.contentType = file.getMimeType();
+		task.execute();
 	}
 
 	// ---- permissions and dashboard edit mode ----------------------------------------------------

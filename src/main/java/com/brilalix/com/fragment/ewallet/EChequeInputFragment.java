@@ -6213,8 +6213,8 @@ public class EChequeInputFragment extends EChequeDetailFragment {
 		 * Starts as SUCCESS and is only ever downgraded in prepare.
 		 */
 		UploadStatus uploadStatus = UploadStatus.SUCCESS;
-		String contentType, fileName, errorDetail;
-		Long chequeId;
+		public String contentType, fileName, errorDetail;
+		public Long chequeId;
 		int retryCount;
 
 		@Override

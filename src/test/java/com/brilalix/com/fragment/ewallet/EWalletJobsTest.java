@@ -96,6 +96,7 @@ public class EWalletJobsTest {
         settle(2500);
         assertTrue("requests: " + server.requests, server.requests.contains("/mbs/captcha/verify"));
         assertEquals(View.VISIBLE, intro.getView().findViewById(R.id.tv_captcha_warning).getVisibility());
+        assertEquals(home.getString(R.string.label_wrong_verification_code), ((TextView) intro.getView().findViewById(R.id.tv_captcha_warning)).getText().toString());
     }
 
     private static String langs(String t) {
@@ -159,6 +160,24 @@ public class EWalletJobsTest {
         }
         settle(500);
         assertEquals(DataManager.maxChequeCount.intValue(), input.getChequeCount());
+    }
+
+    /** A cheque image: the add button asks for a file; the picked image is added to the page's cheques under its name. */
+    @Test
+    public void pickedChequeImageIsAdded() throws Exception {
+        java.io.File image = java.io.File.createTempFile("cheque", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(200, 100, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", image);
+        EChequeInputFragment input = openInput();
+        input.getView().findViewById(R.id.layout_echeque_item_single_add_button).performClick();
+        settle(500);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = Shadows.shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(31, pick.requestCode);
+        Shadows.shadowOf(home).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(Uri.fromFile(image)));
+        settle(1000);
+        assertEquals(1, input.getChequeCount());
+        android.widget.GridView grid = (android.widget.GridView) input.getView().findViewById(R.id.gv_echeque_list);
+        View row = grid.getAdapter().getView(0, null, grid);
+        assertTrue(((TextView) row.findViewById(R.id.tv_echeque_filename)).getText().toString().endsWith(image.getName()));
     }
 
     /** Confirmation: confirming sends the cheques; the completion page shows the server's reference. */

@@ -110,7 +110,7 @@ public class QueuingJobsTest {
         return last;
     }
 
-    /** Get a ticket: the form is refused while a field is missing; filled in, it issues a ticket. */
+    /** Get a ticket: the form is refused while a field is missing; filled in, it issues a ticket; confirming leaves the ticket pages. */
     @Test
     public void ticketFormIssuesATicket() throws Exception {
         TicketDistributingFormFragment form = show(new TicketDistributingFormFragment(branch));
@@ -132,6 +132,10 @@ public class QueuingJobsTest {
         QueuingTicketData mine = DataManager.getInstance().getQueuingTicket();
         assertEquals("A1", mine.getTicketNo());
         assertEquals("Chan", mine.getLastName());
+        // confirming takes the ticket and leaves the ticket pages
+        top().getView().findViewById(R.id.tv_booking_form_c_right).performClick();
+        settle(3000);
+        assertFalse(String.valueOf(top()), top() instanceof TicketDistributingConfirmationFragment || top() instanceof TicketDistributingFormFragment);
     }
 
     /** Counter booking: a timeslot that someone has taken is shown but cannot be picked. */
@@ -255,17 +259,37 @@ public class QueuingJobsTest {
                 .getTimeslots().get(0).getQuota().intValue());
     }
 
-    /** Branch map: the terms link opens the online booking terms page over the branch screen. */
-    @Test
-    public void bookingTermsOpenFromTheBranchMap() throws Exception {
+    /** The branch map screen, as the app shows a branch's booking. */
+    private BookingBranchFragment showBranchMap() throws Exception {
         // no Play services here: the map's marker icons come from the factory that the services would set up
         com.google.android.gms.maps.model.BitmapDescriptorFactory.zza((com.google.android.gms.internal.maps.zze) java.lang.reflect.Proxy.newProxyInstance(
                 com.google.android.gms.internal.maps.zze.class.getClassLoader(), new Class<?>[]{com.google.android.gms.internal.maps.zze.class},
                 (proxy, m, args) -> "asBinder".equals(m.getName()) ? null : com.google.android.gms.dynamic.ObjectWrapper.wrap(m.getName())));
-        BookingBranchFragment branches = show(new BookingBranchFragment(new java.util.ArrayList<>(java.util.Collections.singletonList(branch))));
+        return show(new BookingBranchFragment(new java.util.ArrayList<>(java.util.Collections.singletonList(branch))));
+    }
+
+    /** Branch map: the terms link opens the online booking terms page over the branch screen. */
+    @Test
+    public void bookingTermsOpenFromTheBranchMap() throws Exception {
+        BookingBranchFragment branches = showBranchMap();
         branches.mapInfoFragment.getView().findViewById(R.id.tv_online_booking_tnc).performClick();
         settle(1500);
         assertTrue(String.valueOf(top()), top() instanceof QueuingMapInfoFragment.TermsWebInfoFragment);
         assertTrue(branches.isHidden());
+    }
+
+    /**
+     * Branch map: its list button opens the queuing list with its header and the server's queue status time. (The
+     * branches' rows come from the branch database through SQL whose names are hidden in the app, so they stay empty.)
+     */
+    @Test
+    public void queuingListOpensWithQueueStatus() throws Exception {
+        showBranchMap().getView().findViewById(R.id.queuing_search_button).performClick();
+        settle(3000);
+        assertTrue(String.valueOf(top()), top() instanceof OnlineQueuingFragment);
+        View list = top().getView();
+        assertEquals(home.getString(R.string.label_online_booking_service_intro), ((TextView) list.findViewById(R.id.tv_header_text)).getText().toString());
+        assertEquals(home.getString(R.string.label_booking_update_time, com.brilalix.com.data.QueuingBranchListData.convertDateTimeFormat("2030-01-07 09:30:00")),
+                ((TextView) list.findViewById(R.id.tv_booking_refresh)).getText().toString());
     }
 }
