@@ -9,6 +9,9 @@
  * plain file download that accepts any type (the branch database download) gets the branch
  * database file; the app's JSON client (no Accept header) gets the content document, the menu
  * data in every language.
+ *
+ * Pictures (img/...: banners, leaflets) are plain placeholders, each one solid colour taken from
+ * its path.
  */
 package com.brilalix.stubserver;
 
@@ -117,6 +120,15 @@ public class BankServer {
                 case "queuing":
                     send(ex, 200, "text/html; charset=utf-8", page("Online banking", "This page stands in for the bank's web page " + path + "."));
                     return;
+                case "img": {
+                    byte[] png = picture(path);
+                    ex.getResponseHeaders().set("Content-Type", "image/png");
+                    ex.sendResponseHeaders(200, png.length);
+                    try (OutputStream out = ex.getResponseBody()) {
+                        out.write(png);
+                    }
+                    return;
+                }
                 default:
                     send(ex, 404, "text/plain", "not found");
             }
@@ -198,6 +210,18 @@ public class BankServer {
         } else {
             sendJson(ex, Promo7Handlers.content(menus("bank")));
         }
+    }
+
+    /** A placeholder picture as a PNG: one solid colour, the same for the same path. */
+    static byte[] picture(String path) throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(320, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(0x404040 | (path.hashCode() & 0xbfbfbf)));
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     /** Menu data, one list per language: groups and their children (MenuData). */

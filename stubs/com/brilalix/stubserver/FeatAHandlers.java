@@ -10,6 +10,10 @@
  * for before, and from then on served under that name. A directions request names its origin and
  * destination as two "lat,lng" pairs in its query; the reply is a route of one leg between them
  * with its step's points as an encoded polyline.
+ *
+ * The banknote reservation file, which the app names in plain text, is served under that name
+ * from the start, as the other content is (the calculator it opens converts at the rates that
+ * BankServer serves for every currency it knows).
  */
 package com.brilalix.stubserver;
 
@@ -29,6 +33,10 @@ public class FeatAHandlers {
     private final Deque<String> queued = new ArrayDeque<String>();
     private final Map<String, String> files = new HashMap<String, String>();
     private final Set<String> seen = new HashSet<String>();
+
+    public FeatAHandlers() {
+        serve("BanknotesReservation", banknotes());
+    }
 
     /** Queues documents for the next content files asked for under new names, in order. */
     public synchronized void expect(String... docs) {

@@ -4,7 +4,8 @@
  * those it knows (see /work/parts/bankdata/API.md) and returns null for the rest.
  * It does the work from the requests: promotions of each type the app asks for (made on the first
  * request of a type), paged by offset and size, filtered by tag/value, found by id and by their
- * 1-based position (e-coupons and events: Coupon8Handlers); queues
+ * 1-based position (e-coupons and events: Coupon8Handlers), every third one with a leaflet (a
+ * picture that BankServer serves); queues
  * per branch with ticket numbers issued in order; dates and timeslots, bookings that refuse a taken
  * slot, and cancels.
  */
@@ -168,7 +169,14 @@ public class FeatBHandlers {
     private static String promotion(String[] p) {
         return "{\"id\":\"" + p[0] + "\",\"type\":\"" + p[1] + "\",\"title\":\"" + p[2] + "\",\"detailTitle\":\"" + p[2]
                 + "\",\"detailContent\":\"Enjoy " + p[2] + " with your card.\",\"detailTc\":\"Terms apply.\",\"applyTel\":\"21111111\",\"applyUrl\":\"http://127.0.0.1:PORT/mbs/apply/" + p[0] + "\",\"shareUrl\":\"http://127.0.0.1:PORT/share/" + p[0] + "\","
-                + "\"start\":\"2024-01-01\",\"expire\":\"2030-12-31\",\"valid\":true,\"contactInfo\":[{\"id\":\"c1\",\"tel\":\"21111111\",\"info\":\"Hotline\"}]}";
+                + leaflet(p[0]) + "\"start\":\"2024-01-01\",\"expire\":\"2030-12-31\",\"valid\":true,\"contactInfo\":[{\"id\":\"c1\",\"tel\":\"21111111\",\"info\":\"Hotline\"}]}";
+    }
+
+    /** The leaflet fields of every third promotion (P1, P4, ...), none for the others. */
+    private static String leaflet(String id) {
+        if (Integer.parseInt(id.substring(1)) % 3 != 1) return "";
+        String url = "http://127.0.0.1:PORT/img/leaflet/" + id + ".png";
+        return "\"leafletImageBig\":\"" + url + "\",\"leafletImageLarge\":\"" + url + "\",";
     }
 
     private String branchList() {

@@ -11,7 +11,10 @@
  * reader finds its fields in the same four entries; content(doc) adds them to the menu entries:
  * the credit-card offer tabs (name, cardType), FX intro tabs (fxType), service notices, hotlines,
  * cut-off times, credit-card contacts, e-wallet intro, bill merchants, banners and year-round
- * offer types. Readers of one object (tax loan, travel insurance, fund intro, ...) read the same
+ * offer types. The four banners are one of each type that BannerUtil opens, each with its picture
+ * (BankServer's placeholder images): the first opens its menu entry, the second a leaflet in the
+ * image viewer, the third and fourth their entry's web page in the app and in the browser. Readers
+ * of one object (tax loan, travel insurance, fund intro, ...) read the same
  * "result" per language as an object, which a list cannot be: they get nothing from it.
  */
 package com.brilalix.stubserver;
@@ -33,6 +36,8 @@ public class Promo7Handlers {
     static final String[][] TABS = {{"Latest offers", "最新優惠", "最新优惠"}, {"Year-round offers", "全年優惠", "全年优惠"},
             {"Travel privileges", "旅遊禮遇", "旅游礼遇"}, {"Instant rewards", "即時獎賞", "即时奖赏"}};
     static final int[] CARD_TYPES = {4, 2, 3, 1};
+    /** Banner link types (BannerData.urlType) of the four entries: 4 menu, 3 image, 2 in-app page, 1 browser. */
+    static final int[] URL_TYPES = {4, 3, 2, 1};
 
     /** The JSON reply to a request of the JSON host, or null when this is not one of ours. */
     public String handle(String rest, Map<String, String> q) {
@@ -76,7 +81,8 @@ public class Promo7Handlers {
                 e.addProperty("info", title);
                 // EWalletIntroData, PromotionListItemData, BannerData (contactInfo left out: a list
                 // for the promotion items, a string for the banners)
-                e.addProperty("menuId", e.has("id") ? e.get("id").getAsString() : "m" + n);
+                String menuId = e.has("id") ? e.get("id").getAsString() : "m" + n;
+                e.addProperty("menuId", menuId);
                 e.addProperty("detailTitle", title);
                 e.addProperty("detailContent", "About " + title + ".");
                 e.addProperty("aosContent", "About " + title + ".");
@@ -86,7 +92,17 @@ public class Promo7Handlers {
                 e.addProperty("start", "2024-01-01");
                 e.addProperty("expire", "2030-12-31");
                 e.addProperty("itemId", "");
-                e.addProperty("urlType", 0);
+                // BannerData: the link by its type (a menu entry's own web page stays its aosUrl)
+                e.addProperty("menuCode", menuId);
+                e.addProperty("urlType", URL_TYPES[n]);
+                e.addProperty("imageNormal", "http://127.0.0.1:PORT/img/banner/" + menuId + ".png");
+                String page = e.has("aosUrl") && !e.get("aosUrl").getAsString().isEmpty() ? e.get("aosUrl").getAsString()
+                        : "http://127.0.0.1:PORT/mbs/" + menuId;
+                if (URL_TYPES[n] == 3) {
+                    e.addProperty("url", "http://127.0.0.1:PORT/img/leaflet/" + menuId + ".png");
+                } else if (URL_TYPES[n] != 4) {
+                    e.addProperty("url", page);
+                }
                 // MerchantData
                 e.addProperty("code", "M" + n);
                 JsonElement merchants = new JsonParser().parse("[{\"code\":\"M" + n + "1\",\"name\":\"" + title

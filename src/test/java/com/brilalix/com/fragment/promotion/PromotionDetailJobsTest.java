@@ -219,21 +219,27 @@ public class PromotionDetailJobsTest {
         assertNotNull(find(CustomClauseInfoListItemFragment.class));
     }
 
-    /** A promotion banner whose link is an image (type 3) opens it in the in-app image viewer. */
+    /** Lets the app run until the condition holds, at most ten seconds. */
+    private static void await(java.util.function.BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) PromotionJobsTest.settle(100);
+    }
+
+    /** The offer list's banners (the stand-in's, one of each link type): tapping the image banner opens it in the image viewer. */
     @Test
     public void anImageBannerOpensTheImageViewer() throws Exception {
         BasePromotionContentFragment list = show(new BankPromotionListFragment());
-        com.brilalix.com.data.BannerData banner = new com.brilalix.com.data.BannerData();
-        banner.setUrlType(3);
-        banner.setUrl("http://127.0.0.1:" + server.port() + "/img/leaflet.png");
-        banner.setItemId("7");
-        // the banner's picture shows through the app's image loader first (which sets the loader up)
-        com.brilalix.com.util.BannerUtil.setBannerImage(new android.widget.ImageView(home), banner.getUrl());
-        // as the list's banner controller hands a tapped banner on
-        com.brilalix.com.util.BannerUtil.handleBannerClick(home.getSupportFragmentManager(), home, list, banner, "Leaflet", null);
-        PromotionJobsTest.settle(3000);
+        android.widget.ViewFlipper flipper = (android.widget.ViewFlipper) list.getView().findViewById(R.id.adv_flipper);
+        await(() -> flipper.getChildCount() == 4);
+        assertEquals(4, flipper.getChildCount());
+        // the second banner links to an image; it is touched once it flips into view (the flipper
+        // hands its banner the touch down only)
+        flipper.setDisplayedChild(1);
+        flipper.getChildAt(1).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        await(() -> find(com.brilalix.com.fragment.ImageViewerFragment.class) != null
+                && server.requests.stream().anyMatch(r -> r.startsWith("/img/leaflet/")));
         assertNotNull(find(com.brilalix.com.fragment.ImageViewerFragment.class));
         assertTrue(list.isHidden());
-        assertTrue("requests: " + server.requests, server.requests.contains("/img/leaflet.png"));
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/img/leaflet/")));
     }
 }

@@ -45,6 +45,14 @@ public class TravelRoutineJobsTest {
         app.stop();
     }
 
+    /** Lets the app run until the condition holds (the content comes over the network), at most ten seconds. */
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            FeatAScreens.settle(100);
+        }
+    }
+
     private static String text(Fragment f, int id) {
         return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
@@ -85,9 +93,10 @@ public class TravelRoutineJobsTest {
     public void serviceNoticeListAndDetail() throws Exception {
         Fragment f = app.open(R.layout.fragment_serve_notice, FeatAHandlers.serviceNotices());
         ListView list = (ListView) f.getView().findViewById(R.id.listview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        FeatAScreens.settle(1500);
+        await(() -> app.top() instanceof ServeNoticeDetailFragment && app.top().getView() != null);
         Fragment detail = app.top();
         assertTrue(String.valueOf(detail), detail instanceof ServeNoticeDetailFragment);
         assertTrue(detail.getView().findViewById(R.id.content) == null

@@ -13,8 +13,6 @@ import com.brilalix.com.data.MenuData;
 import com.brilalix.com.fragment.ContentFragmentHelper;
 import com.brilalix.com.fragment.FeatAScreens;
 import com.brilalix.com.fragment.taxloan.MenuEntries;
-import com.brilalix.com.util.AppConstants;
-import com.brilalix.stubserver.FeatAHandlers;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,9 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Banknote reservation from its menu entry: the offer's text, then its calculator on the banknote rates. */
+/** Banknote reservation from its menu entry: the stand-in's offer, then its calculator on the stand-in's banknote rates. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BanknoteReservationJobTest {
@@ -46,8 +45,6 @@ public class BanknoteReservationJobTest {
     public void offerThenCalculator() throws Exception {
         app.start();
         entry = MenuEntries.add(app.home, new BanknoteReservationsFragment(), "Banknote reservation");
-        // the screen downloads its content file (the app's own constant name) when it opens
-        app.server.featA.serve(AppConstants.banknotesReservation, FeatAHandlers.banknotes());
         BanknoteReservationsFragment offer = app.show((BanknoteReservationsFragment) ContentFragmentHelper.createFragment(app.home, entry));
         assertEquals("Reserve foreign banknotes online.", text(offer.getView(), R.id.content));
 
@@ -58,7 +55,9 @@ public class BanknoteReservationJobTest {
         View root = calc.getView();
         root.findViewById(R.id.label_buy).performClick();
         FeatAScreens.settle(300);
-        Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        ShadowAlertDialog currencies = Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
+        assertEquals("[USD/HKD, CNY/HKD]", java.util.Arrays.toString(currencies.getItems()));
+        currencies.clickOnItem(0);
         FeatAScreens.settle(300);
         for (int k : new int[]{R.id.numkey5, R.id.numkey0}) root.findViewById(k).performClick();
         // 50 Hong Kong dollars at the US dollar's buy rate
