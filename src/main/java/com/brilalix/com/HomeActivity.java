@@ -769,10 +769,11 @@ public class HomeActivity extends BaseSlideActivity {
 		goBack();
 	}
 
+	/** Pops the whole back stack in order with the next transactions; callers go on using the page they are on. */
 	public void clearBackStack() {
 		FragmentManager fm = getSupportFragmentManager();
 		if (fm.getBackStackEntryCount() > 0) {
-			fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 	}
 

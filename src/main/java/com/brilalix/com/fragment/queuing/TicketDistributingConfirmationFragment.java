@@ -194,9 +194,8 @@ public class TicketDistributingConfirmationFragment extends BookingFormCFragment
                 // MyQueuingFragment reads an int argument where 0 selects the ticket tab.
                 bundle.putInt(new String(bundleKeyChars).intern(), 0);
 
-                // Taken before the back stack is cleared: clearing it detaches this page.
+                getHomeActivity().clearBackStack();
                 HomeActivity activity = getHomeActivity();
-                activity.clearBackStack();
                 char[] targetChars = new char[9];
                 targetChars[8] = (char) (0xfffff316 ^ 0xfffff351);
                 targetChars[5] = (char) (targetChars[8] ^ 0x12);
