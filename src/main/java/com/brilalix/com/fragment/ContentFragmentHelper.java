@@ -44,7 +44,6 @@ public class ContentFragmentHelper {
 		"marketinformation.FundFragment", "marketinformation.MarketResearchFragment",
 		"routineinformation.ServeNoticeFragment", "routineinformation.tablet.ServeNoticeListFragment",
 		"routineinformation.CutoffTimeFragment", "routineinformation.CustomerHotlineFragment",
-		"eventregistration.phone.EventRegistrationDetailFragment",
 		"travel.TravelInsuranceFragment", "travel.BanknoteReservationsFragment",
 		"taxloan.TaxLoanFragment",
 		"monthlysavingsplan.phone.MonthlySavingsPlanListFragment",
@@ -53,6 +52,20 @@ public class ContentFragmentHelper {
 		"ewallet.AATransferFragment", "ewallet.EChequeFragment",
 		"queuing.OnlineQueuingFragment", "queuing.tablet.OnlineQueuingFragment",
 		"queuing.MyQueuingFragment",
+	};
+
+	/** A menu layout that names a screen laid out under another layout: the screen on a phone, on a tablet. */
+	private static final Object[][] LAYOUT_SCREENS = {
+		{R.layout.fragment_electronic_wallet, "ewallet.phone.EWalletFragment", "ewallet.tablet.EWalletFragment"},
+		{R.layout.fragment_creditcard_offers, "promotion.CreditcardOffersFragment", "promotion.tablet.CreditcardOffersFragment"},
+		{R.layout.fragment_banking_offers, "promotion.BankPromotionListFragment", "promotion.tablet.BankPromotionListFragment"},
+		{R.layout.fragment_ecoupons, "promotion.EcouponsListFragment", "promotion.tablet.EcouponsListFragment"},
+		{R.layout.fragment_fixed_preferential, "promotion.FixedPreferentialFragment", "promotion.tablet.FixedPreferentialFragment"},
+		{R.layout.fragment_my_coupons, "promotion.MyEcouponsListFragment", "promotion.tablet.MyEcouponsListFragment"},
+		{R.layout.fragment_my_favorite_offers, "promotion.MyFavoritePromotionListFragment", "promotion.tablet.MyFavoritePromotionListFragment"},
+		{R.layout.fragment_serve_notice, "routineinformation.ServeNoticeFragment", "routineinformation.tablet.ServeNoticeListFragment"},
+		{R.layout.fragment_event_registration_detail, "eventregistration.phone.EventRegistrationListFragment", "eventregistration.tablet.EventRegistrationListFragment"},
+		{R.layout.fragment_fx_precious_metals, "marketinformation.phone.FXFragment", "marketinformation.tablet.FXFragment"},
 	};
 
 	public static Fragment createFragment(FragmentActivity activity, MenuData menu) {
@@ -119,6 +132,11 @@ public class ContentFragmentHelper {
 
 	private static Fragment findScreen(FragmentActivity activity, MenuData menu) {
 		Integer layout = AppConfig.fragmentLayouts.get(menu.getId());
+		for (Object[] row : LAYOUT_SCREENS) {
+			if (row[0].equals(layout)) {
+				return newScreen(activity, (String) row[Utils.isTabletDevice(activity) ? 2 : 1]);
+			}
+		}
 		MenuNavigator navigator = activity instanceof HomeActivity ? new MenuNavigator((HomeActivity) activity) : null;
 		for (String name : SCREENS) {
 			Fragment fragment = newScreen(activity, name);

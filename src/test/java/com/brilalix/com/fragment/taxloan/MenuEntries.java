@@ -52,9 +52,14 @@ public final class MenuEntries {
         } finally {
             home.menuFragment = real;
         }
+        return add(home, asked.get(0), title);
+    }
+
+    /** Adds an entry under this menu key to the bank menu and returns it. */
+    public static MenuData add(HomeActivity home, String key, String title) throws Exception {
         MenuData menu = new MenuData();
-        menu.setId(asked.get(0));
-        menu.setPath(asked.get(0));
+        menu.setId(key);
+        menu.setPath(key);
         menu.setTitle(title);
         menu.setEnabled(true);
         menuList().add(menu);

@@ -48,7 +48,7 @@ public class FxRatesJobsTest {
 
     private FXFragment openFx() throws Exception {
         return app.showReading(() -> (FXFragment) ContentFragmentHelper.createFragment(app.home,
-                FeatAScreens.menuFor(R.layout.fragment_fixed_preferential)), FeatAHandlers.fxIntro());
+                FeatAScreens.menuFor(R.layout.fragment_fx_precious_metals)), FeatAHandlers.fxIntro());
     }
 
     private static Fragment tab(FXFragment fx, int content) {
