@@ -72,8 +72,9 @@ public class FeatBHandlers {
                 return branchList();
             case "api/queuing/ticket":
                 return ticket(q.getOrDefault("refNo", ""));
+            case "api/queuing/ticket/check":
             case "api/queuing/ticket/new":
-                return newTicket(q);
+                return newTicket(q, rest.endsWith("/new"));
             case "api/queuing/ticket/cancel": {
                 String[] t = tickets.get(q.getOrDefault("refNo", ""));
                 if (t == null || !"1".equals(t[5])) return "{\"returnCode\":\"1\",\"refNo\":\"" + q.getOrDefault("refNo", "") + "\"}";
@@ -201,10 +202,16 @@ public class FeatBHandlers {
                 + "\",\"lastName\":\"" + t[3] + "\",\"mobileNumber\":\"" + t[4] + "\"}";
     }
 
-    private String newTicket(Map<String, String> q) {
+    /** Checks a ticket request, and where take is set issues the ticket. */
+    private String newTicket(Map<String, String> q, boolean take) {
         String branchId = q.getOrDefault("branchId", "");
         if (branch(branchId) == null) return "{\"returnCode\":\"2\"}";
         if (blank(q, "firstName") || blank(q, "lastName") || blank(q, "mobileNo")) return "{\"returnCode\":\"3\"}";
+        if (!take) {
+            String[] b = branch(branchId);
+            return "{\"returnCode\":\"0\",\"branchId\":\"" + branchId + "\",\"branchName\":\"" + b[1] + "\",\"branchAddress\":\"" + b[2]
+                    + "\",\"firstName\":\"" + q.get("firstName") + "\",\"lastName\":\"" + q.get("lastName") + "\",\"mobileNumber\":\"" + q.get("mobileNo") + "\"}";
+        }
         int[] qu = queues.get(branchId);
         qu[0]++;
         String refNo = "Q" + (nextRef++);

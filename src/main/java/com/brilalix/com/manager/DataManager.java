@@ -1068,23 +1068,28 @@ public class DataManager {
     private QueuingCustomerData pendingCustomer;
     private BranchData pendingBranch;
 
-    /** Takes a ticket at the branch chosen last for the customer given last. */
+    /** Takes a ticket at the branch and for the customer that the form checked last. */
     public QueuingTicketData requestQueuingTicket() throws IOException {
-        return requestQueuingTicket(pendingBranch, pendingCustomer);
+        if (pendingBranch == null) {
+            return null;
+        }
+        QueuingTicketData t = postJson(apiUrl("queuing/ticket/new"), QueuingTicketData.class,
+                customerForm(pendingCustomer, "branchId", String.valueOf(pendingBranch.getBocbranchid())));
+        if (t != null && t.getRefNo() != null && context != null) {
+            LocalPrefsStore.writeString(context, t.getRefNo());
+        }
+        return t;
     }
 
+    /** Checks the form's ticket request: the ticket as it would be issued, with no number; confirming takes it. */
     public QueuingTicketData requestQueuingTicket(BranchData branch, QueuingCustomerData customer) throws IOException {
         pendingBranch = branch;
         pendingCustomer = customer;
         if (branch == null) {
             return null;
         }
-        QueuingTicketData t = postJson(apiUrl("queuing/ticket/new"), QueuingTicketData.class,
+        return postJson(apiUrl("queuing/ticket/check"), QueuingTicketData.class,
                 customerForm(customer, "branchId", String.valueOf(branch.getBocbranchid())));
-        if (t != null && t.getRefNo() != null && context != null) {
-            LocalPrefsStore.writeString(context, t.getRefNo());
-        }
-        return t;
     }
 
     private static String[] customerForm(QueuingCustomerData c, String... more) {

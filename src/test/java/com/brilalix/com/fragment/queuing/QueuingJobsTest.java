@@ -128,14 +128,14 @@ public class QueuingJobsTest {
         passCaptcha(form, "formController");
         settle(3000);
         assertTrue(String.valueOf(top()), top() instanceof TicketDistributingConfirmationFragment);
-        assertTrue("requests: " + server.requests, server.requests.contains("/json/api/queuing/ticket/new"));
-        QueuingTicketData mine = DataManager.getInstance().getQueuingTicket();
-        assertEquals("A1", mine.getTicketNo());
-        assertEquals("Chan", mine.getLastName());
-        // confirming takes the ticket and leaves the ticket pages
+        assertFalse("requests: " + server.requests, server.requests.contains("/json/api/queuing/ticket/new"));
+        // confirming takes the ticket, one only, and leaves the ticket pages
         top().getView().findViewById(R.id.tv_booking_form_c_right).performClick();
         settle(3000);
         assertFalse(String.valueOf(top()), top() instanceof TicketDistributingConfirmationFragment || top() instanceof TicketDistributingFormFragment);
+        QueuingTicketData mine = DataManager.getInstance().getQueuingTicket();
+        assertEquals("A1", mine.getTicketNo());
+        assertEquals("Chan", mine.getLastName());
     }
 
     /** Counter booking: a timeslot that someone has taken is shown but cannot be picked. */
@@ -177,6 +177,7 @@ public class QueuingJobsTest {
         me.setLastName("Chan");
         me.setMobileNo("91234567");
         assertNotNull(DataManager.getInstance().requestQueuingTicket(branch, me));
+        assertNotNull(DataManager.getInstance().requestQueuingTicket());
 
         MyTicketFragment mine = show(new MyTicketFragment());
         assertEquals("A1", ((TextView) mine.getView().findViewById(R.id.tv_received_ticket)).getText().toString());
