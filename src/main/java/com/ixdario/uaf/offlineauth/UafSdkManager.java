@@ -47,7 +47,8 @@ public class UafSdkManager {
     if (fidoSdk.isInitialised()) {
       uafInitialiseCallback.onUafInitialiseComplete();
     } else {
-      fidoSdk.initialise(uafInitialiseCallback);
+      // The module's own capture screens reach the SDK's authenticators through its class provider.
+      fidoSdk.initialise(null, new com.telletro.boc.sotp.fragment.CustomClassProvider(), uafInitialiseCallback);
     }
   }
 

@@ -579,6 +579,22 @@ public class MainActivity extends AppCompatActivity {
 				// same toast as an explicit false.
 				boolean status = data.getBooleanExtra(new String(keyChars).intern(), false);
 				if(status){
+					// The V2 flow hands back its bio response unsent (Base64 of its JSON, under the key
+					// AuthenticationV2Activity writes); it is kept for "Post V2 response". V1's answer
+					// has no such extra and leaves the last V2 response in place.
+					char[] responseKey = new char[8];
+					responseKey[3] = (char) (0x7e33 ^ 0x7e43);
+					responseKey[7] = (char) (responseKey[3] ^ 0x15);
+					responseKey[4] = (char) (responseKey[7] ^ 0xa);
+					responseKey[5] = (char) (responseKey[7] ^ 0xb);
+					responseKey[0] = (char) (responseKey[5] ^ 0x1c);
+					responseKey[1] = (char) (responseKey[7] ^ 0);
+					responseKey[6] = (char) (responseKey[0] ^ 1);
+					responseKey[2] = (char) (responseKey[4] ^ 0x1c);
+					String v2Response = data.getStringExtra(new String(responseKey).intern());
+					if (v2Response != null) {
+						pendingResponseJson = new String(Base64.decode(v2Response, Base64.URL_SAFE));
+					}
 					char[] chars = new char[21];
 					chars[18] = (char) (0x54b5 ^ 0x54d8);
 					chars[6] = (char) (chars[18] ^ 0xe);

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -52,7 +53,7 @@ public class SoftTokenJobsTest {
         Context context = RuntimeEnvironment.getApplication();
         InMemoryAndroidKeyStore.install();
         RpTestSupport.resetSdkManager(context);
-        IFidoSdk sdk = SdkTestAccess.startPastLicence(context);
+        IFidoSdk sdk = SdkTestAccess.startThroughManager(context, SoftTokenJobsTest::withWeakList);
         String[] aaids = new String[sdk.discover().getAvailableAuthenticators().length];
         for (int i = 0; i < aaids.length; i++) {
             aaids[i] = sdk.discover().getAvailableAuthenticators()[i].getAaid();
@@ -60,7 +61,37 @@ public class SoftTokenJobsTest {
         server = RpTestSupport.startServer(context, aaids);
         started.clear();
         RpTestSupport.resetEventBus();
-        main = Robolectric.setupActivity(SoftTokenMainActivity.class);
+        // The soft-token screen as the sample's start opens it.
+        MainActivity sample = Robolectric.setupActivity(MainActivity.class);
+        sample.otp(null);
+        main = (SoftTokenMainActivity) start(shadowOf(sample).getNextStartedActivity());
+    }
+
+    /** The module's passcode registration screen, answering the weak-passcode list (its extra's name is hidden) as the server would. */
+    public static class WeakListScreen extends com.telletro.boc.sotp.fragment.CustomRegisterPasscodeFragment {
+        @Override
+        public String getExtraString(String name, String defaultValue) {
+            return "".equals(defaultValue) ? "111111" : defaultValue;
+        }
+    }
+
+    /** The module's class provider, with its passcode registration screen answering the weak list. */
+    private static com.qualevik.sdk.authenticator.ClassProvider withWeakList(com.qualevik.sdk.authenticator.ClassProvider module) {
+        return new com.qualevik.sdk.authenticator.DefaultClassProvider() {
+            public Class<?> getClassForType(com.qualevik.sdk.authenticator.Authenticator.Type type) {
+                return module.getClassForType(type);
+            }
+            public Class<?> getClassForFactor(com.qualevik.sdk.authenticator.Authenticator.Factor factor, com.qualevik.sdk.authenticator.Authenticator.Type type) {
+                Class<?> screen = module.getClassForFactor(factor, type);
+                return screen == com.telletro.boc.sotp.fragment.CustomRegisterPasscodeFragment.class ? WeakListScreen.class : screen;
+            }
+            public Class<?> getAlternateClassForFactor(com.qualevik.sdk.authenticator.Authenticator.Factor factor, com.qualevik.sdk.authenticator.Authenticator.Type type) {
+                return module.getAlternateClassForFactor(factor, type);
+            }
+            public Class<?> getClassForFactorNamed(com.qualevik.sdk.authenticator.Authenticator.Factor factor, com.qualevik.sdk.authenticator.Authenticator.Type type, String name) {
+                return module.getClassForFactorNamed(factor, type, name);
+            }
+        };
     }
 
     @After
@@ -81,8 +112,12 @@ public class SoftTokenJobsTest {
         return started.get(started.size() - 1).get();
     }
 
-    /** Destroys the screens that have finished, as Android does (their event receivers go with them). */
+    /**
+     * Destroys the screens that have finished, as Android does (their event receivers go with
+     * them); capture screens close after their post-capture delay (at most 3.5 s), which passes first.
+     */
     private static void destroyFinished() {
+        ShadowLooper.idleMainLooper(3500, java.util.concurrent.TimeUnit.MILLISECONDS);
         for (org.robolectric.android.controller.ActivityController<? extends Activity> screen : started) {
             if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
                 screen.pause().stop().destroy();
@@ -104,20 +139,32 @@ public class SoftTokenJobsTest {
         return flow;
     }
 
-    /** Registers with a passcode; the registration result may be altered on its way back to the screen. */
-    private void register(java.util.function.UnaryOperator<Intent> onTheWay) throws Exception {
+    private Intent regIntent;
+    private Activity reg;
+
+    /** Starts a registration with a passcode from the soft-token screen up to the SDK's capture screen for the new passcode. */
+    private FragmentActivity startRegistration() throws Exception {
         ((EditText) main.findViewById(R.id.cinEditText)).setText("12345678");
         ((EditText) main.findViewById(R.id.channelEditText)).setText("MB");
         ((EditText) main.findViewById(R.id.authTypeEditText)).setText("1");
         main.registration(null);
         runFlow();
-        Intent intent = next(main);
-        Activity reg = start(intent);
+        regIntent = next(main);
+        reg = start(regIntent);
         RpTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        FragmentActivity capture = (FragmentActivity) start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        ((TextView) capture.findViewById(R.id.pin)).setText("135790");
-        ((TextView) capture.findViewById(R.id.confirm)).setText("135790");
+        return (FragmentActivity) start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static void enterNewPasscode(FragmentActivity capture, String passcode) {
+        ((TextView) capture.findViewById(R.id.pin)).setText(passcode);
+        ((TextView) capture.findViewById(R.id.confirm)).setText(passcode);
         capture.findViewById(R.id.confirm).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** Registers with a passcode; the registration result may be altered on its way back to the screen. */
+    private void register(java.util.function.UnaryOperator<Intent> onTheWay) throws Exception {
+        enterNewPasscode(startRegistration(), "135790");
+        Intent intent = regIntent;
         RpTestSupport.waitFor(reg::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, onTheWay.apply(shadowOf(reg).getResultIntent()));
@@ -154,6 +201,18 @@ public class SoftTokenJobsTest {
             }
         }
         return out;
+    }
+
+    @Test
+    public void aWeakPasscodeIsRefusedAtRegistrationWithTheModulesMessage() throws Exception {
+        FragmentActivity capture = startRegistration();
+        enterNewPasscode(capture, "111111");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(capture.getString(R.string.reg_error_passcode_is_too_weak),
+                ((TextView) capture.findViewById(R.id.regerrormsg)).getText().toString());
+        assertFalse(capture.isFinishing() || reg.isFinishing());
+        assertNull(PreferenceHelper.getFioKey());
     }
 
     @Test
@@ -310,18 +369,30 @@ public class SoftTokenJobsTest {
                 com.telletro.boc.authapp.model.FioAuthenticationResponseResponse.class).getFidoBioResponseCode());
     }
 
-    @Test
-    public void authenticationV2FromTheSampleReturnsTheSignedBioResponse() throws Exception {
-        Activity auth = authenticateFromTheSample(sample -> sample.retrieveTransactionV2(null));
+    /** The sign counters the relying party has accepted, summed over its registrations. */
+    private long acceptedSignatures() {
+        return server.getRegistrations().values().stream().mapToLong(r -> r.signCounter).sum();
+    }
 
+    @Test
+    public void authenticationV2FromTheSampleIsPostedToTheRelyingPartyWithPostV2Response() throws Exception {
+        MainActivity[] sample = new MainActivity[1];
+        Activity auth = authenticateFromTheSample(s -> {
+            sample[0] = s;
+            s.retrieveTransactionV2(null);
+        });
         assertEquals(com.telletro.boc.authapp.ui.AuthenticationV2Activity.class, auth.getClass());
         assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
-        // V2 hands the bio response back unsent; posted as the sample's FioAuthTask posts it, the
-        // relying party accepts it.
-        com.telletro.boc.authapp.model.FioAuthenticationResponse response = new com.ixdario.uaf.offlineauth.JsonConverter().fromJson(
-                new String(android.util.Base64.decode(response(auth), android.util.Base64.URL_SAFE)), com.telletro.boc.authapp.model.FioAuthenticationResponse.class);
-        assertEquals(1200L, (long) com.ixdario.uaf.offlineauth.UafSdkManager.getFidoService()
-                .processAuthenticationResponse(response).getFidoBioResponseCode());
+
+        // V2 hands the signed bio response back unsent; the sample keeps it, and "Post V2 response"
+        // sends it to the relying party, which accepts its signature.
+        long accepted = acceptedSignatures();
+        int toasts = ShadowToast.shownToastCount();
+        sample[0].retrieveTransactionV2Post(null);
+        RpTestSupport.waitFor(() -> acceptedSignatures() > accepted);
+
+        assertTrue(acceptedSignatures() > accepted);
+        assertEquals(toasts, ShadowToast.shownToastCount()); // no "nothing to post" toast
     }
 
     /** Runs the auth-app screen that the sample started for a job needing no input; its result goes back to the sample. */
@@ -403,10 +474,12 @@ public class SoftTokenJobsTest {
     }
 
     @Test
-    public void aLockoutFromWrongPasscodesIsAnAccountLockThatResetsTheRegistration() throws Exception {
+    public void theFifthWrongPasscodeEndsTheOtpScreenAsALockedAccountAndResetsTheRegistration() throws Exception {
         register();
+        destroyFinished(); // as Android would: the closed registration screens leave the SDK's event bus
         main.retrieveTransactionOTP(null);
-        OfflineAuthenticationActivity otpScreen = (OfflineAuthenticationActivity) start(next(main));
+        Intent intent = next(main);
+        OfflineAuthenticationActivity otpScreen = (OfflineAuthenticationActivity) start(intent);
         RpTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity capture = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         for (int attempt = 0; attempt < 5 && !capture.isFinishing(); attempt++) {
@@ -415,18 +488,14 @@ public class SoftTokenJobsTest {
             pin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
             RpTestSupport.waitFor(() -> capture.isFinishing() || ((TextView) capture.findViewById(R.id.pin)).getText().length() == 0);
         }
-        RpTestSupport.waitFor(capture::isFinishing);
-        IFidoSdk sdk = com.ixdario.uaf.offlineauth.UafSdkManager.getFidoSdk();
-        assertEquals(IFidoSdk.LockStatus.Locked, sdk.getLockStatus(PreferenceHelper.getAccountId()));
-        destroyFinished(); // as Android would: the closed capture screens leave the SDK's event bus
-
-        // The lock reaches the screen as USER_ACCOUNT_LOCKED: it unlocks, and the registration is
-        // reset, so the user has to register again.
-        otpScreen.onError(com.telletro.boc.authapp.model.Error.USER_ACCOUNT_LOCKED);
-        RpTestSupport.waitFor(() -> PreferenceHelper.getFioKey() == null);
+        // The SDK's lock reaches the screen as USER_ACCOUNT_LOCKED: it unlocks, and the registration
+        // is reset, so the user has to register again.
+        RpTestSupport.waitFor(() -> otpScreen.isFinishing() && PreferenceHelper.getFioKey() == null);
 
         assertEquals(com.telletro.boc.authapp.model.Error.USER_ACCOUNT_LOCKED.getCode(), shadowOf(otpScreen).getResultCode());
         assertNull(PreferenceHelper.getFioKey());
         assertFalse(OfflineAuthLauncher.isRegistered(main));
+        shadowOf(main).receiveResult(intent, shadowOf(otpScreen).getResultCode(), shadowOf(otpScreen).getResultIntent());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(com.telletro.boc.authapp.model.Error.USER_ACCOUNT_LOCKED.getMessage()));
     }
 }

@@ -216,6 +216,15 @@ public class BaseAuthProcessor extends AbstractAuthenticationOperation<Authentic
         finishWithError(wrapError(new Error(authError.getErrorCode(), authError.getErrorMessage())));
     }
 
+    /**
+     * The session reports a failure to each group before the caller hears of it and waits for the
+     * answer; an authentication keeps nothing to update, so it answers at once.
+     */
+    @Override
+    public void dispatch(int code, String message, ErrorCallback callback) {
+        callback.onError(null);
+    }
+
     /** Narrows keyList to the keys the authenticator named, when it named any of them. */
     private void keepKeys(String[] keyIds) {
         if (keyIds == null) {

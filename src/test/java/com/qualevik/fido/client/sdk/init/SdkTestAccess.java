@@ -35,6 +35,44 @@ public final class SdkTestAccess {
         return sdk;
     }
 
+    /**
+     * Starts the SDK past the licence with what the module's UafSdkManager.initialise hands it (the
+     * module's class provider, which onTheWay may wrap): the manager's SDK passes that initialise
+     * on to UafSdk.start and every other call to the SDK itself. Returns the SDK.
+     */
+    public static IFidoSdk startThroughManager(Context context,
+            java.util.function.UnaryOperator<com.qualevik.sdk.authenticator.ClassProvider> onTheWay) throws Exception {
+        java.lang.reflect.Method sign = SdkJobsTest.class.getDeclaredMethod("signPackage");
+        sign.setAccessible(true);
+        sign.invoke(null);
+        final IFidoSdk sdk = FidoSdkFactory.getFidoSdk(context);
+        IFidoSdk passing = (IFidoSdk) java.lang.reflect.Proxy.newProxyInstance(IFidoSdk.class.getClassLoader(),
+                new Class<?>[] {IFidoSdk.class}, (proxy, method, args) -> {
+                    if ("initialise".equals(method.getName()) && args.length == 3) {
+                        UafSdk.getInstance().start((android.os.Bundle) args[0],
+                                onTheWay.apply((com.qualevik.sdk.authenticator.ClassProvider) args[1]),
+                                (com.qualevik.fido.client.sdk.core.IUafInitialiseCallback) args[2]);
+                        return null;
+                    }
+                    try {
+                        return method.invoke(sdk, args);
+                    } catch (java.lang.reflect.InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                });
+        java.lang.reflect.Field field = com.ixdario.uaf.offlineauth.UafSdkManager.class.getDeclaredField("fidoSdk");
+        field.setAccessible(true);
+        field.set(null, passing);
+        SdkJobsTest.InitResult result = new SdkJobsTest.InitResult();
+        com.ixdario.uaf.offlineauth.UafSdkManager.initialise(context, result);
+        for (int i = 0; i < 200 && !result.complete && result.code == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue("start failed: " + result.code + " " + result.message, result.complete);
+        return sdk;
+    }
+
     public static void reset() {
         try {
             java.lang.reflect.Field initialised = UafSdk.class.getDeclaredField("initialised");
