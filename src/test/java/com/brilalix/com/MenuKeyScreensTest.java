@@ -12,6 +12,7 @@ import android.widget.ExpandableListView;
 import com.brilalix.com.data.MenuData;
 import com.brilalix.com.fragment.ContentFragmentHelper;
 import com.brilalix.com.fragment.RealTabHost;
+import com.brilalix.com.fragment.queuing.OnlineQueuingFragment;
 import com.brilalix.com.fragment.taxloan.MenuEntries;
 import com.brilalix.com.util.MenuNavigator;
 import com.brilalix.stubserver.BankServer;
@@ -66,12 +67,12 @@ public class MenuKeyScreensTest {
         SCREENS.put(R.layout.fragment_personal_loan, null);
     }
 
-    /** The entries tapped from the home screen, by device: those the issue names (on a tablet, FX). */
+    /** The entries tapped from the home screen, by device: those the issues name (on a tablet, FX and regional branch search). */
     private static final int[][] TAPPED = {
         {R.layout.fragment_electronic_wallet, R.layout.fragment_banking_offers, R.layout.fragment_ecoupons, R.layout.fragment_my_coupons,
             R.layout.fragment_my_favorite_offers, R.layout.fragment_fixed_preferential, R.layout.fragment_event_registration_detail,
             R.layout.fragment_fx_precious_metals},
-        {R.layout.fragment_fx_precious_metals}};
+        {R.layout.fragment_fx_precious_metals, R.layout.fragment_regional_service_search}};
 
     private BankServer server;
     private ActivityController<HomeActivity> homeScreen;
@@ -129,6 +130,8 @@ public class MenuKeyScreensTest {
                 assertEquals(name, "com.brilalix.com.fragment." + screen[device], opened == null ? null : opened.getClass().getName());
             }
         }
+        // the branch list titles its queue button with the queuing screen's entry, which the server's menu holds
+        entries.add(MenuEntries.add(home, new OnlineQueuingFragment(), "Queue"));
         ExpandableListView list = (ExpandableListView) home.menuFragment.getView().findViewById(R.id.bank_menu_list);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         for (int layout : TAPPED[device]) {

@@ -85,6 +85,10 @@ public class ContentFragmentHelper {
 			if (screen instanceof BaseFragment) {
 				((BaseFragment) screen).menuData = menu;
 			}
+			// the opener's arguments, which the tablet branch screens read as they start
+			if (screen.getArguments() == null) {
+				screen.setArguments(new android.os.Bundle());
+			}
 			initialized = true;
 			return screen;
 		}
