@@ -180,7 +180,9 @@ public class QueuingJobsTest {
         assertNotNull(DataManager.getInstance().requestQueuingTicket());
 
         MyTicketFragment mine = show(new MyTicketFragment());
-        assertEquals("A1", ((TextView) mine.getView().findViewById(R.id.tv_received_ticket)).getText().toString());
+        TextView received = (TextView) mine.getView().findViewById(R.id.tv_received_ticket);
+        for (long end = System.currentTimeMillis() + 15000; received.length() == 0 && System.currentTimeMillis() < end; ) settle(200);
+        assertEquals("A1", received.getText().toString());
         mine.getView().findViewById(R.id.tv_ticket_cancel_btn).performClick();
         settle(1000);
         DialogFragment confirm = null;
