@@ -28,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -50,11 +49,8 @@ public class LeftMenuJobsTest {
         ContentFragmentHelper.postWebFragment = null;
         StartApp.deviceAsInstalled();
         server = new BankServer(Uri.parse(context.getString(R.string.prod_json_domain)).getPort()).start();
-        // the splash screen finishes itself on the way to the home screen
-        homeScreen = Robolectric.buildActivity(HomeActivity.class,
-                StartApp.toHome(Robolectric.buildActivity(SplashActivity.class).setup().get(), server, false)).setup();
+        homeScreen = StartApp.homeFromSplash(server);
         home = homeScreen.get();
-        StartApp.settle(2000);
     }
 
     @After

@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -48,10 +47,8 @@ public class LoginJobTest {
      */
     @Test
     public void loginButtonShowsAndLooksForTheLoginEntry() throws Exception {
-        homeScreen = Robolectric.buildActivity(HomeActivity.class,
-                StartApp.toHome(Robolectric.buildActivity(SplashActivity.class).setup().get(), server, false)).setup();
+        homeScreen = StartApp.homeFromSplash(server);
         HomeActivity home = homeScreen.get();
-        StartApp.settle(2000);
         View login = home.findViewById(R.id.right_login_btn_layout);
         assertEquals(View.VISIBLE, login.getVisibility());
         Fragment dashboard = home.getCurrentFragment();

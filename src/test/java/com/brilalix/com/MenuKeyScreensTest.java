@@ -25,7 +25,6 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -106,11 +105,8 @@ public class MenuKeyScreensTest {
         Context context = RuntimeEnvironment.getApplication();
         StartApp.deviceAsInstalled();
         server = new BankServer(Uri.parse(context.getString(R.string.prod_json_domain)).getPort()).start();
-        // the splash screen finishes itself on the way to the home screen
-        homeScreen = Robolectric.buildActivity(HomeActivity.class,
-                StartApp.toHome(Robolectric.buildActivity(SplashActivity.class).setup().get(), server, false)).setup();
+        homeScreen = StartApp.homeFromSplash(server);
         home = homeScreen.get();
-        StartApp.settle(2000);
         Map<Integer, MenuData> byLayout = new HashMap<Integer, MenuData>();
         for (Map.Entry<String, Integer> e : AppConfig.fragmentLayouts.entrySet()) {
             int layout = e.getValue();

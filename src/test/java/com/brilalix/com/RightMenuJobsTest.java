@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
@@ -42,11 +41,8 @@ public class RightMenuJobsTest {
         context = RuntimeEnvironment.getApplication();
         StartApp.deviceAsInstalled();
         server = new BankServer(Uri.parse(context.getString(R.string.prod_json_domain)).getPort()).start();
-        // the splash screen finishes itself on the way to the home screen
-        homeScreen = Robolectric.buildActivity(HomeActivity.class,
-                StartApp.toHome(Robolectric.buildActivity(SplashActivity.class).setup().get(), server, false)).setup();
+        homeScreen = StartApp.homeFromSplash(server);
         home = homeScreen.get();
-        StartApp.settle(2000);
         home.findViewById(R.id.right_menu_btn_layout).performClick();
         StartApp.settle(1000);
     }

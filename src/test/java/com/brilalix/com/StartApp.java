@@ -125,6 +125,15 @@ public class StartApp {
         return home;
     }
 
+    /** The home screen as the app reaches it from its splash screen, set up and settled; the test destroys it. */
+    static org.robolectric.android.controller.ActivityController<HomeActivity> homeFromSplash(BankServer server)
+            throws InterruptedException {
+        org.robolectric.android.controller.ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                toHome(Robolectric.buildActivity(SplashActivity.class).setup().get(), server, false)).setup();
+        settle(2000);
+        return home;
+    }
+
     /** Starts the app from its splash screen as a new user would and returns the home screen. */
     public static HomeActivity startToHome(BankServer server) throws InterruptedException {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -27,6 +27,7 @@ import com.telletro.boc.authapp.exception.ServerError;
 import com.telletro.boc.authapp.model.FioAuthenticationResponse;
 import com.telletro.boc.authapp.model.FioAuthenticationResponseResponse;
 import com.telletro.boc.authapp.model.RelyingPartyResponse;
+import com.telletro.boc.authapp.ui.AuthenticationV2Activity;
 
 import java.io.UnsupportedEncodingException;
 
@@ -580,18 +581,9 @@ public class MainActivity extends AppCompatActivity {
 				boolean status = data.getBooleanExtra(new String(keyChars).intern(), false);
 				if(status){
 					// The V2 flow hands back its bio response unsent (Base64 of its JSON, under the key
-					// AuthenticationV2Activity writes); it is kept for "Post V2 response". V1's answer
+					// that AuthenticationV2Activity writes); it is kept for "Post V2 response". V1's answer
 					// has no such extra and leaves the last V2 response in place.
-					char[] responseKey = new char[8];
-					responseKey[3] = (char) (0x7e33 ^ 0x7e43);
-					responseKey[7] = (char) (responseKey[3] ^ 0x15);
-					responseKey[4] = (char) (responseKey[7] ^ 0xa);
-					responseKey[5] = (char) (responseKey[7] ^ 0xb);
-					responseKey[0] = (char) (responseKey[5] ^ 0x1c);
-					responseKey[1] = (char) (responseKey[7] ^ 0);
-					responseKey[6] = (char) (responseKey[0] ^ 1);
-					responseKey[2] = (char) (responseKey[4] ^ 0x1c);
-					String v2Response = data.getStringExtra(new String(responseKey).intern());
+					String v2Response = data.getStringExtra(AuthenticationV2Activity.responseExtraKey());
 					if (v2Response != null) {
 						pendingResponseJson = new String(Base64.decode(v2Response, Base64.URL_SAFE));
 					}

@@ -107,16 +107,7 @@ public class AuthenticationV2Activity extends AppCompatActivity implements
         // NO_TRANSACTION.
         if (fioAuthenticationResponseResponse != null) {
             try {
-                char[] responseKey = new char[8];
-                responseKey[3] = (char) (0x7e33 ^ 0x7e43);
-                responseKey[7] = (char) (responseKey[3] ^ 0x15);
-                responseKey[4] = (char) (responseKey[7] ^ 0xa);
-                responseKey[5] = (char) (responseKey[7] ^ 0xb);
-                responseKey[0] = (char) (responseKey[5] ^ 0x1c);
-                responseKey[1] = (char) (responseKey[7] ^ 0);
-                responseKey[6] = (char) (responseKey[0] ^ 1);
-                responseKey[2] = (char) (responseKey[4] ^ 0x1c);
-                String responseKeyName = new String(responseKey).intern();
+                String responseKeyName = responseExtraKey();
                 // The charset name is rebuilt here and used to turn the JSON text into bytes
                 // before Base64 encoding.
                 char[] charsetName = new char[5];
@@ -234,4 +225,17 @@ public class AuthenticationV2Activity extends AppCompatActivity implements
     @Override
     public void onBackPressed() {}
 
+    /** The extra under which the response goes back to the caller, Base64 of its JSON. */
+    public static String responseExtraKey() {
+        char[] responseKey = new char[8];
+        responseKey[3] = (char) (0x7e33 ^ 0x7e43);
+        responseKey[7] = (char) (responseKey[3] ^ 0x15);
+        responseKey[4] = (char) (responseKey[7] ^ 0xa);
+        responseKey[5] = (char) (responseKey[7] ^ 0xb);
+        responseKey[0] = (char) (responseKey[5] ^ 0x1c);
+        responseKey[1] = (char) (responseKey[7] ^ 0);
+        responseKey[6] = (char) (responseKey[0] ^ 1);
+        responseKey[2] = (char) (responseKey[4] ^ 0x1c);
+        return new String(responseKey).intern();
+    }
 }
