@@ -1,7 +1,8 @@
 /*
- * Stand-in for the bank's e-cheque deposit service and its captcha (the mbs host's /captcha/* and
- * /api/echeque/*), which no one can reach from here. BankServer hands it every request of the mbs
- * host first; it answers those it knows and leaves the rest (web pages) to BankServer.
+ * Stand-in for the bank's e-cheque deposit service and its captcha (the mbs host's /captcha/*,
+ * /api/echeque/* and the cheque upload URL /echeque/upload), which no one can reach from here.
+ * BankServer hands it every request of the mbs host first; it answers those it knows and leaves the
+ * rest (web pages) to BankServer.
  *
  * It does the work from the requests: a new five-digit captcha for every image asked for (a PNG
  * that shows the digits), checked by verify against the last one served; cheque images uploaded
@@ -58,7 +59,7 @@ public class FeatB5Handlers {
     /** Answers a request of the mbs host; false when it is not one of ours. */
     public boolean serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        if (!path.startsWith("/mbs/captcha/") && !path.startsWith("/mbs/api/echeque/")) {
+        if (!path.startsWith("/mbs/captcha/") && !path.startsWith("/mbs/api/echeque/") && !path.equals("/mbs/echeque/upload")) {
             return false;
         }
         byte[] body = readAll(ex.getRequestBody());
@@ -82,6 +83,7 @@ public class FeatB5Handlers {
                 sendJson(ex, "{\"maxChequeCount\":5,\"lang\":\"" + q.getOrDefault("lang", "en_US") + "\"}");
                 return true;
             case "/mbs/api/echeque/upload":
+            case "/mbs/echeque/upload": // the upload URL of the app's settings
                 sendJson(ex, upload(q, body));
                 return true;
             case "/mbs/api/echeque/list": {

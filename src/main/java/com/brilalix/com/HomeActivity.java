@@ -25,6 +25,8 @@ import com.brilalix.com.util.MenuNavigator;
 import com.brilalix.com.util.PermissionHelper;
 import com.brilalix.com.util.Utils;
 
+import java.io.ByteArrayInputStream;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1041,7 +1043,7 @@ public class HomeActivity extends BaseSlideActivity {
 	/** The id of the last cheque handed to the e-cheque input screen. */
 	private long lastChequeId;
 
-	/** A file handed to the app (an e-cheque image) is added to the e-cheque input screen's cheques. */
+	/** A file handed to the app (an e-cheque image) is added to the e-cheque input screen's cheques and uploaded. */
 	public void handleIntentFile(FileFromIntent file) {
 		Fragment fragment = getChequeFragment();
 		if (fragment == null) {
@@ -1053,6 +1055,14 @@ public class HomeActivity extends BaseSlideActivity {
 		// a picked file comes with its URI only: its name is the URI's last segment
 		task.fileName = file.getFileName().length() > 0 ? file.getFileName() : Uri.parse(file.getUri()).getLastPathSegment();
 		task.contentType = file.getMimeType();
+		try {
+			// its content: handed in with the file, else read from its URI
+			task.attachment = file.getFileData().length > 0 ? new ByteArrayInputStream(file.getFileData())
+					: getContentResolver().openInputStream(Uri.parse(file.getUri()));
+		} catch (FileNotFoundException e) {
+			Logger2.debug(TAG, "no content for " + file);
+			return;
+		}
 		task.execute();
 	}
 

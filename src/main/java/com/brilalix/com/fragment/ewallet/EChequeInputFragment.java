@@ -1566,6 +1566,11 @@ public class EChequeInputFragment extends EChequeDetailFragment {
       }
     }
     setupMerchantSpinner();
+    // the merchants and bill types of the type on show (placeholders until one is chosen)
+    merchants = getMerchantsOf(String.valueOf(merchantTypeSpinner.getSelectedItem()));
+    loadMerchantSpinners(merchants, null);
+    billTypeMap = findBillTypes(String.valueOf(merchantTypeSpinner.getSelectedItem()), String.valueOf(merchantNameSpinner.getSelectedItem()));
+    loadBillTypeSpinner(billTypeMap, null);
   }
 
   /** The merchants of the merchant type shown as typeName, keyed by the text the spinner shows. */
@@ -6215,6 +6220,8 @@ public class EChequeInputFragment extends EChequeDetailFragment {
 		UploadStatus uploadStatus = UploadStatus.SUCCESS;
 		public String contentType, fileName, errorDetail;
 		public Long chequeId;
+		/** The picked file's content, uploaded under chequeId once the cheque is on the page. */
+		public InputStream attachment;
 		int retryCount;
 
 		@Override
@@ -6346,6 +6353,14 @@ public class EChequeInputFragment extends EChequeDetailFragment {
 				uploadStatus = UploadStatus.OTHER_ERROR;
 			}
 
+		}
+
+		@Override
+		protected void onPostExecute14(Boolean result) {
+			// a cheque taken with valid input is uploaded by the page's upload task
+			if (uploadStatus == UploadStatus.SUCCESS) {
+				new ChequeDetailTask(getActivity(), chequeId, accountInput.getText().toString(), null, fileName, attachment).execute();
+			}
 		}
 	}
 

@@ -162,22 +162,32 @@ public class EWalletJobsTest {
         assertEquals(DataManager.maxChequeCount.intValue(), input.getChequeCount());
     }
 
-    /** A cheque image: the add button asks for a file; the picked image is added to the page's cheques under its name. */
+    /** Cheque images: on the deposit tab with an account number, each image picked by the add button is added to the page's cheques and uploaded. */
     @Test
-    public void pickedChequeImageIsAdded() throws Exception {
-        java.io.File image = java.io.File.createTempFile("cheque", ".png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(200, 100, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", image);
+    public void pickedChequesAreUploaded() throws Exception {
         EChequeInputFragment input = openInput();
-        input.getView().findViewById(R.id.layout_echeque_item_single_add_button).performClick();
-        settle(500);
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = Shadows.shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(31, pick.requestCode);
-        Shadows.shadowOf(home).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(Uri.fromFile(image)));
-        settle(1000);
-        assertEquals(1, input.getChequeCount());
-        android.widget.GridView grid = (android.widget.GridView) input.getView().findViewById(R.id.gv_echeque_list);
-        View row = grid.getAdapter().getView(0, null, grid);
-        assertTrue(((TextView) row.findViewById(R.id.tv_echeque_filename)).getText().toString().endsWith(image.getName()));
+        ((EditText) input.getView().findViewById(R.id.et_echeque_account)).setText("0123456789012");
+        java.util.List<java.io.File> images = new ArrayList<java.io.File>();
+        for (int i = 0; i < 2; i++) {
+            java.io.File image = java.io.File.createTempFile("cheque", ".png");
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(200 + 50 * i, 100, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", image);
+            images.add(image);
+            input.getView().findViewById(R.id.layout_echeque_item_single_add_button).performClick();
+            settle(500);
+            org.robolectric.shadows.ShadowActivity.IntentForResult pick = Shadows.shadowOf(home).getNextStartedActivityForResult();
+            assertEquals(31, pick.requestCode);
+            Shadows.shadowOf(home).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(Uri.fromFile(image)));
+            settle(1500);
+        }
+        assertEquals(2, input.getChequeCount());
+        assertEquals(2, server.featB5.uploads.size());
+        int i = 0;
+        for (String[] upload : server.featB5.uploads.values()) {
+            java.io.File image = images.get(i++);
+            assertEquals("0123456789012", upload[0]);
+            assertEquals(image.getName(), upload[1]);
+            assertEquals(String.valueOf(image.length()), upload[2]);
+        }
     }
 
     /** Confirmation: confirming sends the cheques; the completion page shows the server's reference. */
