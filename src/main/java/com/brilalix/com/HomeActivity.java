@@ -733,7 +733,9 @@ public class HomeActivity extends BaseSlideActivity {
 	public void refreshContent() {
 		Fragment fragment = getCurrentFragment();
 		if (fragment instanceof BaseFragment && fragment.isAdded()) {
+			needRefresh = true;
 			((BaseFragment) fragment).refresh2();
+			needRefresh = false;
 		}
 	}
 
@@ -950,7 +952,7 @@ public class HomeActivity extends BaseSlideActivity {
 
 	// ---- messages ------------------------------------------------------------------------------
 
-	public void showMessage(String message) {
+	public void showAlert(String message) {
 		if (isFinishing() || message == null) {
 			return;
 		}
@@ -961,8 +963,9 @@ public class HomeActivity extends BaseSlideActivity {
 				.setPositiveButton(R.string.label_ok, null).show();
 	}
 
-	public void showAlert(String message) {
-		showMessage(message);
+	/** Screens report themselves by name here (screen tracking). */
+	public void showMessage(String message) {
+		trackScreen(message);
 	}
 
 	public void showTip(String message) {
@@ -970,7 +973,7 @@ public class HomeActivity extends BaseSlideActivity {
 	}
 
 	public void showLoadError() {
-		showMessage(getString(R.string.label_loading_fail));
+		showAlert(getString(R.string.label_loading_fail));
 	}
 
 	public void handleWebError() {
@@ -982,7 +985,7 @@ public class HomeActivity extends BaseSlideActivity {
 	}
 
 	public static void showNetworkError(HomeActivity activity) {
-		if (activity != null) activity.showMessage(activity.getString(R.string.app_retry_prompt));
+		if (activity != null) activity.showAlert(activity.getString(R.string.app_retry_prompt));
 	}
 
 	public static void handleNetworkError(HomeActivity activity) {
@@ -990,7 +993,7 @@ public class HomeActivity extends BaseSlideActivity {
 	}
 
 	public static void showSecurityAlert(HomeActivity activity) {
-		if (activity != null) activity.showMessage(activity.getString(R.string.label_unsecure_connection));
+		if (activity != null) activity.showAlert(activity.getString(R.string.label_unsecure_connection));
 	}
 
 	/** Closes every dialog fragment that the screens opened. */
