@@ -741,13 +741,18 @@ public class HomeActivity extends BaseSlideActivity {
 		}
 	}
 
+	/** Rebuilds the home screen where it is on show; an open screen stays (refreshContent has redrawn it). */
 	public void reloadHome() {
-		isHomeRefresh = true;
-		openHome();
+		Fragment current = getCurrentFragment();
+		if (current == null || current instanceof LayoutHost && ((LayoutHost) current).getLayoutResID() == R.layout.fragment_home) {
+			refreshHome();
+		}
 	}
 
 	public void refreshHome() {
-		reloadHome();
+		isHomeRefresh = true;
+		openHome();
+		isHomeRefresh = false;
 	}
 
 	public void handleDownloadComplete() {

@@ -105,7 +105,8 @@ public class HomeMessagesTest {
         app.home.findViewById(R.id.lang_right).performClick(); // simplified Chinese
         FeatAScreens.settle(2000);
         assertEquals(Locale.SIMPLIFIED_CHINESE, app.home.getResources().getConfiguration().locale);
-        // redrawn during the switch (the switch then opens the home screen; the view keeps what it drew)
+        // redrawn during the switch, and still on show
+        assertTrue(String.valueOf(app.home.getCurrentFragment()), app.home.getCurrentFragment() == calc);
         assertEquals("仅供参考。", remark.getText().toString());
     }
 }
