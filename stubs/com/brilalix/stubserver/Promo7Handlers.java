@@ -13,7 +13,8 @@
  * cut-off times, credit-card contacts, e-wallet intro, bill merchants, banners and year-round
  * offer types. The four banners are one of each type that BannerUtil opens, each with its picture
  * (BankServer's placeholder images): the first opens its menu entry, the second a leaflet in the
- * image viewer, the third and fourth their entry's web page in the app and in the browser. Readers
+ * image viewer, the third and fourth their entry's web page in the app and in the browser. The menu
+ * entries that the e-wallet rows and banners name are entries with a web page. Readers
  * of one object (tax loan, travel insurance, fund intro, ...) read the same
  * "result" per language as an object, which a list cannot be: they get nothing from it.
  */
@@ -80,8 +81,16 @@ public class Promo7Handlers {
                 e.addProperty("email", "service" + n + "@bank.invalid");
                 e.addProperty("info", title);
                 // EWalletIntroData, PromotionListItemData, BannerData (contactInfo left out: a list
-                // for the promotion items, a string for the banners)
+                // for the promotion items, a string for the banners); each names a menu entry that
+                // opens its web page: a group (no page of its own) names its child ("group/child")
                 String menuId = e.has("id") ? e.get("id").getAsString() : "m" + n;
+                for (JsonElement c : entries) {
+                    String path = c.getAsJsonObject().get("path").getAsString();
+                    if (e.get("aosUrl").getAsString().isEmpty() && path.startsWith(menuId + "/")) {
+                        menuId = c.getAsJsonObject().get("id").getAsString();
+                        break;
+                    }
+                }
                 e.addProperty("menuId", menuId);
                 e.addProperty("detailTitle", title);
                 e.addProperty("detailContent", "About " + title + ".");

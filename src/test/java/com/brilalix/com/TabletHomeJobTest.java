@@ -14,9 +14,13 @@ import android.widget.TextView;
 import com.brilalix.com.data.MenuData;
 import com.brilalix.com.data.WidgetData;
 import com.brilalix.com.fragment.ContentFragmentHelper;
+import com.brilalix.com.fragment.RealTabHost;
 import com.brilalix.com.fragment.WebFragment;
 import com.brilalix.com.fragment.dashboard.DashboardWidgets;
 import com.brilalix.com.fragment.dashboard.tablet.DashboardFragment;
+import com.brilalix.com.fragment.ewallet.tablet.EWalletFragment;
+import com.brilalix.com.fragment.marketinformation.tablet.FXFragment;
+import com.brilalix.com.fragment.taxloan.MenuEntries;
 import com.brilalix.stubserver.BankServer;
 
 import org.junit.After;
@@ -40,6 +44,7 @@ public class TabletHomeJobTest {
     private BankServer server;
     private ActivityController<SplashActivity> splash;
     private ActivityController<HomeActivity> homeScreen;
+    private final java.util.List<MenuData> entries = new java.util.ArrayList<MenuData>();
 
     @Before
     public void setUp() throws Exception {
@@ -50,7 +55,8 @@ public class TabletHomeJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (homeScreen != null) MenuEntries.remove(homeScreen.get(), entries.toArray(new MenuData[0]));
         if (homeScreen != null) homeScreen.pause().stop().destroy();
         if (splash != null) splash.destroy();
         ContentFragmentHelper.postWebFragment = null;
@@ -93,6 +99,54 @@ public class TabletHomeJobTest {
                 list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(homeGroup)), adapter.getGroupId(homeGroup));
         StartApp.settle(1500);
         assertTrue(String.valueOf(home.getCurrentFragment()), home.getCurrentFragment() instanceof DashboardFragment);
+    }
+
+    /** The e-wallet hub from its bank-menu entry shows its first row's page in its pane; each FX tab button shows its tab. */
+    @Test
+    @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
+    public void tabletEWalletHubAndFxTabs() throws Exception {
+        homeScreen = StartApp.homeFromSplash(server);
+        HomeActivity home = homeScreen.get();
+        openEntry(home, R.layout.fragment_electronic_wallet);
+        assertTrue(String.valueOf(home.getCurrentFragment()), home.getCurrentFragment() instanceof EWalletFragment);
+        android.support.v4.app.Fragment pane = home.getCurrentFragment().getFragmentManager().findFragmentById(R.id.tablet_fragment_content);
+        assertTrue(String.valueOf(pane), pane instanceof WebFragment);
+
+        openEntry(home, R.layout.fragment_fx_precious_metals);
+        FXFragment fx = (FXFragment) home.getCurrentFragment();
+        android.widget.TabHost tabs = (android.widget.TabHost) fx.getView().findViewById(android.R.id.tabhost);
+        int tapped = 0;
+        for (int id : new int[] {R.id.tab_market_button, R.id.tab_hkd_button, R.id.tab_usd_button, R.id.tab_metal_button, R.id.tab_currencycalculator_button}) {
+            android.view.View button = fx.getView().findViewById(id);
+            if (button.getTag() == null) continue; // no FX intro entry for this tab
+            button.performClick();
+            StartApp.settle(1000);
+            assertEquals(button.getTag(), tabs.getCurrentTabTag());
+            assertTrue(button.isSelected());
+            tapped++;
+        }
+        assertEquals(4, tapped);
+    }
+
+    /** Puts an entry under the app's key for this layout into the bank menu and taps it in the left menu. */
+    private void openEntry(HomeActivity home, int layout) throws Exception {
+        String key = null;
+        for (java.util.Map.Entry<String, Integer> e : AppConfig.fragmentLayouts.entrySet()) {
+            if (e.getValue() == layout) key = e.getKey();
+        }
+        MenuData entry = MenuEntries.add(home, key, "Screen");
+        entries.add(entry);
+        home.findViewById(R.id.left_menu_btn_layout).performClick();
+        StartApp.settle(500);
+        ExpandableListView list = (ExpandableListView) home.menuFragment.getView().findViewById(R.id.bank_menu_list);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        int group = -1;
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
+            if (adapter.getGroup(i) == entry) group = i;
+        }
+        list.performItemClick(adapter.getGroupView(group, false, null, list),
+                list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), adapter.getGroupId(group));
+        StartApp.settle(2000);
     }
 
     private static int group(ExpandableListAdapter adapter, String id) {

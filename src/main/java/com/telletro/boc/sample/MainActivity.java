@@ -28,6 +28,7 @@ import com.telletro.boc.authapp.model.FioAuthenticationResponse;
 import com.telletro.boc.authapp.model.FioAuthenticationResponseResponse;
 import com.telletro.boc.authapp.model.RelyingPartyResponse;
 import com.telletro.boc.authapp.ui.AuthenticationV2Activity;
+import com.telletro.boc.sotp.fragment.CustomAuthFingerprintFragment;
 
 import java.io.UnsupportedEncodingException;
 
@@ -581,10 +582,11 @@ public class MainActivity extends AppCompatActivity {
 				boolean status = data.getBooleanExtra(new String(keyChars).intern(), false);
 				if(status){
 					// The V2 flow hands back its bio response unsent (Base64 of its JSON, under the key
-					// that AuthenticationV2Activity writes); it is kept for "Post V2 response". V1's answer
-					// has no such extra and leaves the last V2 response in place.
+					// that AuthenticationV2Activity writes); it is kept for "Post V2 response". V1 answers
+					// under the same request code and key with its plain JSON: the authentication screen
+					// names itself in hostClass as it starts, so only V2's answer replaces the kept one.
 					String v2Response = data.getStringExtra(AuthenticationV2Activity.responseExtraKey());
-					if (v2Response != null) {
+					if (CustomAuthFingerprintFragment.hostClass == AuthenticationV2Activity.class) {
 						pendingResponseJson = new String(Base64.decode(v2Response, Base64.URL_SAFE));
 					}
 					char[] chars = new char[21];

@@ -339,9 +339,7 @@ public class SoftTokenJobsTest {
     }
 
     /** Runs the sample's authentication (V1 or V2): the transaction, then its bio step, each on the passcode. */
-    private Activity authenticateFromTheSample(java.util.function.Consumer<MainActivity> job) throws Exception {
-        register();
-        MainActivity sample = Robolectric.setupActivity(MainActivity.class);
+    private Activity authenticateFromTheSample(MainActivity sample, java.util.function.Consumer<MainActivity> job) throws Exception {
         job.accept(sample);
         Intent intent = next(sample);
         Activity auth = start(intent);
@@ -358,37 +356,38 @@ public class SoftTokenJobsTest {
         return extras.keySet().stream().filter(key -> extras.get(key) instanceof String).map(extras::getString).findFirst().orElse(null);
     }
 
-    @Test
-    public void authenticationV1FromTheSampleIsSignedWithThePasscode() throws Exception {
-        Activity auth = authenticateFromTheSample(sample -> sample.retrieveTransaction(null));
-
-        assertEquals(com.telletro.boc.authapp.ui.AuthenticationActivity.class, auth.getClass());
-        assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
-        // V1 sends the bio step's response too and hands back the relying party's answer.
-        assertEquals(1200L, (long) new com.ixdario.uaf.offlineauth.JsonConverter().fromJson(response(auth),
-                com.telletro.boc.authapp.model.FioAuthenticationResponseResponse.class).getFidoBioResponseCode());
-    }
-
     /** The sign counters the relying party has accepted, summed over its registrations. */
     private long acceptedSignatures() {
         return server.getRegistrations().values().stream().mapToLong(r -> r.signCounter).sum();
     }
 
     @Test
-    public void authenticationV2FromTheSampleIsPostedToTheRelyingPartyWithPostV2Response() throws Exception {
-        MainActivity[] sample = new MainActivity[1];
-        Activity auth = authenticateFromTheSample(s -> {
-            sample[0] = s;
-            s.retrieveTransactionV2(null);
-        });
-        assertEquals(com.telletro.boc.authapp.ui.AuthenticationV2Activity.class, auth.getClass());
-        assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
+    public void authenticationV1ThenV2FromTheSampleAndTheV2ResponseIsPostedToTheRelyingParty() throws Exception {
+        register();
+        MainActivity sample = Robolectric.setupActivity(MainActivity.class);
+        int toasts = ShadowToast.shownToastCount();
+        Activity v1 = authenticateFromTheSample(sample, s -> s.retrieveTransaction(null));
+
+        assertEquals(com.telletro.boc.authapp.ui.AuthenticationActivity.class, v1.getClass());
+        assertEquals(Activity.RESULT_OK, shadowOf(v1).getResultCode());
+        // V1 sends the bio step's response too and hands back the relying party's answer, which the
+        // sample confirms; it keeps nothing for "Post V2 response", which says so.
+        assertEquals(1200L, (long) new com.ixdario.uaf.offlineauth.JsonConverter().fromJson(response(v1),
+                com.telletro.boc.authapp.model.FioAuthenticationResponseResponse.class).getFidoBioResponseCode());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        String confirmed = ShadowToast.getTextOfLatestToast();
+        sample.retrieveTransactionV2Post(null);
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+
+        Activity v2 = authenticateFromTheSample(sample, s -> s.retrieveTransactionV2(null));
+        assertEquals(com.telletro.boc.authapp.ui.AuthenticationV2Activity.class, v2.getClass());
+        assertEquals(confirmed, ShadowToast.getTextOfLatestToast());
 
         // V2 hands the signed bio response back unsent; the sample keeps it, and "Post V2 response"
         // sends it to the relying party, which accepts its signature.
         long accepted = acceptedSignatures();
-        int toasts = ShadowToast.shownToastCount();
-        sample[0].retrieveTransactionV2Post(null);
+        toasts = ShadowToast.shownToastCount();
+        sample.retrieveTransactionV2Post(null);
         RpTestSupport.waitFor(() -> acceptedSignatures() > accepted);
 
         assertTrue(acceptedSignatures() > accepted);
