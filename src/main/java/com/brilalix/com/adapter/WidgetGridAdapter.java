@@ -284,8 +284,8 @@ public abstract class WidgetGridAdapter extends DynamicGridAdapter {
 	
 	public void handleItemClick(final int position) {
 		final WidgetData item = (WidgetData) getItem(position);
-		// Code 0 cells open the chooser even in edit mode. A tap on another cell goes to its widget
-		// on show, only outside edit mode.
+		// Taps come here only outside edit mode (WidgetCell drops them while editing). A code 0
+		// cell opens the chooser; a tap on another cell goes to its widget on show.
 		if (item.getCode() == 0) {
 			showChoiceDialog(item, getContext());
 		} else if (!editMode) {
