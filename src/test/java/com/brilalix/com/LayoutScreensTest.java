@@ -41,11 +41,14 @@ import com.brilalix.com.fragment.marketinformation.phone.CurrencyCalculatorFragm
 import com.brilalix.com.fragment.marketinformation.phone.ExchangeHKDFragment;
 import com.brilalix.com.fragment.monthlysavingsplan.tablet.MonthlySavingsPlanListFragment;
 import com.brilalix.com.fragment.queuing.MyQueuingFragment;
+import com.brilalix.com.fragment.queuing.OnlineQueuingFragment;
 import com.brilalix.com.fragment.queuing.TicketDistributingConfirmationFragment;
 import com.brilalix.com.fragment.queuing.TicketDistributingFormFragment;
 import com.brilalix.com.fragment.taxloan.MenuEntries;
 import com.brilalix.com.fragment.taxloan.TaxLoanFragment;
 import com.brilalix.com.fragment.taxloan.TaxLoancalculatorFragment;
+import com.brilalix.com.fragment.travel.BanknoteReservationsFragment;
+import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.util.CaptchaController;
 import com.brilalix.stubserver.BankServer;
 import com.brilalix.stubserver.FeatAHandlers;
@@ -152,9 +155,7 @@ public class LayoutScreensTest {
     @Config(qualifiers = TABLET)
     public void tabletEvents() throws Exception {
         View events = open(entry(R.layout.fragment_event_registration_detail)).getView();
-        ListView rows = (ListView) events.findViewById(R.id.event_registration_list);
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        StartApp.settle(2500);
+        tapRow(events, R.id.event_registration_list);
         shown(events, R.id.event_registration_list, R.id.detail_title, R.id.clauseView, R.id.joinBtn);
         hidden(events, R.id.tablet_clause_layout, R.id.tablet_contact_layout, R.id.tablet_apply_web_layout);
         events.findViewById(R.id.clauseView).performClick();
@@ -310,12 +311,17 @@ public class LayoutScreensTest {
         }
     }
 
-    /** Small phone: the tax loan calculator, opened from the tax loan screen's menu entry, shows its labels and button texts at once. */
+    /**
+     * Small phone: the tax loan screen, opened from its menu entry, shows its buttons, the apply label inside the apply button;
+     * its calculator shows its labels and button texts at once.
+     */
     @Test
     @Config(qualifiers = SMALL_PHONE)
     public void taxLoanCalculatorShowsItsLabelsAndButtons() throws Exception {
         MenuData entry = entry(new TaxLoanFragment());
         TaxLoanFragment loan = app.showReading(() -> (TaxLoanFragment) ContentFragmentHelper.createFragment(home, entry), FeatAHandlers.taxLoan());
+        shown(loan.getView(), R.id.calBtn, R.id.telBtn, R.id.shareBtn, R.id.joinBtn);
+        assertEquals(R.id.apply, ((View) loan.getView().findViewById(R.id.joinBtn).getParent()).getId());
         loan.getView().findViewById(R.id.calBtn).performClick();
         StartApp.settle(1500);
         assertTrue(String.valueOf(app.top()), app.top() instanceof TaxLoancalculatorFragment);
@@ -336,8 +342,7 @@ public class LayoutScreensTest {
     public void regionalBranchesLeaveTheListRoom() throws Exception {
         Fragment regions = open(entry(R.layout.fragment_regional_service_search));
         assertTrue(String.valueOf(regions), regions instanceof RegionalBranchFragment);
-        shown(regions.getView(), R.id.regionList);
-        assertTrue(regions.getView().findViewById(R.id.regionList).getHeight() > regions.getView().getHeight() / 2);
+        roomy(regions.getView(), R.id.regionList);
         assertEquals(View.GONE, regions.getView().findViewById(R.id.branchFilterCell).getVisibility());
         regions.getView().findViewById(R.id.branch_search).performClick();
         StartApp.settle(500);
@@ -354,6 +359,81 @@ public class LayoutScreensTest {
         assertEquals(titles[0], text(plan.getView(), R.id.tab_overview_button));
         assertEquals(titles[1], text(plan.getView(), R.id.tab_calculator_button));
         shown(((ViewGroup) plan.getView().findViewById(R.id.realtabcontent)).getChildAt(0));
+    }
+
+    /** Phone offers: the list has the room; an offer's tabs, toolbar and apply button; credit-card offers' tab titles and arrows. */
+    @Test
+    public void phoneOffers() throws Exception {
+        View list = open(entry(R.layout.fragment_banking_offers)).getView();
+        roomy(list, R.id.promotion_list);
+        tapRow(list, R.id.promotion_list);
+        View detail = app.top().getView();
+        shown(detail, android.R.id.tabcontent, R.id.name, R.id.favoriteBtn, R.id.shareBtn, R.id.telBtn, R.id.clauseView, R.id.joinBtn);
+        assertEquals(R.id.apply, ((View) detail.findViewById(R.id.joinBtn).getParent()).getId());
+
+        View favourites = open(entry(R.layout.fragment_my_favorite_offers)).getView();
+        shown(favourites, R.id.fragment_bookmark_no_collection);
+        hidden(favourites, R.id.promotion_list);
+
+        View offers = open(entry(R.layout.fragment_creditcard_offers)).getView();
+        View latest = ((TabWidget) offers.findViewById(android.R.id.tabs)).getChildTabViewAt(2).findViewById(android.R.id.title);
+        assertEquals("Latest offers", ((TextView) latest).getText().toString());
+        shown(latest);
+        shown(offers, R.id.arrow_left, R.id.arrow_right);
+    }
+
+    /** Tablet offers: the list beside the offer's detail; the terms under their own title; no favourites: the empty note. */
+    @Test
+    @Config(qualifiers = TABLET)
+    public void tabletOffers() throws Exception {
+        View offers = open(entry(R.layout.fragment_banking_offers)).getView();
+        roomy(offers, R.id.promotion_list);
+        tapRow(offers, R.id.promotion_list);
+        shown(offers, R.id.promotion_list, R.id.detail_title, R.id.favoriteBtn, R.id.clauseView, R.id.joinBtn);
+        offers.findViewById(R.id.clauseView).performClick();
+        StartApp.settle(500);
+        assertEquals(home.getString(R.string.promotion_clause), text(offers.findViewById(R.id.list_clause_title_layout), R.id.list_clause_title));
+        shown(offers, R.id.list_clause_title_layout, R.id.tablet_promotion_clause);
+        shown(open(entry(R.layout.fragment_my_favorite_offers)).getView(), R.id.emptyView);
+    }
+
+    /** E-coupons: the list has the room, a coupon's text shows; my e-coupons: the list, the filter panel opens from its title. */
+    @Test
+    public void eCoupons() throws Exception {
+        View coupons = open(entry(R.layout.fragment_ecoupons)).getView();
+        roomy(coupons, R.id.ecoupons_list);
+        tapRow(coupons, R.id.ecoupons_list);
+        shown(app.top().getView(), R.id.content);
+        hidden(app.top().getView(), R.id.full_coupon);
+
+        DataManager.getInstance().claimCoupon("1");
+        View mine = open(entry(R.layout.fragment_my_coupons)).getView();
+        roomy(mine, R.id.ecoupons_list);
+        hidden(mine, R.id.my_coupon_no_collection, R.id.filterCell, R.id.dimlayout);
+        mine.findViewById(R.id.titleView).performClick();
+        StartApp.settle(500);
+        shown(mine, R.id.filterList, R.id.searchBtn);
+    }
+
+    /** Online queuing: with no branches, the empty note alone; the search field opens the districts list. */
+    @Test
+    public void onlineQueuing() throws Exception {
+        View queuing = open(entry(new OnlineQueuingFragment())).getView();
+        shown(queuing, R.id.tv_empty_booking_branch);
+        hidden(queuing, R.id.branch_list_norecord, R.id.cover_mask);
+        queuing.findViewById(R.id.keywordText).requestFocus();
+        StartApp.settle(1500);
+        shown(queuing, R.id.regionList);
+    }
+
+    /** Travel insurance, banknote reservation: their buttons can be seen, the apply button holds its label. */
+    @Test
+    public void travelAndBanknoteButtons() throws Exception {
+        app.server.featA.expect(FeatAHandlers.travelInsurance());
+        View travel = open(entry(R.layout.fragment_travel)).getView();
+        shown(travel, R.id.content, R.id.joinBtn);
+        assertEquals(R.id.apply, ((View) travel.findViewById(R.id.joinBtn).getParent()).getId());
+        shown(open(entry(new BanknoteReservationsFragment())).getView(), R.id.content, R.id.calcBtn, R.id.joinBtn);
     }
 
     /** The bank-menu entry of the screen with this layout key (the app's key-to-layout map); removed after the test. */
@@ -384,6 +464,13 @@ public class LayoutScreensTest {
         return home.getCurrentFragment();
     }
 
+    /** Taps the list's first row, as a user does. */
+    private static void tapRow(View screen, int id) throws InterruptedException {
+        ListView rows = (ListView) screen.findViewById(id);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        StartApp.settle(2500);
+    }
+
     /** The dashboard's grid, as the app rests it once loaded: its timer scrolls the pull-to-refresh header away. */
     private GridView dashboard() throws InterruptedException {
         Fragment dash = home.getCurrentFragment();
@@ -410,6 +497,12 @@ public class LayoutScreensTest {
         assertTrue(name + " is not shown", v.isShown());
         assertTrue(name + " has no size: " + v.getWidth() + "x" + v.getHeight(), v.getWidth() > 0 && v.getHeight() > 0);
         assertTrue(name + " is off the screen", v.getGlobalVisibleRect(new Rect()));
+    }
+
+    /** The list is shown and gets more than half the screen's height. */
+    private static void roomy(View screen, int id) {
+        shown(screen, id);
+        assertTrue("the list has little room", screen.findViewById(id).getHeight() > screen.getHeight() / 2);
     }
 
     /** Each view is not shown (yet). */
