@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.brilalix.com.data.MenuData;
@@ -50,21 +48,6 @@ public class HomeMessagesTest {
         app.stop();
     }
 
-    /** Taps the entry in the left (bank) menu. */
-    private void tap(MenuData menu) throws Exception {
-        app.home.findViewById(R.id.left_menu_btn_layout).performClick();
-        FeatAScreens.settle(500);
-        ExpandableListView list = (ExpandableListView) app.home.menuFragment.getView().findViewById(R.id.bank_menu_list);
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int i = 0; i < adapter.getGroupCount(); i++) {
-            if (adapter.getGroup(i) == menu) {
-                list.performItemClick(adapter.getGroupView(i, false, null, list),
-                        list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i)), adapter.getGroupId(i));
-            }
-        }
-        FeatAScreens.settle(2000);
-    }
-
     private static boolean dialogShown() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) return true;
@@ -76,7 +59,7 @@ public class HomeMessagesTest {
     @Test
     public void screenReportShowsNoDialogButAlertsDo() throws Exception {
         entry = MenuEntries.add(app.home, new MyQueuingFragment(), "My queuing");
-        tap(entry);
+        StartApp.tapMenuEntry(app.home, entry);
         assertTrue(String.valueOf(app.home.getCurrentFragment()), app.home.getCurrentFragment() instanceof MyQueuingFragment);
         assertFalse("a dialog popped up", dialogShown());
 

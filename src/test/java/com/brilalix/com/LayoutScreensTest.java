@@ -14,8 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -450,17 +448,7 @@ public class LayoutScreensTest {
 
     /** Opens the left menu and taps the entry, as a user does; returns the screen on show. */
     private Fragment open(MenuData entry) throws Exception {
-        home.findViewById(R.id.left_menu_btn_layout).performClick();
-        StartApp.settle(300);
-        ExpandableListView list = (ExpandableListView) home.menuFragment.getView().findViewById(R.id.bank_menu_list);
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        int group = -1;
-        for (int i = 0; i < adapter.getGroupCount(); i++) {
-            if (adapter.getGroup(i) == entry) group = i;
-        }
-        list.performItemClick(adapter.getGroupView(group, false, null, list),
-                list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), adapter.getGroupId(group));
-        StartApp.settle(2500);
+        StartApp.tapMenuEntry(home, entry);
         return home.getCurrentFragment();
     }
 

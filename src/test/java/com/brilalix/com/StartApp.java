@@ -171,6 +171,21 @@ public class StartApp {
         }
     }
 
+    /** Opens the left menu and taps this bank-menu entry (a group), as a user does. */
+    static void tapMenuEntry(HomeActivity home, Object entry) throws InterruptedException {
+        home.findViewById(R.id.left_menu_btn_layout).performClick();
+        settle(300);
+        android.widget.ExpandableListView list = (android.widget.ExpandableListView) home.menuFragment.getView().findViewById(R.id.bank_menu_list);
+        android.widget.ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        int group = -1;
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
+            if (adapter.getGroup(i) == entry) group = i;
+        }
+        list.performItemClick(adapter.getGroupView(group, false, null, list),
+                list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForGroup(group)), adapter.getGroupId(group));
+        settle(2500);
+    }
+
     /** Runs the main looper and lets background tasks finish for the given time. */
     static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

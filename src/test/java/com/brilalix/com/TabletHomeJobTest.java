@@ -136,17 +136,7 @@ public class TabletHomeJobTest {
         }
         MenuData entry = MenuEntries.add(home, key, "Screen");
         entries.add(entry);
-        home.findViewById(R.id.left_menu_btn_layout).performClick();
-        StartApp.settle(500);
-        ExpandableListView list = (ExpandableListView) home.menuFragment.getView().findViewById(R.id.bank_menu_list);
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        int group = -1;
-        for (int i = 0; i < adapter.getGroupCount(); i++) {
-            if (adapter.getGroup(i) == entry) group = i;
-        }
-        list.performItemClick(adapter.getGroupView(group, false, null, list),
-                list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), adapter.getGroupId(group));
-        StartApp.settle(2000);
+        StartApp.tapMenuEntry(home, entry);
     }
 
     private static int group(ExpandableListAdapter adapter, String id) {
