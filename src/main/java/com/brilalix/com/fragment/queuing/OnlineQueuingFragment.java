@@ -1949,22 +1949,25 @@ public class OnlineQueuingFragment extends BaseContentFragment {
 				: getString(R.string.online_booking_tnc_tc_url);
 		// tncFragment is static, so refresh2() on any instance sees the latest terms page. Closing
 		// it restores the title bar.
-		tncFragment = new ApplyWebInfoFragment(getString(R.string.promotion_clause),
-				url, this) {
-
-			@Override
-			public void clearContent() {
-				super.clearContent();
-				getHomeActivity().restoreTitleBar();
-			}
-
-		};
+		tncFragment = new TncWebInfoFragment(getString(R.string.promotion_clause), url, this);
 
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		transaction.hide(this);
 		transaction.add(R.id.content_frame, tncFragment);
 		transaction.addToBackStack(null);
 		transaction.commit();
+	}
+
+	public static class TncWebInfoFragment extends ApplyWebInfoFragment {
+		public TncWebInfoFragment(String title, String url, OnlineQueuingFragment page) {
+			super(title, url, page);
+		}
+
+		@Override
+		public void clearContent() {
+			super.clearContent();
+			getHomeActivity().restoreTitleBar();
+		}
 	}
 
 	private char[] adapterPermissionChars(int mask) {

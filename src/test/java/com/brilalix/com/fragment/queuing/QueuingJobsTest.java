@@ -284,9 +284,10 @@ public class QueuingJobsTest {
     /**
      * Branch map: its list button opens the queuing list with its header and the server's queue status time. (The
      * branches' rows come from the branch database through SQL whose names are hidden in the app, so they stay empty.)
+     * Its terms link opens the terms page, which loads the terms.
      */
     @Test
-    public void queuingListOpensWithQueueStatus() throws Exception {
+    public void queuingListOpensWithQueueStatusAndTerms() throws Exception {
         showBranchMap().getView().findViewById(R.id.queuing_search_button).performClick();
         settle(3000);
         assertTrue(String.valueOf(top()), top() instanceof OnlineQueuingFragment);
@@ -294,5 +295,9 @@ public class QueuingJobsTest {
         assertEquals(home.getString(R.string.label_online_booking_service_intro), ((TextView) list.findViewById(R.id.tv_header_text)).getText().toString());
         assertEquals(home.getString(R.string.label_booking_update_time, com.brilalix.com.data.QueuingBranchListData.convertDateTimeFormat("2030-01-07 09:30:00")),
                 ((TextView) list.findViewById(R.id.tv_booking_refresh)).getText().toString());
+        list.findViewById(R.id.tv_online_booking_tnc).performClick();
+        settle(1500);
+        assertEquals(home.getString(R.string.online_booking_tnc_en_url),
+                Shadows.shadowOf((android.webkit.WebView) top().getView().findViewById(R.id.web_info_view)).getLastLoadedUrl());
     }
 }
