@@ -4,22 +4,19 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
-
-import java.util.HashMap;
-import java.util.Map;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
- * AsyncTask run under a request key. Starting a task cancels a running task of the same key, an
- * optional progress dialog shows while it runs, and a failed background step is reported through
- * retry() instead of a result.
+ * AsyncTask carrying a request key (tasks of one key run side by side). An optional progress dialog
+ * shows while it runs and goes when it ends, whichever result hook a subclass overrides, and a
+ * failed background step is reported through retry() instead of a result.
  * <p>
  * The subclasses name their two steps differently, so the background step is the first of the
  * hooks compute, runInBackground, fetchInBackground, ... that a subclass overrides (each default
  * hands on to the next), and the result goes the same way through onResult, onLoaded, ...
  */
 public abstract class ManagedAsyncTask<P, Pr, R> extends AsyncTask<P, Pr, R> {
-
-    private static final Map<String, ManagedAsyncTask<?, ?, ?>> running = new HashMap<String, ManagedAsyncTask<?, ?, ?>>();
 
     protected Context context;
     protected String key;
@@ -56,41 +53,24 @@ public abstract class ManagedAsyncTask<P, Pr, R> extends AsyncTask<P, Pr, R> {
         return this;
     }
 
-    /** Runs on the thread pool rather than the serial executor. */
+    /** Runs on the thread pool rather than the serial executor; the dialog goes after the result hook, whichever one a subclass overrides. */
     @SafeVarargs
     public final ManagedAsyncTask<P, Pr, R> executeParallel(P... params) {
-        executeOnExecutor(THREAD_POOL_EXECUTOR, params);
+        executeOnExecutor(r -> THREAD_POOL_EXECUTOR.execute(() -> {
+            r.run();
+            new Handler(Looper.getMainLooper()).post(this::dismissDialog);
+        }), params);
         return this;
     }
 
     /** Cancels the task; its result hook is not called. */
     public void cancelTask() {
         cancel(true);
-        finish();
-    }
-
-    public static void cancelTask(String key) {
-        ManagedAsyncTask<?, ?, ?> task;
-        synchronized (running) {
-            task = running.get(key);
-        }
-        if (task != null) {
-            task.cancelTask();
-        }
+        dismissDialog();
     }
 
     @Override
     protected void onPreExecute() {
-        if (key != null) {
-            ManagedAsyncTask<?, ?, ?> previous;
-            synchronized (running) {
-                previous = running.put(key, this);
-            }
-            if (previous != null && previous != this) {
-                previous.cancel(true);
-                previous.dismissDialog();
-            }
-        }
         if (showDialog && context != null) {
             try {
                 dialog = new ProgressDialog(context);
@@ -121,7 +101,7 @@ public abstract class ManagedAsyncTask<P, Pr, R> extends AsyncTask<P, Pr, R> {
 
     @Override
     protected void onPostExecute(R result) {
-        finish();
+        dismissDialog();
         if (error != null) {
             retry();
         } else {
@@ -131,17 +111,6 @@ public abstract class ManagedAsyncTask<P, Pr, R> extends AsyncTask<P, Pr, R> {
 
     @Override
     protected void onCancelled() {
-        finish();
-    }
-
-    private void finish() {
-        if (key != null) {
-            synchronized (running) {
-                if (running.get(key) == this) {
-                    running.remove(key);
-                }
-            }
-        }
         dismissDialog();
     }
 

@@ -1,11 +1,18 @@
 package com.brilalix.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+
+import com.brilalix.com.fragment.FeatAScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -38,9 +45,22 @@ public class ManagedAsyncTaskTest {
     @Test
     public void subclassHooksRunAndAFailureIsReportedAsNull() throws Exception {
         new Loader().execute("ok").get();
-        ShadowLooper.idleMainLooper(); // a new task under the same key cancels one still pending
         new Loader().execute((String) null).get();
         ShadowLooper.idleMainLooper();
         assertEquals("[OK, null]", results.toString());
+    }
+
+    /** A task's progress dialog goes when the task ends, though its subclass overrides onPostExecute without super. */
+    @Test
+    public void theDialogGoesWhenTheTaskEnds() throws Exception {
+        new ManagedAsyncTask<String, Void, String>(Robolectric.buildActivity(Activity.class).setup().get(), "k", true) {
+            @Override
+            protected void onPostExecute(String result) {
+                results.add(result);
+            }
+        }.executeParallel("x");
+        FeatAScreens.settle(500);
+        assertEquals("ended", "[null]", results.toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** FX rates from the FX menu entry: one tab per entry of the FX intro file, each table from the server's rates. */
+/** FX rates from the FX menu entry: one tab per entry of the FX intro file, each table from the server's rates as it first shows (no refresh tap). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
@@ -55,16 +55,6 @@ public class FxRatesJobsTest {
         return fx.getChildFragmentManager().findFragmentById(content);
     }
 
-    /**
-     * The tab's refresh button, then the rates as they arrive. The tabs load at once when the
-     * screen opens, and a load cancels the one running before it (ManagedAsyncTask, one key).
-     */
-    private static View reload(Fragment tab) throws InterruptedException {
-        tab.getView().findViewById(R.id.iv_refresh).performClick();
-        FeatAScreens.settle(1500);
-        return tab.getView();
-    }
-
     /** The menu entry opens the FX screen with its tabs; the common currency table lists the server's rates. */
     @Test
     public void commonCurrencyTab() throws Exception {
@@ -73,7 +63,7 @@ public class FxRatesJobsTest {
         assertEquals("two fillers, four tabs, two fillers", 8, tabs.getTabWidget().getTabCount());
         assertEquals("Common currencies", text(tabs.getTabWidget().getChildTabViewAt(2), android.R.id.title));
         assertEquals(2, tabs.getCurrentTab());
-        ListView list = (ListView) reload(tab(fx, R.id.tab1)).findViewById(R.id.fx_list);
+        ListView list = (ListView) tab(fx, R.id.tab1).getView().findViewById(R.id.fx_list);
         assertEquals("two rates and the note", 3, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("US Dollar", text(row, R.id.currency));
@@ -87,12 +77,12 @@ public class FxRatesJobsTest {
         FXFragment fx = openFx();
         ExchangeHKDFragment hkd = (ExchangeHKDFragment) tab(fx, R.id.tab2);
         for (int content : new int[]{R.id.tabC1, R.id.tabC2}) {
-            ListView list = (ListView) reload(hkd.getChildFragmentManager().findFragmentById(content)).findViewById(R.id.fx_list);
+            ListView list = (ListView) hkd.getChildFragmentManager().findFragmentById(content).getView().findViewById(R.id.fx_list);
             assertEquals(3, list.getAdapter().getCount());
         }
         ExchangePreciousMetalsFragment metals = (ExchangePreciousMetalsFragment) tab(fx, R.id.tab3);
         assertNotNull(metals);
-        ViewGroup rows = (ViewGroup) reload(metals).findViewById(R.id.fx_pm_list).findViewById(R.id.content);
+        ViewGroup rows = (ViewGroup) metals.getView().findViewById(R.id.fx_pm_list).findViewById(R.id.content);
         assertEquals("two prices and the note", 3, rows.getChildCount());
         assertEquals("Renminbi", text(rows.getChildAt(1), R.id.type));
         assertEquals("1.1050", text(rows.getChildAt(1), R.id.sale_out));
