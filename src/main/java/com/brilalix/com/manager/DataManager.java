@@ -661,8 +661,12 @@ public class DataManager {
         addListener(key, listener);
     }
 
+    /** As addListener; a file already at hand is heard at once as got. */
     public static void addFileListener(String key, FileDownloader.DownloadListener2 listener) {
         addListener(key, listener);
+        if (readCached(key) != null) {
+            listener.onFinish(true);
+        }
     }
 
     public static void registerListener(String key, FileDownloader.DownloadListener2 listener) {

@@ -3709,9 +3709,8 @@ public class EChequeInputFragment extends EChequeDetailFragment {
 		@Override
 		public void onFinish(boolean succeed) {
 			// Spinners are set up only after a successful download. A failed download is only
-			// logged and leaves the screen as it was. DataManager reports false also for a list
-			// that is already current (fetched by the intro page): the cached list counts then.
-			if (succeed || hasMerchants()) {
+			// logged and leaves the screen as it was.
+			if (succeed) {
 				setupSpinners();
 			} else {
 				// The log tag is built the same way. Slot 5 is the only constant-derived slot, and

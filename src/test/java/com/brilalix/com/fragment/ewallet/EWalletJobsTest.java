@@ -316,7 +316,7 @@ public class EWalletJobsTest {
             showBankMenu(menus);
         }
     }
-    /** Scanning from the camera: a preview frame holding the cheque's QR code fills in the bill on the input page. */
+    /** Scanning from the camera: a preview frame holding the cheque's QR code fills in the bill on the input page, its merchant and bill type kept once the page is rebuilt. */
     @Test
     public void qrFromCameraPreviewFillsTheBill() throws Exception {
         android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
@@ -346,5 +346,8 @@ public class EWalletJobsTest {
         settle(3000);
         assertTrue(String.valueOf(top()), top() == input);
         assertEquals("123456", ((EditText) input.getView().findViewById(R.id.et_demand_note_number)).getText().toString());
+        // the page rebuilt after the scanner closed keeps the scanned merchant and bill type
+        assertEquals("City Power", String.valueOf(((android.widget.Spinner) input.getView().findViewById(R.id.merchant_name_selector)).getSelectedItem()));
+        assertEquals("Electricity", String.valueOf(((android.widget.Spinner) input.getView().findViewById(R.id.demand_note_type_selector)).getSelectedItem()));
     }
 }
