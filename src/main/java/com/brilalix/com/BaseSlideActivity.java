@@ -80,17 +80,17 @@ public class BaseSlideActivity extends SlidingFragmentActivity {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 
-		// The action bar and menus are built only on a fresh start, not when the activity is
+		// The action bar and menus are built on every start, including when the activity is
 		// recreated with saved state.
-		if (savedInstanceState == null) {
+		{
 			// setupActionBar must run before setTitle, because setTitle looks up the title view
 			// inside the custom action bar view.
 			setupActionBar();
 			// titleResId is read here, so a subclass sets it before calling super.onCreate. A
 			// value of 0 makes getString throw Resources.NotFoundException.
 			setTitle(titleResId);
-			// This call passes null, so setupMenus takes the branch that creates new menu
-			// fragments.
+			// On a fresh start this passes null and setupMenus creates new menu fragments. On
+			// restore it looks up the existing ones.
 			setupMenus(savedInstanceState);
 		}
 

@@ -87,4 +87,16 @@ public class HomeJobsTest {
         StartApp.settle(1500);
         assertEquals(wanted ? "1" : "0", server.pushSettings.get("push"));
     }
+
+    /** A home screen recreated from saved state (e.g. after the process was killed) still opens its left menu. */
+    @Test
+    public void recreatedHomeStillOpensItsMenu() throws Exception {
+        org.robolectric.android.controller.ActivityController<HomeActivity> screen = StartApp.homeFromSplash(server);
+        HomeActivity home = screen.recreate().get();
+        StartApp.settle(1000);
+        home.findViewById(R.id.left_menu_btn_layout).performClick();
+        StartApp.settle(1000);
+        assertNotNull(home.menuFragment.getView().findViewById(R.id.bank_menu_list));
+        screen.pause().stop().destroy();
+    }
 }
