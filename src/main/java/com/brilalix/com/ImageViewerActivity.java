@@ -322,6 +322,7 @@ public class ImageViewerActivity extends Activity implements View.OnClickListene
 				isResourceUri = true;
 			}
 		} else {
+			isResourceUri = true;
 			// Without a URI, the image comes from a Parcelable bitmap first. The byte-array extra
 			// is only tried when no bitmap was found.
 			boolean bitmapLoaded = false;
