@@ -97,10 +97,12 @@ public class FeatureAdapter<T> extends FilterAdapter<T> {
 			});
 
 			int id = data.getId();
-			// Ids never toggled keep the checkbox state left on the recycled row.
+			// Ids never toggled show the checkbox as not selected.
 			if (selectedMap.containsKey(id)) {
 				boolean selected = selectedMap.get(id).booleanValue();
 				checkView.setSelected(selected);
+			} else {
+				checkView.setSelected(false);
 			}
 		}
 	}
