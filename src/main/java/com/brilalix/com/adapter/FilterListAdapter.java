@@ -106,10 +106,12 @@ public class FilterListAdapter<T> extends BaseAdapter{
             
             String key = nvp.getValue();
 
-            // When the key is absent, the recycled checkbox keeps whatever state it last showed.
+            // When the key is absent, the checkbox shows as not selected.
             if (selectionMap.containsKey(key)) {
                 boolean isSelect = selectionMap.get(key);
                 checkBox.setSelected(isSelect);
+            } else {
+                checkBox.setSelected(false);
             }
 
         }
