@@ -153,6 +153,7 @@ public class PairedListAdapter<T> extends BaseAdapter {
             if (secondIndex >= items.size()) {
                 secondText.setVisibility(View.GONE);
             } else {
+                secondText.setVisibility(View.VISIBLE);
                 NameValuePair second = (NameValuePair) items.get(secondIndex);
 
                 secondText.setText(second.getName());
