@@ -303,7 +303,7 @@ public class MonthlySavingsPlanCalIconPageIndicator extends HorizontalScrollView
             // add this newly created container to the tabLayout
             tabLayout.addView(tabContainer);
         }
-        if (selectedIndex > count) {
+        if (selectedIndex >= count) {
             selectedIndex = count - 1;
         }
         // Reapplies the selection to the new views and scrolls it into view.
