@@ -334,6 +334,7 @@ public class AlertOkFragment extends DialogFragment {
 				fm.executePendingTransactions();
 			}
 		} catch (Exception e) {
+			showing = false;
 			char[] buf = new char[6];
 			buf[1] = (char)(0xffffaefa^0xffffae93);
 			buf[4] = (char)(buf[1]^6);
