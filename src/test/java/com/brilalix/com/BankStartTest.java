@@ -103,4 +103,16 @@ public class BankStartTest {
         DashboardWidgets.replaceWidget(context, DashboardWidgets.CODE_FX, DashboardWidgets.createWidget(DashboardWidgets.CODE_STOCK, null));
         assertEquals(DashboardWidgets.CODE_STOCK, DashboardWidgets.getWidgetList(context).get(0).getCode());
     }
+
+    /** Confirming the update link when no app can open it closes the screen without a crash. */
+    @Test
+    public void updateLinkWithNoAppToOpenItClosesQuietly() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        new com.brilalix.com.fragment.LinkConfirmDialog(splash, "market://details?id=x", "t", "m").show();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.settle(200);
+        assertTrue(splash.isFinishing());
+    }
 }

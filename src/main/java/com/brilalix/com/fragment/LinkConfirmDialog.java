@@ -98,13 +98,17 @@ public class LinkConfirmDialog extends AlertDialog {
                     // string. Every other character derives from that one, so changing the
                     // argument changes the whole action.
                     char[] cs = decodeChars(-120 - 439386409 ^ 0x89f77eee);
-                    Intent intent = new Intent(new String(cs).intern(), Uri.parse(url));
-                    // Started from outside the activity's task because the hosting activity is
-                    // finished right after.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    activity.startActivity(intent);
-                    // Runs when the button is pressed, outside the surrounding try, so an
-                    // exception here is not caught by it.
+                    try {
+                        Intent intent = new Intent(new String(cs).intern(), Uri.parse(url));
+                        // Started from outside the activity's task because the hosting activity is
+                        // finished right after.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        activity.startActivity(intent);
+                    } catch (Exception e) {
+                        Logger2.log(logTag, e.toString());
+                    }
+                    // Runs when the button is pressed, outside the surrounding try; a failed start
+                    // is caught above, so the activity is still finished.
                     activity.finish();
                 }
 
