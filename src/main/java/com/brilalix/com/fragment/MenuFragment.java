@@ -174,6 +174,9 @@ public class MenuFragment extends BaseFragment {
             public void onClick(View v) {
                 // banner is read when clicked, not captured when the listener was set. It is the
                 // one most recently loaded by prepareMenuList and may be null if none was loaded.
+                if (banner == null) {
+                    return;
+                }
                 ContentFragmentHelper.postWebFragment.setUrl(banner.getUrl());
                 ContentFragmentHelper.postWebFragment.load();
                 getHomeActivity().showContent();
@@ -338,8 +341,8 @@ public class MenuFragment extends BaseFragment {
 
                         // Set the menu icon as "has shown" if it is visible on
                         // screen
-                        if (ExpandableListView
-                                .getPackedPositionForGroup(relevantIndex) <= bankMenuList
+                        if (bankMenuList.getFlatListPosition(ExpandableListView
+                                .getPackedPositionForGroup(relevantIndex)) <= bankMenuList
                                 .getLastVisiblePosition()
                                 - bankMenuList.getFirstVisiblePosition()
                                 + bankMenuList.getHeaderViewsCount()) {
@@ -385,8 +388,8 @@ public class MenuFragment extends BaseFragment {
 
                                 // Set the menu icon as "has shown" if it is
                                 // visible on screen
-                                if (ExpandableListView
-                                        .getPackedPositionForGroup(relevantIndex) <= bankMenuList
+                                if (bankMenuList.getFlatListPosition(ExpandableListView
+                                        .getPackedPositionForGroup(relevantIndex)) <= bankMenuList
                                         .getLastVisiblePosition()
                                         - bankMenuList.getFirstVisiblePosition()
                                         + bankMenuList.getHeaderViewsCount()) {
@@ -897,7 +900,7 @@ public class MenuFragment extends BaseFragment {
                                     public void run() {
                                         for (int i = 0; i < menuList.size(); i++) {
                                             if (i != groupPosition) {
-                                                if (parent.isGroupExpanded(groupPosition)) {
+                                                if (parent.isGroupExpanded(i)) {
                                                     parent.collapseGroup(i);
                                                 }
                                             }
