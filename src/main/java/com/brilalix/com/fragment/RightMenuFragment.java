@@ -738,7 +738,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
-					// Every change stores the flag as true and starts a permission request. Only a
+					// Every change stores the switch state, and turning it on starts a permission request. Only a
 					// granted permission writes the second entry; a refusal changes nothing
 					// further.
 					locationPrivilegesOn = isChecked;
@@ -759,7 +759,10 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
 					keyChars[3] = (char) (keyChars[10] ^ 3);
 					keyChars[4] = (char) (keyChars[0] ^ 0xe);
 					keyChars[9] = (char) (keyChars[7] ^ 0x12);
-					editor.putBoolean(new String(keyChars).intern(), true).commit();
+					editor.putBoolean(new String(keyChars).intern(), isChecked).commit();
+					if (!isChecked) {
+						return;
+					}
 
 					privilegeHelper.requestPermissions(new PermissionHelper.PermissionCallback() {
 						@Override
