@@ -60,7 +60,9 @@ public class ServicesDropdownDialogFragment extends BaseSingletonDialogFragment 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onConfirm(adapter.getSelectedMap());
+                if (listener != null) {
+                    listener.onConfirm(adapter.getSelectedMap());
+                }
                 dismiss();
             }
         });
