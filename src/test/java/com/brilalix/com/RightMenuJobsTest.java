@@ -108,4 +108,17 @@ public class RightMenuJobsTest {
         WebFragment page = (WebFragment) home.getCurrentFragment();
         assertEquals("http://127.0.0.1:" + server.port() + "/mbs/bank_m2", Shadows.shadowOf(page.webView).getLastLoadedUrl());
     }
+
+    /** Tapping a plain link inside an opened page leaves the page in place. */
+    @Test
+    public void linkTapInsidePageKeepsThePage() throws Exception {
+        ListView list = (ListView) home.findViewById(android.R.id.list);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        StartApp.settle(1500);
+        WebFragment page = (WebFragment) home.getCurrentFragment();
+        Shadows.shadowOf(page.webView).getWebViewClient()
+                .shouldOverrideUrlLoading(page.webView, "http://127.0.0.1:" + server.port() + "/mbs/bank_m1");
+        StartApp.settle(500);
+        assertTrue(home.getCurrentFragment() == page);
+    }
 }

@@ -422,6 +422,9 @@ public class WebFragment extends BaseFragment implements BOCWebView.PageEventLis
 			paramChars[7] = (char) (paramChars[1] ^ 2);
 			paramChars[0] = (char) (paramChars[5] ^ 0xf);
 			String nextScreen = uri.getQueryParameter(new String(paramChars).intern());
+			if (nextScreen == null) {
+				return;
+			}
 			char[] screenChars = new char[23];
 			screenChars[22] = (char) (0xffffe2c0 ^ 0xffffe2a4);
 			screenChars[7] = (char) (screenChars[22] ^ 0xa);
