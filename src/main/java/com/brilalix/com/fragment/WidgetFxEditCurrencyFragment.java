@@ -265,7 +265,7 @@ public class WidgetFxEditCurrencyFragment extends BaseFragment {
 
 
     /**
-     * Toggles every row whose code equals either preset. Rows with a null code are skipped, and a
+     * Selects every unselected row whose code equals either preset. Rows with a null code are skipped, and a
      * null preset never matches because equals(null) is false.
      */
     private void deselectMatching(PairedListAdapter<NameValuePair> adapter, String first, String second) {
@@ -285,7 +285,7 @@ public class WidgetFxEditCurrencyFragment extends BaseFragment {
                 continue;
             }
 
-            if (value.equals(first) || value.equals(second)) {
+            if ((value.equals(first) || value.equals(second)) && !adapter.isSelected(i)) {
                 adapter.toggleSelection(i);
             }
         }
