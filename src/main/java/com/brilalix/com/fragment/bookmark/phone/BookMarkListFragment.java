@@ -692,7 +692,9 @@ public class BookMarkListFragment extends BaseContentFragment {
                     // differs from the locale's stored row count. The adapter count is taken after
                     // promotion filtering, so a list with dropped promotion rows always differs
                     // and reloads.
-                    if(adapter.getCount() != activityDao.queryActivities(Locale.getDefault().toString()).size()) {
+                    List<ActivityDetailData> activities = activityDao.queryActivities(Locale.getDefault().toString());
+                    activityDao.close();
+                    if(adapter.getCount() != activities.size()) {
                         loadBookmarks();
                     }
                     else {

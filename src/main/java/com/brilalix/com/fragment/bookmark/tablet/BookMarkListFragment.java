@@ -569,7 +569,12 @@ public class BookMarkListFragment extends EventRegistrationListFragment {
             try {
                 if (adapter != null) {
                     ActivityDao ad = new ActivityDao(getActivity());
-                    List<ActivityDetailData> activities = ad.queryActivities(Locale.getDefault().toString());
+                    List<ActivityDetailData> activities;
+                    try {
+                        activities = ad.queryActivities(Locale.getDefault().toString());
+                    } finally {
+                        ad.close();
+                    }
                     // The load task can drop bookmarks: unmatched prefixes, and promotions that
                     // are no longer valid. When that happens, this count can differ from the
                     // stored total even though nothing changed, and every refresh then reloads.
