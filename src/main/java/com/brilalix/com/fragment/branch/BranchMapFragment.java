@@ -114,7 +114,7 @@ public class BranchMapFragment extends Fragment {
             // onRequestPermissionsResult calls it again when the answer arrives.
             if (ActivityCompat.checkSelfPermission( getContext(), new String(firstPermissionToCheck(679790438 + 673730504 - 123)).intern()) != PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission( getContext(), new String(secondPermissionToCheck(118349485 - -287843420 - 71)).intern()) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{new String(firstPermissionToRequest(1478684294 - 603775627 - 10)).intern(), new String(secondPermissionToRequest(2061018941 - 2049729542 - 104)).intern()},
+                requestPermissions(new String[]{new String(firstPermissionToRequest(1478684294 - 603775627 - 10)).intern(), new String(secondPermissionToRequest(2061018941 - 2049729542 - 104)).intern()},
                         62623);
                 return;
             }
@@ -169,7 +169,7 @@ public class BranchMapFragment extends Fragment {
 
     public void loadMap() {
         // Once googleMap is set, later calls from onResume skip this. A new map is fetched only
-        // after onDestroy has cleared the static field.
+        // after onDestroyView or onDestroy has cleared the static field.
         if (null == googleMap && null != mapView) {
             mapView.getMapAsync(new OnMapReadyCallback() {
 
@@ -212,6 +212,19 @@ public class BranchMapFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (null != googleMap) {
+            googleMap.clear();
+            googleMap = null;
+        }
+        if (null != mapView) {
+            mapView.onDestroy();
+            mapView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // The map objects are released and the task cancelled before super.onDestroy, and the
         // static fields are nulled so that loadMap asks for a new map next time.
@@ -237,7 +250,9 @@ public class BranchMapFragment extends Fragment {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.onLowMemory();
+        if (mapView != null) {
+            mapView.onLowMemory();
+        }
     }
 
     @Override
