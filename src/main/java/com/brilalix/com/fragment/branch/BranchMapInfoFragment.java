@@ -80,6 +80,7 @@ public class BranchMapInfoFragment extends Fragment {
     protected static final LatLng defaultLocation = new LatLng(22.35411834716797D, 114.17076110839844D);
     public static GoogleMap map;
     public static AsyncTask<Void, Void, List<BranchData>> loadTask;
+    private GoogleMap ownMap;
     public BranchListFragment branchListFragment;
     public Polyline selectedMarker;
     BitmapDescriptor firstOverlay;
@@ -849,14 +850,15 @@ public class BranchMapInfoFragment extends Fragment {
     }
 
     /**
-     * map is static, so once any instance has received a GoogleMap, later calls skip getMapAsync.
-     * configureMap then runs only from this callback.
+     * map is static, so getMapAsync is skipped only while the shared map is the one this
+     * instance's MapView delivered. configureMap then runs only from this callback.
      */
     protected void setupMap() {
-        if (map == null) {
+        if (map == null || map != ownMap) {
             mapView.getMapAsync(new OnMapReadyCallback() {
                 @Override
                 public void onMapReady(GoogleMap googleMap) {
+                    ownMap = googleMap;
                     map = googleMap;
                     configureMap();
                 }
@@ -3001,12 +3003,13 @@ public static List<BranchData> filterFeatureTwo(List<BranchData> branchList) {
 				clearBranchInfo();
 			}
 			
-			// A non-zero selectedIndex overrides onSelected, so index 0 means no override. Its
-			// marker is added again with itself as the selected branch.
+			// A non-zero selectedIndex overrides onSelected, so index 0 means no override. When
+			// the map exists, its marker is added again with itself as the selected branch.
 			if (selectedIndex != 0) {
 				selectedBranch = branches.get(selectedIndex);
 				selectedBranch.setSelected(true);
-				addBranchMarker(selectedBranch, selectedBranch);
+				if (map != null)
+					addBranchMarker(selectedBranch, selectedBranch);
 			}
 		}
 
