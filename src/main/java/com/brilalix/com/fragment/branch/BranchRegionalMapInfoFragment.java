@@ -1180,7 +1180,7 @@ public class BranchRegionalMapInfoFragment extends Fragment {
                         googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                             @Override
                             public boolean onMarkerClick(Marker marker) {
-                                return onMarkerClick(marker);
+                                return BranchRegionalMapInfoFragment.this.onMarkerClick(marker);
                             }
                         });
                         // Listens for every location update. Only the first one after the map is
