@@ -662,6 +662,7 @@ public class NearByBranchFragment extends BaseFragment {
 
         // Only the reference is taken here. Its text is set in refresh2().
         titleView = (TextView) getView().findViewById(R.id.branch_title_view);
+        filterLayout = (BranchFilterLayout) getView().findViewById(R.id.branch_filter);
         if (getArguments() != null) {
             char[] cs = new char[17];
             cs[9] = (char) (0xffffa497 ^ 0xffffa4f5);
