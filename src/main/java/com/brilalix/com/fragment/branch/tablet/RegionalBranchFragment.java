@@ -55,7 +55,7 @@ public class RegionalBranchFragment extends BaseFragment {
     BranchFragment branchFragment;
     /**
      * Starts as the full query result from refresh. After each region or keyword load it holds
-     * only the branches that passed the feature filter at that moment. filterBranches always
+     * the full loaded result, before the feature filter. filterBranches always
      * filters this list and never writes to it.
      */
     List<BranchData> branches = new LinkedList<>();
@@ -682,7 +682,7 @@ public class RegionalBranchFragment extends BaseFragment {
         flagSourceChars[18] = (char) (flagSourceChars[5] ^ 4);
         flagSourceChars[25] = (char) (flagSourceChars[8] ^ 0x17);
         // Defaults to false when the source key is missing.
-        args.putBoolean(flagKey, getArguments().getBoolean(new String(flagSourceChars).intern(), false));
+        args.putBoolean(flagKey, getArguments() != null && getArguments().getBoolean(new String(flagSourceChars).intern(), false));
 
         mapFragment.setArguments(args);
 
@@ -1063,7 +1063,7 @@ public class RegionalBranchFragment extends BaseFragment {
                 }
             }
         }
-        this.branches.addAll(requiredBranches);
+        this.branches.addAll(branches);
 
 
         // A keyword search is not tied to a region, so the title falls back to the search-result
