@@ -310,8 +310,8 @@ public class FxWidget extends BaseWidget<TextView> {
 
 	/**
 	 * Returns the first part of the exchange code that differs from the against-by name, or null
-	 * if fx is null, the code is empty, or every part equals that name. When fx has a non-empty
-	 * code, againstByParam must not be null.
+	 * if fx is null, the code is empty, or every part equals that name. Without an against-by
+	 * parameter, the first part is returned.
 	 */
 	private String getOtherExCd(FxData.Fx fx) {
 		if (fx != null) {
@@ -325,7 +325,7 @@ public class FxWidget extends BaseWidget<TextView> {
 					// Example: for a code with two parts where the second equals the against-by
 					// name, the first part is returned. If the first part matches, the second is
 					// returned.
-					if (!part.equals(againstByParam.getName())) {
+					if (againstByParam == null || !part.equals(againstByParam.getName())) {
 						return part;
 					}
 				}
