@@ -88,6 +88,7 @@ public class PromotionWidget extends BaseWidget<TextView> {
 			return;
 		}
 		
+		viewFlipper.removeAllViews();
 		for (MainPromotionData promotion : promotions) {
 			// A null entry returns at once: views already added stay, and the flipping decision
 			// below is skipped.
@@ -97,7 +98,7 @@ public class PromotionWidget extends BaseWidget<TextView> {
 			
 			View promotionView = createPromotionView(promotion);
 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-			// Children are only appended here; earlier ones are not removed.
+			// Children are appended here; earlier ones were removed before the loop.
 			viewFlipper.addView(promotionView, lp);
 		}
 		
