@@ -422,13 +422,12 @@ public class StockWidget extends BaseWidget<TextView> {
             stockMainMenu.setUrl(menu.getUrl());
             stockMainMenu.setAosUrl(menu.getAosUrl());
 
-            // With nothing cached, the method returns without opening any menu, even though the
-            // menu entry exists.
-            if (cachedStock == null) {
-                return;
+            // With nothing cached, the menu opens with the id set above.
+            List<Map<String, String>> dataList = null;
+            MainStockData stock = cachedStock;
+            if (stock != null) {
+                dataList = stock.getData();
             }
-
-            List<Map<String, String>> dataList = cachedStock.getData();
             // With at least one cached quote, the id set above is replaced, so a different menu id
             // is opened when quotes exist.
             if (dataList != null && dataList.size() > 0 && menu != null) {
