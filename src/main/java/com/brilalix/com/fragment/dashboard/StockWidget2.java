@@ -68,7 +68,7 @@ public class StockWidget2 extends StockWidget {
                     if (stocks.size() > 3 && enabledA2) {
                         MainStockData.StockData stockSecond = data.getStockData(3);
                         showSecondStock(stockSecond);
-                        // The second layout is shown only on this path.
+                        // The second layout is shown again, as an earlier call may have hidden it.
                         secondStockLayout.setVisibility(View.VISIBLE);
                         char[] innerTagChars = new char[5];
                         innerTagChars[1] = (char) (0x4f02 ^ 0x4f76);
@@ -113,6 +113,7 @@ public class StockWidget2 extends StockWidget {
                     if (stocks.size() > 1 && !enabledA2) {
                         MainStockData.StockData stockSecond = data.getStockData(1);
                         showSecondStock(stockSecond);
+                        secondStockLayout.setVisibility(View.VISIBLE);
                         char[] innerTagChars = new char[5];
                         innerTagChars[3] = (char) (0xffff9663 ^ 0xffff9600);
                         innerTagChars[2] = (char) (innerTagChars[3] ^ 0xc);
@@ -125,6 +126,8 @@ public class StockWidget2 extends StockWidget {
                         innerMessageChars[0] = (char) (innerMessageChars[1] ^ 0);
                         innerMessageChars[2] = (char) (innerMessageChars[0] ^ 0x17);
                         Logger2.log(innerTag, new String(innerMessageChars).intern());
+                    } else {
+                        secondStockLayout.setVisibility(View.GONE);
                     }
                     char[] tagChars = new char[5];
                     tagChars[3] = (char) (0x474c ^ 0x472f);
