@@ -107,7 +107,7 @@ public class WeatherWidget extends BaseWidget<TextView> {
         if (dayOrNight > 0 && dayOrNight < 3) {
             useNightSky = data.getDayOrNight() == 2 ? true : false;
         } else {
-            useNightSky = Utils.isDaytime();
+            useNightSky = !Utils.isDaytime();
         }
 
         if (temperature != null) {
@@ -199,7 +199,7 @@ public class WeatherWidget extends BaseWidget<TextView> {
             } else {
                 // The dayOrNight value or Utils.isDaytime() decides between the night and day
                 // drawables. Failures in this step are swallowed silently.
-                skyImage.setBackgroundResource(useNightSky ? R.drawable.landing_sky_night : R.drawable.landing_sky_day);
+                skyImage.setImageResource(useNightSky ? R.drawable.landing_sky_night : R.drawable.landing_sky_day);
             }
         } catch (Exception e) {
         }
