@@ -180,12 +180,22 @@ public class DashboardFragment extends BaseFragment {
             @Override
             public void run() {
 
-                DisplayMetrics metrics = getActivity().getResources().getDisplayMetrics();
+                final android.app.Activity activity = getActivity();
+                if (activity == null)
+                    return;
+                DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
                 // The header is re-hidden only while the scroll sits between 25 dp and 99 dp. At
                 // density 2 that is 50 px to 198 px. Once scrollDown reaches 100 dp, later ticks
                 // do nothing.
                 if (scrollY >= 25 * metrics.density && scrollY < 99 * metrics.density)
-                    scrollDown(true);
+                    scrollView.post(new Runnable() {
+
+                        @Override
+                        public void run() {
+
+                            scrollDown(true);
+                        }
+                    });
 
             }
         }, 2000, 1000);
@@ -277,7 +287,7 @@ public class DashboardFragment extends BaseFragment {
 
                 // Pull gestures are ignored in edit mode so that dragging widgets cannot trigger a
                 // refresh.
-                if (adapter.isEditMode()) return;
+                if (adapter != null && adapter.isEditMode()) return;
 
                 // Letting go above 25 dp, meaning scrollY below 25 dp, starts a refresh. Any stop
                 // short of 100 dp snaps back down unless a refresh is running. At density 2 these
