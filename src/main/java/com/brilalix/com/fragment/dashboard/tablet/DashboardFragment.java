@@ -1,5 +1,6 @@
 package com.brilalix.com.fragment.dashboard.tablet;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -184,13 +185,24 @@ public class DashboardFragment extends BaseFragment {
         refreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                DisplayMetrics metrics = getActivity().getResources().getDisplayMetrics();
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 
                 // The timer re-hides a partly pulled header. It acts only while scrollY is in [25
                 // dp, 99 dp); at density 2.0 that is 50 <= scrollY < 198 px. Below that a refresh
                 // is pending, and at 100 dp or more the header is already hidden.
                 if(scrollY >= (int) (metrics.density * 25) && scrollY < (int) (metrics.density * 99)){
-                    scrollDown(true);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isAdded()) {
+                                scrollDown(true);
+                            }
+                        }
+                    });
                 }
 
             }
@@ -272,7 +284,7 @@ public class DashboardFragment extends BaseFragment {
                 DisplayMetrics metrics = getActivity().getResources().getDisplayMetrics();
 
                 // Scrolling in edit mode neither refreshes nor snaps the header.
-                if(shortcutAdapter.isEditMode()){
+                if(shortcutAdapter != null && shortcutAdapter.isEditMode()){
                     //do nothing
                     return;
                 }
