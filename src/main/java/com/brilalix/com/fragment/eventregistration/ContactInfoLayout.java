@@ -102,9 +102,11 @@ public class ContactInfoLayout extends LinearLayout {
 
 		ActivityDetailData detail = parseDetail(jsonStr);
 		
-		// The single parsed detail is wrapped in a one-element list so it shares setAdapter with
+		// The single parsed detail, if any, is wrapped in a one-element list so it shares setAdapter with
 		// the list setter.
-		detailList.add(detail);
+		if (detail != null) {
+			detailList.add(detail);
+		}
 		setAdapter(detailList);
 	}
 	

@@ -142,4 +142,12 @@ public class EventJobsTest {
         assertEquals(0, rowCount(bookmarks));
         assertEquals(View.VISIBLE, bookmarks.getView().findViewById(R.id.emptyView).getVisibility());
     }
+
+    /** A contact answer with no detail shows no contact row. */
+    @Test
+    public void contactAnswerWithoutDetailShowsNoRow() {
+        ContactInfoLayout contacts = new ContactInfoLayout(home, null);
+        contacts.setJsonStr("{}");
+        assertEquals(0, ((ListView) contacts.findViewById(R.id.promotion_contact_list)).getAdapter().getCount());
+    }
 }
