@@ -143,6 +143,18 @@ public class EventJobsTest {
         assertEquals(View.VISIBLE, bookmarks.getView().findViewById(R.id.emptyView).getVisibility());
     }
 
+    /** An event withdrawn after the list came: its page takes a tap on share without crashing. */
+    @Test
+    public void shareOnAWithdrawnEventDoesNotCrash() throws Exception {
+        EventRegistrationListFragment list = show(new EventRegistrationListFragment());
+        server.coupon8.activities.remove("501");
+        openRow(list, 0);
+        assertTrue(top() instanceof EventRegistrationDetailFragment);
+        top().getView().findViewById(R.id.shareBtn).performClick();
+        settle(500);
+        assertTrue(top() instanceof EventRegistrationDetailFragment);
+    }
+
     /** A contact answer with no detail shows no contact row. */
     @Test
     public void contactAnswerWithoutDetailShowsNoRow() {

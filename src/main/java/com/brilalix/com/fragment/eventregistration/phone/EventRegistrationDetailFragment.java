@@ -379,8 +379,8 @@ public class EventRegistrationDetailFragment extends BaseContentFragment {
 						return chars;
 					}
 				});
-				// The dialog is shown first and the share-open event is dispatched after it. Both
-				// rely on activityDetail being non-null.
+				// The dialog is shown first and the share-open event is dispatched after it, once a
+				// detail has loaded.
 				char[] tagChars = new char[6];
 				tagChars[4] = (char) (0xffff83b0 ^ 0xffff83df);
 				tagChars[3] = (char) (tagChars[4] ^ 3);
@@ -395,8 +395,7 @@ public class EventRegistrationDetailFragment extends BaseContentFragment {
 				actionChars[2] = (char) (actionChars[0] ^ 0x32);
 				actionChars[4] = (char) (actionChars[2] ^ 4);
 				actionChars[3] = (char) (actionChars[4] ^ 0x17);
-				BackgroundTasks.dispatchInBackgroundWithArgs(EventRegistrationDetailFragment.this.menuKey,
-						activityDetail.getActivityId() + "", new String(actionChars).intern());
+				logEvent(new String(actionChars).intern());
 			}
 		});
 		TextView contactView = (TextView) getView().findViewById(R.id.contactView);
@@ -816,10 +815,12 @@ public class EventRegistrationDetailFragment extends BaseContentFragment {
 	}
 
 	/**
-	 * Every event carries menuKey and the activity id as a string; activityDetail must be
-	 * non-null.
+	 * Every event carries menuKey and the activity id as a string; nothing is sent before a
+	 * detail has loaded.
 	 */
 	public void logEvent(String action) {
+		if (activityDetail == null)
+			return;
 		BackgroundTasks.dispatchInBackgroundWithArgs(EventRegistrationDetailFragment.this.menuKey, activityDetail
 				.getActivityId() + "", action);
 	}

@@ -1444,7 +1444,9 @@ public class EventRegistrationListFragment extends BaseFragment {
 	}
 
 	public void trackEvent(String category) {
-		// activityDetail must be non-null when this runs.
+		// Nothing is sent before a detail has loaded.
+		if (activityDetail == null)
+			return;
 		BackgroundTasks.dispatchInBackgroundWithArgs(trackingKey, activityDetail.getActivityId() + "", category);
 	}
 
