@@ -250,8 +250,8 @@ public class EChequeCompletionFragment extends EChequeDetailFragment {
         // The deposit date is meaningless when nothing was accepted, so it is hidden in that case.
         depositDateLayout.setVisibility(noneAccepted ? View.GONE : View.VISIBLE);
 
-        // This is cleared on every initPage. Only onPageFinished sets it back to true.
-        pageFinished = false;
+        // This is cleared only before the one-time load. Only onPageFinished sets it back to true.
+        if (!setupDone) pageFinished = false;
 
         // Everything in this block runs at most once per fragment instance.
         if (!setupDone){
