@@ -750,7 +750,7 @@ public abstract class EChequeDetailFragment extends BaseFragment {
                             currTotalMap.put(
                                     item.geteChequeCurr(),
                                     existingValue + Float.valueOf(item.geteChequeAmount()));
-                        } catch (NumberFormatException nfe) {
+                        } catch (NumberFormatException | NullPointerException nfe) {
                             // An unparseable amount is logged and skipped. The currency's running
                             // total keeps its previous value.
                             char[] cs1 = new char[19];
@@ -825,7 +825,7 @@ public abstract class EChequeDetailFragment extends BaseFragment {
                         try {
                             currTotalMap.put(item.geteChequeCurr(),
                                     Float.valueOf(item.geteChequeAmount()));
-                        } catch (NumberFormatException nfe) {
+                        } catch (NumberFormatException | NullPointerException nfe) {
                             char[] cs1 = new char[19];
                             cs1[3] = (char) (0x4a58 ^ 0x4a39);
                             cs1[8] = (char) (cs1[3] ^ 0xc);
