@@ -434,6 +434,7 @@ public class EChequeInputFragment extends EChequeDetailFragment {
 				// re-evaluated against the empty form.
 				clearInputs();
 				clearCheques();
+				tasks.clear();
 				showCheques(true);
 				updateTotals();
 				onChequesChanged();
@@ -1104,7 +1105,7 @@ public class EChequeInputFragment extends EChequeDetailFragment {
         // Read before super.refresh2() because that call can reset these views; the values are put
         // back after a short delay. When the demand-note type layout is visible, a fixed name is
         // used instead of the merchant spinner's selection.
-        String merchantName = feeType == View.VISIBLE ? new String(decodeChars(1451518863 - 530316942 - 113)).intern() : getSpinnerAdapter(merchantNameSpinner).getSelection();
+        String merchantName = feeType == View.VISIBLE ? new String(decodeChars(1451518863 - 530316942 - 113)).intern() : (getSpinnerAdapter(merchantNameSpinner) == null ? null : getSpinnerAdapter(merchantNameSpinner).getSelection());
         int errStatus;
         // Must run after the states above are captured, so the restore below brings back the
         // pre-refresh values, not the reset ones.
@@ -1222,8 +1223,11 @@ public class EChequeInputFragment extends EChequeDetailFragment {
                     // current text.
                     if (merchantName != null && !new String().intern().equals(merchantName)) {
                         // show the selected merchant's default account number narrative as the label
+                        MerchantSpinnerAdapter<?> nameAdapter = getSpinnerAdapter(merchantNameSpinner);
+                        int nameIndex = nameAdapter == null ? -1 : nameAdapter.indexOfCode(merchantName);
+                        Object rawMerchant = nameIndex < 0 || nameIndex >= nameAdapter.getCount() ? null : nameAdapter.getRawItem(nameIndex);
                         MerchantData.Merchant merchantByName =
-                                (MerchantData.Merchant) getSpinnerAdapter(merchantNameSpinner).getSelection(getSpinnerAdapter(merchantNameSpinner).indexOfCode(merchantName));
+                                rawMerchant instanceof MerchantData.Merchant ? (MerchantData.Merchant) rawMerchant : null;
                         // The label is replaced only when the merchant has a non-empty narrative.
                         // Otherwise the existing text stays.
                         if (merchantByName != null && merchantByName.getDefaultAccountNoNarrative() != null && !new String().intern().equals(merchantByName.getDefaultAccountNoNarrative())) {
@@ -4539,7 +4543,7 @@ public class EChequeInputFragment extends EChequeDetailFragment {
                 {
                     // Cheques sharing a file id collapse to one entry, and the later cheque in the
                     // list wins.
-                    chequesById.put(cheque.geteChequeFileId(), cheque);
+                    chequesById.put(cheque.geteChequeFileId() == null ? -1 : cheque.geteChequeFileId(), cheque);
                 }
             }
 
@@ -4622,7 +4626,7 @@ public class EChequeInputFragment extends EChequeDetailFragment {
                 chequesById = new LongSparseArray<ECheque>();
                 for(ECheque cheque: EChequeInputFragment.this.getCheques())
                 {
-                    chequesById.put(cheque.geteChequeFileId(), cheque);
+                    chequesById.put(cheque.geteChequeFileId() == null ? -1 : cheque.geteChequeFileId(), cheque);
                 }
             }
 
@@ -4700,6 +4704,7 @@ public class EChequeInputFragment extends EChequeDetailFragment {
                             cs3[4] = (char) (cs3[2] ^ 0x1f);
                             cs3[1] = (char) (cs3[0] ^ 0x17);
                             if (object.get(new String(cs3).intern()) != null) {
+                                callback = detailCallback;
                                 EChequeDetailFragment.EChequeSummary accountSummary = callback;
                                 char[] cs4 = new char[6];
                                 cs4[1] = (char) (0x4b2 ^ 0x4d7);
@@ -5151,10 +5156,10 @@ public class EChequeInputFragment extends EChequeDetailFragment {
                 boolean hasDuplicate = false;
                 for (ECheque chequeResult : cheques) {
                     // keep the image
-                    chequeResult.setId(chequesByFileId.get(chequeResult.geteChequeFileId()).getId());
-                    chequeResult.seteChequeImg(chequesByFileId.get(chequeResult.geteChequeFileId()).geteChequeImg());
+                    chequeResult.setId(chequesById.get(chequeResult.geteChequeFileId()).getId());
+                    chequeResult.seteChequeImg(chequesById.get(chequeResult.geteChequeFileId()).geteChequeImg());
                     // keep the VSS check status
-                    chequeResult.setVssResultCode(chequesByFileId.get(chequeResult.geteChequeFileId()).getVssResultCode());
+                    chequeResult.setVssResultCode(chequesById.get(chequeResult.geteChequeFileId()).getVssResultCode());
                     // A null result code is skipped. Codes other than -1, 1 and 2 add nothing to
                     // chequesById and set no flag.
                     if (chequeResult.getResultCode() != null) {
@@ -5749,7 +5754,7 @@ public class EChequeInputFragment extends EChequeDetailFragment {
 
             } else if (result != null) {
                 for (ECheque resCheque : result) {
-                    if (chequesById.containsKey(String.valueOf(resCheque.geteChequeFileId()) + "")) {
+                    if (validChequesByFileId.containsKey(String.valueOf(resCheque.geteChequeFileId()) + "")) {
                         for (ECheque c : cheques) {
                             if (c.getVssResultCode() == null)
                                 continue;

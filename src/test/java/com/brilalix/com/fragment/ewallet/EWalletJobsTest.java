@@ -350,4 +350,22 @@ public class EWalletJobsTest {
         assertEquals("City Power", String.valueOf(((android.widget.Spinner) input.getView().findViewById(R.id.merchant_name_selector)).getSelectedItem()));
         assertEquals("Electricity", String.valueOf(((android.widget.Spinner) input.getView().findViewById(R.id.demand_note_type_selector)).getSelectedItem()));
     }
+
+    /** Input: after the maximum of cheques and a reset of the form, a newly picked cheque is taken again. */
+    @Test
+    public void resetFormTakesChequesAgain() throws Exception {
+        EChequeInputFragment input = openInput();
+        for (int i = 0; i < DataManager.maxChequeCount; i++) {
+            EChequeInputFragment.UploadTask task = input.new UploadTask();
+            task.chequeId = (long) i;
+            task.prepare();
+        }
+        input.getView().findViewById(R.id.btn_bottom_left).performClick();
+        settle(500);
+        EChequeInputFragment.UploadTask task = input.new UploadTask();
+        task.chequeId = 99L;
+        task.prepare();
+        settle(500);
+        assertEquals(1, input.getChequeCount());
+    }
 }
