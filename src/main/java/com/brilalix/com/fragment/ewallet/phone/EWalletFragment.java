@@ -313,7 +313,9 @@ public class EWalletFragment extends BaseContentFragment {
         public void onFinish(boolean success) {
             // The list reloads even when the download failed, so whatever data is cached is still
             // shown.
-            loadIntroData();
+            if (isAdded()) {
+                loadIntroData();
+            }
         }
 
     }
