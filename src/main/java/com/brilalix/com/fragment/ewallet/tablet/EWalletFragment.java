@@ -648,7 +648,13 @@ public class EWalletFragment extends PromotionDetailFragment<EWalletIntroData> {
                             // The callbacks check that the fragment still has a home activity
                             // before using it.
                             if (EWalletFragment.this.getHomeActivity() != null) {
-                                ContentFragmentHelper.createFragment(EWalletFragment.this.getActivity(), m);
+                                BaseFragment fragment = (BaseFragment) ContentFragmentHelper.createFragment(EWalletFragment.this.getActivity(), m);
+                                // A menu opened outside the app gives no fragment to show.
+                                if (fragment != null) {
+                                    setDetailVisible(false);
+                                    contentFragment = fragment;
+                                    getFragmentManager().beginTransaction().replace(R.id.tablet_fragment_content, contentFragment).commit();
+                                }
                             }
                         }
 
