@@ -32,6 +32,8 @@ public class ExchangeCurrencyHorizontalFragment extends BaseFragment {
 
     int columnCount = 2;
 
+    private static final Object ADDED_ROW_MARKER = new Object();
+
 
     @Override
     public void refresh() {
@@ -64,6 +66,12 @@ public class ExchangeCurrencyHorizontalFragment extends BaseFragment {
         TableLayout.LayoutParams rowParams = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, Utils.dpToPx(getActivity(), 1.0f));
 
         float twoFxRowHeight = getResources().getDimension(R.dimen.listview_content_height);
+        // Rows and dividers added by an earlier refresh are removed before the new ones go in.
+        for (int c = twoFxTableLayout.getChildCount() - 1; c >= 1; c--) {
+            if (twoFxTableLayout.getChildAt(c).getTag(R.id.two_fx) == ADDED_ROW_MARKER) {
+                twoFxTableLayout.removeViewAt(c);
+            }
+        }
         // The loop runs from the last row back to the first because every insert goes to child
         // index 1. For rowCount 3 the result is child 0, r0, b0, r1, b1, r2, b2. With rowCount 0
         // nothing is added.
@@ -111,8 +119,10 @@ public class ExchangeCurrencyHorizontalFragment extends BaseFragment {
             bottomBorder.setBackgroundColor(getResources().getColor(R.color.listview_divider_color));
             // The divider goes in first, then the row at the same index, so the row ends up above
             // its divider.
+            bottomBorder.setTag(R.id.two_fx, ADDED_ROW_MARKER);
             twoFxTableLayout.addView(bottomBorder, 1, rowParams);
 
+            tableRow.setTag(R.id.two_fx, ADDED_ROW_MARKER);
             twoFxTableLayout.addView(tableRow, 1);
         }
     }
