@@ -72,8 +72,10 @@ public class FXFragment extends BaseFragment implements View.OnClickListener{
 		// restoreSelectedTab may change currentTab, so it runs before the host and button are
 		// switched to that index.
 		restoreSelectedTab();
-		tabHost.setCurrentTab(currentTab);
-		tabViews[currentTab].setSelected(true);
+		tabHost.setCurrentTabByTag(tabTags[currentTab]);
+		for ( int i = 0 ; i < tabViews.length ; ++i ) {
+			tabViews[i].setSelected(tabTags[currentTab].equals(tabViews[i].getTag()));
+		}
 	}
 	
 	// One tab per product type from the cached product data, falling back to the built-in titles
@@ -256,6 +258,7 @@ public class FXFragment extends BaseFragment implements View.OnClickListener{
 		
 		// One button per cached entry, so tabViews.length follows the cache, not the resource
 		// arrays.
+		if ( FXIntroDataList == null ) FXIntroDataList = new ArrayList<FXIntroData>();
 		tabViews = new TextView[FXIntroDataList.size()];
 		
 		for ( int i = 0 ; i < FXIntroDataList.size() ; ++i ) {
