@@ -805,9 +805,8 @@ public class CreditcardYearPromotionListFragment extends BaseContentFragment {
 			
 			// The page fragment is re-added after both back steps have run.
 			addFragment(getPageFragment()); 
-			// Requires the parent's initBanner() to have created a controller; otherwise this
-			// throws NullPointerException.
-			parentFragment.bannerManager.refresh();
+			// Does nothing if the parent's initBanner() has not created a controller.
+			parentFragment.reloadBanner();
 			// Cleared so a later filter change does not reselect a promotion that was already
 			// shown.
 			parentFragment.selectedPromotionId = null;
