@@ -544,13 +544,16 @@ public class EcouponDetailFragment extends BaseContentFragment {
 
         EcouponDetailFragment detailFragment;
 
+        public E2CustomClauseInfoListItemFragment() {
+        }
+
         public E2CustomClauseInfoListItemFragment(EcouponDetailFragment detailFragment) {
             this.detailFragment = detailFragment;
         }
 
         @Override
         public String getClauseKey() {
-            if (detailFragment.detailResult == null) {
+            if (detailFragment == null || detailFragment.detailResult == null) {
                 return null;
             } else {
                 return Utils.getLocalized(detailFragment.detailResult.getResult(), Utils.getLanguageCode()).getCouponTc();
@@ -566,13 +569,16 @@ public class EcouponDetailFragment extends BaseContentFragment {
 
         EcouponDetailFragment detailFragment;
 
+        public E1CustomContactInfoListItemFragment() {
+        }
+
         public E1CustomContactInfoListItemFragment(EcouponDetailFragment detailFragment) {
             this.detailFragment = detailFragment;
         }
 
         @Override
         public List<PromotionContactData> getContacts() {
-            if (detailFragment.detailResult == null) {
+            if (detailFragment == null || detailFragment.detailResult == null) {
                 return null;
             } else {
                 EcouponsDetailData detailData = Utils.getLocalized(detailFragment.detailResult.getResult(), Utils.getLanguageCode());
