@@ -381,12 +381,20 @@ public class FixedPreferentialDetailFragment extends BaseContentFragment impleme
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any result carrying this request code reruns initMap, whether the answer was grant or
-        // deny. grantResults is not read here, so the decision is left to the permission check at
-        // the top of initMap.
-        if (requestCode == 62623) {
+        // A result carrying this request code reruns initMap only when at least one permission
+        // was granted, so a denial does not lead to another request.
+        if (requestCode == 62623 && isAnyGranted(grantResults)) {
             initMap();
         }
+    }
+
+    private static boolean isAnyGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result == PackageManager.PERMISSION_GRANTED) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
