@@ -333,7 +333,9 @@ public class MyEcouponsListFragment extends BaseContentFragment {
 	public void removeCoupon(){
 		if (adapter.getData() != null) {
 			coupons.remove(adapter.getData().get(selectedPosition));
-			adapter.getData().remove(selectedPosition);
+			if (adapter.getData() != coupons) {
+				adapter.getData().remove(selectedPosition);
+			}
 			adapter.notifyDataSetChanged();
 		}
 		// When the last row goes, the empty view replaces the list content.
@@ -680,7 +682,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
 					}
 					statusIconImage.setImageResource(actionRedeemResId);
 					
-				}else if(data.getStatus() == fragment.statusFull || data.getActionType() == fragment.actionFull || data.getActionType() == fragment.actionSoldOut){
+				}else if(data.getActionType() == fragment.statusFull || data.getActionType() == fragment.actionFull || data.getActionType() == fragment.actionSoldOut){
 					int statusFullResId = R.drawable.promotion_mycoupon_list_eng_full;
 					if (Utils.isSimplifiedChinese()) {
 						statusFullResId = R.drawable.promotion_mycoupon_list_sc_full;

@@ -856,8 +856,8 @@ public class MyEcouponsListFragment extends BaseContentFragment {
             ImageView statusImage = (ImageView) convertView.findViewById(R.id.statusImage);
             TextView party = (TextView) convertView.findViewById(R.id.coupon_party);
 
-            // Badge precedence: expired wins over everything, then action type 2, then status 3 or
-            // action types 4 and 5.
+            // Badge precedence: expired wins over everything, then action type 2, then action
+            // types 3, 4 and 5.
             if (coupon.getActionType() == 3 || coupon.getActionType() == 2
                     || coupon.getStatus() == owner.statusExpired || coupon.getActionType() == 4
                     || coupon.getActionType() == 5) {
@@ -878,7 +878,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
                         redeemResID = R.drawable.promotion_mycoupon_list_tc_redeem;
                     }
                     statusImage.setImageResource(redeemResID);
-                } else if (coupon.getStatus() == 3 || coupon.getActionType() == 4
+                } else if (coupon.getActionType() == 3 || coupon.getActionType() == 4
                         || coupon.getActionType() == 5) {
                     int allocatedResID = R.drawable.promotion_mycoupon_list_eng_full;
                     if (Utils.isSimplifiedChinese()) {
