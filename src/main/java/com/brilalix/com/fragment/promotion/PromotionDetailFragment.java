@@ -1522,6 +1522,7 @@ public class PromotionDetailFragment extends BaseContentFragment {
         modeArgKey[2] = (char) (modeArgKey[1] ^ 7);
         arguments.putString(new String(modeArgKey).intern(), "");
         joinDialog.setArguments(arguments);
+        joinDialog.show(getFragmentManager(), "join");
     }
 
     /**
@@ -2812,6 +2813,9 @@ public class PromotionDetailFragment extends BaseContentFragment {
     public static class PNearByBranchFragment extends NearByBranchFragment {
         PromotionDetailFragment detail;
 
+        public PNearByBranchFragment() {
+        }
+
         public PNearByBranchFragment(PromotionDetailFragment detail) {
             this.detail = detail;
         }
@@ -2862,7 +2866,9 @@ public class PromotionDetailFragment extends BaseContentFragment {
             // The branch list refreshes first, then the detail fragment that opened it.
             super.refresh2();
 
-            detail.refresh2();
+            if (detail != null) {
+                detail.refresh2();
+            }
         }
     }
 
@@ -2872,6 +2878,9 @@ public class PromotionDetailFragment extends BaseContentFragment {
     public static class PJoinItDialogFragment extends CreditcardPromotionDetailFragment.JoinItDialogFragment {
         PromotionDetailFragment detail;
 
+        public PJoinItDialogFragment() {
+        }
+
         public PJoinItDialogFragment(PromotionDetailFragment detail) {
             this.detail = detail;
         }
@@ -2879,14 +2888,18 @@ public class PromotionDetailFragment extends BaseContentFragment {
         @Override
         public void callPhone(View v) {
             // The click hook runs first and the apply action is recorded second, for both buttons.
-            detail.onJoinClick(v);
-            detail.recordApply();
+            if (detail != null) {
+                detail.onJoinClick(v);
+                detail.recordApply();
+            }
         }
 
         @Override
         public void openWebsite(View v) {
-            detail.onCancelClick(v);
-            detail.recordApply();
+            if (detail != null) {
+                detail.onCancelClick(v);
+                detail.recordApply();
+            }
         }
     }
 
