@@ -73,7 +73,7 @@ public class PromotionListAdapter<T> extends BaseAdapter {
         View result = null;
         T data = items.get(i);
         if(data instanceof PromotionContactData){
-            if(view == null){
+            if(view == null || view.findViewById(R.id.contact_title_view) == null){
                 view = LayoutInflater.from(context).inflate(contactLayoutRes,null);
             }
             TextView t1 = (TextView)view.findViewById(R.id.contact_title_view);
@@ -87,7 +87,7 @@ public class PromotionListAdapter<T> extends BaseAdapter {
             t2.setPaintFlags(flag | Paint.UNDERLINE_TEXT_FLAG); 
         }
         else{
-            if(view == null){
+            if(view == null || view.findViewById(R.id.center_name) == null){
                 view = LayoutInflater.from(context).inflate(itemLayoutRes,null);
             }
             
