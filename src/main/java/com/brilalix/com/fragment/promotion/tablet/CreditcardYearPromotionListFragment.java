@@ -2186,7 +2186,7 @@ public class CreditcardYearPromotionListFragment extends PromotionAPIDetailFragm
 				items = new ArrayList<PromotionPagingData>();
 				items.addAll(data);
 
-				listAdapter = new PromotionAPIListAdapter(getActivity(), items);
+				listAdapter = new PromotionListAdapter(getActivity(), items);
 				promotionList.setAdapter(listAdapter);
 			} else {
 				// Appending relies on items and listAdapter left over from the earlier page-0
