@@ -879,6 +879,9 @@ public class EcouponsListFragment extends BaseContentFragment {
      * from the detail's telephone and info.
      */
     public void onContactClick(View v) {
+        if (couponDetail == null) {
+            return;
+        }
         contactLayout.setVisibility(View.VISIBLE);
         clauseLayout.setVisibility(View.GONE);
         detailsLayout.setVisibility(View.GONE);
@@ -894,6 +897,9 @@ public class EcouponsListFragment extends BaseContentFragment {
 
 
     public void onClauseClick(View v) {
+        if (couponDetail == null) {
+            return;
+        }
         detailsLayout.setVisibility(View.GONE);
         contactLayout.setVisibility(View.GONE);
         clauseLayout.setVisibility(View.VISIBLE);
@@ -1049,8 +1055,8 @@ public class EcouponsListFragment extends BaseContentFragment {
 
     @Override
     public void onVisible() {
-        // Calls the base refresh2, not a base onVisible. selectedCoupon must already be set,
-        // because the full-state check below reads it directly.
+        // Calls the base refresh2, not a base onVisible. The full-state check below is skipped
+        // while no coupon is selected.
         super.refresh2();
         char[] cs = new char[8];
         cs[7] = (char) (0x56e6 ^ 0x56b5);
@@ -1066,9 +1072,9 @@ public class EcouponsListFragment extends BaseContentFragment {
 
         // Same priority as in showDetail, except that a coupon with neither flag leaves the
         // current state unchanged.
-        if (selectedCoupon.getIsFull() == 1) {
+        if (selectedCoupon != null && selectedCoupon.getIsFull() == 1) {
             showFullState(false);
-        } else if (selectedCoupon.getIsUserFull() == 1) {
+        } else if (selectedCoupon != null && selectedCoupon.getIsUserFull() == 1) {
             showFullState(true);
         }
         // Runs in every case, whatever the full state.
@@ -1220,10 +1226,11 @@ public class EcouponsListFragment extends BaseContentFragment {
                 couponListView.setAdapter(couponAdapter);
                 // With at least one row, a row is clicked in code so that onCouponSelected runs
                 // and the detail pane fills. That row is the one at selectedIndex if an index was
-                // kept, otherwise row 0. For example, a kept index of 2 clicks the third row of
+                // kept and lies within the new list, otherwise row 0. For example, a kept index
+                // of 2 clicks the third row of
                 // the new list. The View passed in is a throwaway.
                 if (couponAdapter.getCount() > 0) {
-                    if (selectedIndex != -1) {
+                    if (selectedIndex != -1 && selectedIndex < couponAdapter.getCount()) {
                         couponListView.performItemClick(new View(getActivity()), selectedIndex, 0);
                     } else {
                         couponListView.performItemClick(new View(getActivity()), 0, 0);
@@ -1285,11 +1292,17 @@ public class EcouponsListFragment extends BaseContentFragment {
                 // well.
                 if (result.getErrorCode() == -111 || result.getErrorCode() == -107) {
                     selectedCoupon.setIsUserFull(1);
+                    if (getView() == null) {
+                        return;
+                    }
                     showFullState(true);
                     couponAdapter.notifyDataSetChanged();
                     showDownloadCancelDialog();
                 } else if (result.getErrorCode() == -108 || result.getErrorCode() == -109 || result.getErrorCode() == -110 || result.getErrorCode() == -106) {
                     selectedCoupon.setIsFull(1);
+                    if (getView() == null) {
+                        return;
+                    }
                     showFullState(false);
                     couponAdapter.notifyDataSetChanged();
                 } else {
