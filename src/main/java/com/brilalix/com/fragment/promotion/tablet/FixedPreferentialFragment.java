@@ -126,10 +126,15 @@ public class FixedPreferentialFragment extends BaseContentFragment implements Va
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The grant results are not read here. setupMap re-checks both permissions itself and asks
-        // again while neither is granted.
+        // setupMap re-checks both permissions itself. It runs again only when one was granted, so
+        // a denial does not lead to another request.
         if (requestCode == 62623) {
-            setupMap();
+            for (int result : grantResults) {
+                if (result == PackageManager.PERMISSION_GRANTED) {
+                    setupMap();
+                    break;
+                }
+            }
         }
     }
 
@@ -154,10 +159,11 @@ public class FixedPreferentialFragment extends BaseContentFragment implements Va
         map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
             public void onInfoWindowClick(Marker marker) {
-                // A non-null selectedBranch chooses the URI that carries both a start point and
-                // the tapped marker as the end point. With null, only the marker's own coordinates
-                // are used.
-                if (selectedBranch != null) {
+                final Location currentLocation = getCurrentLocation();
+                // A non-null selectedBranch with a known current location chooses the URI that
+                // carries both a start point and the tapped marker as the end point. Otherwise,
+                // only the marker's own coordinates are used.
+                if (selectedBranch != null && currentLocation != null) {
                     LatLng endLatLng = marker.getPosition();
                     // Double-to-string concatenation uses Double.toString. For example 22.28 gives
                     // "22.28", but a value below 0.001 in magnitude such as 0.0001 gives "1.0E-4".
@@ -165,9 +171,9 @@ public class FixedPreferentialFragment extends BaseContentFragment implements Va
                     String longitude = endLatLng.longitude+"" + "";
 
                     // The start point comes from getCurrentLocation(), which prefers the map's
-                    // value and otherwise the last stored location. It is read twice, once for
-                    // each coordinate.
-                    LatLng startLatLng = new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude());
+                    // value and otherwise the last stored location. It is read once, before the
+                    // branch is chosen.
+                    LatLng startLatLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
                     String start = startLatLng.latitude+"" + "";
                     String startLongitude = startLatLng.longitude+"" + "";
 
@@ -468,7 +474,9 @@ public class FixedPreferentialFragment extends BaseContentFragment implements Va
                 if(tabContent != null)
                     tabContent.removeAllViews();
                 // The marker listener is replaced on every item click, so only the most recent one
-                // is active. It reads map, which stays null until the map-ready callback has run.
+                // is active. It reads map, which stays null until the map-ready callback has run,
+                // so no listener is set before then.
+                if (map != null) {
                 map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                     @Override
                     public boolean onMarkerClick(Marker marker) {
@@ -486,6 +494,7 @@ public class FixedPreferentialFragment extends BaseContentFragment implements Va
                         return true;
                     }
                 });
+                }
 
 
                 // The top tab is shown, while the clause layout, tab strips, underline and map
@@ -667,6 +676,7 @@ public class FixedPreferentialFragment extends BaseContentFragment implements Va
                     // map is assigned asynchronously. Listeners and moves that use it must run
                     // after this callback.
                     map = googleMap;
+                    setupMap();
 
                 }
             });
@@ -1034,10 +1044,11 @@ public class FixedPreferentialFragment extends BaseContentFragment implements Va
     }
 
     /**
-     * This does nothing when neither the map nor LocationUtils has a location.
+     * This does nothing while the map is not ready, or when neither the map nor LocationUtils has
+     * a location.
      */
     private void moveToCurrentLocation() {
-        if (getCurrentLocation() != null) {
+        if (map != null && getCurrentLocation() != null) {
             LatLng latLng = new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude());
             map.animateCamera(CameraUpdateFactory.newLatLng(latLng));
         }
