@@ -254,6 +254,12 @@ public class MyEcouponsListFragment extends BaseContentFragment {
                             Logger2.logInfo(new String(branchTag).intern(), new String(branchMsg).intern());
                             selectedPosition = position;
                             LoadingMask.getInstance().pushDefault().refreshTop();
+                            CouponDeleteTask deleteTask = new CouponDeleteTask(getHomeActivity(), String.valueOf(adapter.getCoupon(position).getUserCouponId()));
+                            if (android.os.Build.VERSION.SDK_INT >= 11) {
+                                deleteTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                            } else {
+                                deleteTask.executeParallel();
+                            }
 
                         } else {
                             char[] branchTag = new char[11];
@@ -402,7 +408,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
                     clauseLayout.setVisibility(View.GONE);
                     moreInfoLayout.setVisibility(View.GONE);
                     detailsLayout.setVisibility(View.GONE);
-                    if (adapter.getCount() == 0) {
+                    if (adapter != null && adapter.getCount() == 0) {
                         applyFilters(filterStates);
                     }
                 }
@@ -1219,6 +1225,9 @@ public class MyEcouponsListFragment extends BaseContentFragment {
 
         MyEcouponsListFragment owner;
 
+        public MEMyEcouponsDetailQRCodeScanFragment() {
+        }
+
         public MEMyEcouponsDetailQRCodeScanFragment(MyEcouponsListFragment owner) {
             this.owner = owner;
         }
@@ -1230,6 +1239,9 @@ public class MyEcouponsListFragment extends BaseContentFragment {
          */
         @Override
         public void onTextResult(String resultString) {
+            if (owner == null) {
+                owner = (MyEcouponsListFragment) getTargetFragment();
+            }
             owner.pendingAction = 2;
             if (owner.previousCoupon != null) {
                 owner.selectedCoupon.setInfoImageBig(owner.previousCoupon.getInfoImageBig());
@@ -1550,6 +1562,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
      */
     protected BaseFragment createQrScanFragment() {
         qrCodeScanFragment = new MEMyEcouponsDetailQRCodeScanFragment(this);
+        qrCodeScanFragment.setTargetFragment(this, 0);
         Bundle args = new Bundle();
         qrCodeScanFragment.setArguments(args);
         return qrCodeScanFragment;
