@@ -312,10 +312,13 @@ public class MyFavoritePromotionListFragment extends PromotionAPIDetailFragment 
         } else if (validItems != null && !validItems.isEmpty()) {
             // Number of valid items on this page only, not the running total logged after it.
             int size = validItems.size();
-            // When items are already shown this page is appended through the adapter. Otherwise
-            // items and the adapter are created from this page alone.
+            // Each load returns the full favourite list, so items and the adapter are always
+            // rebuilt from this result alone.
             if (this.items != null && this.items.size() != 0) {
-                this.listAdapter.addItems(validItems);
+                this.items = new ArrayList();
+                this.items.addAll(validItems);
+                this.listAdapter = new PromotionDetailFragment.PromotionListAdapter(this.getActivity(), this.items);
+                this.promotionList.setAdapter(this.listAdapter);
                 this.listAdapter.notifyDataSetChanged();
                 char[] tagChars = new char[10];
                 tagChars[0] = (char) (0xffff9418 ^ 0xffff9468);
