@@ -59,6 +59,8 @@ public abstract class PromotionAPIDetailFragment extends PromotionDetailFragment
     protected AbsListView.OnScrollListener scrollListener;
 
     protected PromotionListTask listTask;
+
+    private final Handler pageHandler = new Handler();
     
     /**
      * Promotion type string. It is sent with every list request, added to several log tags, and
@@ -324,6 +326,9 @@ public abstract class PromotionAPIDetailFragment extends PromotionDetailFragment
     }
 
     protected void initViews() {
+        if (footerView != null) {
+            promotionList.removeFooterView(footerView);
+        }
         footerView = getActivity().getLayoutInflater().inflate(R.layout.paging_progress_bar, null);
         loadingLayout = (LinearLayout) footerView.findViewById(R.id.loadingLayout);
         retryLayout = (LinearLayout) footerView.findViewById(R.id.retryLayout);
@@ -572,7 +577,7 @@ public abstract class PromotionAPIDetailFragment extends PromotionDetailFragment
             // The Handler binds to the calling thread's Looper. The callers here are the click and
             // scroll callbacks on the main thread. The request starts one second after the spinner
             // is shown, and during that second loadAllowed stays false.
-            new Handler().postDelayed(new Runnable() {
+            pageHandler.postDelayed(new Runnable() {
                 public void run() {
                     // Any list task still running is cancelled first, including a dialog-backed
                     // full reload, so only one list response is pending at a time.
@@ -710,7 +715,7 @@ public abstract class PromotionAPIDetailFragment extends PromotionDetailFragment
         
         // The adapter bound is checked before reading the item, so resuming with a shorter list
         // does not read past the end.
-        if (listAdapter != null && listAdapter.getCount() > selectedPosition) {
+        if (listAdapter != null && selectedPosition >= 0 && listAdapter.getCount() > selectedPosition) {
             PromotionPagingData item = (PromotionPagingData) listAdapter.getItem(selectedPosition);
             // Records the resumed item's id so that a later reload can find it again by id.
             selectedId = item.getId();
@@ -1473,6 +1478,8 @@ public abstract class PromotionAPIDetailFragment extends PromotionDetailFragment
         super.onDestroy();
         
         // The pending request is cancelled before the list data is dropped.
+        pageHandler.removeCallbacksAndMessages(null);
+        cancelOffsetTask();
         cancelListTask();
         listAdapter = null;
         items = null;
