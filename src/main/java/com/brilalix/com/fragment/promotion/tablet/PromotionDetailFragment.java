@@ -1585,7 +1585,7 @@ public abstract class PromotionDetailFragment<T> extends BaseContentFragment {
 
 	    // Falls back to the first row when nothing is selected, so the adapter holds an index for
 	    // performItemClick.
-	    if (selectedPosition != -1) {
+	    if (selectedPosition != -1 && selectedPosition < items.size()) {
 		listAdapter.setSelectedPosition(selectedPosition);
 	    } else {
 		listAdapter.setSelectedPosition(0);
@@ -3072,6 +3072,12 @@ public abstract class PromotionDetailFragment<T> extends BaseContentFragment {
 	HomeActivity activity;
 
 	/**
+	 * Used by the system when it recreates this fragment. goBack then uses the host activity.
+	 */
+	public PDBranchFragment() {
+	}
+
+	/**
 	 * Keeps the activity passed in so that goBack can call onSubPageClosed on it.
 	 */
 	public PDBranchFragment(HomeActivity activity) {
@@ -3105,6 +3111,9 @@ public abstract class PromotionDetailFragment<T> extends BaseContentFragment {
 	    // Pops the entry added when the branch screen was opened and closes the sub page, pairing
 	    // the onSubPageOpened call made then.
 	    getFragmentManager().popBackStack();
+	    if (activity == null) {
+		activity = (HomeActivity) getActivity();
+	    }
 	    activity.onSubPageClosed();
 	}
     }
