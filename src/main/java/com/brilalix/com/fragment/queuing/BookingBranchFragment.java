@@ -100,6 +100,7 @@ public class BookingBranchFragment extends BaseContentFragment
 
         hasPresetBranches = true;
         branchList = allB;
+        queuingBranches = new ArrayList();
 
         ArrayList<String> list = new ArrayList();
 
@@ -436,12 +437,26 @@ public class BookingBranchFragment extends BaseContentFragment
      * Cancels any running fetch first, so only one result is applied.
      */
     protected void loadBranchList() {
+        // Without an activity the task has no context; onActivityCreated starts it instead.
+        if (getActivity() == null) {
+            return;
+        }
+
         if (branchListTask != null) {
             branchListTask.cancelTask();
         }
 
         branchListTask = new BranchListTask(getActivity());
         branchListTask.withDialog().executeParallel();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        if (initialLoad) {
+            loadBranchList();
+        }
     }
 
     class BranchListTask extends ManagedAsyncTask<Void, Void, QueuingBranchListData> {

@@ -300,4 +300,12 @@ public class QueuingJobsTest {
         assertEquals(home.getString(R.string.online_booking_tnc_en_url),
                 Shadows.shadowOf((android.webkit.WebView) top().getView().findViewById(R.id.web_info_view)).getLastLoadedUrl());
     }
+
+    /** Branch map from a preset list: a search opens the results instead of crashing. */
+    @Test
+    public void presetBranchMapSearch() throws Exception {
+        showBranchMap().onSearchSubmitted("Central");
+        settle(1500);
+        assertTrue(String.valueOf(top()), top() instanceof BookingBranchFragment);
+    }
 }
