@@ -59,8 +59,6 @@ public class BookingRegionalBranchFragment extends BaseFragment {
 				}
 			});
 		}
-
-        getHomeActivity().goBack();
 	}
 
     /**

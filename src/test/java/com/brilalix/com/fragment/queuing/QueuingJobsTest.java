@@ -308,4 +308,14 @@ public class QueuingJobsTest {
         settle(1500);
         assertTrue(String.valueOf(top()), top() instanceof BookingBranchFragment);
     }
+
+    /** Branch map: focusing the search shows the region list, which stays. */
+    @Test
+    public void searchFocusKeepsTheRegionList() throws Exception {
+        BookingBranchFragment branches = showBranchMap();
+        EditText keyword = (EditText) branches.getView().findViewById(R.id.keywordText);
+        keyword.getOnFocusChangeListener().onFocusChange(keyword, true);
+        settle(1500);
+        assertTrue(branches.regionalBranchFragment.isAdded());
+    }
 }
