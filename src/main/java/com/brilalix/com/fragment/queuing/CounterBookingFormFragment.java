@@ -1054,8 +1054,8 @@ public class CounterBookingFormFragment extends BookingFormCFragment {
 		@Override
 		protected void onPostExecute(QueuingServiceTimeslotData result) {
 
-			// A null result or null timeslot list changes nothing on screen, including the error
-			// state.
+			// A null result or null timeslot list empties the timeslots and leaves the error state
+			// as it is.
 			if (result != null && result.getTimeslots() != null) {
 				// Already booked for this date: show the error and leave the timeslot list
 				// untouched. isFormValid then stays false until another date is chosen.
@@ -1080,6 +1080,8 @@ public class CounterBookingFormFragment extends BookingFormCFragment {
 					// them by title.
 					setTimeslotAdapter(timeslotTexts, result.getTimeslots());
 				}
+			} else {
+				setTimeslotAdapter(null, null);
 			}
 		}
 	}
