@@ -868,6 +868,7 @@ public class MyBookingDetailFragment extends BaseContentFragment {
 	class CancelTask extends
 			ManagedAsyncTask<Void, Void, QueuingCounterData.QueuingCancelResultData> {
 		String refNo;
+		QueuingCounterData counter = counterData;
 
 		public CancelTask(Context context, String refNo) {
 			super(context, DataManager.CANCEL_BOOKING);
@@ -908,8 +909,8 @@ public class MyBookingDetailFragment extends BaseContentFragment {
 					Logger2.e(BaseFragment.TAG, new String(messageChars).intern());
 				} else {
 					// The reference is removed only when present, but the set is saved either way.
-					if ((counterData != null) && (counterData.getRefNo() != null) && (updatedList.contains(counterData.getRefNo()))){
-						updatedList.remove(counterData.getRefNo());
+					if ((refNo != null) && (updatedList.contains(refNo))){
+						updatedList.remove(refNo);
 						char[] messageChars = new char[19];
 						messageChars[7] = (char) (0x697 ^ 0x6e1);
 						messageChars[12] = (char) (messageChars[7] ^ 0x13);
@@ -930,7 +931,7 @@ public class MyBookingDetailFragment extends BaseContentFragment {
 						messageChars[11] = (char) (messageChars[8] ^ 0x17);
 						messageChars[1] = (char) (messageChars[0] ^ 0x12);
 						messageChars[18] = (char) (messageChars[2] ^ 0);
-						Logger2.info(BaseFragment.TAG, new String(messageChars).intern() + counterData.getRefNo());
+						Logger2.info(BaseFragment.TAG, new String(messageChars).intern() + refNo);
 					}
 
 					LocalPrefsStore.saveStringSet(getActivity(), updatedList);
@@ -945,8 +946,8 @@ public class MyBookingDetailFragment extends BaseContentFragment {
 									// object or one equal to it is dropped. The loop stops after
 									// that fragment whether or not anything was removed.
 									List<QueuingCounterData> list = ((MyBookingFragment) f).getQueuingCounters();
-									if ((list != null) && list.contains(counterData)){
-										list.remove(counterData);
+									if ((list != null) && list.contains(counter)){
+										list.remove(counter);
 										char[] messageChars = new char[55];
 										messageChars[28] = (char) (0x677e ^ 0x6708);
 										messageChars[32] = (char) (messageChars[28] ^ 0x12);
