@@ -167,9 +167,10 @@ public class OnlineQueuingFragment extends BaseContentFragment {
 				cs1[18] = (char) (cs1[12] ^ 4);
 				cs1[23] = (char) (cs1[22] ^ 0);
 				// A missing key counts as true. So unless the arguments carry an explicit false,
-				// the permission dialog is shown and the method returns before the refresh timer
-				// is started.
+				// the refresh timer is started, the permission dialog is shown and the method
+				// returns.
 				if (arguments.getBoolean(new String(cs1).intern(), true)) {
+					startRefreshTimer();
 					requestLocationPermission();
 					return;
 				}
@@ -1117,6 +1118,8 @@ public class OnlineQueuingFragment extends BaseContentFragment {
 				} else {
 					filteredBranches = filteredBranchList;
 				}
+				filteredAdapter = new BranchAdapter(getActivity(), filteredBranches, queuingBranchData, isOnlineBooking);
+				filteredListView.setAdapter(filteredAdapter);
 				setSearchVisibility(false); //搜索界面隐藏，显示分行列表界面
 				setNoRecordVisibility(false);
 				if (listHeader.getVisibility() != View.VISIBLE) {
@@ -1235,6 +1238,19 @@ public class OnlineQueuingFragment extends BaseContentFragment {
 			return queuingBranches != null && i < queuingBranches.size() ? queuingBranches.get(i) : null;
 		}
 
+		private QueuingBranchData findQueuingBranch(BranchData branch) {
+			if (branch == null || queuingBranches == null) {
+				return null;
+			}
+			String id = "" + branch.getBocbranchid();
+			for (QueuingBranchData queuingBranch : queuingBranches) {
+				if (queuingBranch != null && id.equals(queuingBranch.getBranchId())) {
+					return queuingBranch;
+				}
+			}
+			return null;
+		}
+
 		private void styleButton(AutoResizeTextButton button, ViewGroup parent) {
 			LinearLayout.LayoutParams params
 					= new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1287,10 +1303,10 @@ public class OnlineQueuingFragment extends BaseContentFragment {
 			}
 
 			final BranchData branch = getBranch(index);
-			// Rows pair the two lists by position only: row i shows branches[i] together with
-			// queuingBranches[i], with no id check between them. If either index is past the end
-			// of its list, the row keeps whatever texts a recycled view already held.
-			final QueuingBranchData queuingBranch = getQueuingBranch(index);
+			// Each row's queuing entry is the one whose branch id matches the branch's bocbranchid.
+			// If there is no branch or no matching entry, the row keeps whatever texts a recycled
+			// view already held.
+			final QueuingBranchData queuingBranch = findQueuingBranch(branch);
 
 			// Distance is hidden first so a recycled row never keeps another branch's distance; it
 			// is shown again only when showDistance is on.
@@ -1391,7 +1407,9 @@ public class OnlineQueuingFragment extends BaseContentFragment {
 				}
 			});
 
-			holder.bookingButton.setEnabled(queuingBranch.getEnableReservingCounter());
+			if (queuingBranch != null) {
+				holder.bookingButton.setEnabled(queuingBranch.getEnableReservingCounter());
+			}
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
