@@ -2,6 +2,8 @@ package com.brilalix.com.fragment.queuing;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentTransaction;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -931,10 +933,10 @@ public class OnlineQueuingFragment extends BaseContentFragment {
 			setCopyright();
 			refreshAll();
 
-			// When a terms page had already loaded, a new one is shown again in place of this
-			// fragment.
+			// When a terms page still showing had already loaded, a new one is shown again in place
+			// of this fragment.
 			if (tncFragment != null) {
-				if (tncFragment.isPageLoaded()) {
+				if (tncFragment.isVisible() && tncFragment.isPageLoaded()) {
 					showTncPage();
 				}
 			}
@@ -1936,7 +1938,12 @@ public class OnlineQueuingFragment extends BaseContentFragment {
 							cs[7] = (char) (cs[14] ^ 7);
 							cs[16] = (char) (cs[11] ^ 9);
 							Logger2.d(LOG_TAG, new String(cs).intern());
-							refreshBranchList();
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								@Override
+								public void run() {
+									refreshBranchList();
+								}
+							});
 						}
 					}
 				},

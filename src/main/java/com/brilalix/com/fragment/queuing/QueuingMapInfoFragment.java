@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.util.TypedValue;
@@ -304,10 +305,19 @@ public class QueuingMapInfoFragment extends BranchMapInfoFragment {
             }
         }
         setBranches(branchList, false, false);
+        int scrollIndex = selectedIndex;
+        if (branchAdapter != null && this.selectedBranch != null) {
+            for (BranchData branch : branchAdapter.branches) {
+                branch.setSelected(branch.getId() == this.selectedBranch.getId());
+                if (branch.isSelected()) {
+                    scrollIndex = branchAdapter.branches.indexOf(branch);
+                }
+            }
+        }
         refreshMarkers();
         // This call scrolls with animation. selectBranchAndScroll instead jumps with setSelection
         // after a delay.
-        branchListView.smoothScrollToPosition(selectedIndex);
+        branchListView.smoothScrollToPosition(scrollIndex);
     }
 
     /**
@@ -357,9 +367,9 @@ public class QueuingMapInfoFragment extends BranchMapInfoFragment {
         BranchDistances.updateDistances(getActivity(), branchList);
         updateHeaderTexts();
         refreshBookingViews();
-        // A terms page that has already finished loading is reopened, so it picks up the URL for
-        // the current language.
-        if (termsFragment != null && termsFragment.isPageLoaded()) {
+        // A terms page that is still showing and has already finished loading is reopened, so it
+        // picks up the URL for the current language.
+        if (termsFragment != null && termsFragment.isVisible() && termsFragment.isPageLoaded()) {
             showTermsPage();
         }
 
@@ -437,7 +447,12 @@ public class QueuingMapInfoFragment extends BranchMapInfoFragment {
                     messageChars[8] = (char) (messageChars[6] ^ 0x17);
                     messageChars[10] = (char) (messageChars[0] ^ 0x12);
                     Logger2.d(logTag, new String(messageChars).intern());
-                    loadBranchList();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadBranchList();
+                        }
+                    });
                 }
             }
         }, 0, 3 * 60 * 1000);
@@ -1030,11 +1045,14 @@ public class QueuingMapInfoFragment extends BranchMapInfoFragment {
                     for (BranchData bd : branches) {
                         localBocBranchIdList.add("".intern() + bd.getBocbranchid());
                     }
-                    // A queuing entry is kept only if the database query returned its branch.
-                    // Entries that are null or have a null id are dropped.
-                    for (QueuingBranchData qb : retBranches) {
-                        if (qb != null && qb.getBranchId() != null && localBocBranchIdList.contains(qb.getBranchId())) {
-                            queuingBranches.add(qb);
+                    // A queuing entry is kept only if the database query returned its branch, in the
+                    // same order as the branches. Entries that are null or have a null id are dropped.
+                    for (BranchData bd : branches) {
+                        for (QueuingBranchData qb : retBranches) {
+                            if (qb != null && qb.getBranchId() != null && qb.getBranchId().equals("".intern() + bd.getBocbranchid())) {
+                                queuingBranches.add(qb);
+                                break;
+                            }
                         }
                     }
                 }
