@@ -155,6 +155,10 @@ public class MyBookingFragment extends BaseContentFragment {
     public static class MBMyBookingDetailFragment extends MyBookingDetailFragment {
         MyBookingFragment parent;
 
+        public MBMyBookingDetailFragment() {
+            super((QueuingCounterData) null, (com.brilalix.com.fragment.queuing.MyBookingFragment) null);
+        }
+
         public MBMyBookingDetailFragment(MyBookingFragment parent, QueuingCounterData selectedBooking,
                                          com.brilalix.com.fragment.queuing.MyBookingFragment bookingListFragment) {
             super(selectedBooking, bookingListFragment);
@@ -185,6 +189,9 @@ public class MyBookingFragment extends BaseContentFragment {
      */
     public static class MBMyBookingFragment extends com.brilalix.com.fragment.queuing.MyBookingFragment {
         MyBookingFragment parent;
+
+        public MBMyBookingFragment() {
+        }
 
         public MBMyBookingFragment(MyBookingFragment parent) {
             this.parent = parent;
@@ -295,6 +302,9 @@ public class MyBookingFragment extends BaseContentFragment {
 
         @Override
         public void onLoadFinished() {
+            if (parent == null) {
+                return;
+            }
             // An existing selection is kept. Otherwise the first booking becomes the default; for
             // example, with 3 bookings and no selection, bookings.get(0) is shown.
             if (parent.selectedBooking == null && bookings != null && bookings.size() > 0) {
