@@ -130,6 +130,9 @@ public class MyTicketFragment extends BaseContentFragment {
     public static class MTMyTicketFragment extends com.brilalix.com.fragment.queuing.MyTicketFragment {
         MyTicketFragment parent;
 
+        public MTMyTicketFragment() {
+        }
+
         public MTMyTicketFragment(MyTicketFragment parent) {
             this.parent = parent;
         }
@@ -138,7 +141,9 @@ public class MyTicketFragment extends BaseContentFragment {
         @Override
         public void onLoadFinished() {
             // The empty view is shown only when no ticket was loaded.
-            parent.setEmptyViewVisible(ticket == null);
+            if (parent != null) {
+                parent.setEmptyViewVisible(ticket == null);
+            }
         }
 
     }
