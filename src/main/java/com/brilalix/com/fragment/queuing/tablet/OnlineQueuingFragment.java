@@ -330,9 +330,10 @@ public class OnlineQueuingFragment extends BaseContentFragment {
 				chars[22] = (char) (chars[43] ^ 0xa);
 				Logger2.warn(logTag, new String(chars).intern());
 				
-				ownerFragment.branchMapInfoFragment.map.clear();
-				if (ownerFragment.branchMapInfoFragment != null)
+				if (ownerFragment.branchMapInfoFragment != null) {
+					ownerFragment.branchMapInfoFragment.map.clear();
 					ownerFragment.branchMapInfoFragment.moveCameraToLocation();
+				}
 			}
 		}
 		
@@ -418,9 +419,10 @@ public class OnlineQueuingFragment extends BaseContentFragment {
 			// stay as they were.
 			if (branches == null || branches.size() == 0 
 					|| emptyBranchView.isShown()) {
-				ownerFragment.branchMapInfoFragment.map.clear(); 
-				if (ownerFragment.branchMapInfoFragment != null)
+				if (ownerFragment.branchMapInfoFragment != null) {
+					ownerFragment.branchMapInfoFragment.map.clear();
 					ownerFragment.branchMapInfoFragment.moveCameraToLocation();
+				}
 				return;
 			} else {
 				ownerFragment.setEmptyViewVisible(false);
