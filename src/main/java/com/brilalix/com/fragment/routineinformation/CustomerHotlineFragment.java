@@ -113,6 +113,9 @@ public class CustomerHotlineFragment extends BaseContentFragment {
         public void onFinish(boolean isSuccess) {
             // The list is reloaded whether or not the download succeeded, so a failed download
             // re-reads whatever data is already held.
+            if (getView() == null) {
+                return;
+            }
             loadHotlineList();
         }
     }
