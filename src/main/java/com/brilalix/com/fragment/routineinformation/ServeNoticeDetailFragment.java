@@ -19,15 +19,18 @@ import java.util.Locale;
 
 /**
  * Detail view for one service notice. It first shows the copy passed in its arguments, then
- * replaces it with the same position from the freshly read notice list once the download finishes.
+ * replaces it with the notice of the same id from the freshly read notice list once the download finishes.
  */
 public class ServeNoticeDetailFragment extends BaseContentFragment {
+    private String noticeId;
     private class DetailLoadCallback implements FileDownloader.ChangeListener {
         @Override
         public void onFinish(boolean result) {
-            // Runs on every download finish, whatever the result. On a failed download the locally
-            // stored list is read instead.
-            ServeNoticeDetailFragment.this.loadNoticeFromList();
+            // Runs on every download finish while the view exists, whatever the result. On a failed
+            // download the locally stored list is read instead.
+            if (ServeNoticeDetailFragment.this.getView() != null) {
+                ServeNoticeDetailFragment.this.loadNoticeFromList();
+            }
         }
 
         @Override
@@ -77,6 +80,7 @@ public class ServeNoticeDetailFragment extends BaseContentFragment {
         chars[3] = (char) (chars[10] ^ 19);
         String label = new String(chars).intern();
         String id = serviceNoticeData.getId();
+        noticeId = id;
         chars = new char[0];
         // The concatenation always yields a non-null String, so a null id reaches submit as the
         // text "null" rather than null.
@@ -181,12 +185,20 @@ public class ServeNoticeDetailFragment extends BaseContentFragment {
             chars[2] = (char) (chars[9] ^ 0x16);
             chars[0] = (char) (chars[6] ^ 0x36);
             // This is the position the notice had in the list when it was opened. The list read
-            // here must keep the same order and be at least that long, or list.get throws or shows
-            // a different notice.
+            // here may differ in order or length, so the notice is matched by its id instead.
             int i = this.getArguments().getInt(new String(chars).intern());
+            ServiceNoticeData serviceNoticeData = null;
+            for (Object item : list) {
+                if (noticeId != null && noticeId.equals(((ServiceNoticeData) item).getId())) {
+                    serviceNoticeData = (ServiceNoticeData) item;
+                    break;
+                }
+            }
+            if (serviceNoticeData == null) {
+                return;
+            }
             TextView textView = (TextView) this.getView().findViewById(R.id.heading);
             TextView textView2 = (TextView) this.getView().findViewById(R.id.content);
-            ServiceNoticeData serviceNoticeData = (ServiceNoticeData) list.get(i);
             textView.setText(Utils.parseHtml(serviceNoticeData.getMessageTitle()));
             textView2.setText(Utils.parseHtml(serviceNoticeData.getMessageContent()));
             Utils.enableLinks(textView);
