@@ -107,9 +107,9 @@ public class ServeNoticeFragment extends BaseContentFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
                 view.setSelected(true);
-                // This reads the same list the adapter was built from, so position i matches the
+                // This reads from the adapter shown on screen, so position i matches the
                 // row that was tapped.
-                ServiceNoticeData serviceNoticeData = ServeNoticeFragment.this.notices.get(i);
+                ServiceNoticeData serviceNoticeData = (ServiceNoticeData) adapterView.getItemAtPosition(i);
                 openDetail(serviceNoticeData, i);
             }
         });
