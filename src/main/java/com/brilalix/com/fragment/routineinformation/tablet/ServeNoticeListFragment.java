@@ -170,13 +170,14 @@ public class ServeNoticeListFragment extends BaseContentFragment {
         keyChars[4] = (char) (keyChars[0] ^ 0x3a);
         // The data is looked up per locale string, in the form language_COUNTRY, for example
         // "en_US".
-        notices = dataManager.getData(type, new String(keyChars).intern(), Locale.getDefault().toString());
+        List<ServiceNoticeData> loaded = dataManager.getData(type, new String(keyChars).intern(), Locale.getDefault().toString());
 
         // On no data the method returns early, so any adapter already attached stays on screen.
-        if (notices == null || notices.isEmpty()) {
+        if (loaded == null || loaded.isEmpty()) {
 
             return;
         }
+        notices = loaded;
 
         adapter = new NoticeAdapter(getActivity(), notices);
         listView.setAdapter(adapter);
@@ -198,7 +199,7 @@ public class ServeNoticeListFragment extends BaseContentFragment {
 
         // selectedIndex is 0 after refresh, so this shows the first notice unless a row was
         // tapped.
-        ServiceNoticeData notice = notices.get(selectedIndex);
+        ServiceNoticeData notice = notices.get(selectedIndex < notices.size() ? selectedIndex : 0);
         showNotice(notice);
 
         // The dispatch runs once per refresh, not on every reload triggered by onResume or
