@@ -54,6 +54,7 @@ public class EnableSoftTokenFragment extends BaseFragment implements IUafInitial
 
 
     private UafResponse tokenInfo;
+    private String rawPayload;
     private int pendingFlag = 0;
     private String authenticatorAaid;
     private Button lateRegButton;
@@ -137,7 +138,7 @@ public class EnableSoftTokenFragment extends BaseFragment implements IUafInitial
             try {
                 // The payload is read before the key pairs are fetched. setPayload below replaces
                 // it with a wrapped copy.
-                String payload = tokenInfo.getPayload();
+                String payload = rawPayload;
                 // Create RSA key pairs
                 char[] firstAlias = new char[10];
                 firstAlias[8] = (char) (0xfffff390 ^ 0xfffff3d5);
@@ -240,6 +241,8 @@ public class EnableSoftTokenFragment extends BaseFragment implements IUafInitial
                 tokenInfo = null;
             }
         }
+
+        rawPayload = tokenInfo != null ? tokenInfo.getPayload() : null;
 
         boolean onlyExpectedAaids = false;
 
