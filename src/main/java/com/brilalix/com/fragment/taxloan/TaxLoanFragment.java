@@ -833,6 +833,7 @@ public class TaxLoanFragment extends BaseContentFragment {
     }
 
     private void openTitledPage(){
+        if (taxLoanData == null) return;
         char[] titleChars = new char[7];
         titleChars[3] = (char) (0x3e0b ^ 0x3e47);
         titleChars[5] = (char) (titleChars[3] ^ 0x2d);
@@ -844,6 +845,7 @@ public class TaxLoanFragment extends BaseContentFragment {
         openApplyPage(new String(titleChars).intern(), taxLoanData.getTitle());
     }
     public void openClauseDetail() {
+        if (taxLoanData == null) return;
         Fragment fragment;
         // Tablet and phone get different clause screens and different title arguments: tablets get
         // the loan title, phones get the clause label.
