@@ -645,17 +645,19 @@ public class TaxLoancalculatorFragment extends BaseContentFragment {
 
         // Only the prompt row is translated. The period strings from TaxLoanData are kept as
         // loaded.
-        periodLabels.set(0, getString(R.string.label_spinner_default));
-        // setAdapter resets the selection, so the current position is saved and restored around
-        // it.
-        int originSelectedIndex = periodSpinner.getSelectedItemPosition();
+        if (periodLabels != null) {
+            periodLabels.set(0, getString(R.string.label_spinner_default));
+            // setAdapter resets the selection, so the current position is saved and restored around
+            // it.
+            int originSelectedIndex = periodSpinner.getSelectedItemPosition();
 
 
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, periodLabels);
+            ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, periodLabels);
 
-        periodSpinner.setAdapter(dataAdapter);
+            periodSpinner.setAdapter(dataAdapter);
 
-        periodSpinner.setSelection(originSelectedIndex);
+            periodSpinner.setSelection(originSelectedIndex);
+        }
 
         // Re-fetches the data for the current locale. Only the remark text is refreshed. Periods
         // and limits keep their earlier values.
@@ -687,6 +689,7 @@ public class TaxLoancalculatorFragment extends BaseContentFragment {
      * transaction goes on the back stack, so Back returns here with its inputs intact.
      */
     public void openApplyPage() {
+        if (loanData == null) return;
         final WebFragment webFragment = new WebFragment();
 
         webFragment.setUrl(loanData.getApplyUrl());

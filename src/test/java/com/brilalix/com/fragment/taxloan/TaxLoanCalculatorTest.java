@@ -69,4 +69,14 @@ public class TaxLoanCalculatorTest {
         assertTrue(text(root, R.id.monthtotal), text(root, R.id.monthtotal).startsWith("106274.4"));
         assertTrue(text(root, R.id.totalinterest), text(root, R.id.totalinterest).startsWith("6274.4"));
     }
+
+    /** Without loan data the calculator shows and its apply button does nothing, instead of crashing. */
+    @Test
+    public void withoutDataTheScreenShows() throws Exception {
+        app.start();
+        TaxLoancalculatorFragment calc = app.show(new TaxLoancalculatorFragment());
+        calc.onVisible();
+        calc.getView().findViewById(R.id.apply).performClick();
+        assertTrue(calc.isAdded());
+    }
 }
