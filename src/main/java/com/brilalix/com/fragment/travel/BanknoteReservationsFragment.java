@@ -303,8 +303,8 @@ public class BanknoteReservationsFragment extends BaseContentFragment {
     }
 
     private void loadContent () {
-        // Returns without touching views when there is no activity or no cached data.
-        if (getHomeActivity() == null)
+        // Returns without touching views when there is no activity, no view or no cached data.
+        if (getHomeActivity() == null || getView() == null)
             return;
         reservationData = fetchReservationData();
         if (reservationData == null)
@@ -364,6 +364,8 @@ public class BanknoteReservationsFragment extends BaseContentFragment {
         getView().findViewById(R.id.apply).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
+                if (reservationData == null)
+                    return;
                 if (Utils.isNetworkConnected(getHomeActivity())) {
                     // The apply URL is read from the field at click time, so a later reload
                     // changes which URL opens.
@@ -391,6 +393,8 @@ public class BanknoteReservationsFragment extends BaseContentFragment {
             @Override public void onClick() {
                 // Retry checks the network again. While still offline it opens a new dialog, which
                 // closes this one if it is still visible.
+                if (reservationData == null)
+                    return;
                 if (Utils.isNetworkConnected(getHomeActivity())) {
                     openApplyPage(reservationData.getApplyUrl(), getHomeActivity(), BanknoteReservationsFragment.this,new UpdateCallback() {
                         @Override
