@@ -124,4 +124,15 @@ public class TravelRoutineJobsTest {
         assertTrue(String.valueOf(detail), detail instanceof TravelAlertDetailFragment);
         assertEquals("Japan: typhoon", text(detail, R.id.title));
     }
+
+    /** Travel warnings, split view on a phone (list with header): a tap on the last row shows that warning. */
+    @Test
+    public void splitTravelWarningsShowTheRowTapped() throws Exception {
+        com.brilalix.com.fragment.travel.tablet.TravelWarningListFragment f = app.show(new com.brilalix.com.fragment.travel.tablet.TravelWarningListFragment());
+        ListView list = (ListView) f.getView().findViewById(R.id.listview);
+        assertEquals("header and two warnings", 3, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        FeatAScreens.settle(2500);
+        assertEquals("Japan: typhoon", text(f, R.id.heading));
+    }
 }

@@ -126,6 +126,10 @@ public class TravelWarningListFragment extends BaseContentFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This sets the same field twice: setSelectedIndex writes the fragment's
                 // selectedIndex too, because the adapter is an inner class.
+                position -= listView.getHeaderViewsCount();
+                if (position < 0) {
+                    return;
+                }
                 selectedIndex = position;
                 listAdapter.setSelectedIndex(position);
                 // Invalidating makes the ListView rebind every row, so getView moves the selected
