@@ -293,7 +293,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 					cs5[1] = (char) (cs5[2] ^ 0x1d);
 					String separator = new String(cs5).intern();
 					String value;
-					if (intent.getExtras().get(key).toString() == null) {
+					if (intent.getExtras().get(key) == null) {
 						char[] cs6 = new char[4];
 						cs6[1] = (char) (0xffff9d8d ^ 0xffff9df8);
 						cs6[0] = (char) (cs6[1] ^ 0x1b);
