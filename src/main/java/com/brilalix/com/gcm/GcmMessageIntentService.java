@@ -154,10 +154,10 @@ public class GcmMessageIntentService extends Service {
         fourthType[0] = (char) (fourthType[1] ^ 5);
 
         // Only these message types are handled
-        if(msgType.equals(new String(firstType).intern())
-                || msgType.equals(new String(secondType).intern())
-                || msgType.equals(new String(thirdType).intern())
-                || msgType.equals(new String(fourthType).intern())) {
+        if(new String(firstType).intern().equals(msgType)
+                || new String(secondType).intern().equals(msgType)
+                || new String(thirdType).intern().equals(msgType)
+                || new String(fourthType).intern().equals(msgType)) {
 
                 handleIntent(this, intent);
                 // START_NOT_STICKY means the system does not restart the service after it is

@@ -132,4 +132,12 @@ public class PushJobsTest {
         assertFalse(String.valueOf(home.getCurrentFragment()), home.getCurrentFragment() instanceof WebFragment);
         assertFalse(home.isFinishing());
     }
+
+    /** The message service started without a message type ignores the start instead of crashing. */
+    @Test
+    public void serviceStartWithoutTypeIsIgnored() {
+        Intent start = new Intent(app, GcmMessageIntentService.class);
+        Robolectric.buildService(GcmMessageIntentService.class, start).create().get().onStartCommand(start, 0, 1);
+        assertEquals(null, Shadows.shadowOf(app).getNextStartedActivity());
+    }
 }
