@@ -728,9 +728,10 @@ public class BranchDatabase {
             clauseStartChars[3] = (char)(clauseStartChars[5] ^ 0);
             clauseStartChars[4] = (char)(clauseStartChars[6] ^ 0x52);
             clauseStartChars[1] = (char)(clauseStartChars[6] ^ 0x57);
-            // A non-null map always starts the clause, even when it is empty; an empty map leaves
-            // sql as only this fixed start.
-            sql = new String(clauseStartChars).intern();
+            // The fixed start is put in front only when at least one condition is written; an
+            // empty map leaves sql empty.
+            String clauseStart = new String(clauseStartChars).intern();
+            String conditionSeparator = "";
             // HashMap iteration order is unspecified, so the order of conditions in the SQL can
             // differ between maps with the same entries; the arguments follow that same order.
             while (iter.hasNext()) {
@@ -867,27 +868,31 @@ public class BranchDatabase {
                     groupEndChars[0] = (char)(0x1ea4 ^ 0x1e8d);
                     // The joined fragments go between a one-char start and a one-char end, so they
                     // form a single condition next to the other keys.
-                    sql += new String(groupStartChars).intern() + likeSubString + new String(groupEndChars).intern();
+                    sql += conditionSeparator + new String(groupStartChars).intern() + likeSubString + new String(groupEndChars).intern();
                 } else if (!key.equals(empty) && !value.equals(empty)) {
                     char[] keyValueSeparatorChars = new char[1];
                     keyValueSeparatorChars[0] = (char)(0x2216 ^ 0x222b);
                     // Keys are written into the SQL text as they are, so each must be a column
                     // name; only the value goes through the "?" placeholder.
-                    sql += key + new String(keyValueSeparatorChars).intern() + "?";
+                    sql += conditionSeparator + key + new String(keyValueSeparatorChars).intern() + "?";
                     argList.add(value);
                 }
 
-                // The condition separator is written only when another key follows, so none trails
-                // the last entry.
-                if (iter.hasNext()) {
+                // Once a condition has been written, the separator goes before the next one, so
+                // none trails the last entry.
+                if (sql.length() > 0) {
                     char[] conditionSeparatorChars = new char[5];
                     conditionSeparatorChars[4] = (char)(0x59bb ^ 0x599b);
                     conditionSeparatorChars[0] = (char)(conditionSeparatorChars[4] ^ 0);
                     conditionSeparatorChars[2] = (char)(conditionSeparatorChars[4] ^ 0x4e);
                     conditionSeparatorChars[1] = (char)(conditionSeparatorChars[4] ^ 0x41);
                     conditionSeparatorChars[3] = (char)(conditionSeparatorChars[2] ^ 0xa);
-                    sql += new String(conditionSeparatorChars).intern();
+                    conditionSeparator = new String(conditionSeparatorChars).intern();
                 }
+            }
+
+            if (sql.length() > 0) {
+                sql = clauseStart + sql;
             }
 
             // Ordering text is added only for a non-null, non-empty key list.
