@@ -1301,8 +1301,8 @@ public class CertificateChecker {
         }
 
         /**
-         * A null map means the download failed. A non-null map, even an empty one, takes the
-         * success path.
+         * A null map means the download failed. An empty map (nothing to pin) takes the success
+         * path; any other map takes it only when checkCertificates accepts it.
          */
         protected void handleResult(Map<String, X509Certificate> downloadCertificatesSuccess) {
             super.onPostExecute(downloadCertificatesSuccess);
@@ -1317,10 +1317,10 @@ public class CertificateChecker {
                 return;
             }
 
-            if (downloadCertificatesSuccess != null) {
+            if (downloadCertificatesSuccess != null
+                    && (downloadCertificatesSuccess.isEmpty() || checkCertificates(downloadCertificatesSuccess))) {
                 // The check runs before the clients are reset, and onStart fires only after both
                 // steps have finished.
-                checkCertificates(downloadCertificatesSuccess);
                 HttpClientManager.resetClients();
                 callback.onStart();
             } else {
