@@ -59,7 +59,7 @@ public class FacebookManager {
 		if (ShareHelper.findShareIntent(activity, new String(createCharBuffer(18 - 617841601 ^ 0xf49bde40)).intern()) == null)
 			return;
 
-		Settings.addLoggingBehavior(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
+		Settings.removeLoggingBehavior(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
 		Session session = Session.getActiveSession();
 
 		// Session setup happens only when there is no active session. Otherwise the existing
