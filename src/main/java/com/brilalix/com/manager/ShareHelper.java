@@ -138,7 +138,7 @@ public class ShareHelper {
         // getContent returns "" for a null field, so parseHtml runs on "" instead of being skipped
         // when there is no content.
         String content = "";
-        if (shareData.getContent() != null) {
+        if (shareData != null && shareData.getContent() != null) {
             content = Utils.parseHtml(shareData.getContent()).toString();
         }
         if (title == null) {
