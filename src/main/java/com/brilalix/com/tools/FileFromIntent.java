@@ -680,4 +680,16 @@ public class FileFromIntent implements Parcelable {
         // descriptors.
         return 0;
     }
+
+    public static final Parcelable.Creator<FileFromIntent> CREATOR = new Parcelable.Creator<FileFromIntent>() {
+        @Override
+        public FileFromIntent createFromParcel(Parcel in) {
+            return new FileFromIntent(in);
+        }
+
+        @Override
+        public FileFromIntent[] newArray(int size) {
+            return new FileFromIntent[size];
+        }
+    };
 }
