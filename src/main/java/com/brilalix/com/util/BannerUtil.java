@@ -451,7 +451,11 @@ private static final String TAG = "BannerUtil";
 		webFragment.setArguments(bundle);
 		webFragment.setUrl(url);
 		// Back-stacking lets Back remove the web page and show currentFragment again.
-		fragmentManager.beginTransaction().hide(currentFragment).add(R.id.content_frame, webFragment).addToBackStack(null).commit();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		if (currentFragment != null) {
+			fragmentTransaction.hide(currentFragment);
+		}
+		fragmentTransaction.add(R.id.content_frame, webFragment).addToBackStack(null).commit();
 	}
 
 	/**
