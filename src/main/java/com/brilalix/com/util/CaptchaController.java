@@ -760,6 +760,7 @@ public abstract class CaptchaController {
 				// request failure counts as not verified
 			} finally {
 				Utils.closeQuietly(is);
+				httpPost.abort();
 			}
 
 			return result;
