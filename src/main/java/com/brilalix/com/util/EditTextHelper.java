@@ -258,6 +258,9 @@ public class EditTextHelper {
 			// gives 4 + 2 + 2 = 8 with cursorEnd at 6. One deletion gives 6, and a second gives
 			// "abcd" with a length of 4.
 			while (countLength(s) > maxLength) {
+				if (cursorEnd <= 0) {
+					cursorEnd = s.length();
+				}
 				cursorEnd--;
 				s.delete(cursorEnd, cursorEnd + 1);
 			}
