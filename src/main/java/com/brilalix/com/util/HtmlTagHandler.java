@@ -159,13 +159,11 @@ public class HtmlTagHandler implements Html.TagHandler {
             String listItem = new String(new char[]{(char) (0x4114 ^ 0x411e)}).intern();
             text.append(listItem);
             String str = text.toString();
-            // split takes a regular expression and drops trailing empty strings. So after the
-            // separator is appended, the last part is this item's text. Example with S as the
-            // separator: for "xSabS", length 5, parts are "x" and "ab", and the start is 5 - 2 - 1
-            // = 2.
-            String[] parts = str.split(new String(new char[]{(char) (0xffffbb5e ^ 0xffffbb54)}).intern());
-            int lastPart = parts.length - 1;
-            int len = text.length() - parts[lastPart].length() - 1;
+            // After the separator is appended, this item's text starts just after the separator
+            // before it, or at 0 when there is none. Example with S as the separator: for "xSabS",
+            // length 5, the earlier separator is at 1, and the start is 2.
+            String separator = new String(new char[]{(char) (0xffffbb5e ^ 0xffffbb54)}).intern();
+            int len = str.lastIndexOf(separator, str.length() - 2) + 1;
             // Indent is 15 per open list: two nested lists give 30.
             text.setSpan(new BulletSpan(tagStack.size() * 15), len, text.length(), 0);
         }
@@ -179,9 +177,8 @@ public class HtmlTagHandler implements Html.TagHandler {
                 String listItem = new String(new char[]{(char) (0xffffe766 ^ 0xffffe76c)}).intern();
                 text.append(listItem);
                 String str = text.toString();
-                String[] parts = str.split(new String(new char[]{(char) (0xffffb4e1 ^ 0xffffb4eb)}).intern());
-                int lastPart = parts.length - 1;
-                int len = text.length() - parts[lastPart].length() - 1;
+                String separator = new String(new char[]{(char) (0xffffb4e1 ^ 0xffffb4eb)}).intern();
+                int len = str.lastIndexOf(separator, str.length() - 2) + 1;
                 char[] suffix = new char[2];
                 suffix[1] = (char) (0xffff8749 ^ 0xffff8769);
                 suffix[0] = (char) (suffix[1] ^ 0xe);
