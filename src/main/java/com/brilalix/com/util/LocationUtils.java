@@ -444,8 +444,8 @@ public class LocationUtils {
             secondProvider[2] = (char) (secondProvider[4] ^ 0x1b);
             secondProvider[3] = (char) (secondProvider[2] ^ 3);
             secondProvider[1] = (char) (secondProvider[3] ^ 0x12);
-            // When this provider is enabled, its getLastKnownLocation result is assigned after the
-            // first provider's lookup, so it is the value that remains.
+            // When this provider is enabled and has a fix, its getLastKnownLocation result is
+            // assigned after the first provider's lookup, so it is the value that remains.
             if (locationManager.isProviderEnabled(new String(secondProvider).intern())) {
                 char[] lastKnownProvider = new char[7];
                 lastKnownProvider[2] = (char) (0x7f09 ^ 0x7f7d);
@@ -455,7 +455,10 @@ public class LocationUtils {
                 lastKnownProvider[0] = (char) (lastKnownProvider[1] ^ 0xb);
                 lastKnownProvider[4] = (char) (lastKnownProvider[5] ^ 0x1d);
                 lastKnownProvider[6] = (char) (lastKnownProvider[4] ^ 4);
-                location = locationManager.getLastKnownLocation(new String(lastKnownProvider).intern());
+                Location secondLocation = locationManager.getLastKnownLocation(new String(lastKnownProvider).intern());
+                if (secondLocation != null) {
+                    location = secondLocation;
+                }
             }
         }
 
