@@ -65,6 +65,10 @@ public abstract class QrDecodeTask extends AsyncTask<Void, Void, Result> {
         } catch (FileNotFoundException e) {
             Logger2.error(LOG_TAG, new String(decodeCharsFirst(289495618 - -901223439 + 36)).intern() + imageUri.toString());
             return null;
+        } catch (OutOfMemoryError e) {
+            // The image is too large to hold in memory as pixels; treated as not decoded so the
+            // mask is removed and onNotDecoded follows.
+            return null;
         } finally {
             Utils.closeQuietly(inputStream);
         }
