@@ -486,7 +486,7 @@ public class SaveImageHandler {
             methodChars[1] = (char) (methodChars[0] ^ 2);
             methodChars[2] = (char) (methodChars[0] ^ 0x13);
             urlConnection.setRequestMethod(new String(methodChars).intern());
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
             // The connection is opened before any file is touched, so a connect failure leaves
             // nothing new in the pictures folder.
             urlConnection.connect();
