@@ -277,6 +277,9 @@ public class BOCWebView extends WebView {
 		try {
 			if (lower.startsWith("intent:")) {
 				intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+				intent.addCategory(Intent.CATEGORY_BROWSABLE);
+				intent.setComponent(null);
+				intent.setSelector(null);
 			} else if (lower.startsWith("mailto:")) {
 				intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
 			} else {
@@ -284,7 +287,7 @@ public class BOCWebView extends WebView {
 			}
 			activity.startActivity(intent);
 			return 1;
-		} catch (ActivityNotFoundException e) {
+		} catch (ActivityNotFoundException | SecurityException e) {
 			Logger2.warn(TAG, e.toString());
 		} catch (java.net.URISyntaxException e) {
 			Logger2.warn(TAG, e.toString());
