@@ -21,11 +21,12 @@ public class BranchSampleServicesLayout extends LinearLayout {
     private GridView serviceGrid;
     private int columnCount=1;
     /**
-     * This constructor inflates no layout. setupViews therefore looks up its views among whatever
-     * children this layout already has.
+     * This constructor inflates the sample services layout, so setupViews looks up its views among
+     * the inflated children.
      */
     public BranchSampleServicesLayout(Context context){
         super(context);
+        LayoutInflater.from(context).inflate(R.layout.layout_sample_services, this);
         setupViews();
     }
     public BranchSampleServicesLayout(Context context, AttributeSet attrs) {
