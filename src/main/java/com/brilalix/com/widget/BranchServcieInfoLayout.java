@@ -98,7 +98,7 @@ public class BranchServcieInfoLayout extends LinearLayout {
         }
     };
     public BranchServcieInfoLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public BranchServcieInfoLayout(Context context, AttributeSet attrs) {
@@ -159,8 +159,9 @@ public class BranchServcieInfoLayout extends LinearLayout {
      * height 0.
      */
     private void updateHeight(){
-        boolean mod=(features.size()%serviceGrid.getNumColumns()==0);
-        int rows=features.size()/serviceGrid.getNumColumns();
+        int cols=showText ? getResources().getInteger(R.integer.branch_feature_text_cols) : getResources().getInteger(R.integer.branch_feature_cols);
+        boolean mod=(features.size()%cols==0);
+        int rows=features.size()/cols;
         if(!mod) rows+=1;
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         int height = (int) (rows * 96 * dm.density);

@@ -56,4 +56,17 @@ public class BranchScreensTest {
         assertEquals(114.17, Double.parseDouble(path.get(path.size() - 1).get("lng")), 1e-5);
         assertTrue(server.requests.contains("/json/directions"));
     }
+
+    /** A branch's five services in rows of four make the service grid two rows high. */
+    @Test
+    public void serviceGridIsAsHighAsItsRows() {
+        com.brilalix.com.widget.BranchServcieInfoLayout services = new com.brilalix.com.widget.BranchServcieInfoLayout(context, null);
+        List<com.brilalix.com.data.FeatureData> five = new java.util.ArrayList<com.brilalix.com.data.FeatureData>();
+        for (int i = 1; i <= 5; i++) five.add(new com.brilalix.com.data.FeatureData());
+        services.setData(five);
+        int cols = context.getResources().getInteger(R.integer.branch_feature_cols);
+        int rows = (five.size() + cols - 1) / cols;
+        assertEquals((int) (rows * 96 * context.getResources().getDisplayMetrics().density),
+                services.findViewById(R.id.service_info_list).getLayoutParams().height);
+    }
 }
