@@ -98,8 +98,9 @@ public class CompatibleScrollView extends ScrollView{
 				scrollState=STATE_NONE;
 				break;
 		}
-		// This always returns false without calling super, so ScrollView's own interception never
-		// runs and children receive every event. scrollState does not affect the result.
-		return false;
+		// ScrollView's own interception runs on every event, but a drag locked as horizontal is
+		// never intercepted, so children keep receiving it.
+		boolean intercepted = super.onInterceptTouchEvent(ev);
+		return intercepted && scrollState != STATE_HORIZONTAL;
 	}
 }
