@@ -35,7 +35,7 @@ public class PromotionContactLayout extends LinearLayout {
     }
 
     public PromotionContactLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PromotionContactLayout(Context context, AttributeSet attrs) {

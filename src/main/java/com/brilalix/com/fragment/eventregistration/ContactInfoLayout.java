@@ -35,18 +35,14 @@ public class ContactInfoLayout extends LinearLayout {
 	private String jsonStr;
 
 	/**
-	 * Set only by the attribute constructor; the adapter and phone calls rely on it.
+	 * Set by the constructors; the adapter and phone calls rely on it.
 	 */
 	private Context context;
 
 	private ListView listView;
 	
-	/**
-	 * This constructor neither inflates the layout nor sets context or listView, so setAdapter
-	 * needs the attribute constructor.
-	 */
 	public ContactInfoLayout(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public ContactInfoLayout(Context context, AttributeSet attrs) {
