@@ -80,7 +80,7 @@ public class PromotionFilterLayout extends LinearLayout {
 	}
 
 	public PromotionFilterLayout(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public PromotionFilterLayout(Context context, AttributeSet attrs) {
