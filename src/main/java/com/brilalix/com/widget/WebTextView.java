@@ -132,7 +132,7 @@ public class WebTextView extends WebView {
 				p.width = width;
 				WebTextView.this.setLayoutParams(p);
 				
-				int height = WebTextView.this.getContentHeight();
+				int height = (int) (WebTextView.this.getContentHeight() * WebTextView.this.getScale());
 				p = WebTextView.this.getLayoutParams();
 				p.height = height;
 				WebTextView.this.setLayoutParams(p);
