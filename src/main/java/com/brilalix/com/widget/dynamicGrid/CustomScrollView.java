@@ -91,7 +91,9 @@ public class CustomScrollView extends ScrollView {
         public void run() {
             if(scrollPending) {
                 scrollPending = false;
-                scrollListener.onScrollStopped();
+                if(scrollListener != null) {
+                    scrollListener.onScrollStopped();
+                }
             }
         }
     };
