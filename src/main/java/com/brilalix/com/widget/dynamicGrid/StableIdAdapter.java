@@ -30,12 +30,13 @@ public abstract class StableIdAdapter extends BaseAdapter {
 
 	@Override
     public final long getItemId(int position) {
-        // Bounded by the number of indexed entries, not by getCount.
-        if (position < 0 || position >= idPositions.size()) {
+        // Bounded by getCount; items not indexed yet have no ID.
+        if (position < 0 || position >= getCount()) {
             return -1;
         } else {
         	Object item = getItem(position);
-            return idPositions.get(item);
+            Integer id = idPositions.get(item);
+            return id == null ? -1 : id;
         }
     }
     
