@@ -21,7 +21,7 @@ import javax.net.ssl.SSLSocketFactory;
  */
 public class TlsSocketFactory extends SSLSocketFactory {
 	private String[] enabledProtocols = null;
-	private final SSLCertificateSocketFactory delegateFactory = null;
+	private final SSLCertificateSocketFactory delegateFactory = (SSLCertificateSocketFactory) SSLCertificateSocketFactory.getDefault(0);
 	private final String logTag = TlsSocketFactory.class.getSimpleName();
 	
 	/**
@@ -48,22 +48,21 @@ public class TlsSocketFactory extends SSLSocketFactory {
 	}
 
 	/**
-	 * Builds a new TLS socket to host and port, limits its protocols, runs the handshake and
+	 * Builds a TLS socket over s to host and port, limits its protocols, runs the handshake and
 	 * checks the certificate against host. It returns only after the name check has passed;
 	 * otherwise it throws SSLPeerUnverifiedException.
 	 */
 	@Override
 	public Socket createSocket(Socket s, String host, int port, boolean autoClose)
 			throws IOException {
-		if (autoClose) {
-			s.close();
-		}
+		// Closing s when autoClose is set is left to the layered socket.
 		
 		// A handshake timeout of 0 means the default factory applies no handshake timeout.
 		SSLCertificateSocketFactory socketFactory  = (SSLCertificateSocketFactory) SSLCertificateSocketFactory.getDefault(0);
-		// Resolving host may throw UnknownHostException, which is an IOException. The host string,
-		// not the resolved address, is what is checked against the certificate later.
-		SSLSocket ssl = (SSLSocket) socketFactory.createSocket(InetAddress.getByName(host), port);
+		// The TLS socket is layered over s. The host string is what is sent as server name and
+		// checked against the certificate later.
+		SSLSocket ssl = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(s, host, port, autoClose);
+		socketFactory.setHostname(ssl, host);
        
         // The defaults are set first and replaced only when a non-empty list was configured. In
         // the key expressions, Java's "-" and "+" bind tighter than "^", and int arithmetic wraps
