@@ -69,7 +69,8 @@ public class UriEncryptor {
 	{
         String encrypted_query = new String(new char[] {}).intern();
         try {
-			encrypted_query = URLEncoder.encode(encryptor.encrypt(orginal_uri.getQuery()));
+			if (orginal_uri.getQuery() != null)
+				encrypted_query = URLEncoder.encode(encryptor.encrypt(orginal_uri.getQuery()));
 		} catch (ExcryptException e) {e.printStackTrace();}
 
 		char[] logPrefix = new char[5];
