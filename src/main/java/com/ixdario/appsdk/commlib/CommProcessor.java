@@ -304,7 +304,7 @@ public class CommProcessor implements IAppSDK {
                     // when there is no first item.
                     final String entryValue = object.optJSONArray(new String(keyChars).intern()).optString(0);
                     // An empty first item gets PROTOCOL_ERROR, not FAILED. The return inside the
-                    // try leaves the semaphore release at the end of onResponse unreached.
+                    // try releases the semaphore first, since the release at the end is not reached.
                     if (TextUtils.isEmpty(entryValue)) {
                         char[] emptyChars = new char[41];
                         emptyChars[13] = (char) (0x6097 ^ 0x60b7);
@@ -350,6 +350,7 @@ public class CommProcessor implements IAppSDK {
                         emptyChars[21] = (char) (emptyChars[9] ^ 0);
                         Logger.e(tag, new String(emptyChars).intern());
                         fidoOut.fidoStatus = FidoStatus.PROTOCOL_ERROR;
+                        semaphore.release();
                         return;
                     }
                     // Registration is checked first. The nested check handles authentication.
@@ -1413,8 +1414,9 @@ public class CommProcessor implements IAppSDK {
                             invalidChars[19] = (char) (invalidChars[47] ^ 9);
                             Logger.e(tag, new String(invalidChars).intern());
                             fidoOut.fidoStatus = FidoStatus.PROTOCOL_ERROR;
-                            // This early return, like the one for an empty entry, ends onResponse
-                            // before the semaphore is released.
+                            // This early return, like the one for an empty entry, releases the
+                            // semaphore before it ends onResponse.
+                            semaphore.release();
                             return;
                         }
                     }
