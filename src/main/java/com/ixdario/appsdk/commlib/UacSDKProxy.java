@@ -28,7 +28,7 @@ public class UacSDKProxy implements IAppSDK {
 
 	/**
 	 * Starts with zero permits, so acquire blocks until onResponse releases. A release with no
-	 * waiting caller leaves a permit behind, and the next process() then returns without waiting.
+	 * waiting caller leaves a permit behind, which the next process() discards before it registers.
 	 */
 	protected Semaphore semLock = new Semaphore(0, true);
 
@@ -105,6 +105,7 @@ public class UacSDKProxy implements IAppSDK {
 		// and is handled as FAILED below.
 		FidoIn fidoIn = (FidoIn) in;
 		if (fidoIn != null) {
+			semLock.drainPermits();
 			// If the plugin is missing or is not an IGmrzAdapter, NOT_INITFIDO is returned at once
 			// without waiting.
 			if (fidoIn.uacType == UACType.REMOTEFACE) {
