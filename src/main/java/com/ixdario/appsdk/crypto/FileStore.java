@@ -45,10 +45,11 @@ public class FileStore {
             char[] separator = {(char) (0xffffc689 ^ 0xffffc6a6)};
             File file = new File(context.getFilesDir().getAbsoluteFile() + new String(separator).intern() + filePath);
             bufferedReader = new BufferedReader(new FileReader(file));
-            // readLine drops line terminators, so the lines come back joined with nothing between
-            // them.
-            while ((line = bufferedReader.readLine()) != null) {
-                string.append(line);
+            // Reads raw characters so line terminators come back exactly as they were saved.
+            char[] buffer = new char[1024];
+            int count;
+            while ((count = bufferedReader.read(buffer)) != -1) {
+                string.append(buffer, 0, count);
             }
             return string.toString();
 
