@@ -560,7 +560,7 @@ public class ProcessTask {
                     }
                 }
                 // Reached only when no set produced a match.
-                client = fallbackClient;
+                client = fallbackClient != null ? fallbackClient : new LocalFidoProcessor();
             }
         }
         char[] clientPrefixChars = clientLogPrefixChars(1492237526 - -79177189 - 84);
