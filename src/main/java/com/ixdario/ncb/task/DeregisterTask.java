@@ -43,8 +43,8 @@ public class DeregisterTask extends AsyncTask<FidoIn, Void, FIDOReInfo> {
     public void onPostExecute(FIDOReInfo reInfo) {
         super.onPostExecute(reInfo);
         FidoCallback callback = callbackRef.get();
-        // If the callback has been collected, the result is discarded.
-        if (callback == null) {
+        // If the callback has been collected or there is no result, the result is discarded.
+        if (callback == null || reInfo == null) {
             return;
         }
         if (reInfo.status == FidoStatus.SUCCESS) {
