@@ -190,12 +190,13 @@ public class RegActivity extends Activity implements FidoCallback {
             public void run() {
                 super.run();
                 try {
-                    // Key generation runs off the main thread. If it throws, the permit is never
-                    // released and pubkey stays null.
+                    // Key generation runs off the main thread. If it throws, pubkey stays null,
+                    // and the permit is still released.
                     pubkey = SecureUtil.getPubkeyInPkcs1InBase64url(SecureUtil.AliasCollection.OTP_EXCHANGE);
-                    pubkeyReady.release();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    pubkeyReady.release();
                 }
             }
         }.start();
@@ -410,7 +411,8 @@ public class RegActivity extends Activity implements FidoCallback {
             try {
                 // Waits for the background thread started in onCreate to store pubkey. The
                 // semaphore starts with no permits, and the thread releases one only after its
-                // volatile write, so once acquire returns the stored key is visible here. Only one
+                // attempt at the volatile write, so once acquire returns any stored key is
+                // visible here. Only one
                 // permit is ever released, so at most one acquire in the activity's life gets past
                 // this point.
                 pubkeyReady.acquire();//阻塞热公钥生成完毕
