@@ -660,17 +660,24 @@ public class SecureUtil {
      * @return null if any error
      */
     public static byte[] getPubkeyInPkcs1InKeystore(AliasCollection aliasInKeystore) {
-        // A new key pair is generated under the alias on every call, rather than the stored one
-        // being read. Null means API below 23 or a generation failure.
-        KeyPair kp = generateKey(aliasInKeystore);
-        if (kp == null) {
+        // The stored key pair under the alias is used; a new pair is generated only when none
+        // exists yet. Null means the key store failed, API below 23 or a generation failure.
+        KeyStore keystore = getKeyStoreInstance();
+        if (keystore == null) {
             return null;
         }
 
         try {
-            // The encoded public key is passed through a SHA-256 digest, and its result is returned
-            // instead of the encoded key bytes themselves.
-            return okio.ByteString.of(kp.getPublic().getEncoded()).sha256().toByteArray();
+            Certificate ctf = keystore.getCertificate(aliasInKeystore.name());
+            if (null == ctf) {
+                KeyPair kp = generateKey(aliasInKeystore);
+                if (kp == null) {
+                    return null;
+                }
+                return kp.getPublic().getEncoded();
+            }
+            // The encoded public key bytes are returned as they are.
+            return ctf.getPublicKey().getEncoded();
         } catch (Exception e) {
             char[] msg = new char[38];
             msg[16] = (char) (0x6786 ^ 0x67e7);
