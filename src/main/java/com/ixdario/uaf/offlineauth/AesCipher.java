@@ -13,6 +13,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Both encrypt methods write the 16-byte IV in clear and then the ciphertext. Both decrypt methods
@@ -90,7 +91,7 @@ public class AesCipher implements com.qualevik.sdk.crypto.SymmetricCipher {
         chars[3] = (char) (chars[8] ^ 0x30);
         chars[12] = (char) (chars[17] ^ 0x50);
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(new String(chars).intern());
-        return keyFactory.generateSecret(keySpec);
+        return new SecretKeySpec(keyFactory.generateSecret(keySpec).getEncoded(), keyAlgorithm);
     }
 
     /**
