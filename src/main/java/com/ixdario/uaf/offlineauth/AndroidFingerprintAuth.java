@@ -94,6 +94,8 @@ public class AndroidFingerprintAuth extends BiometricAuthenticator {
 
         this.cancellationSignal = new CancellationSignal();
         final Object mLock = new Object();
+        final boolean[] started = {false};
+        final RuntimeException[] failure = {null};
         new Thread(new Runnable() {
       		  
             @Override
@@ -102,6 +104,7 @@ public class AndroidFingerprintAuth extends BiometricAuthenticator {
                 // thread's looper.
                 Looper.prepare();
 
+                try {
                 fingerprintManager.authenticate(
                 				mCryptoObject,
 	                            cancellationSignal,
@@ -124,11 +127,15 @@ public class AndroidFingerprintAuth extends BiometricAuthenticator {
 	                                                }
                                             },
 	                            new Handler());
-
-                // Wakes the caller only after authenticate() has returned on this thread.
+                } catch (RuntimeException e) {
+                    failure[0] = e;
+                } finally {
+                // Wakes the caller only after authenticate() has returned or thrown on this thread.
                 synchronized(mLock)
                 {
+                    started[0] = true;
                     mLock.notifyAll();
+                }
                 }
             }
         }).start();
@@ -136,7 +143,12 @@ public class AndroidFingerprintAuth extends BiometricAuthenticator {
         // Wait until authentication has been started, then cancel it shortly after
         synchronized(mLock)
         {
-            mLock.wait();
+            while (!started[0]) {
+                mLock.wait();
+            }
+        }
+        if (failure[0] != null) {
+            throw failure[0];
         }
         // Gives the started authentication about 500 ms before it is cancelled.
         Thread.sleep(500);
