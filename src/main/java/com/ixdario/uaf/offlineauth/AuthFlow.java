@@ -282,6 +282,7 @@ public class AuthFlow {
                             chars[5] = (char) (chars[12] ^ 0x1a);
                             chars[24] = (char) (chars[1] ^ 1);
                             callback.onChooseAccountFailed(new String(chars).intern());
+                            return;
                         }
 
                         if (accountInfo != null) {

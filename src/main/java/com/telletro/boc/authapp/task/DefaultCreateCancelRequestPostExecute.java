@@ -151,6 +151,7 @@ public class DefaultCreateCancelRequestPostExecute implements IRelyingPartyTaskP
                             cs[52] = (char) (cs[40] ^ 0xe);
                             cs[26] = (char) (cs[37] ^ 0xc);
                             chooseAccountCallback.onChooseAccountFailed(new String(cs).intern());
+                            return;
                         }
                         if (accounts != null) {
                             for (AccountInfo account : accounts) {

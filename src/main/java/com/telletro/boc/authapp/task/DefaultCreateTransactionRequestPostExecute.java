@@ -181,6 +181,7 @@ public class DefaultCreateTransactionRequestPostExecute implements IRelyingParty
                         chars[0] = (char) (chars[7] ^ 0x69);
                         chars[41] = (char) (chars[17] ^ 0x1b);
                         iChooseAccountCallback.onChooseAccountFailed(new String(chars).intern());
+                        return;
                     }
                     // With a null array or no matching user name, control reaches the failure
                     // below.

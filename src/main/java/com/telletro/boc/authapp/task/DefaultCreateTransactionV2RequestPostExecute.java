@@ -189,6 +189,7 @@ public class DefaultCreateTransactionV2RequestPostExecute implements IRelyingPar
                                 cs[18] = (char) (cs[8] ^ 0x3d);
                                 cs[35] = (char) (cs[37] ^ 0xd);
                                 callback.onChooseAccountFailed(new String(cs).intern());
+                                return;
                             }
                             // Null entries are skipped, and the first account whose user name
                             // equals accountName, ignoring case, completes the choice. A null
