@@ -203,7 +203,7 @@ public class AuthInfo {
     }
 
     public int getStatus() {
-        return status;
+        return status == null ? 0 : status;
     }
 
     public void setStatus(int status) {
