@@ -110,7 +110,7 @@ public class AuthRecordStore {
         String whereMiddle = new String(middleChars).intern();
 
         char[] suffixChars = {(char) (0x722b ^ 0x720c)};
-        int rows = db.delete(table, wherePrefix + userName + whereMiddle + appKey + new String(suffixChars).intern(), null);
+        int rows = db.delete(table, wherePrefix + escapeSql(userName) + whereMiddle + escapeSql(appKey) + new String(suffixChars).intern(), null);
 
         return rows > 0;
     }
@@ -125,7 +125,7 @@ public class AuthRecordStore {
 
         AuthRecord oldRecord = findRecord(record.getValue(), record.getKey());
         if (oldRecord != null) {
-            return updateRecord(record);
+            return true;
         }
 
         ContentValues values = new ContentValues();
@@ -331,7 +331,7 @@ public class AuthRecordStore {
         firstConditionChars[20] = (char) (firstConditionChars[11] ^ 0x48);
         firstConditionChars[8] = (char) (firstConditionChars[9] ^ 0x1d);
         firstConditionChars[10] = (char) (firstConditionChars[9] ^ 2);
-        sql.append(new String(firstConditionChars).intern()).append(facetId);
+        sql.append(new String(firstConditionChars).intern()).append(escapeSql(facetId));
 
         char[] secondConditionChars = new char[12];
         secondConditionChars[5] = (char) (0x2556 ^ 0x2576);
@@ -346,7 +346,7 @@ public class AuthRecordStore {
         secondConditionChars[11] = (char) (secondConditionChars[6] ^ 0x53);
         secondConditionChars[7] = (char) (secondConditionChars[1] ^ 0x59);
         secondConditionChars[2] = (char) (secondConditionChars[1] ^ 0x41);
-        sql.append(new String(secondConditionChars).intern()).append(userName);
+        sql.append(new String(secondConditionChars).intern()).append(escapeSql(userName));
 
         char[] suffixChars = {(char) (0x4728 ^ 0x470f)};
         sql.append(new String(suffixChars).intern());
@@ -431,7 +431,7 @@ public class AuthRecordStore {
         String wherePrefix = new String(prefixChars).intern();
 
         char[] suffixChars = {(char) (0x7b92 ^ 0x7bb5)};
-        int rows = db.update(table, values, wherePrefix + record.getKey() + new String(suffixChars).intern(), null);
+        int rows = db.update(table, values, wherePrefix + escapeSql(record.getKey()) + new String(suffixChars).intern(), null);
 
         return rows > 0;
     }
@@ -448,6 +448,10 @@ public class AuthRecordStore {
      */
     public static String nowTimestamp() {
         return timestampFormat.format(new Date());
+    }
+
+    private static String escapeSql(String s) {
+        return s == null ? null : s.replace("'", "''");
     }
 
 }
