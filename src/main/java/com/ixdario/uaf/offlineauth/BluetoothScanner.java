@@ -1515,6 +1515,9 @@ public class BluetoothScanner {
         retryCount++;
         // The default adapter is fetched again on every call rather than kept in a field.
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null) {
+            return;
+        }
         // Log tags and messages are assembled from encoded character arrays at runtime.
         char[] stateTagChars = new char[22];
         // Every slot is filled exactly once, either from the seeded constant pair or from a slot
@@ -1641,7 +1644,7 @@ public class BluetoothScanner {
             idleMsgChars[3] = (char) (idleMsgChars[11] ^ 0x1b);
             idleMsgChars[13] = (char) (idleMsgChars[21] ^ 0x19);
             Logger3.error(idleTag, new String(idleMsgChars).intern());
-            // Both flags are set before startDiscovery is called and are not rolled back if it
+            // Both flags are set before startDiscovery is called; active is rolled back if it
             // returns false.
             active = true;
             stopped = false;
@@ -1698,7 +1701,7 @@ public class BluetoothScanner {
             discoveryMsgChars[1] = (char) (discoveryMsgChars[0] ^ 3);
             Logger3.info(discoveryTag, new String(discoveryMsgChars).intern());
             // On Android, startDiscovery is asynchronous, so true only means the request was
-            // accepted. A false return is only logged here. Execution then goes on to the result
+            // accepted. A false return is logged and clears active. Execution then goes on to the result
             // log and the hand-off below either way.
             if (!adapter.startDiscovery()) {
                 // The tag and message for this branch are built only when startDiscovery returns
@@ -1776,6 +1779,7 @@ public class BluetoothScanner {
                 failMsgChars[12] = (char) (failMsgChars[7] ^ 0x10);
                 failMsgChars[24] = (char) (failMsgChars[18] ^ 0x2c);
                 Logger3.error(failTag, new String(failMsgChars).intern());
+                active = false;
             }
             // Reached whether or not startDiscovery accepted the request.
             char[] resultTagChars = new char[22];
