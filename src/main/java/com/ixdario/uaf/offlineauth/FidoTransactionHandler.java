@@ -286,6 +286,7 @@ public class FidoTransactionHandler implements IRelyingPartyTaskPostExecute<FioT
                     chars[22] = (char) (chars[45] ^ 0xb);
                     chars[33] = (char) (chars[31] ^ 0x4e);
                     onChooseAccount.onChooseAccountFailed(new String(chars).intern());
+                    return;
                 }
 
                 // A null list, null entries and names that differ by more than case are all passed
