@@ -150,26 +150,38 @@ public class FingerprintAuthenticator extends BiometricAuthenticator {
         this.cancellationSignal = new CancellationSignal();
 
         final Object lock = new Object();
+        final boolean[] started = new boolean[1];
+        final RuntimeException[] failure = new RuntimeException[1];
 
         new Thread(new Runnable() {
             @Override
             public void run() {
 
+                try {
                 buildPrompt(null).authenticate(crypto,
                         cancellationSignal,
                         getContext().getMainExecutor(),
                         new NoOpPromptCallback()
                 );
-
+                } catch (RuntimeException e) {
+                    failure[0] = e;
+                } finally {
                 synchronized(lock) {
+                    started[0] = true;
                     lock.notifyAll();
+                }
                 }
             }
         }).start();
 
-        // Woken by the worker after authenticate() has been called.
+        // Woken by the worker after authenticate() has been called or has thrown.
         synchronized(lock) {
-            lock.wait();
+            while (!started[0]) {
+                lock.wait();
+            }
+        }
+        if (failure[0] != null) {
+            throw failure[0];
         }
 
         Thread.sleep(500L);
