@@ -1,6 +1,7 @@
 package com.ixdario.uaf.offlineauth;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import okhttp3.Cookie;
@@ -15,8 +16,17 @@ public final class InMemoryCookieJar implements CookieJar {
 
     @Override
     public synchronized void saveFromResponse(HttpUrl url, List<Cookie> newCookies) {
-        // Appends without replacing, so a cookie sent again is stored again.
-        cookies.addAll(newCookies);
+        // Replaces a stored cookie with the same name, domain and path.
+        for (Cookie newCookie : newCookies) {
+            for (Iterator<Cookie> it = cookies.iterator(); it.hasNext(); ) {
+                Cookie old = it.next();
+                if (old.name().equals(newCookie.name()) && old.domain().equals(newCookie.domain())
+                        && old.path().equals(newCookie.path())) {
+                    it.remove();
+                }
+            }
+            cookies.add(newCookie);
+        }
     }
 
     @Override
@@ -24,8 +34,12 @@ public final class InMemoryCookieJar implements CookieJar {
         List<Cookie> result;
         // Returns a new list, so callers cannot change the stored cookies.
         result = new ArrayList<>();
-        for (Cookie cookie : cookies) {
-            if (cookie.matches(url)) {
+        long now = System.currentTimeMillis();
+        for (Iterator<Cookie> it = cookies.iterator(); it.hasNext(); ) {
+            Cookie cookie = it.next();
+            if (cookie.expiresAt() < now) {
+                it.remove();
+            } else if (cookie.matches(url)) {
                 result.add(cookie);
             }
         }
