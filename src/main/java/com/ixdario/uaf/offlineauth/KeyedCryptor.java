@@ -49,7 +49,7 @@ public class KeyedCryptor implements com.qualevik.sdk.crypto.SessionProcessor {
 
     @Override
     public byte[] process(byte[] data) throws Exception {
-        if( encryptKey == null && !isReady() ) {
+        if( closed || ( encryptKey == null && !isReady() ) ) {
             //No key available, or already reset.
             return null;
         }
