@@ -340,12 +340,15 @@ public class OfflineAuthDatabase extends AuthDatabaseHelper
         SQLiteDatabase db = null;
 
         try {
+            lock.lock();
             db = getWritableDatabase();
 
         } finally {
             if (db != null) {
                 db.close();
             }
+
+            lock.unlock();
         }
 
         // Opening and closing the database first means the flag is read after whatever work the
@@ -436,6 +439,7 @@ public class OfflineAuthDatabase extends AuthDatabaseHelper
         Cursor cursor = null;
         SQLiteDatabase db = null;
         try {
+            lock.lock();
             db = getWritableDatabase();
             // The query takes no bind arguments, so null is passed for selectionArgs.
             cursor = db.rawQuery(query, null);
@@ -452,6 +456,9 @@ public class OfflineAuthDatabase extends AuthDatabaseHelper
             if (db != null) {
                 db.close();
 
+            }
+            if (lock.isHeldByCurrentThread()) {
+                lock.unlock();
             }
         }
         // The array is sized to the list, so toArray fills it in place.
