@@ -186,7 +186,8 @@ public class OfflineAuthDatabase2 extends OfflineAuthDbHelper implements Authent
 		headChars[27] = (char) (headChars[1] ^ 0x35);
 		String head = new String(headChars).intern();
 		char[] tailChars = {(char) (0xffffebf6 ^ 0xffffebd1)};
-		final String QUERY = head + userId + new String(tailChars).intern();
+		final String QUERY = head + escapeQuoted(userId, tailChars[0])
+				+ new String(tailChars).intern();
 		SQLiteDatabase db = null;
 		Cursor cursor;
 		try {
@@ -280,7 +281,8 @@ public class OfflineAuthDatabase2 extends OfflineAuthDbHelper implements Authent
 		beforeAaidChars[1] = (char) (beforeAaidChars[3] ^ 0x1a);
 		String beforeAaid = new String(beforeAaidChars).intern();
 		char[] tailChars = {(char) (0x1612 ^ 0x1635)};
-		final String QUERY = head + userId + afterUserId + between + beforeAaid + aaid
+		final String QUERY = head + escapeQuoted(userId, afterUserIdChars[0]) + afterUserId
+				+ between + beforeAaid + escapeQuoted(aaid, tailChars[0])
 				+ new String(tailChars).intern();
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
@@ -400,7 +402,8 @@ public class OfflineAuthDatabase2 extends OfflineAuthDbHelper implements Authent
 		tailChars[1] = (char) (tailChars[0] ^ 0x64);
 		tailChars[4] = (char) (tailChars[3] ^ 0x10);
 		tailChars[2] = (char) (tailChars[1] ^ 1);
-		String QUERY = head + aaid + afterAaid + between + beforeKey + key + afterKey
+		String QUERY = head + escapeQuoted(aaid, afterAaidChars[0]) + afterAaid + between
+				+ beforeKey + escapeQuoted(key, afterKeyChars[0]) + afterKey
 				+ beforeTail + new String(tailChars).intern();
 
 		SQLiteDatabase db = null;
@@ -547,8 +550,10 @@ public class OfflineAuthDatabase2 extends OfflineAuthDbHelper implements Authent
 		tailChars[1] = (char) (tailChars[2] ^ 1);
 		tailChars[0] = (char) (tailChars[4] ^ 0x63);
 		tailChars[3] = (char) (tailChars[2] ^ 0x16);
-		String QUERY = head + userId + afterUserId + betweenUserIdAndAaid + beforeAaid + aaid
-				+ afterAaid + betweenAaidAndKey + beforeKey + key + afterKey + beforeTail
+		String QUERY = head + escapeQuoted(userId, afterUserIdChars[0]) + afterUserId
+				+ betweenUserIdAndAaid + beforeAaid + escapeQuoted(aaid, afterAaidChars[0])
+				+ afterAaid + betweenAaidAndKey + beforeKey
+				+ escapeQuoted(key, afterKeyChars[0]) + afterKey + beforeTail
 				+ new String(tailChars).intern();
 
 		SQLiteDatabase db = null;
@@ -1183,7 +1188,8 @@ public class OfflineAuthDatabase2 extends OfflineAuthDbHelper implements Authent
 		beforeHashChars[1] = (char) (beforeHashChars[3] ^ 0x1a);
 		String beforeHash = new String(beforeHashChars).intern();
 		char[] tailChars = {(char) (0xffff8dda ^ 0xffff8dfd)};
-		final String QUERY = head + aaid + afterAaid + between + beforeHash + kHash
+		final String QUERY = head + escapeQuoted(aaid, afterAaidChars[0]) + afterAaid
+				+ between + beforeHash + escapeQuoted(kHash, tailChars[0])
 				+ new String(tailChars).intern();
 
 		SQLiteDatabase db = null;
@@ -1268,5 +1274,13 @@ public class OfflineAuthDatabase2 extends OfflineAuthDbHelper implements Authent
 			throw new RuntimeException(messageHead + aaid
 					+ new String(messageMiddleChars).intern() + kHash);
 		}
+	}
+
+	private static String escapeQuoted(String value, char quote) {
+		if (value == null) {
+			return null;
+		}
+		String q = String.valueOf(quote);
+		return value.replace(q, q + q);
 	}
 }
