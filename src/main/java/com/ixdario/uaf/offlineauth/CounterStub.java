@@ -97,7 +97,7 @@ public abstract class CounterStub extends BinderStub implements CounterInterface
     }
 
     protected CounterStub() {
-        super(null);
+        super(new String(decodeDescriptor(510964225 + 1584539484 + 73)).intern());
     }
 
 }

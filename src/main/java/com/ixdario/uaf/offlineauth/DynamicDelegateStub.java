@@ -109,6 +109,6 @@ public abstract class DynamicDelegateStub extends BinderStub implements DynamicD
     }
 
     protected DynamicDelegateStub() {
-        super(null);
+        super(new String(decodeChars(559980546 - -918255266 - 56)).intern());
     }
 }

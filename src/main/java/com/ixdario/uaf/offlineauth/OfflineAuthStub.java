@@ -98,7 +98,7 @@ public abstract class OfflineAuthStub extends BinderStub implements MarkerInfo {
     }
 
     protected OfflineAuthStub() {
-        super(null);
+        super(new String(decodeDescriptor(206736701 + 1818726002 + 74)).intern());
     }
 
 }

@@ -99,6 +99,6 @@ public abstract class PeerCallbackStub extends BinderStub implements PeerCallbac
   }
 
   protected PeerCallbackStub() {
-    super(null);
+    super(new String(decodeChars(114 - 1912938385 ^ 0xce3a74b9)).intern());
   }
 }

@@ -99,6 +99,6 @@ public abstract class PeerListenerStub extends BinderStub implements PeerListene
   }
 
   protected PeerListenerStub() {
-    super(null);
+    super(new String(decodeChars((0x1a664f9 ^ 0x3961f012) + 9)).intern());
   }
 }

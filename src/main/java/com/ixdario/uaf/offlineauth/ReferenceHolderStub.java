@@ -91,6 +91,6 @@ public abstract class ReferenceHolderStub extends BinderStub implements Referenc
     }
 
     protected ReferenceHolderStub() {
-        super(null);
+        super(new String(decodeChars((0x544050e6 ^ 0x66209002) + 77)).intern());
     }
 }
