@@ -284,9 +284,10 @@ public class OfflineKeyManager{
                     // The store password guards the whole keystore file, and keyStoreKey guards
                     // the one entry. loadKey must use them in these same roles.
                     char[] storePassword = xorCodecKey.toCharArray();
-                    // This opens the existing file with the new store password, or creates an
-                    // empty file protected by it. A file left from an earlier run was stored with
-                    // a different password, so loading it throws.
+                    // A file left from an earlier run holds no usable entry and was stored with a
+                    // different password, so it is removed and an empty file protected by the new
+                    // store password is created.
+                    getKeyFile(context, new String(buildName10((0x11d52e12 ^ 0x7ac690a0) + 106)).intern()).delete();
                     KeyStore keyStore = openKeyStoreFile(context, new String(buildName10((0x11d52e12 ^ 0x7ac690a0) + 106)).intern(), storePassword);
 
                     KeyStore.SecretKeyEntry secretKeyEntry = new KeyStore.SecretKeyEntry(key);
