@@ -54,7 +54,7 @@ public class OfflineUafClient implements IUafClientOperation, OperationDispatche
     public void dispatch(String uafMessage, short operationCode, INotifyUafResultCallback callback) {
         // A null callback keeps whatever adapter an earlier call installed, so results of this
         // operation may reach that earlier callback.
-        if (callback != null) {
+        if (callback != null && activeTask == null) {
             resultCallback = new ResultCallbackAdapter(callback);
         }
         startOperation(uafMessage, operationCode);
@@ -64,7 +64,7 @@ public class OfflineUafClient implements IUafClientOperation, OperationDispatche
     public void dispatch(String uafMessage, short operationCode, INotifyResultCallback callback) {
         // A callback passed with static type INotifyResultCallback picks this overload. Only the
         // adapter built here can deliver confirmation OTPs.
-        if (callback != null) {
+        if (callback != null && activeTask == null) {
             resultCallback = new ResultCallbackAdapter(callback);
         }
         startOperation(uafMessage, operationCode);
@@ -613,6 +613,9 @@ public class OfflineUafClient implements IUafClientOperation, OperationDispatche
         while (iterator.hasNext()) {
             Map.Entry<String, String> entry = (Map.Entry) iterator.next();
             com.qualevik.fido.client.sdk.discovery.UafClient client = com.qualevik.fido.client.sdk.discovery.ClientRegistry.getInstance().getClient(entry.getKey());
+            if (client == null) {
+                continue;
+            }
             // The parameters are rebuilt for each client. Each rebuild sets op on the shared
             // header again; see buildDeregistrationRequest.
             com.qualevik.fido.client.sdk.discovery.DeregistrationRequest ctx = buildDeregistrationParams(registrationResponse);
