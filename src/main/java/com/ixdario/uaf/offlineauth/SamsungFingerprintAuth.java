@@ -34,7 +34,7 @@ public class SamsungFingerprintAuth extends BiometricAuthenticator implements Sp
 	 **/
 	protected final Object lock = new Object();
 	/**
-	 * Ends the retry loop in authenticate2. Only onFinished sets it.
+	 * Ends the retry loop in authenticate2. Set by onFinished, cancel, or a failed start.
 	 */
 	private boolean done = false;
 	private int failedAttempts = 0;
@@ -97,7 +97,7 @@ public class SamsungFingerprintAuth extends BiometricAuthenticator implements Sp
 			@Override
 			public void run() {
 				// Each pass starts one identification, waits for onFinished to notify, then pauses
-				// up to 1 s before the next try. The loop exits once onFinished leaves done true.
+				// up to 1 s before the next try. The loop exits once done is true.
 				while (!done) {
 
 					startIdentifying();
@@ -105,8 +105,10 @@ public class SamsungFingerprintAuth extends BiometricAuthenticator implements Sp
 						// Both waits happen while holding the monitor. The second wait makes the
 						// 1-second gap between attempts.
 						synchronized (lock) {
-							lock.wait();
-							lock.wait(1000);
+							if (!done) {
+								lock.wait();
+								lock.wait(1000);
+							}
 						}
 					} catch (InterruptedException ignored) {
 					}
@@ -130,10 +132,12 @@ public class SamsungFingerprintAuth extends BiometricAuthenticator implements Sp
 			spassFingerprint.startIdentify(this);
 			
 		} catch (SpassInvalidStateException e) {
+			done = true;
 			getListener().onFailedAttempts(failedAttempts);
 			getListener().onError(7,
 					getContext().getResources().getString(R.string.error_lockout));
 		} catch (Exception e) {
+			done = true;
 			getListener().onFailedAttempts(failedAttempts);
 			getListener().onError(1,
 					getContext().getResources().getString(R.string.error_hw_unavailable));
@@ -144,6 +148,9 @@ public class SamsungFingerprintAuth extends BiometricAuthenticator implements Sp
 	@Override
 	public void cancel() {
 
+		synchronized (lock) {
+			done = true;
+		}
 		try {
 			spassFingerprint.cancelIdentify();
             // Below API 21 a cancelled status (8) is reported here directly through onFinished.
