@@ -1651,6 +1651,9 @@ public class ServerRequestTask implements FidoService {
      */
     protected String readStream(InputStream is) throws IOException {
         StringBuilder sb = new StringBuilder();
+        if (is == null) {
+            return sb.toString();
+        }
 
         char[] chars = new char[5];
         chars[4] = (char) (0x6ee4 ^ 0x6edc);
