@@ -39,8 +39,10 @@ public class SrpOfflineAuthClient implements OfflineAuthHandler
 	 */
 	@Override
 	public byte[] process(String passwordHash, Bundle offlineAuthInfo, boolean isEnroll) {
-		if (isEnroll)
+		if (isEnroll) {
+			clientSession = null;
 			return buildVerifierRequest(passwordHash, offlineAuthInfo);
+		}
 		else
 			return buildLoginRequest(passwordHash, offlineAuthInfo);
 	}
@@ -51,7 +53,7 @@ public class SrpOfflineAuthClient implements OfflineAuthHandler
 		if (clientSession == null)
 			return true;
 
-		// Remains null when offlineAuthInfo is null, and step3 is then called with null.
+		// Remains null when offlineAuthInfo is null, and verification then fails without calling step3.
 		BigInteger serverEvidence = null;
 
 		if (offlineAuthInfo != null) {
@@ -116,6 +118,8 @@ public class SrpOfflineAuthClient implements OfflineAuthHandler
 		// step3 compares the server evidence with the value this session expects. Any
 		// SRP6Exception here makes verify return false. Bad credentials and other causes only
 		// differ in what is logged.
+		if (serverEvidence == null)
+			return false;
 		try {
 			clientSession.step3(serverEvidence);
 		} catch (SRP6Exception srp6Exception) {
