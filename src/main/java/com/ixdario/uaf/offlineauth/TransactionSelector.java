@@ -185,12 +185,12 @@ public class TransactionSelector implements AuthTransactionHandler {
     }
 
     /**
-     * Returns the preferred of two entries. transaction2 must carry display characteristics or
-     * this throws, and transaction1's bit depth is read too.
+     * Returns the preferred of two entries. Both must carry display characteristics or this
+     * throws.
      */
     private Transaction chooseBetter(Transaction transaction1, Transaction transaction2, Size screen) throws UafProcessingException {
         Transaction result = null;
-        if (transaction2.tcDisplayPNGCharacteristics != null) {
+        if (transaction2.tcDisplayPNGCharacteristics != null && transaction1.tcDisplayPNGCharacteristics != null) {
             // A strictly higher bit depth wins outright. Equal or lower bit depth is settled by
             // scale alone.
             if (transaction2.tcDisplayPNGCharacteristics.bitDepth > transaction1.tcDisplayPNGCharacteristics.bitDepth) {
