@@ -105,6 +105,7 @@ public class UafAuthenticateHandler implements IRelyingPartyTaskPostExecute<Fido
                             chars[45] = (char) (chars[11] ^ 0xc);
                             chars[18] = (char) (chars[40] ^ 0x4f);
                             callback.onChooseAccountFailed(new String(chars).intern());
+                            return;
                         }
                         // The first account whose user name equals the stored key, ignoring case,
                         // is chosen; null entries are skipped. A null array or no match falls
