@@ -56,4 +56,17 @@ public class TlvRoundTripTest {
             // the reader ran past the end
         }
     }
+
+    @Test
+    public void krdSkipsOtherTagsAndTheLaterV1p0Uvi() throws Exception {
+        TLVType2 tlv = new TLVType2() { };
+        tlv.addTLVSegment((short) 0x7777, new byte[]{9, 9});
+        tlv.addTLVSegment(Constants.UAFV1AssertionTag.AFI_RAW_USER_VERIFICATION_INDEX.getTagValue(), new byte[]{7});
+        tlv.addTLVSegment(Constants.UAFV1AssertionTag.AFI_USER_VERIFICATION_INDEX.getTagValue(), new byte[]{8, 8});
+        tlv.addTLVSegment(Constants.UAFV1AssertionTag.TAG_KEYID.getTagValue(), new byte[]{1, 2, 3});
+        KeyRegistrationData krd = new KeyRegistrationData().parseTLVBytes(tlv.getTLVBytes());
+        assertArrayEquals(new byte[]{7}, krd.getUvi());
+        assertArrayEquals(new byte[]{1, 2, 3}, krd.getKeyID());
+    }
+
 }

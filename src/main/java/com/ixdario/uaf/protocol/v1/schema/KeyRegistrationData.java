@@ -261,9 +261,9 @@ public class KeyRegistrationData {
 					pubKey = pubKeyBytes;
 					break;
 				case 260: // UVI (v1.0)
-					if (uvi == null) { // As TAG_UVI has priority over TAG_UVI_V1P0 hence it will be parsed only if TAG_UVI has not been parsed... 
-						byte[] uviv1p0Bytes = new byte[length];
-						krdBuffer.get(uviv1p0Bytes);
+					byte[] uviv1p0Bytes = new byte[length];
+					krdBuffer.get(uviv1p0Bytes);
+					if (uvi == null) { // As TAG_UVI has priority over TAG_UVI_V1P0 hence it will be stored only if TAG_UVI has not been parsed... 
 						uvi = uviv1p0Bytes;
 					}
 					break;
@@ -292,6 +292,7 @@ public class KeyRegistrationData {
 					break;
 
 				default:
+					krdBuffer.position(krdBuffer.position() + length);
 					break;
 
 				}
