@@ -69,4 +69,14 @@ public class TlvRoundTripTest {
         assertArrayEquals(new byte[]{1, 2, 3}, krd.getKeyID());
     }
 
+    @Test
+    public void signDataSkipsTheLaterV1p0Uvi() throws Exception {
+        TLVType2 tlv = new TLVType2() { };
+        tlv.addTLVSegment(Constants.UAFV1AssertionTag.AFI_RAW_USER_VERIFICATION_INDEX.getTagValue(), new byte[]{7});
+        tlv.addTLVSegment(Constants.UAFV1AssertionTag.AFI_USER_VERIFICATION_INDEX.getTagValue(), new byte[]{8, 8});
+        tlv.addTLVSegment(Constants.UAFV1AssertionTag.TAG_AUTHENTICATOR_NONCE.getTagValue(), new byte[]{4, 4});
+        SignData signData = new SignData().fromTLVBytes(tlv.getTLVBytes());
+        assertArrayEquals(new byte[]{7}, signData.uvi);
+        assertArrayEquals(new byte[]{4, 4}, signData.getAuthenticatorNonce());
+    }
 }

@@ -112,9 +112,9 @@ public class SignData {
 					transactionTextHash = transactionHashBytes;
 					break;
 				case 260: // UVI (v1.0)
-					if (uvi == null) { // As TAG_UVI has priority over TAG_UVI_V1P0 hence it will be parsed only if TAG_UVI has not been parsed...
-						byte[] uviv1p0Bytes = new byte[signDataBuffer.getShort()];
-						signDataBuffer.get(uviv1p0Bytes);
+					byte[] uviv1p0Bytes = new byte[signDataBuffer.getShort()];
+					signDataBuffer.get(uviv1p0Bytes);
+					if (uvi == null) { // As TAG_UVI has priority over TAG_UVI_V1P0 hence it will be stored only if TAG_UVI has not been parsed...
 						uvi = uviv1p0Bytes;
 					}	
 					break;
