@@ -314,7 +314,10 @@ public class LocationTracker {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onLocationServiceLive();
+                    ILocationListener current = callback;
+                    if (current != null) {
+                        current.onLocationServiceLive();
+                    }
                     callback = null;
                 }
             });
