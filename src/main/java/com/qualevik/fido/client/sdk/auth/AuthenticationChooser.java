@@ -417,7 +417,7 @@ class AuthenticationChooser extends AuthenticationSession {
      * Once all results of the current operation are in, the flow completes.
      */
     @Override
-    public void onAuthenticatorsFound(int authenticatorIndex, ResultHolder<AuthSessionEntry> results) {
+    public synchronized void onAuthenticatorsFound(int authenticatorIndex, ResultHolder<AuthSessionEntry> results) {
         // Results that arrive after the flow has completed are dropped. This covers late callbacks
         // from the other sets once one set has finished, and anything after a terminal error.
         if (!getState().completed) {
@@ -569,7 +569,7 @@ class AuthenticationChooser extends AuthenticationSession {
      * returning the list to the calling code.
      */
     @Override
-    public void onPagedUiRequired(int authenticatorIndex, AuthenticationPagedUIAuthenticator authenticator) {
+    public synchronized void onPagedUiRequired(int authenticatorIndex, AuthenticationPagedUIAuthenticator authenticator) {
         ChooserState chooserState = getState();
         // Until every set has reported once, paged UI requests are collected into one array
         // indexed by set. The UI receives them only when readyCount reaches the number of sets.
