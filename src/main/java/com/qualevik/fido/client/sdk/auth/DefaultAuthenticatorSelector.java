@@ -429,7 +429,7 @@ public class DefaultAuthenticatorSelector implements AuthenticatorRepository {
 			}
 		}
 		//Populate the AccountInfo
-		if (!accountName.equals("")) {
+		if (accountName != null && !accountName.equals("")) {
 			chosenAccount = new AccountInfo();
 			chosenAccount.setUserName(accountName);
 		}
