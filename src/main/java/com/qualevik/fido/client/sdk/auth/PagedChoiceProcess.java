@@ -59,7 +59,10 @@ class PagedChoiceProcess extends AuthenticationChooser {
             // The step count comes from the length of accepted set 0; with 2 entries, steps 0 and
             // 1 are asked.
             if (stepIndex < request.getGroupAuthenticators()[0].length) {
-                requestChoice();
+                if (!requestChoice()) {
+                    stepIndex--;
+                    throw new UafProcessingException(Error.PROTOCOL_ERROR);
+                }
             } else {
                 //all steps have been chosen - combine the chosen operations and finish
                 commitResult();
