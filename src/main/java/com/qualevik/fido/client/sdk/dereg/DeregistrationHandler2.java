@@ -124,12 +124,13 @@ public class DeregistrationHandler2 implements AttestationListener {
 				startChars[23] = (char) (startChars[18] ^ 0x11);
 				startChars[15] = (char) (startChars[24] ^ 0xc);
 				SdkLogger.info(new String(startChars).intern());
+				// The request is built here, so an invalid Bundle key throws before the flag is set
+				// and before deregister() is called.
+				String deregRequest = buildDeregisterRequest(request,bundle);
 				// Set before deregister() starts so that a callback arriving at once, even on this
 				// thread, still finds it set and can clear it.
 				deregistering = true;
-				// The request is built here, so an invalid Bundle key throws before deregister()
-				// is called.
-				new DeregistrationManager().deregister(buildDeregisterRequest(request,bundle),new IUafDeregistrationCallback() { 
+				new DeregistrationManager().deregister(deregRequest,new IUafDeregistrationCallback() { 
 
 						// Success path: the flag is reset and the caller is told the run completed
 						// with a null Bundle.
