@@ -47,8 +47,8 @@ public class AsmDiscovery implements DiscoveryOperation {
 		// Repeated calls replace the connector and callback, but only the first launches a
 		// request. started stays true until a failure path or cancellation clears it.
 		if (!started) {
-			new DiscoveryTask().execute();
 			started = true;
+			new DiscoveryTask().execute();
 		}
 	}
 
@@ -71,10 +71,15 @@ public class AsmDiscovery implements DiscoveryOperation {
 		// Replies that arrive while not started are ignored, and currentIndex does not advance for
 		// them.
 		if (started) {
+			// Parse response
+			GetInfoAsmResponse infoResp = null;
+			try {
+				infoResp = gson.fromJson(response, GetInfoAsmResponse.class);
+			} catch (com.google.gson.JsonParseException e) {
+				// Malformed replies are handled like a missing reply
+			}
 			// Only continue if ready
-			if (response != null) {
-				// Parse response
-				GetInfoAsmResponse infoResp = gson.fromJson(response, GetInfoAsmResponse.class);
+			if (infoResp != null && infoResp.responseData != null) {
 
 				// This must run before currentIndex advances, because the client below is bound to
 				// asmResolvers[currentIndex].

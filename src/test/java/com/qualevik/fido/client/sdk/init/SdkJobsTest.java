@@ -339,4 +339,14 @@ public class SdkJobsTest {
         assertTrue(result.otp == null);
         assertEquals(Error.NO_SUITABLE_AUTHENTICATOR.getCode(), result.error.getCode());
     }
+
+    @Test
+    public void i_anAsmDiscoveryWithNoAsmToAskReportsItsEnd() {
+        // The discovery task runs at once, as a fast worker thread may.
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        final int[] ended = {0};
+        new com.qualevik.fido.client.sdk.discovery.AsmDiscovery(new android.content.pm.ResolveInfo[0])
+                .start(null, (version, reason, error) -> ended[0] = version);
+        assertEquals(2, ended[0]);
+    }
 }
