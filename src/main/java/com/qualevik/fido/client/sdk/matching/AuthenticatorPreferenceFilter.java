@@ -118,7 +118,8 @@ public class AuthenticatorPreferenceFilter implements AuthenticatorGroupFilter {
                 continue;
             }
             
-            if (isDominatedBy(authGroup2, authGroup1, counterpartCache, pref)) {
+            if (isDominatedBy(authGroup2, authGroup1, counterpartCache, pref)
+                    && isDominatedBy(authGroup1, authGroup2, counterpartCache, pref) == false) {
                 return true;
             }
         }
