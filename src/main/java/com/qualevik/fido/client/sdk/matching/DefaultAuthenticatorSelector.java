@@ -73,7 +73,8 @@ public class DefaultAuthenticatorSelector implements AuthenticatorSelector {
         // Only the first criteria of the first accepted set decides which case runs: a non-empty
         // aaid there selects AAID matching for the whole policy. The policy must therefore hold at
         // least one set with at least one criteria.
-        if (policy.accepted[0][0].aaid != null && policy.accepted[0][0].aaid.length > 0) {
+        if (policy.accepted.length > 0 && policy.accepted[0].length > 0 &&
+                policy.accepted[0][0].aaid != null && policy.accepted[0][0].aaid.length > 0) {
             //CASE 1: Using AAID values to match
             for (int i = 0; i < policy.accepted.length; i++) {
                 List<Authenticator> matched = new ArrayList<Authenticator>();
