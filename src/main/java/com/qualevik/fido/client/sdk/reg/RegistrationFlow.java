@@ -443,7 +443,7 @@ public class RegistrationFlow extends RegistrationProcessor<AuthenticatorMetadat
 		// The bound is inclusive of registerIndex, so the authenticator whose registration was in
 		// progress is also visited. It is skipped if it has no keyId yet.
 		deregisterIndex++;
-		if (deregisterIndex <= registerIndex) {
+		if (deregisterIndex <= registerIndex && deregisterIndex < getAaids().length) {
 			deregisterCurrent();
 		} else {
 			char[] message = new char[20];
