@@ -1433,7 +1433,8 @@ class RegistrationFlow4
                 // The bound is inclusive, so the group whose registration was in progress is
                 // notified as well. For example, with currentIndex 2, groups 0, 1 and 2 each get
                 // one notification, and only then does the callback fire.
-                if (RegistrationFlow4.this.index <= RegistrationFlow4.this.session.groupIndex)
+                if (RegistrationFlow4.this.index <= RegistrationFlow4.this.session.groupIndex
+                        && RegistrationFlow4.this.index < RegistrationFlow4.this.session.groups.size())
                 {
                     RegistrationFlow4.this.processNextAuthenticator();
                 } else
