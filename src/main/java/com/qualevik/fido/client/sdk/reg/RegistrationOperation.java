@@ -467,8 +467,9 @@ public class RegistrationOperation implements IUafCancellableClientOperation, Ua
 			SdkLogger.debug(new String(chars).intern());
 
 			// A retry count of zero means USER_LOCKED_ON_SERVER, whatever the background result
-			// was. This branch does not clear inProgress.
+			// was. This branch clears inProgress before the client callback.
 			if (session.session.getCount() == 0) {
+				inProgress = false;
 				session.callback.onUafRegistrationFailed(com.qualevik.fido.client.sdk.core.Error.USER_LOCKED_ON_SERVER);
 			} else {
 				// Code 0 means validation and authenticator selection succeeded.
