@@ -917,6 +917,7 @@ class RegistrationProcess extends RegistrationFlow4 {
             SdkLogger.error(s + s1 + new String(cs1).intern());
             // A processing error from grouping or starting an operation is passed on with its own
             // error code.
+            this.finished = true;
             this.callback.onUafRegistrationFailed(exception.getError());
             return;
         }
@@ -986,6 +987,7 @@ class RegistrationProcess extends RegistrationFlow4 {
             SdkLogger.error(new String(cs).intern());
             SdkLogger.error(SdkLogger.getStackTrace(exception));
             // Any other failure while building operations is reported as UNEXPECTED_ERROR.
+            this.finished = true;
             this.callback.onUafRegistrationFailed(Error.UNEXPECTED_ERROR);
             return;
         }
