@@ -300,4 +300,22 @@ public class QueuingJobsTest {
         assertEquals(home.getString(R.string.online_booking_tnc_en_url),
                 Shadows.shadowOf((android.webkit.WebView) top().getView().findViewById(R.id.web_info_view)).getLastLoadedUrl());
     }
+
+    /** Branch map from a preset list: a search opens the results instead of crashing. */
+    @Test
+    public void presetBranchMapSearch() throws Exception {
+        showBranchMap().onSearchSubmitted("Central");
+        settle(1500);
+        assertTrue(String.valueOf(top()), top() instanceof BookingBranchFragment);
+    }
+
+    /** Branch map: focusing the search shows the region list, which stays. */
+    @Test
+    public void searchFocusKeepsTheRegionList() throws Exception {
+        BookingBranchFragment branches = showBranchMap();
+        EditText keyword = (EditText) branches.getView().findViewById(R.id.keywordText);
+        keyword.getOnFocusChangeListener().onFocusChange(keyword, true);
+        settle(1500);
+        assertTrue(branches.regionalBranchFragment.isAdded());
+    }
 }

@@ -254,6 +254,12 @@ public class MyEcouponsListFragment extends BaseContentFragment {
                             Logger2.logInfo(new String(branchTag).intern(), new String(branchMsg).intern());
                             selectedPosition = position;
                             LoadingMask.getInstance().pushDefault().refreshTop();
+                            CouponDeleteTask deleteTask = new CouponDeleteTask(getHomeActivity(), String.valueOf(adapter.getCoupon(position).getUserCouponId()));
+                            if (android.os.Build.VERSION.SDK_INT >= 11) {
+                                deleteTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                            } else {
+                                deleteTask.executeParallel();
+                            }
 
                         } else {
                             char[] branchTag = new char[11];
@@ -402,7 +408,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
                     clauseLayout.setVisibility(View.GONE);
                     moreInfoLayout.setVisibility(View.GONE);
                     detailsLayout.setVisibility(View.GONE);
-                    if (adapter.getCount() == 0) {
+                    if (adapter != null && adapter.getCount() == 0) {
                         applyFilters(filterStates);
                     }
                 }
@@ -856,8 +862,8 @@ public class MyEcouponsListFragment extends BaseContentFragment {
             ImageView statusImage = (ImageView) convertView.findViewById(R.id.statusImage);
             TextView party = (TextView) convertView.findViewById(R.id.coupon_party);
 
-            // Badge precedence: expired wins over everything, then action type 2, then status 3 or
-            // action types 4 and 5.
+            // Badge precedence: expired wins over everything, then action type 2, then action
+            // types 3, 4 and 5.
             if (coupon.getActionType() == 3 || coupon.getActionType() == 2
                     || coupon.getStatus() == owner.statusExpired || coupon.getActionType() == 4
                     || coupon.getActionType() == 5) {
@@ -878,7 +884,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
                         redeemResID = R.drawable.promotion_mycoupon_list_tc_redeem;
                     }
                     statusImage.setImageResource(redeemResID);
-                } else if (coupon.getStatus() == 3 || coupon.getActionType() == 4
+                } else if (coupon.getActionType() == 3 || coupon.getActionType() == 4
                         || coupon.getActionType() == 5) {
                     int allocatedResID = R.drawable.promotion_mycoupon_list_eng_full;
                     if (Utils.isSimplifiedChinese()) {
@@ -1219,6 +1225,9 @@ public class MyEcouponsListFragment extends BaseContentFragment {
 
         MyEcouponsListFragment owner;
 
+        public MEMyEcouponsDetailQRCodeScanFragment() {
+        }
+
         public MEMyEcouponsDetailQRCodeScanFragment(MyEcouponsListFragment owner) {
             this.owner = owner;
         }
@@ -1230,6 +1239,9 @@ public class MyEcouponsListFragment extends BaseContentFragment {
          */
         @Override
         public void onTextResult(String resultString) {
+            if (owner == null) {
+                owner = (MyEcouponsListFragment) getTargetFragment();
+            }
             owner.pendingAction = 2;
             if (owner.previousCoupon != null) {
                 owner.selectedCoupon.setInfoImageBig(owner.previousCoupon.getInfoImageBig());
@@ -1550,6 +1562,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
      */
     protected BaseFragment createQrScanFragment() {
         qrCodeScanFragment = new MEMyEcouponsDetailQRCodeScanFragment(this);
+        qrCodeScanFragment.setTargetFragment(this, 0);
         Bundle args = new Bundle();
         qrCodeScanFragment.setArguments(args);
         return qrCodeScanFragment;
