@@ -213,6 +213,12 @@ public class BranchMapFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        releaseMap();
+        super.onDestroyView();
+    }
+
+    /** Releases the map objects and nulls the static fields, so that loadMap asks for a new map. */
+    private void releaseMap() {
         if (null != googleMap) {
             googleMap.clear();
             googleMap = null;
@@ -221,21 +227,13 @@ public class BranchMapFragment extends Fragment {
             mapView.onDestroy();
             mapView = null;
         }
-        super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
         // The map objects are released and the task cancelled before super.onDestroy, and the
         // static fields are nulled so that loadMap asks for a new map next time.
-        if (null != googleMap) {
-            googleMap.clear();
-            googleMap = null;
-        }
-        if (null != mapView) {
-            mapView.onDestroy();
-            mapView = null;
-        }
+        releaseMap();
         // cancel(true) allows the worker thread to be interrupted. pendingTask is cleared too, so
         // a later fetchBranches can start a new task.
         if (loadTask != null) {
