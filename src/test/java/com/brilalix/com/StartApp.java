@@ -204,7 +204,10 @@ public class StartApp {
      * and confirmed, and the system's permission prompt is allowed.
      */
     static void answerUser(Activity activity) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = null;
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (!(shown instanceof android.app.ProgressDialog)) dialog = shown; // a progress dialog asks nothing
+        }
         if (dialog instanceof android.app.AlertDialog && dialog.isShowing() && answered.add(dialog)) {
             android.app.AlertDialog alert = (android.app.AlertDialog) dialog;
             System.out.println("=== dialog ===");

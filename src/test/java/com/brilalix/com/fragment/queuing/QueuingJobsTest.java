@@ -81,6 +81,10 @@ public class QueuingJobsTest {
     @After
     public void tearDown() {
         server.stop();
+        // the home screen stays open after a test, so the queuing screens' refresh timers are stopped as leaving them does
+        for (java.util.Timer timer : new java.util.Timer[] {OnlineQueuingFragment.refreshTimer, QueuingMapInfoFragment.refreshTimer, MyTicketFragment.refreshTimer}) {
+            if (timer != null) timer.cancel();
+        }
     }
 
     private <T extends Fragment> T show(T f) throws Exception {
