@@ -390,7 +390,9 @@ public class DataManager {
 
     private static void writeCached(String key, String body) throws IOException {
         File f = cacheFile(key);
-        File tmp = new File(f.getPath() + ".tmp");
+        // each write has its own temporary file, so downloads of one key running side by side
+        // don't move or delete each other's copy
+        File tmp = File.createTempFile(f.getName(), ".tmp", f.getParentFile());
         OutputStream out = new FileOutputStream(tmp);
         try {
             out.write(body.getBytes("UTF-8"));
