@@ -228,7 +228,7 @@ public class FileManager {
         String suffix = new String(chars).intern();
         char[] chars2 = new char[0];
         String empty = new String(chars2).intern();
-        fileName.replace(suffix, empty);
+        fileName = fileName.replace(suffix, empty);
         // 获取文件后缀名
         StringBuilder builder = new StringBuilder().append(fileName);
         String extension;
@@ -307,7 +307,7 @@ public class FileManager {
         String suffix = new String(chars).intern();
         char[] chars2 = new char[0];
         String empty = new String(chars2).intern();
-        fileName.replace(suffix, empty);
+        fileName = fileName.replace(suffix, empty);
 
         //文件后缀名
         StringBuilder builder = new StringBuilder().append(fileName);
