@@ -151,6 +151,11 @@ public class TransactionUtils {
 					SdkLogger.error(SdkLogger.getStackTrace(e));
 					return new TransactionContent(contentType, message);
 				}
+				if (pngImage == null) {
+					String message = resources.getString(R.string.invalid_png_image_transaction_content);
+					SdkLogger.error(message);
+					return new TransactionContent(contentType, message);
+				}
 				// The PngImage type comes from the first check, not from the strings compared
 				// here.
 				transactionContent = new TransactionContent(contentType, pngImage);
