@@ -91,9 +91,15 @@ public class UafMessageUtils {
             // The raw policy is logged at debug level before parsing.
             SdkLogger.debug(name.intern() + uafPolicy);
 
-            Policy policy = new Gson().fromJson(uafPolicy, Policy.class);
-            // A policy without an accepted field is rejected.
-            if (policy.accepted == null) {
+            Policy policy;
+            try {
+                policy = new Gson().fromJson(uafPolicy, Policy.class);
+            } catch (Exception e) {
+                SdkLogger.error(SdkLogger.stackTraceOf(e));
+                throw new UafProcessingException(com.qualevik.fido.client.sdk.core.Error.PROTOCOL_ERROR);
+            }
+            // A missing policy, or a policy without an accepted field, is rejected.
+            if (policy == null || policy.accepted == null) {
                 char[] cs = new char[29];
                 cs[24] = (char) (0x6eda ^ 0x6ebc);
                 cs[19] = (char) (cs[24] ^ 0x16);
@@ -501,7 +507,10 @@ public class UafMessageUtils {
         // Bundle entries are appended after the existing extensions with no duplicate check, so an
         // id already in the header can appear twice.
         for (UafProtocolMessageBase protocolMessageBase : uafProtocolMessageBase) {
-            List<Extension> extensionList = new ArrayList(Arrays.asList(protocolMessageBase.header.exts));
+            List<Extension> extensionList = new ArrayList<>();
+            if (protocolMessageBase.header.exts != null) {
+                Collections.addAll(extensionList, protocolMessageBase.header.exts);
+            }
             Extension extension;
             for (String key : bundle.keySet()) {
                 extension = new Extension();

@@ -120,6 +120,24 @@ public class SdkJobsTest {
         assertEquals(Error.NO_SUITABLE_AUTHENTICATOR.getCode(), outcome[0]);
     }
 
+    @Test
+    public void c_anEmptyPolicyIsRefusedAsAProtocolError() throws Exception {
+        IFidoSdk sdk = startedSdk();
+        final int[] outcome = {-1};
+        sdk.checkPolicy("", new IUafCheckPolicyCallback() {
+            @Override
+            public void onUafCheckPolicyComplete() {
+                outcome[0] = 0;
+            }
+
+            @Override
+            public void onUafCheckPolicyFailed(int errorCode, String errorMessage) {
+                outcome[0] = errorCode;
+            }
+        });
+        assertEquals(Error.PROTOCOL_ERROR.getCode(), outcome[0]);
+    }
+
     /** Picks the embedded authenticator that verifies no user (SILENT), so no capture screen is needed. */
     private static String silentAaid(IFidoSdk sdk) throws Exception {
         for (com.qualevik.fido.client.sdk.model.Authenticator a : sdk.discover().getAvailableAuthenticators()) {
