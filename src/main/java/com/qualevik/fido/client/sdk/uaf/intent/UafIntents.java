@@ -611,7 +611,7 @@ public class UafIntents {
             firstChars[52] = (char) (firstChars[91] ^ 0x1a);
             // A match with the first value skips the second comparison and goes straight to the
             // throw.
-            if (!protocolMessage.equals(new String(firstChars).intern())) {
+            if (!new String(firstChars).intern().equals(protocolMessage)) {
                 char[] secondChars = new char[90];
                 secondChars[22] = (char) (0x1bd2 ^ 0x1ba7);
                 secondChars[9] = (char) (secondChars[22] ^ 0x3c);
@@ -705,7 +705,7 @@ public class UafIntents {
                 secondChars[21] = (char) (secondChars[28] ^ 0x17);
                 // Neither value matched, so the error is left as it is and the method returns
                 // without throwing.
-                if (!protocolMessage.equals(new String(secondChars).intern())) {
+                if (!new String(secondChars).intern().equals(protocolMessage)) {
                     return;
                 }
             }
