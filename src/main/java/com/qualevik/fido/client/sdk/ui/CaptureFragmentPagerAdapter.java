@@ -699,9 +699,10 @@ public class CaptureFragmentPagerAdapter extends FragmentStatePagerAdapter {
                 // Initialization failures become an error page carrying the failure details.
                 captureFragment = getErrorFragment(fragmentInitializationException);
             } catch (final Exception exception) {
-                // Any other failure is only logged at debug level, and null is returned.
+                // Any other failure is only logged at debug level, and a placeholder is returned.
                 final String tag = new String(decodeCharsE(0xfffff81e)).intern();
                 Log.d(tag, new String(decodeCharsF(0x72d3)).intern() + exception.getMessage());
+                captureFragment = new SpinnerFragment();
             }
         }
 
