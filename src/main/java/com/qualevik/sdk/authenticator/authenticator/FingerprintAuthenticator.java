@@ -525,9 +525,10 @@ public class FingerprintAuthenticator extends SilentAuthenticator {
                 cs5[31] = (char) (cs5[3] ^ 0x37);
                 cs5[28] = (char) (cs5[9] ^ 0x53);
                 Log.d(tag2, new String(cs5).intern());
-                // Any failure to open the store or query it counts as not registered. That false
-                // is cached below exactly like a real answer, so the key store is not asked again
-                // while the cached entry remains.
+                // Any failure to open the store or query it counts as not registered for this
+                // call only. That false is not cached, so the key store is asked again on the
+                // next call.
+                boolean lookupFailed = false;
                 try {
                 	KeyManager3 keyStore = getKeyStore(paramContext);
                 	String s = new String(decodeChars1(1670303231 - 921986083 - 61)).intern();
@@ -633,6 +634,7 @@ public class FingerprintAuthenticator extends SilentAuthenticator {
                     cs8[29] = (char) (cs8[2] ^ 0x22);
                 	Log.w(tag3, prefix + message + new String(cs8).intern());
                 	registered = false;
+                	lookupFailed = true;
                 }
                 char[] cs6 = new char[4];
                 cs6[1] = (char) (0xffffcc44 ^ 0xffffcc05);
@@ -668,7 +670,9 @@ public class FingerprintAuthenticator extends SilentAuthenticator {
                 cs8[6] = (char) (cs8[5] ^ 1);
                 // The outcome is cached as "true" or "false" text, which the branch above reads on
                 // later calls.
-                MessageHelper.putString(paramContext, new String(cs8).intern(), Boolean.toString(registered));
+                if (!lookupFailed) {
+                    MessageHelper.putString(paramContext, new String(cs8).intern(), Boolean.toString(registered));
+                }
             }
             // A registered device returns a constant string here, so the result does not depend on
             // the stored random id.
