@@ -43,7 +43,7 @@ public class SilentAuthenticator extends BaseAuthenticator {
      * Set only by the authenticateAll path. The authenticate path leaves whatever an earlier
      * authenticateAll stored here.
      */
-    private String[] matchedKeys;
+    protected String[] matchedKeys;
 
     private Authenticator.AuthCallback callback;
 
@@ -229,7 +229,9 @@ public class SilentAuthenticator extends BaseAuthenticator {
         } else {
             startAuthenticatingWithKeys(names, requestBundle, callback);
             // Reports with innocuous false, so a success goes to onChoices with matchedKeys.
-            notifyResult(false, 0, null);
+            if (matchedKeys != null) {
+                notifyResult(false, 0, null);
+            }
         }
     }
 
@@ -258,6 +260,7 @@ public class SilentAuthenticator extends BaseAuthenticator {
         prefixChars[4] = (char) (prefixChars[7] ^ 1);
         OfflineAuthStore3.clearPrefix(context, new String(prefixChars).intern());
 
+        this.matchedKeys = null;
         try {
             // names must be non-null. A null array fails in the loop and lands in the Throwable
             // branch as 2001.

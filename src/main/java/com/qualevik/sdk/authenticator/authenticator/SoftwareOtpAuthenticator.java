@@ -114,6 +114,10 @@ public class SoftwareOtpAuthenticator extends SilentAuthenticator {
             super.authenticateAll(nameValuePairArray, options, authCallback);
         } else {
             startAuthenticatingWithKeys(nameValuePairArray, options, authCallback);
+            // A failed key filter has already been reported through the callback.
+            if (matchedKeys == null) {
+                return;
+            }
 
             // The challenge argument is always null on this path.
             getResultBundle().putAll(new OfflineAuthenticator2().authenticateWithChallenge(getContext(), getDescription(), options, null));

@@ -367,4 +367,21 @@ public class SdkJobsTest {
                 .start(null, (version, reason, error) -> ended[0] = version);
         assertEquals(2, ended[0]);
     }
+
+    @Test
+    public void j_aSilentChoiceWithNoRegisteredKeyReportsOnlyItsError() throws Exception {
+        startedSdk();
+        final java.util.List<String> calls = new java.util.ArrayList<>();
+        new com.qualevik.sdk.authenticator.authenticator.SilentAuthenticator(RuntimeEnvironment.application,
+                new com.qualevik.sdk.authenticator.DefaultClassProvider()).authenticateAll(
+                new com.qualevik.sdk.authenticator.Authenticator.NameValuePair2[0], new android.os.Bundle(),
+                new com.qualevik.sdk.authenticator.Authenticator.AuthCallback() {
+                    public void onSuccess(com.qualevik.sdk.authenticator.Authenticator a, android.os.Bundle data) { calls.add("success"); }
+                    public void onError(com.qualevik.sdk.authenticator.Authenticator a, int code, String message) { calls.add("error " + code); }
+                    public void onMessage(com.qualevik.sdk.authenticator.Authenticator a, String message) { calls.add("message"); }
+                    public void onChoices(com.qualevik.sdk.authenticator.Authenticator a, String[] choices) { calls.add("choices"); }
+                });
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Collections.singletonList("error 2005"), calls);
+    }
 }
