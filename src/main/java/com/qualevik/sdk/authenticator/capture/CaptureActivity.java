@@ -180,6 +180,7 @@ public class CaptureActivity extends AppCompatActivity implements CaptureFragmen
 
 					// The fragment is flagged and the busy dialog hidden before the result is
 					// posted and the activity finishes.
+					if (fragment == null) return;
 					fragment.setPending(true);
 					setBusy(false);
 
