@@ -164,6 +164,9 @@ public abstract class CaptureFragment extends Fragment {
 	
 	protected volatile boolean menuVisible = false;
 
+	//Set once the fragment is destroyed, ends any wait for it to be shown
+	private volatile boolean destroyed = false;
+
 	private OfflineProcessor processor = new OfflineProcessorImpl();
 
 	//Indicates capture is pending
@@ -195,6 +198,8 @@ public abstract class CaptureFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+
+		destroyed = false;
 
 		//Register event receiver
 		eventReceiver = createEventReceiver();
@@ -297,8 +302,9 @@ public abstract class CaptureFragment extends Fragment {
 					public void run() {
 						try {
 							// Runs on a background thread until the fragment is added, attached,
-							// not being removed and visible.
-							while (!isShown()) {
+							// not being removed and visible, or until the menu is hidden or the
+							// fragment destroyed.
+							while (!isShown() && menuVisible && !destroyed) {
 								//Wait until resumed
 								synchronized (monitor) {
 									// wait must be called while holding monitor, or it throws
@@ -307,6 +313,9 @@ public abstract class CaptureFragment extends Fragment {
 									// is polled twice a second.
 									monitor.wait(500);
 								}
+							}
+							if (!isShown()) {
+								return;
 							}
 						} catch (Exception e) {
 							// An interrupted or failed wait is logged and the visibility callbacks
@@ -1849,6 +1858,8 @@ public abstract class CaptureFragment extends Fragment {
 		//Clear being active flag
 		setLoggingEnabled(false);
 
+		destroyed = true;
+
 		// Matches the registration in onAttach. The receiver is null only if onAttach never ran.
 		if (eventReceiver != null) {
 			EventBroadcaster.getInstance(getActivity()).unregister(eventReceiver);
@@ -1885,9 +1896,15 @@ public abstract class CaptureFragment extends Fragment {
 	public void applyResultBundle(@NonNull Bundle resultBundle){
 		//Update extras according to capture
 		Bundle extraBundle = getExtraBundle();
+		if (extraBundle == null && getArguments() != null) {
+			extraBundle = new Bundle();
+			getArguments().putBundle(new String(extraBundleKeyChars((0x659b406f ^ 0x4acc8764) + 8)).intern(), extraBundle);
+		}
 		// The result is merged into the extras so that the getExtraInt lookups below read values
 		// from this result.
-		extraBundle.putAll(resultBundle);
+		if (extraBundle != null) {
+			extraBundle.putAll(resultBundle);
+		}
 
 		char[] statusKeyChars = new char[14];
 		statusKeyChars[2] = (char) (0xffffa3b5 ^ 0xffffa3c1);

@@ -76,4 +76,15 @@ public class CaptureLockoutTest {
         // 7: locked by the store (temporary or permanent); 2003: the attempts ran out.
         assertTrue("failure code " + code, code == 7 || code == 2003);
     }
+
+    @Test
+    public void aResultForAFragmentWithoutExtrasIsStillHandled() {
+        // Arguments without the extras bundle: the result is still read, and with neither code in
+        // it the capture fails with 2.
+        CountingFragment fragment = new CountingFragment();
+        fragment.setArguments(new Bundle());
+        fragment.applyResultBundle(new Bundle());
+        assertEquals(1, fragment.failures.size());
+        assertEquals(2, (int) fragment.failures.get(0));
+    }
 }
