@@ -106,8 +106,8 @@ public class OOTPFragment extends CaptureFragment {
             .setBarcodeFormats(Barcode.QR_CODE)
             .build();
 
-        // If the detector is not operational, a toast is shown and null is returned before
-        // cameraSource is built, so cameraSource stays null.
+        // If the detector is not operational, a toast is shown, the capture fails with code 1 and
+        // null is returned before cameraSource is built, so cameraSource stays null.
         if (!barcodeDetector.isOperational()) {
             char[] message = new char[40];
             message[0] = (char) (0x1698 ^ 0x16cb);
@@ -151,6 +151,7 @@ public class OOTPFragment extends CaptureFragment {
             message[13] = (char) (message[22] ^ 1);
             message[3] = (char) (message[25] ^ 0x52);
             Toast.makeText(this.getActivity().getApplicationContext(), new String(message).intern(), Toast.LENGTH_LONG).show();
+            failWithDelay(1, new String(message).intern(), getDelay());
             return null;
         }
 
@@ -180,6 +181,8 @@ public class OOTPFragment extends CaptureFragment {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+                surfaceReady = false;
+                cameraStarted = false;
                 cameraSource.stop();
             }
         });
@@ -227,8 +230,8 @@ public class OOTPFragment extends CaptureFragment {
     }
 
     /**
-     * Starts the camera at most once and only after the surface exists. On IOException,
-     * cameraStarted stays false and the fragment fails with code 1 after getDelay().
+     * Starts the camera at most once per surface and only after the surface exists. On
+     * IOException, cameraStarted stays false and the fragment fails with code 1 after getDelay().
      */
     protected void createEventReceiver() {
         if (!cameraStarted && surfaceReady) {
