@@ -750,6 +750,7 @@ public class AuthenticatorRegistry {
         for (String name : context.getAssets().list("")) {
             if (configName.equalsIgnoreCase(name)) {
                 configExists = true;
+                configName = name;
                 break;
             }
         }
