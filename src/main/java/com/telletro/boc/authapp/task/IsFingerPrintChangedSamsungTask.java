@@ -92,7 +92,7 @@ public class IsFingerPrintChangedSamsungTask {
                     keyChars[9] = (char) (keyChars[10] ^ 0xe);
                     keyChars[3] = (char) (keyChars[7] ^ 9);
                     keyChars[5] = (char) (keyChars[2] ^ 3);
-                    byte[] encryptedBytes = encryptToStore(new String(keyChars).intern(), spassFingerprint.getRegisteredFingerprintUniqueID().get(i + 1).toString().getBytes());
+                    byte[] encryptedBytes = encryptToStore(new String(keyChars).intern(), registeredIds.valueAt(i).toString().getBytes());
                     if (encryptedBytes != null) {
                         fos.write(encryptedBytes);
                     }
@@ -183,7 +183,7 @@ public class IsFingerPrintChangedSamsungTask {
             SpassFingerprint mSpassFingerprint = new SpassFingerprint(this.context);
             if (mSpassFingerprint.getRegisteredFingerprintUniqueID() != null) {
                 for (int i = 0; i < mSpassFingerprint.getRegisteredFingerprintUniqueID().size(); i++) {
-                    if (!decryptedReading.contains(mSpassFingerprint.getRegisteredFingerprintUniqueID().get(i + 1).toString())) {
+                    if (!decryptedReading.contains(mSpassFingerprint.getRegisteredFingerprintUniqueID().valueAt(i).toString())) {
                         return true;
                     }
                 }

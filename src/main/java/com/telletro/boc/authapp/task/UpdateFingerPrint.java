@@ -192,12 +192,11 @@ public class UpdateFingerPrint {
 
                 SparseArray registeredIds = spassFingerprint.getRegisteredFingerprintUniqueID();
 
-                // Reads keys 1..size. With 3 registered fingerprints this reads keys 1, 2 and 3.
-                // SparseArray.get returns null for an absent key.
+                // Reads every registered entry by index, in ascending key order.
                 for (int i = 0; i <= registeredIds.size() - 1; i++) {
 
                     // The ID string becomes bytes in the platform default charset.
-                    byte[] encrypedKeyUniqueId = this.encryptData(encryptionKeyAlias(), spassFingerprint.getRegisteredFingerprintUniqueID().get(i+1).toString().getBytes());
+                    byte[] encrypedKeyUniqueId = this.encryptData(encryptionKeyAlias(), registeredIds.valueAt(i).toString().getBytes());
 
                     // A failed encryption is skipped, so the file can hold fewer entries than
                     // there are registered fingerprints.
