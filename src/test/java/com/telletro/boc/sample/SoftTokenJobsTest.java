@@ -394,6 +394,16 @@ public class SoftTokenJobsTest {
         assertEquals(toasts, ShadowToast.shownToastCount()); // no "nothing to post" toast
     }
 
+    @Test
+    public void authenticationV2StartedWithNoExtrasRunsItsTransaction() throws Exception {
+        register();
+        Activity v2 = start(new Intent(RuntimeEnvironment.getApplication(), com.telletro.boc.authapp.ui.AuthenticationV2Activity.class));
+        enterPasscode(v2);
+        enterPasscode(v2);
+        RpTestSupport.waitFor(v2::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(v2).getResultCode());
+    }
+
     /** Runs the auth-app screen that the sample started for a job needing no input; its result goes back to the sample. */
     private static Activity runFromTheSample(MainActivity sample) throws Exception {
         Intent intent = next(sample);

@@ -170,7 +170,8 @@ public class AuthenticationActivity extends AppCompatActivity implements
         tokenKey[2] = (char) (tokenKey[0] ^ 0x12);
         // This is null when the caller put no token under this key, and the null is passed on
         // unchanged.
-        String deviceToken = intent.getString(new String(tokenKey).intern(), null);
+        String deviceToken = intent == null ? null
+                : intent.getString(new String(tokenKey).intern(), null);
         // The same displayer is handed to the callback and kept in the field that onActivityResult
         // forwards to.
         transactionDisplayer = new TransactionDisplayer(this, 10);

@@ -198,7 +198,8 @@ public class AuthenticationV2Activity extends AppCompatActivity implements
         tokenKey[0] = (char) (tokenKey[2] ^ 0x12);
         // This is null when the extra lacks this key, and the value goes to the callback
         // unchanged.
-        String deviceToken = intent.getString(new String(tokenKey).intern(), null);
+        String deviceToken = intent == null ? null
+                : intent.getString(new String(tokenKey).intern(), null);
         // The displayer is shared by the callback and by onActivityResult through this field.
         transactionDisplayer = new TransactionDisplayer(this, 10);
         CreateTransactionRequestTask createTransactionRequestTask
