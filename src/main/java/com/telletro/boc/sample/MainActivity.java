@@ -727,7 +727,7 @@ public class MainActivity extends AppCompatActivity {
 			keyChars[0] = (char) (keyChars[3] ^ 0xa);
 			keyChars[4] = (char) (keyChars[0] ^ 0x17);
 			keyChars[2] = (char) (keyChars[1] ^ 0);
-			com.telletro.boc.authapp.model.Error error = (com.telletro.boc.authapp.model.Error) data.getSerializableExtra(new String(keyChars).intern());
+			com.telletro.boc.authapp.model.Error error = data == null ? null : (com.telletro.boc.authapp.model.Error) data.getSerializableExtra(new String(keyChars).intern());
 			char[] prefixChars = new char[7];
 			prefixChars[6] = (char) (0xffffb354 ^ 0xffffb374);
 			prefixChars[1] = (char) (prefixChars[6] ^ 0x52);
@@ -736,7 +736,9 @@ public class MainActivity extends AppCompatActivity {
 			prefixChars[2] = (char) (prefixChars[6] ^ 0x52);
 			prefixChars[5] = (char) (prefixChars[0] ^ 0x7f);
 			prefixChars[4] = (char) (prefixChars[1] ^ 0);
-			Toast.makeText(this, new String(prefixChars).intern() + error.getMessage(), Toast.LENGTH_LONG).show();
+			if (error != null) {
+				Toast.makeText(this, new String(prefixChars).intern() + error.getMessage(), Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 

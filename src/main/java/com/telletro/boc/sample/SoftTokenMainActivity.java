@@ -1486,8 +1486,8 @@ public class SoftTokenMainActivity extends AppCompatActivity {
             }
 
         } else if (data != null) {
-            // A non-OK result that has data must carry a serializable Error under this 5-char key.
-            // If it is missing, error is null and getCode() below throws NullPointerException.
+            // A non-OK result that has data carries a serializable Error under this 5-char key.
+            // If it is missing, error is null and no error toast is shown.
             char[] errorKeyChars = new char[5];
             errorKeyChars[2] = (char) (0x22eb ^ 0x2299);
             errorKeyChars[4] = (char) (errorKeyChars[2] ^ 0);
@@ -1506,10 +1506,12 @@ public class SoftTokenMainActivity extends AppCompatActivity {
             prefixChars[2] = (char) (prefixChars[0] ^ 0x37);
             prefixChars[1] = (char) (prefixChars[3] ^ 0x1d);
             String prefix = new String(prefixChars).intern();
-            int code = error.getCode();
-            char[] separatorChars = {(char) (0xffffb64a ^ 0xffffb667)};
-            // Toast reads prefix + numeric code + one-char separator + error message.
-            Toast.makeText(SoftTokenMainActivity.this, prefix + code + new String(separatorChars).intern() + error.getMessage(), Toast.LENGTH_LONG).show();
+            if (error != null) {
+                int code = error.getCode();
+                char[] separatorChars = {(char) (0xffffb64a ^ 0xffffb667)};
+                // Toast reads prefix + numeric code + one-char separator + error message.
+                Toast.makeText(SoftTokenMainActivity.this, prefix + code + new String(separatorChars).intern() + error.getMessage(), Toast.LENGTH_LONG).show();
+            }
 
             char[] extraKeyChars = new char[14];
             extraKeyChars[5] = (char) (0x502e ^ 0x5040);

@@ -72,6 +72,14 @@ public class MainActivityTest {
         assertEquals(Error.USER_NOT_YET_REGISTER.getCode(), shadowOf(none).getResultCode());
     }
     @Test
+    public void backingOutOfAStartedScreenLeavesTheSampleRunning() {
+        int toasts = ShadowToast.shownToastCount();
+        main.onActivityResult(1002, Activity.RESULT_CANCELED, null);
+        assertFalse(main.isFinishing());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void deregisterWaitsForTheLicensedSdk() {
         main.deregistration(null);
         assertNull(next());
