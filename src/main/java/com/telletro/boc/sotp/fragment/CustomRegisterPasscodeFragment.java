@@ -581,6 +581,7 @@ public class CustomRegisterPasscodeFragment extends RegisterPasscodeFragment {
             } catch (Exception ex) {
                 // A failed enroll does not return, so createEventReceiver() below still clears the fields for
                 // another try.
+                isSubmitting = false;
                 failAfter(2002, ex.getMessage(), 500L);
             }
         }

@@ -29,6 +29,14 @@ public class CustomRegisterPasscodeFragmentTest {
         }
     }
 
+    /** A screen whose enroll fails, as when the passcode store cannot be written. */
+    public static class StoreWriteFails extends Screen {
+        @Override
+        protected void doEnroll(String pin) throws Exception {
+            throw new java.io.IOException("store write failed");
+        }
+    }
+
     private static String submit(Screen screen, String pin, String confirm) {
         ((TextView) screen.getView().findViewById(R.id.pin_entry)).setText(pin);
         ((TextView) screen.getView().findViewById(R.id.pin_entry_confirm)).setText(confirm);
@@ -47,5 +55,17 @@ public class CustomRegisterPasscodeFragmentTest {
         assertEquals(activity.getString(R.string.reg_error_passcode_not_match), submit(screen, "135790", "135791"));
         assertEquals(activity.getString(R.string.reg_error_passcode_is_too_weak), submit(screen, "111111", "111111"));
         assertEquals(activity.getString(R.string.reg_error_passcode_length_not_match), submit(screen, "13579", "13579"));
+    }
+
+    @Test
+    public void aFailedEnrollLetsTheUserTryAgain() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setTheme(R.style.AuthAppTranslucent);
+        Screen screen = new StoreWriteFails();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+
+        submit(screen, "135790", "135790");
+
+        assertEquals(activity.getString(R.string.reg_error_passcode_is_empty), submit(screen, "", ""));
     }
 }
