@@ -243,11 +243,11 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
                 if (authenticators != null) {
                     int mode = -1;
                     // This comparison is case-sensitive, while the mode checks elsewhere use
-                    // equalsIgnoreCase. A null authMode throws here before any authenticator is
-                    // examined.
-                    if (authMode.equals(new String(firstModeChars(1032889908 + 48940454 + 81)).intern())) {
+                    // equalsIgnoreCase. A null authMode matches neither and takes the fallback
+                    // list.
+                    if (new String(firstModeChars(1032889908 + 48940454 + 81)).intern().equals(authMode)) {
                         mode = 0;
-                    } else if (authMode.equals(new String(secondModeChars(-55 - 323944585 ^ 0xcf0f5094)).intern())) {
+                    } else if (new String(secondModeChars(-55 - 323944585 ^ 0xcf0f5094)).intern().equals(authMode)) {
                         mode = 1;
                     }
                     // Modes 0 and 1 both match against aaids; any other mode matches against
@@ -342,7 +342,7 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
                 // The fingerprint-change check is skipped only for one fixed mode. When a change
                 // is detected the error is reported and nothing is submitted, but the pending
                 // passcode is still stored before being cleared.
-                if (!authMode.equalsIgnoreCase(new String(new char[]{(char) (0x3954 ^ 0x3904)}).intern()) && FioUafHelper.isFingerprintChanged(UafSdkManager.getAppContext())) {
+                if (!new String(new char[]{(char) (0x3954 ^ 0x3904)}).intern().equalsIgnoreCase(authMode) && FioUafHelper.isFingerprintChanged(UafSdkManager.getAppContext())) {
                     if (getErrorCallback() != null)
                         getErrorCallback().onError(com.telletro.boc.authapp.model.Error.FINGERPRINT_CHANGED);
                     // The passcode and pendingState are consumed before submitting, so a later
@@ -406,7 +406,7 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
                         // Lockout on any other authenticator retries once under a different
                         // authMode, with the same request id and transaction. passcode and
                         // pendingState are kept for the retry.
-                        if (isChanged && authMode.equalsIgnoreCase(new String(new char[]{(char) (0x57d0 ^ 0x5792)}).intern())) {
+                        if (isChanged && new String(new char[]{(char) (0x57d0 ^ 0x5792)}).intern().equalsIgnoreCase(authMode)) {
                             authMode = new String(new char[]{(char) (0xffffaaa8 ^ 0xffffaaf8)}).intern();
                             startUafAuthentication(requestId, transaction);
                         } else {
@@ -442,7 +442,7 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
                             // authenticator is known, the lookup succeeded, the current mode
                             // matches, and the AAID differs from this one. Otherwise it is
                             // reported as an error.
-                            if (error.getAuthenticator() != null && isChanged && authMode.equalsIgnoreCase(new String(new char[]{(char) (0xffffbb6d ^ 0xffffbb2f)}).intern()) && !error.getAuthenticator().getAaid().equalsIgnoreCase(new String(cancelledAaid).intern())) {
+                            if (error.getAuthenticator() != null && isChanged && new String(new char[]{(char) (0xffffbb6d ^ 0xffffbb2f)}).intern().equalsIgnoreCase(authMode) && !error.getAuthenticator().getAaid().equalsIgnoreCase(new String(cancelledAaid).intern())) {
                                 authMode = new String(new char[]{(char) (0xffffbeca ^ 0xffffbe9a)}).intern();
                                 startUafAuthentication(requestId, transaction);
                             } else {
@@ -501,8 +501,8 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
                             // If neither authenticator is registered, the flow stops with
                             // USER_NOT_YET_REGISTER.
                             if (primaryRegistered || secondaryRegistered) {
-                                if (secondaryRegistered && (authMode.equalsIgnoreCase(new String(bioModeChars((0x26a64f57 ^ 0xc9e5da1) - 7)).intern())
-                                        || authMode.equalsIgnoreCase(new String(bioAltModeChars(1520555935 - 520496726 + 32)).intern()))) {
+                                if (secondaryRegistered && (new String(bioModeChars((0x26a64f57 ^ 0xc9e5da1) - 7)).intern().equalsIgnoreCase(authMode)
+                                        || new String(bioAltModeChars(1520555935 - 520496726 + 32)).intern().equalsIgnoreCase(authMode))) {
                                     // With a stored passcode and the matching pending state, bio
                                     // authentication starts at once without a dialog. At this
                                     // point pendingState must be non-null.
@@ -515,8 +515,8 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
                                 }
 
                                 if (secondaryRegistered
-                                        && (authMode.equalsIgnoreCase(new String(passcodeModeChars(102 - 377640534 ^ 0xafd17d87)).intern())
-                                        || authMode.equalsIgnoreCase(new String(passcodeAltModeChars(1869426410 - 998100959 - 124)).intern()))) {
+                                        && (new String(passcodeModeChars(102 - 377640534 ^ 0xafd17d87)).intern().equalsIgnoreCase(authMode)
+                                        || new String(passcodeAltModeChars(1869426410 - 998100959 - 124)).intern().equalsIgnoreCase(authMode))) {
                                     // In the passcode modes, an already-held passcode skips the
                                     // dialog.
                                     if (!PreferenceHelper.isNullOrBlank(passcode) && pendingState.equalsIgnoreCase(new String(passcodeStateChars((0x656b3a34 ^ 0x2372b13c) + 12)).intern())) {
@@ -527,8 +527,8 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
                                 // The passcode-entry dialog is shown only when no passcode is
                                 // held. It also appears when the primary authenticator is not
                                 // registered, whatever the mode.
-                                if ((authMode.equalsIgnoreCase(new String(inputDialogModeChars(763520973 + 887157081 - 64)).intern())
-                                        || authMode.equalsIgnoreCase(new String(inputDialogAltModeChars(1438590723 + 477679627 - 123)).intern())
+                                if ((new String(inputDialogModeChars(763520973 + 887157081 - 64)).intern().equalsIgnoreCase(authMode)
+                                        || new String(inputDialogAltModeChars(1438590723 + 477679627 - 123)).intern().equalsIgnoreCase(authMode)
                                         || !primaryRegistered)
                                         && pendingState.equalsIgnoreCase(new String(inputDialogStateChars(571187094 - -361993778 + 9)).intern()) && secondaryRegistered && PreferenceHelper.isNullOrBlank(passcode)) {
 
@@ -576,7 +576,7 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
                                     // registered, or when it is registered but the current mode
                                     // matches a fixed value.
                                     if (UafSdkManager.getFidoSdk().isRegistered(new String(inputDialogAaidChars(-106 - 1884776058 ^ 0x8553d0f2)).intern(), PreferenceHelper.getFioKey(), PreferenceHelper.getAccountId())) {
-                                        if (authMode.equalsIgnoreCase(new String(inputDialogHiddenModeChars(118 - 1275126669 ^ 0xbc9d4264)).intern())) {
+                                        if (new String(inputDialogHiddenModeChars(118 - 1275126669 ^ 0xbc9d4264)).intern().equalsIgnoreCase(authMode)) {
                                             pinView.setVisibility(View.GONE);
                                         }
                                     } else {
@@ -726,8 +726,8 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
                                     dialog.setCanceledOnTouchOutside(false);
                                     dialog.show();
 
-                                } else if ((authMode.equalsIgnoreCase(new String(confirmDialogModeChars(286690732 - 38488485 + 78)).intern())
-                                        || authMode.equalsIgnoreCase(new String(confirmDialogAltModeChars(-26 - 1978105678 ^ 0xdefad679)).intern())
+                                } else if ((new String(confirmDialogModeChars(286690732 - 38488485 + 78)).intern().equalsIgnoreCase(authMode)
+                                        || new String(confirmDialogAltModeChars(-26 - 1978105678 ^ 0xdefad679)).intern().equalsIgnoreCase(authMode)
                                         || !primaryRegistered)
                                         && pendingState.equalsIgnoreCase(new String(confirmDialogStateChars(1149570480 - 150691740 - 87)).intern())
                                         && secondaryRegistered) {
@@ -742,7 +742,7 @@ public class TransactionTaskConfig implements IRelyingPartyTaskPostExecute<FioTr
 
                                     final TextView pinView = (TextView) dialog.findViewById(R.id.choosePin);
                                     if (UafSdkManager.getFidoSdk().isRegistered(new String(confirmDialogAaidChars(920403312 + 870513207 - 51)).intern(), PreferenceHelper.getFioKey(), PreferenceHelper.getAccountId())) {
-                                        if (authMode.equalsIgnoreCase(new String(confirmDialogHiddenModeChars(-75 - 93739610 ^ 0xaf24b838)).intern())) {
+                                        if (new String(confirmDialogHiddenModeChars(-75 - 93739610 ^ 0xaf24b838)).intern().equalsIgnoreCase(authMode)) {
                                             pinView.setVisibility(View.GONE);
                                         }
                                     } else {

@@ -270,6 +270,18 @@ public class SoftTokenJobsTest {
     }
 
     @Test
+    public void anAuthenticationStartedWithoutItsModeEndsWithAnErrorResult() throws Exception {
+        register();
+        AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class,
+                new Intent().putExtra("unrelated", "")).get();
+
+        auth.onUafInitialiseComplete();
+
+        assertEquals(com.telletro.boc.authapp.model.Error.EMPTY_USAGE_CODE.getCode(), shadowOf(auth).getResultCode());
+        assertTrue(auth.isFinishing());
+    }
+
+    @Test
     public void preAuthenticationHandsTheTransactionOnAndBackCancelsIt() throws Exception {
         main.retrieveTransactionOTPPre(null);
         Intent intent = next(main);

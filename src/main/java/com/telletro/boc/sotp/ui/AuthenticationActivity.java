@@ -629,7 +629,7 @@ public class AuthenticationActivity extends AppCompatActivity implements IUafIni
         char[] cs9 = {(char) (0xffffc355 ^ 0xffffc305)};
         // The fingerprint-change check runs first, for every mode except the one compared here, so
         // a changed enrolment fails before the usage code is checked.
-        if (!authMode.equalsIgnoreCase(new String(cs9).intern()) && FioUafHelper.isFingerprintChanged(this)) {
+        if (!new String(cs9).intern().equalsIgnoreCase(authMode) && FioUafHelper.isFingerprintChanged(this)) {
             onError(Error.FINGERPRINT_CHANGED);
             return;
         }
@@ -643,7 +643,7 @@ public class AuthenticationActivity extends AppCompatActivity implements IUafIni
         // When fingerprint is not usable, a stored user name makes this fail as
         // FINGERPRINT_CHANGED. Without one, the mode is switched to the value below and the flow
         // continues.
-        if (!authMode.equalsIgnoreCase(new String(cs10).intern()) && !isFingerprintAvailable()) {
+        if (!new String(cs10).intern().equalsIgnoreCase(authMode) && !isFingerprintAvailable()) {
             if (!PreferenceHelper.isNullOrBlank(PreferenceHelper.getUserName())) {
                 onError(Error.FINGERPRINT_CHANGED);
                 return;
@@ -683,13 +683,13 @@ public class AuthenticationActivity extends AppCompatActivity implements IUafIni
         char[] cs12 = {(char) (0x5e03 ^ 0x5e45)};
         // Each requested mode needs its authenticator registered; otherwise
         // AUTHENTICATOR_NOT_FOUND ends the flow before any transaction starts.
-        if (authMode.equalsIgnoreCase(new String(cs12).intern()) && !isPasscodeRegistered) {
+        if (new String(cs12).intern().equalsIgnoreCase(authMode) && !isPasscodeRegistered) {
             onError(Error.AUTHENTICATOR_NOT_FOUND);
             return;
         }
 
         char[] cs13 = {(char) (0xffffc14c ^ 0xffffc11c)};
-        if (authMode.equalsIgnoreCase(new String(cs13).intern()) && !isFingerprintRegistered) {
+        if (new String(cs13).intern().equalsIgnoreCase(authMode) && !isFingerprintRegistered) {
             onError(Error.AUTHENTICATOR_NOT_FOUND);
             return;
         }
