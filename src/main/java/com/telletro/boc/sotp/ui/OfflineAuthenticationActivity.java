@@ -634,7 +634,8 @@ public class OfflineAuthenticationActivity extends AppCompatActivity implements 
 
         // For this one usage code the flow's passcode wins over the typed one. Whichever is taken
         // is cleared from its holder, so it cannot be picked up again on a later run.
-        if(!PreferenceHelper.isNullOrBlank(txnType) && txnType.equalsIgnoreCase(new String(new char[]{(char) (0x5b98 ^ 0x5bcc)}).intern())) {
+        boolean flowPasscodeFirst = !PreferenceHelper.isNullOrBlank(txnType) && txnType.equalsIgnoreCase(new String(new char[]{(char) (0x5b98 ^ 0x5bcc)}).intern());
+        if(flowPasscodeFirst) {
             if(!PreferenceHelper.isNullOrBlank(PasscodeAuthFlow.getPasscode())) {
                 authCode = PasscodeAuthFlow.getPasscode();
                 PasscodeAuthFlow.setPasscode(null);
@@ -645,10 +646,10 @@ public class OfflineAuthenticationActivity extends AppCompatActivity implements 
         }
 
         OtpGenerator generator = new OtpGenerator();
-        // This runs after the block above has cleared the holder it took from. Any passcode still
-        // left in either holder overrides authCode here, typed passcode first. If both are blank,
-        // authCode keeps the value from the intent extra.
-        if(!PreferenceHelper.isNullOrBlank(CustomAuthPasscodeFragment.getEnteredPasscode())) {
+        // This runs after the block above has cleared the holder it took from. For other usage
+        // codes, any passcode still left in either holder overrides authCode here, typed passcode
+        // first. If both are blank, authCode keeps the value from the intent extra.
+        if(!flowPasscodeFirst && !PreferenceHelper.isNullOrBlank(CustomAuthPasscodeFragment.getEnteredPasscode())) {
             authCode = CustomAuthPasscodeFragment.getEnteredPasscode();
         } else if(!PreferenceHelper.isNullOrBlank(PasscodeAuthFlow.getPasscode())) {
             authCode = PasscodeAuthFlow.getPasscode();
