@@ -282,6 +282,17 @@ public class SoftTokenJobsTest {
     }
 
     @Test
+    public void aRegistrationStartedWithoutItsRequestInfoEndsWithAnErrorResult() throws Exception {
+        com.telletro.boc.sotp.ui.RegistrationActivity reg = Robolectric.buildActivity(
+                com.telletro.boc.sotp.ui.RegistrationActivity.class, new Intent().putExtra("unrelated", "")).get();
+
+        reg.onUafInitialiseComplete();
+
+        assertEquals(901, shadowOf(reg).getResultCode());
+        assertTrue(reg.isFinishing());
+    }
+
+    @Test
     public void preAuthenticationHandsTheTransactionOnAndBackCancelsIt() throws Exception {
         main.retrieveTransactionOTPPre(null);
         Intent intent = next(main);

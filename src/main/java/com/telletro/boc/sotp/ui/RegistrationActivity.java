@@ -335,7 +335,7 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
         char[] dialogTypeChars = {(char) (0x169e ^ 0x16dc)};
         // The consent dialog is shown only for one auth type, and only when one of two SDK
         // authenticators is present. Every other case registers straight away.
-        if (this.authType.equals(new String(dialogTypeChars).intern()) && hasSdkAuthenticator()) {
+        if (new String(dialogTypeChars).intern().equals(this.authType) && hasSdkAuthenticator()) {
             regDialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
             regDialog.setContentView(R.layout.tlk_reg);
 
@@ -398,7 +398,7 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
             // Compared ignoring case, unlike the check above. Any other auth type is replaced by a
             // fallback code before registering.
             char[] directTypeChars = {(char) (0x1782 ^ 0x17c4)};
-            if (this.authType.equalsIgnoreCase(new String(directTypeChars).intern())) {
+            if (new String(directTypeChars).intern().equalsIgnoreCase(this.authType)) {
                 registration(authType);
             }
             else {
