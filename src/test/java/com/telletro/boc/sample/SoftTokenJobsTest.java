@@ -270,6 +270,29 @@ public class SoftTokenJobsTest {
     }
 
     @Test
+    public void anAuthenticationStartedWithoutItsModeEndsWithAnErrorResult() throws Exception {
+        register();
+        AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class,
+                new Intent().putExtra("unrelated", "")).get();
+
+        auth.onUafInitialiseComplete();
+
+        assertEquals(com.telletro.boc.authapp.model.Error.EMPTY_USAGE_CODE.getCode(), shadowOf(auth).getResultCode());
+        assertTrue(auth.isFinishing());
+    }
+
+    @Test
+    public void aRegistrationStartedWithoutItsRequestInfoEndsWithAnErrorResult() throws Exception {
+        com.telletro.boc.sotp.ui.RegistrationActivity reg = Robolectric.buildActivity(
+                com.telletro.boc.sotp.ui.RegistrationActivity.class, new Intent().putExtra("unrelated", "")).get();
+
+        reg.onUafInitialiseComplete();
+
+        assertEquals(901, shadowOf(reg).getResultCode());
+        assertTrue(reg.isFinishing());
+    }
+
+    @Test
     public void preAuthenticationHandsTheTransactionOnAndBackCancelsIt() throws Exception {
         main.retrieveTransactionOTPPre(null);
         Intent intent = next(main);
@@ -392,6 +415,16 @@ public class SoftTokenJobsTest {
 
         assertTrue(acceptedSignatures() > accepted);
         assertEquals(toasts, ShadowToast.shownToastCount()); // no "nothing to post" toast
+    }
+
+    @Test
+    public void authenticationV2StartedWithNoExtrasRunsItsTransaction() throws Exception {
+        register();
+        Activity v2 = start(new Intent(RuntimeEnvironment.getApplication(), com.telletro.boc.authapp.ui.AuthenticationV2Activity.class));
+        enterPasscode(v2);
+        enterPasscode(v2);
+        RpTestSupport.waitFor(v2::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(v2).getResultCode());
     }
 
     /** Runs the auth-app screen that the sample started for a job needing no input; its result goes back to the sample. */

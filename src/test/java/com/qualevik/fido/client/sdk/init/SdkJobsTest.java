@@ -120,6 +120,24 @@ public class SdkJobsTest {
         assertEquals(Error.NO_SUITABLE_AUTHENTICATOR.getCode(), outcome[0]);
     }
 
+    @Test
+    public void c_anEmptyPolicyIsRefusedAsAProtocolError() throws Exception {
+        IFidoSdk sdk = startedSdk();
+        final int[] outcome = {-1};
+        sdk.checkPolicy("", new IUafCheckPolicyCallback() {
+            @Override
+            public void onUafCheckPolicyComplete() {
+                outcome[0] = 0;
+            }
+
+            @Override
+            public void onUafCheckPolicyFailed(int errorCode, String errorMessage) {
+                outcome[0] = errorCode;
+            }
+        });
+        assertEquals(Error.PROTOCOL_ERROR.getCode(), outcome[0]);
+    }
+
     /** Picks the embedded authenticator that verifies no user (SILENT), so no capture screen is needed. */
     private static String silentAaid(IFidoSdk sdk) throws Exception {
         for (com.qualevik.fido.client.sdk.model.Authenticator a : sdk.discover().getAvailableAuthenticators()) {
@@ -348,5 +366,22 @@ public class SdkJobsTest {
         new com.qualevik.fido.client.sdk.discovery.AsmDiscovery(new android.content.pm.ResolveInfo[0])
                 .start(null, (version, reason, error) -> ended[0] = version);
         assertEquals(2, ended[0]);
+    }
+
+    @Test
+    public void j_aSilentChoiceWithNoRegisteredKeyReportsOnlyItsError() throws Exception {
+        startedSdk();
+        final java.util.List<String> calls = new java.util.ArrayList<>();
+        new com.qualevik.sdk.authenticator.authenticator.SilentAuthenticator(RuntimeEnvironment.application,
+                new com.qualevik.sdk.authenticator.DefaultClassProvider()).authenticateAll(
+                new com.qualevik.sdk.authenticator.Authenticator.NameValuePair2[0], new android.os.Bundle(),
+                new com.qualevik.sdk.authenticator.Authenticator.AuthCallback() {
+                    public void onSuccess(com.qualevik.sdk.authenticator.Authenticator a, android.os.Bundle data) { calls.add("success"); }
+                    public void onError(com.qualevik.sdk.authenticator.Authenticator a, int code, String message) { calls.add("error " + code); }
+                    public void onMessage(com.qualevik.sdk.authenticator.Authenticator a, String message) { calls.add("message"); }
+                    public void onChoices(com.qualevik.sdk.authenticator.Authenticator a, String[] choices) { calls.add("choices"); }
+                });
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Collections.singletonList("error 2005"), calls);
     }
 }
