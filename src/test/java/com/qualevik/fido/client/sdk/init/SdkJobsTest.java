@@ -118,23 +118,7 @@ public class SdkJobsTest {
         assertEquals(Error.NO_SUITABLE_AUTHENTICATOR.getCode(), outcome[0]);
         sdk.checkPolicy("{\"accepted\":[[{\"aaid\":[\"" + aaid + "\"]}]],\"disallowed\":[{\"aaid\":[\"" + aaid + "\"]}]}", callback);
         assertEquals(Error.NO_SUITABLE_AUTHENTICATOR.getCode(), outcome[0]);
-    }
-
-    @Test
-    public void c_anEmptyPolicyIsRefusedAsAProtocolError() throws Exception {
-        IFidoSdk sdk = startedSdk();
-        final int[] outcome = {-1};
-        sdk.checkPolicy("", new IUafCheckPolicyCallback() {
-            @Override
-            public void onUafCheckPolicyComplete() {
-                outcome[0] = 0;
-            }
-
-            @Override
-            public void onUafCheckPolicyFailed(int errorCode, String errorMessage) {
-                outcome[0] = errorCode;
-            }
-        });
+        sdk.checkPolicy("", callback);
         assertEquals(Error.PROTOCOL_ERROR.getCode(), outcome[0]);
     }
 
