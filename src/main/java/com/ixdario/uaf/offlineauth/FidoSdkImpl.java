@@ -44,7 +44,7 @@ public class FidoSdkImpl implements IFidoSdk {
     private com.qualevik.fido.client.sdk.auth.AuthenticationApi authenticator = new com.qualevik.fido.client.sdk.auth.AuthenticationHandler();
     private com.qualevik.fido.client.sdk.dereg.DeregistrationManager deregistrar = new com.qualevik.fido.client.sdk.dereg.DeregistrationManager();
     private OperationDispatcher notifyHandler = new OfflineUafClient();
-    private com.qualevik.fido.client.sdk.k.j checkPolicyHandler = new com.qualevik.fido.client.sdk.k.g();
+    private com.qualevik.fido.client.sdk.k.CheckPolicyHandler checkPolicyHandler = new com.qualevik.fido.client.sdk.k.CheckPolicyOperation();
     private DiscoveryProvider discoveryHandler = new DiscoverOperation();
     private com.qualevik.fido.client.sdk.k.i registrationChecker = new com.qualevik.fido.client.sdk.k.f();
     private com.qualevik.fido.client.sdk.state.h lockStateHandler = new com.qualevik.fido.client.sdk.state.r();
@@ -283,13 +283,13 @@ public class FidoSdkImpl implements IFidoSdk {
 
     @Override
     public IUafClientOperation checkPolicy(final String facetId, final IUafCheckPolicyCallback callback) {
-        checkPolicyHandler.a(facetId, null, callback);
+        checkPolicyHandler.checkPolicy(facetId, null, callback);
         return (IUafClientOperation) checkPolicyHandler;
     }
 
     @Override
     public IUafClientOperation checkPolicy(final String facetId, final AuthenticatorFilter filter, final IUafCheckPolicyCallback callback) {
-        checkPolicyHandler.a(facetId, filter, callback);
+        checkPolicyHandler.checkPolicy(facetId, filter, callback);
         return (IUafClientOperation) checkPolicyHandler;
     }
 

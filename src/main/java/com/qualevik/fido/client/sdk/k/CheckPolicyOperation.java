@@ -17,10 +17,10 @@ import com.ixdario.uaf.offlineauth.SdkSession;
  * entirely by authenticators discovered on the device (and not disallowed); otherwise
  * NO_SUITABLE_AUTHENTICATOR.
  */
-public class g implements j, IUafClientOperation {
+public class CheckPolicyOperation implements CheckPolicyHandler, IUafClientOperation {
 
     @Override
-    public void a(String uafRequest, IFidoSdk.AuthenticatorFilter filter, IUafCheckPolicyCallback callback) {
+    public void checkPolicy(String uafRequest, IFidoSdk.AuthenticatorFilter filter, IUafCheckPolicyCallback callback) {
         if (!SdkSession.getInstance().isInitialized()) {
             callback.onUafCheckPolicyFailed(Error.SDK_NOT_INITIALISED.getCode(), Error.SDK_NOT_INITIALISED.getMessage());
             return;

@@ -6,7 +6,7 @@ import com.qualevik.fido.client.sdk.core.IUafCheckPolicyCallback;
 /**
  * Checks whether the authenticators on the device can satisfy the policy of a UAF request.
  */
-public interface j {
+public interface CheckPolicyHandler {
 
-    void a(String uafRequest, IFidoSdk.AuthenticatorFilter filter, IUafCheckPolicyCallback callback);
+    void checkPolicy(String uafRequest, IFidoSdk.AuthenticatorFilter filter, IUafCheckPolicyCallback callback);
 }
