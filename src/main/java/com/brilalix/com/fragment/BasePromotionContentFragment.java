@@ -616,7 +616,7 @@ public abstract class BasePromotionContentFragment extends
 	protected void startPageLoad() {
 		// Only one page loader may be live, so any previous one is cancelled first.
 		cancelPageTask();
-		pageTask = new BasePromotionContentFragment$2(this, getHomeActivity());
+		pageTask = new PromotionFirstPageLoader(this, getHomeActivity());
 		// The first page goes through withDialog(); later pages use the footer's loading row
 		// instead.
 		pageTask.withDialog().executeParallel();
@@ -1250,7 +1250,7 @@ public abstract class BasePromotionContentFragment extends
 					+ offsetLabel + offset
 					+ new String(limitLabelChars).intern() + pageSize);
 			cancelPageTask();
-			pageTask = new BasePromotionContentFragment$6(this, getHomeActivity(), count, limit) {
+			pageTask = new PromotionFullReloadLoader(this, getHomeActivity(), count, limit) {
 				// The loader reads pageSize when it runs, not when it is created. Writing limit
 				// back here keeps the request at the size computed above, even if pageSize changes
 				// before the task starts, for example through resetPaging.
@@ -1913,7 +1913,7 @@ public abstract class BasePromotionContentFragment extends
 	 */
 	public void loadOffset(String id) {
 		cancelOffsetTask();
-		offsetTask = new BasePromotionContentFragment$7(this, getHomeActivity(), id, id);
+		offsetTask = new PromotionDetailOffsetLoader(this, getHomeActivity(), id, id);
 		offsetTask.withDialog().executeParallel();
 	}
 

@@ -1,11 +1,11 @@
 package com.brilalix.com.fragment;
 
-class BasePromotionContentFragment$2$1
+class PromotionSelectionRestorer
   implements Runnable
 {
-  final BasePromotionContentFragment$2 outer;
+  final PromotionFirstPageLoader outer;
 
-  BasePromotionContentFragment$2$1(BasePromotionContentFragment$2 outer)
+  PromotionSelectionRestorer(PromotionFirstPageLoader outer)
   {
     this.outer = outer;
   }

@@ -13,14 +13,14 @@ import java.util.List;
  * Applies a loaded page to the fragment, logs the paging state and sets the footer against the min
  * and max bounds given here.
  */
-class BasePromotionContentFragment$6
+class PromotionFullReloadLoader
   extends BasePromotionContentFragment.PromotionPageLoader
 {
   final BasePromotionContentFragment fragment;
   final int min;
   final int max;
 
-  BasePromotionContentFragment$6(BasePromotionContentFragment fragment, Context context, int min, int max)
+  PromotionFullReloadLoader(BasePromotionContentFragment fragment, Context context, int min, int max)
   {
     // PromotionPageLoader is an inner class, so this qualified call makes the given fragment its
     // enclosing instance.

@@ -7,12 +7,12 @@ import com.brilalix.com.data.PromotionPagingData;
 
 import java.util.List;
 
-class BasePromotionContentFragment$2
+class PromotionFirstPageLoader
   extends BasePromotionContentFragment.PromotionPageLoader
 {
   final BasePromotionContentFragment fragment;
 
-  BasePromotionContentFragment$2(BasePromotionContentFragment fragment, Context context)
+  PromotionFirstPageLoader(BasePromotionContentFragment fragment, Context context)
   {
     fragment.super(context);
     this.fragment = fragment;
@@ -24,6 +24,6 @@ class BasePromotionContentFragment$2
     super.onResult(list);
     // Posted with a 1 ms delay after the superclass has handled the list, so restoreSelection runs
     // on a later pass of this thread's looper.
-    new Handler().postDelayed(new BasePromotionContentFragment$2$1(this), 1L);
+    new Handler().postDelayed(new PromotionSelectionRestorer(this), 1L);
   }
 }

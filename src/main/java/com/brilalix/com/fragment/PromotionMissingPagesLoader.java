@@ -6,12 +6,12 @@ import com.brilalix.com.data.PromotionPagingData;
 
 import java.util.List;
 
-class BasePromotionContentFragment$7$1
+class PromotionMissingPagesLoader
   extends BasePromotionContentFragment.PromotionPageLoader
 {
-  final BasePromotionContentFragment$7 outer;
+  final PromotionDetailOffsetLoader outer;
 
-  BasePromotionContentFragment$7$1(BasePromotionContentFragment$7 outer, Context context)
+  PromotionMissingPagesLoader(PromotionDetailOffsetLoader outer, Context context)
   {
     outer.fragment.super(context);
     this.outer = outer;

@@ -13,11 +13,11 @@ import com.brilalix.com.util.Logger2;
  * Offset callback for one promotion id. If the item's offset is already loaded, it opens that
  * item; otherwise it enlarges pageSize and fetches the missing items first.
  */
-class BasePromotionContentFragment$7 extends BasePromotionContentFragment.OffsetLoader {
+class PromotionDetailOffsetLoader extends BasePromotionContentFragment.OffsetLoader {
   final BasePromotionContentFragment fragment;
   final String id;
 
-  BasePromotionContentFragment$7(BasePromotionContentFragment fragment, Context context, String key, String id)
+  PromotionDetailOffsetLoader(BasePromotionContentFragment fragment, Context context, String key, String id)
   {
     // Qualified superclass call. OffsetLoader is an inner class of
     // BasePromotionContentFragment, so it needs the enclosing fragment instance.
@@ -208,7 +208,7 @@ class BasePromotionContentFragment$7 extends BasePromotionContentFragment.Offset
         // writing to promotionList and pageOffset.
         this.fragment.cancelPageTask();
         // the next pages are appended to the list, then the offset is looked up again
-        this.fragment.pageTask = new BasePromotionContentFragment$7$1(this, this.fragment.getHomeActivity());
+        this.fragment.pageTask = new PromotionMissingPagesLoader(this, this.fragment.getHomeActivity());
         this.fragment.pageTask.withDialog().executeParallel();
     }
 
