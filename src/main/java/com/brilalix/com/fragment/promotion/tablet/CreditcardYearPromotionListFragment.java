@@ -1296,7 +1296,7 @@ public class CreditcardYearPromotionListFragment extends PromotionAPIDetailFragm
 		promotionFilter = (PromotionFilterLayout) getView().findViewById(R.id.promotion_filter);
 		// A tab change re-selects the current promotion; a search checks the chosen cards, rebuilds
 		// the filter strings and loads the list from offset 0.
-		promotionFilter.setOnFilterListener(new CreditcardYearPromotionListFragment$5(this));
+		promotionFilter.setOnFilterListener(new CreditcardFilterListener(this));
 
 		// Each change replaces platinumOffers with the adapter's map, so it holds the adapter's
 		// current selection and not a merge. Exceptions are swallowed, so a failure leaves the

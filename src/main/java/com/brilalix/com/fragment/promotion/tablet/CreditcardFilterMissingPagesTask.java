@@ -6,14 +6,14 @@ import com.brilalix.com.data.PromotionPagingData;
 
 import java.util.List;
 
-class CreditcardYearPromotionListFragment$5$1$1 extends PromotionAPIDetailFragment.PromotionListTask {
+class CreditcardFilterMissingPagesTask extends PromotionAPIDetailFragment.PromotionListTask {
 
-    final CreditcardYearPromotionListFragment$5$1 this$2;
+    final CreditcardFilterOffsetTask this$2;
 
-    CreditcardYearPromotionListFragment$5$1$1(CreditcardYearPromotionListFragment$5$1 creditcardyearpromotionlistfragment$5$1, Context context) {
+    CreditcardFilterMissingPagesTask(CreditcardFilterOffsetTask offsetTask, Context context) {
         // The fragment is the outer instance for this inner task class.
-        creditcardyearpromotionlistfragment$5$1.this$1.this$0.super(context);
-        this$2 = creditcardyearpromotionlistfragment$5$1;
+        offsetTask.this$1.this$0.super(context);
+        this$2 = offsetTask;
     }
 
     @Override

@@ -15,10 +15,10 @@ import java.util.Map;
  * Filter panel listener for the fragment. It handles a filter change by re-selecting the current
  * promotion, and a search by validating the checked cards and starting a query.
  */
-class CreditcardYearPromotionListFragment$5 implements PromotionFilterLayout.FilterListener {
+class CreditcardFilterListener implements PromotionFilterLayout.FilterListener {
     final CreditcardYearPromotionListFragment this$0;
 
-    CreditcardYearPromotionListFragment$5(CreditcardYearPromotionListFragment this$0) {
+    CreditcardFilterListener(CreditcardYearPromotionListFragment this$0) {
         this.this$0 = this$0;
     }
 
@@ -196,7 +196,7 @@ class CreditcardYearPromotionListFragment$5 implements PromotionFilterLayout.Fil
             // before the reference is replaced.
             if (this.this$0.selectedId != null && !new String(new char[0]).intern().equals(this.this$0.selectedId)) {
                 this.this$0.cancelOffsetTask();
-                this.this$0.offsetTask = new CreditcardYearPromotionListFragment$5$1(this, this.this$0.getHomeActivity(), this.this$0.selectedId, creditCards);
+                this.this$0.offsetTask = new CreditcardFilterOffsetTask(this, this.this$0.getHomeActivity(), this.this$0.selectedId, creditCards);
                 this.this$0.offsetTask.withDialog().executeParallel(new Void[0]);
                 return;
             }
@@ -211,7 +211,7 @@ class CreditcardYearPromotionListFragment$5 implements PromotionFilterLayout.Fil
     final void startPromotionQuery() {
         this.this$0.resetPaging();
         this.this$0.cancelListTask();
-        this.this$0.listTask = new CreditcardYearPromotionListFragment$5$2(this, this.this$0.getHomeActivity());
+        this.this$0.listTask = new CreditcardFilterQueryTask(this, this.this$0.getHomeActivity());
         this.this$0.listTask.executeParallel(new Void[0]);
     }
 }

@@ -16,10 +16,10 @@ import java.util.List;
  * the selection from the result. All state it touches belongs to the enclosing fragment, reached
  * through this$1.this$0.
  */
-class CreditcardYearPromotionListFragment$5$2 extends PromotionAPIDetailFragment.PromotionListTask {
-    final CreditcardYearPromotionListFragment$5 this$1;
+class CreditcardFilterQueryTask extends PromotionAPIDetailFragment.PromotionListTask {
+    final CreditcardFilterListener this$1;
 
-    CreditcardYearPromotionListFragment$5$2(CreditcardYearPromotionListFragment$5 this$1, Context context) {
+    CreditcardFilterQueryTask(CreditcardFilterListener this$1, Context context) {
         // The superclass is an inner class of the fragment, so the outer fragment instance has to
         // be passed to its constructor before the field is assigned.
         this$1.this$0.super(context);

@@ -12,14 +12,14 @@ import java.util.Map;
  * An offset past the loaded pages enlarges the page size and reloads the list. A missing item list
  * is logged. Otherwise the promotion query starts.
  */
-class CreditcardYearPromotionListFragment$5$1 extends PromotionAPIDetailFragment.PromotionOffsetTask {
+class CreditcardFilterOffsetTask extends PromotionAPIDetailFragment.PromotionOffsetTask {
 
-    final CreditcardYearPromotionListFragment$5 this$1;
+    final CreditcardFilterListener this$1;
     final Map filter;
 
-    CreditcardYearPromotionListFragment$5$1(CreditcardYearPromotionListFragment$5 creditcardyearpromotionlistfragment$5, Context context, String s, Map map) {
-        creditcardyearpromotionlistfragment$5.this$0.super(context, s);
-        this$1 = creditcardyearpromotionlistfragment$5;
+    CreditcardFilterOffsetTask(CreditcardFilterListener listener, Context context, String s, Map map) {
+        listener.this$0.super(context, s);
+        this$1 = listener;
         // The filter is kept so the reload task can run the filter search again with the same
         // filter.
         filter = map;
@@ -150,7 +150,7 @@ class CreditcardYearPromotionListFragment$5$1 extends PromotionAPIDetailFragment
             this$1.this$0.cancelListTask();
             // This offset task is passed in so the reload can reach its filter once the list
             // result arrives.
-            this$1.this$0.listTask = new CreditcardYearPromotionListFragment$5$1$1(this, this$1.this$0.getHomeActivity());
+            this$1.this$0.listTask = new CreditcardFilterMissingPagesTask(this, this$1.this$0.getHomeActivity());
             this$1.this$0.listTask.withDialog().executeParallel(new Void[0]);
         } else if (this$1.this$0.items == null) {
             char[] cs = new char[12];
