@@ -46,7 +46,7 @@ public class FidoSdkImpl implements IFidoSdk {
     private OperationDispatcher notifyHandler = new OfflineUafClient();
     private com.qualevik.fido.client.sdk.k.CheckPolicyHandler checkPolicyHandler = new com.qualevik.fido.client.sdk.k.CheckPolicyOperation();
     private DiscoveryProvider discoveryHandler = new DiscoverOperation();
-    private com.qualevik.fido.client.sdk.k.i registrationChecker = new com.qualevik.fido.client.sdk.k.f();
+    private com.qualevik.fido.client.sdk.k.RegistrationChecker registrationChecker = new com.qualevik.fido.client.sdk.k.CheckForRegistrationsOperation();
     private com.qualevik.fido.client.sdk.state.h lockStateHandler = new com.qualevik.fido.client.sdk.state.r();
     private com.qualevik.fido.client.sdk.state.f reenrolStateHandler = new com.qualevik.fido.client.sdk.state.p();
     private AuthenticatorLookup unsupportedAuthFinder = new OfflineAuthenticatorProvider();
@@ -295,7 +295,7 @@ public class FidoSdkImpl implements IFidoSdk {
 
     @Override
     public IUafClientOperation checkForRegistrations(String appId, String aaid, String username, IUafCheckForRegistrationsCallback callback) {
-        registrationChecker.a(appId, aaid, username, callback);
+        registrationChecker.checkForRegistrations(appId, aaid, username, callback);
         return (IUafClientOperation) registrationChecker;
     }
 
@@ -308,22 +308,22 @@ public class FidoSdkImpl implements IFidoSdk {
     public AuthenticatorReg[] getMatchingAuthenticatorList(String appId, String aaid, String username) {
         // getMatchingAuthenticatorList, getMatchingAuthenticators and isRegistered all query the
         // same checker used by checkForRegistrations.
-        return registrationChecker.a(appId, aaid, username);
+        return registrationChecker.getMatchingAuthenticatorList(appId, aaid, username);
     }
 
     @Override
     public AuthenticatorReg[][] getMatchingAuthenticators(String appId, String aaid, String username) {
-        return registrationChecker.c(appId, aaid, username);
+        return registrationChecker.getMatchingAuthenticators(appId, aaid, username);
     }
 
     @Override
     public boolean isRegistered(String appId, String aaid, String username) {
-        return registrationChecker.b(appId, aaid, username);
+        return registrationChecker.isRegistered(appId, aaid, username);
     }
 
     @Override
     public boolean isSdkAuthenticator(String aaid) {
-        return registrationChecker.a(aaid);
+        return registrationChecker.isSdkAuthenticator(aaid);
     }
 
     @Override

@@ -19,21 +19,21 @@ import java.util.List;
  * holding a stored registration for the user under the app, with a valid key. Callers pass
  * (aaid, username, appId): the user name is the FIO key, the app id the account id.
  */
-public class f implements i, IUafClientOperation {
+public class CheckForRegistrationsOperation implements RegistrationChecker, IUafClientOperation {
 
     private final AuthenticatorRepository keys = new KeyValidityChecker();
 
     @Override
-    public void a(String aaid, String username, String appId, IUafCheckForRegistrationsCallback callback) {
+    public void checkForRegistrations(String aaid, String username, String appId, IUafCheckForRegistrationsCallback callback) {
         if (!SdkSession.getInstance().isInitialized()) {
             callback.onUafCheckForRegistrationsFailed(Error.SDK_NOT_INITIALISED.getCode(), Error.SDK_NOT_INITIALISED.getMessage());
             return;
         }
-        callback.onUafCheckForRegistrationsComplete(a(aaid, username, appId));
+        callback.onUafCheckForRegistrationsComplete(getMatchingAuthenticatorList(aaid, username, appId));
     }
 
     @Override
-    public AuthenticatorReg[] a(String aaid, String username, String appId) {
+    public AuthenticatorReg[] getMatchingAuthenticatorList(String aaid, String username, String appId) {
         List<AuthenticatorReg> result = new ArrayList<>();
         if (appId == null || appId.length() == 0) {
             appId = UafMessageUtils.getFacetId(SdkSession.getInstance().getAppContext());
@@ -53,8 +53,8 @@ public class f implements i, IUafClientOperation {
     }
 
     @Override
-    public AuthenticatorReg[][] c(String aaid, String username, String appId) {
-        AuthenticatorReg[] list = a(aaid, username, appId);
+    public AuthenticatorReg[][] getMatchingAuthenticators(String aaid, String username, String appId) {
+        AuthenticatorReg[] list = getMatchingAuthenticatorList(aaid, username, appId);
         AuthenticatorReg[][] sets = new AuthenticatorReg[list.length][];
         for (int n = 0; n < list.length; n++) {
             sets[n] = new AuthenticatorReg[] { list[n] };
@@ -63,8 +63,8 @@ public class f implements i, IUafClientOperation {
     }
 
     @Override
-    public boolean b(String aaid, String username, String appId) {
-        for (AuthenticatorReg reg : a(aaid, username, appId)) {
+    public boolean isRegistered(String aaid, String username, String appId) {
+        for (AuthenticatorReg reg : getMatchingAuthenticatorList(aaid, username, appId)) {
             if (reg.isRegistered()) {
                 return true;
             }
@@ -73,7 +73,7 @@ public class f implements i, IUafClientOperation {
     }
 
     @Override
-    public boolean a(String aaid) {
+    public boolean isSdkAuthenticator(String aaid) {
         return AuthenticatorRegistry.getInstance().isLocalType(aaid);
     }
 }
