@@ -13,7 +13,7 @@ import java.util.List;
  * and restores the selection by id. A null batch resets the adapter. Afterwards it updates the
  * view state from page and totalSize.
  */
-class PromotionAPIDetailFragment$5 extends PromotionAPIDetailFragment.PromotionListTask {
+class FullReloadListTask extends PromotionAPIDetailFragment.PromotionListTask {
 
     final PromotionAPIDetailFragment fragment;
 
@@ -25,7 +25,7 @@ class PromotionAPIDetailFragment$5 extends PromotionAPIDetailFragment.PromotionL
      * requestedSize is used only in the final log message, and totalSize only in the setViewState
      * check.
      */
-    PromotionAPIDetailFragment$5(PromotionAPIDetailFragment promotionAPIDetailFragment, Context context, int requestedSize, int totalSize) {
+    FullReloadListTask(PromotionAPIDetailFragment promotionAPIDetailFragment, Context context, int requestedSize, int totalSize) {
         // PromotionListTask is an inner class of the fragment, so the fragment must be passed as
         // the enclosing instance here.
         promotionAPIDetailFragment.super(context);

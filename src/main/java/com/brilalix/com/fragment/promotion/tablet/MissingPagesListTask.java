@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * List task used during an offset lookup: once the reload finishes, the lookup is started again.
  */
-class PromotionAPIDetailFragment$6$1 extends PromotionAPIDetailFragment.PromotionListTask
+class MissingPagesListTask extends PromotionAPIDetailFragment.PromotionListTask
 {
-    final PromotionAPIDetailFragment$6 offsetTask;
+    final SelectItemOffsetTask offsetTask;
     
-    PromotionAPIDetailFragment$6$1(final PromotionAPIDetailFragment$6 offsetTask, final Context context) {
+    MissingPagesListTask(final SelectItemOffsetTask offsetTask, final Context context) {
         offsetTask.fragment.super(context);
         this.offsetTask = offsetTask;
     }

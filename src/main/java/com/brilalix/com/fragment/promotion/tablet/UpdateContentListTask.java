@@ -11,11 +11,11 @@ import java.util.List;
  * Subclass of the fragment's list task that refreshes the fragment's content once a page of
  * promotions has been delivered.
  */
-class PromotionAPIDetailFragment$1 extends PromotionAPIDetailFragment.PromotionListTask
+class UpdateContentListTask extends PromotionAPIDetailFragment.PromotionListTask
 {
     final PromotionAPIDetailFragment fragment;
     
-    PromotionAPIDetailFragment$1(final PromotionAPIDetailFragment fragment, final Context context) {
+    UpdateContentListTask(final PromotionAPIDetailFragment fragment, final Context context) {
         // The list task is an inner class of the fragment.
         fragment.super(context);
         this.fragment = fragment;

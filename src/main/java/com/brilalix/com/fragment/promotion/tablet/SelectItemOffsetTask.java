@@ -11,12 +11,12 @@ import com.brilalix.com.util.Logger2;
  * and reloads. Otherwise it selects the matching loaded item, or only records the id when nothing
  * is loaded yet.
  */
-class PromotionAPIDetailFragment$6 extends PromotionAPIDetailFragment.PromotionOffsetTask
+class SelectItemOffsetTask extends PromotionAPIDetailFragment.PromotionOffsetTask
 {
     final PromotionAPIDetailFragment fragment;
     final String targetId;
     
-    PromotionAPIDetailFragment$6(final PromotionAPIDetailFragment fragment, final Context context, final String s, final String targetId) {
+    SelectItemOffsetTask(final PromotionAPIDetailFragment fragment, final Context context, final String s, final String targetId) {
         // The string s goes unchanged to the base offset task; targetId is kept here for matching
         // and for the retry.
         fragment.super(context, s);
@@ -173,7 +173,7 @@ class PromotionAPIDetailFragment$6 extends PromotionAPIDetailFragment.PromotionO
                 // The current list task is cancelled before listTask is overwritten. The
                 // replacement calls fetchOffset again for the same targetId when it finishes.
                 this.fragment.cancelListTask();
-                this.fragment.listTask = new PromotionAPIDetailFragment$6$1(this, this.fragment.getHomeActivity());
+                this.fragment.listTask = new MissingPagesListTask(this, this.fragment.getHomeActivity());
                 // Started with a dialog and an empty argument array, through the task's parallel
                 // execution path.
                 this.fragment.listTask.withDialog().executeParallel(new Void[0]);
