@@ -47,7 +47,7 @@ public class FidoSdkImpl implements IFidoSdk {
     private com.qualevik.fido.client.sdk.k.CheckPolicyHandler checkPolicyHandler = new com.qualevik.fido.client.sdk.k.CheckPolicyOperation();
     private DiscoveryProvider discoveryHandler = new DiscoverOperation();
     private com.qualevik.fido.client.sdk.k.RegistrationChecker registrationChecker = new com.qualevik.fido.client.sdk.k.CheckForRegistrationsOperation();
-    private com.qualevik.fido.client.sdk.state.h lockStateHandler = new com.qualevik.fido.client.sdk.state.r();
+    private com.qualevik.fido.client.sdk.state.LockStateHandler lockStateHandler = new com.qualevik.fido.client.sdk.state.EmbeddedLockHandler();
     private com.qualevik.fido.client.sdk.state.f reenrolStateHandler = new com.qualevik.fido.client.sdk.state.p();
     private AuthenticatorLookup unsupportedAuthFinder = new OfflineAuthenticatorProvider();
     private com.qualevik.fido.client.sdk.state.g statusHandler = new com.qualevik.fido.client.sdk.state.m();
@@ -108,7 +108,7 @@ public class FidoSdkImpl implements IFidoSdk {
 
     @Override
     public void unlock(String appId, String aaid, String username) {
-        lockStateHandler.a(appId, aaid, username);
+        lockStateHandler.unlock(appId, aaid, username);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class FidoSdkImpl implements IFidoSdk {
 
     @Override
     public LockStatus getLockStatus(String appId) {
-        return lockStateHandler.a(appId);
+        return lockStateHandler.getLockStatus(appId);
     }
 
     @Override

@@ -11,7 +11,7 @@ public class p implements f {
 
     @Override
     public void a(String aaid, String username, String appId) {
-        Authenticator authenticator = r.find(aaid);
+        Authenticator authenticator = EmbeddedLockHandler.find(aaid);
         if (authenticator != null) {
             try {
                 authenticator.unregister(username);

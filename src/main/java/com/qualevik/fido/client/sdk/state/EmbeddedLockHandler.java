@@ -9,18 +9,18 @@ import com.ixdario.uaf.offlineauth.SdkLogger;
  * Reads the lock of each embedded authenticator (locked after too many failed attempts) and
  * unlocks one by resetting it.
  */
-public class r implements h {
+public class EmbeddedLockHandler implements LockStateHandler {
 
     @Override
-    public void a(String aaid, String username, String appId) {
-        Authenticator authenticator = r.find(aaid);
+    public void unlock(String aaid, String username, String appId) {
+        Authenticator authenticator = EmbeddedLockHandler.find(aaid);
         if (authenticator != null) {
             authenticator.reset();
         }
     }
 
     @Override
-    public IFidoSdk.LockStatus a(String appId) {
+    public IFidoSdk.LockStatus getLockStatus(String appId) {
         IFidoSdk.LockStatus status = IFidoSdk.LockStatus.Unknown;
         for (Authenticator.Factor factor : Authenticator.Factor.values()) {
             Authenticator authenticator = AuthenticatorRegistry.getInstance().getAuthenticator(factor);

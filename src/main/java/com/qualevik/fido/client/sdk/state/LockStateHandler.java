@@ -6,9 +6,9 @@ import com.qualevik.fido.client.sdk.core.IFidoSdk;
  * Lock state of the SDK's own (embedded) authenticators.
  * Callers pass (aaid, username, appId): the user name is the FIO key, the app id the account id.
  */
-public interface h {
+public interface LockStateHandler {
 
-    void a(String aaid, String username, String appId);
+    void unlock(String aaid, String username, String appId);
 
-    IFidoSdk.LockStatus a(String appId);
+    IFidoSdk.LockStatus getLockStatus(String appId);
 }
