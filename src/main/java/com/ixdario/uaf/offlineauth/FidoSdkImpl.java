@@ -48,7 +48,7 @@ public class FidoSdkImpl implements IFidoSdk {
     private DiscoveryProvider discoveryHandler = new DiscoverOperation();
     private com.qualevik.fido.client.sdk.k.RegistrationChecker registrationChecker = new com.qualevik.fido.client.sdk.k.CheckForRegistrationsOperation();
     private com.qualevik.fido.client.sdk.state.LockStateHandler lockStateHandler = new com.qualevik.fido.client.sdk.state.EmbeddedLockHandler();
-    private com.qualevik.fido.client.sdk.state.f reenrolStateHandler = new com.qualevik.fido.client.sdk.state.p();
+    private com.qualevik.fido.client.sdk.state.ReenrolStateHandler reenrolStateHandler = new com.qualevik.fido.client.sdk.state.EmbeddedReenrolHandler();
     private AuthenticatorLookup unsupportedAuthFinder = new OfflineAuthenticatorProvider();
     private com.qualevik.fido.client.sdk.state.g statusHandler = new com.qualevik.fido.client.sdk.state.m();
     private com.qualevik.fido.client.sdk.dereg.DeregistrationApi resetHandler = new com.qualevik.fido.client.sdk.dereg.UafDeregistrationManager();
@@ -113,7 +113,7 @@ public class FidoSdkImpl implements IFidoSdk {
 
     @Override
     public void reenrol(String appId, String aaid, String username) {
-        reenrolStateHandler.a(appId, aaid, username);
+        reenrolStateHandler.reenrol(appId, aaid, username);
     }
 
     @Override

@@ -7,10 +7,10 @@ import com.ixdario.uaf.offlineauth.SdkLogger;
  * Drops the user's enrolment on the embedded authenticator so that the next registration with it
  * enrols again.
  */
-public class p implements f {
+public class EmbeddedReenrolHandler implements ReenrolStateHandler {
 
     @Override
-    public void a(String aaid, String username, String appId) {
+    public void reenrol(String aaid, String username, String appId) {
         Authenticator authenticator = EmbeddedLockHandler.find(aaid);
         if (authenticator != null) {
             try {
