@@ -50,7 +50,7 @@ public class FidoSdkImpl implements IFidoSdk {
     private com.qualevik.fido.client.sdk.state.LockStateHandler lockStateHandler = new com.qualevik.fido.client.sdk.state.EmbeddedLockHandler();
     private com.qualevik.fido.client.sdk.state.ReenrolStateHandler reenrolStateHandler = new com.qualevik.fido.client.sdk.state.EmbeddedReenrolHandler();
     private AuthenticatorLookup unsupportedAuthFinder = new OfflineAuthenticatorProvider();
-    private com.qualevik.fido.client.sdk.state.g statusHandler = new com.qualevik.fido.client.sdk.state.m();
+    private com.qualevik.fido.client.sdk.state.StatusHandler statusHandler = new com.qualevik.fido.client.sdk.state.StatusBundleBuilder();
     private com.qualevik.fido.client.sdk.dereg.DeregistrationApi resetHandler = new com.qualevik.fido.client.sdk.dereg.UafDeregistrationManager();
     private com.qualevik.fido.client.sdk.state.AuthenticatorRepository keyStateHandler = new com.qualevik.fido.client.sdk.state.KeyValidityChecker();
     private OotpGenerator ootpGenerator = new OfflineOtpOperation();
@@ -328,7 +328,7 @@ public class FidoSdkImpl implements IFidoSdk {
 
     @Override
     public Bundle getStatus() {
-        return statusHandler.a();
+        return statusHandler.getStatus();
     }
 
     @Override

@@ -13,10 +13,10 @@ import com.ixdario.uaf.offlineauth.SdkSession;
 /**
  * Builds the status bundle: the app's FacetId, device id, make, model, OS and SDK version.
  */
-public class m implements g {
+public class StatusBundleBuilder implements StatusHandler {
 
     @Override
-    public Bundle a() {
+    public Bundle getStatus() {
         SdkSession session = SdkSession.getInstance();
         Context context = session.getAppContext();
         Bundle status = new Bundle();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Status and configuration of the SDK (IFidoSdk.SDK_STATUS_* keys).
  */
-public interface g {
+public interface StatusHandler {
 
-    Bundle a();
+    Bundle getStatus();
 }
