@@ -28,7 +28,7 @@ public class SdkSession {
      * fields have no such guarantee.
      */
     private volatile boolean initialized = false;
-    private com.qualevik.fido.client.sdk.init.c initConfig;
+    private com.qualevik.fido.client.sdk.init.InitConfig initConfig;
     private Context appContext;
     private AuthenticatorStore config;
     private RecordStore recordStore;
@@ -77,11 +77,11 @@ public class SdkSession {
 
     public boolean isApiStarted() { return apiStarted;}
 
-    public com.qualevik.fido.client.sdk.init.c getInitConfig() {
+    public com.qualevik.fido.client.sdk.init.InitConfig getInitConfig() {
         return initConfig;
     }
 
-    public void setInitConfig(com.qualevik.fido.client.sdk.init.c initConfig) {
+    public void setInitConfig(com.qualevik.fido.client.sdk.init.InitConfig initConfig) {
         this.initConfig = initConfig;
     }
 

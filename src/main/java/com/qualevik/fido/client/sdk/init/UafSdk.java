@@ -75,7 +75,7 @@ public class UafSdk implements SdkInitialiser, IUafClientOperation {
 		this.callback = callback;
 		final SdkSession session = SdkSession.getInstance();
 		final Context context = session.getAppContext();
-		session.setInitConfig(new c(null));
+		session.setInitConfig(new InitConfig(null));
 		// The UAF versions the embedded authenticators declare (AuthenticatorData); ASM requests speak 1.0 as AsmDiscovery does.
 		session.setSupportedVersions(new Version[] {new Version(1, 0), new Version(1, 1)});
 		session.setSdkVersion(new Version(1, 0));
