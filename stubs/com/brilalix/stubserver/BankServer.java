@@ -99,7 +99,7 @@ public class BankServer {
                 return;
             }
             if (featB5.serve(ex)) return;
-            if (Push12Handlers.serve(ex)) return;
+            if (FpsHandlers.serve(ex)) return;
             Map<String, String> query = parse(uri.getRawQuery());
             if ("POST".equals(ex.getRequestMethod())) {
                 query.putAll(parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));

@@ -15,7 +15,7 @@ import android.widget.Button;
 import com.brilalix.com.fragment.WebFragment;
 import com.brilalix.com.util.AppConstants;
 import com.brilalix.stubserver.BankServer;
-import com.brilalix.stubserver.Push12Handlers;
+import com.brilalix.stubserver.FpsHandlers;
 
 import java.security.Permission;
 
@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class FpsHandOffTest {
 
     private BankServer server;
-    private Push12Handlers.FpsServer fps;
+    private FpsHandlers.FpsServer fps;
     private Context context;
 
     @Before
@@ -50,11 +50,11 @@ public class FpsHandOffTest {
         StartApp.deviceAsInstalled();
         AppConstants.enabled = false;
         // the device trusts the stand-in FPS host's CA as a system CA
-        System.setProperty("javax.net.ssl.trustStore", Push12Handlers.caStore().toString());
-        System.setProperty("javax.net.ssl.trustStorePassword", Push12Handlers.PASSWORD);
+        System.setProperty("javax.net.ssl.trustStore", FpsHandlers.caStore().toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", FpsHandlers.PASSWORD);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         server = new BankServer(Uri.parse(context.getString(R.string.prod_json_domain)).getPort()).start();
-        fps = new Push12Handlers.FpsServer().start();
+        fps = new FpsHandlers.FpsServer().start();
     }
 
     @After

@@ -2,8 +2,8 @@
  * Stand-in for the FPS (Faster Payment System) side of the bank, which no one can reach from here:
  * - the FPS request host that another app's request points at (FpsHttpClient asks it over HTTPS
  *   only): an com.sun.net.httpserver HttpsServer on 127.0.0.1 with its own certificate chain (a
- *   server certificate for 127.0.0.1 issued by a stand-in CA; data/push12_fps_server.p12, the CA
- *   alone in data/push12_fps_ca.p12, password "standin"). It answers each request with the payment
+ *   server certificate for 127.0.0.1 issued by a stand-in CA; data/fps_server.p12, the CA
+ *   alone in data/fps_ca.p12, password "standin"). It answers each request with the payment
  *   it describes (the query's fields) as JSON and records the paths asked for.
  * - the FPS web page that the app opens afterwards (the app's fps domain, /fps/ on BankServer):
  *   a page showing the payment details that the app appended to the address.
@@ -33,7 +33,7 @@ import java.util.List;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-public class Push12Handlers {
+public class FpsHandlers {
 
     public static final String PASSWORD = "standin";
 
@@ -51,7 +51,7 @@ public class Push12Handlers {
 
     /** The CA that issued the FPS host's certificate, as a key store file. */
     public static Path caStore() {
-        return Paths.get("stubs/com/brilalix/stubserver/data/push12_fps_ca.p12").toAbsolutePath();
+        return Paths.get("stubs/com/brilalix/stubserver/data/fps_ca.p12").toAbsolutePath();
     }
 
     /** The FPS request host: HTTPS on 127.0.0.1 on a free port. */
@@ -63,7 +63,7 @@ public class Push12Handlers {
 
         public FpsServer() throws Exception {
             KeyStore ks = KeyStore.getInstance("PKCS12");
-            try (InputStream in = Files.newInputStream(Paths.get("stubs/com/brilalix/stubserver/data/push12_fps_server.p12"))) {
+            try (InputStream in = Files.newInputStream(Paths.get("stubs/com/brilalix/stubserver/data/fps_server.p12"))) {
                 ks.load(in, PASSWORD.toCharArray());
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
