@@ -189,7 +189,7 @@ public class BankServer {
                 String coupon8Reply = coupon8.handle(rest, q); if (coupon8Reply != null) { sendJson(ex, coupon8Reply); return; }
                 String featBReply = featB.handle(rest, q); if (featBReply != null) { sendJson(ex, featBReply); return; }
                 String featAReply = featA.handle(rest, q); if (featAReply != null) { sendJson(ex, featAReply); return; }
-                String promo7Reply = new Promo7Handlers().handle(rest, q); if (promo7Reply != null) { sendJson(ex, promo7Reply); return; }
+                String promotionContentReply = new PromotionContentHandlers().handle(rest, q); if (promotionContentReply != null) { sendJson(ex, promotionContentReply); return; }
                 content(ex, rest);
         }
     }
@@ -208,7 +208,7 @@ public class BankServer {
                 out.write(db);
             }
         } else {
-            sendJson(ex, Promo7Handlers.content(menus("bank")));
+            sendJson(ex, PromotionContentHandlers.content(menus("bank")));
         }
     }
 

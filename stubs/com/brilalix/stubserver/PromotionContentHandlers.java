@@ -27,7 +27,7 @@ import com.google.gson.JsonParser;
 
 import java.util.Map;
 
-public class Promo7Handlers {
+public class PromotionContentHandlers {
 
     /** Year-round offer types: discountId (group), typeId (the promotions' tag), name. */
     static final String[][] YEAR_ROUND = {{"platinum", "dining", "Platinum dining"}, {"platinum", "travel", "Platinum travel"},
