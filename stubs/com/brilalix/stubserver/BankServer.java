@@ -48,8 +48,8 @@ public class BankServer {
     public final FeatAHandlers featA = new FeatAHandlers();
     /** E-cheque deposit and its captcha (FeatB5Handlers). */
     public final FeatB5Handlers featB5 = new FeatB5Handlers();
-    /** E-coupons (claims, my coupons, redeeming) and events (Coupon8Handlers). */
-    public final Coupon8Handlers coupon8 = new Coupon8Handlers();
+    /** E-coupons (claims, my coupons, redeeming) and events (CouponHandlers). */
+    public final CouponHandlers coupon = new CouponHandlers();
 
     public BankServer(int port) throws IOException {
         server = bind(port);
@@ -186,7 +186,7 @@ public class BankServer {
                 sendJson(ex, menus(rest));
                 return;
             default:
-                String coupon8Reply = coupon8.handle(rest, q); if (coupon8Reply != null) { sendJson(ex, coupon8Reply); return; }
+                String couponReply = coupon.handle(rest, q); if (couponReply != null) { sendJson(ex, couponReply); return; }
                 String featBReply = featB.handle(rest, q); if (featBReply != null) { sendJson(ex, featBReply); return; }
                 String featAReply = featA.handle(rest, q); if (featAReply != null) { sendJson(ex, featAReply); return; }
                 String promotionContentReply = new PromotionContentHandlers().handle(rest, q); if (promotionContentReply != null) { sendJson(ex, promotionContentReply); return; }

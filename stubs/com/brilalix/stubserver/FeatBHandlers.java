@@ -4,7 +4,7 @@
  * those it knows (see /work/parts/bankdata/API.md) and returns null for the rest.
  * It does the work from the requests: promotions of each type the app asks for (made on the first
  * request of a type), paged by offset and size, filtered by tag/value, found by id and by their
- * 1-based position (e-coupons and events: Coupon8Handlers), every third one with a leaflet (a
+ * 1-based position (e-coupons and events: CouponHandlers), every third one with a leaflet (a
  * picture that BankServer serves); queues
  * per branch with ticket numbers issued in order; dates and timeslots, bookings that refuse a taken
  * slot, and cancels.

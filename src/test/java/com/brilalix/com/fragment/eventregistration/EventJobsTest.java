@@ -147,7 +147,7 @@ public class EventJobsTest {
     @Test
     public void shareOnAWithdrawnEventDoesNotCrash() throws Exception {
         EventRegistrationListFragment list = show(new EventRegistrationListFragment());
-        server.coupon8.activities.remove("501");
+        server.coupon.activities.remove("501");
         openRow(list, 0);
         assertTrue(top() instanceof EventRegistrationDetailFragment);
         top().getView().findViewById(R.id.shareBtn).performClick();

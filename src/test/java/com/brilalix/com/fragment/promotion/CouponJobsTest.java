@@ -127,7 +127,7 @@ public class CouponJobsTest {
 
         home.getSupportFragmentManager().popBackStackImmediate();
         settle(2500); // the list loads again as it comes back
-        server.coupon8.coupons.get("4")[2] = "2020-01-01"; // it ends while the list is on screen
+        server.coupon.coupons.get("4")[2] = "2020-01-01"; // it ends while the list is on screen
         clickRow(rows(list), 3);
         settle(2500);
         detail = top().getView();
@@ -137,14 +137,14 @@ public class CouponJobsTest {
         assertEquals(View.GONE, detail.findViewById(R.id.apply).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.full_coupon).getVisibility());
         assertEquals(home.getString(R.string.lable_mcoupon_full), ((TextView) detail.findViewById(R.id.my_coupon_no_collection)).getText().toString());
-        assertTrue(server.coupon8.claimed.isEmpty());
+        assertTrue(server.coupon.claimed.isEmpty());
     }
 
     @Test
     public void myCouponsAreFilteredAndDeleted() throws Exception {
         DataManager.getInstance().claimCoupon("1");
         DataManager.getInstance().claimCoupon("4");
-        server.coupon8.coupons.get("4")[2] = "2020-01-01"; // the bookshop coupon has ended since
+        server.coupon.coupons.get("4")[2] = "2020-01-01"; // the bookshop coupon has ended since
         MyEcouponsListFragment mine = show(new MyEcouponsListFragment());
         assertEquals(2, rows(mine).getAdapter().getCount());
 
@@ -168,8 +168,8 @@ public class CouponJobsTest {
         }
         settle(2500);
         assertEquals(0, rows(mine).getAdapter().getCount());
-        assertEquals(1, server.coupon8.claimed.size());
-        assertEquals("1", server.coupon8.claimed.values().iterator().next()[1]);
+        assertEquals(1, server.coupon.claimed.size());
+        assertEquals("1", server.coupon.claimed.values().iterator().next()[1]);
     }
 
     @Test
@@ -200,7 +200,7 @@ public class CouponJobsTest {
         Camera.Size size = camera.getParameters().getPreviewSize();
         Shadows.shadowOf(camera).invokePreviewCallback(frame(size.width, size.height, "MERCHANT-CAFE-01"));
         settle(2500);
-        String[] held = server.coupon8.claimed.values().iterator().next();
+        String[] held = server.coupon.claimed.values().iterator().next();
         assertEquals("redeemed", "1", held[2]);
         assertEquals(2, detail.couponData.getActionType());
         assertEquals(held[3], detail.couponData.getRedeemCode());

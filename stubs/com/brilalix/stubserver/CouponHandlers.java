@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Coupon8Handlers {
+public class CouponHandlers {
 
     /** Coupons: id -> {name, merchant, endDate (yyyy-MM-dd), quota left, merchant's QR code}. */
     public final Map<String, String[]> coupons = new LinkedHashMap<String, String[]>();
@@ -30,7 +30,7 @@ public class Coupon8Handlers {
     public final Map<String, String[]> activities = new LinkedHashMap<String, String[]>();
     private int nextId = 1;
 
-    public Coupon8Handlers() {
+    public CouponHandlers() {
         coupons.put("1", new String[]{"Coffee 20% off", "Harbour Cafe", "2030-12-31", "100", "MERCHANT-CAFE-01"});
         coupons.put("2", new String[]{"Cinema ticket", "Star Cinema", "2030-12-31", "0", "MERCHANT-CINEMA-02"});
         coupons.put("3", new String[]{"Old offer", "Harbour Cafe", "2020-01-01", "100", "MERCHANT-CAFE-01"});
