@@ -46,8 +46,8 @@ public class BankServer {
     public final FeatBHandlers featB = new FeatBHandlers();
     /** Market information, travel, routine information, tax loan content and directions (FeatAHandlers). */
     public final FeatAHandlers featA = new FeatAHandlers();
-    /** E-cheque deposit and its captcha (FeatB5Handlers). */
-    public final FeatB5Handlers featB5 = new FeatB5Handlers();
+    /** E-cheque deposit and its captcha (EChequeHandlers). */
+    public final EChequeHandlers echeque = new EChequeHandlers();
     /** E-coupons (claims, my coupons, redeeming) and events (CouponHandlers). */
     public final CouponHandlers coupon = new CouponHandlers();
 
@@ -98,7 +98,7 @@ public class BankServer {
                 send(ex, 503, "text/plain", "down");
                 return;
             }
-            if (featB5.serve(ex)) return;
+            if (echeque.serve(ex)) return;
             if (FpsHandlers.serve(ex)) return;
             Map<String, String> query = parse(uri.getRawQuery());
             if ("POST".equals(ex.getRequestMethod())) {

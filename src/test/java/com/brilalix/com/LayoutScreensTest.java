@@ -50,7 +50,7 @@ import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.util.CaptchaController;
 import com.brilalix.stubserver.BankServer;
 import com.brilalix.stubserver.FeatAHandlers;
-import com.brilalix.stubserver.FeatB5Handlers;
+import com.brilalix.stubserver.EChequeHandlers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,7 +218,7 @@ public class LayoutScreensTest {
 
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
-        app.server.featA.expect(FeatB5Handlers.MERCHANTS);
+        app.server.featA.expect(EChequeHandlers.MERCHANTS);
         Fragment intro = open(entry(new EChequeFragment()));
         shown(intro.getView(), R.id.tv_captcha_tnc, R.id.iv_reload_captcha, R.id.et_captcha, R.id.iv_captcha, R.id.btn_bottom_right);
         hidden(intro.getView(), R.id.tv_captcha_warning, R.id.iv_step_1, R.id.iv_step_2_bar);

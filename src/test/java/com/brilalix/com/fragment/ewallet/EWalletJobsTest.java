@@ -18,7 +18,7 @@ import com.brilalix.com.R;
 import com.brilalix.com.data.ECheque;
 import com.brilalix.com.manager.DataManager;
 import com.brilalix.stubserver.BankServer;
-import com.brilalix.stubserver.FeatB5Handlers;
+import com.brilalix.stubserver.EChequeHandlers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,7 +91,7 @@ public class EWalletJobsTest {
         EChequeFragment intro = show(new EChequeFragment());
         assertTrue("requests: " + server.requests, server.requests.contains("/mbs/captcha/image"));
         assertNotNull(((ImageView) intro.getView().findViewById(R.id.iv_captcha)).getDrawable());
-        ((EditText) intro.getView().findViewById(R.id.et_captcha)).setText("00000".equals(server.featB5.captcha) ? "11111" : "00000");
+        ((EditText) intro.getView().findViewById(R.id.et_captcha)).setText("00000".equals(server.echeque.captcha) ? "11111" : "00000");
         intro.getView().findViewById(R.id.btn_bottom_right).performClick();
         settle(2500);
         assertTrue("requests: " + server.requests, server.requests.contains("/mbs/captcha/verify"));
@@ -127,7 +127,7 @@ public class EWalletJobsTest {
 
     /** The intro, past a verified captcha, opens the input page with the server's merchants. */
     private EChequeInputFragment openInput() throws Exception {
-        server.featA.expect(langs("{\"name\":\"e-Cheque\",\"infoAos\":\"Deposit cheques\",\"tcAos\":\"Terms apply.\"}"), FeatB5Handlers.MERCHANTS);
+        server.featA.expect(langs("{\"name\":\"e-Cheque\",\"infoAos\":\"Deposit cheques\",\"tcAos\":\"Terms apply.\"}"), EChequeHandlers.MERCHANTS);
         EChequeFragment intro = show(new EChequeFragment());
         Method ok = EChequeFragment.class.getDeclaredMethod("onCaptchaResult", boolean.class);
         ok.setAccessible(true);
@@ -180,9 +180,9 @@ public class EWalletJobsTest {
             settle(1500);
         }
         assertEquals(2, input.getChequeCount());
-        assertEquals(2, server.featB5.uploads.size());
+        assertEquals(2, server.echeque.uploads.size());
         int i = 0;
-        for (String[] upload : server.featB5.uploads.values()) {
+        for (String[] upload : server.echeque.uploads.values()) {
             java.io.File image = images.get(i++);
             assertEquals("0123456789012", upload[0]);
             assertEquals(image.getName(), upload[1]);
@@ -205,7 +205,7 @@ public class EWalletJobsTest {
         confirm.getView().findViewById(R.id.btn_bottom_right).performClick();
         settle(3000);
         assertTrue(String.valueOf(top()), top() instanceof EChequeCompletionFragment);
-        String ref = server.featB5.deposits.keySet().iterator().next();
+        String ref = server.echeque.deposits.keySet().iterator().next();
         assertTrue(((EChequeCompletionFragment) top()).topMessage.getText().toString().contains(ref));
     }
 

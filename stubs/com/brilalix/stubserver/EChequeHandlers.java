@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-public class FeatB5Handlers {
+public class EChequeHandlers {
 
     /** Merchants with their bill types, in every language (MerchantData: category, merchants, billType). */
     public static final String MERCHANTS;
