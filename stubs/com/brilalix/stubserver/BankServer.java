@@ -42,8 +42,8 @@ public class BankServer {
     public final Map<String, String> pushSettings = Collections.synchronizedMap(new HashMap<String, String>());
     /** When set, content files and service calls fail with 503 (a server that is down). */
     public volatile boolean down;
-    /** Promotions, e-coupons and online queuing (FeatBHandlers). */
-    public final FeatBHandlers featB = new FeatBHandlers();
+    /** Promotions, e-coupons and online queuing (PromotionAndQueuingHandlers). */
+    public final PromotionAndQueuingHandlers promotionAndQueuing = new PromotionAndQueuingHandlers();
     /** Market information, travel, routine information, tax loan content and directions (FeatAHandlers). */
     public final FeatAHandlers featA = new FeatAHandlers();
     /** E-cheque deposit and its captcha (EChequeHandlers). */
@@ -187,7 +187,7 @@ public class BankServer {
                 return;
             default:
                 String couponReply = coupon.handle(rest, q); if (couponReply != null) { sendJson(ex, couponReply); return; }
-                String featBReply = featB.handle(rest, q); if (featBReply != null) { sendJson(ex, featBReply); return; }
+                String promotionAndQueuingReply = promotionAndQueuing.handle(rest, q); if (promotionAndQueuingReply != null) { sendJson(ex, promotionAndQueuingReply); return; }
                 String featAReply = featA.handle(rest, q); if (featAReply != null) { sendJson(ex, featAReply); return; }
                 String promotionContentReply = new PromotionContentHandlers().handle(rest, q); if (promotionContentReply != null) { sendJson(ex, promotionContentReply); return; }
                 content(ex, rest);

@@ -3,7 +3,7 @@
  * read from the general content document (no one can reach the real ones from here).
  *
  * Year-round offers (api/yearRoundOffers): the filter types of the credit-card year-round tab,
- * "platinum" and "year" groups whose type ids are the tags that FeatBHandlers gives its
+ * "platinum" and "year" groups whose type ids are the tags that PromotionAndQueuingHandlers gives its
  * promotions (dining, travel), and one type (golf) that no promotion carries.
  *
  * The content document: the app's JSON client asks for every content file under a hidden name

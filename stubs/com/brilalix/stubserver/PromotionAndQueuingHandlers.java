@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FeatBHandlers {
+public class PromotionAndQueuingHandlers {
 
     /** Branches that queue (the bocbranchid of the branch database the stand-in serves). */
     static final String[][] BRANCHES = {{"101", "Central Branch", "1 Garden Road, Central", "A"},
@@ -37,7 +37,7 @@ public class FeatBHandlers {
     final Map<String, String[]> bookings = new LinkedHashMap<String, String[]>();
     private int nextRef = 1;
 
-    public FeatBHandlers() {
+    public PromotionAndQueuingHandlers() {
         for (String[] b : BRANCHES) {
             queues.put(b[0], new int[]{0, 0});
         }
