@@ -44,8 +44,8 @@ public class BankServer {
     public volatile boolean down;
     /** Promotions, e-coupons and online queuing (PromotionAndQueuingHandlers). */
     public final PromotionAndQueuingHandlers promotionAndQueuing = new PromotionAndQueuingHandlers();
-    /** Market information, travel, routine information, tax loan content and directions (FeatAHandlers). */
-    public final FeatAHandlers featA = new FeatAHandlers();
+    /** Market information, travel, routine information, tax loan content and directions (ContentFileHandlers). */
+    public final ContentFileHandlers contentFiles = new ContentFileHandlers();
     /** E-cheque deposit and its captcha (EChequeHandlers). */
     public final EChequeHandlers echeque = new EChequeHandlers();
     /** E-coupons (claims, my coupons, redeeming) and events (CouponHandlers). */
@@ -188,7 +188,7 @@ public class BankServer {
             default:
                 String couponReply = coupon.handle(rest, q); if (couponReply != null) { sendJson(ex, couponReply); return; }
                 String promotionAndQueuingReply = promotionAndQueuing.handle(rest, q); if (promotionAndQueuingReply != null) { sendJson(ex, promotionAndQueuingReply); return; }
-                String featAReply = featA.handle(rest, q); if (featAReply != null) { sendJson(ex, featAReply); return; }
+                String contentFilesReply = contentFiles.handle(rest, q); if (contentFilesReply != null) { sendJson(ex, contentFilesReply); return; }
                 String promotionContentReply = new PromotionContentHandlers().handle(rest, q); if (promotionContentReply != null) { sendJson(ex, promotionContentReply); return; }
                 content(ex, rest);
         }

@@ -13,7 +13,7 @@
  * plain names: the app takes them as failed (a wrong captcha shows its own message); tests go on
  * past them through the screens' own continuations.
  * The merchants and bill types are a content file of the JSON host (JsonResultData of MerchantData
- * lists), asked for under a hidden name: tests queue MERCHANTS with FeatAHandlers.expect.
+ * lists), asked for under a hidden name: tests queue MERCHANTS with ContentFileHandlers.expect.
  */
 package com.brilalix.stubserver;
 

@@ -13,7 +13,7 @@ import com.brilalix.com.fragment.RealTabHost;
 import com.brilalix.com.fragment.queuing.MyQueuingFragment;
 import com.brilalix.com.fragment.taxloan.MenuEntries;
 import com.brilalix.com.fragment.taxloan.TaxLoancalculatorFragment;
-import com.brilalix.stubserver.FeatAHandlers;
+import com.brilalix.stubserver.ContentFileHandlers;
 
 import java.util.Locale;
 
@@ -73,7 +73,7 @@ public class HomeMessagesTest {
     /** A language switch from the right menu while the tax loan calculator is open redraws it from the new language's data. */
     @Test
     public void languageSwitchRedrawsTheOpenCalculator() throws Exception {
-        String doc = FeatAHandlers.taxLoan();
+        String doc = ContentFileHandlers.taxLoan();
         int cn = doc.indexOf("\"zh_CN\":");
         doc = doc.substring(0, cn) + doc.substring(cn).replace("For reference only.", "仅供参考。");
         // pushed onto the content frame as the tax loan screen's calculator button pushes it (the tax loan

@@ -49,7 +49,7 @@ import com.brilalix.com.fragment.travel.BanknoteReservationsFragment;
 import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.util.CaptchaController;
 import com.brilalix.stubserver.BankServer;
-import com.brilalix.stubserver.FeatAHandlers;
+import com.brilalix.stubserver.ContentFileHandlers;
 import com.brilalix.stubserver.EChequeHandlers;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class LayoutScreensTest {
     @Test
     public void phoneFxAndCurrencyCalculator() throws Exception {
         Fragment fx = app.showReading(() -> ContentFragmentHelper.createFragment(home,
-                FeatAScreens.menuFor(R.layout.fragment_fx_precious_metals)), FeatAHandlers.fxIntro());
+                FeatAScreens.menuFor(R.layout.fragment_fx_precious_metals)), ContentFileHandlers.fxIntro());
         shown(fx.getView(), android.R.id.tabhost, android.R.id.tabs, android.R.id.tabcontent, R.id.tab1);
         assertTrue("no rates screen in the first FX tab", ((ViewGroup) fx.getView().findViewById(R.id.tab1)).getChildCount() > 0);
         CurrencyCalculatorFragment calc = null;
@@ -218,7 +218,7 @@ public class LayoutScreensTest {
 
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
-        app.server.featA.expect(EChequeHandlers.MERCHANTS);
+        app.server.contentFiles.expect(EChequeHandlers.MERCHANTS);
         Fragment intro = open(entry(new EChequeFragment()));
         shown(intro.getView(), R.id.tv_captcha_tnc, R.id.iv_reload_captcha, R.id.et_captcha, R.id.iv_captcha, R.id.btn_bottom_right);
         hidden(intro.getView(), R.id.tv_captcha_warning, R.id.iv_step_1, R.id.iv_step_2_bar);
@@ -317,7 +317,7 @@ public class LayoutScreensTest {
     @Config(qualifiers = SMALL_PHONE)
     public void taxLoanCalculatorShowsItsLabelsAndButtons() throws Exception {
         MenuData entry = entry(new TaxLoanFragment());
-        TaxLoanFragment loan = app.showReading(() -> (TaxLoanFragment) ContentFragmentHelper.createFragment(home, entry), FeatAHandlers.taxLoan());
+        TaxLoanFragment loan = app.showReading(() -> (TaxLoanFragment) ContentFragmentHelper.createFragment(home, entry), ContentFileHandlers.taxLoan());
         shown(loan.getView(), R.id.calBtn, R.id.telBtn, R.id.shareBtn, R.id.joinBtn);
         assertEquals(R.id.apply, ((View) loan.getView().findViewById(R.id.joinBtn).getParent()).getId());
         loan.getView().findViewById(R.id.calBtn).performClick();
@@ -427,7 +427,7 @@ public class LayoutScreensTest {
     /** Travel insurance, banknote reservation: their buttons can be seen, the apply button holds its label. */
     @Test
     public void travelAndBanknoteButtons() throws Exception {
-        app.server.featA.expect(FeatAHandlers.travelInsurance());
+        app.server.contentFiles.expect(ContentFileHandlers.travelInsurance());
         View travel = open(entry(R.layout.fragment_travel)).getView();
         shown(travel, R.id.content, R.id.joinBtn);
         assertEquals(R.id.apply, ((View) travel.findViewById(R.id.joinBtn).getParent()).getId());

@@ -70,7 +70,7 @@ public class FeatAScreens {
 
     /** Opens the screen of the menu entry with this layout, as a tap on the entry does. */
     public Fragment open(int layout, String... docs) throws Exception {
-        server.featA.expect(docs);
+        server.contentFiles.expect(docs);
         home.openContent(menuFor(layout), 0);
         settle(2500);
         return home.getCurrentFragment();
@@ -78,7 +78,7 @@ public class FeatAScreens {
 
     /** Pushes a screen onto the content frame, as the screens open their sub-pages. */
     public <T extends Fragment> T show(T f, String... docs) throws Exception {
-        server.featA.expect(docs);
+        server.contentFiles.expect(docs);
         home.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, f).addToBackStack(null).commitAllowingStateLoss();
         settle(2500);
         return f;
@@ -120,7 +120,7 @@ public class FeatAScreens {
         settle(500); // what the first copy posts runs while it is shown
         home.getSupportFragmentManager().beginTransaction().remove(first).commitNowAllowingStateLoss();
         for (String key : keys) {
-            server.featA.serve(key, doc);
+            server.contentFiles.serve(key, doc);
             DataManager.download(key, null, true);
         }
         settle(1500);

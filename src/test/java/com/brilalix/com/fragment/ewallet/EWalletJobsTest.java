@@ -106,7 +106,7 @@ public class EWalletJobsTest {
     /** AA transfer: the intro shows its content; the calculator button opens the currency calculator. */
     @Test
     public void aaTransferOpensCalculator() throws Exception {
-        server.featA.expect(langs("{\"title\":\"AA transfer\",\"detailContent\":\"Split the bill with friends.\",\"detailTc\":\"Terms apply.\","
+        server.contentFiles.expect(langs("{\"title\":\"AA transfer\",\"detailContent\":\"Split the bill with friends.\",\"detailTc\":\"Terms apply.\","
                 + "\"canApply\":\"\",\"applyLabel\":\"Apply\",\"aosUrl\":\"http://127.0.0.1/mbs/aa\",\"urlMode\":0}"));
         // the app settings the splash screen fetches (the calculator reads its clause from them)
         DataManager.download("appConfig", new com.brilalix.com.manager.FileDownloader.DownloadListener2() {
@@ -127,7 +127,7 @@ public class EWalletJobsTest {
 
     /** The intro, past a verified captcha, opens the input page with the server's merchants. */
     private EChequeInputFragment openInput() throws Exception {
-        server.featA.expect(langs("{\"name\":\"e-Cheque\",\"infoAos\":\"Deposit cheques\",\"tcAos\":\"Terms apply.\"}"), EChequeHandlers.MERCHANTS);
+        server.contentFiles.expect(langs("{\"name\":\"e-Cheque\",\"infoAos\":\"Deposit cheques\",\"tcAos\":\"Terms apply.\"}"), EChequeHandlers.MERCHANTS);
         EChequeFragment intro = show(new EChequeFragment());
         Method ok = EChequeFragment.class.getDeclaredMethod("onCaptchaResult", boolean.class);
         ok.setAccessible(true);
@@ -298,7 +298,7 @@ public class EWalletJobsTest {
             menus.add(md);
         }
         showBankMenu(menus);
-        server.featA.expect(langs("[{\"menuId\":\"" + aa + "\",\"title\":\"AA transfer\",\"aosContent\":\"Split the bill\"},"
+        server.contentFiles.expect(langs("[{\"menuId\":\"" + aa + "\",\"title\":\"AA transfer\",\"aosContent\":\"Split the bill\"},"
                 + "{\"menuId\":\"" + cheque + "\",\"title\":\"e-Cheque deposit\",\"aosContent\":\"\"},"
                 + "{\"menuId\":\"no_such_menu\",\"title\":\"Not in the menu\"}]"));
         Class<?>[] opens = {AATransferFragment.class, EChequeFragment.class};

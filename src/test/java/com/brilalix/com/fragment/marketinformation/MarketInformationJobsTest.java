@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.brilalix.com.R;
 import com.brilalix.com.fragment.AlertDialogFragment;
 import com.brilalix.com.fragment.FeatAScreens;
-import com.brilalix.stubserver.FeatAHandlers;
+import com.brilalix.stubserver.ContentFileHandlers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +47,7 @@ public class MarketInformationJobsTest {
     /** Fund intro: title, text and one button per fund. */
     @Test
     public void fundIntroListsTheFunds() throws Exception {
-        FundFragment f = app.showReading(FundFragment::new, FeatAHandlers.fund());
+        FundFragment f = app.showReading(FundFragment::new, ContentFileHandlers.fund());
         assertEquals("Funds", text(f, R.id.title));
         ViewGroup buttons = (ViewGroup) f.getView().findViewById(R.id.ll_button);
         assertEquals(2, buttons.getChildCount());
@@ -57,7 +57,7 @@ public class MarketInformationJobsTest {
     /** Market discussion: title, text and one button per discussion; a tap asks before leaving the app. */
     @Test
     public void marketDiscussionListsTheTalks() throws Exception {
-        MarketDiscussFragment f = app.showReading(MarketDiscussFragment::new, FeatAHandlers.marketDiscuss());
+        MarketDiscussFragment f = app.showReading(MarketDiscussFragment::new, ContentFileHandlers.marketDiscuss());
         assertEquals("Market discussion", text(f, R.id.title));
         assertEquals("Weekly views of our economists.", text(f, R.id.content));
         ViewGroup buttons = (ViewGroup) f.getView().findViewById(R.id.ll_button);
@@ -71,7 +71,7 @@ public class MarketInformationJobsTest {
     /** Market research: a link asks before it leaves the app, and opens the browser on yes. */
     @Test
     public void researchLinkConfirmsBeforeLeaving() throws Exception {
-        MarketResearchFragment f = app.showReading(MarketResearchFragment::new, FeatAHandlers.marketResearch());
+        MarketResearchFragment f = app.showReading(MarketResearchFragment::new, ContentFileHandlers.marketResearch());
         assertEquals("Market research", text(f, R.id.title));
         ViewGroup buttons = (ViewGroup) f.getView().findViewById(R.id.ll_button);
         buttons.getChildAt(0).performClick();

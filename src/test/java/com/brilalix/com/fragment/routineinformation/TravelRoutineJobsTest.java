@@ -18,7 +18,7 @@ import com.brilalix.com.fragment.FeatAScreens;
 import com.brilalix.com.fragment.travel.TravelAlertDetailFragment;
 import com.brilalix.com.fragment.travel.TravelInsuranceFragment;
 import com.brilalix.com.fragment.travel.TravelWarningListFragment;
-import com.brilalix.stubserver.FeatAHandlers;
+import com.brilalix.stubserver.ContentFileHandlers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +60,7 @@ public class TravelRoutineJobsTest {
     /** Customer hotline from its menu entry: one row per number; a tap dials it. */
     @Test
     public void hotlineCallsTheNumberTapped() throws Exception {
-        Fragment f = app.open(R.layout.fragment_customer_hotline, FeatAHandlers.hotlines());
+        Fragment f = app.open(R.layout.fragment_customer_hotline, ContentFileHandlers.hotlines());
         assertTrue(String.valueOf(f), f instanceof CustomerHotlineFragment);
         ViewGroup rows = (ViewGroup) f.getView().findViewById(R.id.content_layout);
         assertEquals("requests: " + app.server.requests, 2, rows.getChildCount());
@@ -79,7 +79,7 @@ public class TravelRoutineJobsTest {
     /** Cut-off times from their menu entry: title, time and remark of each service. */
     @Test
     public void cutoffTimesAreListed() throws Exception {
-        Fragment f = app.open(R.layout.fragment_cutoff_time, FeatAHandlers.cutoffTimes());
+        Fragment f = app.open(R.layout.fragment_cutoff_time, ContentFileHandlers.cutoffTimes());
         assertTrue(String.valueOf(f), f instanceof CutoffTimeFragment);
         ListView list = (ListView) f.getView().findViewById(R.id.customer_hotline_list);
         assertEquals(2, list.getAdapter().getCount());
@@ -91,7 +91,7 @@ public class TravelRoutineJobsTest {
     /** Service notices from their menu entry: the list, and a tap opens the notice's detail. */
     @Test
     public void serviceNoticeListAndDetail() throws Exception {
-        Fragment f = app.open(R.layout.fragment_serve_notice, FeatAHandlers.serviceNotices());
+        Fragment f = app.open(R.layout.fragment_serve_notice, ContentFileHandlers.serviceNotices());
         ListView list = (ListView) f.getView().findViewById(R.id.listview);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(2, list.getAdapter().getCount());
@@ -106,7 +106,7 @@ public class TravelRoutineJobsTest {
     /** Travel insurance from its menu entry: the plan's text and the apply button. */
     @Test
     public void travelInsuranceShowsThePlan() throws Exception {
-        Fragment f = app.open(R.layout.fragment_travel, FeatAHandlers.travelInsurance());
+        Fragment f = app.open(R.layout.fragment_travel, ContentFileHandlers.travelInsurance());
         assertTrue(String.valueOf(f), f instanceof TravelInsuranceFragment);
         assertEquals("Travel insurance", text(f, R.id.title));
         assertTrue(text(f, R.id.content).contains("lost baggage"));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.brilalix.com.R;
 import com.brilalix.com.fragment.FeatAScreens;
-import com.brilalix.stubserver.FeatAHandlers;
+import com.brilalix.stubserver.ContentFileHandlers;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,7 +43,7 @@ public class TaxLoanCalculatorTest {
     @Test
     public void repaymentAndTheChecks() throws Exception {
         app.start();
-        TaxLoancalculatorFragment calc = app.showReading(TaxLoancalculatorFragment::new, FeatAHandlers.taxLoan());
+        TaxLoancalculatorFragment calc = app.showReading(TaxLoancalculatorFragment::new, ContentFileHandlers.taxLoan());
         View root = calc.getView();
         Spinner period = (Spinner) root.findViewById(R.id.loanperiod);
         assertEquals("prompt and three tenors", 4, period.getCount());

@@ -14,7 +14,7 @@ import com.brilalix.com.data.MenuData;
 import com.brilalix.com.fragment.ContentFragmentHelper;
 import com.brilalix.com.fragment.FeatAScreens;
 import com.brilalix.com.fragment.RealTabHost;
-import com.brilalix.stubserver.FeatAHandlers;
+import com.brilalix.stubserver.ContentFileHandlers;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,7 +46,7 @@ public class TaxLoanJobTest {
     public void menuEntryToRepaymentAndInterest() throws Exception {
         app.start();
         entry = MenuEntries.add(app.home, new TaxLoanFragment(), "Tax loan");
-        TaxLoanFragment loan = app.showReading(() -> (TaxLoanFragment) ContentFragmentHelper.createFragment(app.home, entry), FeatAHandlers.taxLoan());
+        TaxLoanFragment loan = app.showReading(() -> (TaxLoanFragment) ContentFragmentHelper.createFragment(app.home, entry), ContentFileHandlers.taxLoan());
         View root = loan.getView();
         TabHost tabs = (TabHost) root.findViewById(android.R.id.tabhost);
         assertEquals(2, tabs.getTabWidget().getTabCount());

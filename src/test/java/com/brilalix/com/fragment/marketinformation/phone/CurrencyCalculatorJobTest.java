@@ -11,7 +11,7 @@ import com.brilalix.com.R;
 import com.brilalix.com.fragment.ContentFragmentHelper;
 import com.brilalix.com.fragment.FeatAScreens;
 import com.brilalix.com.fragment.RealTabHost;
-import com.brilalix.stubserver.FeatAHandlers;
+import com.brilalix.stubserver.ContentFileHandlers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,7 +61,7 @@ public class CurrencyCalculatorJobTest {
     @Test
     public void convertsTheAmountKeyedIn() throws Exception {
         FXFragment fx = app.showReading(() -> (FXFragment) ContentFragmentHelper.createFragment(app.home,
-                FeatAScreens.menuFor(R.layout.fragment_fx_precious_metals)), FeatAHandlers.fxIntro());
+                FeatAScreens.menuFor(R.layout.fragment_fx_precious_metals)), ContentFileHandlers.fxIntro());
         CurrencyCalculatorFragment calc = (CurrencyCalculatorFragment) fx.getChildFragmentManager().findFragmentById(R.id.tab4);
         View root = calc.getView();
         // the tabs load at once and the last load wins (one task key): fetch the rates again

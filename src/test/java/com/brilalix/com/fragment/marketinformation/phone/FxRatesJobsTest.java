@@ -14,7 +14,7 @@ import com.brilalix.com.R;
 import com.brilalix.com.fragment.ContentFragmentHelper;
 import com.brilalix.com.fragment.FeatAScreens;
 import com.brilalix.com.fragment.RealTabHost;
-import com.brilalix.stubserver.FeatAHandlers;
+import com.brilalix.stubserver.ContentFileHandlers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +48,7 @@ public class FxRatesJobsTest {
 
     private FXFragment openFx() throws Exception {
         return app.showReading(() -> (FXFragment) ContentFragmentHelper.createFragment(app.home,
-                FeatAScreens.menuFor(R.layout.fragment_fx_precious_metals)), FeatAHandlers.fxIntro());
+                FeatAScreens.menuFor(R.layout.fragment_fx_precious_metals)), ContentFileHandlers.fxIntro());
     }
 
     private static Fragment tab(FXFragment fx, int content) {

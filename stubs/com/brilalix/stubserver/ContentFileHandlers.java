@@ -28,13 +28,13 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class FeatAHandlers {
+public class ContentFileHandlers {
 
     private final Deque<String> queued = new ArrayDeque<String>();
     private final Map<String, String> files = new HashMap<String, String>();
     private final Set<String> seen = new HashSet<String>();
 
-    public FeatAHandlers() {
+    public ContentFileHandlers() {
         serve("BanknotesReservation", banknotes());
     }
 
