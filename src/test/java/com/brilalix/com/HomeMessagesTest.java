@@ -8,7 +8,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.brilalix.com.data.MenuData;
-import com.brilalix.com.fragment.FeatAScreens;
+import com.brilalix.com.fragment.ScreenHost;
 import com.brilalix.com.fragment.RealTabHost;
 import com.brilalix.com.fragment.queuing.MyQueuingFragment;
 import com.brilalix.com.fragment.taxloan.MenuEntries;
@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class HomeMessagesTest {
 
-    private final FeatAScreens app = new FeatAScreens();
+    private final ScreenHost app = new ScreenHost();
     private MenuData entry;
 
     @Before
@@ -84,9 +84,9 @@ public class HomeMessagesTest {
         assertEquals("For reference only.", remark.getText().toString());
 
         app.home.findViewById(R.id.right_menu_btn_layout).performClick();
-        FeatAScreens.settle(1000);
+        ScreenHost.settle(1000);
         app.home.findViewById(R.id.lang_right).performClick(); // simplified Chinese
-        FeatAScreens.settle(2000);
+        ScreenHost.settle(2000);
         assertEquals(Locale.SIMPLIFIED_CHINESE, app.home.getResources().getConfiguration().locale);
         // redrawn during the switch, and still on show
         assertTrue(String.valueOf(app.home.getCurrentFragment()), app.home.getCurrentFragment() == calc);

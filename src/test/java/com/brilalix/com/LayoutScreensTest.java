@@ -24,7 +24,7 @@ import com.brilalix.com.data.BranchData;
 import com.brilalix.com.data.MenuData;
 import com.brilalix.com.data.WidgetData;
 import com.brilalix.com.fragment.ContentFragmentHelper;
-import com.brilalix.com.fragment.FeatAScreens;
+import com.brilalix.com.fragment.ScreenHost;
 import com.brilalix.com.fragment.RealTabHost;
 import com.brilalix.com.fragment.WidgetChoiceDialogFragment;
 import com.brilalix.com.fragment.WidgetFxEditDialogFragment;
@@ -79,7 +79,7 @@ public class LayoutScreensTest {
     private static final String TABLET = "sw800dp-w1280dp-h800dp-land-mdpi";
     private static final String SMALL_PHONE = "w320dp-h533dp-hdpi";
 
-    private final FeatAScreens app = new FeatAScreens();
+    private final ScreenHost app = new ScreenHost();
     private ActivityController<HomeActivity> homeScreen;
     private HomeActivity home;
     private final List<MenuData> entries = new ArrayList<MenuData>();
@@ -110,7 +110,7 @@ public class LayoutScreensTest {
     @Test
     public void phoneFxAndCurrencyCalculator() throws Exception {
         Fragment fx = app.showReading(() -> ContentFragmentHelper.createFragment(home,
-                FeatAScreens.menuFor(R.layout.fragment_fx_precious_metals)), ContentFileHandlers.fxIntro());
+                ScreenHost.menuFor(R.layout.fragment_fx_precious_metals)), ContentFileHandlers.fxIntro());
         shown(fx.getView(), android.R.id.tabhost, android.R.id.tabs, android.R.id.tabcontent, R.id.tab1);
         assertTrue("no rates screen in the first FX tab", ((ViewGroup) fx.getView().findViewById(R.id.tab1)).getChildCount() > 0);
         CurrencyCalculatorFragment calc = null;
@@ -436,7 +436,7 @@ public class LayoutScreensTest {
 
     /** The bank-menu entry of the screen with this layout key (the app's key-to-layout map); removed after the test. */
     private MenuData entry(int layout) throws Exception {
-        entries.add(MenuEntries.add(home, FeatAScreens.menuFor(layout).getId(), "Screen"));
+        entries.add(MenuEntries.add(home, ScreenHost.menuFor(layout).getId(), "Screen"));
         return entries.get(entries.size() - 1);
     }
 

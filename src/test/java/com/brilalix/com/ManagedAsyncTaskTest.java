@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
-import com.brilalix.com.fragment.FeatAScreens;
+import com.brilalix.com.fragment.ScreenHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +59,7 @@ public class ManagedAsyncTaskTest {
                 results.add(result);
             }
         }.executeParallel("x");
-        FeatAScreens.settle(500);
+        ScreenHost.settle(500);
         assertEquals("ended", "[null]", results.toString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

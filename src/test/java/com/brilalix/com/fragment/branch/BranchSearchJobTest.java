@@ -13,7 +13,7 @@ import com.brilalix.com.R;
 import com.brilalix.com.data.MenuData;
 import com.brilalix.com.fragment.queuing.OnlineQueuingFragment;
 import com.brilalix.com.fragment.taxloan.MenuEntries;
-import com.brilalix.com.fragment.FeatAScreens;
+import com.brilalix.com.fragment.ScreenHost;
 import com.brilalix.com.fragment.branch.phone.NearByBranchFragment;
 
 import org.junit.After;
@@ -27,7 +27,7 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BranchSearchJobTest {
 
-    private final FeatAScreens app = new FeatAScreens();
+    private final ScreenHost app = new ScreenHost();
 
     private MenuData queue;
 
@@ -46,7 +46,7 @@ public class BranchSearchJobTest {
         EditText keyword = (EditText) search.getView().findViewById(R.id.keywordText);
         keyword.setText("Nowhere");
         keyword.onEditorAction(EditorInfo.IME_ACTION_GO);
-        FeatAScreens.settle(2500);
+        ScreenHost.settle(2500);
         assertTrue(String.valueOf(app.top()), app.top() instanceof NearByBranchFragment);
         View results = app.top().getView();
         assertEquals(View.VISIBLE, results.findViewById(R.id.branch_list_norecord_frame).getVisibility());

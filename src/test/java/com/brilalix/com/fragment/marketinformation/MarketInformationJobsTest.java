@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.brilalix.com.R;
 import com.brilalix.com.fragment.AlertDialogFragment;
-import com.brilalix.com.fragment.FeatAScreens;
+import com.brilalix.com.fragment.ScreenHost;
 import com.brilalix.stubserver.ContentFileHandlers;
 
 import org.junit.After;
@@ -28,7 +28,7 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MarketInformationJobsTest {
 
-    private final FeatAScreens app = new FeatAScreens();
+    private final ScreenHost app = new ScreenHost();
 
     @Before
     public void setUp() throws Exception {
@@ -64,7 +64,7 @@ public class MarketInformationJobsTest {
         assertEquals(1, buttons.getChildCount());
         assertEquals("Rates outlook", ((TextView) buttons.getChildAt(0)).getText().toString());
         buttons.getChildAt(0).performClick();
-        FeatAScreens.settle(800);
+        ScreenHost.settle(800);
         assertNull("nothing opens before the user answers", Shadows.shadowOf(app.home).getNextStartedActivity());
     }
 
@@ -75,7 +75,7 @@ public class MarketInformationJobsTest {
         assertEquals("Market research", text(f, R.id.title));
         ViewGroup buttons = (ViewGroup) f.getView().findViewById(R.id.ll_button);
         buttons.getChildAt(0).performClick();
-        FeatAScreens.settle(800);
+        ScreenHost.settle(800);
         assertNull("nothing opens before the user answers", Shadows.shadowOf(app.home).getNextStartedActivity());
         AlertDialogFragment ask = null;
         for (Fragment d : app.home.getSupportFragmentManager().getFragments()) {

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brilalix.com.R;
-import com.brilalix.com.fragment.FeatAScreens;
+import com.brilalix.com.fragment.ScreenHost;
 import com.brilalix.com.fragment.travel.TravelAlertDetailFragment;
 import com.brilalix.com.fragment.travel.TravelInsuranceFragment;
 import com.brilalix.com.fragment.travel.TravelWarningListFragment;
@@ -33,7 +33,7 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TravelRoutineJobsTest {
 
-    private final FeatAScreens app = new FeatAScreens();
+    private final ScreenHost app = new ScreenHost();
 
     @Before
     public void setUp() throws Exception {
@@ -49,7 +49,7 @@ public class TravelRoutineJobsTest {
     private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            FeatAScreens.settle(100);
+            ScreenHost.settle(100);
         }
     }
 
@@ -119,7 +119,7 @@ public class TravelRoutineJobsTest {
         ListView list = (ListView) f.getView().findViewById(R.id.listview);
         assertEquals("header and two warnings", 3, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
-        FeatAScreens.settle(2500);
+        ScreenHost.settle(2500);
         Fragment detail = app.top();
         assertTrue(String.valueOf(detail), detail instanceof TravelAlertDetailFragment);
         assertEquals("Japan: typhoon", text(detail, R.id.title));
@@ -132,7 +132,7 @@ public class TravelRoutineJobsTest {
         ListView list = (ListView) f.getView().findViewById(R.id.listview);
         assertEquals("header and two warnings", 3, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
-        FeatAScreens.settle(2500);
+        ScreenHost.settle(2500);
         assertEquals("Japan: typhoon", text(f, R.id.heading));
     }
 }

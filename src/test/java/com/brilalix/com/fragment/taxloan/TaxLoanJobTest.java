@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.brilalix.com.R;
 import com.brilalix.com.data.MenuData;
 import com.brilalix.com.fragment.ContentFragmentHelper;
-import com.brilalix.com.fragment.FeatAScreens;
+import com.brilalix.com.fragment.ScreenHost;
 import com.brilalix.com.fragment.RealTabHost;
 import com.brilalix.stubserver.ContentFileHandlers;
 
@@ -29,7 +29,7 @@ import org.robolectric.annotation.LooperMode;
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class TaxLoanJobTest {
 
-    private final FeatAScreens app = new FeatAScreens();
+    private final ScreenHost app = new ScreenHost();
     private MenuData entry;
 
     @After
@@ -54,7 +54,7 @@ public class TaxLoanJobTest {
         assertEquals("Quick approval", text(root, R.id.feature_desc));
 
         root.findViewById(R.id.calBtn).performClick();
-        FeatAScreens.settle(1500);
+        ScreenHost.settle(1500);
         assertTrue(String.valueOf(app.top()), app.top() instanceof TaxLoancalculatorFragment);
         View calc = app.top().getView();
         ((Spinner) calc.findViewById(R.id.loanperiod)).setSelection(3); // 24 months

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.brilalix.com.R;
 import com.brilalix.com.data.MenuData;
 import com.brilalix.com.fragment.ContentFragmentHelper;
-import com.brilalix.com.fragment.FeatAScreens;
+import com.brilalix.com.fragment.ScreenHost;
 import com.brilalix.com.fragment.taxloan.MenuEntries;
 
 import org.junit.After;
@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BanknoteReservationJobTest {
 
-    private final FeatAScreens app = new FeatAScreens();
+    private final ScreenHost app = new ScreenHost();
     private MenuData entry;
 
     @After
@@ -49,16 +49,16 @@ public class BanknoteReservationJobTest {
         assertEquals("Reserve foreign banknotes online.", text(offer.getView(), R.id.content));
 
         offer.getView().findViewById(R.id.calcBtn).performClick();
-        FeatAScreens.settle(2000);
+        ScreenHost.settle(2000);
         Fragment calc = app.top();
         assertTrue(String.valueOf(calc), calc instanceof BanknoteReservationsFragment.PCurrencyCalculatorFragment);
         View root = calc.getView();
         root.findViewById(R.id.label_buy).performClick();
-        FeatAScreens.settle(300);
+        ScreenHost.settle(300);
         ShadowAlertDialog currencies = Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
         assertEquals("[USD/HKD, CNY/HKD]", java.util.Arrays.toString(currencies.getItems()));
         currencies.clickOnItem(0);
-        FeatAScreens.settle(300);
+        ScreenHost.settle(300);
         for (int k : new int[]{R.id.numkey5, R.id.numkey0}) root.findViewById(k).performClick();
         // 50 Hong Kong dollars at the US dollar's buy rate
         assertEquals("7.7800", text(root, R.id.edit_rate));

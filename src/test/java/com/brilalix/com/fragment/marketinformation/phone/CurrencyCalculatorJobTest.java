@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.brilalix.com.R;
 import com.brilalix.com.fragment.ContentFragmentHelper;
-import com.brilalix.com.fragment.FeatAScreens;
+import com.brilalix.com.fragment.ScreenHost;
 import com.brilalix.com.fragment.RealTabHost;
 import com.brilalix.stubserver.ContentFileHandlers;
 
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class CurrencyCalculatorJobTest {
 
-    private final FeatAScreens app = new FeatAScreens();
+    private final ScreenHost app = new ScreenHost();
 
     @Before
     public void setUp() throws Exception {
@@ -48,10 +48,10 @@ public class CurrencyCalculatorJobTest {
     /** Picks the currency at this row of the dialog that the label opens. */
     private static void pick(View root, int label, int row) throws InterruptedException {
         root.findViewById(label).performClick();
-        FeatAScreens.settle(300);
+        ScreenHost.settle(300);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         Shadows.shadowOf(dialog).clickOnItem(row);
-        FeatAScreens.settle(300);
+        ScreenHost.settle(300);
     }
 
     private static void key(View root, int... keys) {
@@ -61,12 +61,12 @@ public class CurrencyCalculatorJobTest {
     @Test
     public void convertsTheAmountKeyedIn() throws Exception {
         FXFragment fx = app.showReading(() -> (FXFragment) ContentFragmentHelper.createFragment(app.home,
-                FeatAScreens.menuFor(R.layout.fragment_fx_precious_metals)), ContentFileHandlers.fxIntro());
+                ScreenHost.menuFor(R.layout.fragment_fx_precious_metals)), ContentFileHandlers.fxIntro());
         CurrencyCalculatorFragment calc = (CurrencyCalculatorFragment) fx.getChildFragmentManager().findFragmentById(R.id.tab4);
         View root = calc.getView();
         // the tabs load at once and the last load wins (one task key): fetch the rates again
         root.findViewById(R.id.button_refresh).performClick();
-        FeatAScreens.settle(1500);
+        ScreenHost.settle(1500);
 
         // no amount yet: no converted amount
         assertEquals("", text(root, R.id.edit_sum));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.brilalix.com.R;
 import com.brilalix.com.fragment.ContentFragmentHelper;
-import com.brilalix.com.fragment.FeatAScreens;
+import com.brilalix.com.fragment.ScreenHost;
 import com.brilalix.com.fragment.RealTabHost;
 import com.brilalix.stubserver.ContentFileHandlers;
 
@@ -30,7 +30,7 @@ import org.robolectric.annotation.LooperMode;
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class FxRatesJobsTest {
 
-    private final FeatAScreens app = new FeatAScreens();
+    private final ScreenHost app = new ScreenHost();
 
     @Before
     public void setUp() throws Exception {
@@ -48,7 +48,7 @@ public class FxRatesJobsTest {
 
     private FXFragment openFx() throws Exception {
         return app.showReading(() -> (FXFragment) ContentFragmentHelper.createFragment(app.home,
-                FeatAScreens.menuFor(R.layout.fragment_fx_precious_metals)), ContentFileHandlers.fxIntro());
+                ScreenHost.menuFor(R.layout.fragment_fx_precious_metals)), ContentFileHandlers.fxIntro());
     }
 
     private static Fragment tab(FXFragment fx, int content) {

@@ -28,7 +28,7 @@ import java.util.Set;
  * plan screens: the stand-in server, the app started from its splash screen as a new user starts
  * it, and the screens opened as the app opens them (a menu entry, or pushed onto the content frame).
  */
-public class FeatAScreens {
+public class ScreenHost {
 
     public BankServer server;
     public HomeActivity home;
@@ -42,7 +42,7 @@ public class FeatAScreens {
         }
     }
 
-    public FeatAScreens start() throws Exception {
+    public ScreenHost start() throws Exception {
         StartApp.deviceAsInstalled();
         server = new BankServer(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.prod_json_domain)).getPort()).start();
         home = StartApp.startToHome(server);
