@@ -67,7 +67,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * The rule of the layouts written here (issue 33): each screen, opened from the home screen as the app opens it
+ * The rule of the layouts written here: each screen, opened from the home screen as the app opens it
  * (phone, small phone or tablet), shows the views its code looks up on the screen with a size, on screen or by
  * scrolling, hides what it should not show yet, and takes a finger where the user puts it.
  */
