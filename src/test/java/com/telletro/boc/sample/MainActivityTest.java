@@ -48,7 +48,7 @@ public class MainActivityTest {
         main = Robolectric.setupActivity(MainActivity.class);
     }
 
-    /** The auth-app screens are AppCompat; the theme that rptel3's manifest fragment gives them. */
+    /** The auth-app screens are AppCompat; the theme that the manifest gives them. */
     private static Activity authScreen(Class<? extends Activity> type) {
         org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(type);
         c.get().setTheme(R.style.AuthAppTranslucent);
