@@ -1,7 +1,7 @@
 /*
  * Stand-in for the bank's content and service servers (json, coupon, mbs hosts), which no one can
  * reach from here: a plain com.sun.net.httpserver server on 127.0.0.1 that answers what the app
- * requests (see /work/parts/bankdata/API.md) with JSON shaped as the app's data beans read it.
+ * requests with JSON shaped as the app's data beans read it.
  * The app finds it through its own environment host strings (res/values/bankstart_strings.xml).
  *
  * Content files whose names are hidden in the app are served by what the request asks for, never

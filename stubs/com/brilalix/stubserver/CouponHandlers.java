@@ -1,7 +1,7 @@
 /*
  * Stand-in for the bank's e-coupon and event-registration services (no one can reach the real
  * ones from here). BankServer hands it the JSON host's and coupon host's requests; it answers
- * those it knows (see /work/parts/bankdata/API.md) and returns null for the rest.
+ * those it knows and returns null for the rest.
  * It does the work from the requests, in the codes that the app's screens read:
  * - the coupon catalogue, each coupon with its quota and end date; a claim takes one from the
  *   quota for the user (uuid) and is refused with the app's codes when the coupon is fully taken

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the bank's promotion and online-queuing services (no one can reach the
  * real ones from here). BankServer hands it the JSON host's and coupon host's requests; it answers
- * those it knows (see /work/parts/bankdata/API.md) and returns null for the rest.
+ * those it knows and returns null for the rest.
  * It does the work from the requests: promotions of each type the app asks for (made on the first
  * request of a type), paged by offset and size, filtered by tag/value, found by id and by their
  * 1-based position (e-coupons and events: CouponHandlers), every third one with a leaflet (a
