@@ -22,8 +22,8 @@ import com.brilalix.com.fragment.BasePromotionContentFragment;
 import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.util.BackgroundTasks;
 import com.brilalix.com.util.Logger2;
-import com.ixdario.uaf.offlineauth.ag;
-import com.ixdario.uaf.offlineauth.ai;
+import com.ixdario.uaf.offlineauth.FavoriteStore;
+import com.ixdario.uaf.offlineauth.FavoriteRecord;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -224,24 +224,24 @@ public class MyFavoritePromotionListFragment extends BasePromotionContentFragmen
                 boolean changed = false;
                 if (data != null && data.getId() != null && outer.lookupFavoriteValue(data.getId())!= null) {
                 	String collectionKey = outer.lookupFavoriteValue(data.getId());
-	                ag store = new ag(getActivity());
-	                if (store.b(collectionKey , String.valueOf(data.getId()) ) != null) {
-	                    changed = store.a(collectionKey, data.getId());
+	                FavoriteStore store = new FavoriteStore(getActivity());
+	                if (store.find(collectionKey , String.valueOf(data.getId()) ) != null) {
+	                    changed = store.remove(collectionKey, data.getId());
 	                    if (changed) {
 		                    ((ImageView) v).setImageDrawable(getResources().getDrawable(R.drawable.toolbar_favourite_off));
 	                    }
 	                } else {
 	                    // type is never null here; a null promotion type was replaced with ""
 	                    // above.
-	                    ai record = new ai();
-	                    record.b(type);
-	                    record.a(data.getId());
-	                    changed = store.a(record);
+	                    FavoriteRecord record = new FavoriteRecord();
+	                    record.setType(type);
+	                    record.setId(data.getId());
+	                    changed = store.add(record);
 	                    if (changed) {
 	                    	((ImageView) v).setImageDrawable(getResources().getDrawable(R.drawable.toolbar_favourite_on));
 	                    }
 	                }
-	                store.c();
+	                store.close();
 	                // Report the favourite click
 	                String title = outer.getAnalyticsTitle();
 	                String id = data.getId() + "";
@@ -592,15 +592,15 @@ public class MyFavoritePromotionListFragment extends BasePromotionContentFragmen
     	 */
     	@Override
     	protected void prepare() {
-    		ag store = new ag(MyFavoritePromotionListFragment.this.getActivity());
-    		List<ai> list = store.b();
+    		FavoriteStore store = new FavoriteStore(MyFavoritePromotionListFragment.this.getActivity());
+    		List<FavoriteRecord> list = store.getAll();
     		if (null != list && list.size()>0){
     			showEmptyState(true);
         		favoriteMap = new LinkedHashMap<String, String>();
-        		for (ai record : list){
+        		for (FavoriteRecord record : list){
     				if (null != record){
-    					if (null != record.a()){
-    						favoriteMap.put(record.a(), record.b());
+    					if (null != record.getId()){
+    						favoriteMap.put(record.getId(), record.getType());
     					}
     				}
     			}
@@ -609,7 +609,7 @@ public class MyFavoritePromotionListFragment extends BasePromotionContentFragmen
 	    		noFavorites = true;
     		}
     		// The store is released after reading, on both paths.
-    		store.c();
+    		store.close();
     	}
 
     	@Override
@@ -1120,7 +1120,7 @@ public class MyFavoritePromotionListFragment extends BasePromotionContentFragmen
 	        // against 2 only logs. The stored list from b() is read without a null check, so any
 	        // exception lands in the catch below.
 	        if (adapter != null) {
-	        	if (adapter.getCount() != (new ag(getActivity()).b().size())) {
+	        	if (adapter.getCount() != (new FavoriteStore(getActivity()).getAll().size())) {
 	        		initData();
 	        	} else {
 	        		char[] tag = new char[9];

@@ -39,8 +39,8 @@ import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.SaveImageHandler;
 import com.brilalix.com.util.Utils;
 import com.ixdario.uaf.offlineauth.ad;
-import com.ixdario.uaf.offlineauth.ag;
-import com.ixdario.uaf.offlineauth.ai;
+import com.ixdario.uaf.offlineauth.FavoriteStore;
+import com.ixdario.uaf.offlineauth.FavoriteRecord;
 
 import java.util.List;
 
@@ -1254,11 +1254,11 @@ public class PromotionDetailFragment extends BaseContentFragment {
             favoriteBtnView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View v) {
                     String title = getString(R.string.promotion_favorite_title);
-                    ag store = new ag(getActivity());
+                    FavoriteStore store = new FavoriteStore(getActivity());
                     // String.valueOf turns a null promotionId into the text null, so the check
                     // still runs with that text. A non-null result from store.b switches to the
                     // cancel-favorite wording.
-                    if (store.b(type, String.valueOf(promotionId)) != null) {
+                    if (store.find(type, String.valueOf(promotionId)) != null) {
                         title = getString(R.string.promotion_cancel_favorite_title);
                     }
                     // The store is queried on each click, so the title reflects the state at click
@@ -2081,26 +2081,26 @@ public class PromotionDetailFragment extends BaseContentFragment {
     /**
      * A non-null store.b result takes the first branch, otherwise a new record with type and id is
      * passed to store.a. The icon changes only when the call returns true and a view was given.
-     * store.c() runs after either branch.
+     * store.close() runs after either branch.
      */
     public final void toggleFavorite(String type, String promotionId, View view) {
-        ag store = new ag(getActivity());
-        if (store.b(type, promotionId) != null) {
+        FavoriteStore store = new FavoriteStore(getActivity());
+        if (store.find(type, promotionId) != null) {
             // With a null view, or a false result, the icon is left unchanged.
-            if (store.a(type, promotionId) && view != null) {
+            if (store.remove(type, promotionId) && view != null) {
                 ((ImageView) view).setImageDrawable(getResources().getDrawable(R.drawable.toolbar_favourite_off));
             }
         } else {
-            ai record = new ai();
+            FavoriteRecord record = new FavoriteRecord();
             // The record gets its type and id before it is handed to the store.
-            record.b(type);
-            record.a(promotionId);
-            if (store.a(record) && view != null) {
+            record.setType(type);
+            record.setId(promotionId);
+            if (store.add(record) && view != null) {
                 ((ImageView) view).setImageDrawable(getResources().getDrawable(R.drawable.toolbar_favourite_on));
             }
         }
         // Runs whether or not either branch changed the icon.
-        store.c();
+        store.close();
     }
 
     /**
@@ -2980,16 +2980,16 @@ public class PromotionDetailFragment extends BaseContentFragment {
         if (isExternalLink(mode, type)) {
             applyFavoriteState(context);
         } else {
-            ag store = new ag(getActivity());
+            FavoriteStore store = new FavoriteStore(getActivity());
             // As in bindFavoriteButton, a null promotionId becomes the text null before the store
             // is checked.
-            if (store.b(type, String.valueOf(promotionId)) != null) {
+            if (store.find(type, String.valueOf(promotionId)) != null) {
                 favoriteBtnView.setImageDrawable(getResources().getDrawable(R.drawable.toolbar_favourite_on));
             } else {
                 favoriteBtnView.setImageDrawable(getResources().getDrawable(R.drawable.toolbar_favourite_off));
             }
             // Runs after either icon is set.
-            store.c();
+            store.close();
         }
     }
 

@@ -35,8 +35,8 @@ import com.brilalix.com.widget.PromotionClauseLayout;
 import com.brilalix.com.widget.PromotionContactLayout;
 import com.brilalix.com.widget.PromotionFilterLayout;
 import com.brilalix.com.widget.StaticViewFlipper;
-import com.ixdario.uaf.offlineauth.ag;
-import com.ixdario.uaf.offlineauth.ai;
+import com.ixdario.uaf.offlineauth.FavoriteStore;
+import com.ixdario.uaf.offlineauth.FavoriteRecord;
 import com.ixdario.uaf.offlineauth.p;
 
 import java.util.ArrayList;
@@ -292,7 +292,7 @@ public class CreditcardYearPromotionListFragment extends PromotionAPIDetailFragm
 					favoriteId = selectedPromotion2.getId();
 				}
 				String titlechange = title;
-				ag record = new ag(getActivity());
+				FavoriteStore record = new FavoriteStore(getActivity());
 				char[] tableChars = new char[15];
 				tableChars[1] = (char) (0xffffe8f8 ^ 0xffffe88a);
 				tableChars[6] = (char) (tableChars[1] ^ 0x11);
@@ -311,7 +311,7 @@ public class CreditcardYearPromotionListFragment extends PromotionAPIDetailFragm
 				tableChars[9] = (char) (tableChars[10] ^ 0x3b);
 				// A non-null result from b for this id switches the dialog title to the
 				// cancel-favourite string.
-				if (record.b(new String(tableChars).intern(), favoriteId) != null) {
+				if (record.find(new String(tableChars).intern(), favoriteId) != null) {
 					titlechange = getString(R.string.promotion_cancel_favorite_title);
 				}
 
@@ -323,7 +323,7 @@ public class CreditcardYearPromotionListFragment extends PromotionAPIDetailFragm
 					@Override
 					public void onClick() {
 
-						ag record = new ag(getActivity());
+						FavoriteStore record = new FavoriteStore(getActivity());
 						char[] findChars = new char[15];
 						findChars[3] = (char) (0x882 ^ 0x8e6);
 						findChars[6] = (char) (findChars[3] ^ 7);
@@ -340,9 +340,9 @@ public class CreditcardYearPromotionListFragment extends PromotionAPIDetailFragm
 						findChars[11] = (char) (findChars[6] ^ 0x1a);
 						findChars[5] = (char) (findChars[0] ^ 0x17);
 						findChars[13] = (char) (findChars[1] ^ 0x13);
-						// A non-null result takes the removal path; otherwise a new ai entry is
+						// A non-null result takes the removal path; otherwise a new FavoriteRecord entry is
 						// added, but only for a non-empty id.
-						if (record.b(new String(findChars).intern(), finalFavoriteId) != null) {
+						if (record.find(new String(findChars).intern(), finalFavoriteId) != null) {
 							char[] deleteChars = new char[15];
 							deleteChars[7] = (char) (0x5c10 ^ 0x5c71);
 							deleteChars[2] = (char) (deleteChars[7] ^ 4);
@@ -361,11 +361,11 @@ public class CreditcardYearPromotionListFragment extends PromotionAPIDetailFragm
 							deleteChars[0] = (char) (deleteChars[1] ^ 0x11);
 							// The icon is switched off only when a returns true. On false the icon
 							// keeps its previous state.
-							if (record.a(new String(deleteChars).intern(), finalFavoriteId)) {
+							if (record.remove(new String(deleteChars).intern(), finalFavoriteId)) {
 								favoriteButton2.setImageDrawable(getResources().getDrawable(R.drawable.toolbar_favourite_off));
 							}
 						} else if (!finalFavoriteId.equals(new String(new char[]{}).intern())) {
-							ai ar = new ai();
+							FavoriteRecord ar = new FavoriteRecord();
 							char[] valueChars = new char[15];
 							valueChars[4] = (char) (0xffffb954 ^ 0xffffb93d);
 							valueChars[9] = (char) (valueChars[4] ^ 0xd);
@@ -382,15 +382,15 @@ public class CreditcardYearPromotionListFragment extends PromotionAPIDetailFragm
 							valueChars[13] = (char) (valueChars[8] ^ 0x13);
 							valueChars[2] = (char) (valueChars[10] ^ 0x3a);
 							valueChars[7] = (char) (valueChars[1] ^ 0x13);
-							ar.b(new String(valueChars).intern());
-							ar.a(finalFavoriteId);
+							ar.setType(new String(valueChars).intern());
+							ar.setId(finalFavoriteId);
 							// The icon is switched on only when a returns true for the new entry.
-							if (record.a(ar)) {
+							if (record.add(ar)) {
 								favoriteButton2.setImageDrawable(getResources().getDrawable(R.drawable.toolbar_favourite_on));
 							}
 						}
-						// record.c() runs after both paths, and also when neither branch ran.
-						record.c();
+						// record.close() runs after both paths, and also when neither branch ran.
+						record.close();
 					}
 				});
 				char[] dialogTagChars = new char[6];
@@ -2442,7 +2442,7 @@ public class CreditcardYearPromotionListFragment extends PromotionAPIDetailFragm
 			// goes through String.valueOf, so a null id is looked up as the text "null".
 			if (selectedPosition2 == position) {
 				selectedPromotion2 = data;
-				ag record = new ag(getActivity());
+				FavoriteStore record = new FavoriteStore(getActivity());
 				char[] tableChars = new char[15];
 				tableChars[3] = (char) (0x72f7 ^ 0x7293);
 				tableChars[8] = (char) (tableChars[3] ^ 0x16);
@@ -2459,7 +2459,7 @@ public class CreditcardYearPromotionListFragment extends PromotionAPIDetailFragm
 				tableChars[11] = (char) (tableChars[13] ^ 0x18);
 				tableChars[7] = (char) (tableChars[11] ^ 0x18);
 				tableChars[4] = (char) (tableChars[10] ^ 0x36);
-				if (record.b(new String(tableChars).intern(), String.valueOf(data.getId())) != null) {
+				if (record.find(new String(tableChars).intern(), String.valueOf(data.getId())) != null) {
 					favoriteButton2.setImageDrawable(getResources().getDrawable(R.drawable.toolbar_favourite_on));
 				} else favoriteButton2.setImageDrawable(getResources().getDrawable(R.drawable.toolbar_favourite_off));
 				// Odd indices get the even drawable, so rows are counted from 1: index 0 is row 1
@@ -2468,9 +2468,9 @@ public class CreditcardYearPromotionListFragment extends PromotionAPIDetailFragm
 					layout.setBackgroundResource(R.drawable.promotion_list_selected_bg_even);
 				else
 					layout.setBackgroundResource(R.drawable.promotion_list_selected_bg_odd);
-				// The detail pane is bound before record.c(), and only for the selected row.
+				// The detail pane is bound before record.close(), and only for the selected row.
 				bindDetail(data);
-				record.c();
+				record.close();
 			} else {
 				if (position % 2 > 0) {
 					layout.setBackgroundDrawable(getResources().getDrawable(R.drawable.listview_item_background_even_selectable));

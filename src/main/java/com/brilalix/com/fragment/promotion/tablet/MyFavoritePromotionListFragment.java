@@ -12,8 +12,8 @@ import com.brilalix.com.data.PromotionPagingData;
 import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.util.BackgroundTasks;
 import com.brilalix.com.util.Logger2;
-import com.ixdario.uaf.offlineauth.ag;
-import com.ixdario.uaf.offlineauth.ai;
+import com.ixdario.uaf.offlineauth.FavoriteStore;
+import com.ixdario.uaf.offlineauth.FavoriteRecord;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -199,31 +199,31 @@ public class MyFavoritePromotionListFragment extends PromotionAPIDetailFragment 
         // Acts only when the selected item has a favouriteMap entry. Items loaded without one are
         // ignored here.
         if (this.selectedItem != null && this.favouriteKeys(this.selectedItem) != null) {
-            ag store = new ag(getActivity());
+            FavoriteStore store = new FavoriteStore(getActivity());
             // The pair order follows favouriteKeys: [0] is the value from favouriteMap and [1] is
             // the item's id. When b(...) returns non-null, a(...) is called with the same pair and
             // the list is reloaded, whatever a(...) returns.
-            if (store.b(this.favouriteKeys(this.selectedItem)[0], this.favouriteKeys(this.selectedItem)[1]) != null) {
-                if (store.a(this.favouriteKeys(this.selectedItem)[0], this.favouriteKeys(this.selectedItem)[1])) {
+            if (store.find(this.favouriteKeys(this.selectedItem)[0], this.favouriteKeys(this.selectedItem)[1]) != null) {
+                if (store.remove(this.favouriteKeys(this.selectedItem)[0], this.favouriteKeys(this.selectedItem)[1])) {
                     this.favoriteButton.setImageDrawable(this.getResources().getDrawable(R.drawable.toolbar_favourite_off));
                 }
 
                 // Only this branch reloads the list. The other branch only swaps the button image.
                 this.reloadFromStart();
             } else {
-                ai record = new ai();
-                // record.b gets the map value and record.a gets the id. This mirrors prepare(),
-                // which stores record.a() as the map key and record.b() as its value, so a record
+                FavoriteRecord record = new FavoriteRecord();
+                // record.setType gets the map value and record.setId gets the id. This mirrors prepare(),
+                // which stores record.getId() as the map key and record.getType() as its value, so a record
                 // written here is read back under the same id.
-                record.b(this.favouriteKeys(this.selectedItem)[0]);
-                record.a(this.favouriteKeys(this.selectedItem)[1]);
-                if (store.a(record)) {
+                record.setType(this.favouriteKeys(this.selectedItem)[0]);
+                record.setId(this.favouriteKeys(this.selectedItem)[1]);
+                if (store.add(record)) {
                     this.favoriteButton.setImageDrawable(this.getResources().getDrawable(R.drawable.toolbar_favourite_on));
                 }
             }
 
             // c() runs after either branch, but not if one of the calls above throws.
-            store.c();
+            store.close();
         }
     }
 
@@ -992,19 +992,19 @@ public class MyFavoritePromotionListFragment extends PromotionAPIDetailFragment 
 
         @Override
         protected void prepare() {
-            ag store = new ag(MyFavoritePromotionListFragment.this.getActivity());
-            List<ai> list = store.b();
+            FavoriteStore store = new FavoriteStore(MyFavoritePromotionListFragment.this.getActivity());
+            List<FavoriteRecord> list = store.getAll();
             if (list != null && list.size() > 0) {
                 MyFavoritePromotionListFragment.this.showDataView(true);
                 // The map is replaced only when records exist. With no records, noFavourites is
                 // set and favouriteMap is left as it was.
                 MyFavoritePromotionListFragment.this.favouriteMap = new LinkedHashMap<>();
 
-                for (ai record : list) {
+                for (FavoriteRecord record : list) {
                     // Records that are null or have a null a() are skipped. For a repeated a(),
                     // the later b() wins but the key keeps its first position.
-                    if (record != null && record.a() != null) {
-                        MyFavoritePromotionListFragment.this.favouriteMap.put(record.a(), record.b());
+                    if (record != null && record.getId() != null) {
+                        MyFavoritePromotionListFragment.this.favouriteMap.put(record.getId(), record.getType());
                     }
                 }
             } else {
@@ -1013,7 +1013,7 @@ public class MyFavoritePromotionListFragment extends PromotionAPIDetailFragment 
             }
 
             // c() is called only on this normal path; an exception above skips it.
-            store.c();
+            store.close();
         }
 
         @Override

@@ -61,8 +61,8 @@ import com.brilalix.com.widget.PromotionClauseLayout;
 import com.brilalix.com.widget.PromotionContactLayout;
 import com.brilalix.com.widget.StaticViewFlipper;
 import com.ixdario.uaf.offlineauth.ad;
-import com.ixdario.uaf.offlineauth.ag;
-import com.ixdario.uaf.offlineauth.ai;
+import com.ixdario.uaf.offlineauth.FavoriteStore;
+import com.ixdario.uaf.offlineauth.FavoriteRecord;
 import com.ixdario.uaf.offlineauth.md;
 import com.ixdario.uaf.offlineauth.p;
 
@@ -474,10 +474,10 @@ public abstract class PromotionDetailFragment<T> extends BaseContentFragment {
 		if (selectedItem != null && getFavoriteKeys(selectedItem) != null
 					&& getFavoriteKeys(selectedItem)[0] != null && getFavoriteKeys(selectedItem)[1] != null) {
 		    String title = getString(R.string.promotion_favorite_title);
-		    ag db = new ag(getActivity());
-		    // A non-null result from db.b for the key pair switches the title to the cancel
+		    FavoriteStore db = new FavoriteStore(getActivity());
+		    // A non-null result from db.find for the key pair switches the title to the cancel
 		    // wording. toggleFavorite repeats the same check when the user confirms.
-		    if (db.b(getFavoriteKeys(selectedItem)[0], getFavoriteKeys(selectedItem)[1]) != null) {
+		    if (db.find(getFavoriteKeys(selectedItem)[0], getFavoriteKeys(selectedItem)[1]) != null) {
 			title = getString(R.string.promotion_cancel_favorite_title);
 		    }
 
@@ -946,26 +946,26 @@ public abstract class PromotionDetailFragment<T> extends BaseContentFragment {
 	    return;
 	}
 
-	ag db = new ag(getActivity());
+	FavoriteStore db = new FavoriteStore(getActivity());
 
-	// A non-null db.b result leads to db.a(key0, key1). Otherwise a new ai record is filled and
-	// passed to db.a. The icon changes only when that call returns true, so a failed call leaves
+	// A non-null db.find result leads to db.remove(key0, key1). Otherwise a new FavoriteRecord record is filled and
+	// passed to db.add. The icon changes only when that call returns true, so a failed call leaves
 	// the old icon.
-	if (db.b(getFavoriteKeys(selectedItem)[0], getFavoriteKeys(selectedItem)[1]) != null) {
-	    if (db.a(getFavoriteKeys(selectedItem)[0], getFavoriteKeys(selectedItem)[1])) {
+	if (db.find(getFavoriteKeys(selectedItem)[0], getFavoriteKeys(selectedItem)[1]) != null) {
+	    if (db.remove(getFavoriteKeys(selectedItem)[0], getFavoriteKeys(selectedItem)[1])) {
 		favoriteButton.setImageDrawable(getResources().getDrawable(R.drawable.toolbar_favourite_off));
 	    }
 	} else {
-	    ai record = new ai();
-	    record.b(getFavoriteKeys(selectedItem)[0]);
-	    record.a(getFavoriteKeys(selectedItem)[1]);
-	    if (db.a(record)) {
+	    FavoriteRecord record = new FavoriteRecord();
+	    record.setType(getFavoriteKeys(selectedItem)[0]);
+	    record.setId(getFavoriteKeys(selectedItem)[1]);
+	    if (db.add(record)) {
 		favoriteButton.setImageDrawable(getResources().getDrawable(R.drawable.toolbar_favourite_on));
 	    }
 	}
 
-	// db.c() runs on both paths once the calls above are done.
-	db.c();
+	// db.close() runs on both paths once the calls above are done.
+	db.close();
     }
 
     /*
@@ -1799,14 +1799,14 @@ public abstract class PromotionDetailFragment<T> extends BaseContentFragment {
 			     
 		// The favorite icon is left unchanged when the subclass returns null keys.
 		if (getFavoriteKeys(item) != null) {
-		    ag db = new ag(getActivity());
-		    if (db.b(getFavoriteKeys(item)[0], getFavoriteKeys(item)[1]) != null) {
+		    FavoriteStore db = new FavoriteStore(getActivity());
+		    if (db.find(getFavoriteKeys(item)[0], getFavoriteKeys(item)[1]) != null) {
 			favoriteButton.setImageDrawable(getResources().getDrawable(R.drawable.toolbar_favourite_on));
 		    } else {
 			favoriteButton.setImageDrawable(getResources().getDrawable(R.drawable.toolbar_favourite_off));
 		    }
 
-		    db.c();
+		    db.close();
 		}
 	    } else {
 		// Non-promotion items are only logged here, and selectedPromotion keeps the previous

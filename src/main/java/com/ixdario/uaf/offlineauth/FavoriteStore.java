@@ -10,16 +10,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The favourite promotions kept on the device (records ai: type and id).
+ * The favourite promotions kept on the device (FavoriteRecord records: type and id).
  */
-public class ag {
+public class FavoriteStore {
 
     static final String DB = "favourites.db";
     static final String TABLE = "favourite";
 
     private final SQLiteOpenHelper helper;
 
-    public ag(Context context) {
+    public FavoriteStore(Context context) {
         helper = new SQLiteOpenHelper(context, DB, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -33,23 +33,23 @@ public class ag {
     }
 
     /** Removes a favourite; true when one was removed. */
-    public boolean a(String type, String id) {
+    public boolean remove(String type, String id) {
         return helper.getWritableDatabase().delete(TABLE, "type = ? AND id = ?", new String[]{type, id}) > 0;
     }
 
     /** Adds a favourite; true when it was stored. */
-    public boolean a(ai record) {
-        if (record == null || record.a() == null || b(record.b(), record.a()) != null) {
+    public boolean add(FavoriteRecord record) {
+        if (record == null || record.getId() == null || find(record.getType(), record.getId()) != null) {
             return false;
         }
         ContentValues v = new ContentValues();
-        v.put("type", record.b());
-        v.put("id", record.a());
+        v.put("type", record.getType());
+        v.put("id", record.getId());
         return helper.getWritableDatabase().insert(TABLE, null, v) != -1;
     }
 
     /** The favourite of the type and id, or null. */
-    public ai b(String type, String id) {
+    public FavoriteRecord find(String type, String id) {
         Cursor c = helper.getReadableDatabase().query(TABLE, new String[]{"type", "id"}, "type = ? AND id = ?",
                 new String[]{type, id}, null, null, null);
         try {
@@ -60,8 +60,8 @@ public class ag {
     }
 
     /** All favourites, oldest first. */
-    public List<ai> b() {
-        List<ai> list = new ArrayList<ai>();
+    public List<FavoriteRecord> getAll() {
+        List<FavoriteRecord> list = new ArrayList<FavoriteRecord>();
         Cursor c = helper.getReadableDatabase().query(TABLE, new String[]{"type", "id"}, null, null, null, null, "rowid");
         try {
             while (c.moveToNext()) {
@@ -73,14 +73,14 @@ public class ag {
         return list;
     }
 
-    private static ai record(Cursor c) {
-        ai r = new ai();
-        r.b(c.getString(0));
-        r.a(c.getString(1));
+    private static FavoriteRecord record(Cursor c) {
+        FavoriteRecord r = new FavoriteRecord();
+        r.setType(c.getString(0));
+        r.setId(c.getString(1));
         return r;
     }
 
-    public void c() {
+    public void close() {
         helper.close();
     }
 }

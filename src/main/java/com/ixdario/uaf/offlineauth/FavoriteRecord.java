@@ -1,25 +1,25 @@
 package com.ixdario.uaf.offlineauth;
 
 /**
- * A favourite promotion: its id (a) and its type (b).
+ * A favourite promotion: its id and its type.
  */
-public class ai {
+public class FavoriteRecord {
     private String id;
     private String type;
 
-    public String a() {
+    public String getId() {
         return id;
     }
 
-    public void a(String id) {
+    public void setId(String id) {
         this.id = id;
     }
 
-    public String b() {
+    public String getType() {
         return type;
     }
 
-    public void b(String type) {
+    public void setType(String type) {
         this.type = type;
     }
 }
