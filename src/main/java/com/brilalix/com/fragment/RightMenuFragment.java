@@ -43,7 +43,7 @@ import com.brilalix.com.util.PermissionHelper;
 import com.brilalix.com.util.SecurityChecker;
 import com.brilalix.com.util.Utils;
 import com.ixdario.ncb.SoftTokenOperationUtils;
-import com.ixdario.uaf.offlineauth.al;
+import com.ixdario.uaf.offlineauth.SoftTokenUser;
 import com.ixdario.uaf.offlineauth.md;
 
 import java.lang.reflect.Type;
@@ -1717,8 +1717,8 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
 				if (menu.isEnabled()) {
 					layout.setVisibility(View.VISIBLE);
 				} else {
-					String strKeyOne = al.a(RightMenuFragment.this.getActivity());
-					String strKey = al.c(RightMenuFragment.this.getActivity(), strKeyOne);
+					String strKeyOne = SoftTokenUser.getInstallId(RightMenuFragment.this.getActivity());
+					String strKey = SoftTokenUser.getUserId(RightMenuFragment.this.getActivity(), strKeyOne);
 
 					boolean isRegisteredCnX = SoftTokenOperationUtils
 							.isRegistered(strKey,

@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 /**
- * The soft-token user of this install: a(ctx) is the install id (made once and kept), c(ctx, id)
+ * The soft-token user of this install: getInstallId(ctx) is the install id (made once and kept), getUserId(ctx, id)
  * the user id registered for it (the install id itself until a soft-token enrolment records
  * another with save).
  */
-public class al {
+public class SoftTokenUser {
 
     static final String PREFS = "soft_token_user";
 
@@ -18,7 +18,7 @@ public class al {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public static synchronized String a(Context context) {
+    public static synchronized String getInstallId(Context context) {
         String id = prefs(context).getString("installId", null);
         if (id == null) {
             id = UUID.randomUUID().toString();
@@ -27,7 +27,7 @@ public class al {
         return id;
     }
 
-    public static String c(Context context, String installId) {
+    public static String getUserId(Context context, String installId) {
         return prefs(context).getString("user_" + installId, installId);
     }
 
