@@ -15,15 +15,15 @@ import java.util.ArrayList;
  */
 public class OfflineAuthStore {
 
-    private final ah helper;
+    private final SavingsPlanDbHelper helper;
     private final Gson gson = new Gson();
 
     public OfflineAuthStore(Context context) {
-        helper = new ah(context);
+        helper = new SavingsPlanDbHelper(context);
     }
 
     public int countRecords() {
-        return (int) DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), ah.TABLE);
+        return (int) DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), SavingsPlanDbHelper.TABLE);
     }
 
     /** Saves the plan; true when it was stored. */
@@ -33,7 +33,7 @@ public class OfflineAuthStore {
         }
         ContentValues v = new ContentValues();
         v.put("data", gson.toJson(record));
-        long id = helper.getWritableDatabase().insert(ah.TABLE, null, v);
+        long id = helper.getWritableDatabase().insert(SavingsPlanDbHelper.TABLE, null, v);
         if (id == -1) {
             return false;
         }
@@ -44,7 +44,7 @@ public class OfflineAuthStore {
     /** The plans in the order saved. */
     public ArrayList<AuthInfo> queryAll() {
         ArrayList<AuthInfo> list = new ArrayList<AuthInfo>();
-        Cursor c = helper.getReadableDatabase().query(ah.TABLE, new String[]{"id", "data"}, null, null, null, null, "id");
+        Cursor c = helper.getReadableDatabase().query(SavingsPlanDbHelper.TABLE, new String[]{"id", "data"}, null, null, null, null, "id");
         try {
             while (c.moveToNext()) {
                 AuthInfo info = gson.fromJson(c.getString(1), AuthInfo.class);
@@ -58,7 +58,7 @@ public class OfflineAuthStore {
     }
 
     public boolean deleteById(int id) {
-        return helper.getWritableDatabase().delete(ah.TABLE, "id = ?", new String[]{String.valueOf(id)}) > 0;
+        return helper.getWritableDatabase().delete(SavingsPlanDbHelper.TABLE, "id = ?", new String[]{String.valueOf(id)}) > 0;
     }
 
     public void close() {

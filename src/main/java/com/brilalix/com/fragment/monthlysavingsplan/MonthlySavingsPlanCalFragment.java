@@ -51,7 +51,7 @@ import com.brilalix.com.fragment.AlertOkFragment;
 import com.brilalix.com.util.SaveImageHandler;
 import com.ixdario.uaf.offlineauth.OfflineAuthStore;
 import com.brilalix.com.fragment.WebFragment;
-import com.ixdario.uaf.offlineauth.ah;
+import com.ixdario.uaf.offlineauth.SavingsPlanDbHelper;
 import android.view.KeyEvent;
 import com.brilalix.com.util.EditTextHelper;
 import java.text.DecimalFormat;
@@ -3022,7 +3022,7 @@ public class MonthlySavingsPlanCalFragment extends BaseContentFragment{
         {
             // This call sits outside the try, so anything it throws reaches the caller instead of
             // becoming a null return like every later failure.
-            new ah(activity).d();
+            new SavingsPlanDbHelper(activity).ensureCreated();
             
             // Any exception inside this block makes the method return null rather than partly
             // filled data, so callers must handle null.

@@ -7,12 +7,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * The database of the saved monthly-savings plans (see OfflineAuthStore).
  */
-public class ah extends SQLiteOpenHelper {
+public class SavingsPlanDbHelper extends SQLiteOpenHelper {
 
     static final String DB = "savings_plans.db";
     static final String TABLE = "plan";
 
-    public ah(Context context) {
+    public SavingsPlanDbHelper(Context context) {
         super(context, DB, null, 1);
     }
 
@@ -26,7 +26,7 @@ public class ah extends SQLiteOpenHelper {
     }
 
     /** Opens the database once, creating it if needed, and closes it. */
-    public void d() {
+    public void ensureCreated() {
         getWritableDatabase();
         close();
     }
