@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.brilalix.com.R;
 import com.brilalix.com.fragment.BaseContentFragment;
-import com.ixdario.uaf.offlineauth.pi;
+import com.ixdario.uaf.offlineauth.StatusBarTint;
 
 /**
  * Shows the message for a pending fingerprint transaction. pendingId is -1 when none is pending.
@@ -26,7 +26,7 @@ public class FingerprintAuthFragment extends BaseContentFragment {
         messageView.setVisibility(View.GONE);
         refreshMessage();
 
-        pi.a(getActivity(), 90);
+        StatusBarTint.setBlackAlpha(getActivity(), 90);
     }
 
     @Override

@@ -9,12 +9,12 @@ import android.view.WindowManager;
 /**
  * Tints the activity's status bar black with the given alpha (0..255) over the page.
  */
-public final class pi {
+public final class StatusBarTint {
 
-	private pi() {
+	private StatusBarTint() {
 	}
 
-	public static void a(Activity activity, int alpha) {
+	public static void setBlackAlpha(Activity activity, int alpha) {
 		if (activity == null || Build.VERSION.SDK_INT < 21) {
 			return;
 		}
