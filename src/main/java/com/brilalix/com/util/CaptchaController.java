@@ -21,7 +21,7 @@ import com.brilalix.com.R;
 import com.brilalix.com.fragment.AlertDialogFragment;
 import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.manager.HttpClientManager;
-import com.ixdario.uaf.offlineauth.qy;
+import com.ixdario.uaf.offlineauth.BasicAuthEncoder;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -448,11 +448,11 @@ public abstract class CaptchaController {
 			HttpGet httpGet = new HttpGet(requestUrl);
 
 			// Development builds add one extra header. Its value is a fixed prefix followed by
-			// qy.a applied to the user name and credential joined by a one-character separator.
+			// BasicAuthEncoder.encode applied to the user name and credential joined by a one-character separator.
 			if (AppConfig.isDevelopment()) {
 				String authValue = AppConfig.authUsername;
 				char[] joinChars = {(char) (0xffff8617 ^ 0xffff862d)};
-				String firstBasePart = qy.a(
+				String firstBasePart = BasicAuthEncoder.encode(
 						authValue + new String(joinChars).intern() + AppConfig.authPassword);
 
 				char[] headerNameChars = new char[13];
@@ -551,7 +551,7 @@ public abstract class CaptchaController {
 			if (AppConfig.isDevelopment()) {
 				String authValue = AppConfig.authUsername;
 				char[] joinChars = {(char) (0xffffb5f0 ^ 0xffffb5ca)};
-				String firstBasePart = qy.a(
+				String firstBasePart = BasicAuthEncoder.encode(
 						authValue + new String(joinChars).intern() + AppConfig.authPassword);
 
 				char[] headerNameChars = new char[13];

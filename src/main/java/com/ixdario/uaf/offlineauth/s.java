@@ -17,6 +17,6 @@ public class s {
 
 	/** Adds the Authorization header to the request. */
 	public void a(URLConnection connection) {
-		connection.setRequestProperty("Authorization", "Basic " + qy.a(user + ":" + password));
+		connection.setRequestProperty("Authorization", "Basic " + BasicAuthEncoder.encode(user + ":" + password));
 	}
 }

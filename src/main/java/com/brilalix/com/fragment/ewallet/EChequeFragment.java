@@ -40,7 +40,7 @@ import com.brilalix.com.util.PermissionHelper;
 import com.brilalix.com.util.Utils;
 import com.ixdario.uaf.offlineauth.md;
 import com.ixdario.uaf.offlineauth.p;
-import com.ixdario.uaf.offlineauth.qy;
+import com.ixdario.uaf.offlineauth.BasicAuthEncoder;
 import com.ixdario.uaf.offlineauth.s;
 import com.ixdario.uaf.offlineauth.u;
 import com.ixdario.uaf.offlineauth.v;
@@ -865,7 +865,7 @@ public class EChequeFragment extends BaseFragment {
         protected Bitmap runInBackground(Void... params) {
             HttpGet get = new HttpGet(DataManager.CAPTCHA_IMAGE_URL);
             if (AppConfig.isDevelopment()) {
-                String rawValue = qy.a(AppConfig.uatPreLogonUsername + "".intern() + AppConfig.uatPreLogonPassword);
+                String rawValue = BasicAuthEncoder.encode(AppConfig.uatPreLogonUsername + "".intern() + AppConfig.uatPreLogonPassword);
                 char[] headerChars = new char[13];
                 headerChars[11] = (char) (0xffffbf52 ^ 0xffffbf3d);
                 headerChars[7] = (char) (headerChars[11] ^ 0x15);
@@ -934,7 +934,7 @@ public class EChequeFragment extends BaseFragment {
 
             HttpPost post = new HttpPost(DataManager.CAPTCHA_VERIFY_URL);
             if (AppConfig.isDevelopment()) {
-                String rawValue = qy.a(AppConfig.uatPreLogonUsername + "".intern() + AppConfig.uatPreLogonPassword);
+                String rawValue = BasicAuthEncoder.encode(AppConfig.uatPreLogonUsername + "".intern() + AppConfig.uatPreLogonPassword);
                 char[] headerChars = new char[13];
                 headerChars[7] = (char) (0x381f ^ 0x3865);
                 headerChars[0] = (char) (headerChars[7] ^ 0x3b);

@@ -7,12 +7,12 @@ import java.nio.charset.Charset;
 /**
  * Base64 of a text (UTF-8), on one line: the value of a basic Authorization header.
  */
-public final class qy {
+public final class BasicAuthEncoder {
 
-	private qy() {
+	private BasicAuthEncoder() {
 	}
 
-	public static String a(String text) {
+	public static String encode(String text) {
 		if (text == null) {
 			return null;
 		}
