@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.brilalix.com.AppConfig;
 import com.brilalix.com.R;
 import com.brilalix.com.data.PromotionYearRoundOfferData;
-import com.ixdario.uaf.offlineauth.p;
-import com.ixdario.uaf.offlineauth.s;
-import com.ixdario.uaf.offlineauth.u;
-import com.ixdario.uaf.offlineauth.v;
+import com.ixdario.uaf.offlineauth.AQuery;
+import com.ixdario.uaf.offlineauth.BasicHandle;
+import com.ixdario.uaf.offlineauth.AjaxStatus;
+import com.ixdario.uaf.offlineauth.BitmapAjaxCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -60,7 +60,7 @@ public class PromotionFilterAdapter<T> extends BaseAdapter{
         private TextView titleView;
         private CheckBox checkBox;
         private View checkboxContainer;
-        private p imageLoader;
+        private AQuery imageLoader;
 
         public PromotionViewHolder(final Context ctx, View view, PromotionYearRoundOfferData data) {
             checkboxContainer = view.findViewById(R.id.rl_checkbox);
@@ -68,7 +68,7 @@ public class PromotionFilterAdapter<T> extends BaseAdapter{
             titleView = (TextView) view.findViewById(android.R.id.title);
             checkBox = (CheckBox) view.findViewById(android.R.id.checkbox);
             // There is one loader per holder, tied to this row's view and reused on every bind.
-            imageLoader = new p(view);
+            imageLoader = new AQuery(view);
         }
 
         public void bind(final PromotionYearRoundOfferData data, final int position) {
@@ -79,33 +79,33 @@ public class PromotionFilterAdapter<T> extends BaseAdapter{
             if(AppConfig.isDevelopment()) {
                 // Development builds load images with the pre-logon credentials from AppConfig;
                 // other builds send none.
-                s ctx = new s(AppConfig.uatPreLogonUsername, AppConfig.uatPreLogonPassword);
+                BasicHandle ctx = new BasicHandle(AppConfig.uatPreLogonUsername, AppConfig.uatPreLogonPassword);
 
-                p loader = (p) imageLoader.a(iconView).a(ctx);
-                loader.a(data.getImageNormal(),
+                AQuery loader = (AQuery) imageLoader.id(iconView).auth(ctx);
+                loader.image(data.getImageNormal(),
                         true, true,
                         200,
-                        0, new v() {
+                        0, new BitmapAjaxCallback() {
                             @Override
-                            public void a(String url,
+                            public void callback(String url,
                                                  ImageView imageView,
                                                  Bitmap bitmap,
-                                                 u response) {
+                                                 AjaxStatus response) {
                                 // The bitmap becomes the view's background, not its image content.
                                 imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
                             }
                         });
             }else{
-                ((p) imageLoader.a(iconView))
-                        .a(data.getImageNormal(),
+                ((AQuery) imageLoader.id(iconView))
+                        .image(data.getImageNormal(),
                                 true, true,
                                 200,
-                                0, new v() {
+                                0, new BitmapAjaxCallback() {
                             @Override
-                            public void a(String url,
+                            public void callback(String url,
                                                  ImageView imageView,
                                                  Bitmap bitmap,
-                                                 u response) {
+                                                 AjaxStatus response) {
                                 imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
                             }
                         });

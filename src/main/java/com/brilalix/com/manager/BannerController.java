@@ -22,10 +22,10 @@ import com.brilalix.com.util.Logger2;
 import com.brilalix.com.widget.StaticViewFlipper;
 import com.brilalix.com.widget.StretchedLogoView;
 import com.ixdario.uaf.offlineauth.md;
-import com.ixdario.uaf.offlineauth.p;
-import com.ixdario.uaf.offlineauth.s;
-import com.ixdario.uaf.offlineauth.u;
-import com.ixdario.uaf.offlineauth.v;
+import com.ixdario.uaf.offlineauth.AQuery;
+import com.ixdario.uaf.offlineauth.BasicHandle;
+import com.ixdario.uaf.offlineauth.AjaxStatus;
+import com.ixdario.uaf.offlineauth.BitmapAjaxCallback;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -425,24 +425,24 @@ public abstract class BannerController
 
 			if (imageUrl != null)
 			{
-				p bannerLoader = new p(activity);
+				AQuery bannerLoader = new AQuery(activity);
 
 				// In development builds the loader is also given a value built from the pre-logon
 				// username and password in AppConfig. The rest of the call is the same in both
 				// branches.
 				if (AppConfig.isDevelopment())
 				{
-					final s uatPreLogonAccount = new s(
+					final BasicHandle uatPreLogonAccount = new BasicHandle(
 							AppConfig.uatPreLogonUsername, AppConfig.uatPreLogonPassword);
 
-					((p) bannerLoader.a(stretchedLogoView)
-									.a(uatPreLogonAccount))
-							.a(imageUrl, true, true, 0,
+					((AQuery) bannerLoader.id(stretchedLogoView)
+									.auth(uatPreLogonAccount))
+							.image(imageUrl, true, true, 0,
 									R.drawable.default_promotion_banner_img,
-									new v()
+									new BitmapAjaxCallback()
 							{
 								@Override
-								protected void a(String url, ImageView v, Bitmap b, u c)
+								protected void callback(String url, ImageView v, Bitmap b, AjaxStatus c)
 								{
 									// The loaded bitmap is handed to setLogo only when the target
 									// is a StretchedLogoView.
@@ -453,11 +453,11 @@ public abstract class BannerController
 				}
 				else
 				{
-					((p) bannerLoader.a(stretchedLogoView)).a(imageUrl, true, true, 0,
-							R.drawable.default_promotion_banner_img, new v()
+					((AQuery) bannerLoader.id(stretchedLogoView)).image(imageUrl, true, true, 0,
+							R.drawable.default_promotion_banner_img, new BitmapAjaxCallback()
 					{
 						@Override
-						protected void a(String url, ImageView v, Bitmap b, u c)
+						protected void callback(String url, ImageView v, Bitmap b, AjaxStatus c)
 						{
 							if (v instanceof StretchedLogoView)
 								((StretchedLogoView) v).setLogo(b);

@@ -23,10 +23,10 @@ import com.brilalix.com.util.Utils;
 import com.brilalix.com.widget.BaseWidget;
 import com.brilalix.com.widget.StaticViewFlipper;
 import com.brilalix.com.widget.StretchedLogoView;
-import com.ixdario.uaf.offlineauth.p;
-import com.ixdario.uaf.offlineauth.s;
-import com.ixdario.uaf.offlineauth.u;
-import com.ixdario.uaf.offlineauth.v;
+import com.ixdario.uaf.offlineauth.AQuery;
+import com.ixdario.uaf.offlineauth.BasicHandle;
+import com.ixdario.uaf.offlineauth.AjaxStatus;
+import com.ixdario.uaf.offlineauth.BitmapAjaxCallback;
 
 import java.util.List;
 
@@ -159,15 +159,15 @@ public class PromotionWidget extends BaseWidget<TextView> {
 			}
 
 			if (imageUrl != null) {
-				p loader = new p(homeActivity);
-				// Development builds also pass an s made from the UAT pre-logon username and
+				AQuery loader = new AQuery(homeActivity);
+				// Development builds also pass a BasicHandle made from the UAT pre-logon username and
 				// password; otherwise the two branches match.
 				if (AppConfig.isDevelopment()) {
-					s authData=new s(AppConfig.uatPreLogonUsername,AppConfig.uatPreLogonPassword);
-					((p) loader.a(logoView).a(authData)).a(imageUrl, true, true, 180, R.drawable.default_promotion_banner_img, new v() {
+					BasicHandle authData=new BasicHandle(AppConfig.uatPreLogonUsername,AppConfig.uatPreLogonPassword);
+					((AQuery) loader.id(logoView).auth(authData)).image(imageUrl, true, true, 180, R.drawable.default_promotion_banner_img, new BitmapAjaxCallback() {
 						@Override
-						protected void a(String param, ImageView imageView, Bitmap bitmap,
-								u response) {
+						protected void callback(String param, ImageView imageView, Bitmap bitmap,
+								AjaxStatus response) {
 							// The bitmap is set only when the target is a StretchedLogoView.
 							if (imageView instanceof StretchedLogoView) {
 								StretchedLogoView imageView2 = (StretchedLogoView) imageView;
@@ -176,10 +176,10 @@ public class PromotionWidget extends BaseWidget<TextView> {
 						}
 					});
 				} else {
-					((p) loader.a(logoView)).a(imageUrl, true, true, 180, R.drawable.default_promotion_banner_img, new v() {
+					((AQuery) loader.id(logoView)).image(imageUrl, true, true, 180, R.drawable.default_promotion_banner_img, new BitmapAjaxCallback() {
 						@Override
-						protected void a(String param, ImageView imageView, Bitmap bitmap,
-								u response) {
+						protected void callback(String param, ImageView imageView, Bitmap bitmap,
+								AjaxStatus response) {
 							if (imageView instanceof StretchedLogoView) {
 								StretchedLogoView imageView2 = (StretchedLogoView) imageView;
 								imageView2.setLogo(bitmap);

@@ -39,11 +39,11 @@ import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.PermissionHelper;
 import com.brilalix.com.util.Utils;
 import com.ixdario.uaf.offlineauth.md;
-import com.ixdario.uaf.offlineauth.p;
+import com.ixdario.uaf.offlineauth.AQuery;
 import com.ixdario.uaf.offlineauth.BasicAuthEncoder;
-import com.ixdario.uaf.offlineauth.s;
-import com.ixdario.uaf.offlineauth.u;
-import com.ixdario.uaf.offlineauth.v;
+import com.ixdario.uaf.offlineauth.BasicHandle;
+import com.ixdario.uaf.offlineauth.AjaxStatus;
+import com.ixdario.uaf.offlineauth.BitmapAjaxCallback;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -536,12 +536,12 @@ public class EChequeFragment extends BaseFragment {
                 }
             });
 
-            p bannerLoader = new p(getView());
+            AQuery bannerLoader = new AQuery(getView());
             if (AppConfig.isDevelopment()) {
-                s auth = new s(AppConfig.uatPreLogonUsername, AppConfig.uatPreLogonPassword);
-                ((p) bannerLoader.a(R.id.topImage).a(auth)).a(data.getImageBig(), true, true, 0, 0, new v() {
+                BasicHandle auth = new BasicHandle(AppConfig.uatPreLogonUsername, AppConfig.uatPreLogonPassword);
+                ((AQuery) bannerLoader.id(R.id.topImage).auth(auth)).image(data.getImageBig(), true, true, 0, 0, new BitmapAjaxCallback() {
                     @Override
-                    public void a(String url, ImageView view, Bitmap loadedImage, u status) {
+                    public void callback(String url, ImageView view, Bitmap loadedImage, AjaxStatus status) {
                         view.setImageBitmap(loadedImage);
                         int vWidth = ((ViewGroup) view.getParent()).getWidth();
                         int vHeight = (loadedImage.getHeight() * vWidth) / (loadedImage.getWidth());
@@ -551,9 +551,9 @@ public class EChequeFragment extends BaseFragment {
                         view.setLayoutParams(params);
                     }
                 });
-                ((p) bannerLoader.a(R.id.topImageLandscape).a(auth)).a(data.getImageLarge(), true, true, 0, 0, new v() {
+                ((AQuery) bannerLoader.id(R.id.topImageLandscape).auth(auth)).image(data.getImageLarge(), true, true, 0, 0, new BitmapAjaxCallback() {
                     @Override
-                    public void a(String url, ImageView view, Bitmap loadedImage, u status) {
+                    public void callback(String url, ImageView view, Bitmap loadedImage, AjaxStatus status) {
                         view.setImageBitmap(loadedImage);
                         int vWidth = ((ViewGroup) view.getParent()).getWidth();
                         int vHeight = (loadedImage.getHeight() * vWidth) / (loadedImage.getWidth());
@@ -564,9 +564,9 @@ public class EChequeFragment extends BaseFragment {
                     }
                 });
             } else {
-                ((p) bannerLoader.a(R.id.topImage)).a(data.getImageBig(), true, true, 0, 0, new v() {
+                ((AQuery) bannerLoader.id(R.id.topImage)).image(data.getImageBig(), true, true, 0, 0, new BitmapAjaxCallback() {
                     @Override
-                    public void a(String url, ImageView view, Bitmap loadedImage, u status) {
+                    public void callback(String url, ImageView view, Bitmap loadedImage, AjaxStatus status) {
                         view.setImageBitmap(loadedImage);
                         int vWidth = ((ViewGroup) view.getParent()).getWidth();
                         int vHeight = (loadedImage.getHeight() * vWidth) / (loadedImage.getWidth());
@@ -576,9 +576,9 @@ public class EChequeFragment extends BaseFragment {
                         view.setLayoutParams(params);
                     }
                 });
-                ((p) bannerLoader.a(R.id.topImageLandscape)).a(data.getImageLarge(), true, true, 0, 0, new v() {
+                ((AQuery) bannerLoader.id(R.id.topImageLandscape)).image(data.getImageLarge(), true, true, 0, 0, new BitmapAjaxCallback() {
                     @Override
-                    public void a(String url, ImageView view, Bitmap loadedImage, u status) {
+                    public void callback(String url, ImageView view, Bitmap loadedImage, AjaxStatus status) {
                         view.setImageBitmap(loadedImage);
                         int vWidth = ((ViewGroup) view.getParent()).getWidth();
                         int vHeight = (loadedImage.getHeight() * vWidth) / (loadedImage.getWidth());
@@ -590,11 +590,11 @@ public class EChequeFragment extends BaseFragment {
                 });
             }
             if (getHomeActivity().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                ((p) bannerLoader.a(R.id.topImage)).a();
-                ((p) bannerLoader.a(R.id.topImageLandscape)).b();
+                ((AQuery) bannerLoader.id(R.id.topImage)).visible();
+                ((AQuery) bannerLoader.id(R.id.topImageLandscape)).gone();
             } else {
-                ((p) bannerLoader.a(R.id.topImage)).b();
-                ((p) bannerLoader.a(R.id.topImageLandscape)).a();
+                ((AQuery) bannerLoader.id(R.id.topImage)).gone();
+                ((AQuery) bannerLoader.id(R.id.topImageLandscape)).visible();
             }
 
             title.setText(data.getName());

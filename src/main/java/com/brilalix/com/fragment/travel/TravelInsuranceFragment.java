@@ -22,10 +22,10 @@ import com.brilalix.com.util.BackgroundTasks;
 import com.brilalix.com.util.MenuNavigator;
 import com.brilalix.com.util.Utils;
 import com.ixdario.uaf.offlineauth.md;
-import com.ixdario.uaf.offlineauth.p;
-import com.ixdario.uaf.offlineauth.s;
-import com.ixdario.uaf.offlineauth.u;
-import com.ixdario.uaf.offlineauth.v;
+import com.ixdario.uaf.offlineauth.AQuery;
+import com.ixdario.uaf.offlineauth.BasicHandle;
+import com.ixdario.uaf.offlineauth.AjaxStatus;
+import com.ixdario.uaf.offlineauth.BitmapAjaxCallback;
 
 import java.lang.reflect.Type;
 import java.util.Locale;
@@ -100,16 +100,16 @@ public class TravelInsuranceFragment extends BaseFragment {
 		TextView remark = (TextView)getView().findViewById(R.id.remark);
 		TextView btnApply = (TextView)getView().findViewById(R.id.joinBtn);
 		
-		p bgImageLoader = new p(getActivity());
+		AQuery bgImageLoader = new AQuery(getActivity());
 		
 		// Development builds attach pre-logon credentials to both image requests; otherwise the
 		// same loads run without them.
 		if(AppConfig.isDevelopment()){
-			s creds = new s(AppConfig.uatPreLogonUsername,
+			BasicHandle creds = new BasicHandle(AppConfig.uatPreLogonUsername,
 					 AppConfig.uatPreLogonPassword);
-			((p)bgImageLoader.a(R.id.topImage).a(creds)).a(data.getImageBig(), true, true, 0, 0, new v(){
+			((AQuery)bgImageLoader.id(R.id.topImage).auth(creds)).image(data.getImageBig(), true, true, 0, 0, new BitmapAjaxCallback(){
 				@Override
-				public void a(String url, ImageView view, Bitmap bitmap, u e) {
+				public void callback(String url, ImageView view, Bitmap bitmap, AjaxStatus e) {
 					view.setImageBitmap(bitmap);
 					int width = ((ViewGroup) view.getParent()).getWidth();
 					int height = width * bitmap.getHeight() / bitmap.getWidth();
@@ -120,9 +120,9 @@ public class TravelInsuranceFragment extends BaseFragment {
 				}
 			});
 			
-			((p)bgImageLoader.a(R.id.topImageLandscape).a(creds)).a(data.getImageLarge(), true, true, 0, 0, new v(){
+			((AQuery)bgImageLoader.id(R.id.topImageLandscape).auth(creds)).image(data.getImageLarge(), true, true, 0, 0, new BitmapAjaxCallback(){
 				@Override
-				public void a(String url, ImageView view, Bitmap bitmap, u e) {
+				public void callback(String url, ImageView view, Bitmap bitmap, AjaxStatus e) {
 					view.setImageBitmap(bitmap);
 					int width = ((ViewGroup) view.getParent()).getWidth();
 					int height = width * bitmap.getHeight() / bitmap.getWidth();
@@ -133,9 +133,9 @@ public class TravelInsuranceFragment extends BaseFragment {
 				}
 			});
 		} else{
-			((p)bgImageLoader.a(R.id.topImage)).a(data.getImageBig(), true, true, 0, 0, new v(){
+			((AQuery)bgImageLoader.id(R.id.topImage)).image(data.getImageBig(), true, true, 0, 0, new BitmapAjaxCallback(){
 				@Override
-				public void a(String url, ImageView view, Bitmap bitmap, u e) {
+				public void callback(String url, ImageView view, Bitmap bitmap, AjaxStatus e) {
 					view.setImageBitmap(bitmap);
 					int width = ((ViewGroup) view.getParent()).getWidth();
 					int height = width * bitmap.getHeight() / bitmap.getWidth();
@@ -146,9 +146,9 @@ public class TravelInsuranceFragment extends BaseFragment {
 				}
 			});
 			
-			((p)bgImageLoader.a(R.id.topImageLandscape)).a(data.getImageLarge(), true, true, 0, 0, new v(){
+			((AQuery)bgImageLoader.id(R.id.topImageLandscape)).image(data.getImageLarge(), true, true, 0, 0, new BitmapAjaxCallback(){
 				@Override
-				public void a(String url, ImageView view, Bitmap bitmap, u e) {
+				public void callback(String url, ImageView view, Bitmap bitmap, AjaxStatus e) {
 					view.setImageBitmap(bitmap);
 					int width = ((ViewGroup) view.getParent()).getWidth();
 					int height = width * bitmap.getHeight() / bitmap.getWidth();
@@ -163,11 +163,11 @@ public class TravelInsuranceFragment extends BaseFragment {
 		// The value 2 matches Android's landscape orientation constant. The two image views always
 		// receive opposite calls, and the pairing swaps with orientation.
 		if(getHomeActivity().orientation == 2){
-			((p)bgImageLoader.a(R.id.topImage)).a();
-			((p)bgImageLoader.a(R.id.topImageLandscape)).b();
+			((AQuery)bgImageLoader.id(R.id.topImage)).visible();
+			((AQuery)bgImageLoader.id(R.id.topImageLandscape)).gone();
 		} else {
-			((p)bgImageLoader.a(R.id.topImage)).b();
-			((p)bgImageLoader.a(R.id.topImageLandscape)).a();
+			((AQuery)bgImageLoader.id(R.id.topImage)).gone();
+			((AQuery)bgImageLoader.id(R.id.topImageLandscape)).visible();
 		}
 		
 		final View apply = getView().findViewById(R.id.apply);

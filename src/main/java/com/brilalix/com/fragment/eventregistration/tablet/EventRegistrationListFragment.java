@@ -42,7 +42,7 @@ import com.brilalix.com.widget.BOCWebView;
 import com.brilalix.com.widget.PromotionClauseLayout;
 import com.ixdario.uaf.offlineauth.ad;
 import com.ixdario.uaf.offlineauth.md;
-import com.ixdario.uaf.offlineauth.p;
+import com.ixdario.uaf.offlineauth.AQuery;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -1163,19 +1163,19 @@ public class EventRegistrationListFragment extends BaseFragment {
 
 			return;
 		}
-		p loader = new p(this.getActivity());
+		AQuery loader = new AQuery(this.getActivity());
 		if (Utils.isTabletDevice(getActivity())) {
 			// 2 is the value of Configuration.ORIENTATION_LANDSCAPE. In landscape the large icon
 			// goes into the landscape banner; otherwise the big icon goes into the portrait
 			// banner.
 			if (getHomeActivity().orientation == 2) {
 				BannerUtil.showAlertMessage(R.id.topImageLandscape, data.getIconLarge(), getHomeActivity());
-				loader.a(R.id.topImage).a();
-				loader.a(R.id.topImageLandscape).b();
+				loader.id(R.id.topImage).visible();
+				loader.id(R.id.topImageLandscape).gone();
 			} else {
 				BannerUtil.showAlertMessage(R.id.topImage, data.getIconBig(), getHomeActivity());
-				loader.a(R.id.topImage).b();
-				loader.a(R.id.topImageLandscape).a();
+				loader.id(R.id.topImage).gone();
+				loader.id(R.id.topImageLandscape).visible();
 			}
 		} else {
 			BannerUtil.showAlertMessage(R.id.topImage, data.getIconBig(), getHomeActivity());
@@ -1357,9 +1357,9 @@ public class EventRegistrationListFragment extends BaseFragment {
 			parent.findViewById(R.id.detail_desc).setVisibility(View.GONE);
 			parent.findViewById(R.id.apply).setVisibility(View.GONE);
 			
-			p loader = new p(this.getActivity());
-			loader.a(R.id.topImage).a();
-			loader.a(R.id.topImageLandscape).a();
+			AQuery loader = new AQuery(this.getActivity());
+			loader.id(R.id.topImage).visible();
+			loader.id(R.id.topImageLandscape).visible();
 
 			setFavoriteIcon(false);
 		} catch (Exception ex) {
@@ -1547,7 +1547,7 @@ public class EventRegistrationListFragment extends BaseFragment {
 		// Nothing happens while detached or before any detail has loaded.
 		if (!isAdded() || getActivity() == null || activityDetail == null)
 			return;
-		p loader = new p(getActivity());
+		AQuery loader = new AQuery(getActivity());
 		char[] largeChars = new char[8];
 		largeChars[7] = (char) (0x38cb ^ 0x38f5);
 		largeChars[0] = (char) (largeChars[7] ^ 0x1d);
@@ -1583,13 +1583,13 @@ public class EventRegistrationListFragment extends BaseFragment {
 			if (getHomeActivity().orientation == 2) {
 
 				BannerUtil.showAlertMessage(R.id.topImageLandscape, activityDetail.getIconLarge(), getHomeActivity());
-				loader.a(R.id.topImage).a();
-				loader.a(R.id.topImageLandscape).b();
+				loader.id(R.id.topImage).visible();
+				loader.id(R.id.topImageLandscape).gone();
 			} else {
 
 				BannerUtil.showAlertMessage(R.id.topImage, activityDetail.getIconBig(), getHomeActivity());
-				loader.a(R.id.topImage).b();
-				loader.a(R.id.topImageLandscape).a();
+				loader.id(R.id.topImage).gone();
+				loader.id(R.id.topImageLandscape).visible();
 			}
 		}
 		// The scroll view may be absent from the layout. When present, it is redrawn and relaid

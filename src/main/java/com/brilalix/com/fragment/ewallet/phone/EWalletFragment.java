@@ -20,7 +20,7 @@ import com.brilalix.com.manager.FileDownloader;
 import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.Utils;
 import com.ixdario.uaf.offlineauth.md;
-import com.ixdario.uaf.offlineauth.p;
+import com.ixdario.uaf.offlineauth.AQuery;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -265,7 +265,7 @@ public class EWalletFragment extends BaseContentFragment {
                 convertView.setBackgroundDrawable(getResources().getDrawable(R.drawable.listview_item_background_odd_selectable));
             }
 
-            new p(convertView);
+            new AQuery(convertView);
 
             ImageView promotionImageView = (ImageView) convertView.findViewById(R.id.image);
             TextView promotionNameTextView = (TextView) convertView.findViewById(R.id.name);

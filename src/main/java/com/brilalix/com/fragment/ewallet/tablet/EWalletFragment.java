@@ -25,7 +25,7 @@ import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.RootChecker;
 import com.brilalix.com.util.Utils;
 import com.ixdario.uaf.offlineauth.md;
-import com.ixdario.uaf.offlineauth.p;
+import com.ixdario.uaf.offlineauth.AQuery;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -549,37 +549,37 @@ public class EWalletFragment extends PromotionDetailFragment<EWalletIntroData> {
 
     private void bindDetails(EWalletIntroData data) {
 
-        p aquery = new p(getView().findViewById(R.id.tablet_details_layout));
+        AQuery aquery = new AQuery(getView().findViewById(R.id.tablet_details_layout));
 
         // With no data, the detail views are cleared and the method returns before any field is
         // read.
         if (data == null) {
-            aquery.a(R.id.detail_title).c(View.INVISIBLE);
-            aquery.a(R.id.detail_promotion_period).a();
-            aquery.a(R.id.detail_desc).c(View.INVISIBLE);
-            aquery.a(R.id.apply).a();
-            aquery.a(R.id.topImage).a();
-            aquery.a(R.id.topImageLandscape).a();
+            aquery.id(R.id.detail_title).visibility(View.INVISIBLE);
+            aquery.id(R.id.detail_promotion_period).visible();
+            aquery.id(R.id.detail_desc).visibility(View.INVISIBLE);
+            aquery.id(R.id.apply).visible();
+            aquery.id(R.id.topImage).visible();
+            aquery.id(R.id.topImageLandscape).visible();
             return;
         }
 
         TextView title = (TextView) getView().findViewById(R.id.detail_title);
         TextView description = (TextView) getView().findViewById(R.id.detail_desc);
-        aquery.a(R.id.detail_promotion_period).c(View.GONE);
+        aquery.id(R.id.detail_promotion_period).visibility(View.GONE);
 
-        aquery.a(R.id.joinBtn).b(R.string.label_open);
+        aquery.id(R.id.joinBtn).text(R.string.label_open);
         char[] noApplyChars = {(char) (0x403f ^ 0x400f)};
         // Apply is hidden only when getCanApply equals this one-character value. Every other value
         // shows it.
-        aquery.a(R.id.apply).c(data.getCanApply().equals(new String(noApplyChars).intern()) ? View.GONE : View.VISIBLE);
+        aquery.id(R.id.apply).visibility(data.getCanApply().equals(new String(noApplyChars).intern()) ? View.GONE : View.VISIBLE);
 
         // The label set just above stays unless the item supplies its own.
         if (data.getApplyLabel() != null) {
-            aquery.a(R.id.joinBtn).a(data.getApplyLabel());
+            aquery.id(R.id.joinBtn).text(data.getApplyLabel());
         }
 
-        aquery.a(R.id.topImage).a();
-        aquery.a(R.id.topImageLandscape).a();
+        aquery.id(R.id.topImage).visible();
+        aquery.id(R.id.topImageLandscape).visible();
 
         if (data.getDetailTitle() != null && !data.getDetailTitle().equals("")) {
             title.setVisibility(View.VISIBLE);
@@ -613,9 +613,9 @@ public class EWalletFragment extends PromotionDetailFragment<EWalletIntroData> {
 
         // The current orientation decides which of the two image views is acted on.
         if (getHomeActivity().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            aquery.a(R.id.topImageLandscape).b();
+            aquery.id(R.id.topImageLandscape).gone();
         } else {
-            aquery.a(R.id.topImage).b();
+            aquery.id(R.id.topImage).gone();
         }
     }
 
@@ -800,17 +800,17 @@ public class EWalletFragment extends PromotionDetailFragment<EWalletIntroData> {
     public void logResumeEvent() {
         // Banner images are redrawn only in detail mode, when no content fragment covers them.
         if (contentFragment == null) {
-            p aquery = new p(getActivity());
+            AQuery aquery = new AQuery(getActivity());
             // Landscape and portrait each use their own image view, and the other one is acted on
             // the opposite way.
             if (getHomeActivity().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                aquery.a(R.id.topImage).a();
-                aquery.a(R.id.topImageLandscape).b();
+                aquery.id(R.id.topImage).visible();
+                aquery.id(R.id.topImageLandscape).gone();
                 Utils.showDelayedImage(R.id.topImageLandscape, getHomeActivity());
 
             } else {
-                aquery.a(R.id.topImage).b();
-                aquery.a(R.id.topImageLandscape).a();
+                aquery.id(R.id.topImage).gone();
+                aquery.id(R.id.topImageLandscape).visible();
                 Utils.showDelayedImage(R.id.topImage, getHomeActivity());
             }
         }

@@ -37,7 +37,7 @@ import com.brilalix.com.widget.PromotionFilterLayout;
 import com.brilalix.com.widget.StaticViewFlipper;
 import com.ixdario.uaf.offlineauth.FavoriteStore;
 import com.ixdario.uaf.offlineauth.FavoriteRecord;
-import com.ixdario.uaf.offlineauth.p;
+import com.ixdario.uaf.offlineauth.AQuery;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1106,10 +1106,10 @@ public class CreditcardYearPromotionListFragment extends PromotionAPIDetailFragm
 	 */
 	public void bindDetail(PromotionPagingData data) {
 
-		p loader = new p(getActivity());
+		AQuery loader = new AQuery(getActivity());
 
 		// For null data the apply phone, apply address and terms are reset to empty strings and
-		// the contacts to null. The three image views go through the same a() call on loader.
+		// the contacts to null. The three image views go through the same visible() call on loader.
 		if (data == null) {
 
 			detailTitleView.setVisibility(View.INVISIBLE);
@@ -1119,9 +1119,9 @@ public class CreditcardYearPromotionListFragment extends PromotionAPIDetailFragm
 			applyUrl = new String(new char[]{}).intern();
 			this.clauseLayoutView.setTc(new String(new char[]{}).intern());
 			this.contactLayoutView.setContacts(null);
-			loader.a(R.id.apply).a();
-			loader.a(R.id.topImage).a();
-			loader.a(R.id.topImageLandscape).a();
+			loader.id(R.id.apply).visible();
+			loader.id(R.id.topImage).visible();
+			loader.id(R.id.topImageLandscape).visible();
 			return;
 		}
 
@@ -1178,12 +1178,12 @@ public class CreditcardYearPromotionListFragment extends PromotionAPIDetailFragm
 		// swap their final a() and b() between orientations.
 		if (this.getHomeActivity().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			BannerUtil.showAlertMessage(R.id.topImageLandscape, data.getDetailimagesLarge(), getHomeActivity());
-			loader.a(R.id.topImage).a();
-			loader.a(R.id.topImageLandscape).b();
+			loader.id(R.id.topImage).visible();
+			loader.id(R.id.topImageLandscape).gone();
 		} else {
 			BannerUtil.showAlertMessage(R.id.topImage, data.getDetailimagesBig(), getHomeActivity());
-			loader.a(R.id.topImage).b();
-			loader.a(R.id.topImageLandscape).a();
+			loader.id(R.id.topImage).gone();
+			loader.id(R.id.topImageLandscape).visible();
 		}
 
 		// applyTel2 and applyUrl are copied as returned and may be null. loadWebDetail reads
@@ -1614,17 +1614,17 @@ public class CreditcardYearPromotionListFragment extends PromotionAPIDetailFragm
 		// With no promotion selected, selectedPromotion2 is null and the exception is swallowed.
 		// That is why the background is set before this block.
 		try {
-			p loader = new p(getActivity());
+			AQuery loader = new AQuery(getActivity());
 			if (this.getHomeActivity().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				BannerUtil.showAlertMessage(R.id.topImageLandscape, selectedPromotion2.getDetailimagesLarge(), getHomeActivity());
 
-				loader.a(R.id.topImage).a();
-				loader.a(R.id.topImageLandscape).b();
+				loader.id(R.id.topImage).visible();
+				loader.id(R.id.topImageLandscape).gone();
 			} else {
 				BannerUtil.showAlertMessage(R.id.topImage, selectedPromotion2.getDetailimagesBig(), getHomeActivity());
 
-				loader.a(R.id.topImage).b();
-				loader.a(R.id.topImageLandscape).a();
+				loader.id(R.id.topImage).gone();
+				loader.id(R.id.topImageLandscape).visible();
 			}
 
 			// Invalidate and requestLayout make the scroll area redraw and re-measure after the

@@ -34,7 +34,7 @@ import com.brilalix.com.util.BannerUtil;
 import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.Utils;
 import com.brilalix.com.widget.PromotionContactLayout;
-import com.ixdario.uaf.offlineauth.p;
+import com.ixdario.uaf.offlineauth.AQuery;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -577,7 +577,7 @@ public class EcouponsListFragment extends BaseContentFragment {
 
         titleText.setText(title);
 
-        new p(getActivity());
+        new AQuery(getActivity());
         TextView detailsText = (TextView) getView().findViewById(R.id.detail_desc);
 
         WebView webView = (WebView) getView().findViewById(R.id.detail_desc_webview);

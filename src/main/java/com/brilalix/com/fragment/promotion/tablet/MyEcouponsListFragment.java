@@ -51,7 +51,7 @@ import com.brilalix.com.util.BannerUtil;
 import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.Utils;
 import com.brilalix.com.widget.CouponsFilterLayout;
-import com.ixdario.uaf.offlineauth.p;
+import com.ixdario.uaf.offlineauth.AQuery;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -920,8 +920,8 @@ public class MyEcouponsListFragment extends BaseContentFragment {
                 }
             }
 
-            p loader = new p(owner.getActivity());
-            ((p) loader.a(image)).a(coupon.getIconNormal(), true, true);
+            AQuery loader = new AQuery(owner.getActivity());
+            ((AQuery) loader.id(image)).image(coupon.getIconNormal(), true, true);
 
             name.setText(coupon.getCouponName());
 

@@ -22,7 +22,7 @@ import com.brilalix.com.manager.BannerController;
 import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.util.BannerUtil;
 import com.brilalix.com.util.Logger2;
-import com.ixdario.uaf.offlineauth.p;
+import com.ixdario.uaf.offlineauth.AQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -720,7 +720,7 @@ public abstract class PromotionAPIDetailFragment extends PromotionDetailFragment
             // Records the resumed item's id so that a later reload can find it again by id.
             selectedId = item.getId();
             try {
-                p imageLoader = new p(getActivity());
+                AQuery imageLoader = new AQuery(getActivity());
                 WebView webview = (WebView) getView().findViewById(R.id.details_tab2_content_webview);
                 final WebSettings settings = webview.getSettings();
                 settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
@@ -735,13 +735,13 @@ public abstract class PromotionAPIDetailFragment extends PromotionDetailFragment
                 // leaflet follow that choice.
                 if (getHomeActivity().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     BannerUtil.showAlertMessage(R.id.topImageLandscape, item.getDetailimagesLarge(), getHomeActivity());
-                    ((p) imageLoader.a(R.id.topImage)).a();
-                    ((p) imageLoader.a(R.id.topImageLandscape)).b();
+                    ((AQuery) imageLoader.id(R.id.topImage)).visible();
+                    ((AQuery) imageLoader.id(R.id.topImageLandscape)).gone();
                     BannerUtil.configureWebView(getActivity(), webview, item.getLeafletImageLarge());
                 } else {
                     BannerUtil.showAlertMessage(R.id.topImage, item.getDetailimagesBig(), getHomeActivity());
-                    ((p) imageLoader.a(R.id.topImage)).b();
-                    ((p) imageLoader.a(R.id.topImageLandscape)).a();
+                    ((AQuery) imageLoader.id(R.id.topImage)).gone();
+                    ((AQuery) imageLoader.id(R.id.topImageLandscape)).visible();
                     BannerUtil.configureWebView(getActivity(), webview, item.getLeafletImageBig());
                 }
             } catch (Exception ex) {

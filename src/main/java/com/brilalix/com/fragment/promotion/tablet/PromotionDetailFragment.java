@@ -64,7 +64,7 @@ import com.ixdario.uaf.offlineauth.ad;
 import com.ixdario.uaf.offlineauth.FavoriteStore;
 import com.ixdario.uaf.offlineauth.FavoriteRecord;
 import com.ixdario.uaf.offlineauth.md;
-import com.ixdario.uaf.offlineauth.p;
+import com.ixdario.uaf.offlineauth.AQuery;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -2210,7 +2210,7 @@ public abstract class PromotionDetailFragment<T> extends BaseContentFragment {
 	}
 
 	// Carousel
-	p bannerLoader = new p(getActivity());
+	AQuery bannerLoader = new AQuery(getActivity());
 
 	// Load web view
 	WebView webView = (WebView) item.findViewById(R.id.details_tab2_content_webview);
@@ -2228,14 +2228,14 @@ public abstract class PromotionDetailFragment<T> extends BaseContentFragment {
 	    // 2 is the value of Configuration.ORIENTATION_LANDSCAPE. Landscape uses the large images
 	    // and leaflet, portrait the big ones.
 	    BannerUtil.showAlertMessage(R.id.topImageLandscape, promoData.getDetailimagesLarge(), getHomeActivity());
-	    ((p) bannerLoader.a(R.id.topImage)).a();
-	    ((p) bannerLoader.a(R.id.topImageLandscape)).b();
+	    ((AQuery) bannerLoader.id(R.id.topImage)).visible();
+	    ((AQuery) bannerLoader.id(R.id.topImageLandscape)).gone();
 
 	    BannerUtil.configureWebView(getActivity(), webView, promoData.getLeafletImageLarge());
 	} else {
 	    BannerUtil.showAlertMessage(R.id.topImage, promoData.getDetailimagesBig(), getHomeActivity());
-	    ((p) bannerLoader.a(R.id.topImage)).b();
-	    ((p) bannerLoader.a(R.id.topImageLandscape)).a();
+	    ((AQuery) bannerLoader.id(R.id.topImage)).gone();
+	    ((AQuery) bannerLoader.id(R.id.topImageLandscape)).visible();
 
 	    BannerUtil.configureWebView(getActivity(), webView, promoData.getLeafletImageBig());
 	}
@@ -2264,9 +2264,9 @@ public abstract class PromotionDetailFragment<T> extends BaseContentFragment {
 	    itemView.findViewById(R.id.apply).setVisibility(View.GONE);
 
 	    // Clear carousel
-	    p bannerLoader = new p(this.getActivity());
-	    ((p) bannerLoader.a(R.id.topImage)).a();
-	    ((p) bannerLoader.a(R.id.topImageLandscape)).a();
+	    AQuery bannerLoader = new AQuery(this.getActivity());
+	    ((AQuery) bannerLoader.id(R.id.topImage)).visible();
+	    ((AQuery) bannerLoader.id(R.id.topImageLandscape)).visible();
 	    // Failures in this block are logged, not thrown, so a partly built view can still be
 	    // cleared.
 	    favoriteButton.setImageDrawable(getResources().getDrawable(R.drawable.toolbar_favourite_off));

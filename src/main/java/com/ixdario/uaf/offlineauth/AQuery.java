@@ -22,14 +22,14 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * A small view helper in the style of a query builder: a(id) or a(view) picks a view of the page
- * (an activity or a root view), then the calls act on it: a() shows it, b() hides it (gone),
- * c(visibility) sets its visibility, a(text) and b(textRes) set its text, and a(url, ...) loads an
+ * A small view helper in the style of a query builder: id(id) or id(view) picks a view of the page
+ * (an activity or a root view), then the calls act on it: visible() shows it, gone() hides it,
+ * visibility(visibility) sets its visibility, text(text) and text(textRes) set its text, and image(url, ...) loads an
  * image into it, from the memory cache, the file cache or the network (with the basic
- * authentication given by a(s)), scaled down to a target width, with a fallback image when the
- * load fails. A v given to the load hears the loaded bitmap and puts it on the view itself.
+ * authentication given by auth(handle)), scaled down to a target width, with a fallback image when the
+ * load fails. A BitmapAjaxCallback given to the load hears the loaded bitmap and puts it on the view itself.
  */
-public class p {
+public class AQuery {
 
 	private static final LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>(
 			(int) Math.min(Runtime.getRuntime().maxMemory() / 8, 16 * 1024 * 1024)) {
@@ -44,14 +44,14 @@ public class p {
 	private final Context context;
 	private final View root;
 	private View view;
-	private s auth;
+	private BasicHandle auth;
 
-	public p(Context context) {
+	public AQuery(Context context) {
 		this.context = context;
 		this.root = null;
 	}
 
-	public p(View root) {
+	public AQuery(View root) {
 		this.context = root.getContext();
 		this.root = root;
 		this.view = root;
@@ -59,7 +59,7 @@ public class p {
 
 	// ------------------------------------------------------------ view selection
 
-	public p a(int id) {
+	public AQuery id(int id) {
 		if (root != null) {
 			view = root.findViewById(id);
 		} else if (context instanceof Activity) {
@@ -71,41 +71,41 @@ public class p {
 		return this;
 	}
 
-	public p a(View view) {
+	public AQuery id(View view) {
 		this.view = view;
 		auth = null;
 		return this;
 	}
 
-	public View d() {
+	public View getView() {
 		return view;
 	}
 
 	// ------------------------------------------------------------ view state
 
-	public p a() {
-		return c(View.VISIBLE);
+	public AQuery visible() {
+		return visibility(View.VISIBLE);
 	}
 
-	public p b() {
-		return c(View.GONE);
+	public AQuery gone() {
+		return visibility(View.GONE);
 	}
 
-	public p c(int visibility) {
+	public AQuery visibility(int visibility) {
 		if (view != null && view.getVisibility() != visibility) {
 			view.setVisibility(visibility);
 		}
 		return this;
 	}
 
-	public p a(CharSequence text) {
+	public AQuery text(CharSequence text) {
 		if (view instanceof TextView) {
 			((TextView) view).setText(text);
 		}
 		return this;
 	}
 
-	public p b(int textRes) {
+	public AQuery text(int textRes) {
 		if (view instanceof TextView) {
 			((TextView) view).setText(textRes);
 		}
@@ -113,22 +113,22 @@ public class p {
 	}
 
 	/** Basic authentication for the next image request. */
-	public p a(s auth) {
+	public AQuery auth(BasicHandle auth) {
 		this.auth = auth;
 		return this;
 	}
 
 	// ------------------------------------------------------------ images
 
-	public p a(String url, boolean memCache, boolean fileCache) {
-		return a(url, memCache, fileCache, 0, 0, null);
+	public AQuery image(String url, boolean memCache, boolean fileCache) {
+		return image(url, memCache, fileCache, 0, 0, null);
 	}
 
 	/**
 	 * Loads the image at url into the selected image view. targetWidth 0 keeps the image's size,
 	 * fallbackId 0 leaves the view as it is when the load fails.
 	 */
-	public p a(String url, boolean memCache, boolean fileCache, int targetWidth, int fallbackId, v callback) {
+	public AQuery image(String url, boolean memCache, boolean fileCache, int targetWidth, int fallbackId, BitmapAjaxCallback callback) {
 		if (!(view instanceof ImageView)) {
 			return this;
 		}
@@ -143,7 +143,7 @@ public class p {
 		Bitmap cached = memCache ? memoryCache.get(key) : null;
 		if (cached != null) {
 			pending.remove(imageView);
-			deliver(url, imageView, cached, new u(200, "OK", u.SOURCE_MEMORY), callback);
+			deliver(url, imageView, cached, new AjaxStatus(200, "OK", AjaxStatus.SOURCE_MEMORY), callback);
 		} else {
 			pending.put(imageView, url);
 			new LoadTask(url, key, imageView, memCache, fileCache, targetWidth, fallbackId, callback, auth)
@@ -153,7 +153,7 @@ public class p {
 		return this;
 	}
 
-	private static void deliver(String url, ImageView view, Bitmap bitmap, u status, v callback) {
+	private static void deliver(String url, ImageView view, Bitmap bitmap, AjaxStatus status, BitmapAjaxCallback callback) {
 		if (callback != null) {
 			callback.deliver(url, view, bitmap, status);
 		} else {
@@ -204,14 +204,14 @@ public class p {
 		private final ImageView imageView;
 		private final boolean memCache, fileCache;
 		private final int targetWidth, fallbackId;
-		private final v callback;
-		private final s requestAuth;
+		private final BitmapAjaxCallback callback;
+		private final BasicHandle requestAuth;
 		private int code = -1;
 		private String message;
-		private int source = u.SOURCE_NETWORK;
+		private int source = AjaxStatus.SOURCE_NETWORK;
 
 		LoadTask(String url, String key, ImageView imageView, boolean memCache, boolean fileCache, int targetWidth,
-				int fallbackId, v callback, s requestAuth) {
+				int fallbackId, BitmapAjaxCallback callback, BasicHandle requestAuth) {
 			this.url = url;
 			this.key = key;
 			this.imageView = imageView;
@@ -235,7 +235,7 @@ public class p {
 					} finally {
 						in.close();
 					}
-					source = u.SOURCE_FILE;
+					source = AjaxStatus.SOURCE_FILE;
 					code = 200;
 				}
 				if (data == null) {
@@ -243,7 +243,7 @@ public class p {
 					connection.setConnectTimeout(20000);
 					connection.setReadTimeout(20000);
 					if (requestAuth != null) {
-						requestAuth.a(connection);
+						requestAuth.applyToken(connection);
 					}
 					code = connection.getResponseCode();
 					message = connection.getResponseMessage();
@@ -285,7 +285,7 @@ public class p {
 			}
 			pending.remove(imageView);
 			if (bitmap != null) {
-				deliver(url, imageView, bitmap, new u(code, message, source), callback);
+				deliver(url, imageView, bitmap, new AjaxStatus(code, message, source), callback);
 			} else if (fallbackId != 0) {
 				imageView.setImageResource(fallbackId);
 			}

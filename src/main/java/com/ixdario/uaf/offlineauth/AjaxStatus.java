@@ -1,10 +1,10 @@
 package com.ixdario.uaf.offlineauth;
 
 /**
- * The outcome of an image request of a p: HTTP code (200 for a cached image), message, and
+ * The outcome of an image request of an AQuery: HTTP code (200 for a cached image), message, and
  * whether the image came from the memory or file cache.
  */
-public class u {
+public class AjaxStatus {
 
 	public static final int SOURCE_NETWORK = 1;
 	public static final int SOURCE_MEMORY = 2;
@@ -14,21 +14,21 @@ public class u {
 	private final String message;
 	private final int source;
 
-	public u(int code, String message, int source) {
+	public AjaxStatus(int code, String message, int source) {
 		this.code = code;
 		this.message = message;
 		this.source = source;
 	}
 
-	public int a() {
+	public int getCode() {
 		return code;
 	}
 
-	public String b() {
+	public String getMessage() {
 		return message;
 	}
 
-	public int c() {
+	public int getSource() {
 		return source;
 	}
 }
