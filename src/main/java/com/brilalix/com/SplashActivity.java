@@ -47,7 +47,7 @@ import com.brilalix.com.data.AppConfigData;
 import com.brilalix.com.data.JsonResultNoLangData;
 import com.brilalix.com.manager.FileDownloader;
 import com.brilalix.com.manager.FileManager;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import com.brilalix.com.util.AppConstants;
 import android.graphics.Bitmap;
@@ -1430,7 +1430,7 @@ public class SplashActivity extends FragmentActivity implements TutorialFragment
 									// configType is passed to Utils.fromJson with the text. The
 									// raw cast and the loop below assume the parsed result holds a
 									// List of AppConfigData.
-									Type configType = new md<JsonResultNoLangData<List<AppConfigData>>>() {
+									Type configType = new TypeToken<JsonResultNoLangData<List<AppConfigData>>>() {
 									}.getType();
 									FileManager fileManager = FileManager
 											.getInstance(SplashActivity.this.getApplicationContext());

@@ -44,7 +44,7 @@ import com.brilalix.com.util.SecurityChecker;
 import com.brilalix.com.util.Utils;
 import com.ixdario.ncb.SoftTokenOperationUtils;
 import com.ixdario.uaf.offlineauth.SoftTokenUser;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -1117,7 +1117,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
 	 * next call.
 	 */
 	public List<MenuData> loadMenuItems() {
-		Type menuType = new md<JsonResultData<List<MenuData>>>() {}.getType();
+		Type menuType = new TypeToken<JsonResultData<List<MenuData>>>() {}.getType();
 		DataManager dataManager = DataManager.getInstance();
 		char[] menuKeyChars = new char[14];
 		menuKeyChars[1] = (char) (0xffffcbd7 ^ 0xffffcba5);

@@ -21,7 +21,7 @@ import com.brilalix.com.util.BannerUtil;
 import com.brilalix.com.util.Logger2;
 import com.brilalix.com.widget.StaticViewFlipper;
 import com.brilalix.com.widget.StretchedLogoView;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 import com.ixdario.uaf.offlineauth.AQuery;
 import com.ixdario.uaf.offlineauth.BasicHandle;
 import com.ixdario.uaf.offlineauth.AjaxStatus;
@@ -53,7 +53,7 @@ public abstract class BannerController
 		this.menuCode = menuCode;
 		this.channel = channel;
 		this.fragment = fragment;
-		Type type = new md<JsonResultData<List<BannerData>>>()
+		Type type = new TypeToken<JsonResultData<List<BannerData>>>()
 		{
 		}.getType();
 		// Banners are loaded only once, keyed by channel and the default locale at construction

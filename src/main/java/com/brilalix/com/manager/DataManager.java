@@ -50,7 +50,7 @@ import com.brilalix.com.data.TravelWarningData;
 import com.brilalix.com.data.TravelWarningDetailData;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -469,7 +469,7 @@ public class DataManager {
     static void readVersionList(String body) {
         Map<String, JsonVersionData> map = new HashMap<String, JsonVersionData>();
         try {
-            JsonResultNoLangData<List<JsonVersionData>> list = gson.fromJson(body, new md<JsonResultNoLangData<List<JsonVersionData>>>() {
+            JsonResultNoLangData<List<JsonVersionData>> list = gson.fromJson(body, new TypeToken<JsonResultNoLangData<List<JsonVersionData>>>() {
             }.getType());
             if (list != null && list.getResult() != null) {
                 for (JsonVersionData v : list.getResult()) {
@@ -791,7 +791,7 @@ public class DataManager {
 
     /** The menu file of the menu id, for the locale. */
     public List<MenuData> loadMenuList(String menuId, String locale) {
-        return getData(new md<JsonResultData<List<MenuData>>>() {
+        return getData(new TypeToken<JsonResultData<List<MenuData>>>() {
         }.getType(), menuId, locale);
     }
 
@@ -800,7 +800,7 @@ public class DataManager {
             return null;
         }
         try {
-            return gson.fromJson(json, new md<List<LeftMenuItem>>() {
+            return gson.fromJson(json, new TypeToken<List<LeftMenuItem>>() {
             }.getType());
         } catch (JsonParseException e) {
             return null;
@@ -808,7 +808,7 @@ public class DataManager {
     }
 
     public PostFunctionBanner loadBanner(String key) {
-        return getData(new md<JsonResultData<PostFunctionBanner>>() {
+        return getData(new TypeToken<JsonResultData<PostFunctionBanner>>() {
         }.getType(), key, Locale.getDefault().toString());
     }
 
@@ -887,11 +887,11 @@ public class DataManager {
     }
 
     public JsonResultData<List<MainPromotionData>> getPromotions() throws IOException {
-        return getJson(apiUrl("promotions", "lang", lang()), new md<JsonResultData<List<MainPromotionData>>>() {
+        return getJson(apiUrl("promotions", "lang", lang()), new TypeToken<JsonResultData<List<MainPromotionData>>>() {
         }.getType());
     }
 
-    private static final Type PAGE_TYPE = new md<PromotionAPIData<List<PromotionPagingData>>>() {
+    private static final Type PAGE_TYPE = new TypeToken<PromotionAPIData<List<PromotionPagingData>>>() {
     }.getType();
 
     public PromotionAPIData<List<PromotionPagingData>> getPromotions(String type, String offset, String size, String filterTag, String filterValue) throws IOException {
@@ -936,7 +936,7 @@ public class DataManager {
     }
 
     public PromotionAPIData<PromotionOffsetData> getOffset(String promotionId) throws IOException {
-        return getJson(apiUrl("promotionOffset", "id", promotionId, "lang", lang()), new md<PromotionAPIData<PromotionOffsetData>>() {
+        return getJson(apiUrl("promotionOffset", "id", promotionId, "lang", lang()), new TypeToken<PromotionAPIData<PromotionOffsetData>>() {
         }.getType());
     }
 
@@ -946,7 +946,7 @@ public class DataManager {
 
     public List<PromotionYearRoundOfferData> getPromotionYearRoundOffers() throws IOException {
         JsonResultData<List<PromotionYearRoundOfferData>> r = getJson(apiUrl("yearRoundOffers", "lang", lang()),
-                new md<JsonResultData<List<PromotionYearRoundOfferData>>>() {
+                new TypeToken<JsonResultData<List<PromotionYearRoundOfferData>>>() {
                 }.getType());
         return r == null ? null : (List<PromotionYearRoundOfferData>) pick(r.getResult(), Locale.getDefault().toString());
     }
@@ -954,22 +954,22 @@ public class DataManager {
     // events
 
     public JsonResultData<List<ActivityData>> getActivityList() throws IOException {
-        return getJson(apiUrl("activities"), new md<JsonResultData<List<ActivityData>>>() {
+        return getJson(apiUrl("activities"), new TypeToken<JsonResultData<List<ActivityData>>>() {
         }.getType());
     }
 
     public JsonResultData<ActivityDetailData> getActivityDetail(String activityId) throws IOException {
-        return getJson(apiUrl("activity", "id", activityId), new md<JsonResultData<ActivityDetailData>>() {
+        return getJson(apiUrl("activity", "id", activityId), new TypeToken<JsonResultData<ActivityDetailData>>() {
         }.getType());
     }
 
     // e-coupons
 
-    private static final Type MAP_RESULT = new md<JsonResultData<HashMap<String, String>>>() {
+    private static final Type MAP_RESULT = new TypeToken<JsonResultData<HashMap<String, String>>>() {
     }.getType();
 
     public List<EcouponsData> getCouponList() throws IOException {
-        JsonResultData<List<EcouponsData>> r = getJson(couponUrl("coupons", "uuid", deviceId()), new md<JsonResultData<List<EcouponsData>>>() {
+        JsonResultData<List<EcouponsData>> r = getJson(couponUrl("coupons", "uuid", deviceId()), new TypeToken<JsonResultData<List<EcouponsData>>>() {
         }.getType());
         return r == null ? null : (List<EcouponsData>) pick(r.getResult(), Locale.getDefault().toString());
     }
@@ -979,7 +979,7 @@ public class DataManager {
     }
 
     public JsonResultData<EcouponsDetailData> getCouponDetail(String couponId) throws IOException {
-        return getJson(couponUrl("coupon", "id", couponId, "uuid", deviceId()), new md<JsonResultData<EcouponsDetailData>>() {
+        return getJson(couponUrl("coupon", "id", couponId, "uuid", deviceId()), new TypeToken<JsonResultData<EcouponsDetailData>>() {
         }.getType());
     }
 
@@ -1001,7 +1001,7 @@ public class DataManager {
     }
 
     public JsonResultData<List<MyEcouponsData>> fetchMyCoupons() throws IOException {
-        return getJson(couponUrl("myCoupons", "uuid", deviceId()), new md<JsonResultData<List<MyEcouponsData>>>() {
+        return getJson(couponUrl("myCoupons", "uuid", deviceId()), new TypeToken<JsonResultData<List<MyEcouponsData>>>() {
         }.getType());
     }
 
@@ -1010,13 +1010,13 @@ public class DataManager {
     }
 
     public JsonResultData<MyEcouponsDetailsData> fetchCouponDetail(String userCouponId) throws IOException {
-        return getJson(couponUrl("myCoupon", "id", userCouponId, "uuid", deviceId()), new md<JsonResultData<MyEcouponsDetailsData>>() {
+        return getJson(couponUrl("myCoupon", "id", userCouponId, "uuid", deviceId()), new TypeToken<JsonResultData<MyEcouponsDetailsData>>() {
         }.getType());
     }
 
     /** Redeems a coupon that the user holds. */
     public JsonResultData<String> redeemCoupon(String userCouponId) throws IOException {
-        return postJson(couponUrl("redeem"), new md<JsonResultData<String>>() {
+        return postJson(couponUrl("redeem"), new TypeToken<JsonResultData<String>>() {
         }.getType(), "id", userCouponId, "uuid", deviceId());
     }
 
@@ -1026,12 +1026,12 @@ public class DataManager {
 
     /** Adds a coupon by the code of a scanned QR. */
     public JsonResultData<ReceivedMyCouponData> receiveCoupon(String couponId, String qrCode) throws IOException {
-        return postJson(couponUrl("receive"), new md<JsonResultData<ReceivedMyCouponData>>() {
+        return postJson(couponUrl("receive"), new TypeToken<JsonResultData<ReceivedMyCouponData>>() {
         }.getType(), "id", couponId, "qrCode", qrCode, "uuid", deviceId());
     }
 
     public JsonResultNoLangData<String> deleteCoupon(String userCouponId) throws IOException {
-        return postJson(couponUrl("delete"), new md<JsonResultNoLangData<String>>() {
+        return postJson(couponUrl("delete"), new TypeToken<JsonResultNoLangData<String>>() {
         }.getType(), "id", userCouponId, "uuid", deviceId());
     }
 
@@ -1121,12 +1121,12 @@ public class DataManager {
     }
 
     public List<QueuingServiceData> getQueuingServices() throws IOException {
-        return getJson(apiUrl("queuing/services"), new md<List<QueuingServiceData>>() {
+        return getJson(apiUrl("queuing/services"), new TypeToken<List<QueuingServiceData>>() {
         }.getType());
     }
 
     public List<QueuingServiceDateData> getQueuingServiceDates(String branchId, List<String> serviceIds) throws IOException {
-        return getJson(apiUrl("queuing/dates", "branchId", branchId, "services", joinIds(serviceIds)), new md<List<QueuingServiceDateData>>() {
+        return getJson(apiUrl("queuing/dates", "branchId", branchId, "services", joinIds(serviceIds)), new TypeToken<List<QueuingServiceDateData>>() {
         }.getType());
     }
 
@@ -1162,7 +1162,7 @@ public class DataManager {
         if (refs == null || refs.isEmpty()) {
             return new ArrayList<QueuingCounterData>();
         }
-        return getJson(apiUrl("queuing/bookings", "refNos", joinIds(new ArrayList<String>(refs))), new md<List<QueuingCounterData>>() {
+        return getJson(apiUrl("queuing/bookings", "refNos", joinIds(new ArrayList<String>(refs))), new TypeToken<List<QueuingCounterData>>() {
         }.getType());
     }
 
@@ -1179,7 +1179,7 @@ public class DataManager {
     // travel
 
     public JsonResultData<List<TravelWarningData>> getTravelWarnings() throws IOException {
-        return getJson(apiUrl("travelWarnings"), new md<JsonResultData<List<TravelWarningData>>>() {
+        return getJson(apiUrl("travelWarnings"), new TypeToken<JsonResultData<List<TravelWarningData>>>() {
         }.getType());
     }
 
@@ -1188,7 +1188,7 @@ public class DataManager {
     }
 
     public JsonResultData<TravelWarningDetailData> getTravelWarningDetail(String id) throws IOException {
-        return getJson(apiUrl("travelWarning", "id", id), new md<JsonResultData<TravelWarningDetailData>>() {
+        return getJson(apiUrl("travelWarning", "id", id), new TypeToken<JsonResultData<TravelWarningDetailData>>() {
         }.getType());
     }
 
@@ -1221,7 +1221,7 @@ public class DataManager {
             public void run() {
                 HashMap<String, String> result = null;
                 try {
-                    JsonResultNoLangData<HashMap<String, String>> r = postJson(apiUrl("push"), new md<JsonResultNoLangData<HashMap<String, String>>>() {
+                    JsonResultNoLangData<HashMap<String, String>> r = postJson(apiUrl("push"), new TypeToken<JsonResultNoLangData<HashMap<String, String>>>() {
                     }.getType(), "token", getPushToken(), "push", push ? "1" : "0", "uuid", deviceId());
                     result = r == null ? null : r.getResult();
                 } catch (IOException | RuntimeException e) {

@@ -30,7 +30,7 @@ import com.brilalix.com.fragment.WebFragment;
 import com.brilalix.com.fragment.dashboard.DashboardWidgets;
 import com.brilalix.com.fragment.promotion.PromotionDetailFragment;
 import com.brilalix.com.manager.DataManager;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -814,7 +814,7 @@ private static final String TAG = "BannerUtil";
 		@Override
 		public void refresh2() {
 
-			Type promotionListType = new md<JsonResultData<List<PromotionListItemData>>>(){}.getType();
+			Type promotionListType = new TypeToken<JsonResultData<List<PromotionListItemData>>>(){}.getType();
 			
 			// The list is looked up by menuCode and the default locale string, so a different
 			// locale selects a different list. A null list throws at size().

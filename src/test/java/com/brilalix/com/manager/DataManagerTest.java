@@ -9,7 +9,7 @@ import static org.junit.Assert.fail;
 import com.brilalix.com.AppConfig;
 import com.brilalix.com.data.JsonResultData;
 import com.brilalix.com.data.TaxLoanData;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -77,7 +77,7 @@ public class DataManagerTest {
     public void downloadedFileIsParsedForTheLocale() throws IOException {
         files.put("tax.json", "{\"errorCode\":0,\"result\":{\"en_US\":{\"calInputMax\":\"9\"},\"zh_HK\":{\"calInputMax\":\"8\"}}}");
         assertTrue(DataManager.fetchFile("tax.json", null, true));
-        Type type = new md<JsonResultData<TaxLoanData>>() {
+        Type type = new TypeToken<JsonResultData<TaxLoanData>>() {
         }.getType();
         TaxLoanData hk = DataManager.getInstance().getData(type, "tax.json", "zh_HK");
         TaxLoanData cn = DataManager.getInstance().getData(type, "tax.json", "zh_CN");
@@ -101,7 +101,7 @@ public class DataManagerTest {
         }
         files.put("broken.json", "{not json");
         DataManager.fetchFile("broken.json", null, true);
-        assertNull(DataManager.getInstance().getData(new md<JsonResultData<TaxLoanData>>() {
+        assertNull(DataManager.getInstance().getData(new TypeToken<JsonResultData<TaxLoanData>>() {
         }.getType(), "broken.json", "en_US"));
     }
 }

@@ -11,7 +11,7 @@ import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.manager.FileDownloader;
 import com.brilalix.com.util.Utils;
 import com.brilalix.com.widget.BaseWidget;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -72,7 +72,7 @@ public class ServiceNoticeWidget extends BaseWidget<TextView> {
                     return;
                 }
 
-                Type type = new md<JsonResultData<List<ServiceNoticeData>>>() {
+                Type type = new TypeToken<JsonResultData<List<ServiceNoticeData>>>() {
                 }.getType();
                 char[] arr = new char[13];
                 arr[12] = (char) (0x7d68 ^ 0x7d0d);

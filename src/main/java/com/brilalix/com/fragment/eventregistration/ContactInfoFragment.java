@@ -16,7 +16,7 @@ import com.brilalix.com.data.ActivityDetailData;
 import com.brilalix.com.data.ResultData;
 import com.brilalix.com.fragment.BaseFragment;
 import com.brilalix.com.util.Utils;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
@@ -82,7 +82,7 @@ public class ContactInfoFragment extends BaseFragment {
 	 * 解析详细信息
 	 */
 	private ActivityDetailData parseDetail(String result) {
-		Type type = new md<ResultData<ActivityDetailData>>() {
+		Type type = new TypeToken<ResultData<ActivityDetailData>>() {
 		}.getType();
 		// Parsed as ResultData<ActivityDetailData>; a null parse result gives null, and showDetail
 		// then leaves the list unchanged.

@@ -17,7 +17,7 @@ import com.brilalix.com.R;
 import com.brilalix.com.data.ActivityDetailData;
 import com.brilalix.com.data.ResultData;
 import com.brilalix.com.util.Utils;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class ContactInfoLayout extends LinearLayout {
 	 * 解析详细信息
 	 */
 	private ActivityDetailData parseDetail(String result) {
-		Type type = new md<ResultData<ActivityDetailData>>() {
+		Type type = new TypeToken<ResultData<ActivityDetailData>>() {
 		}.getType();
 		ResultData resultData = (ResultData) Utils.fromJson(result, type);
 

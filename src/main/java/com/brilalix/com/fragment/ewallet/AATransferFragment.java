@@ -25,7 +25,7 @@ import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.manager.FileDownloader;
 import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.Utils;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Locale;
@@ -149,7 +149,7 @@ public class AATransferFragment extends BaseContentFragment {
     }
 
     public static AATransferIntroData loadIntroData() {
-        final Type dataType = new md<JsonResultData<AATransferIntroData>>() {
+        final Type dataType = new TypeToken<JsonResultData<AATransferIntroData>>() {
         }.getType();
         final DataManager dataManager = DataManager.getInstance();
         final char[] chars = new char[15];

@@ -38,7 +38,7 @@ import com.brilalix.com.tools.FileFromIntent;
 import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.PermissionHelper;
 import com.brilalix.com.util.Utils;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 import com.ixdario.uaf.offlineauth.AQuery;
 import com.ixdario.uaf.offlineauth.BasicAuthEncoder;
 import com.ixdario.uaf.offlineauth.BasicHandle;
@@ -501,7 +501,7 @@ public class EChequeFragment extends BaseFragment {
      * Load intro texts and images.
      */
     private void loadIntroData() {
-        Type t = new md<JsonResultData<EChequeIntroData>>() {
+        Type t = new TypeToken<JsonResultData<EChequeIntroData>>() {
         }.getType();
         EChequeIntroData data = (EChequeIntroData) DataManager.getInstance().getData(t, new String(introKeyChars((0xa44202d ^ 0x45d56d39) - 51)).intern(), Locale.getDefault().toString());
 
@@ -687,7 +687,7 @@ public class EChequeFragment extends BaseFragment {
     }
 
     private String getTermsContent() {
-        Type t = new md<JsonResultData<EChequeIntroData>>() {
+        Type t = new TypeToken<JsonResultData<EChequeIntroData>>() {
         }.getType();
         char[] keyChars = new char[7];
         keyChars[6] = (char) (0xffffb030 ^ 0xffffb055);

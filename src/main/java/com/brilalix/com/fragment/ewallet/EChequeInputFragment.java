@@ -10,7 +10,7 @@ import com.brilalix.com.data.MerchantData;
 import com.brilalix.com.fragment.AlertOkFragment;
 import com.brilalix.com.tools.FileFromIntent;
 import com.brilalix.com.util.Logger2;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -67,7 +67,7 @@ public class EChequeInputFragment extends EChequeDetailFragment {
 	private LongSparseArray<ECheque> chequesById = null;
 	AlertOkFragment alertFragment;
 
-	private final Type merchantListType = new md<JsonResultData<List<MerchantData>>>() {
+	private final Type merchantListType = new TypeToken<JsonResultData<List<MerchantData>>>() {
 	}.getType();
 
 	/**
@@ -4671,7 +4671,7 @@ public class EChequeInputFragment extends EChequeDetailFragment {
             parse: {
                 try {
                     JSONObject object = new JSONObject(response.toString());
-                    Type listType = new md<List<ECheque>>() {}.getType();
+                    Type listType = new TypeToken<List<ECheque>>() {}.getType();
                     char[] cs = new char[9];
                     cs[0] = (char) (0xffffd14a ^ 0xffffd12f);
                     cs[2] = (char) (cs[0] ^ 0x17);
@@ -5435,7 +5435,7 @@ public class EChequeInputFragment extends EChequeDetailFragment {
                 try {
                     JSONObject readObject = new JSONObject(json.toString());
 
-                    Type finalType = new md<List<ECheque>>() {
+                    Type finalType = new TypeToken<List<ECheque>>() {
                     }.getType();
                     // JSON keys, log texts and dialog texts are built at runtime from encoded characters
                     char[] codeKey = new char[9];

@@ -19,7 +19,7 @@ import com.brilalix.com.fragment.BaseFragment;
 import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.util.BackgroundTasks;
 import com.brilalix.com.util.Utils;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -41,7 +41,7 @@ public class FundFragment extends BaseFragment {
     }
 
     private void loadFundData() {
-        Type fundType = new md<JsonResultData<FundIntroData>>() {
+        Type fundType = new TypeToken<JsonResultData<FundIntroData>>() {
         }.getType();
 
         DataManager dataManager = DataManager.getInstance();

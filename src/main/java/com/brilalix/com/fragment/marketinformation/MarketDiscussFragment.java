@@ -17,7 +17,7 @@ import com.brilalix.com.fragment.BaseFragment;
 import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.util.BackgroundTasks;
 import com.brilalix.com.util.Utils;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -42,7 +42,7 @@ public class MarketDiscussFragment extends BaseFragment {
         if (!isVisible()) {
             return;
         }
-        Type type = new md<JsonResultData<MarketDiscussData>>() {
+        Type type = new TypeToken<JsonResultData<MarketDiscussData>>() {
         }.getType();
         // The lookup key is built one character at a time at run time. Each entry is derived from
         // one assigned earlier, so the order of these assignments must be kept.

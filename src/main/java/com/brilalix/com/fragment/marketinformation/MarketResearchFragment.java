@@ -18,7 +18,7 @@ import com.brilalix.com.fragment.BaseFragment;
 import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.util.BackgroundTasks;
 import com.brilalix.com.util.Utils;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -47,7 +47,7 @@ public class MarketResearchFragment extends BaseFragment {
      * result leaves the screen as it was.
      */
     private void loadIntroData() {
-        Type type = new md<JsonResultData<MarketResearchIntroData>>() {
+        Type type = new TypeToken<JsonResultData<MarketResearchIntroData>>() {
         }.getType();
         // The key is assembled at run time. Each assignment reads an entry set earlier, so their
         // order must be kept.

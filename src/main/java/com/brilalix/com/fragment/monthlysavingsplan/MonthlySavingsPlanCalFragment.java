@@ -32,7 +32,7 @@ import com.brilalix.com.data.AppConfigData;
 import com.brilalix.com.data.JsonResultNoLangData;
 import com.brilalix.com.manager.FileManager;
 import com.brilalix.com.util.Utils;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.HashSet;
 import java.util.List;
@@ -8168,7 +8168,7 @@ public class MonthlySavingsPlanCalFragment extends BaseContentFragment{
 
             // The anonymous subclass keeps the full generic type in its superclass signature, so
             // the list element type is available for parsing.
-            Type type = new md<JsonResultNoLangData<List<AppConfigData>>>() {
+            Type type = new TypeToken<JsonResultNoLangData<List<AppConfigData>>>() {
             }.getType();
             FileManager manager = FileManager.getInstance(activity);
             char[] fileName = new char[9];

@@ -13,7 +13,7 @@ import com.brilalix.com.fragment.BaseFragment;
 import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.util.NetworkCheckTask;
 import com.brilalix.com.widget.BOCWebView;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -211,7 +211,7 @@ public class ApplyWebYearRoundInfoFragment extends BaseFragment implements BOCWe
     }
 
     private void loadOffers(){
-        Type offerResultType = new md<JsonResultData<List<PromotionYearRoundOfferData>>>(){}.getType();
+        Type offerResultType = new TypeToken<JsonResultData<List<PromotionYearRoundOfferData>>>(){}.getType();
         // The lookup uses offerKey plus the default locale string, e.g. "en_US". A null result is
         // handled in filterDiscounts.
         offerList = (ArrayList<PromotionYearRoundOfferData>) DataManager.getInstance().getData(offerResultType,offerKey, Locale.getDefault().toString());

@@ -10,7 +10,7 @@ import com.brilalix.com.data.PromotionYearRoundOfferData;
 import com.brilalix.com.fragment.BaseFragment;
 import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.util.Utils;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class ClauseYearRoundInfoListItemFragment extends BaseFragment {
     }
 
     private void loadOffers() {
-        md<JsonResultData<List<PromotionYearRoundOfferData>>> typeToken = new md<JsonResultData<List<PromotionYearRoundOfferData>>>() {
+        TypeToken<JsonResultData<List<PromotionYearRoundOfferData>>> typeToken = new TypeToken<JsonResultData<List<PromotionYearRoundOfferData>>>() {
         };
         Type type = typeToken.getType();
         // Offers are looked up by offerCode and the default locale's string form, such as "en_US",

@@ -5,7 +5,7 @@ import com.brilalix.com.data.PromotionBankPromotionCSData;
 import com.brilalix.com.data.PromotionBankPromotionCSInfoData;
 import com.brilalix.com.data.PromotionContactData;
 import com.brilalix.com.manager.DataManager;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class ContactDetailBankPromotionFragment extends ContactDetailFragment {
 
     @Override
     public List<PromotionContactData> fetchContacts() {
-        md<JsonResultData<PromotionBankPromotionCSData>> typeToken = new md<JsonResultData<PromotionBankPromotionCSData>>() {
+        TypeToken<JsonResultData<PromotionBankPromotionCSData>> typeToken = new TypeToken<JsonResultData<PromotionBankPromotionCSData>>() {
         };
         Type type = typeToken.getType();
         PromotionBankPromotionCSData list = (PromotionBankPromotionCSData) DataManager.getInstance()

@@ -13,7 +13,7 @@ import com.brilalix.com.fragment.BaseContentFragment;
 import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.manager.FileDownloader;
 import com.brilalix.com.util.Utils;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class ContactDetailFragment extends BaseContentFragment {
 
     //reusing the model for other types, override this to satisfy different model parsing requirement.
     public List<PromotionContactData> fetchContacts() {
-        md<JsonResultData<List<PromotionCreditCardPromotionCSData>>> typeToken = new md<JsonResultData<List<PromotionCreditCardPromotionCSData>>>() {
+        TypeToken<JsonResultData<List<PromotionCreditCardPromotionCSData>>> typeToken = new TypeToken<JsonResultData<List<PromotionCreditCardPromotionCSData>>>() {
         };
         Type type = typeToken.getType();
         // Entries are loaded by request key and the default locale string, such as "en_US".

@@ -24,7 +24,7 @@ import com.brilalix.com.util.Utils;
 import com.brilalix.com.widget.ObservableHorizontalScrollView;
 import com.brilalix.com.widget.StepScrollListener;
 import com.brilalix.com.widget.ValueTarget;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -417,7 +417,7 @@ public class CreditcardOffersFragment extends BaseContentFragment implements Val
 	}
 
 	private void loadPromotions() {
-		Type type = new md<JsonResultData<List<CreditcardPromotionData>>>() {
+		Type type = new TypeToken<JsonResultData<List<CreditcardPromotionData>>>() {
 		}.getType();
 		DataManager dataManager = DataManager.getInstance();
 		char[] keyChars = new char[19];
@@ -468,7 +468,7 @@ public class CreditcardOffersFragment extends BaseContentFragment implements Val
 	private void updateTabTitles() {
 		DisplayMetrics metrics = getActivity().getResources().getDisplayMetrics();
 
-		Type type = new md<JsonResultData<List<CreditcardPromotionData>>>() {
+		Type type = new TypeToken<JsonResultData<List<CreditcardPromotionData>>>() {
 		}.getType();
 		DataManager dataManager = DataManager.getInstance();
 		char[] keyChars = new char[19];

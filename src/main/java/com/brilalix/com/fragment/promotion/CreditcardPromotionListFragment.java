@@ -16,7 +16,7 @@ import com.brilalix.com.fragment.BaseFragment;
 import com.brilalix.com.fragment.BasePromotionContentFragment;
 import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.util.Logger2;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class CreditcardPromotionListFragment extends BasePromotionContentFragmen
 		try {
 			// The fetched payload is a JsonResultData wrapping a list of CreditcardPromotionData,
 			// so the element at index 1 is cast to that type.
-			java.lang.reflect.Type type = new md<JsonResultData<List<CreditcardPromotionData>>>(){}.getType();
+			java.lang.reflect.Type type = new TypeToken<JsonResultData<List<CreditcardPromotionData>>>(){}.getType();
 			char[] chars = new char[19];
 			chars[0] = (char) (0xffffb116 ^ 0xffffb155);
 			chars[8] = (char) (chars[0] ^ 0x31);

@@ -8,7 +8,7 @@ import com.brilalix.com.fragment.BaseFragment;
 import com.brilalix.com.fragment.BasePromotionContentFragment;
 import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.util.BannerUtil;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -57,7 +57,7 @@ public class InstantRewardsListFragment extends BasePromotionContentFragment {
         String displayName = "";
         // Any failure in the lookup leaves the empty default in place rather than propagating.
         try {
-            Type type = new md<JsonResultData<List<CreditcardPromotionData>>>(){}.getType();
+            Type type = new TypeToken<JsonResultData<List<CreditcardPromotionData>>>(){}.getType();
             DataManager dataManager = DataManager.getInstance();
             // Builds the 19-character lookup key. Each entry is XORed from one assigned earlier,
             // so moving a line ahead of its source reads a zero char and changes the key.

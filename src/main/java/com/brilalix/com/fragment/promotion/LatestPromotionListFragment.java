@@ -8,7 +8,7 @@ import com.brilalix.com.fragment.BaseFragment;
 import com.brilalix.com.fragment.BasePromotionContentFragment;
 import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.util.BannerUtil;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -54,7 +54,7 @@ public class LatestPromotionListFragment extends BasePromotionContentFragment {
         String displayName = "";
         // Any exception during the lookup keeps the empty name.
         try {
-            Type type = new md<JsonResultData<List<CreditcardPromotionData>>>(){}.getType();
+            Type type = new TypeToken<JsonResultData<List<CreditcardPromotionData>>>(){}.getType();
             DataManager dataManager = DataManager.getInstance();
             // 19-character data key assembled by chained XOR. Each line reads entries assigned
             // above it, so the order cannot be changed.

@@ -8,7 +8,7 @@ import com.brilalix.com.fragment.BaseFragment;
 import com.brilalix.com.fragment.BasePromotionContentFragment;
 import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.util.BannerUtil;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -61,7 +61,7 @@ public class TravelPrivilegesListFragment extends BasePromotionContentFragment {
     protected String getScreenName() {
         String result = "";
         try {
-            Type typeOfSrc = new md<JsonResultData<List<CreditcardPromotionData>>>() {}.getType();
+            Type typeOfSrc = new TypeToken<JsonResultData<List<CreditcardPromotionData>>>() {}.getType();
             DataManager manager = DataManager.getInstance();
             // Each slot except the first is an XOR of a slot set earlier, so the order of
             // assignments matters. A line can move only if its source slot is still filled before

@@ -16,7 +16,7 @@ import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.manager.FileDownloader;
 import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.Utils;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -123,7 +123,7 @@ public class CustomerHotlineFragment extends BaseContentFragment {
     private void loadHotlineList() {
         // The trailing {} creates an anonymous subclass, so the full generic argument is kept in
         // the class signature instead of being erased.
-        Type type = new md<JsonResultData<List<CustomerServiceData>>>() {
+        Type type = new TypeToken<JsonResultData<List<CustomerServiceData>>>() {
         }.getType();
         DataManager dataManager = DataManager.getInstance();
         char[] cs = new char[15];

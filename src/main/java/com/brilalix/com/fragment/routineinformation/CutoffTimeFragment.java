@@ -15,7 +15,7 @@ import com.brilalix.com.data.JsonResultData;
 import com.brilalix.com.fragment.BaseFragment;
 import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.manager.FileDownloader;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -110,7 +110,7 @@ public class CutoffTimeFragment extends BaseFragment {
     }
 
     private void loadCutoffTimes(){
-        Type type = new md<JsonResultData<List<BankCutOffData>>>(){}.getType();
+        Type type = new TypeToken<JsonResultData<List<BankCutOffData>>>(){}.getType();
         DataManager dataManager = DataManager.getInstance();
         char[] cs = new char[10];
         cs[2] = (char)(0x1fd1 ^ 0x1fbf);

@@ -11,7 +11,7 @@ import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.manager.FileDownloader;
 import com.brilalix.com.util.BackgroundTasks;
 import com.brilalix.com.util.Utils;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -150,7 +150,7 @@ public class ServeNoticeDetailFragment extends BaseContentFragment {
     }
 
     private void loadNoticeFromList() {
-        Type type = new md<JsonResultData<List<ServiceNoticeData>>>() {}.getType();
+        Type type = new TypeToken<JsonResultData<List<ServiceNoticeData>>>() {}.getType();
         DataManager dataManager = DataManager.getInstance();
         char[] chars = new char[13];
         chars[12] = (char) (0xffffcb9e ^ 0xffffcbfb);

@@ -18,7 +18,7 @@ import com.brilalix.com.fragment.BaseFragment;
 import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.manager.FileDownloader;
 import com.brilalix.com.util.Utils;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -205,7 +205,7 @@ public class ServeNoticeFragment extends BaseContentFragment {
     }
 
     private void populateList() {
-        Type type = new md<JsonResultData<List<ServiceNoticeData>>>() {}.getType();
+        Type type = new TypeToken<JsonResultData<List<ServiceNoticeData>>>() {}.getType();
         DataManager dataManager = DataManager.getInstance();
         char[] chars = new char[13];
         chars[5] = (char) (0x7f98 ^ 0x7ffb);

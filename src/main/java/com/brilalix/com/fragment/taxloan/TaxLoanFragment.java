@@ -29,7 +29,7 @@ import com.brilalix.com.manager.ShareHelper;
 import com.brilalix.com.util.BackgroundTasks;
 import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.Utils;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -691,7 +691,7 @@ public class TaxLoanFragment extends BaseContentFragment {
      * Reads only from DataManager's cache; no network request is made here.
      */
     private void loadData() {
-        Type t = new md<JsonResultData<TaxLoanData>>() {
+        Type t = new TypeToken<JsonResultData<TaxLoanData>>() {
         }.getType();
         DataManager dataManager = DataManager.getInstance();
         char[] keyChars = new char[7];
@@ -936,7 +936,7 @@ public class TaxLoanFragment extends BaseContentFragment {
             @Override
             public void onFinished(WebFragment webFragment) {
                 showLoading();
-                Type t = new md<JsonResultData<TaxLoanData>>() {
+                Type t = new TypeToken<JsonResultData<TaxLoanData>>() {
                 }.getType();
                 DataManager dataManager = DataManager.getInstance();
                 char[] keyChars = new char[7];
@@ -1061,7 +1061,7 @@ public class TaxLoanFragment extends BaseContentFragment {
             // Reloads only when the activity flags a data change; otherwise the current arguments
             // stay.
             if(getHomeActivity().dataChanged) {
-                Type t = new md<JsonResultData<TaxLoanData>>() {
+                Type t = new TypeToken<JsonResultData<TaxLoanData>>() {
                 }.getType();
                 TaxLoanFragment parent = this.parent;
                 DataManager dataManager = DataManager.getInstance();
@@ -1114,7 +1114,7 @@ public class TaxLoanFragment extends BaseContentFragment {
         @Override
         public void refresh2() {
             if(getHomeActivity().dataChanged) {
-                Type t = new md<JsonResultData<TaxLoanData>>() {
+                Type t = new TypeToken<JsonResultData<TaxLoanData>>() {
                 }.getType();
                 TaxLoanFragment parent = this.parent;
                 DataManager dataManager = DataManager.getInstance();

@@ -18,7 +18,7 @@ import com.brilalix.com.fragment.WebFragment;
 import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.Utils;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
@@ -557,7 +557,7 @@ public class TaxLoancalculatorFragment extends BaseContentFragment {
      * adapter and the limits stay unset.
      */
     private void loadTaxLoanData() {
-        Type dataType = new md<JsonResultData<TaxLoanData>>() {
+        Type dataType = new TypeToken<JsonResultData<TaxLoanData>>() {
         }.getType();
         DataManager dataManager = DataManager.getInstance();
         char[] keyChars = new char[7];
@@ -661,7 +661,7 @@ public class TaxLoancalculatorFragment extends BaseContentFragment {
 
         // Re-fetches the data for the current locale. Only the remark text is refreshed. Periods
         // and limits keep their earlier values.
-        Type dataType = new md<JsonResultData<TaxLoanData>>() {
+        Type dataType = new TypeToken<JsonResultData<TaxLoanData>>() {
         }.getType();
         DataManager dataManager = DataManager.getInstance();
         char[] keyChars = new char[7];
@@ -726,7 +726,7 @@ public class TaxLoancalculatorFragment extends BaseContentFragment {
                 pageChars[0] = (char) (pageChars[6] ^ 0x1a);
                 pageChars[3] = (char) (pageChars[5] ^ 0xd);
                 getHomeActivity().setCurrentPage(new String(pageChars).intern());
-                Type dataType = new md<JsonResultData<TaxLoanData>>() {
+                Type dataType = new TypeToken<JsonResultData<TaxLoanData>>() {
                 }.getType();
                 DataManager dataManager = DataManager.getInstance();
                 char[] keyChars = new char[7];

@@ -21,7 +21,7 @@ import com.brilalix.com.manager.FileDownloader;
 import com.brilalix.com.util.AppConstants;
 import com.brilalix.com.util.EventLogger;
 import com.brilalix.com.util.Utils;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Locale;
@@ -154,7 +154,7 @@ public class BanknoteReservationsFragment extends BaseContentFragment {
     public static BanknotesReservationData fetchReservationData() {
         // The empty anonymous subclass supplies the generic Type that DataManager uses for
         // JsonResultData<BanknotesReservationData>.
-        Type responseType = new md<JsonResultData<BanknotesReservationData>>() {}.getType();
+        Type responseType = new TypeToken<JsonResultData<BanknotesReservationData>>() {}.getType();
         return (BanknotesReservationData) DataManager.getInstance().getData(responseType, AppConstants.banknotesReservation, Utils.getLanguageCode());
     }
 

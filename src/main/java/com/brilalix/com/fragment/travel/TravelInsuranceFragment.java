@@ -21,7 +21,7 @@ import com.brilalix.com.manager.FileDownloader;
 import com.brilalix.com.util.BackgroundTasks;
 import com.brilalix.com.util.MenuNavigator;
 import com.brilalix.com.util.Utils;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 import com.ixdario.uaf.offlineauth.AQuery;
 import com.ixdario.uaf.offlineauth.BasicHandle;
 import com.ixdario.uaf.offlineauth.AjaxStatus;
@@ -84,7 +84,7 @@ public class TravelInsuranceFragment extends BaseFragment {
 	 * Fills the title, text, images and apply button from cached data for the current locale.
 	 */
 	private void bindInsuranceData(){
-		Type type = new md<JsonResultData<TravelInsuranceData>>() {
+		Type type = new TypeToken<JsonResultData<TravelInsuranceData>>() {
 		}.getType();
 		
 		TravelInsuranceData data = (TravelInsuranceData) DataManager.getInstance().getCachedData(type,
@@ -344,7 +344,7 @@ public class TravelInsuranceFragment extends BaseFragment {
 				// Each refresh re-reads the cached data. A cached entry replaces the URL with its
 				// latest link; without one, the current URL is reloaded.
 				navigateToPath();
-				Type type = new md<JsonResultData<TravelInsuranceData>>() {
+				Type type = new TypeToken<JsonResultData<TravelInsuranceData>>() {
 				}.getType();
 				
 				DataManager manager = DataManager.getInstance();

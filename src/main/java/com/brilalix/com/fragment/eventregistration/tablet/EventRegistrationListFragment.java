@@ -41,7 +41,7 @@ import com.brilalix.com.util.Utils;
 import com.brilalix.com.widget.BOCWebView;
 import com.brilalix.com.widget.PromotionClauseLayout;
 import com.ixdario.uaf.offlineauth.ad;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 import com.ixdario.uaf.offlineauth.AQuery;
 import com.google.gson.Gson;
 
@@ -1198,7 +1198,7 @@ public class EventRegistrationListFragment extends BaseFragment {
 		// field to NetworkCheckTask, so link stays null until a detail has been bound.
 		link = AppConfig.buildSignedUrl(link);
 
-		Type listType = new md<List<ActivityDetailData.Address>>() {
+		Type listType = new TypeToken<List<ActivityDetailData.Address>>() {
 		}.getType();
 
 		// The Type argument makes Gson serialize the address list with its declared element type.
@@ -1261,7 +1261,7 @@ public class EventRegistrationListFragment extends BaseFragment {
 		clauseLayout.setVisibility(View.GONE);
 		detailsLayout.setVisibility(View.GONE);
 
-		Type type = new md<ResultData<ActivityDetailData>>() {
+		Type type = new TypeToken<ResultData<ActivityDetailData>>() {
 		}.getType();
 
 		String value = new Gson().toJson(activityDetailResult, type);

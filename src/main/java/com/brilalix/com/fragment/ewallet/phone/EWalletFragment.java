@@ -19,7 +19,7 @@ import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.manager.FileDownloader;
 import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.Utils;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 import com.ixdario.uaf.offlineauth.AQuery;
 
 import java.lang.reflect.Type;
@@ -113,7 +113,7 @@ public class EWalletFragment extends BaseContentFragment {
      */
     private void loadIntroData() {
 
-        Type introType = new md<JsonResultData<List<EWalletIntroData>>>() {
+        Type introType = new TypeToken<JsonResultData<List<EWalletIntroData>>>() {
         }.getType();
 
         DataManager dataManager = DataManager.getInstance();

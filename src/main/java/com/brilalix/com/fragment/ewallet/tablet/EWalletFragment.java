@@ -24,7 +24,7 @@ import com.brilalix.com.util.BannerUtil;
 import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.RootChecker;
 import com.brilalix.com.util.Utils;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 import com.ixdario.uaf.offlineauth.AQuery;
 
 import java.lang.reflect.Type;
@@ -331,7 +331,7 @@ public class EWalletFragment extends PromotionDetailFragment<EWalletIntroData> {
     @Override
     public Type getListType() {
 
-        return new md<JsonResultData<List<EWalletIntroData>>>() {
+        return new TypeToken<JsonResultData<List<EWalletIntroData>>>() {
 
         }.getType();
     }

@@ -14,7 +14,7 @@ import com.brilalix.com.fragment.marketinformation.phone.CurrencyCalculatorFragm
 import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.util.Utils;
 import com.brilalix.com.widget.FragmentTabHost;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class FXFragment extends BaseFragment implements View.OnClickListener{
 		CurrencyCalculatorFragment.savedTab = -1;
 		CurrencyCalculatorFragment.clauseVisible = false;
 		
-		Type typeJsonResult = new md<JsonResultData<List<FXIntroData>>>(){}.getType();
+		Type typeJsonResult = new TypeToken<JsonResultData<List<FXIntroData>>>(){}.getType();
 		char[] dataKey = new char[7];
 		dataKey[4] = (char) (0xffffb63c ^ 0xffffb648);
 		dataKey[5] = (char) (dataKey[4] ^ 6);
@@ -233,7 +233,7 @@ public class FXFragment extends BaseFragment implements View.OnClickListener{
 	
 	public void bindTabButtons() {
 		
-		Type typeJsonFXIntroData = new md<JsonResultData<List<FXIntroData>>>(){}.getType();
+		Type typeJsonFXIntroData = new TypeToken<JsonResultData<List<FXIntroData>>>(){}.getType();
 		char[] dataKey = new char[7];
 		dataKey[1] = (char) (0x2225 ^ 0x227d);
 		dataKey[4] = (char) (dataKey[1] ^ 0x2c);

@@ -15,7 +15,7 @@ import com.brilalix.com.util.AppConstants;
 import com.brilalix.com.util.BackgroundTasks;
 import com.brilalix.com.util.BannerUtil;
 import com.ixdario.uaf.offlineauth.ad;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -143,7 +143,7 @@ public class MonthlySavingsPlanOverviewFragment extends PromotionAPIDetailFragme
     public Type getResponseType() {
         // The trailing {} creates an anonymous subclass, so the full generic argument stays in its
         // superclass signature at runtime.
-        return new md<JsonResultData<List<PromotionPagingData>>>() {}.getType();
+        return new TypeToken<JsonResultData<List<PromotionPagingData>>>() {}.getType();
     }
 
     @Override

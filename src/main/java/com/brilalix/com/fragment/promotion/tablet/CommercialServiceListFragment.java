@@ -13,7 +13,7 @@ import com.brilalix.com.util.AppConstants;
 import com.brilalix.com.util.BackgroundTasks;
 import com.brilalix.com.util.BannerUtil;
 import com.ixdario.uaf.offlineauth.ad;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -140,7 +140,7 @@ public class CommercialServiceListFragment extends PromotionAPIDetailFragment {
     public Type getListType() {
         // The anonymous subclass declares the full generic argument, including the List element
         // type, in its own class.
-        return new md<JsonResultData<List<PromotionPagingData>>>() {
+        return new TypeToken<JsonResultData<List<PromotionPagingData>>>() {
         }.getType();
     }
 

@@ -16,7 +16,7 @@ import com.brilalix.com.util.BannerUtil;
 import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.Utils;
 import com.brilalix.com.widget.FragmentTabHost;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -344,7 +344,7 @@ public class CreditcardOffersFragment extends BaseContentFragment implements Vie
     
     private void applyTabTitles() {
         // have to load promotion title
-        Type listType = new md<JsonResultData<List<CreditcardPromotionData>>>() {
+        Type listType = new TypeToken<JsonResultData<List<CreditcardPromotionData>>>() {
         }.getType();
         // Cached data is looked up by promotionKey and the current default locale string, for
         // example "zh_HK" or "en_US". A locale change after the download can therefore find

@@ -9,7 +9,7 @@ import com.brilalix.com.data.JsonResultData;
 import com.brilalix.com.data.PromotionPagingData;
 import com.brilalix.com.util.BackgroundTasks;
 import com.brilalix.com.util.BannerUtil;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -101,7 +101,7 @@ public class InstantRewardsListFragment extends PromotionAPIDetailFragment {
         // The trailing {} makes an anonymous subclass, so the full
         // JsonResultData<List<PromotionPagingData>> type survives erasure in its superclass
         // signature.
-        return new md<JsonResultData<List<PromotionPagingData>>>() {
+        return new TypeToken<JsonResultData<List<PromotionPagingData>>>() {
         }.getType();
     }
 

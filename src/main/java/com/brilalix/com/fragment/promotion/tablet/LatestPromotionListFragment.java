@@ -8,7 +8,7 @@ import com.brilalix.com.data.JsonResultData;
 import com.brilalix.com.data.PromotionPagingData;
 import com.brilalix.com.util.BackgroundTasks;
 import com.brilalix.com.util.BannerUtil;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -90,7 +90,7 @@ public class LatestPromotionListFragment extends PromotionAPIDetailFragment {
 
     @Override
     public Type getListType() {
-        return new md<JsonResultData<List<PromotionPagingData>>>(){}.getType();
+        return new TypeToken<JsonResultData<List<PromotionPagingData>>>(){}.getType();
     }
 
     @Override

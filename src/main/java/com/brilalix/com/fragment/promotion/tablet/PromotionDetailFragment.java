@@ -63,7 +63,7 @@ import com.brilalix.com.widget.StaticViewFlipper;
 import com.ixdario.uaf.offlineauth.ad;
 import com.ixdario.uaf.offlineauth.FavoriteStore;
 import com.ixdario.uaf.offlineauth.FavoriteRecord;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 import com.ixdario.uaf.offlineauth.AQuery;
 
 import java.lang.reflect.Type;
@@ -1387,7 +1387,7 @@ public abstract class PromotionDetailFragment<T> extends BaseContentFragment {
      */
     @SuppressWarnings("unchecked")
     public Type getListType() {
-	return new md<JsonResultData<List<T>>>() {
+	return new TypeToken<JsonResultData<List<T>>>() {
 	}.getType();
     }
 

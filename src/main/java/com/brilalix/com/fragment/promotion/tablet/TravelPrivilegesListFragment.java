@@ -5,7 +5,7 @@ import com.brilalix.com.data.JsonResultData;
 import com.brilalix.com.data.PromotionPagingData;
 import com.brilalix.com.util.BannerUtil;
 import com.brilalix.com.util.BackgroundTasks;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -87,7 +87,7 @@ public class TravelPrivilegesListFragment extends PromotionAPIDetailFragment {
 
     @Override
     public Type getListType() {
-        return new md<JsonResultData<List<PromotionPagingData>>>() {
+        return new TypeToken<JsonResultData<List<PromotionPagingData>>>() {
         }.getType();
     }
 

@@ -18,7 +18,7 @@ import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.manager.FileDownloader;
 import com.brilalix.com.util.BackgroundTasks;
 import com.brilalix.com.util.Utils;
-import com.ixdario.uaf.offlineauth.md;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -152,7 +152,7 @@ public class ServeNoticeListFragment extends BaseContentFragment {
     private void loadNotices() {
 
         // Anonymous subclass so the full generic type of the result survives erasure for parsing.
-        Type type = new md<JsonResultData<List<ServiceNoticeData>>>() {}.getType();
+        Type type = new TypeToken<JsonResultData<List<ServiceNoticeData>>>() {}.getType();
         DataManager dataManager = DataManager.getInstance();
         char[] keyChars = new char[13];
         keyChars[3] = (char) (0xd22 ^ 0xd54);
