@@ -7,21 +7,21 @@ import com.google.zxing.NotFoundException;
 public class g extends Binarizer {
 
    /**
-    * Shared empty buffer, so a new instance allocates nothing until a(int) sizes b to the first
+    * Shared empty buffer, so a new instance allocates nothing until initArrays sizes luminances to the first
     * width it sees.
     */
-   private static final byte[] a = new byte[0];
+   private static final byte[] EMPTY = new byte[0];
 
    /**
     * Histogram of 32 buckets; a luminance shifted right by 3 picks bucket k, which covers values
     * 8k to 8k+7.
     */
-   private final int[] c = new int[32];
-   private byte[] b;
+   private final int[] buckets = new int[32];
+   private byte[] luminances;
 
    public g(LuminanceSource source) {
       super(source);
-      b = a;
+      luminances = EMPTY;
    }
 
    @Override
@@ -34,12 +34,12 @@ public class g extends Binarizer {
          row.clear();
       }
 
-      // Must run before counting: it clears c, which otherwise still holds the counts from the
+      // Must run before counting: it clears buckets, which otherwise still holds the counts from the
       // previous call.
-      a(width);
-      byte[] localBuffer = b;
+      initArrays(width);
+      byte[] localBuffer = luminances;
       byte[] localLuminances = source.getRow(y, localBuffer);
-      int[] localBuckets = c;
+      int[] localBuckets = buckets;
 
       for (int i = 0; i < width; i++) {
          // The 0xff mask undoes the sign of the byte, so a luminance of 200 lands in bucket 25,
@@ -47,7 +47,7 @@ public class g extends Binarizer {
          localBuckets[(localLuminances[i] & 0xff) >> 3]++;
       }
 
-      int blackPoint = a(localBuckets);
+      int blackPoint = estimateBlackPoint(localBuckets);
       int left = localLuminances[0] & 0xff;
       int center = localLuminances[1] & 0xff;
 
@@ -75,8 +75,8 @@ public class g extends Binarizer {
       int height = source.getHeight();
       BitMatrix matrix = new BitMatrix(width, height);
 
-      a(width);
-      int[] localBuckets = c;
+      initArrays(width);
+      int[] localBuckets = buckets;
 
       // We delay reading the entire image luminance until the black point estimation succeeds.
       // Four rows end up being read twice.
@@ -84,7 +84,7 @@ public class g extends Binarizer {
          // Only rows at 1/5 to 4/5 of the height and the middle three fifths of each row are
          // sampled; a width of 100 samples x = 20 to 79.
          int row = height * y / 5;
-         byte[] localLuminances = source.getRow(row, b);
+         byte[] localLuminances = source.getRow(row, luminances);
          int right = (width << 2) / 5;
          for (int x = width / 5; x < right; x++) {
             int pixel = localLuminances[x] & 0xff;
@@ -92,9 +92,9 @@ public class g extends Binarizer {
          }
       }
 
-      int blackPoint = a(localBuckets);
+      int blackPoint = estimateBlackPoint(localBuckets);
 
-      // The full image is read only after a(int[]) returns, so a NotFoundException skips this
+      // The full image is read only after estimateBlackPoint returns, so a NotFoundException skips this
       // read.
       byte[] localLuminances = source.getMatrix();
       for (int y = 0; y < height; y++) {
@@ -117,11 +117,11 @@ public class g extends Binarizer {
    }
 
    // Grows the row buffer if needed and clears the histogram.
-   private void a(int width) {
-      if (b.length < width) {
-         b = new byte[width];
+   private void initArrays(int width) {
+      if (luminances.length < width) {
+         luminances = new byte[width];
       }
-      int[] localBuckets = c;
+      int[] localBuckets = buckets;
       for (int i = 0; i < 32; i++) {
          localBuckets[i] = 0;
       }
@@ -135,7 +135,7 @@ public class g extends Binarizer {
     * @return estimated threshold of the center
     * @throws NotFoundException if the two peaks lie too close together
     */
-   private static int a(int[] buckets) throws NotFoundException {
+   private static int estimateBlackPoint(int[] buckets) throws NotFoundException {
        int numBuckets = buckets.length;
        int maxBucketCount = 0;
        int firstPeak = 0;
