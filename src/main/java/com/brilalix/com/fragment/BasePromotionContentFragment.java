@@ -25,7 +25,7 @@ import com.brilalix.com.manager.FileDownloader;
 import com.brilalix.com.util.BackgroundTasks;
 import com.brilalix.com.util.Logger2;
 import com.brilalix.com.widget.StaticViewFlipper;
-import com.ixdario.uaf.offlineauth.ad;
+import com.ixdario.uaf.offlineauth.ActivityDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public abstract class BasePromotionContentFragment extends
 	 */
 	private boolean hasMore = true;
 	protected BannerController bannerManager;
-	protected ad offlineAuth;
+	protected ActivityDao offlineAuth;
 	protected PromotionPageLoader pageTask;
 	public List<PromotionPagingData> promotionList;
 	public PromotionListAdapter<PromotionPagingData> adapter;
@@ -863,7 +863,7 @@ public abstract class BasePromotionContentFragment extends
 	@Override
 	public void refresh() {
 		super.refresh();
-		offlineAuth = new ad(getActivity());
+		offlineAuth = new ActivityDao(getActivity());
 		listView = (ListView) getView().findViewById(R.id.promotion_list);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

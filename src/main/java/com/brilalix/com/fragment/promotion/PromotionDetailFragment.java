@@ -38,7 +38,7 @@ import com.brilalix.com.util.BannerUtil;
 import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.SaveImageHandler;
 import com.brilalix.com.util.Utils;
-import com.ixdario.uaf.offlineauth.ad;
+import com.ixdario.uaf.offlineauth.ActivityDao;
 import com.ixdario.uaf.offlineauth.FavoriteStore;
 import com.ixdario.uaf.offlineauth.FavoriteRecord;
 
@@ -2459,14 +2459,14 @@ public class PromotionDetailFragment extends BaseContentFragment {
             applyLog[37] = (char) (applyLog[28] ^ 0x41);
             applyLog[21] = (char) (applyLog[16] ^ 0x4c);
             Logger2.verbose(TAG, new String(applyLog).intern() + promotionData.getId());
-            ad dao = new ad(getActivity());
+            ActivityDao dao = new ActivityDao(getActivity());
             // Captured once, when the dialog is built. The confirm handler acts on this value and
             // does not read the state again, so a change made while the dialog is open is not
             // taken into account.
-            final boolean bookmarked = dao.c(promotionData.getId());
+            final boolean bookmarked = dao.hasActivity(promotionData.getId());
             // Runs right after the state is read and before the dialog is built. The confirm
             // handler opens its own dao.
-            dao.a();
+            dao.close();
 
             AlertDialogFragment dialog = AlertDialogFragment.create(
                     !bookmarked ? getString(R.string.label_add_to_bookmarks) : getString(R.string.label_remove_from_bookmarks));
@@ -2474,9 +2474,9 @@ public class PromotionDetailFragment extends BaseContentFragment {
 
                 @Override
                 public void onClick() {
-                    // A fresh dao is used for the change, and dao.a() runs only after the icon
+                    // A fresh dao is used for the change, and dao.close() runs only after the icon
                     // update.
-                    ad dao = new ad(getActivity());
+                    ActivityDao dao = new ActivityDao(getActivity());
                     if (!bookmarked) {
                         addBookmark(dao);
                     } else {
@@ -2485,7 +2485,7 @@ public class PromotionDetailFragment extends BaseContentFragment {
                     // Reads the state again and sets the icon from it, so the icon follows the
                     // outcome rather than the captured value.
                     applyFavoriteState(getActivity());
-                    dao.a();
+                    dao.close();
                 }
 
             });
@@ -2501,11 +2501,11 @@ public class PromotionDetailFragment extends BaseContentFragment {
     }
 
     /**
-     * Logs only when dao.a returns true. A false result is silent, and the icon update in the
+     * Logs only when dao.saveLocalizedNames returns true. A false result is silent, and the icon update in the
      * caller still runs.
      */
-    protected void addBookmark(ad dao) {
-        if (dao.a(promotionData.getId())) {
+    protected void addBookmark(ActivityDao dao) {
+        if (dao.saveLocalizedNames(promotionData.getId())) {
             char[] addedLog = new char[52];
             addedLog[24] = (char) (0xffff9547 ^ 0xffff9515);
             addedLog[4] = (char) (addedLog[24] ^ 0x24);
@@ -2564,10 +2564,10 @@ public class PromotionDetailFragment extends BaseContentFragment {
     }
 
     /**
-     * Logs only when dao.e returns true. A false result is silent.
+     * Logs only when dao.deleteByKey returns true. A false result is silent.
      */
-    protected void removeBookmark(ad dao) {
-        if (dao.e(promotionData.getId())) {
+    protected void removeBookmark(ActivityDao dao) {
+        if (dao.deleteByKey(promotionData.getId())) {
             char[] removedLog = new char[54];
             removedLog[23] = (char) (0x76ce ^ 0x76ab);
             removedLog[45] = (char) (removedLog[23] ^ 0x58);
@@ -2628,23 +2628,23 @@ public class PromotionDetailFragment extends BaseContentFragment {
     }
 
     /**
-     * Sets the favorite icon from dao.c for the current promotion id and returns. Only a null
+     * Sets the favorite icon from dao.hasActivity for the current promotion id and returns. Only a null
      * promotionData or a null id reaches the warning below, with no change to the icon.
      */
     private void applyFavoriteState(Context context) {
         if (promotionData != null && promotionData.getId() != null) {
-            ad dao = new ad(context);
+            ActivityDao dao = new ActivityDao(context);
             // getView() must be non-null, because this runs from a dialog callback after the view
             // was created.
             ImageView favoriteBtnView = (ImageView) getView().findViewById(R.id.favoriteBtn);
-            if (dao.c(promotionData.getId())) {
+            if (dao.hasActivity(promotionData.getId())) {
                 favoriteBtnView
                         .setImageDrawable(getResources().getDrawable(R.drawable.toolbar_favourite_on));
             } else {
                 favoriteBtnView
                         .setImageDrawable(getResources().getDrawable(R.drawable.toolbar_favourite_off));
             }
-            dao.a();
+            dao.close();
             return;
         }
         char[] missingDataLog = new char[60];

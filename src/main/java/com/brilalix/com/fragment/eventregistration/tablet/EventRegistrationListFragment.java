@@ -40,7 +40,7 @@ import com.brilalix.com.util.NetworkCheckTask;
 import com.brilalix.com.util.Utils;
 import com.brilalix.com.widget.BOCWebView;
 import com.brilalix.com.widget.PromotionClauseLayout;
-import com.ixdario.uaf.offlineauth.ad;
+import com.ixdario.uaf.offlineauth.ActivityDao;
 import com.google.gson.reflect.TypeToken;
 import com.ixdario.uaf.offlineauth.AQuery;
 import com.google.gson.Gson;
@@ -235,10 +235,10 @@ public class EventRegistrationListFragment extends BaseFragment {
 				actionChars[7] = (char) (actionChars[5] ^ 0xa);
 				BackgroundTasks.dispatchInBackgroundWithArgs(trackingKey, activityDetail.getActivityId() + "", new String(actionChars).intern());
 
-				final ad dao = new ad(getActivity());
+				final ActivityDao dao = new ActivityDao(getActivity());
 				// The lookup uses the activity id plus the default locale string. A null result
 				// drives the add label, and a non-null one drives the remove label.
-				ActivityDetailData localData = dao.a(activityDetail.getActivityId(), Locale.getDefault().toString());
+				ActivityDetailData localData = dao.findActivity(activityDetail.getActivityId(), Locale.getDefault().toString());
 
 				String title = localData == null ? getString(R.string.label_add_to_bookmarks) : getString(R.string.label_remove_from_bookmarks);
 
@@ -324,7 +324,7 @@ public class EventRegistrationListFragment extends BaseFragment {
 
 							// This passes the whole activityDetailResult, not just the localized
 							// activityDetail. The icon turns on only when the call returns true.
-							boolean ok = dao.a(activityDetailResult);
+							boolean ok = dao.saveAllLocales(activityDetailResult);
 							if (ok) {
 
 								char[] savedTagChars = new char[5];
@@ -395,7 +395,7 @@ public class EventRegistrationListFragment extends BaseFragment {
 
 							// Removal is keyed by activity id alone, while the lookup above also
 							// used the locale. The icon turns off only when the call returns true.
-							if (dao.a(activityDetail.getActivityId())) {
+							if (dao.deleteActivity(activityDetail.getActivityId())) {
 
 								char[] deletedTagChars = new char[5];
 								deletedTagChars[4] = (char) (0x57ae ^ 0x57cc);
@@ -1903,7 +1903,7 @@ public class EventRegistrationListFragment extends BaseFragment {
 			activityDetailResult = resultData.getResult();
 			activityDetail = Utils.getLocalized(activityDetailResult, Utils.getLanguageCode());
 
-			ActivityDetailData localData = new ad(getActivity()).a(activityDetail.getActivityId(), Locale.getDefault().toString());
+			ActivityDetailData localData = new ActivityDao(getActivity()).findActivity(activityDetail.getActivityId(), Locale.getDefault().toString());
 
 			// The favourite icon reflects whether the lookup finds a record for this id and the
 			// default locale.

@@ -14,7 +14,7 @@ import com.brilalix.com.fragment.promotion.tablet.PromotionAPIDetailFragment;
 import com.brilalix.com.util.AppConstants;
 import com.brilalix.com.util.BackgroundTasks;
 import com.brilalix.com.util.BannerUtil;
-import com.ixdario.uaf.offlineauth.ad;
+import com.ixdario.uaf.offlineauth.ActivityDao;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -46,13 +46,13 @@ public class MonthlySavingsPlanOverviewFragment extends PromotionAPIDetailFragme
      * This is null until refresh() runs. If setPromotion is called before that, it passes null to
      * updateBookmarkIcon.
      */
-    ad offlineAuth;
+    ActivityDao offlineAuth;
 
     @Override
     public void refresh() {
         // A new instance is created on every refresh. The click listener reads this field when
         // clicked, so it always uses the latest instance.
-        offlineAuth = new ad(getActivity());
+        offlineAuth = new ActivityDao(getActivity());
 
         // Menu Id
         char[] menuId = new char[18];

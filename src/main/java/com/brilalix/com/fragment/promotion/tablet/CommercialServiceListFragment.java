@@ -12,7 +12,7 @@ import com.brilalix.com.data.PromotionPagingData;
 import com.brilalix.com.util.AppConstants;
 import com.brilalix.com.util.BackgroundTasks;
 import com.brilalix.com.util.BannerUtil;
-import com.ixdario.uaf.offlineauth.ad;
+import com.ixdario.uaf.offlineauth.ActivityDao;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -23,7 +23,7 @@ public class CommercialServiceListFragment extends PromotionAPIDetailFragment {
      * This is assigned only in refresh(). Before the first refresh it is null, and bindPromotion
      * and the click listener pass on whatever value it holds at that moment.
      */
-    ad authManager;
+    ActivityDao authManager;
 
 
     @Override
@@ -57,7 +57,7 @@ public class CommercialServiceListFragment extends PromotionAPIDetailFragment {
     public void refresh() {
         // A new instance replaces any earlier one on every refresh. The click listener reads the
         // field when clicked, so it uses the latest instance.
-        authManager = new ad(getActivity());
+        authManager = new ActivityDao(getActivity());
         // Each character is derived by XOR from one set earlier, so the assignment order is fixed;
         // only the first entry uses two literals. Reordering or changing one line alters every
         // character derived from it.

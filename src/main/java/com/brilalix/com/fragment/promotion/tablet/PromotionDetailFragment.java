@@ -60,7 +60,7 @@ import com.brilalix.com.widget.BOCWebView;
 import com.brilalix.com.widget.PromotionClauseLayout;
 import com.brilalix.com.widget.PromotionContactLayout;
 import com.brilalix.com.widget.StaticViewFlipper;
-import com.ixdario.uaf.offlineauth.ad;
+import com.ixdario.uaf.offlineauth.ActivityDao;
 import com.ixdario.uaf.offlineauth.FavoriteStore;
 import com.ixdario.uaf.offlineauth.FavoriteRecord;
 import com.google.gson.reflect.TypeToken;
@@ -2090,19 +2090,19 @@ public abstract class PromotionDetailFragment<T> extends BaseContentFragment {
 	Logger2.info(logTag, new String(cs).intern());
     }
 
-    protected void showBookmarkDialog(final ad dao) {
+    protected void showBookmarkDialog(final ActivityDao dao) {
 	if (selectedPromotion == null) {
 	    return;
 	}
-	// Both the title and the action depend on whether dao.d returns null. It is asked again on
+	// Both the title and the action depend on whether dao.findActivityByKey returns null. It is asked again on
 	// confirm, so the action matches the state at that moment rather than when the dialog opened.
-	AlertDialogFragment dialog = AlertDialogFragment.create(dao.d(selectedPromotion.getId()) == null
+	AlertDialogFragment dialog = AlertDialogFragment.create(dao.findActivityByKey(selectedPromotion.getId()) == null
 			? getString(R.string.label_add_to_bookmarks)
 			: getString(R.string.label_remove_from_bookmarks));
 	dialog.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
 	    @Override
 	    public void onButtonClick() {
-		if (dao.d(selectedPromotion.getId()) == null) {
+		if (dao.findActivityByKey(selectedPromotion.getId()) == null) {
 		    addBookmark(dao);
 		    updateBookmarkIcon(dao);
 		} else {
@@ -2122,7 +2122,7 @@ public abstract class PromotionDetailFragment<T> extends BaseContentFragment {
 	dialog.show(manager, new String(cs).intern());
     }
 
-    protected void updateBookmarkIcon(ad dao) {
+    protected void updateBookmarkIcon(ActivityDao dao) {
 	if (getView() != null) {
 	    ImageView favoriteBtn = (ImageView) getView().findViewById(R.id.favoriteBtn);
 	    ActivityDetailData data = null;
@@ -2131,7 +2131,7 @@ public abstract class PromotionDetailFragment<T> extends BaseContentFragment {
 		// more below.
 		favoriteBtn.setImageDrawable(getResources().getDrawable(R.drawable.toolbar_favourite_off));
 	    } else {
-		data = dao.d(selectedPromotion.getId());
+		data = dao.findActivityByKey(selectedPromotion.getId());
 	    }
 	    if (data == null) {
 		favoriteBtn.setImageDrawable(getResources().getDrawable(R.drawable.toolbar_favourite_off));
@@ -2141,19 +2141,19 @@ public abstract class PromotionDetailFragment<T> extends BaseContentFragment {
 	}
     }
 
-    protected void addBookmark(ad dao) {
+    protected void addBookmark(ActivityDao dao) {
 	// Does nothing without a selected promotion, and removeBookmark follows the same rule.
 	if (selectedPromotion == null) {
 	    return;
 	}
-	dao.a(selectedPromotion.getId());
+	dao.saveLocalizedNames(selectedPromotion.getId());
     }
 
-    protected void removeBookmark(ad dao) {
+    protected void removeBookmark(ActivityDao dao) {
 	if (selectedPromotion == null) {
 	    return;
 	}
-	dao.e(selectedPromotion.getId());
+	dao.deleteByKey(selectedPromotion.getId());
     }
 
     protected void bindListRow(View item, PromotionPagingData promoData) {
