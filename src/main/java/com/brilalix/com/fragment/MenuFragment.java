@@ -25,7 +25,7 @@ import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.NetworkCheckTask;
 import com.brilalix.com.util.SecurityChecker;
 import com.brilalix.com.util.Utils;
-import com.ixdario.uaf.offlineauth.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ixdario.uaf.offlineauth.OfflineSettings;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -1410,7 +1410,7 @@ public class MenuFragment extends BaseFragment {
      * the device locale string, for example "en_US".
      */
     private List<MenuData> fetchMenuData() {
-        Type type = new GsonTypeToken<JsonResultData<List<MenuData>>>() {
+        Type type = new TypeToken<JsonResultData<List<MenuData>>>() {
         }.getType();
         String lang;
         if (getHomeActivity().getSettings().isLanguageSaved()) {

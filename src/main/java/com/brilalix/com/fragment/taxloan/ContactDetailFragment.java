@@ -17,7 +17,7 @@ import com.brilalix.com.fragment.promotion.PromotionListAdapter;
 import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.manager.FileDownloader;
 import com.brilalix.com.util.Utils;
-import com.ixdario.uaf.offlineauth.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class ContactDetailFragment extends BaseContentFragment {
      * info and tel from each entry, keeping their order.
      */
     public List<PromotionContactData> convertContacts() {
-        Type type = new GsonTypeToken<JsonResultData<List<PromotionCreditCardPromotionCSData>>>() {
+        Type type = new TypeToken<JsonResultData<List<PromotionCreditCardPromotionCSData>>>() {
         }.getType();
         // The locale part is the default locale's string form, e.g. "en_US", so each language is
         // stored separately.

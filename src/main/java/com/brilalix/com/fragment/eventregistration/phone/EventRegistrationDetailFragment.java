@@ -29,7 +29,7 @@ import com.brilalix.com.manager.ShareHelper;
 import com.brilalix.com.util.BackgroundTasks;
 import com.brilalix.com.util.Utils;
 import com.ixdario.uaf.offlineauth.ActivityDao;
-import com.ixdario.uaf.offlineauth.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
@@ -662,7 +662,7 @@ public class EventRegistrationDetailFragment extends BaseContentFragment {
 	private String buildShareMessage(ActivityDetailData activityDetailData) {
 		// The explicit list type makes Gson serialize the address list as a JSON array of Address
 		// objects.
-		Type listType = new GsonTypeToken<List<ActivityDetailData.Address>>() {
+		Type listType = new TypeToken<List<ActivityDetailData.Address>>() {
 		}.getType();
 		String address = new Gson().toJson(activityDetailData.getAddress(), listType);
 		String os = Utils.getOs(getActivity());
@@ -712,7 +712,7 @@ public class EventRegistrationDetailFragment extends BaseContentFragment {
 		bundle.putString(new String(titleKeyChars).intern(), getString(R.string.promotion_contact));
 		// The type token keeps the generic ResultData<ActivityDetailData> type, so the contact
 		// screen gets every locale. A null detailResult serializes as the string "null".
-		Type listType = new GsonTypeToken<ResultData<ActivityDetailData>>() {
+		Type listType = new TypeToken<ResultData<ActivityDetailData>>() {
 		}.getType();
 		String detailJson = new Gson().toJson(detailResult, listType);
 		char[] detailKeyChars = new char[7];

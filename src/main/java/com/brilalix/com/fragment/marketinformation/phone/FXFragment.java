@@ -21,7 +21,7 @@ import com.brilalix.com.util.Logger2;
 import com.brilalix.com.widget.ObservableHorizontalScrollView;
 import com.brilalix.com.widget.StepScrollListener;
 import com.brilalix.com.widget.ValueTarget;
-import com.ixdario.uaf.offlineauth.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class FXFragment extends BaseFragment implements ValueTarget {
         for (int i = 0; i < placeholderCount; i++) {
             addPlaceholderTab();
         }
-        Type type = new GsonTypeToken<JsonResultData<List<FXIntroData>>>() {
+        Type type = new TypeToken<JsonResultData<List<FXIntroData>>>() {
         }.getType();
         DataManager dataManager = DataManager.getInstance();
         char[] dataKeyChars = new char[7];

@@ -7,7 +7,7 @@ import com.brilalix.com.data.JsonResultData;
 import com.brilalix.com.data.PromotionPagingData;
 import com.brilalix.com.util.BannerUtil;
 import com.brilalix.com.util.BackgroundTasks;
-import com.ixdario.uaf.offlineauth.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -131,7 +131,7 @@ public class BankPromotionListFragment extends PromotionAPIDetailFragment {
 		// The anonymous subclass keeps the nested generic type
 		// JsonResultData<List<PromotionPagingData>> at runtime, which a plain class literal would
 		// erase.
-		return new GsonTypeToken<JsonResultData<List<PromotionPagingData>>>() {
+		return new TypeToken<JsonResultData<List<PromotionPagingData>>>() {
 		}.getType();
 	}
 
