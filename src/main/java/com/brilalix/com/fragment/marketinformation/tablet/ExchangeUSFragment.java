@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.brilalix.com.R;
 import com.brilalix.com.fragment.BaseFragment;
 import com.brilalix.com.util.Utils;
-import com.brilalix.com.widget.FragmentTabHost;
+import android.support.v4.app.FragmentTabHost;
 
 /**
  * Tablet screen with two currency tabs, both showing ExchangeCommonCurrencyFragment with a
@@ -35,7 +35,7 @@ public class ExchangeUSFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public void refresh() {
 		tabHost = (FragmentTabHost) getView().findViewById(android.R.id.tabhost);
-		tabHost.a(getActivity(), getFragmentManager(), R.id.us_realtabcontent);
+		tabHost.setup(getActivity(), getFragmentManager(), R.id.us_realtabcontent);
 
 		// Each char is derived from one set earlier, so keep the assignment order.
 		char[] firstTagChars = new char[10];
@@ -67,7 +67,7 @@ public class ExchangeUSFragment extends BaseFragment implements View.OnClickList
 		firstTypeChars[0] = (char) (firstTypeChars[3] ^ 8);
 		// The order tabs are added fixes their index: 0 for the first, 1 for the second, matching
 		// onClick.
-		tabHost.a(tabHost.newTabSpec(new String(firstTagChars).intern()).setIndicator(new String(firstIndicatorChars).intern()),
+		tabHost.addTab(tabHost.newTabSpec(new String(firstTagChars).intern()).setIndicator(new String(firstIndicatorChars).intern()),
 				ExchangeCommonCurrencyFragment.class, buildArgs(new String(firstTypeChars).intern()));
 
 		char[] secondTagChars = new char[5];
@@ -87,7 +87,7 @@ public class ExchangeUSFragment extends BaseFragment implements View.OnClickList
 		secondTypeChars[2] = (char) (secondTypeChars[3] ^ 0xd);
 		secondTypeChars[0] = (char) (secondTypeChars[2] ^ 5);
 		secondTypeChars[1] = (char) (secondTypeChars[0] ^ 0x1e);
-		tabHost.a(tabHost.newTabSpec(new String(secondTagChars).intern()).setIndicator(new String(secondIndicatorChars).intern()),
+		tabHost.addTab(tabHost.newTabSpec(new String(secondTagChars).intern()).setIndicator(new String(secondIndicatorChars).intern()),
 				ExchangeCommonCurrencyFragment.class, buildArgs(new String(secondTypeChars).intern()));
 
 		usCurrencyTags = getResources().getStringArray(R.array.fx_exchange_us_currency_tags);

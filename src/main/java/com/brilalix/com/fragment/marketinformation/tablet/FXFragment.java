@@ -13,7 +13,7 @@ import com.brilalix.com.fragment.marketinformation.MarketDiscussFragment;
 import com.brilalix.com.fragment.marketinformation.phone.CurrencyCalculatorFragment;
 import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.util.Utils;
-import com.brilalix.com.widget.FragmentTabHost;
+import android.support.v4.app.FragmentTabHost;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

@@ -13,7 +13,7 @@ import com.brilalix.com.fragment.monthlysavingsplan.MonthlySavingsPlanCalFragmen
 import com.brilalix.com.fragment.promotion.tablet.PromotionDetailFragment;
 import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.Utils;
-import com.brilalix.com.widget.FragmentTabHost;
+import android.support.v4.app.FragmentTabHost;
 
 /**
  * Tablet screen with two tabs, an overview and a calculator, driven by a FragmentTabHost. The tab

@@ -15,7 +15,7 @@ import com.brilalix.com.manager.FileDownloader;
 import com.brilalix.com.util.BannerUtil;
 import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.Utils;
-import com.brilalix.com.widget.FragmentTabHost;
+import android.support.v4.app.FragmentTabHost;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
