@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.brilalix.com.R;
 import com.brilalix.com.data.RegionData;
-import com.brilalix.com.tools.AmazingListView.AmazingListView;
+import com.brilalix.com.tools.AmazingListView.AppSdkClient;
 import com.brilalix.com.util.Utils;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.Map;
  * Flattens a map of section keys to region lists into one index space. Sections follow the sorted
  * key order, and items within a section follow display order.
  */
-public class RegionListAdapter extends AmazingListView.a {
+public class RegionListAdapter extends AppSdkClient {
 	private Context context;
 	private int layoutRes = R.layout.list_item_region;
 	int selectedPosition = -1;
@@ -96,7 +96,7 @@ public class RegionListAdapter extends AmazingListView.a {
 	}
 	
 	@Override
-	protected void a(View headerView, int section, boolean displaySectionHeader) {
+	protected void configureView(View headerView, int section, boolean displaySectionHeader) {
 		// Hides the region name rather than removing it, so the header keeps its layout when no
 		// section header is shown.
 		if(displaySectionHeader){
@@ -107,7 +107,7 @@ public class RegionListAdapter extends AmazingListView.a {
 	}
 
 	@Override
-	public View a(int position, View convertView, ViewGroup parent) {
+	public View getItemView(int position, View convertView, ViewGroup parent) {
 		RegionData data = getRegionAt(position);
 		RegionViewHolder holder;
 		View layoutView = convertView;
@@ -124,12 +124,12 @@ public class RegionListAdapter extends AmazingListView.a {
 	}
 
 	@Override
-	public int b(int section) {
-		return super.b(section);
+	public int getHeaderState(int section) {
+		return super.getHeaderState(section);
 	}
 
 	@Override
-	public int c(int position) {
+	public int getSectionPosition(int position) {
 		// Clamps the section number to the existing sections, e.g. 7 with 3 sections becomes 2.
 		if (position < 0)
 			position = 0;
@@ -150,7 +150,7 @@ public class RegionListAdapter extends AmazingListView.a {
 	}
 
 	@Override
-	public int d(int position) {
+	public int getSectionForPosition(int position) {
 		int startIndex = 0;
 		int count = 0;
 		for(String key: regionKeys) {
@@ -192,7 +192,7 @@ public class RegionListAdapter extends AmazingListView.a {
 	}
 
 	@Override
-	public void a(View viewItem, int itemPosition, int sectionPosition) {
+	public void configurePinnedHeader(View viewItem, int itemPosition, int sectionPosition) {
 		
 	}
 }
