@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.brilalix.com.R;
 import com.brilalix.com.data.RegionData;
-import com.brilalix.com.tools.AmazingListView.AppSdkClient;
+import com.brilalix.com.tools.AmazingListView.SectionedAdapter;
 import com.brilalix.com.util.Utils;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.Map;
  * Flattens a map of section keys to region lists into one index space. Sections follow the sorted
  * key order, and items within a section follow display order.
  */
-public class RegionListAdapter extends AppSdkClient {
+public class RegionListAdapter extends SectionedAdapter {
 	private Context context;
 	private int layoutRes = R.layout.list_item_region;
 	int selectedPosition = -1;

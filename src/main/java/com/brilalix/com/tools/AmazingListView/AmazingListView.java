@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * A list of rows grouped in sections (e.g. districts by region). Its adapter is an AppSdkClient,
- * the sectioned adapter.
+ * A list of rows grouped in sections (e.g. districts by region). Its adapter is a SectionedAdapter.
  */
 public class AmazingListView extends ListView {
 

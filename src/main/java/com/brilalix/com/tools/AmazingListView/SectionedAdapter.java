@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-public abstract class AppSdkClient extends BaseAdapter {
+public abstract class SectionedAdapter extends BaseAdapter {
 	public static final String TAG = "a";
 
 	int itemViewType = 1;
