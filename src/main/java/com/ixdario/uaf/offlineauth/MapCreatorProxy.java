@@ -497,7 +497,7 @@ public final class MapCreatorProxy extends ParcelProxyBase implements MapCreator
             // does not, queryLocalInterface never matches and every result is wrapped in a proxy.
             char[] decodeA = decodeA(-83 - 1016505833 ^ 0xdfa84279);
             IInterface queryLocalInterface = readStrongBinder.queryLocalInterface(new String(decodeA).intern());
-            MapFragmentDelegateProxy = queryLocalInterface instanceof MapFragmentDelegate ? (MapFragmentDelegate) queryLocalInterface : new MapFragmentProxy2(readStrongBinder);
+            MapFragmentDelegateProxy = queryLocalInterface instanceof MapFragmentDelegate ? (MapFragmentDelegate) queryLocalInterface : new MapFragmentDelegateProxy(readStrongBinder);
         }
         reply.recycle();
         return MapFragmentDelegateProxy;

@@ -11,7 +11,7 @@ import com.google.android.gms.maps.GoogleMapOptions;
  * Sending side. Each call packs its arguments into a request parcel and sends it under a fixed
  * transaction code. That code must match the one the remote side dispatches on.
  */
-public final class MapFragmentProxy2 extends ParcelProxyBase implements MapFragmentDelegate {
+public final class MapFragmentDelegateProxy extends ParcelProxyBase implements MapFragmentDelegate {
 
     // Decodes the string handed to the superclass constructor.
     private static char[] decodeChars(int num) {
@@ -78,7 +78,7 @@ public final class MapFragmentProxy2 extends ParcelProxyBase implements MapFragm
         return temp;
     }
 
-    MapFragmentProxy2(IBinder binder) {
+    MapFragmentDelegateProxy(IBinder binder) {
         // The seed is 35260599 - 5651981 - 66 = 29608552.
         super(binder, new String(decodeChars(35260599 - 5651981 - 66)).intern());
     }
