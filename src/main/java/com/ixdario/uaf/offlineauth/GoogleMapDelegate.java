@@ -34,7 +34,7 @@ public interface GoogleMapDelegate extends IInterface {
 
     void setOnCameraIdleListener(CompletionCallback listener) throws RemoteException;
 
-    void setOnMapClickListener(LocationCallback2 listener) throws RemoteException;
+    void setOnMapClickListener(MapLongClickListener listener) throws RemoteException;
 
     void setOnMapLongClickListener(CheckCallback listener) throws RemoteException;
 

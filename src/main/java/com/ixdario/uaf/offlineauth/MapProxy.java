@@ -304,9 +304,9 @@ public final class MapProxy extends ParcelProxyBase implements GoogleMapDelegate
     }
 
     @Override
-    public final void setOnMapClickListener(LocationCallback2 locationCallback2) throws RemoteException {
+    public final void setOnMapClickListener(MapLongClickListener mapLongClickListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
-        ParcelHelper.writeStrongInterface(parcel, locationCallback2);
+        ParcelHelper.writeStrongInterface(parcel, mapLongClickListener);
         transact(29, parcel);
     }
 

@@ -5,8 +5,8 @@ import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.LatLng;
 
-public abstract class LocationCallbackStub2 extends BinderStub implements LocationCallback2 {
-    public LocationCallbackStub2() {
+public abstract class MapLongClickListenerStub extends BinderStub implements MapLongClickListener {
+    public MapLongClickListenerStub() {
         // The seed is (114 - 824544680) ^ 0x8f978749 because subtraction binds tighter than XOR;
         // changing any constant changes the whole descriptor.
         super(new String(decodeChars(114 - 824544680 ^ 0x8f978749)).intern());

@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.LatLng;
 /**
  * Receives one LatLng per call, possibly from another process.
  */
-public interface LocationCallback2 extends IInterface
+public interface MapLongClickListener extends IInterface
 {
     void onLocation(LatLng location) throws RemoteException;
 }
