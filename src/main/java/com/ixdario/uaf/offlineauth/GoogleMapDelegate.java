@@ -67,7 +67,7 @@ public interface GoogleMapDelegate extends IInterface {
 
     void setOnIndoorStateChangeListener(CompleteCallback listener) throws RemoteException;
 
-    void setOnMyLocationClickListener(ProgressCallback2 listener) throws RemoteException;
+    void setOnMyLocationClickListener(CameraMoveStartedListener listener) throws RemoteException;
 
     void setOnTileOverlayClickListener(ListenerRegistrar listener) throws RemoteException;
 

@@ -412,9 +412,9 @@ public final class MapProxy extends ParcelProxyBase implements GoogleMapDelegate
     }
 
     @Override
-    public final void setOnMyLocationClickListener(ProgressCallback2 progressCallback2) throws RemoteException {
+    public final void setOnMyLocationClickListener(CameraMoveStartedListener cameraMoveStartedListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
-        ParcelHelper.writeStrongInterface(parcel, progressCallback2);
+        ParcelHelper.writeStrongInterface(parcel, cameraMoveStartedListener);
         transact(96, parcel);
     }
 

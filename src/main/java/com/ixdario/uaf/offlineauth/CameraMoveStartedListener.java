@@ -6,6 +6,6 @@ import android.os.RemoteException;
 /**
  * Binder callback interface reporting progress as a single int value.
  */
-public interface ProgressCallback2 extends IInterface {
+public interface CameraMoveStartedListener extends IInterface {
     void onProgress(int progress) throws RemoteException;
 }

@@ -4,11 +4,11 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Binder stub for ProgressCallback2. Transaction code 1 unpacks one int and passes it to
+ * Binder stub for CameraMoveStartedListener. Transaction code 1 unpacks one int and passes it to
  * onProgress.
  */
-public abstract class ProgressCallbackStub2 extends BinderStub implements ProgressCallback2 {
-    public ProgressCallbackStub2() {
+public abstract class CameraMoveStartedListenerStub extends BinderStub implements CameraMoveStartedListener {
+    public CameraMoveStartedListenerStub() {
         // Seed is 1278371818 + 562558091 - 117 = 1840929792, since subtracting a negative adds it.
         // intern() shares equal descriptor strings.
         super(new String(descriptorChars(1278371818 - -562558091 - 117)).intern());
