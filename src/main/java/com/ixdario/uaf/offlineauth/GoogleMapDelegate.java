@@ -44,7 +44,7 @@ public interface GoogleMapDelegate extends IInterface {
 
     void setOnInfoWindowClickListener(InfoWindowClickListener listener) throws RemoteException;
 
-    void setOnMyLocationButtonClickListener(LocationListener2 listener) throws RemoteException;
+    void setOnMyLocationButtonClickListener(MyLocationClickListener listener) throws RemoteException;
 
     void setOnMyLocationChangeListener(ResultListener listener) throws RemoteException;
 

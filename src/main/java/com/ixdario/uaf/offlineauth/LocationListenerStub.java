@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public abstract class LocationListenerStub
-        extends BinderStub implements LocationListener2
+        extends BinderStub implements MyLocationClickListener
 {
 
     @Override

@@ -339,9 +339,9 @@ public final class MapProxy extends ParcelProxyBase implements GoogleMapDelegate
     }
 
     @Override
-    public final void setOnMyLocationButtonClickListener(LocationListener2 locationListener2) throws RemoteException {
+    public final void setOnMyLocationButtonClickListener(MyLocationClickListener myLocationClickListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
-        ParcelHelper.writeStrongInterface(parcel, locationListener2);
+        ParcelHelper.writeStrongInterface(parcel, myLocationClickListener);
         transact(107, parcel);
     }
 

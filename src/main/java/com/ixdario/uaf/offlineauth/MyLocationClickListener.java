@@ -7,7 +7,7 @@ import android.os.RemoteException;
 /**
  * Location listener set on GoogleMapDelegate; LocationListenerStub delivers code 1 to it.
  */
-public interface LocationListener2 extends IInterface {
+public interface MyLocationClickListener extends IInterface {
 
     void onLocationChanged(Location location) throws RemoteException;
 }
