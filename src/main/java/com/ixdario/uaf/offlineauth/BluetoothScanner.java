@@ -111,7 +111,7 @@ public class BluetoothScanner {
                     messageChars[10] = (char) (messageChars[0] ^ 0x26);
                     messageChars[14] = (char) (messageChars[7] ^ 0x1b);
                     messageChars[3] = (char) (messageChars[7] ^ 0x11);
-                    Logger3.info(tag, new String(messageChars).intern());
+                    LogManager.info(tag, new String(messageChars).intern());
                     // The log call comes first, so the message is written even if reset() throws.
                     BluetoothScanner.this.reset();
                 } else {
@@ -181,7 +181,7 @@ public class BluetoothScanner {
                     messageChars[30] = (char) (messageChars[38] ^ 0x4c);
                     messageChars[6] = (char) (messageChars[36] ^ 0xe);
                     messageChars[21] = (char) (messageChars[31] ^ 0x11);
-                    Logger3.info(tag, new String(messageChars).intern());
+                    LogManager.info(tag, new String(messageChars).intern());
                 }
             }
             // This constant arithmetic is folded at compile time and stays within int range, so no
@@ -246,7 +246,7 @@ public class BluetoothScanner {
                     messageChars[8] = (char) (messageChars[23] ^ 0x1a);
                     messageChars[21] = (char) (messageChars[22] ^ 0x15);
                     messageChars[1] = (char) (messageChars[23] ^ 0x1e);
-                    Logger3.info(tag, new String(messageChars).intern());
+                    LogManager.info(tag, new String(messageChars).intern());
                 } else {
                     // The not-active case only logs. The stopped flag is left as it was.
                     char[] tagChars = new char[22];
@@ -312,7 +312,7 @@ public class BluetoothScanner {
                     messageChars[11] = (char) (messageChars[17] ^ 0x1b);
                     messageChars[7] = (char) (messageChars[31] ^ 0);
                     messageChars[13] = (char) (messageChars[16] ^ 6);
-                    Logger3.info(tag, new String(messageChars).intern());
+                    LogManager.info(tag, new String(messageChars).intern());
                 }
             }
             // This is also plain int arithmetic folded at compile time, well inside int range.
@@ -382,7 +382,7 @@ public class BluetoothScanner {
                             messageChars[14] = (char) (messageChars[18] ^ 0x45);
                             messageChars[13] = (char) (messageChars[19] ^ 0x3b);
                             messageChars[21] = (char) (messageChars[5] ^ 0x29);
-                            Logger3.info(tag, new String(messageChars).intern());
+                            LogManager.info(tag, new String(messageChars).intern());
                             // startTime is stamped only after the log call finishes, so the time
                             // spent logging is not counted in the gap checked in case 12. A later
                             // 10 event overwrites it, and only the most recent one counts.
@@ -451,7 +451,7 @@ public class BluetoothScanner {
                             messageChars[19] = (char) (messageChars[1] ^ 0x38);
                             messageChars[16] = (char) (messageChars[8] ^ 1);
                             messageChars[26] = (char) (messageChars[13] ^ 0x2b);
-                            Logger3.info(tag, new String(messageChars).intern());
+                            LogManager.info(tag, new String(messageChars).intern());
                             break;
                         }
                         // Case 12 writes two log entries, a plain one and a timing one, before the
@@ -503,7 +503,7 @@ public class BluetoothScanner {
                             messageChars[7] = (char) (messageChars[16] ^ 0x1d);
                             messageChars[0] = (char) (messageChars[20] ^ 0xc);
                             messageChars[19] = (char) (messageChars[6] ^ 0x20);
-                            Logger3.info(tag, new String(messageChars).intern());
+                            LogManager.info(tag, new String(messageChars).intern());
                             // This second entry uses its own 22-character tag and a 44-character
                             // message. The elapsed value goes in as a separate argument, not
                             // inside the text.
@@ -579,7 +579,7 @@ public class BluetoothScanner {
                             // The third argument is the same difference tested on the next line,
                             // boxed as a Long. Both are computed from the outer fields, so they
                             // always agree.
-                            Logger3.info(timingTag, new String(timingMessageChars).intern(),
+                            LogManager.info(timingTag, new String(timingMessageChars).intern(),
                                     Long.valueOf(lastTime - startTime));
                             // lastTime is stamped in case 11 and startTime in case 10, so this
                             // measures the gap from the last 10 event to the last 11 event, not
@@ -647,7 +647,7 @@ public class BluetoothScanner {
                     messageChars[2] = (char) (messageChars[15] ^ 0x55);
                     messageChars[6] = (char) (messageChars[4] ^ 0x1b);
                     messageChars[22] = (char) (messageChars[9] ^ 0x6f);
-                    Logger3.info(tag, new String(messageChars).intern());
+                    LogManager.info(tag, new String(messageChars).intern());
                 }
             }
         }
@@ -931,7 +931,7 @@ public class BluetoothScanner {
         msgChars[4] = (char) (msgChars[1] ^ 27);
         msgChars[9] = (char) (msgChars[3] ^ 22);
         msgChars[2] = (char) (msgChars[3] ^ 29);
-        Logger3.info(tag, new String(msgChars).intern());
+        LogManager.info(tag, new String(msgChars).intern());
 
         // State is loaded on every construction, after the log call, so each new instance starts
         // from whatever was last persisted.
@@ -1033,7 +1033,7 @@ public class BluetoothScanner {
         msgChars[36] = (char) (msgChars[19] ^ 10);
         msgChars[29] = (char) (msgChars[16] ^ 19);
         msgChars[25] = (char) (msgChars[38] ^ 69);
-        Logger3.info(tag, new String(msgChars).intern());
+        LogManager.info(tag, new String(msgChars).intern());
     }
 
     /**
@@ -1113,7 +1113,7 @@ public class BluetoothScanner {
         msgChars[39] = (char) (msgChars[34] ^ 21);
         msgChars[42] = (char) (msgChars[32] ^ 10);
         msgChars[9] = (char) (msgChars[42] ^ 7);
-        Logger3.info(tag, new String(msgChars).intern());
+        LogManager.info(tag, new String(msgChars).intern());
 
         // State is saved only after the receiver is gone, so no broadcast can reach stateReceiver
         // once this call starts.
@@ -1220,7 +1220,7 @@ public class BluetoothScanner {
             cs1[49] = (char) (cs1[2] ^ 0x1d);
             cs1[6] = (char) (cs1[41] ^ 0x22);
             cs1[34] = (char) (cs1[28] ^ 0x52);
-            Logger3.error(s, new String(cs1).intern());
+            LogManager.error(s, new String(cs1).intern());
             return;
         }
         // Same construction as above for the tag and message of the debug line below. Every index
@@ -1281,7 +1281,7 @@ public class BluetoothScanner {
         cs1[11] = (char) (cs1[3] ^ 0x17);
         cs1[0] = (char) (cs1[21] ^ 0x2a);
         cs1[24] = (char) (cs1[1] ^ 9);
-        Logger3.debug(s, new String(cs1).intern());
+        LogManager.debug(s, new String(cs1).intern());
         // The record count is logged only when at least one record exists. An empty set produces
         // no info line.
         if (entries.size() > 0)
@@ -1357,7 +1357,7 @@ public class BluetoothScanner {
             cs3[21] = (char) (cs3[5] ^ 0x18);
             // The count is passed boxed as a separate argument rather than concatenated into the
             // message.
-            Logger3.info(s1, new String(cs3).intern(), Integer.valueOf(entries.size()));
+            LogManager.info(s1, new String(cs3).intern(), Integer.valueOf(entries.size()));
         }
         // Uses wall-clock milliseconds, the same time base as System.currentTimeMillis in
         // checkTimeout. It is updated on every report whether or not a scan is already running.
@@ -1459,7 +1459,7 @@ public class BluetoothScanner {
             cs3[40] = (char) (cs3[61] ^ 0x1c);
             cs3[6] = (char) (cs3[10] ^ 2);
             cs3[39] = (char) (cs3[63] ^ 1);
-            Logger3.error(s1, new String(cs3).intern());
+            LogManager.error(s1, new String(cs3).intern());
         }
         else
         {
@@ -1588,7 +1588,7 @@ public class BluetoothScanner {
         stateMsgChars[16] = (char) (stateMsgChars[10] ^ 0xe);
         stateMsgChars[22] = (char) (stateMsgChars[19] ^ 6);
         // Logged on every call, before the discovery state is known.
-        Logger3.info(stateTag, new String(stateMsgChars).intern());
+        LogManager.info(stateTag, new String(stateMsgChars).intern());
         // isDiscovering is read twice in this method: here to choose the branch, and again after
         // startDiscovery to log the state that request produced.
         if (!adapter.isDiscovering()) {
@@ -1643,7 +1643,7 @@ public class BluetoothScanner {
             idleMsgChars[14] = (char) (idleMsgChars[11] ^ 4);
             idleMsgChars[3] = (char) (idleMsgChars[11] ^ 0x1b);
             idleMsgChars[13] = (char) (idleMsgChars[21] ^ 0x19);
-            Logger3.error(idleTag, new String(idleMsgChars).intern());
+            LogManager.error(idleTag, new String(idleMsgChars).intern());
             // Both flags are set before startDiscovery is called; active is rolled back if it
             // returns false.
             active = true;
@@ -1699,7 +1699,7 @@ public class BluetoothScanner {
             discoveryMsgChars[8] = (char) (discoveryMsgChars[5] ^ 0);
             discoveryMsgChars[6] = (char) (discoveryMsgChars[8] ^ 0x54);
             discoveryMsgChars[1] = (char) (discoveryMsgChars[0] ^ 3);
-            Logger3.info(discoveryTag, new String(discoveryMsgChars).intern());
+            LogManager.info(discoveryTag, new String(discoveryMsgChars).intern());
             // On Android, startDiscovery is asynchronous, so true only means the request was
             // accepted. A false return is logged and clears active. Execution then goes on to the result
             // log and the hand-off below either way.
@@ -1778,7 +1778,7 @@ public class BluetoothScanner {
                 failMsgChars[23] = (char) (failMsgChars[5] ^ 0);
                 failMsgChars[12] = (char) (failMsgChars[7] ^ 0x10);
                 failMsgChars[24] = (char) (failMsgChars[18] ^ 0x2c);
-                Logger3.error(failTag, new String(failMsgChars).intern());
+                LogManager.error(failTag, new String(failMsgChars).intern());
                 active = false;
             }
             // Reached whether or not startDiscovery accepted the request.
@@ -1854,7 +1854,7 @@ public class BluetoothScanner {
             resultMsgChars[19] = (char) (resultMsgChars[35] ^ 4);
             // The adapter state right after the request is passed as a separate boxed argument. It
             // can be false when the request was refused or has not taken effect yet.
-            Logger3.info(resultTag, new String(resultMsgChars).intern(), Boolean.valueOf(adapter.isDiscovering()));
+            LogManager.info(resultTag, new String(resultMsgChars).intern(), Boolean.valueOf(adapter.isDiscovering()));
             char[] waitTagChars = new char[22];
             waitTagChars[17] = (char) (0xffff81a6 ^ 0xffff81c9);
             waitTagChars[9] = (char) (waitTagChars[17] ^ 0x2c);
@@ -1938,7 +1938,7 @@ public class BluetoothScanner {
             waitMsgChars[39] = (char) (waitMsgChars[15] ^ 0x45);
             // 5000 is only boxed and handed to the log call here. This method itself does not wait
             // on it.
-            Logger3.info(waitTag, new String(waitMsgChars).intern(), Integer.valueOf(5000));
+            LogManager.info(waitTag, new String(waitMsgChars).intern(), Integer.valueOf(5000));
             // Runs last on both outcomes of startDiscovery, so it can be reached while discovery
             // is not running.
             scanAndCancelDiscovery();
@@ -2022,7 +2022,7 @@ public class BluetoothScanner {
             busyMsgChars[10] = (char) (busyMsgChars[25] ^ 0x1c);
             // Last statement on the busy path. The method returns without retrying or scheduling
             // another attempt.
-            Logger3.error(busyTag, new String(busyMsgChars).intern());
+            LogManager.error(busyTag, new String(busyMsgChars).intern());
         }
     }
 
@@ -2084,7 +2084,7 @@ public class BluetoothScanner {
 		messageChars[22] = (char) (messageChars[8] ^ 0x48);
 		messageChars[14] = (char) (messageChars[1] ^ 0x15);
 
-		Logger3.error(tag, new String(messageChars).intern());
+		LogManager.error(tag, new String(messageChars).intern());
 
 		synchronized (entries) {
 			entries.clear();
@@ -2208,7 +2208,7 @@ public class BluetoothScanner {
 				Object[] args = new Object[1];
 				char[] detailChars = readChars(2050364405 - 964025140 + 59);
 				args[0] = new String(detailChars).intern();
-				Logger3.error(errorTag, errorMessage, args);
+				LogManager.error(errorTag, errorMessage, args);
 
 			} finally {
 				// Still null if opening the file threw, so there is nothing to close. A failure
@@ -2276,7 +2276,7 @@ public class BluetoothScanner {
 			logMessageChars[20] = (char) (logMessageChars[12] ^ 1);
 
 			// Logged only after the writer is closed, and also runs after a logged I/O failure.
-			Logger3.info(logTag, new String(logMessageChars).intern(), entries.size());
+			LogManager.info(logTag, new String(logMessageChars).intern(), entries.size());
 
 		} catch (Throwable ex) {
 			// passes any failure on unchanged, checked or not
@@ -2386,7 +2386,7 @@ public class BluetoothScanner {
 			messageData[11] = (char) (messageData[20] ^ 0x4d);
 			messageData[4] = (char) (messageData[1] ^ 0x15);
 
-			Logger3.error(new String(tagData).intern(), 
+			LogManager.error(new String(tagData).intern(), 
 					new String(messageData).intern(),
 					new Object[] { new String(decodeSegment4(1927965304 - 19489162 + 120)).intern() });
 
@@ -2438,7 +2438,7 @@ public class BluetoothScanner {
 			messageData[16] = (char) (messageData[9] ^ 0x53);
 			messageData[6] = (char) (messageData[7] ^ 0x11);
 
-			Logger3.error(new String(tagData).intern(), 
+			LogManager.error(new String(tagData).intern(), 
 					new String(messageData).intern(),
 					new Object[] { new String(decodeSegment3((0x5c1d9af ^ 0x50259c2e) + 90)).intern() });
 		}
@@ -2511,7 +2511,7 @@ public class BluetoothScanner {
 
 		// Reports the size of the set, so duplicate lines count once. For example, lines "a", "b",
 		// "a" log 2.
-		Logger3.info(new String(tagData).intern(), new String(messageData).intern(), Integer.valueOf(entries.size()));
+		LogManager.info(new String(tagData).intern(), new String(messageData).intern(), Integer.valueOf(entries.size()));
 	}
 
 	//===============================================================================================

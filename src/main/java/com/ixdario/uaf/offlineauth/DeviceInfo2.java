@@ -115,7 +115,7 @@ public class DeviceInfo2 {
         c1[29] = (char)(c1[12] ^ 9);
         String format = new String(c1)
                 .intern();
-        Logger3.info(tag, format, score, toString(), other);
+        LogManager.info(tag, format, score, toString(), other);
 
         return score;
     }

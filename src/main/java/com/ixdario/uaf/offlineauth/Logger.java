@@ -1,7 +1,7 @@
 package com.ixdario.uaf.offlineauth;
 
 /**
- * Logging back end behind Logger3: a tag, a format and its arguments per call.
+ * Logging back end behind LogManager: a tag, a format and its arguments per call.
  */
 interface Logger {
     void info(String message, String format, Object... args);

@@ -1,7 +1,7 @@
 package com.ixdario.uaf.offlineauth;
 
 /**
- * Chooses Logger3's back end. Logger3 reports logging as disabled, so the back end discards.
+ * Chooses LogManager's back end. LogManager reports logging as disabled, so the back end discards.
  */
 final class LoggerFactory {
     static Logger getLogger() {

@@ -126,7 +126,7 @@ public class PowerCurve
         c1[24] = (char)(c1[56] ^ 69);
         c1[26] = (char)(c1[38] ^ 0);
         c1[34] = (char)(c1[26] ^ 73);
-        Logger3.info(tag, new String(c1).intern(), valueInMillis, maxRetries);
+        LogManager.info(tag, new String(c1).intern(), valueInMillis, maxRetries);
 
         // Ratio of the value to the retry count.
         double averageResponseTime = ((valueInMillis * 1.0) / maxRetries);
@@ -206,7 +206,7 @@ public class PowerCurve
         c3[16] = (char)(c3[18] ^ 18);
         String resultFormat = new String(c3)
                 .intern();
-        Logger3.info(resultTag, resultFormat, valueInMillis, result);
+        LogManager.info(resultTag, resultFormat, valueInMillis, result);
 
         return result;
     }

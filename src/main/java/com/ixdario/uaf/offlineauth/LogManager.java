@@ -1,10 +1,10 @@
 package com.ixdario.uaf.offlineauth;
 
 /**
- * The <code>Logger3</code> class delegates to a {@link Logger} obtained from
+ * The <code>LogManager</code> class delegates to a {@link Logger} obtained from
  * {@link LoggerFactory}. {@link #isEnabled()} reports <code>false</code>.
  */
-public final class Logger3 {
+public final class LogManager {
 
     /**
      * The logger is chosen once, when the class loads, and every static method forwards to it
