@@ -14,7 +14,7 @@ import java.security.PublicKey;
 import java.security.Signature;
 
 /**
- * Key store that hands every key operation to the trust commands of the TrustManager2 singleton
+ * Key store that hands every key operation to the trust commands of the HyprTrustManager singleton
  * and names keys by id. The key type and curve set during construction decide the ParamSpec built
  * for each call. Signature objects, encryption and decryption are not supported and always throw.
  */
@@ -43,10 +43,10 @@ public class OfflineKeyStore implements com.qualevik.sdk.crypto.KeyManager3 {
         // These defaults hold until restoreState reads a non-null bundle. 1 is also the only value
         // toCurveId can return.
         curveId = 1;
-        // Construction finishes only when TrustManager2 is both initialized and available. Both
+        // Construction finishes only when HyprTrustManager is both initialized and available. Both
         // other cases throw CryptoImplementationNotAvailableException.
-        if (TrustManager2.getInstance().isInitialized()) {
-            if (!TrustManager2.getInstance().isAvailable()) {
+        if (HyprTrustManager.getInstance().isInitialized()) {
+            if (!HyprTrustManager.getInstance().isAvailable()) {
                 chars = new char[65];
                 chars[55] = (char) (23027 ^ 22965);
                 chars[32] = (char) (chars[55] ^ 50);
@@ -120,7 +120,7 @@ public class OfflineKeyStore implements com.qualevik.sdk.crypto.KeyManager3 {
             restoreState(bundle);
             return;
         }
-        // Reached only when TrustManager2 has not been initialized.
+        // Reached only when HyprTrustManager has not been initialized.
         chars = new char[55];
         chars[11] = (char) (52243 ^ 52351);
         chars[43] = (char) (chars[11] ^ 5);
@@ -185,18 +185,18 @@ public class OfflineKeyStore implements com.qualevik.sdk.crypto.KeyManager3 {
      */
     private void log(String str) {
         if (debugEnabled) {
-            Log.d(TrustManager2.LOG_TAG, str);
+            Log.d(HyprTrustManager.LOG_TAG, str);
         }
     }
 
     protected void restoreState(Bundle bundle) throws NoSuchAlgorithmException {
-        debugEnabled = TrustManager2.getInstance().isDebugEnabled();
+        debugEnabled = HyprTrustManager.getInstance().isDebugEnabled();
         // With a null bundle the constructor defaults for type and curve stay in effect.
         if (bundle != null) {
-            // The bundle can switch debug logging on, but never off once TrustManager2 reports it
+            // The bundle can switch debug logging on, but never off once HyprTrustManager reports it
             // enabled.
             if (!debugEnabled) {
-                debugEnabled = bundle.getBoolean(TrustManager2.DEBUG_BUNDLE_KEY, false);
+                debugEnabled = bundle.getBoolean(HyprTrustManager.DEBUG_BUNDLE_KEY, false);
             }
             char[] chars;
             // Java binds subtraction tighter than XOR, so this argument is (96 - 1153962128) ^
@@ -383,7 +383,7 @@ public class OfflineKeyStore implements com.qualevik.sdk.crypto.KeyManager3 {
         try {
             // toParamSpec runs inside the try, but its NoSuchAlgorithmException is not a
             // TrustedCommandException and escapes this method.
-            return TrustManager2.getInstance().getTrustCommands().getPublicKey(toParamSpec(str));
+            return HyprTrustManager.getInstance().getTrustCommands().getPublicKey(toParamSpec(str));
         } catch (TrustedCommandException e) {
             char[] chars2 = new char[30];
             chars2[4] = (char) (17204 ^ 17233);
@@ -492,7 +492,7 @@ public class OfflineKeyStore implements com.qualevik.sdk.crypto.KeyManager3 {
                 chars[6] = (char) (chars[4] ^ 69);
                 log(new String(chars).intern() + curveId);
             }
-            TrustManager2.getInstance().getTrustCommands().generateKeyPair(toParamSpec(keyId));
+            HyprTrustManager.getInstance().getTrustCommands().generateKeyPair(toParamSpec(keyId));
         }
     }
 
@@ -687,7 +687,7 @@ public class OfflineKeyStore implements com.qualevik.sdk.crypto.KeyManager3 {
         log(new String(chars).intern() + str);
         // The spec is rebuilt from the current type for every call, so the store must be
         // configured the same way as when the key was generated.
-        return TrustManager2.getInstance().getTrustCommands().sign(toParamSpec(str), bArr);
+        return HyprTrustManager.getInstance().getTrustCommands().sign(toParamSpec(str), bArr);
     }
 
     /**
@@ -894,7 +894,7 @@ public class OfflineKeyStore implements com.qualevik.sdk.crypto.KeyManager3 {
         chars[3] = (char) (chars[5] ^ 10);
         chars[2] = (char) (chars[4] ^ 27);
         log(new String(chars).intern() + str);
-        return TrustManager2.getInstance().getTrustCommands().delete(str);
+        return HyprTrustManager.getInstance().getTrustCommands().delete(str);
     }
 
     /**
@@ -921,7 +921,7 @@ public class OfflineKeyStore implements com.qualevik.sdk.crypto.KeyManager3 {
         chars[8] = (char) (chars[10] ^ 18);
         chars[14] = (char) (chars[12] ^ 4);
         log(new String(chars).intern() + str);
-        return TrustManager2.getInstance().getTrustCommands().exists(str);
+        return HyprTrustManager.getInstance().getTrustCommands().exists(str);
     }
 
     // Bundle key under which the key type is passed

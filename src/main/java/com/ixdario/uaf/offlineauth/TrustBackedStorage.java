@@ -18,7 +18,7 @@ public class TrustBackedStorage implements CryptoStore {
     private boolean loggingEnabled;
 
     /**
-     * Construction requires TrustManager2.initialize to have been called and its install to have
+     * Construction requires HyprTrustManager.initialize to have been called and its install to have
      * reported success. Otherwise it throws, so no instance ever exists without usable trust
      * commands.
      */
@@ -28,7 +28,7 @@ public class TrustBackedStorage implements CryptoStore {
 
         // The initialized flag is set at the very start of initialize, so this check only catches
         // a missing initialize call. It does not catch a failed or still-pending install.
-        if (!TrustManager2.getInstance().isInitialized()) {
+        if (!HyprTrustManager.getInstance().isInitialized()) {
             char[] decode = new char[55];
             decode[28] = (char) (0xffffaa6d ^ 0xffffaa06);
             decode[43] = (char) (decode[28] ^ 2);
@@ -89,7 +89,7 @@ public class TrustBackedStorage implements CryptoStore {
         }
         // The available flag turns true only in the install success callback. Constructing this
         // class after initialize but before that callback therefore still throws here.
-        if (!TrustManager2.getInstance().isAvailable()) {
+        if (!HyprTrustManager.getInstance().isAvailable()) {
             char[] decode = new char[65];
             decode[20] = (char) (0xffffb917 ^ 0xffffb978);
             decode[26] = (char) (decode[20] ^ 0xd);
@@ -160,11 +160,11 @@ public class TrustBackedStorage implements CryptoStore {
         }
         // Logging turns on if either the manager's debug flag or the bundle asks for it. The
         // bundle can enable logging but never disable it.
-        this.loggingEnabled = TrustManager2.getInstance().isDebugEnabled();
+        this.loggingEnabled = HyprTrustManager.getInstance().isDebugEnabled();
 
         // A null bundle is allowed and leaves the manager's setting in place.
         if ((bundle != null) && (!loggingEnabled)) {
-            loggingEnabled = bundle.getBoolean(TrustManager2.DEBUG_BUNDLE_KEY, false);
+            loggingEnabled = bundle.getBoolean(HyprTrustManager.DEBUG_BUNDLE_KEY, false);
         }
     }
 
@@ -173,7 +173,7 @@ public class TrustBackedStorage implements CryptoStore {
      */
     private void log(String msg) {
         if (loggingEnabled) {
-            Log.d(TrustManager2.LOG_TAG, msg);
+            Log.d(HyprTrustManager.LOG_TAG, msg);
         }
     }
 
@@ -198,7 +198,7 @@ public class TrustBackedStorage implements CryptoStore {
         // The bytes come back exactly as the trust commands return them, and the cryptor is never
         // applied. Values written through the other storage class therefore cannot be read back
         // through this one.
-        return TrustManager2.getInstance().getTrustCommands().retrieve(key);
+        return HyprTrustManager.getInstance().getTrustCommands().retrieve(key);
         // Ignore the secret key
     }
 
@@ -221,7 +221,7 @@ public class TrustBackedStorage implements CryptoStore {
         log(new String(prefix).intern() + key);
         // getTrustCommands is non-null here because the constructor required the manager to be
         // available. Availability is set only after trustCommands has been assigned.
-        TrustManager2.getInstance().getTrustCommands().store(key, value);
+        HyprTrustManager.getInstance().getTrustCommands().store(key, value);
         // Ignore the secret key
     }
 
@@ -245,7 +245,7 @@ public class TrustBackedStorage implements CryptoStore {
         log(new String(prefix).intern() + fileName);
         // The trust commands' delete result is passed on unchanged. False is not turned into an
         // exception.
-        boolean deleted = TrustManager2.getInstance().getTrustCommands().delete(fileName);
+        boolean deleted = HyprTrustManager.getInstance().getTrustCommands().delete(fileName);
         return deleted;
     }
 
@@ -269,7 +269,7 @@ public class TrustBackedStorage implements CryptoStore {
         log(new String(prefix).intern() + key);
         // Existence is answered by the trust commands, not by the file system, so files left by
         // the other storage class are not seen.
-        return TrustManager2.getInstance().getTrustCommands().exists(key);
+        return HyprTrustManager.getInstance().getTrustCommands().exists(key);
     }
 
     /**

@@ -12,7 +12,7 @@ import com.qualevik.sdk.crypto.provider.AndroidVersion;
 import com.qualevik.sdk.crypto.provider.SdkInitializer;
 import com.ixdario.uaf.offlineauth.KeyFileReencryptor;
 import com.ixdario.uaf.offlineauth.LibraryDetector;
-import com.ixdario.uaf.offlineauth.TrustManager2;
+import com.ixdario.uaf.offlineauth.HyprTrustManager;
 
 import java.security.KeyFactory;
 import java.security.KeyPair;
@@ -129,7 +129,7 @@ public class KeyManager2 {
         if (available && AndroidVersion.isMarshmallowOrLater()) {
 
             // Initialize the offline auth
-            TrustManager2.getInstance().initialize(context, params, new ResultCallback() {
+            HyprTrustManager.getInstance().initialize(context, params, new ResultCallback() {
                 @Override
                 public void onComplete(Throwable tr) {
                     if (tr != null) {
@@ -186,9 +186,9 @@ public class KeyManager2 {
                         Log.e(new String(errorTagChars).intern(), new String(errorMessageChars).intern(), tr);
                     }
                     // Read even when tr is non-null, so isOfflineAuthReady() reflects whatever
-                    // TrustManager2 reports after a failed initialize rather than staying at the
+                    // HyprTrustManager reports after a failed initialize rather than staying at the
                     // false set at the start of init.
-                    offlineAuthReady = TrustManager2.getInstance().isAvailable();
+                    offlineAuthReady = HyprTrustManager.getInstance().isAvailable();
                     // Passing tr on means a failed offline-auth init skips the hardware probe and
                     // reaches the caller as the completion error.
                     finishInit(context, callback, tr);

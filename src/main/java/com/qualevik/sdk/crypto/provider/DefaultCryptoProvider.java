@@ -9,7 +9,7 @@ import com.qualevik.sdk.crypto.KeyManager2;
 import com.qualevik.sdk.crypto.KeyManager3;
 import com.ixdario.uaf.offlineauth.OfflineKeyStore;
 import com.ixdario.uaf.offlineauth.TrustBackedStorage;
-import com.ixdario.uaf.offlineauth.TrustManager2;
+import com.ixdario.uaf.offlineauth.HyprTrustManager;
 
 /**
  * Does not extend AbstractCryptoProvider, so no bundle token is inserted here. The store is
@@ -21,7 +21,7 @@ public class DefaultCryptoProvider implements CryptoProvider {
 
 		// Initialization is checked before availability. Each failure logs its own warning and
 		// returns false rather than throwing, so callers see only the boolean.
-		if (!TrustManager2.getInstance().isInitialized()) {
+		if (!HyprTrustManager.getInstance().isInitialized()) {
 
 			// Log tag and message are built at runtime from masked character arrays
 			char[] tagChars = new char[4];
@@ -95,9 +95,9 @@ public class DefaultCryptoProvider implements CryptoProvider {
 
 		}
 
-		// Reached only once TrustManager2 reports initialized. Availability is queried on each
+		// Reached only once HyprTrustManager reports initialized. Availability is queried on each
 		// call and not cached.
-		if (!TrustManager2.getInstance().isAvailable()) {
+		if (!HyprTrustManager.getInstance().isAvailable()) {
 
 			char[] tagChars = new char[4];
 			// Here slot 0 seeds the others, so the order differs from the tag in the first branch.

@@ -13,7 +13,7 @@ import com.hypr.crypto.TrustCommandInterface;
 /**
  * TrustManager to initialize the TrustCommandsInterface.
  */
-public class TrustManager2 {
+public class HyprTrustManager {
     private boolean debugEnabled;
     private boolean available;
     private boolean initialized;
@@ -24,20 +24,20 @@ public class TrustManager2 {
      * The single instance is created eagerly when the class loads. All state lives on it, so every
      * storage object shares one install result.
      */
-    private static TrustManager2 instance = new TrustManager2();
+    private static HyprTrustManager instance = new HyprTrustManager();
     /**
      * This stays null until the install success callback runs.
      */
     private TrustCommandInterface trustCommands;
 
-    public static TrustManager2 getInstance() {
+    public static HyprTrustManager getInstance() {
         return instance;
     }
 
     /**
      * Singleton
      */
-    private TrustManager2() {
+    private HyprTrustManager() {
     }
     
     public TrustCommandInterface getTrustCommands() {
@@ -61,7 +61,7 @@ public class TrustManager2 {
 
         // Without a bundle, debugEnabled keeps its previous value, which is false on first use.
         if (bundle != null) {
-            this.debugEnabled = bundle.getBoolean(TrustManager2.DEBUG_BUNDLE_KEY, false);
+            this.debugEnabled = bundle.getBoolean(HyprTrustManager.DEBUG_BUNDLE_KEY, false);
         }
         
         char[] decode = new char[45];
@@ -120,8 +120,8 @@ public class TrustManager2 {
                 public void installSuccess() {
                     // trustCommands is assigned before available is set. Anything that checks
                     // isAvailable therefore finds the commands in place.
-                    TrustManager2.this.trustCommands = Trust.getInstance().getTrustCommands();
-                    TrustManager2.this.available = true;
+                    HyprTrustManager.this.trustCommands = Trust.getInstance().getTrustCommands();
+                    HyprTrustManager.this.available = true;
                     callback.onComplete(null);
                 }
             });
