@@ -24,71 +24,71 @@ public interface GoogleMapDelegate extends IInterface {
      * Each setter takes its own callback type, and the type names don't match the setter names. Go
      * by the declared parameter type.
      */
-    void setOnCameraChangeListener(AuthCallback listener) throws RemoteException;
+    void setOnInfoWindowClickListener(AuthCallback listener) throws RemoteException;
 
-    void setOnCameraMoveStartedListener(StatusCallback listener) throws RemoteException;
+    void setOnInfoWindowCloseListener(StatusCallback listener) throws RemoteException;
 
-    void setOnCameraMoveListener(ProgressCallback listener) throws RemoteException;
+    void setOnInfoWindowLongClickListener(ProgressCallback listener) throws RemoteException;
 
-    void setOnCameraMoveCanceledListener(LocationCallback listener) throws RemoteException;
+    void setOnMapClickListener(LocationCallback listener) throws RemoteException;
 
-    void setOnCameraIdleListener(CompletionCallback listener) throws RemoteException;
+    void setOnMapLoadedCallback(CompletionCallback listener) throws RemoteException;
 
-    void setOnMapClickListener(MapLongClickListener listener) throws RemoteException;
+    void setOnMapLongClickListener(MapLongClickListener listener) throws RemoteException;
 
-    void setOnMapLongClickListener(CheckCallback listener) throws RemoteException;
+    void setOnMarkerClickListener(CheckCallback listener) throws RemoteException;
 
-    void setOnMarkerClickListener(StatusCallback2 listener) throws RemoteException;
+    void setOnMarkerDragListener(StatusCallback2 listener) throws RemoteException;
 
-    void setOnMarkerDragListener(MarkerDragListener listener) throws RemoteException;
+    void setOnMyLocationButtonClickListener(MarkerDragListener listener) throws RemoteException;
 
-    void setOnInfoWindowClickListener(InfoWindowClickListener listener) throws RemoteException;
+    void setOnMyLocationChangeListener(InfoWindowClickListener listener) throws RemoteException;
 
-    void setOnMyLocationButtonClickListener(MyLocationClickListener listener) throws RemoteException;
+    void setOnMyLocationClickListener(MyLocationClickListener listener) throws RemoteException;
 
-    void setOnMyLocationChangeListener(ResultListener listener) throws RemoteException;
+    void setOnPolygonClickListener(ResultListener listener) throws RemoteException;
 
     void setOnPoiClickListener(PointOfInterestListener listener) throws RemoteException;
 
-    void setOnMapLoadedCallback(StatusListener callback) throws RemoteException;
+    void setOnPolylineClickListener(StatusListener listener) throws RemoteException;
 
     /**
-     * Both the adapter and the separate IObjectWrapper wrapper cross the binder in one call.
+     * Both the callback and the separate IObjectWrapper wrapper cross the binder in one call.
      */
-    void setInfoWindowAdapter(BitmapCallback adapter, IObjectWrapper wrapper) throws RemoteException;
+    void snapshot(BitmapCallback callback, IObjectWrapper wrapper) throws RemoteException;
 
-    void setOnPolylineClickListener(MarkerWrapperConverter listener) throws RemoteException;
+    void setInfoWindowAdapter(MarkerWrapperConverter listener) throws RemoteException;
 
-    void setOnGroundOverlayClickListener(CameraChangeListener listener) throws RemoteException;
+    void setOnCameraChangeListener(CameraChangeListener listener) throws RemoteException;
 
-    void setOnCircleClickListener(CameraIdleListener listener) throws RemoteException;
+    void setOnCameraIdleListener(CameraIdleListener listener) throws RemoteException;
 
-    void setLocationSource(FinishCallback source) throws RemoteException;
+    void setOnCameraMoveCanceledListener(FinishCallback listener) throws RemoteException;
 
-    void setOnIndoorStateChangeListener(CompleteCallback listener) throws RemoteException;
+    void setOnCameraMoveListener(CompleteCallback listener) throws RemoteException;
 
-    void setOnMyLocationClickListener(CameraMoveStartedListener listener) throws RemoteException;
+    void setOnCameraMoveStartedListener(CameraMoveStartedListener listener) throws RemoteException;
 
-    void setOnTileOverlayClickListener(ListenerRegistrar listener) throws RemoteException;
+    void setOnCircleClickListener(ListenerRegistrar listener) throws RemoteException;
 
-    void setOnMapTouchListener(CallbackRegistrar listener) throws RemoteException;
+    void setOnGroundOverlayClickListener(CallbackRegistrar listener) throws RemoteException;
 
-    void setOnMapPanListener(AuthService listener) throws RemoteException;
+    void setOnIndoorStateChangeListener(AuthService listener) throws RemoteException;
 
-    void setInfoWindowContent(IObjectWrapper content) throws RemoteException;
+    void moveCamera(IObjectWrapper cameraUpdate) throws RemoteException;
 
     /**
      * Argument order is left, top, right, bottom.
      */
     void setPadding(int left, int top, int right, int bottom) throws RemoteException;
 
-    void setCustomTileProvider(IObjectWrapper provider, int value, OfflineAuthCallback callback) throws RemoteException;
+    void animateCameraWithDurationAndCallback(IObjectWrapper cameraUpdate, int durationMs, OfflineAuthCallback callback) throws RemoteException;
 
     void setMyLocationEnabled(boolean enabled) throws RemoteException;
 
     void clear() throws RemoteException;
 
-    void moveCamera(IObjectWrapper cameraUpdate) throws RemoteException;
+    void animateCamera(IObjectWrapper cameraUpdate) throws RemoteException;
 
     boolean isMyLocationEnabled() throws RemoteException;
 

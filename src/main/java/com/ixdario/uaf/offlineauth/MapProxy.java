@@ -266,7 +266,7 @@ public final class MapProxy extends ParcelProxyBase implements GoogleMapDelegate
     }
 
     @Override
-    public final void setOnCameraChangeListener(AuthCallback authCallback) throws RemoteException {
+    public final void setOnInfoWindowClickListener(AuthCallback authCallback) throws RemoteException {
         Parcel parcel = newRequestParcel();
         // Every listener setter follows this pattern: a single strong binder for the callback,
         // then a distinct code. Codes are spread between 27 and 107 and are unrelated to the
@@ -276,70 +276,70 @@ public final class MapProxy extends ParcelProxyBase implements GoogleMapDelegate
     }
 
     @Override
-    public final void setOnCameraMoveStartedListener(StatusCallback statusCallback) throws RemoteException {
+    public final void setOnInfoWindowCloseListener(StatusCallback statusCallback) throws RemoteException {
         Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, statusCallback);
         transact(86, parcel);
     }
 
     @Override
-    public final void setOnCameraMoveListener(ProgressCallback progressCallback) throws RemoteException {
+    public final void setOnInfoWindowLongClickListener(ProgressCallback progressCallback) throws RemoteException {
         Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, progressCallback);
         transact(84, parcel);
     }
 
     @Override
-    public final void setOnCameraMoveCanceledListener(LocationCallback locationCallback) throws RemoteException {
+    public final void setOnMapClickListener(LocationCallback locationCallback) throws RemoteException {
         Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, locationCallback);
         transact(28, parcel);
     }
 
     @Override
-    public final void setOnCameraIdleListener(CompletionCallback completionCallback) throws RemoteException {
+    public final void setOnMapLoadedCallback(CompletionCallback completionCallback) throws RemoteException {
         Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, completionCallback);
         transact(42, parcel);
     }
 
     @Override
-    public final void setOnMapClickListener(MapLongClickListener mapLongClickListener) throws RemoteException {
+    public final void setOnMapLongClickListener(MapLongClickListener mapLongClickListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, mapLongClickListener);
         transact(29, parcel);
     }
 
     @Override
-    public final void setOnMapLongClickListener(CheckCallback checkCallback) throws RemoteException {
+    public final void setOnMarkerClickListener(CheckCallback checkCallback) throws RemoteException {
         Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, checkCallback);
         transact(30, parcel);
     }
 
     @Override
-    public final void setOnMarkerClickListener(StatusCallback2 statusCallback2) throws RemoteException {
+    public final void setOnMarkerDragListener(StatusCallback2 statusCallback2) throws RemoteException {
         Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, statusCallback2);
         transact(31, parcel);
     }
 
     @Override
-    public final void setOnMarkerDragListener(MarkerDragListener markerDragListener) throws RemoteException {
+    public final void setOnMyLocationButtonClickListener(MarkerDragListener markerDragListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, markerDragListener);
         transact(37, parcel);
     }
 
     @Override
-    public final void setOnInfoWindowClickListener(InfoWindowClickListener infoWindowClickListener) throws RemoteException {
+    public final void setOnMyLocationChangeListener(InfoWindowClickListener infoWindowClickListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, infoWindowClickListener);
         transact(36, parcel);
     }
 
     @Override
-    public final void setOnMyLocationButtonClickListener(MyLocationClickListener myLocationClickListener) throws RemoteException {
+    public final void setOnMyLocationClickListener(MyLocationClickListener myLocationClickListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, myLocationClickListener);
         transact(107, parcel);
@@ -353,21 +353,21 @@ public final class MapProxy extends ParcelProxyBase implements GoogleMapDelegate
     }
 
     @Override
-    public final void setOnMyLocationChangeListener(ResultListener resultListener) throws RemoteException {
+    public final void setOnPolygonClickListener(ResultListener resultListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, resultListener);
         transact(85, parcel);
     }
 
     @Override
-    public final void setOnMapLoadedCallback(StatusListener statusListener) throws RemoteException {
+    public final void setOnPolylineClickListener(StatusListener statusListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, statusListener);
         transact(87, parcel);
     }
 
     @Override
-    public final void setInfoWindowAdapter(BitmapCallback bitmapCallback, IObjectWrapper wrapper) throws RemoteException {
+    public final void snapshot(BitmapCallback bitmapCallback, IObjectWrapper wrapper) throws RemoteException {
         Parcel parcel = newRequestParcel();
         // The callback is written before the wrapper, and the remote side reads them in that
         // order.
@@ -377,80 +377,80 @@ public final class MapProxy extends ParcelProxyBase implements GoogleMapDelegate
     }
 
     @Override
-    public final void setOnPolylineClickListener(MarkerWrapperConverter markerWrapperConverter) throws RemoteException {
+    public final void setInfoWindowAdapter(MarkerWrapperConverter markerWrapperConverter) throws RemoteException {
         Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, markerWrapperConverter);
         transact(33, parcel);
     }
 
     @Override
-    public final void setOnGroundOverlayClickListener(CameraChangeListener cameraChangeListener) throws RemoteException {
+    public final void setOnCameraChangeListener(CameraChangeListener cameraChangeListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, cameraChangeListener);
         transact(27, parcel);
     }
 
     @Override
-    public final void setOnCircleClickListener(CameraIdleListener cameraIdleListener) throws RemoteException {
+    public final void setOnCameraIdleListener(CameraIdleListener cameraIdleListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, cameraIdleListener);
         transact(99, parcel);
     }
 
     @Override
-    public final void setLocationSource(FinishCallback finishCallback) throws RemoteException {
+    public final void setOnCameraMoveCanceledListener(FinishCallback finishCallback) throws RemoteException {
         Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, finishCallback);
         transact(98, parcel);
     }
 
     @Override
-    public final void setOnIndoorStateChangeListener(CompleteCallback completeCallback) throws RemoteException {
+    public final void setOnCameraMoveListener(CompleteCallback completeCallback) throws RemoteException {
         Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, completeCallback);
         transact(97, parcel);
     }
 
     @Override
-    public final void setOnMyLocationClickListener(CameraMoveStartedListener cameraMoveStartedListener) throws RemoteException {
+    public final void setOnCameraMoveStartedListener(CameraMoveStartedListener cameraMoveStartedListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, cameraMoveStartedListener);
         transact(96, parcel);
     }
 
     @Override
-    public final void setOnTileOverlayClickListener(ListenerRegistrar listenerRegistrar) throws RemoteException {
+    public final void setOnCircleClickListener(ListenerRegistrar listenerRegistrar) throws RemoteException {
         Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, listenerRegistrar);
         transact(89, parcel);
     }
 
     @Override
-    public final void setOnMapTouchListener(CallbackRegistrar callbackRegistrar) throws RemoteException {
+    public final void setOnGroundOverlayClickListener(CallbackRegistrar callbackRegistrar) throws RemoteException {
         Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, callbackRegistrar);
         transact(83, parcel);
     }
 
     @Override
-    public final void setOnMapPanListener(AuthService authService) throws RemoteException {
+    public final void setOnIndoorStateChangeListener(AuthService authService) throws RemoteException {
         Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, authService);
         transact(45, parcel);
     }
 
     @Override
-    public final void setInfoWindowContent(IObjectWrapper wrapper) throws RemoteException {
+    public final void moveCamera(IObjectWrapper wrapper) throws RemoteException {
         Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, wrapper);
         transact(4, parcel);
     }
 
     @Override
-    public final void setCustomTileProvider(IObjectWrapper wrapper, int i, OfflineAuthCallback offlineAuthCallback) throws RemoteException {
+    public final void animateCameraWithDurationAndCallback(IObjectWrapper wrapper, int i, OfflineAuthCallback offlineAuthCallback) throws RemoteException {
         Parcel parcel = newRequestParcel();
         // This overload uses code 7 and sends the wrapper, then the int, then the callback. The
-        // single-argument moveCamera uses code 5, so the two codes must not be swapped.
+        // single-argument animateCamera uses code 5, so the two codes must not be swapped.
         ParcelHelper.writeStrongInterface(parcel, wrapper);
         parcel.writeInt(i);
         ParcelHelper.writeStrongInterface(parcel, offlineAuthCallback);
@@ -473,7 +473,7 @@ public final class MapProxy extends ParcelProxyBase implements GoogleMapDelegate
     }
 
     @Override
-    public final void moveCamera(IObjectWrapper wrapper) throws RemoteException {
+    public final void animateCamera(IObjectWrapper wrapper) throws RemoteException {
         Parcel parcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcel, wrapper);
         transact(5, parcel);
