@@ -30,7 +30,7 @@ public interface GoogleMapDelegate extends IInterface {
 
     void setOnInfoWindowLongClickListener(ProgressCallback listener) throws RemoteException;
 
-    void setOnMapClickListener(LocationCallback listener) throws RemoteException;
+    void setOnMapClickListener(MapClickListener listener) throws RemoteException;
 
     void setOnMapLoadedCallback(CompletionCallback listener) throws RemoteException;
 

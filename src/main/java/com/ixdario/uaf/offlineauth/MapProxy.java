@@ -290,9 +290,9 @@ public final class MapProxy extends ParcelProxyBase implements GoogleMapDelegate
     }
 
     @Override
-    public final void setOnMapClickListener(LocationCallback locationCallback) throws RemoteException {
+    public final void setOnMapClickListener(MapClickListener mapClickListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
-        ParcelHelper.writeStrongInterface(parcel, locationCallback);
+        ParcelHelper.writeStrongInterface(parcel, mapClickListener);
         transact(28, parcel);
     }
 

@@ -6,10 +6,10 @@ import android.os.RemoteException;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * Receiving side of LocationCallback. It dispatches only transaction code 1 to onLocation.
+ * Receiving side of MapClickListener. It dispatches only transaction code 1 to onMapClick.
  */
-public abstract class LocationCallbackStub extends BinderStub implements LocationCallback {
-    public LocationCallbackStub() {
+public abstract class MapClickListenerStub extends BinderStub implements MapClickListener {
+    public MapClickListenerStub() {
         // The descriptor is decoded on each construction and interned, so every instance shares
         // one String.
         super(new String(decodeChars(939840947 - 583552027 - 35)).intern());
@@ -89,8 +89,8 @@ public abstract class LocationCallbackStub extends BinderStub implements Locatio
         }
         // The sender must write the LatLng with the matching typed-object layout so that
         // LatLng.CREATOR can rebuild it.
-        this.onLocation(ParcelHelper.readParcelable(parcel, LatLng.CREATOR));
-        // Written only after onLocation returns normally. A RemoteException skips this marker.
+        this.onMapClick(ParcelHelper.readParcelable(parcel, LatLng.CREATOR));
+        // Written only after onMapClick returns normally. A RemoteException skips this marker.
         parcel2.writeNoException();
         return true;
     }

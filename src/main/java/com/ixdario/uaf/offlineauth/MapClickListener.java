@@ -8,6 +8,6 @@ import com.google.android.gms.maps.model.LatLng;
 /**
  * Binder callback that receives one map position per call. It may throw RemoteException.
  */
-public interface LocationCallback extends IInterface {
-    void onLocation(LatLng p0) throws RemoteException;
+public interface MapClickListener extends IInterface {
+    void onMapClick(LatLng latLng) throws RemoteException;
 }
