@@ -10,5 +10,5 @@ import com.google.android.gms.maps.model.LatLng;
  */
 public interface MapLongClickListener extends IInterface
 {
-    void onLocation(LatLng location) throws RemoteException;
+    void onMapLongClick(LatLng latLng) throws RemoteException;
 }

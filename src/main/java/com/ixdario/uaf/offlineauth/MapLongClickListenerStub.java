@@ -87,7 +87,7 @@ public abstract class MapLongClickListenerStub extends BinderStub implements Map
         // Only code 1 carries a LatLng; the caller must write it in the form readParcelable
         // expects.
         if (code == 1) {
-            onLocation(ParcelHelper.readParcelable(data, LatLng.CREATOR) );
+            onMapLongClick(ParcelHelper.readParcelable(data, LatLng.CREATOR) );
             reply.writeNoException();
             return true;
         }
