@@ -4,8 +4,8 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 /**
- * Binder callback interface reporting progress as a single int value.
+ * Binder callback interface reporting why the camera started moving as a single int value.
  */
 public interface CameraMoveStartedListener extends IInterface {
-    void onProgress(int progress) throws RemoteException;
+    void onCameraMoveStarted(int reason) throws RemoteException;
 }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 /**
  * Binder stub for CameraMoveStartedListener. Transaction code 1 unpacks one int and passes it to
- * onProgress.
+ * onCameraMoveStarted.
  */
 public abstract class CameraMoveStartedListenerStub extends BinderStub implements CameraMoveStartedListener {
     public CameraMoveStartedListenerStub() {
@@ -91,9 +91,9 @@ public abstract class CameraMoveStartedListenerStub extends BinderStub implement
     protected final boolean handleTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         if (code == 1) {
             // Reads exactly one int from data. No range check happens, so any int value reaches
-            // onProgress.
-            this.onProgress(data.readInt());
-            // Only written after onProgress returns without throwing.
+            // onCameraMoveStarted.
+            this.onCameraMoveStarted(data.readInt());
+            // Only written after onCameraMoveStarted returns without throwing.
             reply.writeNoException();
             return true;
         }
