@@ -5,9 +5,9 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 /**
- * Location listener set on GoogleMapDelegate; LocationListenerStub delivers code 1 to it.
+ * Location listener set on GoogleMapDelegate; MyLocationClickListenerStub delivers code 1 to it.
  */
 public interface MyLocationClickListener extends IInterface {
 
-    void onLocationChanged(Location location) throws RemoteException;
+    void onMyLocationClick(Location location) throws RemoteException;
 }

@@ -4,7 +4,7 @@ import android.location.Location;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class LocationListenerStub
+public abstract class MyLocationClickListenerStub
         extends BinderStub implements MyLocationClickListener
 {
 
@@ -16,8 +16,8 @@ public abstract class LocationListenerStub
         // handled, so a new transaction code needs its own case here.
         switch(code){
             case 1:
-                onLocationChanged(ParcelHelper.readParcelable(data, Location.CREATOR));
-                // The no-exception header is written only after onLocationChanged returns, so a
+                onMyLocationClick(ParcelHelper.readParcelable(data, Location.CREATOR));
+                // The no-exception header is written only after onMyLocationClick returns, so a
                 // callback that throws leaves the reply without it.
                 reply.writeNoException();
                 return true;
@@ -26,7 +26,7 @@ public abstract class LocationListenerStub
         }
     }
 
-    public LocationListenerStub() {
+    public MyLocationClickListenerStub() {
         // The parenthesized XOR is taken first, then 61 is subtracted. intern() makes every
         // instance share one canonical descriptor String.
         super(
