@@ -28,7 +28,7 @@ public interface GoogleMapDelegate extends IInterface {
 
     void setOnInfoWindowCloseListener(StatusCallback listener) throws RemoteException;
 
-    void setOnInfoWindowLongClickListener(ProgressCallback listener) throws RemoteException;
+    void setOnInfoWindowLongClickListener(InfoWindowLongClickListener listener) throws RemoteException;
 
     void setOnMapClickListener(MapClickListener listener) throws RemoteException;
 

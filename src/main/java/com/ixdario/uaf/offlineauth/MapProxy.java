@@ -283,9 +283,9 @@ public final class MapProxy extends ParcelProxyBase implements GoogleMapDelegate
     }
 
     @Override
-    public final void setOnInfoWindowLongClickListener(ProgressCallback progressCallback) throws RemoteException {
+    public final void setOnInfoWindowLongClickListener(InfoWindowLongClickListener infoWindowLongClickListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
-        ParcelHelper.writeStrongInterface(parcel, progressCallback);
+        ParcelHelper.writeStrongInterface(parcel, infoWindowLongClickListener);
         transact(84, parcel);
     }
 

@@ -4,11 +4,11 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Receiving side of ProgressCallback. It dispatches only transaction code 1 to onProgress.
+ * Receiving side of InfoWindowLongClickListener. It dispatches only transaction code 1 to onInfoWindowLongClick.
  */
-public abstract class ProgressCallbackStub extends BinderStub implements ProgressCallback
+public abstract class InfoWindowLongClickListenerStub extends BinderStub implements InfoWindowLongClickListener
 {
-    public ProgressCallbackStub() {
+    public InfoWindowLongClickListenerStub() {
         // The seed is a compile-time int constant. The resulting descriptor is interned, so every
         // instance shares one String.
         super(new String(decodeChars((0x79369ede ^ 0x5f0ab1f6) + 47)).intern());
@@ -98,8 +98,8 @@ public abstract class ProgressCallbackStub extends BinderStub implements Progres
             return false;
         }
         // The sender must have written exactly one strong binder first in the data parcel.
-        this.onProgress(OfflineAuthStub.asInterface(parcel.readStrongBinder()));
-        // Written only after onProgress returns normally. A RemoteException skips this marker.
+        this.onInfoWindowLongClick(OfflineAuthStub.asInterface(parcel.readStrongBinder()));
+        // Written only after onInfoWindowLongClick returns normally. A RemoteException skips this marker.
         parcel2.writeNoException();
         return true;
     }
