@@ -26,7 +26,7 @@ public interface GoogleMapDelegate extends IInterface {
      */
     void setOnInfoWindowClickListener(AuthCallback listener) throws RemoteException;
 
-    void setOnInfoWindowCloseListener(StatusCallback listener) throws RemoteException;
+    void setOnInfoWindowCloseListener(InfoWindowCloseListener listener) throws RemoteException;
 
     void setOnInfoWindowLongClickListener(InfoWindowLongClickListener listener) throws RemoteException;
 

@@ -276,9 +276,9 @@ public final class MapProxy extends ParcelProxyBase implements GoogleMapDelegate
     }
 
     @Override
-    public final void setOnInfoWindowCloseListener(StatusCallback statusCallback) throws RemoteException {
+    public final void setOnInfoWindowCloseListener(InfoWindowCloseListener infoWindowCloseListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
-        ParcelHelper.writeStrongInterface(parcel, statusCallback);
+        ParcelHelper.writeStrongInterface(parcel, infoWindowCloseListener);
         transact(86, parcel);
     }
 

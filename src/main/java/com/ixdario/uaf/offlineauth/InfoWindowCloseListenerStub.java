@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Receiving side of StatusCallback. It dispatches only transaction code 1 to onStatus.
+ * Receiving side of InfoWindowCloseListener. It dispatches only transaction code 1 to onInfoWindowClose.
  */
-public abstract class StatusCallbackStub extends BinderStub implements StatusCallback {
-    public StatusCallbackStub() {
+public abstract class InfoWindowCloseListenerStub extends BinderStub implements InfoWindowCloseListener {
+    public InfoWindowCloseListenerStub() {
         // The descriptor is decoded on each construction and interned, so every instance shares
         // one String.
         super(new String(decodeChars(1810145496 + 19976039 + 8)).intern());
@@ -93,8 +93,8 @@ public abstract class StatusCallbackStub extends BinderStub implements StatusCal
             return false;
         }
         // The sender must have written exactly one strong binder first in the data parcel.
-        this.onStatus(OfflineAuthStub.asInterface(parcel.readStrongBinder()));
-        // Written only after onStatus returns normally. A RemoteException skips this marker.
+        this.onInfoWindowClose(OfflineAuthStub.asInterface(parcel.readStrongBinder()));
+        // Written only after onInfoWindowClose returns normally. A RemoteException skips this marker.
         parcel2.writeNoException();
         return true;
     }
