@@ -36,7 +36,7 @@ public interface GoogleMapDelegate extends IInterface {
 
     void setOnMapLongClickListener(MapLongClickListener listener) throws RemoteException;
 
-    void setOnMarkerClickListener(CheckCallback listener) throws RemoteException;
+    void setOnMarkerClickListener(MarkerClickListener listener) throws RemoteException;
 
     void setOnMarkerDragListener(StatusCallback2 listener) throws RemoteException;
 

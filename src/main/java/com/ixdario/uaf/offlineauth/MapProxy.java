@@ -311,9 +311,9 @@ public final class MapProxy extends ParcelProxyBase implements GoogleMapDelegate
     }
 
     @Override
-    public final void setOnMarkerClickListener(CheckCallback checkCallback) throws RemoteException {
+    public final void setOnMarkerClickListener(MarkerClickListener markerClickListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
-        ParcelHelper.writeStrongInterface(parcel, checkCallback);
+        ParcelHelper.writeStrongInterface(parcel, markerClickListener);
         transact(30, parcel);
     }
 

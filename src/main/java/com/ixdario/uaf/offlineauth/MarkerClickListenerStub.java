@@ -4,10 +4,10 @@ import android.os.Binder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class CheckCallbackStub extends BinderStub implements CheckCallback {
+public abstract class MarkerClickListenerStub extends BinderStub implements MarkerClickListener {
 
     /** Constructs a binder using a descriptor for the underlying interface. */
-    public CheckCallbackStub() {
+    public MarkerClickListenerStub() {
         // The three constants sum to 2108566949, below Integer.MAX_VALUE, so the seed needs no
         // overflow handling.
         super(new String(decodeChars(915263716 + 1193303231 + 2)).intern());
@@ -84,13 +84,13 @@ public abstract class CheckCallbackStub extends BinderStub implements CheckCallb
         // FIRST_CALL_TRANSACTION is 1; any other code returns false and falls back to the base
         // class.
         if (code == Binder.FIRST_CALL_TRANSACTION) {
-            // The incoming binder is converted with OfflineAuthStub.asInterface before isAllowed
+            // The incoming binder is converted with OfflineAuthStub.asInterface before onMarkerClick
             // receives it.
-            boolean isAllowed = isAllowed(OfflineAuthStub.asInterface(data.readStrongBinder()));
+            boolean consumed = onMarkerClick(OfflineAuthStub.asInterface(data.readStrongBinder()));
             // The exception header goes first and the boolean after it; the caller reads them in
             // that order.
             reply.writeNoException();
-            ParcelHelper.writeBoolean(reply, isAllowed);
+            ParcelHelper.writeBoolean(reply, consumed);
             return true;
         } else {
             return false;
