@@ -38,9 +38,9 @@ public interface GoogleMapDelegate extends IInterface {
 
     void setOnMarkerClickListener(MarkerClickListener listener) throws RemoteException;
 
-    void setOnMarkerDragListener(StatusCallback2 listener) throws RemoteException;
+    void setOnMarkerDragListener(MarkerDragListener listener) throws RemoteException;
 
-    void setOnMyLocationButtonClickListener(MarkerDragListener listener) throws RemoteException;
+    void setOnMyLocationButtonClickListener(MyLocationButtonClickListener listener) throws RemoteException;
 
     void setOnMyLocationChangeListener(InfoWindowClickListener listener) throws RemoteException;
 

@@ -318,16 +318,16 @@ public final class MapProxy extends ParcelProxyBase implements GoogleMapDelegate
     }
 
     @Override
-    public final void setOnMarkerDragListener(StatusCallback2 statusCallback2) throws RemoteException {
+    public final void setOnMarkerDragListener(MarkerDragListener markerDragListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
-        ParcelHelper.writeStrongInterface(parcel, statusCallback2);
+        ParcelHelper.writeStrongInterface(parcel, markerDragListener);
         transact(31, parcel);
     }
 
     @Override
-    public final void setOnMyLocationButtonClickListener(MarkerDragListener markerDragListener) throws RemoteException {
+    public final void setOnMyLocationButtonClickListener(MyLocationButtonClickListener myLocationButtonClickListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
-        ParcelHelper.writeStrongInterface(parcel, markerDragListener);
+        ParcelHelper.writeStrongInterface(parcel, myLocationButtonClickListener);
         transact(37, parcel);
     }
 

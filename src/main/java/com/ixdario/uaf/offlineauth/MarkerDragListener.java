@@ -1,10 +1,16 @@
 package com.ixdario.uaf.offlineauth;
 
 import android.os.IInterface;
+import android.os.RemoteException;
 
 /**
- * Listener that GoogleMapDelegate hands across the binder as a strong interface; the remote side
- * calls back through its binder.
+ * Start, stop and update notifications for a marker, each possibly remote.
  */
-public interface MarkerDragListener extends IInterface {
+public interface MarkerDragListener extends IInterface
+{
+    void onStarted(MarkerInfo marker) throws RemoteException;
+
+    void onStopped(MarkerInfo marker) throws RemoteException;
+
+    void onUpdated(MarkerInfo marker) throws RemoteException;
 }
