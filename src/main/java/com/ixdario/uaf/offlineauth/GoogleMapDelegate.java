@@ -24,7 +24,7 @@ public interface GoogleMapDelegate extends IInterface {
      * Each setter takes its own callback type, and the type names don't match the setter names. Go
      * by the declared parameter type.
      */
-    void setOnInfoWindowClickListener(AuthCallback listener) throws RemoteException;
+    void setOnInfoWindowClickListener(InfoWindowClickListener listener) throws RemoteException;
 
     void setOnInfoWindowCloseListener(InfoWindowCloseListener listener) throws RemoteException;
 
@@ -42,7 +42,7 @@ public interface GoogleMapDelegate extends IInterface {
 
     void setOnMyLocationButtonClickListener(MyLocationButtonClickListener listener) throws RemoteException;
 
-    void setOnMyLocationChangeListener(InfoWindowClickListener listener) throws RemoteException;
+    void setOnMyLocationChangeListener(MyLocationChangeListener listener) throws RemoteException;
 
     void setOnMyLocationClickListener(MyLocationClickListener listener) throws RemoteException;
 

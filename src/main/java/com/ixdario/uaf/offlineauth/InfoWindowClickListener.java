@@ -1,10 +1,11 @@
 package com.ixdario.uaf.offlineauth;
 
 import android.os.IInterface;
+import android.os.RemoteException;
 
 /**
- * Listener that GoogleMapDelegate hands across the binder as a strong interface; the remote side
- * calls back through its binder.
+ * Binder callback that receives one info-window click per call. It may throw RemoteException.
  */
 public interface InfoWindowClickListener extends IInterface {
+    void onInfoWindowClick(MarkerInfo marker) throws RemoteException;
 }

@@ -266,12 +266,12 @@ public final class MapProxy extends ParcelProxyBase implements GoogleMapDelegate
     }
 
     @Override
-    public final void setOnInfoWindowClickListener(AuthCallback authCallback) throws RemoteException {
+    public final void setOnInfoWindowClickListener(InfoWindowClickListener infoWindowClickListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
         // Every listener setter follows this pattern: a single strong binder for the callback,
         // then a distinct code. Codes are spread between 27 and 107 and are unrelated to the
         // listener names.
-        ParcelHelper.writeStrongInterface(parcel, authCallback);
+        ParcelHelper.writeStrongInterface(parcel, infoWindowClickListener);
         transact(32, parcel);
     }
 
@@ -332,9 +332,9 @@ public final class MapProxy extends ParcelProxyBase implements GoogleMapDelegate
     }
 
     @Override
-    public final void setOnMyLocationChangeListener(InfoWindowClickListener infoWindowClickListener) throws RemoteException {
+    public final void setOnMyLocationChangeListener(MyLocationChangeListener myLocationChangeListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
-        ParcelHelper.writeStrongInterface(parcel, infoWindowClickListener);
+        ParcelHelper.writeStrongInterface(parcel, myLocationChangeListener);
         transact(36, parcel);
     }
 

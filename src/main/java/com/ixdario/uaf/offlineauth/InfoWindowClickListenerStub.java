@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Receiving side of AuthCallback. It dispatches only transaction code 1 to onResult.
+ * Receiving side of InfoWindowClickListener. It dispatches only transaction code 1 to onInfoWindowClick.
  */
-public abstract class AuthCallbackStub extends BinderStub implements AuthCallback {
-    public AuthCallbackStub() {
+public abstract class InfoWindowClickListenerStub extends BinderStub implements InfoWindowClickListener {
+    public InfoWindowClickListenerStub() {
         // The descriptor is decoded on each construction and interned, so every instance shares
         // one String.
         super(new String(decodeChars(369567441 - -709283618 - 12)).intern());
@@ -93,8 +93,8 @@ public abstract class AuthCallbackStub extends BinderStub implements AuthCallbac
             return false;
         }
         // The sender must have written exactly one strong binder first in the data parcel.
-        this.onResult(OfflineAuthStub.asInterface(parcel.readStrongBinder()));
-        // Written only after onResult returns normally. A RemoteException skips this marker.
+        this.onInfoWindowClick(OfflineAuthStub.asInterface(parcel.readStrongBinder()));
+        // Written only after onInfoWindowClick returns normally. A RemoteException skips this marker.
         parcel2.writeNoException();
         return true;
     }
