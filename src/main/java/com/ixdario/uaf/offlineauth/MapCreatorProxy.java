@@ -483,7 +483,7 @@ public final class MapCreatorProxy extends ParcelProxyBase implements MapCreator
      */
     @Override
     public final MapFragmentDelegate createMapFragmentDelegate(com.google.android.gms.dynamic.IObjectWrapper wrapper) throws RemoteException {
-        MapFragmentDelegate MapFragmentDelegateProxy;
+        MapFragmentDelegate mapFragmentDelegateProxy;
         Parcel data = newRequestParcel();
         // The wrapper is written as a strong interface, so the remote side receives a binder
         // reference and not a copy of the object.
@@ -491,16 +491,16 @@ public final class MapCreatorProxy extends ParcelProxyBase implements MapCreator
         Parcel reply = transactAndReadReply(2, data);
         IBinder readStrongBinder = reply.readStrongBinder();
         if (readStrongBinder == null) {
-            MapFragmentDelegateProxy = null;
+            mapFragmentDelegateProxy = null;
         } else {
             // The seed must yield the descriptor the returned binder is registered under. If it
             // does not, queryLocalInterface never matches and every result is wrapped in a proxy.
             char[] decodeA = decodeA(-83 - 1016505833 ^ 0xdfa84279);
             IInterface queryLocalInterface = readStrongBinder.queryLocalInterface(new String(decodeA).intern());
-            MapFragmentDelegateProxy = queryLocalInterface instanceof MapFragmentDelegate ? (MapFragmentDelegate) queryLocalInterface : new MapFragmentDelegateProxy(readStrongBinder);
+            mapFragmentDelegateProxy = queryLocalInterface instanceof MapFragmentDelegate ? (MapFragmentDelegate) queryLocalInterface : new MapFragmentDelegateProxy(readStrongBinder);
         }
         reply.recycle();
-        return MapFragmentDelegateProxy;
+        return mapFragmentDelegateProxy;
     }
 
     /**
