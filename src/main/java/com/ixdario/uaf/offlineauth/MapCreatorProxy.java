@@ -577,9 +577,9 @@ public final class MapCreatorProxy extends ParcelProxyBase implements MapCreator
         Parcel reply = transactAndReadReply(5, newRequestParcel());
         // The binder is passed straight to DynamicDelegateStub.asInterface with no null check
         // here. It is read before the reply is recycled on the next line.
-        DynamicDelegate DynamicDelegateProxy = DynamicDelegateStub.asInterface(reply.readStrongBinder());
+        DynamicDelegate dynamicDelegateProxy = DynamicDelegateStub.asInterface(reply.readStrongBinder());
         reply.recycle();
-        return DynamicDelegateProxy;
+        return dynamicDelegateProxy;
     }
 
     /**
