@@ -63,7 +63,7 @@ public interface GoogleMapDelegate extends IInterface {
 
     void setOnCameraIdleListener(CameraIdleListener listener) throws RemoteException;
 
-    void setOnCameraMoveCanceledListener(FinishCallback listener) throws RemoteException;
+    void setOnCameraMoveCanceledListener(CameraMoveCanceledListener listener) throws RemoteException;
 
     void setOnCameraMoveListener(CompleteCallback listener) throws RemoteException;
 

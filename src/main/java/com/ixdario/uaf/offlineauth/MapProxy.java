@@ -398,9 +398,9 @@ public final class MapProxy extends ParcelProxyBase implements GoogleMapDelegate
     }
 
     @Override
-    public final void setOnCameraMoveCanceledListener(FinishCallback finishCallback) throws RemoteException {
+    public final void setOnCameraMoveCanceledListener(CameraMoveCanceledListener cameraMoveCanceledListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
-        ParcelHelper.writeStrongInterface(parcel, finishCallback);
+        ParcelHelper.writeStrongInterface(parcel, cameraMoveCanceledListener);
         transact(98, parcel);
     }
 

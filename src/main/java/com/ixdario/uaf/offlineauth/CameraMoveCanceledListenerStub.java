@@ -4,11 +4,11 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Binder stub for FinishCallback. Subclasses implement onFinished, and only transaction code 1
+ * Binder stub for CameraMoveCanceledListener. Subclasses implement onCameraMoveCanceled, and only transaction code 1
  * reaches it.
  */
-public abstract class FinishCallbackStub extends BinderStub implements FinishCallback {
-    public FinishCallbackStub() {
+public abstract class CameraMoveCanceledListenerStub extends BinderStub implements CameraMoveCanceledListener {
+    public CameraMoveCanceledListenerStub() {
         // Seed is 900119050 - 401541351 + 4 = 498577703, and changing any term alters the
         // descriptor. intern() makes equal descriptors share one String instance.
         super(new String(descriptorChars(900119050 - 401541351 + 4)).intern());
@@ -93,8 +93,8 @@ public abstract class FinishCallbackStub extends BinderStub implements FinishCal
     protected final boolean handleTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Code 1 carries no arguments, so data is never read.
         if (code == 1) {
-            this.onFinished();
-            // This is reached only after onFinished returns normally. If onFinished throws, no
+            this.onCameraMoveCanceled();
+            // This is reached only after onCameraMoveCanceled returns normally. If onCameraMoveCanceled throws, no
             // success marker is written.
             reply.writeNoException();
             return true;

@@ -6,6 +6,6 @@ import android.os.RemoteException;
 /**
  * Binder callback interface with one argument-free completion notification.
  */
-public interface FinishCallback extends IInterface {
-    void onFinished() throws RemoteException;
+public interface CameraMoveCanceledListener extends IInterface {
+    void onCameraMoveCanceled() throws RemoteException;
 }
