@@ -65,7 +65,7 @@ public interface GoogleMapDelegate extends IInterface {
 
     void setOnCameraMoveCanceledListener(CameraMoveCanceledListener listener) throws RemoteException;
 
-    void setOnCameraMoveListener(CompleteCallback listener) throws RemoteException;
+    void setOnCameraMoveListener(CameraMoveListener listener) throws RemoteException;
 
     void setOnCameraMoveStartedListener(CameraMoveStartedListener listener) throws RemoteException;
 

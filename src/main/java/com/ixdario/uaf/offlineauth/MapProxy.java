@@ -405,9 +405,9 @@ public final class MapProxy extends ParcelProxyBase implements GoogleMapDelegate
     }
 
     @Override
-    public final void setOnCameraMoveListener(CompleteCallback completeCallback) throws RemoteException {
+    public final void setOnCameraMoveListener(CameraMoveListener cameraMoveListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
-        ParcelHelper.writeStrongInterface(parcel, completeCallback);
+        ParcelHelper.writeStrongInterface(parcel, cameraMoveListener);
         transact(97, parcel);
     }
 

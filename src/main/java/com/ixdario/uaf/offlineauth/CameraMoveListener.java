@@ -6,6 +6,6 @@ import android.os.RemoteException;
 /**
  * Binder callback interface with one argument-free completion notification.
  */
-public interface CompleteCallback extends IInterface {
-    void onComplete() throws RemoteException;
+public interface CameraMoveListener extends IInterface {
+    void onCameraMove() throws RemoteException;
 }

@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Binder stub for CompleteCallback. Only transaction code 1 is routed to onComplete.
+ * Binder stub for CameraMoveListener. Only transaction code 1 is routed to onCameraMove.
  */
-public abstract class CompleteCallbackStub extends BinderStub implements CompleteCallback {
-    public CompleteCallbackStub() {
+public abstract class CameraMoveListenerStub extends BinderStub implements CameraMoveListener {
+    public CameraMoveListenerStub() {
         // Seed is 242483256 + 1614441026 + 75 = 1856924357, which still fits in an int. intern()
         // lets equal descriptors share one String.
         super(new String(descriptorChars(242483256 + 1614441026 + 75)).intern());
@@ -83,8 +83,8 @@ public abstract class CompleteCallbackStub extends BinderStub implements Complet
     protected final boolean handleTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Code 1 has no arguments, so data is left unread.
         if (code == 1) {
-            this.onComplete();
-            // Written only when onComplete returns without throwing.
+            this.onCameraMove();
+            // Written only when onCameraMove returns without throwing.
             reply.writeNoException();
             return true;
         }
