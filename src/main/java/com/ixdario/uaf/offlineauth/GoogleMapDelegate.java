@@ -50,7 +50,7 @@ public interface GoogleMapDelegate extends IInterface {
 
     void setOnPoiClickListener(PointOfInterestListener listener) throws RemoteException;
 
-    void setOnPolylineClickListener(StatusListener listener) throws RemoteException;
+    void setOnPolylineClickListener(PolylineClickListener listener) throws RemoteException;
 
     /**
      * Both the callback and the separate IObjectWrapper wrapper cross the binder in one call.

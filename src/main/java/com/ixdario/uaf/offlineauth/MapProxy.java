@@ -360,9 +360,9 @@ public final class MapProxy extends ParcelProxyBase implements GoogleMapDelegate
     }
 
     @Override
-    public final void setOnPolylineClickListener(StatusListener statusListener) throws RemoteException {
+    public final void setOnPolylineClickListener(PolylineClickListener polylineClickListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
-        ParcelHelper.writeStrongInterface(parcel, statusListener);
+        ParcelHelper.writeStrongInterface(parcel, polylineClickListener);
         transact(87, parcel);
     }
 

@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Turns a binder received from the map (addPolyline's reply, StatusListener's callback) into a
+ * Turns a binder received from the map (addPolyline's reply, PolylineClickListener's callback) into a
  * ResourceHandle: the local object when it lives in this process, otherwise a proxy.
  */
 final class StatusProxyFactory {

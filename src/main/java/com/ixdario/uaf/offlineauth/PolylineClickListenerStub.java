@@ -3,8 +3,8 @@ package com.ixdario.uaf.offlineauth;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class StatusListenerStub
-        extends BinderStub implements StatusListener
+public abstract class PolylineClickListenerStub
+        extends BinderStub implements PolylineClickListener
 {
 
     @Override
@@ -16,8 +16,8 @@ public abstract class StatusListenerStub
             case 1:
                 // Code 1 reads a strong binder and wraps it through
                 // StatusProxyFactory.asInterface. Other codes return false.
-                onStatus( StatusProxyFactory.asInterface(data.readStrongBinder()));
-                // Written only after onStatus returns, so a throwing callback leaves no reply
+                onPolylineClick( StatusProxyFactory.asInterface(data.readStrongBinder()));
+                // Written only after onPolylineClick returns, so a throwing callback leaves no reply
                 // header.
                 reply.writeNoException();
                 return true;
@@ -27,7 +27,7 @@ public abstract class StatusListenerStub
         }
     }
 
-    public StatusListenerStub()
+    public PolylineClickListenerStub()
     {
 
         // Subtraction binds tighter than ^, so this evaluates (20 - 83131157) ^ 0xfce7eaba.

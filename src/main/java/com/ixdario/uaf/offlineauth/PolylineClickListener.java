@@ -3,14 +3,14 @@ package com.ixdario.uaf.offlineauth;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-public interface StatusListener
+public interface PolylineClickListener
         extends IInterface
 {
 
     /**
-     * The parameter named StatusProxy has type ResourceHandle, and the stub builds it from a
+     * The parameter named polyline has type ResourceHandle, and the stub builds it from a
      * binder.
      */
-    public abstract void onStatus(ResourceHandle StatusProxy)
+    public abstract void onPolylineClick(ResourceHandle polyline)
             throws RemoteException;
 }
