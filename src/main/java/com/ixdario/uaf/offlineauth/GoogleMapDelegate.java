@@ -46,7 +46,7 @@ public interface GoogleMapDelegate extends IInterface {
 
     void setOnMyLocationClickListener(MyLocationClickListener listener) throws RemoteException;
 
-    void setOnPolygonClickListener(ResultListener listener) throws RemoteException;
+    void setOnPolygonClickListener(PolygonClickListener listener) throws RemoteException;
 
     void setOnPoiClickListener(PointOfInterestListener listener) throws RemoteException;
 

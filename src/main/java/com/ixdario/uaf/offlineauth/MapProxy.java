@@ -353,9 +353,9 @@ public final class MapProxy extends ParcelProxyBase implements GoogleMapDelegate
     }
 
     @Override
-    public final void setOnPolygonClickListener(ResultListener resultListener) throws RemoteException {
+    public final void setOnPolygonClickListener(PolygonClickListener polygonClickListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
-        ParcelHelper.writeStrongInterface(parcel, resultListener);
+        ParcelHelper.writeStrongInterface(parcel, polygonClickListener);
         transact(85, parcel);
     }
 

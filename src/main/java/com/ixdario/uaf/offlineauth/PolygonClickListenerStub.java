@@ -3,8 +3,8 @@ package com.ixdario.uaf.offlineauth;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class ResultListenerStub
-        extends BinderStub implements ResultListener
+public abstract class PolygonClickListenerStub
+        extends BinderStub implements PolygonClickListener
 {
 
     @Override
@@ -15,8 +15,8 @@ public abstract class ResultListenerStub
             case 1:
                 // Code 1 carries a strong binder, which CounterStub.asInterface wraps before
                 // dispatch. Other codes return false.
-                onResult(CounterStub.asInterface(data.readStrongBinder()));
-                // Written only after onResult returns, so a throwing callback leaves no reply
+                onPolygonClick(CounterStub.asInterface(data.readStrongBinder()));
+                // Written only after onPolygonClick returns, so a throwing callback leaves no reply
                 // header.
                 reply.writeNoException();
                 return true;
@@ -26,7 +26,7 @@ public abstract class ResultListenerStub
         }
     }
 
-    public ResultListenerStub()
+    public PolygonClickListenerStub()
     {
         // The seed is 2093568084 - 1012355615 + 7 = 1081212476. intern() shares one descriptor
         // String.

@@ -3,13 +3,13 @@ package com.ixdario.uaf.offlineauth;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-public interface ResultListener
+public interface PolygonClickListener
         extends IInterface
 {
 
     /**
-     * The counter is the interface the stub wraps from the binder it reads.
+     * The polygon is the interface the stub wraps from the binder it reads.
      */
-    public abstract void onResult(CounterInterface counter)
+    public abstract void onPolygonClick(CounterInterface polygon)
             throws RemoteException;
 }
