@@ -69,7 +69,7 @@ public interface GoogleMapDelegate extends IInterface {
 
     void setOnCameraMoveStartedListener(CameraMoveStartedListener listener) throws RemoteException;
 
-    void setOnCircleClickListener(ListenerRegistrar listener) throws RemoteException;
+    void setOnCircleClickListener(CircleClickListener listener) throws RemoteException;
 
     void setOnGroundOverlayClickListener(CallbackRegistrar listener) throws RemoteException;
 

@@ -419,9 +419,9 @@ public final class MapProxy extends ParcelProxyBase implements GoogleMapDelegate
     }
 
     @Override
-    public final void setOnCircleClickListener(ListenerRegistrar listenerRegistrar) throws RemoteException {
+    public final void setOnCircleClickListener(CircleClickListener circleClickListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
-        ParcelHelper.writeStrongInterface(parcel, listenerRegistrar);
+        ParcelHelper.writeStrongInterface(parcel, circleClickListener);
         transact(89, parcel);
     }
 

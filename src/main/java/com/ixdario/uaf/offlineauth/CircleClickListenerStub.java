@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Binder stub for ListenerRegistrar. Code 1 reads a binder and hands it to setListener.
+ * Binder stub for CircleClickListener. Code 1 reads a binder and hands it to onCircleClick.
  */
-public abstract class ListenerRegistrarStub extends BinderStub implements ListenerRegistrar {
-    public ListenerRegistrarStub() {
+public abstract class CircleClickListenerStub extends BinderStub implements CircleClickListener {
+    public CircleClickListenerStub() {
         // Seed is 2128102726 - 1881089683 + 88 = 247013131. intern() lets equal descriptors share
         // one String.
         super(new String(descriptorChars(2128102726 - 1881089683 + 88)).intern());
@@ -17,10 +17,10 @@ public abstract class ListenerRegistrarStub extends BinderStub implements Listen
     protected final boolean handleTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Code 1 is the only transaction this stub dispatches.
         if (code == 1) {
-            // The incoming binder goes through ReferenceHolderStub.asInterface before setListener
+            // The incoming binder goes through ReferenceHolderStub.asInterface before onCircleClick
             // sees it. No null check is made at this point.
-            this.setListener(ReferenceHolderStub.asInterface(data.readStrongBinder()));
-            // Written only after setListener returns normally.
+            this.onCircleClick(ReferenceHolderStub.asInterface(data.readStrongBinder()));
+            // Written only after onCircleClick returns normally.
             reply.writeNoException();
             return true;
         }
