@@ -71,7 +71,7 @@ public interface GoogleMapDelegate extends IInterface {
 
     void setOnCircleClickListener(CircleClickListener listener) throws RemoteException;
 
-    void setOnGroundOverlayClickListener(CallbackRegistrar listener) throws RemoteException;
+    void setOnGroundOverlayClickListener(GroundOverlayClickListener listener) throws RemoteException;
 
     void setOnIndoorStateChangeListener(AuthService listener) throws RemoteException;
 

@@ -426,9 +426,9 @@ public final class MapProxy extends ParcelProxyBase implements GoogleMapDelegate
     }
 
     @Override
-    public final void setOnGroundOverlayClickListener(CallbackRegistrar callbackRegistrar) throws RemoteException {
+    public final void setOnGroundOverlayClickListener(GroundOverlayClickListener groundOverlayClickListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
-        ParcelHelper.writeStrongInterface(parcel, callbackRegistrar);
+        ParcelHelper.writeStrongInterface(parcel, groundOverlayClickListener);
         transact(83, parcel);
     }
 

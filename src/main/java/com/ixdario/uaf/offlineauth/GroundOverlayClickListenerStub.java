@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Binder stub for CallbackRegistrar. Code 1 reads a binder and passes it to setCallback.
+ * Binder stub for GroundOverlayClickListener. Code 1 reads a binder and passes it to onGroundOverlayClick.
  */
-public abstract class CallbackRegistrarStub extends BinderStub implements CallbackRegistrar {
-    public CallbackRegistrarStub() {
+public abstract class GroundOverlayClickListenerStub extends BinderStub implements GroundOverlayClickListener {
+    public GroundOverlayClickListenerStub() {
         // Seed is 568000144 - 322098794 - 1 = 245901349. intern() makes equal descriptors share
         // one String.
         super(new String(descriptorChars(568000144 - 322098794 - 1)).intern());
@@ -91,10 +91,10 @@ public abstract class CallbackRegistrarStub extends BinderStub implements Callba
     protected final boolean handleTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Code 1 is the only transaction handled here.
         if (code == 1) {
-            // The binder is wrapped through PeerCallbackStub.asInterface before setCallback
+            // The binder is wrapped through PeerCallbackStub.asInterface before onGroundOverlayClick
             // receives it. Nothing here checks for null.
-            this.setCallback(PeerCallbackStub.asInterface(data.readStrongBinder()));
-            // Written only after setCallback completes without throwing.
+            this.onGroundOverlayClick(PeerCallbackStub.asInterface(data.readStrongBinder()));
+            // Written only after onGroundOverlayClick completes without throwing.
             reply.writeNoException();
             return true;
         }
