@@ -73,7 +73,7 @@ public interface GoogleMapDelegate extends IInterface {
 
     void setOnGroundOverlayClickListener(GroundOverlayClickListener listener) throws RemoteException;
 
-    void setOnIndoorStateChangeListener(AuthService listener) throws RemoteException;
+    void setOnIndoorStateChangeListener(IndoorStateChangeListener listener) throws RemoteException;
 
     void moveCamera(IObjectWrapper cameraUpdate) throws RemoteException;
 

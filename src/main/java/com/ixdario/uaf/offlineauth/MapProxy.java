@@ -433,9 +433,9 @@ public final class MapProxy extends ParcelProxyBase implements GoogleMapDelegate
     }
 
     @Override
-    public final void setOnIndoorStateChangeListener(AuthService authService) throws RemoteException {
+    public final void setOnIndoorStateChangeListener(IndoorStateChangeListener indoorStateChangeListener) throws RemoteException {
         Parcel parcel = newRequestParcel();
-        ParcelHelper.writeStrongInterface(parcel, authService);
+        ParcelHelper.writeStrongInterface(parcel, indoorStateChangeListener);
         transact(45, parcel);
     }
 

@@ -4,11 +4,11 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Receiving side of AuthService. Subclasses supply cancel and register; this class only unpacks
+ * Receiving side of IndoorStateChangeListener. Subclasses supply onIndoorBuildingFocused and onIndoorLevelActivated; this class only unpacks
  * incoming transactions and calls them.
  */
-public abstract class AuthServiceStub extends BinderStub implements AuthService {
-    public AuthServiceStub() {
+public abstract class IndoorStateChangeListenerStub extends BinderStub implements IndoorStateChangeListener {
+    public IndoorStateChangeListenerStub() {
         // The descriptor is rebuilt from the seed on every construction and then interned, so all
         // instances hand BinderStub the same String object.
         super(new String(decodeChars(1100458138 - -15303403 - 12)).intern());
@@ -96,15 +96,15 @@ public abstract class AuthServiceStub extends BinderStub implements AuthService 
                 return false;
             }
             case 1: {
-                this.cancel();
+                this.onIndoorBuildingFocused();
                 break;
             }
             case 2: {
-                this.register(PeerListenerStub.asInterface(parcel.readStrongBinder()));
+                this.onIndoorLevelActivated(PeerListenerStub.asInterface(parcel.readStrongBinder()));
                 break;
             }
         }
-        // Reached only when cancel or register returns normally. A RemoteException propagates
+        // Reached only when onIndoorBuildingFocused or onIndoorLevelActivated returns normally. A RemoteException propagates
         // before the no-exception marker is written.
         parcel2.writeNoException();
         return true;
