@@ -83,7 +83,7 @@ public abstract class WidgetGridAdapter extends DynamicGridAdapter {
 	public void editWidget(int position) {
 		final WidgetData item = (WidgetData) getItem(position);
 		// Only code 5 widgets open the edit dialog; other codes are ignored.
-		if (item.getCode() == 5) {
+		if (item.getCode() == DashboardWidgets.CODE_FX) {
 			item.setBeingEdited(true);
 			showEditDialog(item, getContext());
 		}
@@ -230,7 +230,7 @@ public abstract class WidgetGridAdapter extends DynamicGridAdapter {
 							// The loading mask is pushed before the replacement and removed after
 							// it, and replaceWidget notifies the grid in between.
 							LoadingMask.getInstance().pushDefault().refreshTop();
-							final WidgetData itemData = DashboardWidgets.createWidget(5, pairs);
+							final WidgetData itemData = DashboardWidgets.createWidget(DashboardWidgets.CODE_FX, pairs);
 							replaceWidget(item, itemData);
 							editDialog.dismiss();
 							LoadingMask.getInstance().removeDefault().refreshTop();
@@ -286,7 +286,7 @@ public abstract class WidgetGridAdapter extends DynamicGridAdapter {
 		final WidgetData item = (WidgetData) getItem(position);
 		// Taps come here only outside edit mode (WidgetCell drops them while editing). A code 0
 		// cell opens the chooser; a tap on another cell goes to its widget on show.
-		if (item.getCode() == 0) {
+		if (item.getCode() == DashboardWidgets.CODE_EMPTY) {
 			showChoiceDialog(item, getContext());
 		} else if (!editMode) {
 			BaseWidget widget = DashboardWidgets.createWidgetView(getContext(), item);
@@ -413,7 +413,7 @@ public abstract class WidgetGridAdapter extends DynamicGridAdapter {
 				public void onDeleteClick() {
 					final WidgetData item = (WidgetData) getItem(WidgetHolder.this.position);
 					// Removal turns the cell into an empty code 0 slot.
-					WidgetData itemData = DashboardWidgets.createWidget(0, new NameValuePair[] {});
+					WidgetData itemData = DashboardWidgets.createWidget(DashboardWidgets.CODE_EMPTY, new NameValuePair[] {});
 					replaceWidget(item, itemData);
 					List list = getItems();
 					// The scan runs after the replacement, so the removed widget no longer counts
@@ -421,13 +421,13 @@ public abstract class WidgetGridAdapter extends DynamicGridAdapter {
 					boolean hasFX = false;
 					boolean hasNBU = false;
 					for (Object widgetData : list) {
-						if (((WidgetData) widgetData).getCode() == 4) {
+						if (((WidgetData) widgetData).getCode() == DashboardWidgets.CODE_STOCK) {
 							hasFX = true;
 							break;
 						}
 					}
 					for (Object widgetData : list) {
-						if (((WidgetData) widgetData).getCode() == 10) {
+						if (((WidgetData) widgetData).getCode() == DashboardWidgets.CODE_STOCK2) {
 							hasNBU = true;
 							break;
 						}
@@ -438,8 +438,8 @@ public abstract class WidgetGridAdapter extends DynamicGridAdapter {
 						// the grid is notified once per converted widget.
 						for (int i = 0; i < list.size(); i++) {
 							WidgetData widgetData = (WidgetData) list.get(i);
-							if (widgetData.getCode() == 10) {
-								WidgetData newData = DashboardWidgets.createWidget(4, new NameValuePair[] {});
+							if (widgetData.getCode() == DashboardWidgets.CODE_STOCK2) {
+								WidgetData newData = DashboardWidgets.createWidget(DashboardWidgets.CODE_STOCK, new NameValuePair[] {});
 								replaceWidget(widgetData, newData);
 							}
 						}

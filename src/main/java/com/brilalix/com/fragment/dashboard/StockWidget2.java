@@ -38,7 +38,7 @@ public class StockWidget2 extends StockWidget {
             if (!widgetList.isEmpty())
                 for (WidgetData aWidgetList : widgetList) {
                     // widget code 4 selects the third and fourth stock records
-                    if (aWidgetList.getCode() == 4)
+                    if (aWidgetList.getCode() == DashboardWidgets.CODE_STOCK)
                         enabledA2 = true;
                 }
 

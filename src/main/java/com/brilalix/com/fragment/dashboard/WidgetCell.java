@@ -143,7 +143,7 @@ public class WidgetCell extends FrameLayout {
             data.setBeingEdited(false);
             data.setBusy(false);
             // Every code except 6 is removed from viewCache before createWidget runs.
-            if (data.getCode() != 6) {
+            if (data.getCode() != DashboardWidgets.CODE_BRANCH) {
                 DashboardWidgets.viewCache.remove(data.getCode());
             }
             BaseWidget widget = DashboardWidgets.createWidget(getContext(), data);
