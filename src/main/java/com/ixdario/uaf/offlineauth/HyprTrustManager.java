@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.qualevik.sdk.crypto.KeyManager2;
+import com.qualevik.sdk.crypto.KeyManager;
 import com.qualevik.sdk.crypto.exception.CryptoImplementationNotAvailableException;
 import com.hypr.crypto.InstallListener;
 import com.hypr.crypto.Trust;
@@ -54,7 +54,7 @@ public class HyprTrustManager {
      * Success is reported by calling callback.onComplete(null) from the install listener. Failure is
      * reported by passing an exception. Nothing is thrown to the caller.
      */
-    public void initialize(Context context, Bundle bundle, final KeyManager2.ResultCallback callback) {
+    public void initialize(Context context, Bundle bundle, final KeyManager.ResultCallback callback) {
         // This is set before the install is attempted, so isInitialized is true even if the
         // install later fails or never completes.
         this.initialized = true;

@@ -560,7 +560,7 @@ public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.KeyManager3 {
                 // Attestation is requested only when both checks hold and options carries a
                 // challenge byte array. Without a challenge the log line is still written, but no
                 // challenge is set on the builder.
-                if (com.qualevik.sdk.crypto.provider.AndroidVersion.isNougatOrLater() && com.qualevik.sdk.crypto.KeyManager2.getInstance().isAttestationPassed()) {
+                if (com.qualevik.sdk.crypto.provider.AndroidVersion.isNougatOrLater() && com.qualevik.sdk.crypto.KeyManager.getInstance().isAttestationPassed()) {
                     char[] attestationTagChars = new char[4];
                     attestationTagChars[1] = (char) (0xfffff0c2 ^ 0xfffff083);
                     attestationTagChars[2] = (char) (attestationTagChars[1] ^ 0xe);

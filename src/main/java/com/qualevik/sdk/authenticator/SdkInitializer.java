@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.qualevik.sdk.authenticator.authenticator.AuthenticatorSettings;
 import com.qualevik.sdk.authenticator.time.NtpTimeService;
 import com.qualevik.sdk.authenticator.util.AuthenticatorRegistry;
-import com.qualevik.sdk.crypto.KeyManager2;
+import com.qualevik.sdk.crypto.KeyManager;
 
 /**
  * Single entry point for SDK setup. It applies the bundle options, starts time sync, then runs key
@@ -78,7 +78,7 @@ public class SdkInitializer {
      */
     private void startCryptoChecks(final Context context, final Bundle bundle, final InitCallback cb) {
         try {
-            KeyManager2.getInstance().init(context, bundle, new KeyManager2.ResultCallback() {
+            KeyManager.getInstance().init(context, bundle, new KeyManager.ResultCallback() {
                     @Override
                     public void onComplete(Throwable exception) {
                         if (exception == null) {

@@ -12,17 +12,17 @@ public class ByteProcessorFactory {
 
     /**
      * Never returns null. The only accepted algorithm yields a new StoredKeyDecrypter on every call.
-     * An unmatched algorithm, or a KeyManager2 that is not initialised, throws RuntimeException.
+     * An unmatched algorithm, or a KeyManager that is not initialised, throws RuntimeException.
      */
     public static ByteProcessor create(Context context) {
 
         // The state is checked on every call and nothing is cached, so the result follows the key
         // manager as it is now.
-        if(KeyManager2.getInstance().isInitialized()){
+        if(KeyManager.getInstance().isInitialized()){
 
             // A null algorithm fails with NullPointerException at equals below, not with the
             // RuntimeException.
-            String cipherAlgorithm = KeyManager2.getInstance().getCipherAlgorithm();
+            String cipherAlgorithm = KeyManager.getInstance().getCipherAlgorithm();
 
             char[] chars = new char[3];
             chars[0] = (char) (0xfffff531 ^ 0xfffff570);
@@ -71,7 +71,7 @@ public class ByteProcessorFactory {
             throw new RuntimeException(new String(chars1).intern() + cipherAlgorithm);
         }
         else{
-            // KeyManager2 must be initialised before create is called. There is no default
+            // KeyManager must be initialised before create is called. There is no default
             // processor.
             char[] chars = new char[40];
             chars[5] = (char) (0xffff82cd ^ 0xffff82bf);

@@ -694,12 +694,12 @@ public class SecurityFactoryProvider
     }
 
     /**
-     * This throws SecurityFactoryException unless KeyManager2 reports itself initialised. It has
+     * This throws SecurityFactoryException unless KeyManager reports itself initialised. It has
      * no side effects when the check passes, so calling it more than once is harmless.
      */
     private static void ensureInitialized() throws SecurityFactoryException {
 
-        if ( !KeyManager2.getInstance().isInitialized() ) {
+        if ( !KeyManager.getInstance().isInitialized() ) {
 
             char[] cArr = new char[40];
             cArr[15] = (char)(0xfffffca6^0xfffffcce);
@@ -874,7 +874,7 @@ public class SecurityFactoryProvider
             Bundle      params )
             throws SecurityFactoryException {
 
-        // The SDK check comes first, so no handler is touched before KeyManager2 is initialised.
+        // The SDK check comes first, so no handler is touched before KeyManager is initialised.
         ensureInitialized();
 
         KeyManager3 provider = null;
@@ -1219,9 +1219,9 @@ public class SecurityFactoryProvider
 
             // This branch never consults handlersByName, the provider list or the flag. The id
             // goes straight into PasswordStreamCipher, and the key comes from KeyLoader.loadKey
-            // under KeyManager2.CIPHER_ALGORITHM. NoSuchAlgorithmException can only come from this
+            // under KeyManager.CIPHER_ALGORITHM. NoSuchAlgorithmException can only come from this
             // branch, because createProvider declares only SecurityFactoryException.
-            km = new OfflineKeyManager2(context, new PasswordStreamCipher( providerId ), KeyLoader.loadKey(context, KeyManager2.CIPHER_ALGORITHM), params);
+            km = new OfflineKeyManager2(context, new PasswordStreamCipher( providerId ), KeyLoader.loadKey(context, KeyManager.CIPHER_ALGORITHM), params);
         }
 
         return km;

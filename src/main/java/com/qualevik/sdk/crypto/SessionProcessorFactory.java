@@ -12,17 +12,17 @@ public class SessionProcessorFactory {
 
     /**
      * Never returns null. The only accepted algorithm yields a new KeyedCryptor on every call. An
-     * unmatched algorithm, or a KeyManager2 that is not initialised, throws RuntimeException.
+     * unmatched algorithm, or a KeyManager that is not initialised, throws RuntimeException.
      */
     public static SessionProcessor create(Context context) {
 
         // The state is checked on every call and nothing is cached, so the result follows the key
         // manager as it is now.
-        if(KeyManager2.getInstance().isInitialized()){
+        if(KeyManager.getInstance().isInitialized()){
 
             // A null algorithm fails with NullPointerException at equals below, not with the
             // RuntimeException.
-            String cipherAlgorithm = KeyManager2.getInstance().getCipherAlgorithm();
+            String cipherAlgorithm = KeyManager.getInstance().getCipherAlgorithm();
 
             char[] chars = new char[3];
             chars[2] = (char) (0xffffd6cc ^ 0xffffd69f);
@@ -71,7 +71,7 @@ public class SessionProcessorFactory {
             throw new RuntimeException(new String(chars1).intern() + cipherAlgorithm);
         }
         else{
-            // KeyManager2 must be initialised before create is called. There is no default session
+            // KeyManager must be initialised before create is called. There is no default session
             // processor.
             char[] chars = new char[40];
             chars[18] = (char) (0xffff8a83 ^ 0xffff8aa3);

@@ -51,7 +51,7 @@ public class CryptoStackTest {
     private void initKeyManager() {
         final AtomicReference<Throwable> error = new AtomicReference<>();
         final boolean[] done = {false};
-        KeyManager2.getInstance().init(context, new Bundle(), new KeyManager2.ResultCallback() {
+        KeyManager.getInstance().init(context, new Bundle(), new KeyManager.ResultCallback() {
             @Override
             public void onComplete(Throwable tr) {
                 error.set(tr);
@@ -60,7 +60,7 @@ public class CryptoStackTest {
         });
         assertTrue(done[0]);
         assertEquals(null, error.get());
-        assertTrue(KeyManager2.getInstance().isInitialized());
+        assertTrue(KeyManager.getInstance().isInitialized());
     }
 
     @Test
@@ -109,12 +109,12 @@ public class CryptoStackTest {
 
     @Test
     public void securityFactoryRefusesBeforeInitialisation() throws Exception {
-        java.lang.reflect.Field f = KeyManager2.class.getDeclaredField("initialized");
+        java.lang.reflect.Field f = KeyManager.class.getDeclaredField("initialized");
         f.setAccessible(true);
-        f.setBoolean(KeyManager2.getInstance(), false);
+        f.setBoolean(KeyManager.getInstance(), false);
         try {
             SecurityFactoryProvider.createProvider(context, new Bundle());
-            fail("a provider must not be created before KeyManager2.init");
+            fail("a provider must not be created before KeyManager.init");
         } catch (com.qualevik.sdk.crypto.exception.SecurityFactoryException expected) {
         }
     }

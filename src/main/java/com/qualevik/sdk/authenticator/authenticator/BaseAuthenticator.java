@@ -17,7 +17,7 @@ import com.qualevik.sdk.authenticator.capture.CaptureFragment;
 import com.qualevik.sdk.authenticator.common.R;
 import com.qualevik.sdk.authenticator.exception.FragmentInitializationException;
 import com.qualevik.sdk.authenticator.util.EventBroadcaster;
-import com.qualevik.sdk.crypto.KeyManager2;
+import com.qualevik.sdk.crypto.KeyManager;
 import com.qualevik.sdk.crypto.KeyManager3;
 import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.qualevik.sdk.crypto.SessionProcessor;
@@ -1061,7 +1061,7 @@ public abstract class BaseAuthenticator implements Authenticator {
     public Protection getProtection() {
         // Checked in priority order: offline-auth readiness reports TEE, even when the key is also
         // hardware backed.
-        KeyManager2 km = KeyManager2.getInstance();
+        KeyManager km = KeyManager.getInstance();
         if (km.isOfflineAuthReady()) {
             return Protection.TEE;
         } else if (km.isHardwareBacked()) {

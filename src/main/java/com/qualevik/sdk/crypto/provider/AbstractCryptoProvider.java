@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.qualevik.sdk.crypto.CryptoStore;
-import com.qualevik.sdk.crypto.KeyManager2;
+import com.qualevik.sdk.crypto.KeyManager;
 import com.qualevik.sdk.crypto.KeyManager3;
 import com.ixdario.uaf.offlineauth.EncryptedFileStorage;
 import com.ixdario.uaf.offlineauth.OfflineKeyManager2;
 
 /**
  * Subclasses supply isSupported and generateBundleToken. The store and the session share the key
- * alias taken from KeyManager2.
+ * alias taken from KeyManager.
  */
 public abstract class AbstractCryptoProvider implements CryptoProvider {
 	protected abstract String generateBundleToken();
@@ -21,7 +21,7 @@ public abstract class AbstractCryptoProvider implements CryptoProvider {
 
 		// The store ignores authenticationContext. It depends only on the file-backed key that
 		// this alias loads.
-		String alias = KeyManager2.getInstance().getCipherAlgorithm();
+		String alias = KeyManager.getInstance().getCipherAlgorithm();
 		return new EncryptedFileStorage(context, KeyLoader.getStoreHandle(alias), KeyLoader.loadKey(context, alias));
 
 	}
@@ -41,8 +41,8 @@ public abstract class AbstractCryptoProvider implements CryptoProvider {
 		}
 
 		// The alias is read again on every call, so the session and the store use whatever cipher
-		// algorithm KeyManager2 reports at that moment.
-		String alias = KeyManager2.getInstance().getCipherAlgorithm();
+		// algorithm KeyManager reports at that moment.
+		String alias = KeyManager.getInstance().getCipherAlgorithm();
 		return new OfflineKeyManager2(context, KeyLoader.getStoreHandle(alias), KeyLoader.loadKey(context, alias),
 				authenticationContext);
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.qualevik.sdk.crypto.CryptoStore;
-import com.qualevik.sdk.crypto.KeyManager2;
+import com.qualevik.sdk.crypto.KeyManager;
 import com.qualevik.sdk.crypto.KeyManager3;
 import com.ixdario.uaf.offlineauth.OfflineKeyStore;
 import com.ixdario.uaf.offlineauth.TrustBackedStorage;
@@ -187,7 +187,7 @@ public class DefaultCryptoProvider implements CryptoProvider {
 	@Override
 	public CryptoStore createStore(Context context, Bundle authenticationContext) throws Exception {
 
-		String alias = KeyManager2.getInstance().getCipherAlgorithm();
+		String alias = KeyManager.getInstance().getCipherAlgorithm();
 		// authenticationContext is passed through unchanged and may be null. Unlike
 		// AbstractCryptoProvider, no null replacement or token is added.
 		return new TrustBackedStorage(KeyLoader.getStoreHandle(alias), KeyLoader.loadKey(context, alias),

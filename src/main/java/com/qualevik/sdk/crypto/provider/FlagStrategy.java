@@ -1,6 +1,6 @@
 package com.qualevik.sdk.crypto.provider;
 
-import com.qualevik.sdk.crypto.KeyManager2;
+import com.qualevik.sdk.crypto.KeyManager;
 
 /**
  * Supported whenever the device is hardware-backed, at any API level, so it overlaps the
@@ -9,7 +9,7 @@ import com.qualevik.sdk.crypto.KeyManager2;
 public class FlagStrategy extends AbstractCryptoProvider {
     @Override
     public boolean isSupported() {
-        return KeyManager2.getInstance().isHardwareBacked();
+        return KeyManager.getInstance().isHardwareBacked();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.qualevik.sdk.crypto.provider;
 
 import android.content.Context;
 
-import com.qualevik.sdk.crypto.KeyManager2;
+import com.qualevik.sdk.crypto.KeyManager;
 import com.qualevik.sdk.crypto.SymmetricCipher;
 import com.ixdario.uaf.offlineauth.AesCipher;
 import com.ixdario.uaf.offlineauth.OfflineKeyManager;
@@ -32,16 +32,16 @@ public class KeyLoader {
     public static SecretKey loadKey(Context context, String alias) {
         SecretKey key = null;
 
-        // The cache is read only when KeyManager2 has caching enabled. Otherwise every call loads
+        // The cache is read only when KeyManager has caching enabled. Otherwise every call loads
         // the key again.
-        if (KeyManager2.getInstance().isCacheEnabled()) {
+        if (KeyManager.getInstance().isCacheEnabled()) {
             key = keyCache.get(alias);
         }
 
         if (key == null) {
-            // A null alias falls back to KeyManager2.CIPHER_ALGORITHM before it is validated.
+            // A null alias falls back to KeyManager.CIPHER_ALGORITHM before it is validated.
             if (alias == null) {
-                alias = KeyManager2.CIPHER_ALGORITHM;
+                alias = KeyManager.CIPHER_ALGORITHM;
             }
 
             // The alias must equal this fixed three-character value. Anything else throws a
@@ -93,7 +93,7 @@ public class KeyLoader {
             key = offlineKeyManager.loadOrCreateKey(context);
 
             // store key in cache
-            if (KeyManager2.getInstance().isCacheEnabled()) {
+            if (KeyManager.getInstance().isCacheEnabled()) {
                 keyCache.put(alias, key);
             }
         }
@@ -108,7 +108,7 @@ public class KeyLoader {
 
         // Same null-alias default as loadKey, so both methods accept the same inputs.
         if (alias == null) {
-            alias = KeyManager2.CIPHER_ALGORITHM;
+            alias = KeyManager.CIPHER_ALGORITHM;
         }
         // Only the single accepted alias yields a cipher. A new AesCipher is created on every call
         // and is never cached.

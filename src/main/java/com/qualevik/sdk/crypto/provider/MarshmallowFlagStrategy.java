@@ -2,7 +2,7 @@ package com.qualevik.sdk.crypto.provider;
 
 import android.os.Build;
 
-import com.qualevik.sdk.crypto.KeyManager2;
+import com.qualevik.sdk.crypto.KeyManager;
 
 /**
  * Provider for exactly API 23 on hardware-backed devices.
@@ -12,7 +12,7 @@ public class MarshmallowFlagStrategy extends AbstractCryptoProvider {
     public boolean isSupported() {
         // Uses equality, not >=, so API 24 and above are left to the Nougat strategies.
         return Build.VERSION.SDK_INT == Build.VERSION_CODES.M &&
-                KeyManager2.getInstance().isHardwareBacked();
+                KeyManager.getInstance().isHardwareBacked();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.qualevik.sdk.crypto.provider;
 
 import android.os.Build;
 
-import com.qualevik.sdk.crypto.KeyManager2;
+import com.qualevik.sdk.crypto.KeyManager;
 
 /**
  * Provider for exactly API 23 when the device is not hardware-backed.
@@ -12,7 +12,7 @@ public class MarshmallowNoFlagStrategy extends AbstractCryptoProvider {
     public boolean isSupported() {
         // Uses equality, not >=, so API 24 and above fall to NougatNoFlagStrategy.
         return Build.VERSION.SDK_INT == Build.VERSION_CODES.M &&
-                !KeyManager2.getInstance().isHardwareBacked();
+                !KeyManager.getInstance().isHardwareBacked();
     }
 
     @Override

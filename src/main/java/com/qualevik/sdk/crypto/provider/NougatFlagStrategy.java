@@ -1,6 +1,6 @@
 package com.qualevik.sdk.crypto.provider;
 
-import com.qualevik.sdk.crypto.KeyManager2;
+import com.qualevik.sdk.crypto.KeyManager;
 
 /**
  * Provider for API 24 and above on hardware-backed devices. It pairs with NougatNoFlagStrategy,
@@ -11,7 +11,7 @@ public class NougatFlagStrategy extends AbstractCryptoProvider {
     public boolean isSupported() {
         // Requires both conditions. On API 23 these devices are handled by MarshmallowFlagStrategy
         // instead.
-        return AndroidVersion.isNougatOrLater() && KeyManager2.getInstance().isHardwareBacked();
+        return AndroidVersion.isNougatOrLater() && KeyManager.getInstance().isHardwareBacked();
     }
 
     @Override

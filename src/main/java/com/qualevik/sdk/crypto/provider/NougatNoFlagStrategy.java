@@ -1,6 +1,6 @@
 package com.qualevik.sdk.crypto.provider;
 
-import com.qualevik.sdk.crypto.KeyManager2;
+import com.qualevik.sdk.crypto.KeyManager;
 
 /**
  * Provider for API 24 and above when the device is not hardware-backed. It is the counterpart of
@@ -11,7 +11,7 @@ public class NougatNoFlagStrategy extends AbstractCryptoProvider {
     public boolean isSupported() {
         // Negates the hardware check, so exactly one of the two Nougat strategies is supported on
         // any API 24+ device.
-        return AndroidVersion.isNougatOrLater() && !KeyManager2.getInstance().isHardwareBacked();
+        return AndroidVersion.isNougatOrLater() && !KeyManager.getInstance().isHardwareBacked();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.qualevik.sdk.crypto.provider;
 
 /**
- * Puts the provider layer back to its starting state when KeyManager2 initialises, before the
+ * Puts the provider layer back to its starting state when KeyManager initialises, before the
  * configuration is read and any key is loaded.
  */
 public class SdkInitializer {

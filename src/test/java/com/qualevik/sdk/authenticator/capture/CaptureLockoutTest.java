@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.qualevik.fido.testing.InMemoryAndroidKeyStore;
-import com.qualevik.sdk.crypto.KeyManager2;
+import com.qualevik.sdk.crypto.KeyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +54,7 @@ public class CaptureLockoutTest {
         InMemoryAndroidKeyStore.install();
         com.qualevik.fido.client.sdk.init.SdkTestAccess.resetSharedStorage();
         final boolean[] ready = {false};
-        KeyManager2.getInstance().init(RuntimeEnvironment.application, new Bundle(), new KeyManager2.ResultCallback() {
+        KeyManager.getInstance().init(RuntimeEnvironment.application, new Bundle(), new KeyManager.ResultCallback() {
             @Override
             public void onComplete(Throwable tr) {
                 ready[0] = tr == null;

@@ -15,7 +15,7 @@ import com.qualevik.fido.client.sdk.model.DeregisterAuthenticator;
 import com.qualevik.fido.client.sdk.uaf.UafMessageUtils;
 import com.qualevik.sdk.authenticator.Authenticator;
 import com.qualevik.sdk.authenticator.AuthenticatorManager;
-import com.qualevik.sdk.crypto.KeyManager2;
+import com.qualevik.sdk.crypto.KeyManager;
 import com.qualevik.sdk.crypto.KeyManager3;
 import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
@@ -1245,7 +1245,7 @@ public class UafDeregistrationManager implements DeregistrationApi {
                     SdkLogger.debug(new String(keychainMessage).intern());
 
                     //Clear down the key chain
-                    KeyManager2.getInstance().deleteStoredFiles(SdkSession.getInstance().getAppContext());
+                    KeyManager.getInstance().deleteStoredFiles(SdkSession.getInstance().getAppContext());
                 } catch (Exception e) {
                     char[] prefix = new char[30];
                     prefix[14] = (char) (0xffffc429 ^ 0xffffc45f);

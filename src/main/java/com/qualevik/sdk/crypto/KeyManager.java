@@ -24,7 +24,7 @@ import java.util.UUID;
 /**
  * Class responsible for initialising the SDK
  */
-public class KeyManager2 {
+public class KeyManager {
 
     /**
      * Callback which is called once initialisation is complete
@@ -54,7 +54,7 @@ public class KeyManager2 {
      * Created eagerly when the class loads; the private constructor makes this the only instance,
      * and its state is shared by all callers.
      */
-    private static KeyManager2 INSTANCE = new KeyManager2();
+    private static KeyManager INSTANCE = new KeyManager();
 
     private boolean initialized;
     private boolean hardwareBacked;
@@ -63,12 +63,12 @@ public class KeyManager2 {
     private boolean cacheEnabled = true;
     private String cipherAlgorithm = CIPHER_ALGORITHM;
 
-    private KeyManager2(){}
+    private KeyManager(){}
 
     /**
      * @return The singleton KeyManager instance
      */
-    public static KeyManager2 getInstance() {
+    public static KeyManager getInstance() {
         return INSTANCE;
     }
 
