@@ -33,7 +33,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONArray;
 
-public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.KeyManager3 {
+public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.CryptoSession {
     private Bundle options;
     private String providerName;
     protected SecretKey secretKey;

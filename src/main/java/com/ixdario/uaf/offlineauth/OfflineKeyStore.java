@@ -18,7 +18,7 @@ import java.security.Signature;
  * and names keys by id. The key type and curve set during construction decide the ParamSpec built
  * for each call. Signature objects, encryption and decryption are not supported and always throw.
  */
-public class OfflineKeyStore implements com.qualevik.sdk.crypto.KeyManager3 {
+public class OfflineKeyStore implements com.qualevik.sdk.crypto.CryptoSession {
     private boolean debugEnabled;
     private String keyType;
     private String curveName;

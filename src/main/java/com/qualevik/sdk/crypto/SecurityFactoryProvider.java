@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Selects a {@link CryptoProvider} handler and uses it to create a {@link CryptoStore} or a {@link KeyManager3}.
+ * Selects a {@link CryptoProvider} handler and uses it to create a {@link CryptoStore} or a {@link CryptoSession}.
  * <br/><br/>
  * The handlers are tried in the order of the provider id list, which can be replaced by a separated list of ids
  * passed in the bundle. A handler is used if it reports itself as supported, or if a flag in the bundle is set,
@@ -866,10 +866,10 @@ public class SecurityFactoryProvider
      *
      * @param context   Android App context
      * @param params    Parameters
-     * @return KeyManager3 interface
+     * @return CryptoSession interface
      * @throws SecurityFactoryException
      */
-    public static KeyManager3 createProvider(
+    public static CryptoSession createProvider(
             Context     context,
             Bundle      params )
             throws SecurityFactoryException {
@@ -877,7 +877,7 @@ public class SecurityFactoryProvider
         // The SDK check comes first, so no handler is touched before KeyManager is initialised.
         ensureInitialized();
 
-        KeyManager3 provider = null;
+        CryptoSession provider = null;
 
         for ( String providerName : getProviderIds( params ) ) {
 
@@ -940,7 +940,7 @@ public class SecurityFactoryProvider
                 // isSupported.
                 if ( isFlagSet( params ) || handler.isSupported() ) {
 
-                    // Attempt to instantiate the KeyManager3
+                    // Attempt to instantiate the CryptoSession
                     try {
 
                         // This mirrors createFactory but calls createSession. A null result ends
@@ -1127,7 +1127,7 @@ public class SecurityFactoryProvider
 
         } else {
 
-            // This is thrown when no handler produced a KeyManager3. The cause may be an exhausted
+            // This is thrown when no handler produced a CryptoSession. The cause may be an exhausted
             // list, a handler that threw, or a handler that returned null.
             char[] cArr = new char[52];
             cArr[22] = (char)(0x64cb^0x64bb);
@@ -1193,11 +1193,11 @@ public class SecurityFactoryProvider
      * @param context         Android App context
      * @param providerId      The provider ID
      * @param params          Parameters
-     * @return KeyManager3 interface
+     * @return CryptoSession interface
      *
      * @throws SecurityFactoryException
      */
-    public static KeyManager3 createNamedProvider(
+    public static CryptoSession createNamedProvider(
             Context     context,
             String      providerId,
             Bundle      params )
@@ -1207,7 +1207,7 @@ public class SecurityFactoryProvider
         // createProvider. On the null branch the check simply runs twice.
         ensureInitialized();
 
-        KeyManager3 km;
+        CryptoSession km;
         // Only null selects the handler search. Any non-null id, including "", takes the other
         // branch.
         if ( providerId == null ) {

@@ -10,7 +10,7 @@ import android.security.keystore.UserNotAuthenticatedException;
 import android.support.annotation.RequiresApi;
 import android.util.Log;
 
-import com.qualevik.sdk.crypto.KeyManager3;
+import com.qualevik.sdk.crypto.CryptoSession;
 import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.ixdario.uaf.offlineauth.AuthenticatorFactory;
 import com.ixdario.uaf.offlineauth.BiometricAuthenticator;
@@ -45,7 +45,7 @@ public class DeviceKeyStore {
 	 */
 	private byte[] data;
 	private String keyName;
-	protected KeyManager3 keyHandler;
+	protected CryptoSession keyHandler;
 	Context context;
 	/**
 	 * When null, signing goes through the key handler by name. When set, it must already be

@@ -20,7 +20,7 @@ import com.qualevik.fido.client.sdk.exception.UafProcessingException;
 import com.qualevik.fido.client.sdk.model.AuthenticatorReg;
 import com.qualevik.sdk.authenticator.authenticator.FingerprintAuthenticator;
 import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
-import com.qualevik.sdk.crypto.KeyManager3;
+import com.qualevik.sdk.crypto.CryptoSession;
 import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.ixdario.uaf.offlineauth.AuthStorage;
 import com.ixdario.uaf.offlineauth.AuthRequestParams;
@@ -896,7 +896,7 @@ public class EnableSoftTokenFragment extends BaseFragment implements IUafInitial
             parameters.putString(paramKey, new String(paramValueChars).intern());
             // The Bundle holds a single entry under the key built above. Nothing else is put into
             // it.
-            KeyManager3 keyManager = SecurityFactoryProvider.createProvider(getContext(), parameters);
+            CryptoSession keyManager = SecurityFactoryProvider.createProvider(getContext(), parameters);
 
             char[] keyNameChars = decodeKeyD((0x7836141f ^ 0x2087b6ad) + 59);
             keyManager.hasKey(new String(keyNameChars).intern());

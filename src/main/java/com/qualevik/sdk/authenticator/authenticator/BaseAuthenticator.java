@@ -18,7 +18,7 @@ import com.qualevik.sdk.authenticator.common.R;
 import com.qualevik.sdk.authenticator.exception.FragmentInitializationException;
 import com.qualevik.sdk.authenticator.util.EventBroadcaster;
 import com.qualevik.sdk.crypto.KeyManager;
-import com.qualevik.sdk.crypto.KeyManager3;
+import com.qualevik.sdk.crypto.CryptoSession;
 import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.qualevik.sdk.crypto.SessionProcessor;
 import com.qualevik.sdk.crypto.SessionProcessorFactory;
@@ -231,7 +231,7 @@ public abstract class BaseAuthenticator implements Authenticator {
      * A new provider is created on every call. Each isRegistered, sign or hasKey check opens its
      * own session. A null family is replaced by a fixed default name.
      */
-    protected KeyManager3 openCryptoSession(String keyFamily) throws SecurityFactoryException {
+    protected CryptoSession openCryptoSession(String keyFamily) throws SecurityFactoryException {
         if (keyFamily == null) {
             char[] familyChars = new char[8];
             familyChars[3] = (char) (0xffffafa3 ^ 0xffffafd7);
@@ -383,7 +383,7 @@ public abstract class BaseAuthenticator implements Authenticator {
 
     @Override
     public byte[] sign(String keyId, String keyHandle) throws Exception {
-        KeyManager3 manager3 = openCryptoSession(keyHandle);
+        CryptoSession manager3 = openCryptoSession(keyHandle);
 
         return manager3.getPublicKey3(keyId).getEncoded();
     }

@@ -12,7 +12,7 @@ import com.qualevik.sdk.authenticator.R;
 import com.qualevik.sdk.authenticator.capture.AuthenticateFingerprintFragment;
 import com.qualevik.sdk.authenticator.capture.CaptureFragment;
 import com.qualevik.sdk.authenticator.capture.RegisterFingerprintFragment;
-import com.qualevik.sdk.crypto.KeyManager3;
+import com.qualevik.sdk.crypto.CryptoSession;
 import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
 import com.qualevik.sdk.device.DeviceKeyStore;
@@ -215,7 +215,7 @@ public class FingerprintAuthenticator extends SilentAuthenticator {
      */
     protected static void storeKey(Context paramContext, String alias) throws Exception {
     	try {
-            KeyManager3 keyStore = getKeyStore(paramContext);
+            CryptoSession keyStore = getKeyStore(paramContext);
             keyStore.hasKey(alias);
         } catch (KeyStoreException e) {
             char[] cs = new char[4];
@@ -347,7 +347,7 @@ public class FingerprintAuthenticator extends SilentAuthenticator {
      * createProvider is called on every call with a fresh bundle holding one string entry. Nothing
      * is cached here.
      */
-    protected static KeyManager3 getKeyStore(Context paramContext) throws SecurityFactoryException {
+    protected static CryptoSession getKeyStore(Context paramContext) throws SecurityFactoryException {
         Bundle bundle = new Bundle();
         String str = new String(decodeChars5(1132811303 + 853877039 - 127)).intern();
         char[] cs1 = new char[2];
@@ -530,7 +530,7 @@ public class FingerprintAuthenticator extends SilentAuthenticator {
                 // next call.
                 boolean lookupFailed = false;
                 try {
-                	KeyManager3 keyStore = getKeyStore(paramContext);
+                	CryptoSession keyStore = getKeyStore(paramContext);
                 	String s = new String(decodeChars1(1670303231 - 921986083 - 61)).intern();
                     registered = keyStore.isRegistered(s);
                 } catch (Exception e) {

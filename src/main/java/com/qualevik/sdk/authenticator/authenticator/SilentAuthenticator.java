@@ -16,7 +16,7 @@ import com.qualevik.sdk.authenticator.capture.SilentFragment;
 import com.qualevik.sdk.authenticator.exception.FragmentInitializationException;
 import com.qualevik.sdk.authenticator.util.BundleUtils;
 import com.qualevik.sdk.authenticator.util.ElapsedTimer;
-import com.qualevik.sdk.crypto.KeyManager3;
+import com.qualevik.sdk.crypto.CryptoSession;
 import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.ixdario.uaf.offlineauth.OfflineAuthStore3;
 
@@ -412,7 +412,7 @@ public class SilentAuthenticator extends BaseAuthenticator {
         }
 
         // A new provider is created for every request from localBundle.
-        KeyManager3 manager = SecurityFactoryProvider.createProvider(getContext(), localBundle);
+        CryptoSession manager = SecurityFactoryProvider.createProvider(getContext(), localBundle);
 
         Bundle registrationBundle = new Bundle();
         char[] keyHintKeyChars = decodeRequestKeyHintKey(1583762426 - 547010833 - 112);

@@ -29,7 +29,7 @@ import com.qualevik.sdk.authenticator.util.ElapsedTimer;
 import com.qualevik.sdk.authenticator.util.EventBroadcaster;
 import com.qualevik.sdk.authenticator.util.EventReceiver;
 import com.qualevik.sdk.authenticator.util.MessageHelper;
-import com.qualevik.sdk.crypto.KeyManager3;
+import com.qualevik.sdk.crypto.CryptoSession;
 import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.ixdario.uaf.offlineauth.AuthErrorMessages;
 import com.ixdario.uaf.offlineauth.ErrorMessageProvider;
@@ -826,7 +826,7 @@ public abstract class CaptureFragment extends Fragment {
 
 			// The provider options carry a fixed provider type, plus the prompt extra when one is
 			// supplied.
-			final KeyManager3 keyManager =
+			final CryptoSession keyManager =
 					SecurityFactoryProvider.createProvider(getContext(), bundle);
 				
 			// ADOS shows progress before the registration check. STANDARD shows it only when

@@ -16,7 +16,7 @@ import com.qualevik.sdk.authenticator.authenticator.AuthenticatorSettings;
 import static com.qualevik.sdk.authenticator.authenticator.FingerprintAuthenticator.generateUuid;
 import static com.qualevik.sdk.authenticator.authenticator.FingerprintAuthenticator.getDeviceUuid;
 import com.qualevik.sdk.authenticator.util.MessageHelper;
-import com.qualevik.sdk.crypto.KeyManager3;
+import com.qualevik.sdk.crypto.CryptoSession;
 import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
 import com.qualevik.sdk.device.FingerprintAuthenticator;
@@ -1457,7 +1457,7 @@ public class RegisterFingerprintFragment extends CaptureFragment {
      * This builds a key manager from a one-entry parameter bundle on every call. This method keeps
      * no reference to it.
      */
-    protected KeyManager3 getKeyManager() throws SecurityFactoryException {
+    protected CryptoSession getKeyManager() throws SecurityFactoryException {
         Bundle params = new Bundle();
         char[] keyChars = providerParamKeyChars(211428706 - 156121474 + 20);
         String key = new String(keyChars).intern();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.qualevik.sdk.crypto.CryptoStore;
 import com.qualevik.sdk.crypto.KeyManager;
-import com.qualevik.sdk.crypto.KeyManager3;
+import com.qualevik.sdk.crypto.CryptoSession;
 import com.ixdario.uaf.offlineauth.EncryptedFileStorage;
 import com.ixdario.uaf.offlineauth.OfflineKeyManager2;
 
@@ -27,7 +27,7 @@ public abstract class AbstractCryptoProvider implements CryptoProvider {
 	}
 
 	@Override
-	public KeyManager3 createSession(Context context, Bundle authenticationContext) throws Exception {
+	public CryptoSession createSession(Context context, Bundle authenticationContext) throws Exception {
 		// A null context is replaced, so the token always has a Bundle to go in. A non-null Bundle
 		// from the caller is changed in place and keeps the added token.
 		if (authenticationContext == null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.qualevik.sdk.crypto.CryptoStore;
-import com.qualevik.sdk.crypto.KeyManager3;
+import com.qualevik.sdk.crypto.CryptoSession;
 
 /**
  * Contract for building a store and a session from an authentication Bundle.
@@ -14,5 +14,5 @@ public interface CryptoProvider {
 
 	CryptoStore createStore(Context context, Bundle authenticationContext) throws Exception;
 
-	KeyManager3 createSession(Context context, Bundle authenticationContext) throws Exception;
+	CryptoSession createSession(Context context, Bundle authenticationContext) throws Exception;
 }

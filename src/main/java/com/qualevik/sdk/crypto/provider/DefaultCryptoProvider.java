@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.qualevik.sdk.crypto.CryptoStore;
 import com.qualevik.sdk.crypto.KeyManager;
-import com.qualevik.sdk.crypto.KeyManager3;
+import com.qualevik.sdk.crypto.CryptoSession;
 import com.ixdario.uaf.offlineauth.OfflineKeyStore;
 import com.ixdario.uaf.offlineauth.TrustBackedStorage;
 import com.ixdario.uaf.offlineauth.HyprTrustManager;
@@ -196,7 +196,7 @@ public class DefaultCryptoProvider implements CryptoProvider {
 	}
 
 	@Override
-	public KeyManager3 createSession(Context context, Bundle authenticationContext) throws Exception {
+	public CryptoSession createSession(Context context, Bundle authenticationContext) throws Exception {
 
 		// Context is unused, and no key is loaded. A null Bundle reaches OfflineKeyStore as is.
 		return new OfflineKeyStore(authenticationContext);

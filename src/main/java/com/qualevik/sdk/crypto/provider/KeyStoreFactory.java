@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.qualevik.sdk.crypto.CryptoStore;
-import com.qualevik.sdk.crypto.KeyManager3;
+import com.qualevik.sdk.crypto.CryptoSession;
 
 public interface KeyStoreFactory {
 
@@ -18,7 +18,7 @@ public interface KeyStoreFactory {
      *
      * @return the new crypto session
      */
-    KeyManager3 createSession(Context context, Bundle params) throws Exception;
+    CryptoSession createSession(Context context, Bundle params) throws Exception;
 
     /**
      * @return a store handle for encrypting and decrypting byte arrays.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.SparseArray;
 
-import com.qualevik.sdk.crypto.KeyManager3;
+import com.qualevik.sdk.crypto.CryptoSession;
 import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.ixdario.uaf.offlineauth.PreferenceHelper;
 import com.ixdario.uaf.offlineauth.UafSdkManager;
@@ -36,7 +36,7 @@ public class IsFingerPrintChangedSamsungTask {
     private byte[] decryptFromStore(final String keyid, final byte[] appIdHash,
                                     final Context context) {
         try {
-            KeyManager3 keyProvider = SecurityFactoryProvider.createProvider(this.context, new Bundle());
+            CryptoSession keyProvider = SecurityFactoryProvider.createProvider(this.context, new Bundle());
 
             if (keyProvider.isRegistered(keyid)) {
                 return keyProvider.encrypt(keyid, appIdHash);
@@ -53,7 +53,7 @@ public class IsFingerPrintChangedSamsungTask {
 
         byte[] signature = null;
         try {
-            KeyManager3 keyProvider = SecurityFactoryProvider.createProvider(this.context, new Bundle());
+            CryptoSession keyProvider = SecurityFactoryProvider.createProvider(this.context, new Bundle());
             keyProvider.register(keyid, new Bundle());
             signature = keyProvider.verify(keyid, appIdHash);
         } catch (Exception e) {

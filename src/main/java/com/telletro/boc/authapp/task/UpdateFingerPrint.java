@@ -10,7 +10,7 @@ import android.security.keystore.KeyProperties;
 import android.support.v4.app.ActivityCompat;
 import android.util.SparseArray;
 
-import com.qualevik.sdk.crypto.KeyManager3;
+import com.qualevik.sdk.crypto.CryptoSession;
 import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.samsung.android.sdk.SsdkUnsupportedException;
 import com.samsung.android.sdk.pass.Spass;
@@ -221,7 +221,7 @@ public class UpdateFingerPrint {
 
         try {
 
-            KeyManager3 km = SecurityFactoryProvider.createProvider(this.context, new Bundle());
+            CryptoSession km = SecurityFactoryProvider.createProvider(this.context, new Bundle());
             km.register(p_keyAlias, new Bundle());
 
             return km.verify(p_keyAlias, p_data);

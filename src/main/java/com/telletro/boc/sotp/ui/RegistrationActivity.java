@@ -23,7 +23,7 @@ import com.qualevik.fido.client.sdk.exception.UafProcessingException;
 import com.qualevik.fido.client.sdk.model.AuthenticatorReg;
 import com.qualevik.sdk.authenticator.authenticator.FingerprintAuthenticator;
 import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
-import com.qualevik.sdk.crypto.KeyManager3;
+import com.qualevik.sdk.crypto.CryptoSession;
 import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.ixdario.uaf.offlineauth.AuthStorage;
 import com.ixdario.uaf.offlineauth.OfflineAuthStore3;
@@ -1071,7 +1071,7 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
             bundleValueChars[1] = (char) (bundleValueChars[0] ^ 6);
             _initBundle.putString(bundleKey, new String(bundleValueChars).intern());
             // The bundle supplies one setting to the key manager factory.
-            KeyManager3 phoneIdpkKeyManager = SecurityFactoryProvider.createProvider(this, _initBundle);
+            CryptoSession phoneIdpkKeyManager = SecurityFactoryProvider.createProvider(this, _initBundle);
 
             char[] keyNameChars = charsFromSeedD(-122 - 732226037 ^ 0xefc2481f);
             // If this first call throws, the device-bound key below is never attempted.

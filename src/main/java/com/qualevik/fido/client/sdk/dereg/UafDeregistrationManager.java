@@ -16,7 +16,7 @@ import com.qualevik.fido.client.sdk.uaf.UafMessageUtils;
 import com.qualevik.sdk.authenticator.Authenticator;
 import com.qualevik.sdk.authenticator.AuthenticatorManager;
 import com.qualevik.sdk.crypto.KeyManager;
-import com.qualevik.sdk.crypto.KeyManager3;
+import com.qualevik.sdk.crypto.CryptoSession;
 import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
 import com.ixdario.uaf.offlineauth.AuthenticatorRecord;
@@ -1044,7 +1044,7 @@ public class UafDeregistrationManager implements DeregistrationApi {
                         // createCryptoKey. The boolean from hasKey is not used. Only an exception
                         // from building or querying the key has an effect, and the catch below
                         // absorbs it.
-                        KeyManager3 key = createCryptoKey(record.getToken());
+                        CryptoSession key = createCryptoKey(record.getToken());
                         key.hasKey(alias);
                     } catch (Exception e) {
                         char[] prefix = new char[22];
@@ -1438,7 +1438,7 @@ public class UafDeregistrationManager implements DeregistrationApi {
          * two-character string under one computed key, the key name under a second, and true under
          * a third. SecurityFactoryException propagates to the per-record catch in doInBackground.
          */
-        protected KeyManager3 createCryptoKey(String keyName) throws SecurityFactoryException {
+        protected CryptoSession createCryptoKey(String keyName) throws SecurityFactoryException {
             if (keyName == null) {
                 // Used only when the record has no token. The name is built the same way as the
                 // log texts, so changing any constant changes which key is looked up for such

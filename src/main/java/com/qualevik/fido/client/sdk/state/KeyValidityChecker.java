@@ -9,7 +9,7 @@ import com.qualevik.fido.client.sdk.uaf.UafMessageUtils;
 import com.qualevik.fido.client.sdk.ui.UIHelper;
 import com.qualevik.sdk.authenticator.Authenticator;
 import com.qualevik.sdk.authenticator.util.MessageHelper;
-import com.qualevik.sdk.crypto.KeyManager3;
+import com.qualevik.sdk.crypto.CryptoSession;
 import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
 import com.ixdario.uaf.offlineauth.SdkSession;
@@ -174,7 +174,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
 
             // The provider is built per record from that record's token, so records with different
             // tokens are checked against different providers.
-            KeyManager3 cryptoHandle = createCryptoHandle(token);
+            CryptoSession cryptoHandle = createCryptoHandle(token);
 
             // Verify if the key exists by using the key to sign some test data
             keyName = UafMessageUtils.uafDecodeKeyId(aaid.getAaid());
@@ -212,7 +212,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
     }
 
     // Finds the registered key alias to check, or null if none is registered.
-    private String resolveKeyAlias(KeyManager3 cryptoHandle) throws Exception {
+    private String resolveKeyAlias(CryptoSession cryptoHandle) throws Exception {
 
         // Lookup order: an alias stored in settings wins if the provider has it registered. A
         // stored alias the provider lacks falls back to the decodeStringThree alias. With no
@@ -597,7 +597,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
      * a non-null array; an exception or null both mean the key cannot be used. The signature bytes
      * themselves are not checked.
      */
-    private boolean verifyKeyHandle(KeyManager3 cryptoHandle, String keyName) {
+    private boolean verifyKeyHandle(CryptoSession cryptoHandle, String keyName) {
 
         byte[] signature;
         try {
@@ -612,7 +612,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
     /**
      * Only whether getSignature throws matters; its result is discarded.
      */
-    private boolean unlockKey(KeyManager3 cryptoHandle, String keyName) {
+    private boolean unlockKey(CryptoSession cryptoHandle, String keyName) {
 
         try {
             cryptoHandle.getSignature(keyName);
@@ -627,7 +627,7 @@ public class KeyValidityChecker implements AuthenticatorRepository {
      * always carries a token entry; an empty string is passed through unchanged.
      * SecurityFactoryException from createProvider is left to the caller.
      */
-    private KeyManager3 createCryptoHandle(String token) throws SecurityFactoryException {
+    private CryptoSession createCryptoHandle(String token) throws SecurityFactoryException {
 
         // Default identifier when the registration has no token
         if (token == null) {

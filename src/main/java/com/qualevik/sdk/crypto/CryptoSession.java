@@ -9,7 +9,7 @@ import java.security.Signature;
   * Keys are addressed by alias, except in encrypt and getPublicKey3, which take a key purpose.
   * verify returns bytes, not a boolean.
   */
- public interface KeyManager3 {
+ public interface CryptoSession {
 
     String getAlgorithm();
     void register(String alias, Bundle params) throws Exception;
