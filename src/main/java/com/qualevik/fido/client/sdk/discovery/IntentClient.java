@@ -2,7 +2,7 @@ package com.qualevik.fido.client.sdk.discovery;
 
 import android.content.pm.ResolveInfo;
 
-import com.qualevik.fido.client.sdk.auth.AuthenticationHandler2;
+import com.qualevik.fido.client.sdk.auth.IntentClientAuthenticationHandler;
 import com.qualevik.fido.client.sdk.dereg.DeregistrationHandler;
 import com.qualevik.fido.client.sdk.model.DiscoveryData;
 import com.qualevik.fido.client.sdk.model.UafClientIdentifier;
@@ -59,7 +59,7 @@ public class IntentClient extends AuthSessionManager<AuthenticatorMetadata> {
 	 */
 	@Override
 	protected AuthenticationOperation createRegisterProcessor() {
-		return new AuthenticationHandler2();
+		return new IntentClientAuthenticationHandler();
 	}
 
 	/**

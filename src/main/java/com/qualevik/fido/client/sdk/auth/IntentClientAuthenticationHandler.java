@@ -20,7 +20,7 @@ import com.ixdario.uaf.offlineauth.SdkSession;
  * that client through UafClientAuthenticateActivity, and the client's authentication response
  * gives each entry its assertion. The twin of UafAuthenticator, which talks to an ASM.
  */
-public class AuthenticationHandler2 extends AbstractAuthenticationOperation<AuthenticatorMetadata> implements IExternalUafAuthenticationCallback {
+public class IntentClientAuthenticationHandler extends AbstractAuthenticationOperation<AuthenticatorMetadata> implements IExternalUafAuthenticationCallback {
 
 	private Gson gson = new Gson();
 
