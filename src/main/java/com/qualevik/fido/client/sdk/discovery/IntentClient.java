@@ -6,7 +6,7 @@ import com.qualevik.fido.client.sdk.auth.IntentClientAuthenticationHandler;
 import com.qualevik.fido.client.sdk.dereg.DeregistrationHandler;
 import com.qualevik.fido.client.sdk.model.DiscoveryData;
 import com.qualevik.fido.client.sdk.model.UafClientIdentifier;
-import com.qualevik.fido.client.sdk.reg.RegistrationFlow2;
+import com.qualevik.fido.client.sdk.reg.IntentClientRegistrationFlow;
 
 /**
  * Defines a UAF client reached through an intent interface.
@@ -51,7 +51,7 @@ public class IntentClient extends AuthSessionManager<AuthenticatorMetadata> {
 	 */
 	@Override
 	protected RegistrationOperation2 createSignProcessor() {
-		return new RegistrationFlow2();
+		return new IntentClientRegistrationFlow();
 	}
 
 	/**

@@ -20,7 +20,7 @@ import com.ixdario.uaf.offlineauth.SdkSession;
  * client through UafClientRegisterActivity, and the client's registration response gives each
  * entry its assertion and key ID. The twin of RegistrationFlow, which talks to an ASM.
  */
-public class RegistrationFlow2 extends RegistrationProcessor<AuthenticatorMetadata> implements IExternalUafRegistrationCallback {
+public class IntentClientRegistrationFlow extends RegistrationProcessor<AuthenticatorMetadata> implements IExternalUafRegistrationCallback {
 
 	private Gson gson = new Gson();
 
