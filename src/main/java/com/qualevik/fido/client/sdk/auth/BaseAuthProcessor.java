@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Authenticates with the embedded authenticators of one group, the authentication twin of
- * RegistrationFlow3: for each AAID in turn it finds the keys registered for the request, lets the
+ * EmbeddedRegistrationFlow: for each AAID in turn it finds the keys registered for the request, lets the
  * authenticator verify the user for those keys, asks for the account when more than one key is
  * left, and signs the assertion with the remaining key on a background task. When every AAID has
  * signed, the listener gets the entries with their assertions.

@@ -2,7 +2,7 @@ package com.qualevik.fido.client.sdk.discovery;
 
 import com.qualevik.fido.client.sdk.auth.BaseAuthProcessor;
 import com.qualevik.fido.client.sdk.dereg.Deregistration;
-import com.qualevik.fido.client.sdk.reg.RegistrationFlow3;
+import com.qualevik.fido.client.sdk.reg.EmbeddedRegistrationFlow;
 
 /**
  * Session manager whose type is ClientType.Embedded and whose id is managerName.
@@ -27,7 +27,7 @@ public class EmbeddedManager extends AuthSessionManager<AuthenticatorRecord> {
 
    @Override
    protected RegistrationOperation2 createSignProcessor() {
-      return new RegistrationFlow3();
+      return new EmbeddedRegistrationFlow();
    }
 
    @Override

@@ -21,7 +21,7 @@ import java.util.List;
  * Registration flow that also receives the server's answer. sendToServer passes this object as the
  * callback, so the reply comes back through onServerAuthenticateComplete on the same instance.
  */
-public class RegistrationProcessor2 extends RegistrationFlow3 implements IServerDataAuthenticateCallback {
+public class RegistrationProcessor2 extends EmbeddedRegistrationFlow implements IServerDataAuthenticateCallback {
 
     private AsyncRegistrationTask registrationTask;
     /**

@@ -38,7 +38,7 @@ import java.util.UUID;
  * authenticator, waits for its callback on this object, and then sends the request in a background
  * task.
  */
-public class RegistrationFlow3 extends RegistrationProcessor<com.qualevik.fido.client.sdk.discovery.AuthenticatorRecord> implements Authenticator.AuthCallback {
+public class EmbeddedRegistrationFlow extends RegistrationProcessor<com.qualevik.fido.client.sdk.discovery.AuthenticatorRecord> implements Authenticator.AuthCallback {
 
     /**
      * Runs the registration request off the calling thread. The AsyncTask contract delivers the
