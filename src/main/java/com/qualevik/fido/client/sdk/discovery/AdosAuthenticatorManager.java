@@ -2,7 +2,7 @@ package com.qualevik.fido.client.sdk.discovery;
 
 import com.qualevik.fido.client.sdk.auth.AuthenticationFlow;
 import com.qualevik.fido.client.sdk.dereg.Deregistration;
-import com.qualevik.fido.client.sdk.reg.RegistrationProcessor2;
+import com.qualevik.fido.client.sdk.reg.AdosRegistrationFlow;
 
 public class AdosAuthenticatorManager extends AuthSessionManager<AuthenticatorWrapper> {
 
@@ -33,7 +33,7 @@ public class AdosAuthenticatorManager extends AuthSessionManager<AuthenticatorWr
     public RegistrationOperation2 createSignProcessor() {
         // Builds a registration processor even though this factory is named for signing; each call
         // returns a new instance.
-        return new RegistrationProcessor2();
+        return new AdosRegistrationFlow();
     }
 
     @Override

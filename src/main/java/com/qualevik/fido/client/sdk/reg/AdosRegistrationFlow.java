@@ -21,7 +21,7 @@ import java.util.List;
  * Registration flow that also receives the server's answer. sendToServer passes this object as the
  * callback, so the reply comes back through onServerAuthenticateComplete on the same instance.
  */
-public class RegistrationProcessor2 extends EmbeddedRegistrationFlow implements IServerDataAuthenticateCallback {
+public class AdosRegistrationFlow extends EmbeddedRegistrationFlow implements IServerDataAuthenticateCallback {
 
     private AsyncRegistrationTask registrationTask;
     /**
@@ -221,7 +221,7 @@ public class RegistrationProcessor2 extends EmbeddedRegistrationFlow implements 
 
                     @Override
                     public void onComplete() {
-                        RegistrationProcessor2.this.completeRegistration();
+                        AdosRegistrationFlow.this.completeRegistration();
                     }
                 });
                 break;
@@ -301,7 +301,7 @@ public class RegistrationProcessor2 extends EmbeddedRegistrationFlow implements 
                     public void onComplete() {
                         // Error.USER_LOCKOUT reaches the listener only if finish succeeds and
                         // calls back. A failure in finish replaces it with UNEXPECTED_ERROR.
-                        RegistrationProcessor2.this.getListener().onError(RegistrationProcessor2.this.wrapError(Error.USER_LOCKOUT));
+                        AdosRegistrationFlow.this.getListener().onError(AdosRegistrationFlow.this.wrapError(Error.USER_LOCKOUT));
                     }
                 });
                 break;
@@ -445,7 +445,7 @@ public class RegistrationProcessor2 extends EmbeddedRegistrationFlow implements 
 
                     @Override
                     public void onComplete() {
-                        RegistrationProcessor2.this.getListener().onError(RegistrationProcessor2.this.wrapError(Error.UNEXPECTED_ERROR));
+                        AdosRegistrationFlow.this.getListener().onError(AdosRegistrationFlow.this.wrapError(Error.UNEXPECTED_ERROR));
                     }
                 });
                 break;
@@ -1055,7 +1055,7 @@ public class RegistrationProcessor2 extends EmbeddedRegistrationFlow implements 
                 SdkLogger.debug(regResponse);
                 // This processor is passed as the callback. The listener must report back through
                 // onServerAuthenticateComplete or the session stays open.
-                getSession().callback.onServerData(regResponse, RegistrationProcessor2.this);
+                getSession().callback.onServerData(regResponse, AdosRegistrationFlow.this);
             } catch (final Exception e) {
                 // Any exception, from serializing or from the listener call, is reported as
                 // UNEXPECTED_ERROR and the session is finished.
