@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Authentication with the standard choice UI, the authentication twin of RegistrationFlow4: the
+ * Authentication with the standard choice UI, the authentication twin of RegistrationSession: the
  * caller chooses one authenticator set (or the only one is taken), its groups authenticate one
  * after the other, and their assertions make the response.
  */

@@ -6,11 +6,11 @@ import com.ixdario.uaf.offlineauth.SdkSession;
 public class RegistrationFactory {
 
 	/**
-	 * Standard gets RegistrationFlow4. Any other value, including null, gets RegistrationProcess.
+	 * Standard gets RegistrationSession. Any other value, including null, gets RegistrationProcess.
 	 */
 	public static RegistrationDispatcher createHandler() {
 		if (SdkSession.getInstance().getChoiceUi() == IFidoSdk.AuthenticatorChoiceUI.Standard) {
-			return new RegistrationFlow4();
+			return new RegistrationSession();
 		} else {
 			return new RegistrationProcess();
 		}

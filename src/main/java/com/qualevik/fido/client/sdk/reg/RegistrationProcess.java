@@ -27,7 +27,7 @@ import java.util.List;
  * operation whose groups all return a result. Field access mixes listener callbacks with
  * asynchronous completion, which is why the progress flags are volatile.
  */
-class RegistrationProcess extends RegistrationFlow4 {
+class RegistrationProcess extends RegistrationSession {
 
     /**
      * Parallel to authenticatorSets: operations[i] registers authenticatorSets[i], and

@@ -37,7 +37,7 @@ import java.util.List;
  * Any failure after the groups exist is passed to every group reached so far before the callback
  * hears of it.
  */
-class RegistrationFlow4
+class RegistrationSession
     implements RegistrationOperation2.RegistrationCallback, IChooseAuthenticatorCallback, RegistrationDispatcher
 {
     /**
@@ -63,7 +63,7 @@ class RegistrationFlow4
      */
     private volatile boolean uiCancelled;
 
-    RegistrationFlow4()
+    RegistrationSession()
     {
     }
 
@@ -710,14 +710,14 @@ class RegistrationFlow4
                             cs[16] = (char) (cs[21] ^ 0x45);
                             SdkLogger.error(new String(cs).intern());
                             SdkLogger.error(SdkLogger.getStackTrace(exception));
-                            RegistrationFlow4.this.onError(com.qualevik.fido.client.sdk.core.Error.UNEXPECTED_ERROR);
+                            RegistrationSession.this.onError(com.qualevik.fido.client.sdk.core.Error.UNEXPECTED_ERROR);
                         } else
                         {
                             // authDone is set before completing, so a later pass through this
                             // method goes straight to completeRegistration without preparing
                             // again.
-                            RegistrationFlow4.this.authDone = true;
-                            RegistrationFlow4.this.completeRegistration();
+                            RegistrationSession.this.authDone = true;
+                            RegistrationSession.this.completeRegistration();
                         }
                     }
                 });
@@ -1429,14 +1429,14 @@ class RegistrationFlow4
                     cs2[12] = (char) (cs2[7] ^ 0x49);
                     SdkLogger.error(s + s1 + s2 + code + new String(cs2).intern() + error2.getMessage());
                 }
-                RegistrationFlow4.this.index++;
+                RegistrationSession.this.index++;
                 // The bound is inclusive, so the group whose registration was in progress is
                 // notified as well. For example, with currentIndex 2, groups 0, 1 and 2 each get
                 // one notification, and only then does the callback fire.
-                if (RegistrationFlow4.this.index <= RegistrationFlow4.this.session.groupIndex
-                        && RegistrationFlow4.this.index < RegistrationFlow4.this.session.groups.size())
+                if (RegistrationSession.this.index <= RegistrationSession.this.session.groupIndex
+                        && RegistrationSession.this.index < RegistrationSession.this.session.groups.size())
                 {
-                    RegistrationFlow4.this.processNextAuthenticator();
+                    RegistrationSession.this.processNextAuthenticator();
                 } else
                 {
                     char[] cs = new char[23];
@@ -1516,7 +1516,7 @@ class RegistrationFlow4
                     SdkLogger.debug(new String(cs2).intern());
                     // The callback receives the error that started the walk, not any error a group
                     // returned while being notified.
-                    RegistrationFlow4.this.callback.onUafRegistrationFailed(RegistrationFlow4.this.error);
+                    RegistrationSession.this.callback.onUafRegistrationFailed(RegistrationSession.this.error);
                 }
             }
         });
@@ -1592,13 +1592,13 @@ class RegistrationFlow4
                         cs[18] = (char) (cs[12] ^ 0x1a);
                         SdkLogger.error(new String(cs).intern());
                         SdkLogger.error(SdkLogger.getStackTrace(exception));
-                        RegistrationFlow4.this.onError(com.qualevik.fido.client.sdk.core.Error.UNEXPECTED_ERROR);
+                        RegistrationSession.this.onError(com.qualevik.fido.client.sdk.core.Error.UNEXPECTED_ERROR);
                     } else
                     {
                         // The flag must be set before recursing. Otherwise the recursive call
                         // would see authDone false again and prepare a second time without end.
-                        RegistrationFlow4.this.authDone = true;
-                        RegistrationFlow4.this.proceedWithAuthenticator();
+                        RegistrationSession.this.authDone = true;
+                        RegistrationSession.this.proceedWithAuthenticator();
                     }
                 }
             });
