@@ -16,7 +16,7 @@ import java.util.List;
  * extensions, which are then saved. After an authentication: every StateProvider, whose bundles
  * become authenticator extensions. Both kinds end up in the response's extensions.
  */
-public class ProcessingChain implements SessionState2 {
+public class ProcessingChain implements ExtensionProcessor {
 
     private List<BundleProvider> preprocessors = new ArrayList<>();
     private List<StateProvider> states = new ArrayList<>();

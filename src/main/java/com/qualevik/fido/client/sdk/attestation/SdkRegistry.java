@@ -20,9 +20,9 @@ import java.util.List;
  */
 public class SdkRegistry {
     private static SdkRegistry INSTANCE = new SdkRegistry();
-    private SessionState2 session;
+    private ExtensionProcessor session;
 
-    public static SessionState2 getSession() {
+    public static ExtensionProcessor getSession() {
         return INSTANCE.session;
     }
 

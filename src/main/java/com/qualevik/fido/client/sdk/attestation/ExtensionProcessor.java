@@ -7,7 +7,7 @@ import com.qualevik.fido.client.sdk.discovery.OperationRequest;
  * The extension processing around an operation: prepare runs before the operation's local
  * authenticators, onOperationComplete once an authentication has all its results.
  */
-public interface SessionState2 {
+public interface ExtensionProcessor {
 
     void prepare(OperationRequest request, AsyncCallback callback);
 
