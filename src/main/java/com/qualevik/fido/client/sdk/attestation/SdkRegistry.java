@@ -1,6 +1,6 @@
 package com.qualevik.fido.client.sdk.attestation;
 
-import com.qualevik.fido.client.sdk.dereg.DeregistrationHandler2;
+import com.qualevik.fido.client.sdk.dereg.DeregistrationStep;
 import com.qualevik.fido.client.sdk.state.AuthResponseProcessor;
 import com.qualevik.fido.client.sdk.state.AuthStateBundler;
 import com.qualevik.fido.client.sdk.state.Analytics;
@@ -48,7 +48,7 @@ public class SdkRegistry {
         preprocessors.add(new StaticBundleProvider());
 
         List<AttestationListener> steps = new ArrayList<AttestationListener>();
-        steps.add(new DeregistrationHandler2());
+        steps.add(new DeregistrationStep());
         steps.add(new SafetyNetAttestor());
 
         List<StateProvider> states = new ArrayList<StateProvider>();

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Handles deregistration by reading the keys stored in the ConfigStore and sending one request
  * that covers all of them. Only one run at a time is allowed per instance.
  */
-public class DeregistrationHandler2 implements AttestationListener {
+public class DeregistrationStep implements AttestationListener {
 
 	/**
 	 * Fetched once, when the instance is created; later calls reuse the same store.
