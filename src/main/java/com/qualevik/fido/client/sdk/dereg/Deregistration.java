@@ -240,7 +240,7 @@ public class Deregistration extends AbstractDeregisterHandler
 			// give KEEP and 1 record gives COULD_DELETE.
 			DeregistrationType depth = (records.length > 1 ? DeregistrationType.KEEP : DeregistrationType.COULD_DELETE);
 			
-			DeregistrationHandler3.deregister(authenticator.aaid, authenticator.keyID, findKeyHandle(records, authenticator.keyID), depth);
+			KeyDeregistration.deregister(authenticator.aaid, authenticator.keyID, findKeyHandle(records, authenticator.keyID), depth);
 		}
 	}
 
@@ -351,7 +351,7 @@ public class Deregistration extends AbstractDeregisterHandler
 		
 		for (int i = 0; i < records.length; i++) {
 			
-	    	DeregistrationHandler3.deregister(authenticator.aaid, records[i].getAaid(), records[i].getToken(), DeregistrationType.COULD_DELETE);
+	    	KeyDeregistration.deregister(authenticator.aaid, records[i].getAaid(), records[i].getToken(), DeregistrationType.COULD_DELETE);
 		}
 	}
 	
@@ -433,7 +433,7 @@ public class Deregistration extends AbstractDeregisterHandler
 		
 		for (int i = 0; i < records.length; i++) {
 			
-	    	DeregistrationHandler3.deregister(records[i].getModel(), records[i].getAaid(), records[i].getToken(), DeregistrationType.COULD_DELETE);
+	    	KeyDeregistration.deregister(records[i].getModel(), records[i].getAaid(), records[i].getToken(), DeregistrationType.COULD_DELETE);
 		}
 	}
 	

@@ -12,7 +12,7 @@ import com.ixdario.uaf.offlineauth.SdkLogger;
  * Static helper that removes one registration, identified by authenticator ID and key ID, from the
  * local authenticator where one exists and from the SDK session config.
  */
-public class DeregistrationHandler3 {
+public class KeyDeregistration {
 
 	/**
 	 * Deregister the user from the Authenticator.
