@@ -30,20 +30,19 @@ public class AdosAuthenticatorManager extends AuthSessionManager<AuthenticatorWr
     }
 
     @Override
-    public RegistrationOperation2 createSignProcessor() {
-        // Builds a registration processor even though this factory is named for signing; each call
+    public RegistrationOperation2 createRegistrationOperation() {
+        // Builds a registration processor; each call
         // returns a new instance.
         return new AdosRegistrationFlow();
     }
 
     @Override
-    protected AuthenticationOperation createRegisterProcessor() {
-        // Builds an authentication flow for the register factory.
+    protected AuthenticationOperation createAuthenticationOperation() {
         return new AuthenticationFlow();
     }
 
     @Override
-    protected DeregistrationOperation createTransactionProcessor() {
+    protected DeregistrationOperation createDeregistrationOperation() {
         return new Deregistration();
     }
 

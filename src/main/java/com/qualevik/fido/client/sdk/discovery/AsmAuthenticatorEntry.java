@@ -57,17 +57,17 @@ public class AsmAuthenticatorEntry extends AuthSessionManager {
     }
 
     @Override
-    protected RegistrationOperation2 createSignProcessor() {
+    protected RegistrationOperation2 createRegistrationOperation() {
         return new RegistrationFlow();
     }
 
     @Override
-    protected AuthenticationOperation createRegisterProcessor() {
+    protected AuthenticationOperation createAuthenticationOperation() {
         return new UafAuthenticator();
     }
 
     @Override
-    protected DeregistrationOperation createTransactionProcessor() {
+    protected DeregistrationOperation createDeregistrationOperation() {
         return new DeregisterAuthenticatorsTask();
     }
 }

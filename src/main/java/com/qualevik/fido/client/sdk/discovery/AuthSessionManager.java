@@ -36,7 +36,7 @@ public abstract class AuthSessionManager<T extends AuthenticatorMetadata> implem
     @Override
     public void register(AuthenticatorGroup items, RegistrationOperation regRequest,
                          RegistrationOperation2.RegistrationCallback callback) {
-        RegistrationOperation2 norRequest = createSignProcessor();
+        RegistrationOperation2 norRequest = createRegistrationOperation();
         // Each operation start overwrites currentSession, so cancel and dispatch reach only the
         // newest operation.
         currentSession = norRequest;
@@ -45,7 +45,7 @@ public abstract class AuthSessionManager<T extends AuthenticatorMetadata> implem
 
     @Override
     public void authenticate(AuthenticatorGroup items, AuthContext context, AuthenticationOperation.AuthenticationCallback2 callback) {
-        AuthenticationOperation processor = createRegisterProcessor();
+        AuthenticationOperation processor = createAuthenticationOperation();
         currentSession = processor;
         processor.authenticate(items, context, callback);
     }
@@ -53,7 +53,7 @@ public abstract class AuthSessionManager<T extends AuthenticatorMetadata> implem
     @Override
     public void deregister(DeregistrationRequest list,
                            DeregistrationOperation.DeregistrationCallback callback) {
-        DeregistrationOperation request = createTransactionProcessor();
+        DeregistrationOperation request = createDeregistrationOperation();
         currentSession = request;
         ((AuthOperationHandler) request).setHandler(this);
         request.deregister(list, callback);
@@ -77,9 +77,9 @@ public abstract class AuthSessionManager<T extends AuthenticatorMetadata> implem
         }
     }
 
-    protected abstract RegistrationOperation2 createSignProcessor();
+    protected abstract RegistrationOperation2 createRegistrationOperation();
 
-    protected abstract AuthenticationOperation createRegisterProcessor();
+    protected abstract AuthenticationOperation createAuthenticationOperation();
 
-    protected abstract DeregistrationOperation createTransactionProcessor();
+    protected abstract DeregistrationOperation createDeregistrationOperation();
 }

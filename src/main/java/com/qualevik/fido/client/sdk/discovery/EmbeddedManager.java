@@ -21,17 +21,17 @@ public class EmbeddedManager extends AuthSessionManager<AuthenticatorRecord> {
    }
 
    @Override
-   protected AuthenticationOperation createRegisterProcessor() {
+   protected AuthenticationOperation createAuthenticationOperation() {
       return new BaseAuthProcessor();
    }
 
    @Override
-   protected RegistrationOperation2 createSignProcessor() {
+   protected RegistrationOperation2 createRegistrationOperation() {
       return new EmbeddedRegistrationFlow();
    }
 
    @Override
-   protected DeregistrationOperation createTransactionProcessor() {
+   protected DeregistrationOperation createDeregistrationOperation() {
       return new Deregistration();
    }
 

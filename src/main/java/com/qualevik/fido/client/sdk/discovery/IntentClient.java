@@ -47,10 +47,10 @@ public class IntentClient extends AuthSessionManager<AuthenticatorMetadata> {
 	}
 
 	/**
-	 * Returns the registration flow, whatever the method name suggests.
+	 * Returns the registration flow.
 	 */
 	@Override
-	protected RegistrationOperation2 createSignProcessor() {
+	protected RegistrationOperation2 createRegistrationOperation() {
 		return new IntentClientRegistrationFlow();
 	}
 
@@ -58,7 +58,7 @@ public class IntentClient extends AuthSessionManager<AuthenticatorMetadata> {
 	 * Returns the authentication handler.
 	 */
 	@Override
-	protected AuthenticationOperation createRegisterProcessor() {
+	protected AuthenticationOperation createAuthenticationOperation() {
 		return new IntentClientAuthenticationHandler();
 	}
 
@@ -66,7 +66,7 @@ public class IntentClient extends AuthSessionManager<AuthenticatorMetadata> {
 	 * Returns the deregistration handler.
 	 */
 	@Override
-	protected DeregistrationOperation createTransactionProcessor() {
+	protected DeregistrationOperation createDeregistrationOperation() {
 		return new DeregistrationHandler();
 	}
 	
