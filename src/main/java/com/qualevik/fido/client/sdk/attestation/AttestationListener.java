@@ -8,5 +8,5 @@ import com.qualevik.fido.client.sdk.discovery.OperationRequest;
  */
 public interface AttestationListener {
 
-    void onDeregister(OperationRequest request, AttestationCallback callback);
+    void run(OperationRequest request, AttestationCallback callback);
 }

@@ -75,7 +75,7 @@ public class ProcessingChain implements ExtensionProcessor {
             }
             return;
         }
-        steps.get(index).onDeregister(request, new AttestationCallback() {
+        steps.get(index).run(request, new AttestationCallback() {
             @Override
             public void onComplete(Bundle bundle) {
                 store.setGeneratedExtensions(bundle);

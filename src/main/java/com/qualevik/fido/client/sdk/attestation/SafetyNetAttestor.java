@@ -18,7 +18,7 @@ import com.ixdario.uaf.offlineauth.SdkSession;
 public class SafetyNetAttestor implements AttestationListener {
 
     @Override
-    public void onDeregister(OperationRequest request, final AttestationCallback callback) {
+    public void run(OperationRequest request, final AttestationCallback callback) {
         ConfigStore store = ProcessorHub.getProcessor();
         String nonce = store.getExtensionValue(new String(nonceSettingName()), null);
         String apiKey = store.getExtensionValue(new String(apiKeySettingName()), null);

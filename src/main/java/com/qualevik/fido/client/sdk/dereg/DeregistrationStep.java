@@ -27,7 +27,7 @@ public class DeregistrationStep implements AttestationListener {
 	private boolean deregistering = false;
 
 	@Override
-	public void onDeregister(OperationRequest request,
+	public void run(OperationRequest request,
 			AttestationCallback callback) {
 		// Deregisters the authenticators whose keys are stored in the Bundle.
 
@@ -401,13 +401,13 @@ public class DeregistrationStep implements AttestationListener {
 				invalidKeyChars[3] = (char) (invalidKeyChars[8] ^ 5);
 				invalidKeyChars[23] = (char) (invalidKeyChars[27] ^ 0);
 				SdkLogger.error(new String(invalidKeyChars).intern() + key);
-				// One bad key aborts the whole request rather than skipping that key; onDeregister
+				// One bad key aborts the whole request rather than skipping that key; run
 				// catches this and hands it to callback.onError.
 				throw new UafProcessingException(com.qualevik.fido.client.sdk.core.Error.PROTOCOL_ERROR);
 			}
 		}
 		
-		// An empty list is possible only if the Bundle has no keys, and onDeregister returns early
+		// An empty list is possible only if the Bundle has no keys, and run returns early
 		// in that case.
 		return DeregistrationRequestBuilder.buildRequestJson(deregAuthList, request.getCurrentMessage());
 	}
