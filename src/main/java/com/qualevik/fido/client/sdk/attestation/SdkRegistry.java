@@ -20,10 +20,10 @@ import java.util.List;
  */
 public class SdkRegistry {
     private static SdkRegistry INSTANCE = new SdkRegistry();
-    private ExtensionProcessor session;
+    private ExtensionProcessor extensionProcessor;
 
-    public static ExtensionProcessor getSession() {
-        return INSTANCE.session;
+    public static ExtensionProcessor getExtensionProcessor() {
+        return INSTANCE.extensionProcessor;
     }
 
     private SdkRegistry() {
@@ -62,7 +62,7 @@ public class SdkRegistry {
         // The chain gets the same ConfigStore that FlagBundleProvider reads and
         // ProcessorHub.process refills.
         chain.setSession(ProcessorHub.getProcessor());
-        // The chain itself is stored and returned as the session.
-        this.session = chain;
+        // The chain itself is stored and returned as the extension processor.
+        this.extensionProcessor = chain;
     }
 }

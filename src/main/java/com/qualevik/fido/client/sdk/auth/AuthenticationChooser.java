@@ -182,7 +182,7 @@ class AuthenticationChooser extends AuthenticationSession {
             // true only in the success callback, so after a failure the next call to this method
             // runs prepare again.
             if (!setsVerified) {
-                SdkRegistry.getSession().prepare(context,
+                SdkRegistry.getExtensionProcessor().prepare(context,
                         new AsyncCallback() {
 
                             @Override
@@ -440,7 +440,7 @@ class AuthenticationChooser extends AuthenticationSession {
                     // nothing.
                     getState().completed = true;
 
-                    SdkRegistry.getSession().onOperationComplete(getCurrentOperation());
+                    SdkRegistry.getExtensionProcessor().onOperationComplete(getCurrentOperation());
 
                     notifyAuthenticationComplete();
                 }

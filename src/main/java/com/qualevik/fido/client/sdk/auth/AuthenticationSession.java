@@ -144,7 +144,7 @@ class AuthenticationSession implements AuthenticationController, IChooseAuthenti
     protected void proceedWithAuthenticator() {
         UafClient.ClientType type = context.getCurrentGroup().getAuthenticatorInfo().getType();
         if (!prepared && (type == UafClient.ClientType.Embedded || type == UafClient.ClientType.ADoS)) {
-            SdkRegistry.getSession().prepare(context, new AsyncCallback() {
+            SdkRegistry.getExtensionProcessor().prepare(context, new AsyncCallback() {
                 @Override
                 public void onComplete(Exception e) {
                     if (e != null) {
@@ -173,7 +173,7 @@ class AuthenticationSession implements AuthenticationController, IChooseAuthenti
             if (context.groupIndex < context.groups.size()) {
                 proceedWithAuthenticator();
             } else {
-                SdkRegistry.getSession().onOperationComplete(context);
+                SdkRegistry.getExtensionProcessor().onOperationComplete(context);
                 notifyAuthenticationComplete();
             }
         } catch (Exception e) {

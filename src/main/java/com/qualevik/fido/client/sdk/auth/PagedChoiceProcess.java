@@ -66,7 +66,7 @@ class PagedChoiceProcess extends AuthenticationChooser {
             } else {
                 //all steps have been chosen - combine the chosen operations and finish
                 commitResult();
-                SdkRegistry.getSession().onOperationComplete(getCurrentOperation());
+                SdkRegistry.getExtensionProcessor().onOperationComplete(getCurrentOperation());
                 notifyAuthenticationComplete();
             }
         } catch (UafProcessingException e) {

@@ -201,7 +201,7 @@ class RegistrationProcess extends RegistrationSession {
             // Stored before prepare so that initOperations, which runs from the prepare callback,
             // reads these sets.
             this.authenticatorSets = authenticators;
-            SdkRegistry.getSession().prepare(this.session, new AsyncCallback() {
+            SdkRegistry.getExtensionProcessor().prepare(this.session, new AsyncCallback() {
 
                 @Override
                 public void onComplete(Exception exception) {

@@ -649,7 +649,7 @@ class RegistrationSession
             } else if (!authDone)
             {
                 // All groups are done; prepare the session before completing
-                SdkRegistry.getSession().prepare(session, new AsyncCallback()
+                SdkRegistry.getExtensionProcessor().prepare(session, new AsyncCallback()
                 {
                     @Override
                     public void onComplete(Exception exception)
@@ -1531,7 +1531,7 @@ class RegistrationSession
         if (!authDone && (clienttype == UafClient.ClientType.Embedded || clienttype == UafClient.ClientType.ADoS))
         {
             // Embedded and ADoS clients need the session prepared before registering
-            SdkRegistry.getSession().prepare(session, new AsyncCallback()
+            SdkRegistry.getExtensionProcessor().prepare(session, new AsyncCallback()
             {
                 @Override
                 public void onComplete(Exception exception)
