@@ -35,7 +35,7 @@ public class ProcessingChain implements ExtensionProcessor {
         this.steps = steps;
     }
 
-    public void setSession(ConfigStore store) {
+    public void setStore(ConfigStore store) {
         this.store = store;
     }
 

@@ -61,7 +61,7 @@ public class SdkRegistry {
         chain.setSteps(steps);
         // The chain gets the same ConfigStore that FlagBundleProvider reads and
         // ProcessorHub.process refills.
-        chain.setSession(ProcessorHub.getProcessor());
+        chain.setStore(ProcessorHub.getProcessor());
         // The chain itself is stored and returned as the extension processor.
         this.extensionProcessor = chain;
     }
