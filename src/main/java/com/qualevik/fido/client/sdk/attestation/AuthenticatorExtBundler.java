@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Base64;
 
 import com.qualevik.fido.client.sdk.discovery.OperationRequest;
-import com.qualevik.fido.client.sdk.discovery.RegistrationOperation;
+import com.qualevik.fido.client.sdk.discovery.RegistrationContext;
 import com.qualevik.fido.client.sdk.discovery.UafClient;
 import com.qualevik.fido.client.sdk.model.AuthenticatorExt;
 import com.qualevik.fido.client.sdk.model.AuthenticatorRegistrationAssertion;
@@ -28,8 +28,8 @@ public class AuthenticatorExtBundler implements BundleProvider {
     public Bundle getExtensionBundle(OperationRequest request) {
         Bundle result = null;
 
-        if (request != null && request instanceof RegistrationOperation) {
-            RegistrationOperation registrationRequest = (RegistrationOperation) request;
+        if (request != null && request instanceof RegistrationContext) {
+            RegistrationContext registrationRequest = (RegistrationContext) request;
             if (registrationRequest.groups != null) {
                 boolean reportSetting = Boolean.parseBoolean(settings.getConfigValue(new String(settingKey()).intern(), new String(settingDefault()).intern()));
                 if (reportSetting) {
@@ -42,7 +42,7 @@ public class AuthenticatorExtBundler implements BundleProvider {
         return result;
     }
 
-    private String buildExtensionsJson(RegistrationOperation registrationRequest) {
+    private String buildExtensionsJson(RegistrationContext registrationRequest) {
         List<AuthenticatorExt> extensions = new ArrayList<>();
         UafClient.ClientType clientType;
         for (int index = 0; index < registrationRequest.groups.size(); index+=1) {

@@ -34,7 +34,7 @@ public abstract class AuthSessionManager<T extends AuthenticatorMetadata> implem
     }
 
     @Override
-    public void register(AuthenticatorGroup items, RegistrationOperation regRequest,
+    public void register(AuthenticatorGroup items, RegistrationContext regRequest,
                          RegistrationOperation2.RegistrationCallback callback) {
         RegistrationOperation2 norRequest = createRegistrationOperation();
         // Each operation start overwrites currentSession, so cancel and dispatch reach only the

@@ -9,7 +9,7 @@ import com.qualevik.fido.client.sdk.ui.RegistrationPagedUIAuthenticator;
  * paged-UI requests or errors through RegistrationCallback.
  */
 public interface RegistrationOperation2 extends UafOperation {
-   void register(AuthenticatorGroup selectedGroup, RegistrationOperation request, RegistrationOperation2.RegistrationCallback callback);
+   void register(AuthenticatorGroup selectedGroup, RegistrationContext request, RegistrationOperation2.RegistrationCallback callback);
 
    public interface RegistrationCallback {
 	  void onAuthenticatorsFound(int i, ResultHolder<RegisteredAuthenticator> root);

@@ -1,6 +1,6 @@
 package com.qualevik.fido.client.sdk.reg;
 
-import com.qualevik.fido.client.sdk.discovery.RegistrationOperation;
+import com.qualevik.fido.client.sdk.discovery.RegistrationContext;
 import com.qualevik.fido.client.sdk.matching.AuthenticatorGroups;
 
 /**
@@ -9,7 +9,7 @@ import com.qualevik.fido.client.sdk.matching.AuthenticatorGroups;
  */
 public interface RegistrationDispatcher {
 
-    void register(RegistrationOperation session, AuthenticatorGroups request, RegistrationCallback callback);
+    void register(RegistrationContext session, AuthenticatorGroups request, RegistrationCallback callback);
 
     void cancelAuthenticationUI();
 }

@@ -53,7 +53,7 @@ public class RegistrationOperation implements IUafCancellableClientOperation, Ua
 	 * Replaced by initSession on every accepted start. The task writes it off the main thread and
 	 * the dispatcher reads it afterwards.
 	 */
-	private com.qualevik.fido.client.sdk.discovery.RegistrationOperation session;
+	private com.qualevik.fido.client.sdk.discovery.RegistrationContext session;
 
 	/**
 	 * Extended entry point: passes reset=true into the session, where register passes false. A
@@ -807,7 +807,7 @@ public class RegistrationOperation implements IUafCancellableClientOperation, Ua
 	private void initSession(CallbackAdapter callback, boolean reset) {
 		registrationTask = null;
 		dispatcher = null;
-		session = new com.qualevik.fido.client.sdk.discovery.RegistrationOperation();
+		session = new com.qualevik.fido.client.sdk.discovery.RegistrationContext();
 		session.callback = callback;
 		session.adosSupported = reset;
 		session.chooser = callback;

@@ -4,7 +4,7 @@ import com.qualevik.fido.client.sdk.attestation.AsyncCallback;
 import com.qualevik.fido.client.sdk.attestation.SdkRegistry;
 import com.qualevik.fido.client.sdk.core.Error;
 import com.qualevik.fido.client.sdk.discovery.AuthenticatorGroup;
-import com.qualevik.fido.client.sdk.discovery.RegistrationOperation;
+import com.qualevik.fido.client.sdk.discovery.RegistrationContext;
 import com.qualevik.fido.client.sdk.discovery.ResultHolder;
 import com.qualevik.fido.client.sdk.discovery.UafOperation;
 import com.qualevik.fido.client.sdk.exception.UafProcessingException;
@@ -33,7 +33,7 @@ class RegistrationProcess extends RegistrationSession {
      * Parallel to authenticatorSets: operations[i] registers authenticatorSets[i], and
      * initOperations allocates both at the same length.
      */
-    private RegistrationOperation[] operations;
+    private RegistrationContext[] operations;
     private Authenticator[][] authenticatorSets;
     /**
      * One slot per authenticator set, filled by onPagedUiRequired. It is handed to the UI only
@@ -803,7 +803,7 @@ class RegistrationProcess extends RegistrationSession {
     protected void saveKeyHandles() {
         for (ResultHolder<RegisteredAuthenticator> resultHolder : this.currentOperation().pendingItems) {
             for (RegisteredAuthenticator registeredAuthenticator : resultHolder.getItems()) {
-                // The cast holds because every operation here is a RegistrationOperation carrying
+                // The cast holds because every operation here is a RegistrationContext carrying
                 // a registration request.
                 this.saveRegistrationRecord(this.currentOperation().appId, registeredAuthenticator.keyId, ((RegistrationRequest) this.currentOperation().getCurrentMessage()).username, registeredAuthenticator.entry.getItem().getAuthenticatorInfo().getAaid(), registeredAuthenticator.keyData);
             }
@@ -821,12 +821,12 @@ class RegistrationProcess extends RegistrationSession {
             this.filledCount = 0;
             this.finished = false;
             int n = this.authenticatorSets.length;
-            this.operations = new RegistrationOperation[n];
+            this.operations = new RegistrationContext[n];
             // Sized like operations, so onPagedUiRequired knows the round is ready when
             // filledCount reaches n.
             this.pagedAuthenticators = new RegistrationPagedUIAuthenticator[n];
             for (int i = 0; i < n; ++i) {
-                this.operations[i] = new RegistrationOperation(this.session);
+                this.operations[i] = new RegistrationContext(this.session);
                 this.operations[i].index = i;
                 // Authenticators in a set are split into groups, and each group is executed in
                 // turn by its operation.
@@ -1005,7 +1005,7 @@ class RegistrationProcess extends RegistrationSession {
      * Depends on currentIndex, which onAuthenticatorsFound sets. Called earlier, it returns
      * operation 0.
      */
-    private RegistrationOperation currentOperation() {
+    private RegistrationContext currentOperation() {
         return this.operations[this.currentIndex];
     }
 }

@@ -3,7 +3,7 @@ package com.qualevik.fido.client.sdk.reg;
 import com.qualevik.fido.client.sdk.discovery.AbstractAuthenticatorHandler;
 import com.qualevik.fido.client.sdk.discovery.AuthenticatorGroup;
 import com.qualevik.fido.client.sdk.discovery.AuthenticatorMetadata;
-import com.qualevik.fido.client.sdk.discovery.RegistrationOperation;
+import com.qualevik.fido.client.sdk.discovery.RegistrationContext;
 import com.qualevik.fido.client.sdk.discovery.RegistrationOperation2;
 import com.qualevik.fido.client.sdk.discovery.RegistrationOperation2.RegistrationCallback;
 import com.qualevik.fido.client.sdk.discovery.SessionEntry;
@@ -19,11 +19,11 @@ public abstract class RegistrationProcessor<T extends AuthenticatorMetadata> ext
 		RegistrationOperation2 {
 
 	private RegistrationCallback listener;
-	private RegistrationOperation session;
+	private RegistrationContext session;
 	private List<RegisteredAuthenticator<T>> entries = new ArrayList<RegisteredAuthenticator<T>>();
 
 	@Override
-	public void register(AuthenticatorGroup context, RegistrationOperation session,
+	public void register(AuthenticatorGroup context, RegistrationContext session,
 			RegistrationCallback listener) {
 		
 		// If any lookup throws, UNEXPECTED_ERROR is reported and the method returns before the
@@ -49,7 +49,7 @@ public abstract class RegistrationProcessor<T extends AuthenticatorMetadata> ext
 		this.listener = listener;
 	}
 
-	protected RegistrationOperation getSession() {
+	protected RegistrationContext getSession() {
 		return session;
 	}
 

@@ -6,7 +6,7 @@ import com.qualevik.fido.client.sdk.attestation.ProcessorHub;
 import com.qualevik.fido.client.sdk.attestation.SdkRegistry;
 import com.qualevik.fido.client.sdk.discovery.AuthenticatorGroup;
 import com.qualevik.fido.client.sdk.discovery.UafOperation;
-import com.qualevik.fido.client.sdk.discovery.RegistrationOperation;
+import com.qualevik.fido.client.sdk.discovery.RegistrationContext;
 import com.qualevik.fido.client.sdk.discovery.RegistrationOperation2;
 import com.qualevik.fido.client.sdk.discovery.ResultHolder;
 import com.qualevik.fido.client.sdk.discovery.UafClient;
@@ -55,7 +55,7 @@ class RegistrationSession
      * True only while a group's startRegistration is in flight.
      */
     private boolean pending;
-    protected RegistrationOperation session;
+    protected RegistrationContext session;
     protected Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     protected AuthenticatorGroups request;
     /**
@@ -118,7 +118,7 @@ class RegistrationSession
         return cs;
     }
 
-    protected void checkAdosCompatibility(RegistrationOperation session)
+    protected void checkAdosCompatibility(RegistrationContext session)
     {
         // The scan stops at the first ADoS group found when the session does not support ADoS.
         // Later groups are not checked.
@@ -1676,7 +1676,7 @@ class RegistrationSession
     }
 
     @Override
-    public void register(RegistrationOperation session, AuthenticatorGroups request, RegistrationCallback callback)
+    public void register(RegistrationContext session, AuthenticatorGroups request, RegistrationCallback callback)
     {
         try
         {

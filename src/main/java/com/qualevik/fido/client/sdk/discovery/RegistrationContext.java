@@ -9,7 +9,7 @@ import com.qualevik.fido.client.sdk.reg.RegisteredAuthenticator;
  * chosen one, the resolved app ID and final challenge, the groups of one authenticator set with
  * their results, and the caller's callback.
  */
-public class RegistrationOperation extends OperationRequest<RegisteredAuthenticator, RegistrationRequest> {
+public class RegistrationContext extends OperationRequest<RegisteredAuthenticator, RegistrationRequest> {
 
     public CallbackAdapter callback;
     public IChooseAuthenticator chooser;
@@ -18,14 +18,14 @@ public class RegistrationOperation extends OperationRequest<RegisteredAuthentica
     public String appId;
     public String finalChallenge;
 
-    public RegistrationOperation() {
+    public RegistrationContext() {
     }
 
     /**
      * An operation for one authenticator set of the given registration: it shares the messages,
      * app ID, final challenge and callbacks, and collects its own groups and results.
      */
-    public RegistrationOperation(RegistrationOperation operation) {
+    public RegistrationContext(RegistrationContext operation) {
         super(operation);
         callback = operation.callback;
         chooser = operation.chooser;
