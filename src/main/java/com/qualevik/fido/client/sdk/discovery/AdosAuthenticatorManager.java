@@ -30,7 +30,7 @@ public class AdosAuthenticatorManager extends AuthSessionManager<AuthenticatorWr
     }
 
     @Override
-    public RegistrationOperation2 createRegistrationOperation() {
+    public RegistrationOperation createRegistrationOperation() {
         // Builds a registration processor; each call
         // returns a new instance.
         return new AdosRegistrationFlow();

@@ -57,7 +57,7 @@ public class AsmAuthenticatorEntry extends AuthSessionManager {
     }
 
     @Override
-    protected RegistrationOperation2 createRegistrationOperation() {
+    protected RegistrationOperation createRegistrationOperation() {
         return new RegistrationFlow();
     }
 

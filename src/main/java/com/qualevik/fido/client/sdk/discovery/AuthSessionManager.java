@@ -35,8 +35,8 @@ public abstract class AuthSessionManager<T extends AuthenticatorMetadata> implem
 
     @Override
     public void register(AuthenticatorGroup items, RegistrationContext regRequest,
-                         RegistrationOperation2.RegistrationCallback callback) {
-        RegistrationOperation2 norRequest = createRegistrationOperation();
+                         RegistrationOperation.RegistrationCallback callback) {
+        RegistrationOperation norRequest = createRegistrationOperation();
         // Each operation start overwrites currentSession, so cancel and dispatch reach only the
         // newest operation.
         currentSession = norRequest;
@@ -77,7 +77,7 @@ public abstract class AuthSessionManager<T extends AuthenticatorMetadata> implem
         }
     }
 
-    protected abstract RegistrationOperation2 createRegistrationOperation();
+    protected abstract RegistrationOperation createRegistrationOperation();
 
     protected abstract AuthenticationOperation createAuthenticationOperation();
 

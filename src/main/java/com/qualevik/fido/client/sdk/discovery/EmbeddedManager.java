@@ -26,7 +26,7 @@ public class EmbeddedManager extends AuthSessionManager<AuthenticatorRecord> {
    }
 
    @Override
-   protected RegistrationOperation2 createRegistrationOperation() {
+   protected RegistrationOperation createRegistrationOperation() {
       return new EmbeddedRegistrationFlow();
    }
 

@@ -50,7 +50,7 @@ public class IntentClient extends AuthSessionManager<AuthenticatorMetadata> {
 	 * Returns the registration flow.
 	 */
 	@Override
-	protected RegistrationOperation2 createRegistrationOperation() {
+	protected RegistrationOperation createRegistrationOperation() {
 		return new IntentClientRegistrationFlow();
 	}
 

@@ -4,7 +4,7 @@ package com.qualevik.fido.client.sdk.discovery;
  * Unified interface for UAF compliant implementations; ASM, ADoS or Embedded
  *
  */
-public interface UafClient<T extends AuthenticatorMetadata> extends AuthenticationOperation, DeregistrationOperation, RegistrationOperation2 {
+public interface UafClient<T extends AuthenticatorMetadata> extends AuthenticationOperation, DeregistrationOperation, RegistrationOperation {
 
     /**
      * getValue gives each type a fixed number from 1 to 4.

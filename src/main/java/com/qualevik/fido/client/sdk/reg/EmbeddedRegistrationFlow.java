@@ -8,7 +8,7 @@ import com.qualevik.fido.client.sdk.core.Error;
 import com.qualevik.fido.client.sdk.core.IFidoSdk;
 import com.qualevik.fido.client.sdk.discovery.AuthenticatorGroup;
 import com.qualevik.fido.client.sdk.discovery.EmbeddedManager;
-import com.qualevik.fido.client.sdk.discovery.RegistrationOperation2;
+import com.qualevik.fido.client.sdk.discovery.RegistrationOperation;
 import com.qualevik.fido.client.sdk.discovery.RegistrationContext;
 import com.qualevik.fido.client.sdk.discovery.ResultHolder;
 import com.qualevik.fido.client.sdk.discovery.UafOperation;
@@ -335,7 +335,7 @@ public class EmbeddedRegistrationFlow extends RegistrationProcessor<com.qualevik
     }
 
     @Override
-    public void register(AuthenticatorGroup authenticatorGroup, RegistrationContext registrationOperation, RegistrationOperation2.RegistrationCallback registrationCallback) {
+    public void register(AuthenticatorGroup authenticatorGroup, RegistrationContext registrationOperation, RegistrationOperation.RegistrationCallback registrationCallback) {
         // The base registration runs first, and the first authenticator is started right after.
         // currentIndex is not reset here, so a second register call on the same instance continues
         // from where the previous run stopped.

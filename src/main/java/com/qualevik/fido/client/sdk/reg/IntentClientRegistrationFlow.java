@@ -8,7 +8,7 @@ import com.qualevik.fido.client.sdk.core.IExternalUafRegistrationCallback;
 import com.qualevik.fido.client.sdk.discovery.AuthenticatorGroup;
 import com.qualevik.fido.client.sdk.discovery.AuthenticatorMetadata;
 import com.qualevik.fido.client.sdk.discovery.RegistrationContext;
-import com.qualevik.fido.client.sdk.discovery.RegistrationOperation2;
+import com.qualevik.fido.client.sdk.discovery.RegistrationOperation;
 import com.qualevik.fido.client.sdk.discovery.ResultHolder;
 import com.qualevik.fido.client.sdk.model.RegistrationRequest;
 import com.qualevik.fido.client.sdk.model.RegistrationResponse;
@@ -25,7 +25,7 @@ public class IntentClientRegistrationFlow extends RegistrationProcessor<Authenti
 	private Gson gson = new Gson();
 
 	@Override
-	public void register(AuthenticatorGroup group, RegistrationContext session, RegistrationOperation2.RegistrationCallback listener) {
+	public void register(AuthenticatorGroup group, RegistrationContext session, RegistrationOperation.RegistrationCallback listener) {
 		super.register(group, session, listener);
 		// The base has already reported an AAID it could not resolve.
 		if (getListener() == null) {

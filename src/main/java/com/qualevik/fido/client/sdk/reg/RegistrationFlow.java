@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.qualevik.fido.client.sdk.discovery.AsmAuthenticatorEntry;
 import com.qualevik.fido.client.sdk.discovery.AuthenticatorGroup;
 import com.qualevik.fido.client.sdk.discovery.AuthenticatorMetadata;
-import com.qualevik.fido.client.sdk.discovery.RegistrationOperation2;
+import com.qualevik.fido.client.sdk.discovery.RegistrationOperation;
 import com.qualevik.fido.client.sdk.discovery.RegistrationContext;
 import com.qualevik.fido.client.sdk.discovery.UafOperation;
 import com.qualevik.fido.client.sdk.discovery.ResultHolder;
@@ -75,7 +75,7 @@ public class RegistrationFlow extends RegistrationProcessor<AuthenticatorMetadat
 	private RegistrationTask currentTask;
 	
 	@Override
-	public void register(AuthenticatorGroup group, RegistrationContext uafOperation, RegistrationOperation2.RegistrationCallback callback) {
+	public void register(AuthenticatorGroup group, RegistrationContext uafOperation, RegistrationOperation.RegistrationCallback callback) {
 		super.register(group, uafOperation, callback);
 		// Starts with the authenticator at registerIndex, once super.register has set up the
 		// group, operation and session.

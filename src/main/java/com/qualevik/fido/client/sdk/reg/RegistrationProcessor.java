@@ -4,8 +4,8 @@ import com.qualevik.fido.client.sdk.discovery.AbstractAuthenticatorHandler;
 import com.qualevik.fido.client.sdk.discovery.AuthenticatorGroup;
 import com.qualevik.fido.client.sdk.discovery.AuthenticatorMetadata;
 import com.qualevik.fido.client.sdk.discovery.RegistrationContext;
-import com.qualevik.fido.client.sdk.discovery.RegistrationOperation2;
-import com.qualevik.fido.client.sdk.discovery.RegistrationOperation2.RegistrationCallback;
+import com.qualevik.fido.client.sdk.discovery.RegistrationOperation;
+import com.qualevik.fido.client.sdk.discovery.RegistrationOperation.RegistrationCallback;
 import com.qualevik.fido.client.sdk.discovery.SessionEntry;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.List;
  * the session and callback that subclasses read back.
  */
 public abstract class RegistrationProcessor<T extends AuthenticatorMetadata> extends AbstractAuthenticatorHandler implements
-		RegistrationOperation2 {
+		RegistrationOperation {
 
 	private RegistrationCallback listener;
 	private RegistrationContext session;

@@ -7,7 +7,7 @@ import com.qualevik.fido.client.sdk.attestation.SdkRegistry;
 import com.qualevik.fido.client.sdk.discovery.AuthenticatorGroup;
 import com.qualevik.fido.client.sdk.discovery.UafOperation;
 import com.qualevik.fido.client.sdk.discovery.RegistrationContext;
-import com.qualevik.fido.client.sdk.discovery.RegistrationOperation2;
+import com.qualevik.fido.client.sdk.discovery.RegistrationOperation;
 import com.qualevik.fido.client.sdk.discovery.ResultHolder;
 import com.qualevik.fido.client.sdk.discovery.UafClient;
 import com.qualevik.fido.client.sdk.core.IChooseAuthenticatorCallback;
@@ -38,7 +38,7 @@ import java.util.List;
  * hears of it.
  */
 class RegistrationSession
-    implements RegistrationOperation2.RegistrationCallback, IChooseAuthenticatorCallback, RegistrationDispatcher
+    implements RegistrationOperation.RegistrationCallback, IChooseAuthenticatorCallback, RegistrationDispatcher
 {
     /**
      * True once the session prepare step has succeeded. It stays true for the rest of the flow.

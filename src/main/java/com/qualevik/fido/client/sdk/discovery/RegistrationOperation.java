@@ -8,8 +8,8 @@ import com.qualevik.fido.client.sdk.ui.RegistrationPagedUIAuthenticator;
  * Registers the selected authenticator group for a request and reports found authenticators,
  * paged-UI requests or errors through RegistrationCallback.
  */
-public interface RegistrationOperation2 extends UafOperation {
-   void register(AuthenticatorGroup selectedGroup, RegistrationContext request, RegistrationOperation2.RegistrationCallback callback);
+public interface RegistrationOperation extends UafOperation {
+   void register(AuthenticatorGroup selectedGroup, RegistrationContext request, RegistrationOperation.RegistrationCallback callback);
 
    public interface RegistrationCallback {
 	  void onAuthenticatorsFound(int i, ResultHolder<RegisteredAuthenticator> root);
