@@ -1187,7 +1187,7 @@ public class SecurityFactoryProvider
     }
 
     /**
-     * Creates a key manager for the given provider id. If no provider id is given, the best available
+     * Creates a crypto session for the given provider id. If no provider id is given, the best available
      * provider is used instead.
      *
      * @param context         Android App context
