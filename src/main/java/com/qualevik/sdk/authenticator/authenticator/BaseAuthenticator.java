@@ -383,9 +383,9 @@ public abstract class BaseAuthenticator implements Authenticator {
 
     @Override
     public byte[] sign(String keyId, String keyHandle) throws Exception {
-        CryptoSession manager3 = openCryptoSession(keyHandle);
+        CryptoSession session = openCryptoSession(keyHandle);
 
-        return manager3.getPublicKey3(keyId).getEncoded();
+        return session.getPublicKey3(keyId).getEncoded();
     }
 
     @Override
