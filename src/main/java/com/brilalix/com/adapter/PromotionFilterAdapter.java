@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.brilalix.com.AppConfig;
 import com.brilalix.com.R;
 import com.brilalix.com.data.PromotionYearRoundOfferData;
-import com.ixdario.uaf.offlineauth.AQuery;
+import com.androidquery.AQuery;
 import com.ixdario.uaf.offlineauth.BasicHandle;
-import com.ixdario.uaf.offlineauth.AjaxStatus;
-import com.ixdario.uaf.offlineauth.BitmapAjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.BitmapAjaxCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -81,7 +81,7 @@ public class PromotionFilterAdapter<T> extends BaseAdapter{
                 // other builds send none.
                 BasicHandle ctx = new BasicHandle(AppConfig.uatPreLogonUsername, AppConfig.uatPreLogonPassword);
 
-                AQuery loader = (AQuery) imageLoader.id(iconView).auth(ctx);
+                AQuery loader = imageLoader.id(iconView).auth(ctx);
                 loader.image(data.getImageNormal(),
                         true, true,
                         200,
@@ -96,7 +96,7 @@ public class PromotionFilterAdapter<T> extends BaseAdapter{
                             }
                         });
             }else{
-                ((AQuery) imageLoader.id(iconView))
+                imageLoader.id(iconView)
                         .image(data.getImageNormal(),
                                 true, true,
                                 200,

@@ -22,10 +22,10 @@ import com.brilalix.com.util.Logger2;
 import com.brilalix.com.widget.StaticViewFlipper;
 import com.brilalix.com.widget.StretchedLogoView;
 import com.google.gson.reflect.TypeToken;
-import com.ixdario.uaf.offlineauth.AQuery;
+import com.androidquery.AQuery;
 import com.ixdario.uaf.offlineauth.BasicHandle;
-import com.ixdario.uaf.offlineauth.AjaxStatus;
-import com.ixdario.uaf.offlineauth.BitmapAjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.BitmapAjaxCallback;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -435,8 +435,8 @@ public abstract class BannerController
 					final BasicHandle uatPreLogonAccount = new BasicHandle(
 							AppConfig.uatPreLogonUsername, AppConfig.uatPreLogonPassword);
 
-					((AQuery) bannerLoader.id(stretchedLogoView)
-									.auth(uatPreLogonAccount))
+					bannerLoader.id(stretchedLogoView)
+									.auth(uatPreLogonAccount)
 							.image(imageUrl, true, true, 0,
 									R.drawable.default_promotion_banner_img,
 									new BitmapAjaxCallback()
@@ -453,7 +453,7 @@ public abstract class BannerController
 				}
 				else
 				{
-					((AQuery) bannerLoader.id(stretchedLogoView)).image(imageUrl, true, true, 0,
+					bannerLoader.id(stretchedLogoView).image(imageUrl, true, true, 0,
 							R.drawable.default_promotion_banner_img, new BitmapAjaxCallback()
 					{
 						@Override

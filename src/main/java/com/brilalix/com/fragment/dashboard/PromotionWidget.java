@@ -23,10 +23,10 @@ import com.brilalix.com.util.Utils;
 import com.brilalix.com.widget.BaseWidget;
 import com.brilalix.com.widget.StaticViewFlipper;
 import com.brilalix.com.widget.StretchedLogoView;
-import com.ixdario.uaf.offlineauth.AQuery;
+import com.androidquery.AQuery;
 import com.ixdario.uaf.offlineauth.BasicHandle;
-import com.ixdario.uaf.offlineauth.AjaxStatus;
-import com.ixdario.uaf.offlineauth.BitmapAjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.BitmapAjaxCallback;
 
 import java.util.List;
 
@@ -164,7 +164,7 @@ public class PromotionWidget extends BaseWidget<TextView> {
 				// password; otherwise the two branches match.
 				if (AppConfig.isDevelopment()) {
 					BasicHandle authData=new BasicHandle(AppConfig.uatPreLogonUsername,AppConfig.uatPreLogonPassword);
-					((AQuery) loader.id(logoView).auth(authData)).image(imageUrl, true, true, 180, R.drawable.default_promotion_banner_img, new BitmapAjaxCallback() {
+					loader.id(logoView).auth(authData).image(imageUrl, true, true, 180, R.drawable.default_promotion_banner_img, new BitmapAjaxCallback() {
 						@Override
 						protected void callback(String param, ImageView imageView, Bitmap bitmap,
 								AjaxStatus response) {
@@ -176,7 +176,7 @@ public class PromotionWidget extends BaseWidget<TextView> {
 						}
 					});
 				} else {
-					((AQuery) loader.id(logoView)).image(imageUrl, true, true, 180, R.drawable.default_promotion_banner_img, new BitmapAjaxCallback() {
+					loader.id(logoView).image(imageUrl, true, true, 180, R.drawable.default_promotion_banner_img, new BitmapAjaxCallback() {
 						@Override
 						protected void callback(String param, ImageView imageView, Bitmap bitmap,
 								AjaxStatus response) {

@@ -39,11 +39,11 @@ import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.PermissionHelper;
 import com.brilalix.com.util.Utils;
 import com.google.gson.reflect.TypeToken;
-import com.ixdario.uaf.offlineauth.AQuery;
+import com.androidquery.AQuery;
 import com.ixdario.uaf.offlineauth.BasicAuthEncoder;
 import com.ixdario.uaf.offlineauth.BasicHandle;
-import com.ixdario.uaf.offlineauth.AjaxStatus;
-import com.ixdario.uaf.offlineauth.BitmapAjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.BitmapAjaxCallback;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -539,7 +539,7 @@ public class EChequeFragment extends BaseFragment {
             AQuery bannerLoader = new AQuery(getView());
             if (AppConfig.isDevelopment()) {
                 BasicHandle auth = new BasicHandle(AppConfig.uatPreLogonUsername, AppConfig.uatPreLogonPassword);
-                ((AQuery) bannerLoader.id(R.id.topImage).auth(auth)).image(data.getImageBig(), true, true, 0, 0, new BitmapAjaxCallback() {
+                bannerLoader.id(R.id.topImage).auth(auth).image(data.getImageBig(), true, true, 0, 0, new BitmapAjaxCallback() {
                     @Override
                     public void callback(String url, ImageView view, Bitmap loadedImage, AjaxStatus status) {
                         view.setImageBitmap(loadedImage);
@@ -551,7 +551,7 @@ public class EChequeFragment extends BaseFragment {
                         view.setLayoutParams(params);
                     }
                 });
-                ((AQuery) bannerLoader.id(R.id.topImageLandscape).auth(auth)).image(data.getImageLarge(), true, true, 0, 0, new BitmapAjaxCallback() {
+                bannerLoader.id(R.id.topImageLandscape).auth(auth).image(data.getImageLarge(), true, true, 0, 0, new BitmapAjaxCallback() {
                     @Override
                     public void callback(String url, ImageView view, Bitmap loadedImage, AjaxStatus status) {
                         view.setImageBitmap(loadedImage);
@@ -564,7 +564,7 @@ public class EChequeFragment extends BaseFragment {
                     }
                 });
             } else {
-                ((AQuery) bannerLoader.id(R.id.topImage)).image(data.getImageBig(), true, true, 0, 0, new BitmapAjaxCallback() {
+                bannerLoader.id(R.id.topImage).image(data.getImageBig(), true, true, 0, 0, new BitmapAjaxCallback() {
                     @Override
                     public void callback(String url, ImageView view, Bitmap loadedImage, AjaxStatus status) {
                         view.setImageBitmap(loadedImage);
@@ -576,7 +576,7 @@ public class EChequeFragment extends BaseFragment {
                         view.setLayoutParams(params);
                     }
                 });
-                ((AQuery) bannerLoader.id(R.id.topImageLandscape)).image(data.getImageLarge(), true, true, 0, 0, new BitmapAjaxCallback() {
+                bannerLoader.id(R.id.topImageLandscape).image(data.getImageLarge(), true, true, 0, 0, new BitmapAjaxCallback() {
                     @Override
                     public void callback(String url, ImageView view, Bitmap loadedImage, AjaxStatus status) {
                         view.setImageBitmap(loadedImage);
@@ -590,11 +590,11 @@ public class EChequeFragment extends BaseFragment {
                 });
             }
             if (getHomeActivity().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                ((AQuery) bannerLoader.id(R.id.topImage)).visible();
-                ((AQuery) bannerLoader.id(R.id.topImageLandscape)).gone();
+                bannerLoader.id(R.id.topImage).visible();
+                bannerLoader.id(R.id.topImageLandscape).gone();
             } else {
-                ((AQuery) bannerLoader.id(R.id.topImage)).gone();
-                ((AQuery) bannerLoader.id(R.id.topImageLandscape)).visible();
+                bannerLoader.id(R.id.topImage).gone();
+                bannerLoader.id(R.id.topImageLandscape).visible();
             }
 
             title.setText(data.getName());

@@ -22,10 +22,10 @@ import com.brilalix.com.util.BackgroundTasks;
 import com.brilalix.com.util.MenuNavigator;
 import com.brilalix.com.util.Utils;
 import com.google.gson.reflect.TypeToken;
-import com.ixdario.uaf.offlineauth.AQuery;
+import com.androidquery.AQuery;
 import com.ixdario.uaf.offlineauth.BasicHandle;
-import com.ixdario.uaf.offlineauth.AjaxStatus;
-import com.ixdario.uaf.offlineauth.BitmapAjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.BitmapAjaxCallback;
 
 import java.lang.reflect.Type;
 import java.util.Locale;
@@ -107,7 +107,7 @@ public class TravelInsuranceFragment extends BaseFragment {
 		if(AppConfig.isDevelopment()){
 			BasicHandle creds = new BasicHandle(AppConfig.uatPreLogonUsername,
 					 AppConfig.uatPreLogonPassword);
-			((AQuery)bgImageLoader.id(R.id.topImage).auth(creds)).image(data.getImageBig(), true, true, 0, 0, new BitmapAjaxCallback(){
+			bgImageLoader.id(R.id.topImage).auth(creds).image(data.getImageBig(), true, true, 0, 0, new BitmapAjaxCallback(){
 				@Override
 				public void callback(String url, ImageView view, Bitmap bitmap, AjaxStatus e) {
 					view.setImageBitmap(bitmap);
@@ -120,7 +120,7 @@ public class TravelInsuranceFragment extends BaseFragment {
 				}
 			});
 			
-			((AQuery)bgImageLoader.id(R.id.topImageLandscape).auth(creds)).image(data.getImageLarge(), true, true, 0, 0, new BitmapAjaxCallback(){
+			bgImageLoader.id(R.id.topImageLandscape).auth(creds).image(data.getImageLarge(), true, true, 0, 0, new BitmapAjaxCallback(){
 				@Override
 				public void callback(String url, ImageView view, Bitmap bitmap, AjaxStatus e) {
 					view.setImageBitmap(bitmap);
@@ -133,7 +133,7 @@ public class TravelInsuranceFragment extends BaseFragment {
 				}
 			});
 		} else{
-			((AQuery)bgImageLoader.id(R.id.topImage)).image(data.getImageBig(), true, true, 0, 0, new BitmapAjaxCallback(){
+			bgImageLoader.id(R.id.topImage).image(data.getImageBig(), true, true, 0, 0, new BitmapAjaxCallback(){
 				@Override
 				public void callback(String url, ImageView view, Bitmap bitmap, AjaxStatus e) {
 					view.setImageBitmap(bitmap);
@@ -146,7 +146,7 @@ public class TravelInsuranceFragment extends BaseFragment {
 				}
 			});
 			
-			((AQuery)bgImageLoader.id(R.id.topImageLandscape)).image(data.getImageLarge(), true, true, 0, 0, new BitmapAjaxCallback(){
+			bgImageLoader.id(R.id.topImageLandscape).image(data.getImageLarge(), true, true, 0, 0, new BitmapAjaxCallback(){
 				@Override
 				public void callback(String url, ImageView view, Bitmap bitmap, AjaxStatus e) {
 					view.setImageBitmap(bitmap);
@@ -163,11 +163,11 @@ public class TravelInsuranceFragment extends BaseFragment {
 		// The value 2 matches Android's landscape orientation constant. The two image views always
 		// receive opposite calls, and the pairing swaps with orientation.
 		if(getHomeActivity().orientation == 2){
-			((AQuery)bgImageLoader.id(R.id.topImage)).visible();
-			((AQuery)bgImageLoader.id(R.id.topImageLandscape)).gone();
+			bgImageLoader.id(R.id.topImage).visible();
+			bgImageLoader.id(R.id.topImageLandscape).gone();
 		} else {
-			((AQuery)bgImageLoader.id(R.id.topImage)).gone();
-			((AQuery)bgImageLoader.id(R.id.topImageLandscape)).visible();
+			bgImageLoader.id(R.id.topImage).gone();
+			bgImageLoader.id(R.id.topImageLandscape).visible();
 		}
 		
 		final View apply = getView().findViewById(R.id.apply);

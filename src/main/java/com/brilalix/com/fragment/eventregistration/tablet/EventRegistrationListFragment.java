@@ -42,7 +42,7 @@ import com.brilalix.com.widget.BOCWebView;
 import com.brilalix.com.widget.PromotionClauseLayout;
 import com.ixdario.uaf.offlineauth.ActivityDao;
 import com.google.gson.reflect.TypeToken;
-import com.ixdario.uaf.offlineauth.AQuery;
+import com.androidquery.AQuery;
 import com.google.gson.Gson;
 
 import java.io.IOException;

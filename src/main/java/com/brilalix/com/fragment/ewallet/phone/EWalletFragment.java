@@ -20,7 +20,7 @@ import com.brilalix.com.manager.FileDownloader;
 import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.Utils;
 import com.google.gson.reflect.TypeToken;
-import com.ixdario.uaf.offlineauth.AQuery;
+import com.androidquery.AQuery;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

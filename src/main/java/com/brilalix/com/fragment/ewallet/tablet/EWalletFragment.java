@@ -25,7 +25,7 @@ import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.RootChecker;
 import com.brilalix.com.util.Utils;
 import com.google.gson.reflect.TypeToken;
-import com.ixdario.uaf.offlineauth.AQuery;
+import com.androidquery.AQuery;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -37,7 +37,7 @@ import com.brilalix.com.widget.PromotionFilterLayout;
 import com.brilalix.com.widget.StaticViewFlipper;
 import com.ixdario.uaf.offlineauth.FavoriteStore;
 import com.ixdario.uaf.offlineauth.FavoriteRecord;
-import com.ixdario.uaf.offlineauth.AQuery;
+import com.androidquery.AQuery;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -34,7 +34,7 @@ import com.brilalix.com.util.BannerUtil;
 import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.Utils;
 import com.brilalix.com.widget.PromotionContactLayout;
-import com.ixdario.uaf.offlineauth.AQuery;
+import com.androidquery.AQuery;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

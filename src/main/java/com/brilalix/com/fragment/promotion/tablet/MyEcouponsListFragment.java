@@ -51,7 +51,7 @@ import com.brilalix.com.util.BannerUtil;
 import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.Utils;
 import com.brilalix.com.widget.CouponsFilterLayout;
-import com.ixdario.uaf.offlineauth.AQuery;
+import com.androidquery.AQuery;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -921,7 +921,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
             }
 
             AQuery loader = new AQuery(owner.getActivity());
-            ((AQuery) loader.id(image)).image(coupon.getIconNormal(), true, true);
+            loader.id(image).image(coupon.getIconNormal(), true, true);
 
             name.setText(coupon.getCouponName());
 

@@ -22,7 +22,7 @@ import com.brilalix.com.manager.BannerController;
 import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.util.BannerUtil;
 import com.brilalix.com.util.Logger2;
-import com.ixdario.uaf.offlineauth.AQuery;
+import com.androidquery.AQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -735,13 +735,13 @@ public abstract class PromotionAPIDetailFragment extends PromotionDetailFragment
                 // leaflet follow that choice.
                 if (getHomeActivity().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     BannerUtil.showAlertMessage(R.id.topImageLandscape, item.getDetailimagesLarge(), getHomeActivity());
-                    ((AQuery) imageLoader.id(R.id.topImage)).visible();
-                    ((AQuery) imageLoader.id(R.id.topImageLandscape)).gone();
+                    imageLoader.id(R.id.topImage).visible();
+                    imageLoader.id(R.id.topImageLandscape).gone();
                     BannerUtil.configureWebView(getActivity(), webview, item.getLeafletImageLarge());
                 } else {
                     BannerUtil.showAlertMessage(R.id.topImage, item.getDetailimagesBig(), getHomeActivity());
-                    ((AQuery) imageLoader.id(R.id.topImage)).gone();
-                    ((AQuery) imageLoader.id(R.id.topImageLandscape)).visible();
+                    imageLoader.id(R.id.topImage).gone();
+                    imageLoader.id(R.id.topImageLandscape).visible();
                     BannerUtil.configureWebView(getActivity(), webview, item.getLeafletImageBig());
                 }
             } catch (Exception ex) {

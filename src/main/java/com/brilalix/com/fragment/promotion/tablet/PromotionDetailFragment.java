@@ -64,7 +64,7 @@ import com.ixdario.uaf.offlineauth.ActivityDao;
 import com.ixdario.uaf.offlineauth.FavoriteStore;
 import com.ixdario.uaf.offlineauth.FavoriteRecord;
 import com.google.gson.reflect.TypeToken;
-import com.ixdario.uaf.offlineauth.AQuery;
+import com.androidquery.AQuery;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -2228,14 +2228,14 @@ public abstract class PromotionDetailFragment<T> extends BaseContentFragment {
 	    // 2 is the value of Configuration.ORIENTATION_LANDSCAPE. Landscape uses the large images
 	    // and leaflet, portrait the big ones.
 	    BannerUtil.showAlertMessage(R.id.topImageLandscape, promoData.getDetailimagesLarge(), getHomeActivity());
-	    ((AQuery) bannerLoader.id(R.id.topImage)).visible();
-	    ((AQuery) bannerLoader.id(R.id.topImageLandscape)).gone();
+	    bannerLoader.id(R.id.topImage).visible();
+	    bannerLoader.id(R.id.topImageLandscape).gone();
 
 	    BannerUtil.configureWebView(getActivity(), webView, promoData.getLeafletImageLarge());
 	} else {
 	    BannerUtil.showAlertMessage(R.id.topImage, promoData.getDetailimagesBig(), getHomeActivity());
-	    ((AQuery) bannerLoader.id(R.id.topImage)).gone();
-	    ((AQuery) bannerLoader.id(R.id.topImageLandscape)).visible();
+	    bannerLoader.id(R.id.topImage).gone();
+	    bannerLoader.id(R.id.topImageLandscape).visible();
 
 	    BannerUtil.configureWebView(getActivity(), webView, promoData.getLeafletImageBig());
 	}
@@ -2265,8 +2265,8 @@ public abstract class PromotionDetailFragment<T> extends BaseContentFragment {
 
 	    // Clear carousel
 	    AQuery bannerLoader = new AQuery(this.getActivity());
-	    ((AQuery) bannerLoader.id(R.id.topImage)).visible();
-	    ((AQuery) bannerLoader.id(R.id.topImageLandscape)).visible();
+	    bannerLoader.id(R.id.topImage).visible();
+	    bannerLoader.id(R.id.topImageLandscape).visible();
 	    // Failures in this block are logged, not thrown, so a partly built view can still be
 	    // cleared.
 	    favoriteButton.setImageDrawable(getResources().getDrawable(R.drawable.toolbar_favourite_off));
