@@ -35,7 +35,7 @@ import com.brilalix.com.fragment.branch.BranchDistances;
 import com.brilalix.com.fragment.branch.BranchMapInfoFragment;
 import com.brilalix.com.fragment.promotion.ApplyWebInfoFragment;
 import com.brilalix.com.fragment.travel.BanknoteReservationsFragment;
-import com.brilalix.com.manager.AppSdkClient;
+import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.manager.BranchDatabase;
 import com.brilalix.com.manager.LocalPrefsStore;
 import com.brilalix.com.util.BackgroundTasks;
@@ -996,7 +996,7 @@ public class QueuingMapInfoFragment extends BranchMapInfoFragment {
     class QueuingBranchListTask extends ManagedAsyncTask<Void, Void, QueuingBranchListData> {
 
         public QueuingBranchListTask(Context context) {
-            super(context, AppSdkClient.QUEUING_BRANCH_LIST);
+            super(context, DataManager.QUEUING_BRANCH_LIST);
         }
 
         @Override
@@ -1009,7 +1009,7 @@ public class QueuingMapInfoFragment extends BranchMapInfoFragment {
 
         @Override
         protected QueuingBranchListData fetchData(Void... params) throws IOException {
-            return AppSdkClient.getInstance().getQueuingBranchList(true);
+            return DataManager.getInstance().getQueuingBranchList(true);
         }
 
         @Override
@@ -1073,12 +1073,12 @@ public class QueuingMapInfoFragment extends BranchMapInfoFragment {
     class QueuingTicketTask extends ManagedAsyncTask<Void, Void, QueuingTicketData> {
 
         public QueuingTicketTask(Context context) {
-            super(context, AppSdkClient.QUEUING_TICKET);
+            super(context, DataManager.QUEUING_TICKET);
         }
 
         @Override
         protected QueuingTicketData fetchData(Void... params) throws IOException {
-            return AppSdkClient.getInstance().getQueuingTicket();
+            return DataManager.getInstance().getQueuingTicket();
         }
 
         @Override
