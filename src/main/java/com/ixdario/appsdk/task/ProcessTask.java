@@ -21,7 +21,7 @@ import com.ixdario.appsdk.commlib.UacSDKProxy;
 import com.ixdario.appsdk.commlib.api.FidoStatus;
 import com.ixdario.appsdk.commlib.api.IAppSDK;
 import com.ixdario.appsdk.commlib.api.UACType;
-import com.ixdario.appsdk.database.AppSdkClient;
+import com.ixdario.appsdk.database.ErrorRecorder;
 import com.ixdario.appsdk.database.storage.UniqueId;
 import com.ixdario.appsdk.recorder.api.Record;
 import com.ixdario.appsdk.util.AuthCommonUtils;
@@ -771,7 +771,7 @@ public class ProcessTask {
         }
 
         // Reached only when the response is null or carries the failure key.
-        AppSdkClient.record(context, Record.OPERATION.Process, Record.ExcType.UNKNOWN,
+        ErrorRecorder.record(context, Record.OPERATION.Process, Record.ExcType.UNKNOWN,
                 new String(processRecordMessage(2067402484 - 195680472 - 53)).intern(), null, UniqueId.getId());
 
         // The status and message are copied from the response. A JSONException while reading them
@@ -879,13 +879,13 @@ public class ProcessTask {
         } catch (Exception e) {
             try {
                 String message = new String(recordMessageChars(445087831 + 383585463 - 125)).intern();
-                AppSdkClient.recordException(activity, Record.OPERATION.Reg, Record.ExcType.UNKNOWN, message, null, UniqueId.getId());
+                ErrorRecorder.recordException(activity, Record.OPERATION.Reg, Record.ExcType.UNKNOWN, message, null, UniqueId.getId());
                 String errorTag = new String(errorLogTagChars(1036912346 + 955643361 - 60)).intern();
                 Logger.e(errorTag, new String(errorLogPrefixChars(2018791510 + 60045870 + 15)).intern() + e);
                 return false;
             } catch (Exception e1) {
                 String id = UniqueId.getId();
-                AppSdkClient.recordException(activity, Record.OPERATION.Reg, Record.ExcType.UNKNOWN,
+                ErrorRecorder.recordException(activity, Record.OPERATION.Reg, Record.ExcType.UNKNOWN,
                         new String(fallbackRecordMessageChars((0x286c70a0 ^ 0x286aea90) + 84)).intern(), null, id);
                 String errorMessage = new String(fallbackErrorLogPrefixChars(1739243213 - 1628610859 + 83)).intern() + e1;
                 Logger.e(new String(fallbackErrorLogTagChars((0x5a03bf ^ 0x45f661df) - 113)).intern(), errorMessage);

@@ -8,9 +8,9 @@ import com.ixdario.appsdk.util.Logger;
 /**
  * Records what went wrong in an SDK operation (operation, kind, message, detail, device id).
  */
-public class AppSdkClient {
+public class ErrorRecorder {
 
-    private static final String TAG = "AppSdkClient";
+    private static final String TAG = "ErrorRecorder";
 
     public static void record(Context context, Record.OPERATION operation, Record.ExcType type, String message, String detail, String id) {
         Logger.e(TAG, operation + "/" + type + " " + message + (detail == null ? "" : " " + detail) + " [" + id + "]");
