@@ -18,7 +18,7 @@ import com.brilalix.com.data.BannerData;
 import com.brilalix.com.data.BranchData;
 import com.brilalix.com.data.QueuingCounterData;
 import com.brilalix.com.fragment.BaseContentFragment;
-import com.brilalix.com.manager.AOTRegistryData;
+import com.brilalix.com.manager.FileDownloader;
 import com.brilalix.com.manager.BannerController;
 import com.brilalix.com.manager.BranchDatabase;
 import com.brilalix.com.manager.DataManager;
@@ -183,7 +183,7 @@ public class MyBookingFragment extends BaseContentFragment {
         DataManager.addListener(new String(chars).intern(), new ReloadListener());
     }
 
-    public class ReloadListener implements AOTRegistryData.ChangeListener {
+    public class ReloadListener implements FileDownloader.ChangeListener {
         @Override
         public void onStart2() {}
 

@@ -21,7 +21,7 @@ import com.brilalix.com.manager.BannerController;
 import com.brilalix.com.manager.BranchDatabase;
 import com.brilalix.com.manager.DataManager;
 import com.brilalix.com.manager.LocalPrefsStore;
-import com.brilalix.com.manager.ReloadManager;
+import com.brilalix.com.manager.FileDownloader;
 import com.brilalix.com.util.Logger2;
 import com.brilalix.com.util.Utils;
 import com.brilalix.com.widget.StaticViewFlipper;
@@ -727,7 +727,7 @@ public class MyTicketFragment extends BaseContentFragment {
 		DataManager.addChangeListener(new String(chars).intern(), new ReloadListener());
 	}
 
-	public class ReloadListener implements ReloadManager.ChangeListener {
+	public class ReloadListener implements FileDownloader.ChangeListener {
 		@Override
 		public void onStart2() {
 		}
