@@ -4939,7 +4939,7 @@ public class SplashActivity extends FragmentActivity implements TutorialFragment
 
             // Observers are told loading began. The matching loadingFinished call is in
             // onSplashLoaded.
-            LoadingMask.getInstance().loadingStarted().notifyObservers();
+            LoadingMask.getInstance().pushDefault().refreshTop();
 
             // If the branch DB update data cannot be loaded, the task stops here with checked
             // false and nothing is downloaded. onPostExecute still runs, so initSplash is reached
@@ -5179,7 +5179,7 @@ public class SplashActivity extends FragmentActivity implements TutorialFragment
             Logger2.debug(tag, new String(resultLogChars).intern() + resultText);
 
             // Observers hear that loading finished before initSplash runs.
-            LoadingMask.getInstance().loadingFinished().notifyObservers();
+            LoadingMask.getInstance().removeDefault().refreshTop();
 
             initSplash();
         }

@@ -722,14 +722,14 @@ public abstract class BasePromotionContentFragment extends
 			if (filtered) {
 				// pageOffset and pageSize are read here, on the background thread, at the moment
 				// the request is built, not when the task was created.
-				api = DataManager.getApi().getPromotions(
+				api = DataManager.getInstance().getPromotions(
 						getPromotionType(), Integer.toString(pageOffset),
 						Integer.toString(pageSize), getFilterTag(),
 						getFilterValue());
 			} else {
 				// An empty promotion type sends no request at all and leaves api null.
 				if (!"".equals(getPromotionType())) {
-					api = DataManager.getApi().getPromotionPage(
+					api = DataManager.getInstance().getPromotionPage(
 							getPromotionType(),
 							Integer.toString(pageOffset),
 							Integer.toString(pageSize));
@@ -1765,7 +1765,7 @@ public abstract class BasePromotionContentFragment extends
 		protected PromotionOffsetData runInBackground(Void... params) {
 			PromotionOffsetData data = null;
 			try {
-				data = DataManager.getApi().getOffset(promotionId).getResult();
+				data = DataManager.getInstance().getOffset(promotionId).getResult();
 			} catch (Exception ex) {
 				char[] tagChars = new char[9];
 				tagChars[3] = (char) (0xffff8f66 ^ 0xffff8f03);

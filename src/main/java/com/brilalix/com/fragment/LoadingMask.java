@@ -349,38 +349,4 @@ public class LoadingMask {
         entries.clear();
         return this;
     }
-
-    // The mask's entry stack under the names the screens call it by: starting and finishing a
-    // load push and remove the default entry; each of the others shows the top entry again.
-    public LoadingMask getMask() {
-        return this;
-    }
-
-    public LoadingMask loadingStarted() {
-        return pushDefault();
-    }
-
-    public LoadingMask loadingFinished() {
-        return removeDefault();
-    }
-
-    public boolean notifyObservers() {
-        return refreshTop();
-    }
-
-    public boolean dispatch() {
-        return refreshTop();
-    }
-
-    public boolean dismiss() {
-        return refreshTop();
-    }
-
-    public boolean close() {
-        return refreshTop();
-    }
-
-    public boolean cancelTask() {
-        return refreshTop();
-    }
 }

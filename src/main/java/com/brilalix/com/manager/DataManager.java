@@ -188,11 +188,6 @@ public class DataManager {
         return instance;
     }
 
-    /** The service calls, under the name some screens use. */
-    public static DataManager getApi() {
-        return getInstance();
-    }
-
     public static void init(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         init();

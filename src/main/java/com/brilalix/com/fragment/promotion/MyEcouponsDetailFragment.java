@@ -294,7 +294,7 @@ public class MyEcouponsDetailFragment extends BaseContentFragment {
 				// Recorded so that a failed or empty apply response can re-click this bar through
 				// retryPendingAction.
 				pendingAction = 3;
-				LoadingMask.getInstance().pushDefault().dispatch();
+				LoadingMask.getInstance().pushDefault().refreshTop();
 				ApplyCouponTask task = new ApplyCouponTask(String
 						.valueOf(couponData.getUserCouponId()));
 				// From API 11 on, plain execute() runs tasks one after another, so the thread pool
@@ -373,9 +373,9 @@ public class MyEcouponsDetailFragment extends BaseContentFragment {
 		if (Utils.isNetworkConnected(getActivity())) {
 			pendingAction = -1;
 			if (action == 1) {
-				LoadingMask.getInstance().pushDefault().dispatch();
+				LoadingMask.getInstance().pushDefault().refreshTop();
 			} else if (action == 2) {
-				LoadingMask.getInstance().pushDefault().dispatch();
+				LoadingMask.getInstance().pushDefault().refreshTop();
 				CouponDetailTask task = new CouponDetailTask(String
 						.valueOf(couponData.getUserCouponId()));
 				if (Build.VERSION.SDK_INT >= 11) {
@@ -496,7 +496,7 @@ public class MyEcouponsDetailFragment extends BaseContentFragment {
 		public void onTextResult(String text) {
 			// Marks the pending action as 4 and sends the scanned text with the receive request.
 			parentFragment.pendingAction = 4;
-			LoadingMask.getInstance().pushDefault().dispatch();
+			LoadingMask.getInstance().pushDefault().refreshTop();
 			ReceiveCouponTask task = new ReceiveCouponTask(parentFragment,
 					String.valueOf(parentFragment.couponData.getUserCouponId()),
 					text);
@@ -561,7 +561,7 @@ public class MyEcouponsDetailFragment extends BaseContentFragment {
 
 			// The mask is removed before any branch, to balance the pushDefault made by whoever
 			// started this task.
-			LoadingMask.getInstance().removeDefault().dispatch();
+			LoadingMask.getInstance().removeDefault().refreshTop();
 
 			// Every result path is handled here. Success (0) stores the received coupon, copies
 			// its fields, queues a detail reload (action 2) and closes the scanner. -114, -110,
@@ -716,7 +716,7 @@ public class MyEcouponsDetailFragment extends BaseContentFragment {
 		}
 
 		protected void handleApplyResult(JsonResultData<String> result) {
-			LoadingMask.getInstance().removeDefault().dispatch();
+			LoadingMask.getInstance().removeDefault().refreshTop();
 
 			if (result != null) {
 				if (result.getErrorCode() == 0) {
@@ -727,7 +727,7 @@ public class MyEcouponsDetailFragment extends BaseContentFragment {
 						if (couponData.getObtainRedeemType() == 1) {
 							showQRCodeScanner();
 						} else {
-							LoadingMask.getInstance().pushDefault().dispatch();
+							LoadingMask.getInstance().pushDefault().refreshTop();
 							ReceiveCouponTask task = new ReceiveCouponTask(
 									MyEcouponsDetailFragment.this,
 									String.valueOf(couponData.getUserCouponId()), null);
@@ -817,7 +817,7 @@ public class MyEcouponsDetailFragment extends BaseContentFragment {
 		}
 
 		protected void handleDetailResult(JsonResultData<MyEcouponsDetailsData> result) {
-			LoadingMask.getInstance().removeDefault().dispatch();
+			LoadingMask.getInstance().removeDefault().refreshTop();
 
 			// A null result or a null payload leaves the cached detail and couponData unchanged;
 			// only the mask is removed.

@@ -498,7 +498,7 @@ public class TravelWarningListFragment extends BaseContentFragment {
         if (hidden) {
             // The loading mask started by withDialog() is cleared when this page is hidden, so it
             // does not stay over the page that replaced it.
-            LoadingMask.getInstance().clearEntries().dismiss();
+            LoadingMask.getInstance().clearEntries().refreshTop();
         }
     }
 

@@ -1311,7 +1311,7 @@ public class BookMarkListFragment extends EventRegistrationListFragment {
         protected void onCancelled() {
             super.onCancelled();
             // The default loading mask is removed so it does not remain after a cancelled load.
-            LoadingMask.getInstance().removeDefault().cancelTask();
+            LoadingMask.getInstance().removeDefault().refreshTop();
         }
     }
 

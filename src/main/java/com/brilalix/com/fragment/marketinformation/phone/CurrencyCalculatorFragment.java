@@ -165,7 +165,7 @@ public class CurrencyCalculatorFragment extends BaseFragment {
 					alertDialog.setNegativeListener(new AlertDialogFragment.ButtonClickListener() {
 						@Override
 						public void onClick() {
-							LoadingMask.getInstance().clearEntries().close();
+							LoadingMask.getInstance().clearEntries().refreshTop();
 						}
 					});
 					alertDialog.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {

@@ -963,7 +963,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
             logMsg[8] = (char) (logMsg[6] ^ 0x1a);
             logMsg[5] = (char) (logMsg[2] ^ 0x6f);
             Logger2.logInfo(new String(logTag).intern(), new String(logMsg).intern());
-            return DataManager.getApi().fetchMyCoupons();
+            return DataManager.getInstance().fetchMyCoupons();
         }
 
         @Override
@@ -1131,7 +1131,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
         }
 
         protected JsonResultData<String> requestRedeem(Object... params) throws Exception {
-            return DataManager.getApi().redeemCoupon(couponId);
+            return DataManager.getInstance().redeemCoupon(couponId);
         }
 
         /**
@@ -1337,7 +1337,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
         }
 
         protected JsonResultData<ReceivedMyCouponData> requestReceive(Object... params) throws Exception {
-            return DataManager.getApi().receiveCoupon(couponId, qrCode);
+            return DataManager.getInstance().receiveCoupon(couponId, qrCode);
         }
 
         protected void handleReceiveResult(JsonResultData<ReceivedMyCouponData> result) {
@@ -1874,7 +1874,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
         }
 
         protected JsonResultData<MyEcouponsDetailsData> requestDetails(Object... params) throws Exception {
-            return DataManager.getApi().fetchCouponDetail(couponId);
+            return DataManager.getInstance().fetchCouponDetail(couponId);
         }
 
         protected void handleDetailsResult(JsonResultData<MyEcouponsDetailsData> result) {
@@ -2029,7 +2029,7 @@ public class MyEcouponsListFragment extends BaseContentFragment {
         }
 
         protected JsonResultNoLangData<String> requestDelete(Object... params) throws Exception {
-            return DataManager.getApi().deleteCoupon(couponId);
+            return DataManager.getInstance().deleteCoupon(couponId);
         }
 
         protected void handleDeleteResult(JsonResultNoLangData<String> result) {
