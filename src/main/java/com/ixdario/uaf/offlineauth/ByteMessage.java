@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 /**
  * Instances of this class represent a message in the form a byte array.
  */
-public abstract class ByteMessage implements Message2 {
+public abstract class ByteMessage implements OfflineAuthMessage {
 
     private byte[] payload;
 

@@ -10,7 +10,7 @@ public interface MessageCodec {
     /**
      * Both arguments must be non-null, as annotated.
      */
-    Message2 parse(@NonNull byte[] bytes);
+    OfflineAuthMessage parse(@NonNull byte[] bytes);
     void save(@NonNull KeyData keyData);
 
 }

@@ -30,7 +30,7 @@ public class RsaAesEncryptor implements MessageCodec {
     }
 
     @Override
-    public Message2 parse(@NonNull byte[] bytes) {
+    public OfflineAuthMessage parse(@NonNull byte[] bytes) {
         if (record == null) {
             throw new IllegalStateException("No key record saved");
         }

@@ -3,5 +3,5 @@ package com.ixdario.uaf.offlineauth;
 /**
  * Offline Authentication protocol message.
  */
-public interface Message2 {
+public interface OfflineAuthMessage {
 }
