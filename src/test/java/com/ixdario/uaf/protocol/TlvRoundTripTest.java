@@ -6,7 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.ixdario.uaf.common.Constants;
 import com.ixdario.uaf.common.TLVTag;
-import com.ixdario.uaf.common.TLVType2;
+import com.ixdario.uaf.common.TLVType;
 import com.ixdario.uaf.protocol.v1.processor.exception.TLVParsingException;
 import com.ixdario.uaf.protocol.v1.schema.KeyRegistrationData;
 import com.ixdario.uaf.protocol.v1.schema.SignData;
@@ -24,7 +24,7 @@ public class TlvRoundTripTest {
 
     @Test
     public void krdWrittenWithTlvTypeReadsBack() throws Exception {
-        TLVType2 tlv = new TLVType2() { };
+        TLVType tlv = new TLVType() { };
         tlv.addTLVSegment(Constants.UAFV1AssertionTag.TAG_KEYID.getTagValue(), new byte[]{1, 2, 3});
         tlv.addTLVSegment(Constants.UAFV1AssertionTag.TAG_COUNTERS.getTagValue(), counters(5, 1));
         tlv.addTLVSegment(Constants.UAFV1AssertionTag.TAG_ASSERTION_INFO.getTagValue(),
@@ -44,7 +44,7 @@ public class TlvRoundTripTest {
 
     @Test
     public void signDataSkipsUnknownTagsAndRejectsTruncation() throws Exception {
-        TLVType2 tlv = new TLVType2() { };
+        TLVType tlv = new TLVType() { };
         tlv.addTLVSegment((short) 0x7777, new byte[]{9, 9});
         tlv.addTLVSegment(Constants.UAFV1AssertionTag.TAG_AUTHENTICATOR_NONCE.getTagValue(), new byte[]{4, 4});
         byte[] bytes = tlv.getTLVBytes();
@@ -59,7 +59,7 @@ public class TlvRoundTripTest {
 
     @Test
     public void krdSkipsOtherTagsAndTheLaterV1p0Uvi() throws Exception {
-        TLVType2 tlv = new TLVType2() { };
+        TLVType tlv = new TLVType() { };
         tlv.addTLVSegment((short) 0x7777, new byte[]{9, 9});
         tlv.addTLVSegment(Constants.UAFV1AssertionTag.AFI_RAW_USER_VERIFICATION_INDEX.getTagValue(), new byte[]{7});
         tlv.addTLVSegment(Constants.UAFV1AssertionTag.AFI_USER_VERIFICATION_INDEX.getTagValue(), new byte[]{8, 8});
@@ -71,7 +71,7 @@ public class TlvRoundTripTest {
 
     @Test
     public void signDataSkipsTheLaterV1p0Uvi() throws Exception {
-        TLVType2 tlv = new TLVType2() { };
+        TLVType tlv = new TLVType() { };
         tlv.addTLVSegment(Constants.UAFV1AssertionTag.AFI_RAW_USER_VERIFICATION_INDEX.getTagValue(), new byte[]{7});
         tlv.addTLVSegment(Constants.UAFV1AssertionTag.AFI_USER_VERIFICATION_INDEX.getTagValue(), new byte[]{8, 8});
         tlv.addTLVSegment(Constants.UAFV1AssertionTag.TAG_AUTHENTICATOR_NONCE.getTagValue(), new byte[]{4, 4});

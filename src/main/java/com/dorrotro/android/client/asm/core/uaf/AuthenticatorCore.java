@@ -19,7 +19,7 @@ import com.dorrotro.android.client.asm.sdk.IAKSelector;
 import com.dorrotro.android.client.asm.sdk.IAuthenticatorDescriptor;
 import com.dorrotro.android.client.asm.sdk.IMatcher;
 import com.ixdario.uaf.common.Constants;
-import com.ixdario.uaf.common.TLVType2;
+import com.ixdario.uaf.common.TLVType;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -124,7 +124,7 @@ public class AuthenticatorCore {
             byte[] publicKey = kernel.generateKey(alias);
             int counter = nextCounter();
 
-            TLVType2 krd = new TLVType2() { };
+            TLVType krd = new TLVType() { };
             krd.addTLVSegment(tag(Constants.UAFV1AssertionTag.TAG_AAID), aaid.getBytes(StandardCharsets.UTF_8));
             krd.addTLVSegment(tag(Constants.UAFV1AssertionTag.TAG_ASSERTION_INFO), ByteBuffer.allocate(7).order(ByteOrder.LITTLE_ENDIAN)
                     .putShort(AUTHENTICATOR_VERSION).put((byte) 0x01).putShort(SIGN_ALGORITHM).putShort(PUBLIC_KEY_FORMAT).array());
@@ -135,7 +135,7 @@ public class AuthenticatorCore {
             krd.addTLVSegment(tag(Constants.UAFV1AssertionTag.TAG_PUB_KEY), publicKey);
             byte[] krdBlock = wrap(Constants.UAFV1AssertionTag.TAG_UAFV1_KRD, krd.getTLVBytes());
 
-            TLVType2 attestation = new TLVType2() { };
+            TLVType attestation = new TLVType() { };
             attestation.addTLVSegment(tag(Constants.UAFV1AssertionTag.TAG_SIGNATURE), kernel.sign(alias, krdBlock));
             byte[] attestationBlock = wrap(Constants.UAFV1AssertionTag.TAG_ATTESTATION_BASIC_SURROGATE, attestation.getTLVBytes());
 
@@ -176,7 +176,7 @@ public class AuthenticatorCore {
             }
             byte[] nonce = new byte[8];
             new SecureRandom().nextBytes(nonce);
-            TLVType2 signed = new TLVType2() { };
+            TLVType signed = new TLVType() { };
             signed.addTLVSegment(tag(Constants.UAFV1AssertionTag.TAG_AAID), aaid.getBytes(StandardCharsets.UTF_8));
             signed.addTLVSegment(tag(Constants.UAFV1AssertionTag.TAG_ASSERTION_INFO), ByteBuffer.allocate(5).order(ByteOrder.LITTLE_ENDIAN)
                     .putShort(AUTHENTICATOR_VERSION).put((byte) (transaction == null ? 0x01 : 0x02)).putShort(SIGN_ALGORITHM).array());
@@ -188,7 +188,7 @@ public class AuthenticatorCore {
             signed.addTLVSegment(tag(Constants.UAFV1AssertionTag.TAG_COUNTERS), ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN)
                     .putInt(nextCounter()).array());
             byte[] signedBlock = wrap(Constants.UAFV1AssertionTag.TAG_UAFV1_SIGNED_DATA, signed.getTLVBytes());
-            TLVType2 signature = new TLVType2() { };
+            TLVType signature = new TLVType() { };
             signature.addTLVSegment(tag(Constants.UAFV1AssertionTag.TAG_SIGNATURE), kernel.sign(alias, signedBlock));
             byte[] assertion = wrap(Constants.UAFV1AssertionTag.TAG_UAFV1_AUTH_ASSERTION, concat(signedBlock, signature.getTLVBytes()));
             AssertionOut out = new AssertionOut();
@@ -269,7 +269,7 @@ public class AuthenticatorCore {
     }
 
     private static byte[] wrap(Constants.UAFV1AssertionTag tag, byte[] value) throws IOException {
-        TLVType2 tlv = new TLVType2() { };
+        TLVType tlv = new TLVType() { };
         tlv.addTLVSegment(tag.getTagValue(), value);
         return tlv.getTLVBytes();
     }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public abstract class TLVType2 {
+public abstract class TLVType {
     public static final int LENGTH_SIZE = 2;
     public static final int TAG_SIZE = 2;
 
