@@ -94,7 +94,7 @@ public class DeviceInfoTask extends AsyncTask<Void, Void, Void> {
     }
 
     private String getDeviceInfo() {
-        return DeviceInfo2.fromDevice().toString();
+        return DeviceBuildInfo.fromDevice().toString();
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.Build;
  * Holds four build properties. They are used to score how alike two devices are and to form a
  * one-line summary.
  */
-public class DeviceInfo2 {
+public class DeviceBuildInfo {
 
     String release;
     String id;
@@ -16,7 +16,7 @@ public class DeviceInfo2 {
     /**
      * Constructor.
      */
-    public DeviceInfo2(String release, String id, String model, String manufacturer) {
+    public DeviceBuildInfo(String release, String id, String model, String manufacturer) {
         this.release = release;
         this.id = id;
         this.model = model;
@@ -27,8 +27,8 @@ public class DeviceInfo2 {
      * Captures the running device's release, build id, model and manufacturer from
      * android.os.Build.
      */
-    public static DeviceInfo2 fromDevice() {
-        return new DeviceInfo2(Build.VERSION.RELEASE, Build.ID, Build.MODEL, Build.MANUFACTURER);
+    public static DeviceBuildInfo fromDevice() {
+        return new DeviceBuildInfo(Build.VERSION.RELEASE, Build.ID, Build.MODEL, Build.MANUFACTURER);
     }
 
     public String getRelease() {
@@ -51,7 +51,7 @@ public class DeviceInfo2 {
      * Counts consecutive matches, in this order: manufacturer (ignoring case), model, id and
      * release. Counting stops at the first property that differs, so the score is 0 to 4.
      */
-    public int similarity(DeviceInfo2 other) {
+    public int similarity(DeviceBuildInfo other) {
         int score = 0;
         // Each later check runs only while score equals its position, so the first mismatch
         // freezes the count. Example: same manufacturer and model but a different id gives 2, even
