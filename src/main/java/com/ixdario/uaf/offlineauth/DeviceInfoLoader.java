@@ -32,7 +32,7 @@ public class DeviceInfoLoader {
         // The task is used once and its result is read back through get().
         AsyncTask<Void, Void, StatusResult> task = new AsyncTask<Void, Void, StatusResult>() {
 
-            private DeviceInfo3 deviceInfo;
+            private DeviceInfoRequest deviceInfo;
 
             @Override
             protected StatusResult doInBackground(Void... params) {
@@ -43,7 +43,7 @@ public class DeviceInfoLoader {
             protected void onPreExecute() {
                 // onPreExecute runs before doInBackground, so deviceInfo is filled in before
                 // deliver reads it.
-                deviceInfo = new DeviceInfo3();
+                deviceInfo = new DeviceInfoRequest();
 
                 String osVersion;
                 // The OS version is a short fixed prefix followed by the release string, or an

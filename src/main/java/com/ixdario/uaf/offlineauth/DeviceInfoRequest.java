@@ -3,7 +3,7 @@ package com.ixdario.uaf.offlineauth;
 /**
  * Device description posted with the key-info request.
  */
-public class DeviceInfo3 extends DefaultAuthData {
+public class DeviceInfoRequest extends DefaultAuthData {
 	private String osVersion;
 	private String manufacturer;
 	private String model;
