@@ -5,11 +5,11 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class OfflineAuthStub2
+public abstract class StreetViewDataListenerStub
   extends BinderStub
   implements StreetViewDataListener
 {
-  public OfflineAuthStub2()
+  public StreetViewDataListenerStub()
   {
     // Java binds subtraction tighter than XOR, so the seed is (58 - 34215198) ^ 0xD4F17784.
     // Regrouping the expression changes the seed and with it the descriptor that incoming
