@@ -7,8 +7,8 @@ import android.os.RemoteException;
  * Binder stub that turns incoming transactions into the two callbacks. Subclasses supply onStart
  * and onStop, and the dispatch is final so subclasses cannot change it.
  */
-public abstract class OfflineAuthStub3 extends BinderStub implements OfflineAuthCallback {
-    public OfflineAuthStub3() {
+public abstract class OfflineAuthCallbackStub extends BinderStub implements OfflineAuthCallback {
+    public OfflineAuthCallbackStub() {
         // The seed expression stays within int range, so nothing overflows. Changing any of its
         // terms changes every character of the descriptor. The string is interned once per stub
         // instance.
