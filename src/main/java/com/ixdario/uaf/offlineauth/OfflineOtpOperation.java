@@ -108,7 +108,7 @@ public class OfflineOtpOperation
     public int getOotpCounter() {
         int timeStepSeconds;
         try {
-            timeStepSeconds = OfflineAuthStore2.readStoredInt();
+            timeStepSeconds = OtpTimeStepStore.readStoredInt();
         } catch (Exception e) {
             char[] chars = new char[33];
             chars[4] = (char) (0x2fb6 ^ 0x2fd3);

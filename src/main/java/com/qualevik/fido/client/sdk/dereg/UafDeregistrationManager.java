@@ -23,7 +23,7 @@ import com.ixdario.uaf.offlineauth.AuthenticatorRecord;
 import com.ixdario.uaf.offlineauth.AuthenticatorRegistry;
 import com.ixdario.uaf.offlineauth.AuthenticatorStore;
 import com.ixdario.uaf.offlineauth.SecureStore;
-import com.ixdario.uaf.offlineauth.OfflineAuthStore2;
+import com.ixdario.uaf.offlineauth.OtpTimeStepStore;
 import com.ixdario.uaf.offlineauth.SdkLogger;
 import com.ixdario.uaf.offlineauth.SdkSession;
 import com.ixdario.uaf.offlineauth.SecurePrefs2;
@@ -993,7 +993,7 @@ public class UafDeregistrationManager implements DeregistrationApi {
             AuthenticatorStore store = null;
             try {
                 //Clear any remaining records from the secure store
-                OfflineAuthStore2.clearStored();
+                OtpTimeStepStore.clearStored();
                 //Get a handle to the config
                 store = SdkSession.getInstance().getConfig();
                 // getAll() has to be read before store.clear() further down. Reversing the two

@@ -24,7 +24,7 @@ import com.qualevik.sdk.authenticator.exception.AdosModeNotProvidedException;
 import com.ixdario.uaf.offlineauth.AuthError;
 import com.ixdario.uaf.offlineauth.AuthenticatorRecord;
 import com.ixdario.uaf.offlineauth.CryptoUtils;
-import com.ixdario.uaf.offlineauth.OfflineAuthStore2;
+import com.ixdario.uaf.offlineauth.OtpTimeStepStore;
 import com.ixdario.uaf.offlineauth.SdkLogger;
 import com.ixdario.uaf.offlineauth.SdkSession;
 
@@ -990,7 +990,7 @@ public class EmbeddedRegistrationFlow extends RegistrationProcessor<com.qualevik
         // An exception from either processor call propagates to startRegistrationFlow and ends the
         // flow with UNEXPECTED_ERROR.
         bundle.putAll(ProcessorHub.getProcessor().getAuthenticatorBundle(getCurrentAaid(), getSession().extras));
-        OfflineAuthStore2.storeFromBundle(bundle);
+        OtpTimeStepStore.storeFromBundle(bundle);
         addAlgorithmToBundle(bundle);
         addStoredValueToBundle(bundle);
         return bundle;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Holds one string value in a static field, so every caller in the process shares the same cache.
  */
-public class OfflineAuthStore2 {
+public class OtpTimeStepStore {
 
     /**
      * Null means nothing has been stored or loaded yet, so readStoredInt goes to storage on its
