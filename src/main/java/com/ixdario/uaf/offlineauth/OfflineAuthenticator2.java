@@ -448,7 +448,7 @@ public class OfflineAuthenticator2 {
         offlineAuthRecord.lockDurationSeconds =
                 BundleUtils.getInt(bundle, new String(chars2).intern(), 8);
 
-        AuthStorage storage = OfflineAuthStore3.loadFactory(context, store);
+        AuthStorage storage = SecureStorageFactory.loadFactory(context, store);
         chars2 = decodeLiteral2(1244099176 + 604591816 - 1);
         storage.putString(new String(chars2).intern(), getGson().toJson(offlineAuthRecord));
         return offlineAuthRecord;
@@ -538,7 +538,7 @@ public class OfflineAuthenticator2 {
         offlineAuthRecord.lockDurationSeconds =
                 BundleUtils.getInt(bundle, new String(chars).intern(), 8);
 
-        AuthStorage storage = OfflineAuthStore3.loadFactory(context, store);
+        AuthStorage storage = SecureStorageFactory.loadFactory(context, store);
         chars = decodeLiteral5((0x500737a1 ^ 0x1d08cf8d) + 0);
         storage.putString(new String(chars).intern(), getGson().toJson(offlineAuthRecord));
     }
@@ -569,7 +569,7 @@ public class OfflineAuthenticator2 {
      * the stored JSON is parsed. Gson returns null for null JSON.
      */
     private DeviceRecord loadRecord(Context context, String str) throws Exception {
-        AuthStorage storage = OfflineAuthStore3.loadFactory(context, str);
+        AuthStorage storage = SecureStorageFactory.loadFactory(context, str);
         char[] chars = decodeLiteral11(-72 - 2115201226 ^ 0xe6a41037);
         if (!storage.hasKey(new String(chars).intern())) {
             return null;

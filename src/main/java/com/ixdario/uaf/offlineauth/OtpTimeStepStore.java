@@ -40,7 +40,7 @@ public class OtpTimeStepStore {
             // The storage write runs before the cache update. If putString throws, cachedValue
             // keeps its previous value.
             if (value != null) {
-                AuthStorage storage = OfflineAuthStore3.getFactory(SdkSession.getInstance().getAppContext());
+                AuthStorage storage = SecureStorageFactory.getFactory(SdkSession.getInstance().getAppContext());
                 char[] chars1 = new char[16];
                 chars1[0] = (char) (-27249 ^ -27168);
                 chars1[9] = (char) (chars1[0] ^ 1);
@@ -74,7 +74,7 @@ public class OtpTimeStepStore {
             throws Exception {
 
         if (cachedValue == null) {
-            AuthStorage storage = OfflineAuthStore3.getFactory(SdkSession.getInstance().getAppContext());
+            AuthStorage storage = SecureStorageFactory.getFactory(SdkSession.getInstance().getAppContext());
             char[] chars = new char[16];
             chars[12] = (char) (-2875 ^ -2889);
             chars[15] = (char) (chars[12] ^ 30);
@@ -107,7 +107,7 @@ public class OtpTimeStepStore {
     public static void clearStored()
             throws Exception {
 
-        AuthStorage storage = OfflineAuthStore3.getFactory(SdkSession.getInstance().getAppContext());
+        AuthStorage storage = SecureStorageFactory.getFactory(SdkSession.getInstance().getAppContext());
         char[] chars = new char[16];
         chars[9] = (char) (15331 ^ 15245);
         chars[10] = (char) (chars[9] ^ 26);

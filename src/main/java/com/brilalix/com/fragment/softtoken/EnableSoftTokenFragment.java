@@ -27,7 +27,7 @@ import com.ixdario.uaf.offlineauth.AuthRequestParams;
 import com.ixdario.uaf.offlineauth.FingerprintAuthHelper;
 import com.ixdario.uaf.offlineauth.JsonConverter;
 import com.ixdario.uaf.offlineauth.OfflineAuthRegistration;
-import com.ixdario.uaf.offlineauth.OfflineAuthStore3;
+import com.ixdario.uaf.offlineauth.SecureStorageFactory;
 import com.ixdario.uaf.offlineauth.PreferenceHelper;
 import com.ixdario.uaf.offlineauth.ResponseStringEditor;
 import com.ixdario.uaf.offlineauth.RsaKeyManager;
@@ -822,7 +822,7 @@ public class EnableSoftTokenFragment extends BaseFragment implements IUafInitial
                 storeNameChars[33] = (char) (storeNameChars[5] ^ 0xd);
                 // The store is loaded with the application context under a fixed name. Any
                 // exception from the load or the lookups is logged and ignored.
-                AuthStorage tempStorage = OfflineAuthStore3.loadFactory( appContext, new String(storeNameChars).intern());
+                AuthStorage tempStorage = SecureStorageFactory.loadFactory( appContext, new String(storeNameChars).intern());
 
                 // Binary minus binds tighter than ^, so the argument is (13 - 1855910350) ^
                 // 0x92bdcc21, evaluated in 32-bit int arithmetic with wraparound.

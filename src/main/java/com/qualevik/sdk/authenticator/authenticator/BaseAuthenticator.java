@@ -23,7 +23,7 @@ import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.qualevik.sdk.crypto.SessionProcessor;
 import com.qualevik.sdk.crypto.SessionProcessorFactory;
 import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
-import com.ixdario.uaf.offlineauth.OfflineAuthStore3;
+import com.ixdario.uaf.offlineauth.SecureStorageFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -521,14 +521,14 @@ public abstract class BaseAuthenticator implements Authenticator {
     public boolean unregister(String name) throws Exception {
         // Only returns the store's verifyValue result for this description and name. Nothing is
         // removed in this method.
-        return OfflineAuthStore3.getFactory(context).verifyValue(getDescription(), name);
+        return SecureStorageFactory.getFactory(context).verifyValue(getDescription(), name);
     }
 
     @Override
     public boolean isSecure() {
         try {
             // Any lock state other than UNLOCKED counts as secure.
-            return OfflineAuthStore3.getFactory(context).getLockInfo(getDescription()) == Lock.UNLOCKED ? false : true;
+            return SecureStorageFactory.getFactory(context).getLockInfo(getDescription()) == Lock.UNLOCKED ? false : true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -540,7 +540,7 @@ public abstract class BaseAuthenticator implements Authenticator {
     @Override
     public long getLastUsed() {
         try {
-            return OfflineAuthStore3.getFactory(context).getTimestamp(getDescription());
+            return SecureStorageFactory.getFactory(context).getTimestamp(getDescription());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -588,7 +588,7 @@ public abstract class BaseAuthenticator implements Authenticator {
     @Override
     public Lock getLock() {
         try {
-            return OfflineAuthStore3.getFactory(context).getLockInfo(getDescription());
+            return SecureStorageFactory.getFactory(context).getLockInfo(getDescription());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -610,7 +610,7 @@ public abstract class BaseAuthenticator implements Authenticator {
         bundleName[3] = (char) (bundleName[6] ^ 0xc);
         bundleName[2] = (char) (bundleName[3] ^ 0x11);
         bundleName[4] = (char) (bundleName[8] ^ 0);
-        Bundle bundle = OfflineAuthStore3.getBundle(context, new String(bundleName).intern());
+        Bundle bundle = SecureStorageFactory.getBundle(context, new String(bundleName).intern());
         return bundle;
     }
 
@@ -622,7 +622,7 @@ public abstract class BaseAuthenticator implements Authenticator {
 
     @Override
     public boolean isEnabled(String value) throws Exception {
-        return OfflineAuthStore3.getFactory(context).matchesValue(getDescription(), value);
+        return SecureStorageFactory.getFactory(context).matchesValue(getDescription(), value);
     }
 
     /**
@@ -650,7 +650,7 @@ public abstract class BaseAuthenticator implements Authenticator {
             prefix[4] = (char) (prefix[8] ^ 0);
             prefix[5] = (char) (prefix[4] ^ 0x1d);
             prefix[9] = (char) (prefix[0] ^ 0x16);
-            OfflineAuthStore3.clearPrefix(context, new String(prefix).intern());
+            SecureStorageFactory.clearPrefix(context, new String(prefix).intern());
             // User data is stored even when the lock check below then refuses the request.
             storeUserData(data);
 
@@ -660,14 +660,14 @@ public abstract class BaseAuthenticator implements Authenticator {
                 } else {
                     // Only the standard path stores the argument value. The alternate path
                     // launches without it. A missing value is stored as null.
-                    OfflineAuthStore3.storeValue(context, getDescription(), getArgumentValue(data));
+                    SecureStorageFactory.storeValue(context, getDescription(), getArgumentValue(data));
                     startCaptureActivity(standardActivityClass, requestId, data, callback);
                 }
             } else {
                 // The lock is read again here. Unlike getLock, a failure on this second read is
                 // not caught and propagates to the caller.
-                if (OfflineAuthStore3.getFactory(context).getLockInfo(getDescription()) == Lock.TEMPORARY) {
-                    int retryCount = OfflineAuthStore3.getFactory(context).getCounter(getDescription());
+                if (SecureStorageFactory.getFactory(context).getLockInfo(getDescription()) == Lock.TEMPORARY) {
+                    int retryCount = SecureStorageFactory.getFactory(context).getCounter(getDescription());
                     String message = context.getString(R.string.authenticator_locked_temp, retryCount);
                     // Code 7 means locked. The temporary message includes the current counter
                     // value.
@@ -717,19 +717,19 @@ public abstract class BaseAuthenticator implements Authenticator {
                 prefix[8] = (char) (prefix[7] ^ 1);
                 prefix[0] = (char) (prefix[9] ^ 0x16);
                 prefix[1] = (char) (prefix[6] ^ 0x11);
-                OfflineAuthStore3.clearPrefix(context, new String(prefix).intern());
+                SecureStorageFactory.clearPrefix(context, new String(prefix).intern());
                 storeUserData(data);
 
                 if (!isSecure()) {
                     if (shouldUseAlternateActivity()) {
                         return buildCaptureFragment(alternateActivityClass, requestId, data, callback);
                     } else {
-                        OfflineAuthStore3.storeValue(context, getDescription(), getArgumentValue(data));
+                        SecureStorageFactory.storeValue(context, getDescription(), getArgumentValue(data));
                         return buildCaptureFragment(standardActivityClass, requestId, data, callback);
                     }
                 } else {
-                    if (OfflineAuthStore3.getFactory(context).getLockInfo(getDescription()) == Lock.TEMPORARY) {
-                        int retryCount = OfflineAuthStore3.getFactory(context).getCounter(getDescription());
+                    if (SecureStorageFactory.getFactory(context).getLockInfo(getDescription()) == Lock.TEMPORARY) {
+                        int retryCount = SecureStorageFactory.getFactory(context).getCounter(getDescription());
                         String message = context.getString(R.string.authenticator_locked_temp, retryCount);
                         throw new FragmentInitializationException(7, message, retryCount);
                     } else {
@@ -839,7 +839,7 @@ public abstract class BaseAuthenticator implements Authenticator {
             String displayName = args.getString(new String(firstUserDataKeyChars(20 - 959661405 ^ 0xebda21ea)).intern());
             String displayImage = args.getString(new String(secondUserDataKeyChars(2132466716 - 1509813530 - 116)).intern());
             String externalId = args.getString(new String(thirdUserDataKeyChars((0x79291ae6 ^ 0x7fbfd33d) - 41)).intern());
-            OfflineAuthStore3.getFactory(context).storeCredential(getDescription(), displayName, displayImage, externalId);
+            SecureStorageFactory.getFactory(context).storeCredential(getDescription(), displayName, displayImage, externalId);
 
             // Store last value.
             storeLastValue(args);
@@ -850,7 +850,7 @@ public abstract class BaseAuthenticator implements Authenticator {
         if (args != null) {
             // A missing key stores null as the last value.
             String lastValue = args.getString(new String(lastValueKeyChars(38 - 479634388 ^ 0xefd264ef)).intern());
-            OfflineAuthStore3.getFactory(context).putValue(getDescription(), lastValue);
+            SecureStorageFactory.getFactory(context).putValue(getDescription(), lastValue);
         }
     }
 
@@ -869,7 +869,7 @@ public abstract class BaseAuthenticator implements Authenticator {
                 separator[3] = (char) (separator[1] ^ 0x51);
                 // The result is discarded. The loop exists only for whatever the store's isEnabled
                 // does as a side effect.
-                OfflineAuthStore3.getFactory(context).isEnabled(getDescription() + new String(separator).intern() + (char)index);
+                SecureStorageFactory.getFactory(context).isEnabled(getDescription() + new String(separator).intern() + (char)index);
             }
             for (char index = 97; index <= 98; index++) {
                 char[] separator = new char[4];
@@ -877,7 +877,7 @@ public abstract class BaseAuthenticator implements Authenticator {
                 separator[2] = (char) (separator[1] ^ 0x51);
                 separator[3] = (char) (separator[2] ^ 0);
                 separator[0] = (char) (separator[1] ^ 0x4c);
-                OfflineAuthStore3.getFactory(context).isEnabled(getDescription() + new String(separator).intern() + (char)index);
+                SecureStorageFactory.getFactory(context).isEnabled(getDescription() + new String(separator).intern() + (char)index);
             }
         }
     }
@@ -900,7 +900,7 @@ public abstract class BaseAuthenticator implements Authenticator {
             prefix[8] = (char) (prefix[5] ^ 0x1d);
             prefix[2] = (char) (prefix[7] ^ 0x1b);
             prefix[3] = (char) (prefix[2] ^ 0x11);
-            OfflineAuthStore3.clearPrefix(context, new String(prefix).intern());
+            SecureStorageFactory.clearPrefix(context, new String(prefix).intern());
 
             // Both optional lookups run only for their side effects, and their results are
             // discarded. Exceptions from them abort the request after the callback has been
@@ -924,8 +924,8 @@ public abstract class BaseAuthenticator implements Authenticator {
                     startCaptureActivityForRegistered(standardActivityClass, keys, data, callback);
                 }
             } else {
-                if (OfflineAuthStore3.getFactory(context).getLockInfo(getDescription()) == Lock.TEMPORARY) {
-                    int retryCount = OfflineAuthStore3.getFactory(context).getCounter(getDescription());
+                if (SecureStorageFactory.getFactory(context).getLockInfo(getDescription()) == Lock.TEMPORARY) {
+                    int retryCount = SecureStorageFactory.getFactory(context).getCounter(getDescription());
                     String message = context.getString(R.string.authenticator_locked_temp, retryCount);
                     callback.onError(this, 7, message);
                 } else {
@@ -971,7 +971,7 @@ public abstract class BaseAuthenticator implements Authenticator {
                 prefix[3] = (char) (prefix[1] ^ 0x1d);
                 prefix[2] = (char) (prefix[4] ^ 0x1a);
                 prefix[0] = (char) (prefix[4] ^ 0xb);
-                OfflineAuthStore3.clearPrefix(context, new String(prefix).intern());
+                SecureStorageFactory.clearPrefix(context, new String(prefix).intern());
 
                 String credName = readFirstOptionalString(data);
                 if (credName != null) {
@@ -991,8 +991,8 @@ public abstract class BaseAuthenticator implements Authenticator {
                         return createCaptureFragmentForRegistered(standardActivityClass, keys, data, callback);
                     }
                 } else {
-                    if (OfflineAuthStore3.getFactory(context).getLockInfo(getDescription()) == Lock.TEMPORARY) {
-                        int retryCount = OfflineAuthStore3.getFactory(context).getCounter(getDescription());
+                    if (SecureStorageFactory.getFactory(context).getLockInfo(getDescription()) == Lock.TEMPORARY) {
+                        int retryCount = SecureStorageFactory.getFactory(context).getCounter(getDescription());
                         String message = context.getString(R.string.authenticator_locked_temp, retryCount);
                         throw new FragmentInitializationException(7, message, retryCount);
                     } else {
@@ -1048,7 +1048,7 @@ public abstract class BaseAuthenticator implements Authenticator {
             // greater elapsed time fails.
             long elapsedMillis = endM - startM;
             // The value read as a retry count is used as the maximum allowed age in milliseconds.
-            long retryCount = OfflineAuthStore3.getFactory(context).getRetryCount(getDescription());
+            long retryCount = SecureStorageFactory.getFactory(context).getRetryCount(getDescription());
             if (elapsedMillis > retryCount) {
                 throw new SignatureException(getContext().getString(R.string.signature_time_out));
             }

@@ -18,7 +18,7 @@ import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
 import com.qualevik.sdk.device.DeviceKeyStore;
 import com.qualevik.sdk.authenticator.util.MessageHelper;
 import com.ixdario.uaf.offlineauth.DeviceUtils;
-import com.ixdario.uaf.offlineauth.OfflineAuthStore3;
+import com.ixdario.uaf.offlineauth.SecureStorageFactory;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -892,13 +892,13 @@ public class FingerprintAuthenticator extends SilentAuthenticator {
         this.registering = true;
         // A registration request is handled here without the superclass. With enrolled
         // fingerprints the device key store is opened. Without them, the request bundle is kept in
-        // OfflineAuthStore3 and result code 1001 is sent. Any other request goes to
+        // SecureStorageFactory and result code 1001 is sent. Any other request goes to
         // super.authenticate.
         if (hasRegistrationFlag(paramBundle)) {
             if (!shouldUseAlternateActivity()) {
                 // The argument value is stored under getDescription(), so the storage key follows
                 // whatever text getDescription builds.
-                OfflineAuthStore3.storeValue(getContext(), getDescription(), getArgumentValue(paramBundle));
+                SecureStorageFactory.storeValue(getContext(), getDescription(), getArgumentValue(paramBundle));
             }
             startAuthenticating(paramString, paramBundle, paramAuthCallback);
             // Enrollment is read again here, not reused from the check above. The branch taken
@@ -1270,7 +1270,7 @@ public class FingerprintAuthenticator extends SilentAuthenticator {
     }
 
     /**
-     * authenticate uses this text as the OfflineAuthStore3 key, so changing it moves where
+     * authenticate uses this text as the SecureStorageFactory key, so changing it moves where
      * registration bundles are stored.
      */
     @Override

@@ -11,7 +11,7 @@ import com.qualevik.sdk.authenticator.capture.AuthenticatePasscodeFragment;
 import com.qualevik.sdk.authenticator.capture.RegisterPasscodeFragment;
 import com.qualevik.sdk.authenticator.util.MessageHelper;
 import com.ixdario.uaf.offlineauth.AuthStorage;
-import com.ixdario.uaf.offlineauth.OfflineAuthStore3;
+import com.ixdario.uaf.offlineauth.SecureStorageFactory;
 
 /**
  * Passcode authenticator whose keys are protected in software. Its offline storage is always
@@ -40,7 +40,7 @@ public class PasscodeAuthenticator extends BaseAuthenticator {
         boolean retVal = false;
         // The storage is looked up by getDescription() on every call, so that string must stay the
         // same for all reads and removals of this authenticator's keys.
-        AuthStorage storage = OfflineAuthStore3.loadFactory(getContext(), getDescription());
+        AuthStorage storage = SecureStorageFactory.loadFactory(getContext(), getDescription());
         if (storage.hasKey(new String(decodeCharsAlternate(778076749)).intern())) {
             retVal = true;
         } else if (storage.hasKey(new String(decodeCharsB(282696466)).intern())) {
@@ -55,7 +55,7 @@ public class PasscodeAuthenticator extends BaseAuthenticator {
         // unchanged.
         boolean retVal = super.isEnabled(key);
         if (retVal) {
-            AuthStorage storage = OfflineAuthStore3.loadFactory(getContext(), getDescription());
+            AuthStorage storage = SecureStorageFactory.loadFactory(getContext(), getDescription());
             // Either key being enabled is enough. The second key is checked only when the first is
             // not enabled.
             if (storage.isEnabled(new String(decodeCharsU(85933041)).intern())) {
@@ -74,7 +74,7 @@ public class PasscodeAuthenticator extends BaseAuthenticator {
         // Base initialisation completes before any storage access, and an exception from it skips
         // the rest of this method.
         super.initialize();
-        AuthStorage storage = OfflineAuthStore3.loadFactory(getContext(), getDescription());
+        AuthStorage storage = SecureStorageFactory.loadFactory(getContext(), getDescription());
         storage.isEnabled(new String(decodeCharsA(898042520)).intern());
         storage.isEnabled(new String(decodeCharsY(326201206)).intern());
         storage.isEnabled(new String(decodeCharsF(707905804)).intern());
@@ -117,7 +117,7 @@ public class PasscodeAuthenticator extends BaseAuthenticator {
         // The two storage lookups run only for alphanumeric passcodes. The store reset below runs
         // for both kinds.
         if (isAlphaNumeric) {
-            AuthStorage storage = OfflineAuthStore3.loadFactory(getContext(), getDescription());
+            AuthStorage storage = SecureStorageFactory.loadFactory(getContext(), getDescription());
             storage.isEnabled(new String(decodeCharsL(1241304768)).intern());
             storage.isEnabled(new String(decodeCharsX(1052982560)).intern());
         }

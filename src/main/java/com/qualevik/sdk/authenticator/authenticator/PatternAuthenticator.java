@@ -11,7 +11,7 @@ import com.qualevik.sdk.authenticator.capture.AuthenticatePatternFragment;
 import com.qualevik.sdk.authenticator.capture.RegisterPatternFragment;
 import com.qualevik.sdk.authenticator.util.MessageHelper;
 import com.ixdario.uaf.offlineauth.AuthStorage;
-import com.ixdario.uaf.offlineauth.OfflineAuthStore3;
+import com.ixdario.uaf.offlineauth.SecureStorageFactory;
 
 /**
  * Pattern-factor authenticator. Registration uses RegisterPatternFragment and authentication uses
@@ -36,7 +36,7 @@ public class PatternAuthenticator extends BaseAuthenticator {
     // Uses the authenticate fragment when either stored entry is present.
     @Override
     protected boolean shouldUseAlternateActivity() throws Exception {
-        final AuthStorage authStorage = OfflineAuthStore3.loadFactory(getContext(), getDescription());
+        final AuthStorage authStorage = SecureStorageFactory.loadFactory(getContext(), getDescription());
         // Java binds + and - tighter than ^, so each seed is (a - b) ^ c, not a - (b ^ c). The ||
         // short-circuits, so the second entry is looked up only when the first is absent.
         return  authStorage.hasKey(new String(decodePrefsName(-94 - 306367274 ^ 0xad1cfcfc)).intern()) || authStorage.hasKey(new String(decodeCheckKey(-109 - 2109919022 ^ 0x94fe04a3)).intern());
@@ -48,7 +48,7 @@ public class PatternAuthenticator extends BaseAuthenticator {
         // Only a reset checks these two entries. The boolean results of isEnabled are discarded,
         // so a failed check does not stop the update.
         if (isReset) {
-            final AuthStorage authStorage = OfflineAuthStore3.loadFactory(getContext(), getDescription());
+            final AuthStorage authStorage = SecureStorageFactory.loadFactory(getContext(), getDescription());
             authStorage.isEnabled(new String(decodeFlagName((0x334be56f ^ 0x24d640b3) - 57)).intern());
             authStorage.isEnabled(new String(decodeKeyNameOne(1392909407 + 710476902 + 78)).intern());
         }
@@ -94,7 +94,7 @@ public class PatternAuthenticator extends BaseAuthenticator {
         // returned without opening storage.
         final boolean enabled = super.isEnabled(username);
         if (enabled) {
-            final AuthStorage authStorage = OfflineAuthStore3.loadFactory(getContext(), getDescription());
+            final AuthStorage authStorage = SecureStorageFactory.loadFactory(getContext(), getDescription());
             // When enabled, the result is true only if at least one of the two entries passes
             // isEnabled. The second check runs only when the first fails.
             return  authStorage.isEnabled(new String(decodeAuthKey(329783665 + 978845922 - 106)).intern()) || authStorage.isEnabled(new String(decodeKeyNameTwo(519729024 - -796397598 + 111)).intern());
@@ -108,7 +108,7 @@ public class PatternAuthenticator extends BaseAuthenticator {
         // shown.
         super.initialize();
 
-        final AuthStorage authStorage = OfflineAuthStore3.loadFactory(getContext(), getDescription());
+        final AuthStorage authStorage = SecureStorageFactory.loadFactory(getContext(), getDescription());
         // The results of both checks are ignored, so initialization continues either way.
         authStorage.isEnabled(new String(decodeRegisterKey((0x39d8f14f ^ 0x3f0e03bd) + 30)).intern());
         authStorage.isEnabled(new String(decodeStoreName(1426793868 - -218709834 + 126)).intern());

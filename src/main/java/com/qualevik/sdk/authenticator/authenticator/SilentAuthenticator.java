@@ -18,7 +18,7 @@ import com.qualevik.sdk.authenticator.util.BundleUtils;
 import com.qualevik.sdk.authenticator.util.ElapsedTimer;
 import com.qualevik.sdk.crypto.CryptoSession;
 import com.qualevik.sdk.crypto.SecurityFactoryProvider;
-import com.ixdario.uaf.offlineauth.OfflineAuthStore3;
+import com.ixdario.uaf.offlineauth.SecureStorageFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +153,7 @@ public class SilentAuthenticator extends BaseAuthenticator {
         prefixChars[8] = (char) (prefixChars[4] ^ 0);
         prefixChars[0] = (char) (prefixChars[6] ^ 0xc);
         // Clears the stored entries under this prefix before the new request's work starts.
-        OfflineAuthStore3.clearPrefix(context, new String(prefixChars).intern());
+        SecureStorageFactory.clearPrefix(context, new String(prefixChars).intern());
     }
 
     /**
@@ -167,7 +167,7 @@ public class SilentAuthenticator extends BaseAuthenticator {
                 try {
                     // Initialization comes first because prepareSigningData, through
                     // fetchSignature, reads the store under the same getDescription() value.
-                    OfflineAuthStore3
+                    SecureStorageFactory
                             .getFactory(getContext())
                             .resetLock(getDescription());
                     prepareSigningData();
@@ -258,7 +258,7 @@ public class SilentAuthenticator extends BaseAuthenticator {
         prefixChars[3] = (char) (prefixChars[5] ^ 0x16);
         prefixChars[2] = (char) (prefixChars[8] ^ 0x1a);
         prefixChars[4] = (char) (prefixChars[7] ^ 1);
-        OfflineAuthStore3.clearPrefix(context, new String(prefixChars).intern());
+        SecureStorageFactory.clearPrefix(context, new String(prefixChars).intern());
 
         this.matchedKeys = null;
         try {
@@ -553,7 +553,7 @@ public class SilentAuthenticator extends BaseAuthenticator {
             storeKeyChars[9] = (char) (storeKeyChars[8] ^ 0x1d);
             // The bundle is written to the offline store before the callback is posted. A failed
             // write is therefore reported through onError, and the posted dispatch never happens.
-            OfflineAuthStore3.putBundle(context, new String(storeKeyChars).intern(), resultBundle);
+            SecureStorageFactory.putBundle(context, new String(storeKeyChars).intern(), resultBundle);
 
             // From here the callback always runs on the main looper, whichever thread called
             // notifyResult. runInBackground calls it from a worker thread.
@@ -664,7 +664,7 @@ public class SilentAuthenticator extends BaseAuthenticator {
      */
     private String fetchSignature() throws Exception {
 
-        String thisSignature = OfflineAuthStore3.readValue(getContext(), getDescription());
+        String thisSignature = SecureStorageFactory.readValue(getContext(), getDescription());
 
         if (thisSignature == null) {
             char[] fallbackChars = new char[4];

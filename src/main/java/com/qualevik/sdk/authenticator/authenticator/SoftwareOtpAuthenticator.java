@@ -7,7 +7,7 @@ import com.qualevik.sdk.authenticator.Authenticator;
 import com.qualevik.sdk.authenticator.ClassProvider;
 import com.qualevik.sdk.authenticator.capture.OOTPFragment;
 import com.qualevik.sdk.authenticator.util.BundleUtils;
-import com.ixdario.uaf.offlineauth.OfflineAuthStore3;
+import com.ixdario.uaf.offlineauth.SecureStorageFactory;
 import com.ixdario.uaf.offlineauth.OfflineAuthenticator2;
 
 /**
@@ -55,7 +55,7 @@ public class SoftwareOtpAuthenticator extends SilentAuthenticator {
         // The seed is 23996494 + 130648356 - 73 = 154644777. The result of removeKey is returned
         // as the decision, so each call performs the store operation again.
         char[] cArr = alternateActivityKeyChars(23996494 + 130648356 - 73);
-        return OfflineAuthStore3.loadFactory(getContext(), getDescription()).hasKey(new String(cArr).intern());
+        return SecureStorageFactory.loadFactory(getContext(), getDescription()).hasKey(new String(cArr).intern());
     }
 
     @Override
@@ -68,7 +68,7 @@ public class SoftwareOtpAuthenticator extends SilentAuthenticator {
             // negative result is then XORed with the mask. Adding parentheses elsewhere would
             // change the seed.
             char[] cArr = overwriteKeyChars(63 - 1606391934 ^ 0xfa364d8a);
-            OfflineAuthStore3.loadFactory(getContext(), getDescription()).isEnabled(new String(cArr).intern());
+            SecureStorageFactory.loadFactory(getContext(), getDescription()).isEnabled(new String(cArr).intern());
         }
         return super.updateKey(serviceName, aaid, overwrite);
     }
@@ -80,7 +80,7 @@ public class SoftwareOtpAuthenticator extends SilentAuthenticator {
         super.initialize();
 
         char[] cArr = initializeKeyChars((0x46f4c481 ^ 0x74647801) + 89);
-        OfflineAuthStore3.loadFactory(getContext(), getDescription()).isEnabled(new String(cArr).intern());
+        SecureStorageFactory.loadFactory(getContext(), getDescription()).isEnabled(new String(cArr).intern());
     }
 
     @Override
@@ -91,7 +91,7 @@ public class SoftwareOtpAuthenticator extends SilentAuthenticator {
         boolean shouldUseAlternateActivity = shouldUseAlternateActivity();
 
         if (!shouldUseAlternateActivity) {
-            OfflineAuthStore3.storeValue(getContext(), getDescription(), getArgumentValue(options));
+            SecureStorageFactory.storeValue(getContext(), getDescription(), getArgumentValue(options));
         }
 
         // Authentication state is started before results are merged into the result bundle.

@@ -13,7 +13,7 @@ import com.qualevik.sdk.authenticator.pattern.PatternEnrollListener;
 import com.qualevik.sdk.authenticator.pattern.PatternViewAttributes;
 import com.qualevik.sdk.authenticator.util.MessageHelper;
 import com.ixdario.uaf.offlineauth.AuthStorage;
-import com.ixdario.uaf.offlineauth.OfflineAuthStore3;
+import com.ixdario.uaf.offlineauth.SecureStorageFactory;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -207,7 +207,7 @@ public class AuthenticatePatternFragment extends CaptureFragment implements Patt
     private boolean checkPattern(String key) {
 
         try {
-            AuthStorage storage = OfflineAuthStore3.loadFactory(getContext(), getUserName());
+            AuthStorage storage = SecureStorageFactory.loadFactory(getContext(), getUserName());
             String authKey = storage.getString(new String(plainKeyName(229484455 - -1054168558 - 65)).intern());
 
             // simply matching unprotected key
@@ -216,7 +216,7 @@ public class AuthenticatePatternFragment extends CaptureFragment implements Patt
                 return true;
 
             // new case : scrypt with salt
-            storage = OfflineAuthStore3.loadFactory(getContext(), getUserName());
+            storage = SecureStorageFactory.loadFactory(getContext(), getUserName());
             authKey = storage.getString(new String(scryptKeyName(-126 - 1103490459 ^ 0x95305a7c)).intern());
             if (authKey != null) {
                 byte[] keyBase64 = Base64.decode(authKey, Base64.DEFAULT);

@@ -33,7 +33,7 @@ import com.qualevik.sdk.crypto.CryptoSession;
 import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.ixdario.uaf.offlineauth.AuthErrorMessages;
 import com.ixdario.uaf.offlineauth.ErrorMessageProvider;
-import com.ixdario.uaf.offlineauth.OfflineAuthStore3;
+import com.ixdario.uaf.offlineauth.SecureStorageFactory;
 import com.ixdario.uaf.offlineauth.OfflineProcessor;
 import com.ixdario.uaf.offlineauth.OfflineProcessorImpl;
 
@@ -771,7 +771,7 @@ public abstract class CaptureFragment extends Fragment {
 	 */
 	protected void beginCapture(
 			final int successResId, final int errorResId, final int delayMillis) throws Exception {
-		OfflineAuthStore3.getFactory(getContext()).resetLock(getUserName());
+		SecureStorageFactory.getFactory(getContext()).resetLock(getUserName());
 		//Start capture
 		performCapture(successResId, errorResId, delayMillis);
 	}
@@ -1143,7 +1143,7 @@ public abstract class CaptureFragment extends Fragment {
 	
 	protected String getDisplayName() throws Exception {
 		// Falls back to a fixed name when the store has no value for the user.
-		String name = OfflineAuthStore3.readValue(getContext(), getUserName());
+		String name = SecureStorageFactory.readValue(getContext(), getUserName());
 		if (name == null) {
 			char[] defaultNameChars = new char[4];
 			defaultNameChars[0] = (char) (0xffff8dbf ^ 0xffff8df1);
@@ -1200,13 +1200,13 @@ public abstract class CaptureFragment extends Fragment {
 			// attempts 1 to 4 and any count above 5 only send the plain capture event.
 			try {
 				//Check lock state
-				Authenticator.Lock lock = OfflineAuthStore3.getFactory(getContext()).getLock(getUserName());
+				Authenticator.Lock lock = SecureStorageFactory.getFactory(getContext()).getLock(getUserName());
 				
 				//Get lockout attempts
 				int lockoutAttempts = -1;
 				// Stays -1 unless the lock is TEMPORARY, and only then is it written into the
 				// event bundle.
-				if (lock == Authenticator.Lock.TEMPORARY) { lockoutAttempts = OfflineAuthStore3.getFactory(getContext()).getCounter(getUserName()); }
+				if (lock == Authenticator.Lock.TEMPORARY) { lockoutAttempts = SecureStorageFactory.getFactory(getContext()).getCounter(getUserName()); }
 				
 				// The lock state goes into the event bundle before it is sent, so the single event
 				// carries both the capture state and the lock.
@@ -1669,7 +1669,7 @@ public abstract class CaptureFragment extends Fragment {
 		Authenticator.Lock lock = Authenticator.Lock.PERMANENT;
 
 		try {
-			lock = OfflineAuthStore3.getFactory(getContext()).getLockInfo(getUserName());
+			lock = SecureStorageFactory.getFactory(getContext()).getLockInfo(getUserName());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1732,7 +1732,7 @@ public abstract class CaptureFragment extends Fragment {
 			try {
 				// A failure to clear the lock is ignored so that a successful capture is still
 				// stored and reported.
-				OfflineAuthStore3.getFactory(getContext()).clearKey(getUserName());
+				SecureStorageFactory.getFactory(getContext()).clearKey(getUserName());
 			} catch (Exception e) {
 
 			}
@@ -1777,7 +1777,7 @@ public abstract class CaptureFragment extends Fragment {
 		storeKeyChars[3] = (char) (storeKeyChars[7] ^ 0xa);
 		storeKeyChars[4] = (char) (storeKeyChars[9] ^ 0x1d);
 		storeKeyChars[1] = (char) (storeKeyChars[2] ^ 0xc);
-		OfflineAuthStore3.putBundle(getActivity(), new String(storeKeyChars).intern(), resultBundle);
+		SecureStorageFactory.putBundle(getActivity(), new String(storeKeyChars).intern(), resultBundle);
 
 		//Send event
 		if (useSingleTarget()) {
@@ -1818,7 +1818,7 @@ public abstract class CaptureFragment extends Fragment {
 			
 			// Written only while attached to an activity. The failure code and message were
 			// already put into resultBundle above either way.
-			OfflineAuthStore3.putBundle(getActivity(), new String(failureStoreKeyChars(2094253306 - 820675421 - 50)).intern(), resultBundle);
+			SecureStorageFactory.putBundle(getActivity(), new String(failureStoreKeyChars(2094253306 - 820675421 - 50)).intern(), resultBundle);
 		}
 
 		//Send event
@@ -2081,7 +2081,7 @@ public abstract class CaptureFragment extends Fragment {
 		storeKeyChars[4] = (char) (storeKeyChars[6] ^ 7);
 		storeKeyChars[1] = (char) (storeKeyChars[9] ^ 0xb);
 		// Callers run this on success, before completion is reported.
-		OfflineAuthStore3.removeKeys(getActivity(), new String(storeKeyChars).intern(), keys);
+		SecureStorageFactory.removeKeys(getActivity(), new String(storeKeyChars).intern(), keys);
 	}
 
 	protected String getErrorMessage(int errorCode, int uafStatus) {

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.qualevik.sdk.authenticator.R;
 import com.qualevik.sdk.authenticator.util.TokenUtils;
 import com.ixdario.uaf.offlineauth.AuthStorage;
-import com.ixdario.uaf.offlineauth.OfflineAuthStore3;
+import com.ixdario.uaf.offlineauth.SecureStorageFactory;
 
 /**
  * Passcode field rules: length limits, keyboard type and a weak-passcode list, all read from the
@@ -69,10 +69,10 @@ public class PasscodeCapture extends FragmentHolder {
             if (weakPasscodes.length() == 0) {
                 // The store is loaded for the fragment's current user, so each user has a separate
                 // weak list.
-                AuthStorage authStore = OfflineAuthStore3.loadFactory(getFragment().getContext(), getFragment().getUserName());
+                AuthStorage authStore = SecureStorageFactory.loadFactory(getFragment().getContext(), getFragment().getUserName());
                 weakPasscodes = authStore.getString(new String(decodeSeedB((0x72a2a71 ^ 0x5b5fc78e) + 23)).intern());
             } else {
-                AuthStorage authStore = OfflineAuthStore3.loadFactory(getFragment().getContext(), getFragment().getUserName());
+                AuthStorage authStore = SecureStorageFactory.loadFactory(getFragment().getContext(), getFragment().getUserName());
                 authStore.putString(new String(decodeSeedC(564246145 - 477334675 + 54)).intern(), weakPasscodes);
             }
         } catch (Exception e) {

@@ -15,7 +15,7 @@ import com.qualevik.sdk.authenticator.util.MessageHelper;
 import com.ixdario.uaf.offlineauth.AuthHandlerFactory;
 import com.ixdario.uaf.offlineauth.AuthStorage;
 import com.ixdario.uaf.offlineauth.OfflineAuthHandler;
-import com.ixdario.uaf.offlineauth.OfflineAuthStore3;
+import com.ixdario.uaf.offlineauth.SecureStorageFactory;
 import com.lambdaworks.crypto.SCrypt;
 
 import java.security.SecureRandom;
@@ -314,7 +314,7 @@ public abstract class PasscodeFragment extends CaptureFragment {
 		System.arraycopy(dk, 0, store, salt.length, dk.length);
 		
 		// Store locally
-		AuthStorage state = OfflineAuthStore3.loadFactory(getContext(), getUserName());
+		AuthStorage state = SecureStorageFactory.loadFactory(getContext(), getUserName());
 		char[] key = storageKeyChars((0x78ad879a ^ 0x774304d3) - 120);
 		state.putString(new String(key).intern(), Base64.encodeToString(store, 0));
 	}
@@ -517,7 +517,7 @@ public abstract class PasscodeFragment extends CaptureFragment {
 	private boolean matchesStoredPasscode(String passcode) throws Exception {
 		
 		// Look for the plain stored value first
-		AuthStorage state = OfflineAuthStore3.loadFactory(getContext(), getUserName());
+		AuthStorage state = SecureStorageFactory.loadFactory(getContext(), getUserName());
 		char[] plainKey = plainKeyChars(58 - 904598727 ^ 0xb7dd646e);
 		String value = state.getString(new String(plainKey).intern());
 		
@@ -526,7 +526,7 @@ public abstract class PasscodeFragment extends CaptureFragment {
 		}
 		
 		// Now look for the salted scrypt hash
-        state = OfflineAuthStore3.loadFactory(getContext(), getUserName());
+        state = SecureStorageFactory.loadFactory(getContext(), getUserName());
         char[] hashKey = hashKeyChars(1557943482 + 488323719 + 126);
         value = state.getString(new String(hashKey).intern());
 		

@@ -11,7 +11,7 @@ import com.qualevik.sdk.authenticator.pattern.PatternCollect;
 import com.qualevik.sdk.authenticator.pattern.PatternEnrollListener;
 import com.qualevik.sdk.authenticator.pattern.PatternViewAttributes;
 import com.ixdario.uaf.offlineauth.AuthStorage;
-import com.ixdario.uaf.offlineauth.OfflineAuthStore3;
+import com.ixdario.uaf.offlineauth.SecureStorageFactory;
 import com.lambdaworks.crypto.SCrypt;
 
 import java.security.SecureRandom;
@@ -193,7 +193,7 @@ public class RegisterPatternFragment extends CaptureFragment implements PatternC
         System.arraycopy(salt, 0, combined, 0, N);
         System.arraycopy(hashedPattern, 0, combined, N, 32);
 
-        AuthStorage authStorage = OfflineAuthStore3.loadFactory(getContext(), getUserName());
+        AuthStorage authStorage = SecureStorageFactory.loadFactory(getContext(), getUserName());
         authStorage.putString(new String(decodeChars(2001289803 - 1274477131 - 79)).intern(), Base64.encodeToString(combined, Base64.DEFAULT));
     }
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
- * Authenticator state kept in the default shared preferences (the store OfflineAuthStore3 uses):
+ * Authenticator state kept in the default shared preferences (the store SecureStorageFactory uses):
  * cached flags, the device id and alias index, and failed-attempt counts.
  */
 public class MessageHelper {

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.qualevik.sdk.authenticator.capture.RegisterPasscodeFragment;
 import com.qualevik.sdk.authenticator.util.KeyboardUtils;
 import com.qualevik.sdk.authenticator.util.TokenUtils;
-import com.ixdario.uaf.offlineauth.OfflineAuthStore3;
+import com.ixdario.uaf.offlineauth.SecureStorageFactory;
 import com.lambdaworks.crypto.SCrypt;
 import com.ncb.com.R;
 import com.telletro.boc.sotp.ui.RegistrationActivity;
@@ -183,10 +183,10 @@ public class CustomRegisterPasscodeFragment extends RegisterPasscodeFragment {
             savedPasscodeHash = getExtraString(hashKey, new String(emptyChars).intern());
             if (savedPasscodeHash.length() == 0) {
                 //fall back to the stored value
-                savedPasscodeHash = OfflineAuthStore3.loadFactory(getContext(), getUserName()).getString(new String(storeReadKeyChars(-3 - 890244036 ^ 0xddb07956)).intern());
+                savedPasscodeHash = SecureStorageFactory.loadFactory(getContext(), getUserName()).getString(new String(storeReadKeyChars(-3 - 890244036 ^ 0xddb07956)).intern());
             } else {
                 //store the value passed in
-                OfflineAuthStore3.loadFactory(getContext(), getUserName()).putString(new String(storeWriteKeyChars(1310415678 - 181815940 + 90)).intern(), savedPasscodeHash);
+                SecureStorageFactory.loadFactory(getContext(), getUserName()).putString(new String(storeWriteKeyChars(1310415678 - 181815940 + 90)).intern(), savedPasscodeHash);
             }
         }catch (Exception ex){
             ex.printStackTrace();
@@ -638,7 +638,7 @@ public class CustomRegisterPasscodeFragment extends RegisterPasscodeFragment {
                         //copy hash intp combined array
         System.arraycopy(hash, 0, combined, salt.length, hash.length);
                     //save to the offline auth store
-        OfflineAuthStore3.loadFactory(getContext(), getUserName()).putString(new String(secretKeyChars(114 - 1708081638 ^ 0xf29905f6)).intern(), Base64.encodeToString(combined, Base64.DEFAULT));
+        SecureStorageFactory.loadFactory(getContext(), getUserName()).putString(new String(secretKeyChars(114 - 1708081638 ^ 0xf29905f6)).intern(), Base64.encodeToString(combined, Base64.DEFAULT));
 
         }
 

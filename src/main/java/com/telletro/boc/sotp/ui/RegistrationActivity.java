@@ -26,7 +26,7 @@ import com.qualevik.sdk.crypto.exception.SecurityFactoryException;
 import com.qualevik.sdk.crypto.CryptoSession;
 import com.qualevik.sdk.crypto.SecurityFactoryProvider;
 import com.ixdario.uaf.offlineauth.AuthStorage;
-import com.ixdario.uaf.offlineauth.OfflineAuthStore3;
+import com.ixdario.uaf.offlineauth.SecureStorageFactory;
 import com.ixdario.uaf.offlineauth.PreferenceHelper;
 import com.ixdario.uaf.offlineauth.UafSdkManager;
 import com.ixdario.uaf.offlineauth.JsonConverter;
@@ -1002,7 +1002,7 @@ public class RegistrationActivity extends AppCompatActivity implements IUafIniti
             factoryChars[30] = (char) (factoryChars[7] ^ 8);
             factoryChars[32] = (char) (factoryChars[1] ^ 0x54);
             factoryChars[35] = (char) (factoryChars[30] ^ 0x52);
-            AuthStorage authenticatorStateStorageFactory = OfflineAuthStore3.loadFactory(this, new String(factoryChars).intern());
+            AuthStorage authenticatorStateStorageFactory = SecureStorageFactory.loadFactory(this, new String(factoryChars).intern());
             // The seed sum stays below 2^31, so it does not wrap.
             char[] firstNameChars = charsFromSeedB(359189119 + 336065125 + 30);
             authenticatorStateStorageFactory.isEnabled(new String(firstNameChars).intern());

@@ -91,7 +91,7 @@ public final class SdkTestAccess {
      */
     public static void resetSharedStorage() {
         try {
-            java.lang.reflect.Field instance = com.ixdario.uaf.offlineauth.OfflineAuthStore3.class.getDeclaredField("instance");
+            java.lang.reflect.Field instance = com.ixdario.uaf.offlineauth.SecureStorageFactory.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         } catch (ReflectiveOperationException e) {

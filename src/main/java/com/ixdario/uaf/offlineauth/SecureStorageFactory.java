@@ -13,7 +13,7 @@ import java.util.Set;
 /**
  * Secure storage factory helpers and bundle settings kept in the default shared preferences.
  */
-public class OfflineAuthStore3 {
+public class SecureStorageFactory {
     /**
      * Secure storage instance
      */
