@@ -57,7 +57,7 @@ public class MatchCriteriaProvider implements BundleProvider {
                 MatchCriteria[][] matchCriteriaArray = gson.fromJson(matchCriteria, MatchCriteria[][].class);
                 // Reached only if the JSON parses as a two-dimensional MatchCriteria array.
                 // Malformed JSON throws before anything is stored.
-                SecurePrefs2.saveSecureValue(matchCriteria);
+                MatchCriteriaPrefs.saveSecureValue(matchCriteria);
 
             }
 

@@ -438,7 +438,7 @@ public class OfflineOtpOperation
         protected Error doInBackground(Void... voids) {
             Error result = Error.NO_ERROR;
             try {
-                String policy = SecurePrefs2.loadSecureValue();
+                String policy = MatchCriteriaPrefs.loadSecureValue();
                 // A missing stored policy is reported as NO_SUITABLE_AUTHENTICATOR. The throw is
                 // caught just below, which turns it into the task result.
                 if (policy == null) {

@@ -26,7 +26,7 @@ import com.ixdario.uaf.offlineauth.SecureStore;
 import com.ixdario.uaf.offlineauth.OtpTimeStepStore;
 import com.ixdario.uaf.offlineauth.SdkLogger;
 import com.ixdario.uaf.offlineauth.SdkSession;
-import com.ixdario.uaf.offlineauth.SecurePrefs2;
+import com.ixdario.uaf.offlineauth.MatchCriteriaPrefs;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -386,7 +386,7 @@ public class UafDeregistrationManager implements DeregistrationApi {
 
                 AuthenticatorPreferences.removeSuffixedEntries();
 
-                SecurePrefs2.clearSecureValue();
+                MatchCriteriaPrefs.clearSecureValue();
 
                 //Are we running a full de-register?
                 if (!deregisterAll) {

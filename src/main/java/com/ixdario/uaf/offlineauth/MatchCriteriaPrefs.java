@@ -11,7 +11,7 @@ import com.qualevik.sdk.crypto.SecurityFactoryProvider;
  * Prefs with Security
  *
  */
-public class SecurePrefs2 {
+public class MatchCriteriaPrefs {
 
 
 	/**
