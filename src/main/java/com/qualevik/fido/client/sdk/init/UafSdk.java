@@ -80,7 +80,7 @@ public class UafSdk implements SdkInitialiser, IUafClientOperation {
 		session.setSupportedVersions(new Version[] {new Version(1, 0), new Version(1, 1)});
 		session.setSdkVersion(new Version(1, 0));
 		// The stores of registrations and counters, and the policy matcher that reg/auth read from the session.
-		session.setConfig(new com.ixdario.uaf.offlineauth.OfflineAuthDatabase2(context));
+		session.setConfig(new com.ixdario.uaf.offlineauth.AuthenticatorDatabase(context));
 		session.setRecordStore(new com.ixdario.uaf.offlineauth.OfflineAuthDatabase(context));
 		com.qualevik.fido.client.sdk.matching.DefaultAuthenticatorSelector selector = new com.qualevik.fido.client.sdk.matching.DefaultAuthenticatorSelector();
 		selector.setStore(session.getConfig());

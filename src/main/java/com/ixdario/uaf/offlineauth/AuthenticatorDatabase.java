@@ -13,13 +13,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class OfflineAuthDatabase2 extends OfflineAuthDbHelper implements AuthenticatorStore {
+public class AuthenticatorDatabase extends OfflineAuthDbHelper implements AuthenticatorStore {
 
 	private Context context;
 
 	private ReentrantLock lock = new ReentrantLock();
 
-	public OfflineAuthDatabase2(Context context) {
+	public AuthenticatorDatabase(Context context) {
 		super(context);
 		this.context = context;
 	}
