@@ -16,13 +16,13 @@ public class OfflineAuthProcessor
      * Null whenever the input was blank or could not be decoded and parsed; processResponse
      * rejects that state before doing anything else.
      */
-    private AuthResponse2 response;
+    private OfflineAuthResponse response;
     private JsonConverter converter = new JsonConverter();
     private final String descriptor;
 
     /**
      * Never throws on bad input. The string is URL-safe Base64 wrapping the JSON of an
-     * AuthResponse2.
+     * OfflineAuthResponse.
      */
     public OfflineAuthProcessor(String responseString)
     {
@@ -46,7 +46,7 @@ public class OfflineAuthProcessor
                 // URL_SAFE expects the '-' and '_' alphabet. The bytes become text in the platform
                 // default charset.
                 String responseJson = new String(Base64.decode(responseString, Base64.URL_SAFE));
-                response = converter.fromJson(responseJson, AuthResponse2.class);
+                response = converter.fromJson(responseJson, OfflineAuthResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 response = null;

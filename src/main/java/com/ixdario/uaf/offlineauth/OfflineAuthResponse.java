@@ -3,7 +3,7 @@ package com.ixdario.uaf.offlineauth;
 /**
  * Relying-party answer to an offline-auth policy request: the UAF results to notify (regular and biometric), their codes (1200 is success) and the user data to keep.
  */
-public class AuthResponse2 {
+public class OfflineAuthResponse {
 	private String requestId;
 	private Integer resultCode;
 	private String errorMessage;
