@@ -8,7 +8,7 @@ import com.qualevik.sdk.authenticator.ClassProvider;
 import com.qualevik.sdk.authenticator.capture.OOTPFragment;
 import com.qualevik.sdk.authenticator.util.BundleUtils;
 import com.ixdario.uaf.offlineauth.SecureStorageFactory;
-import com.ixdario.uaf.offlineauth.OfflineAuthenticator2;
+import com.ixdario.uaf.offlineauth.OfflineOtpCodeGenerator;
 
 /**
  * Software-protected OTP factor. The standard and alternate activity classes are both
@@ -98,7 +98,7 @@ public class SoftwareOtpAuthenticator extends SilentAuthenticator {
         // runInBackground comes last so it sees those results.
         startAuthenticating(description, options, callback);
 
-        getResultBundle().putAll(new OfflineAuthenticator2().authenticate(getContext(), getDescription(), options));
+        getResultBundle().putAll(new OfflineOtpCodeGenerator().authenticate(getContext(), getDescription(), options));
 
         runInBackground();
     }
@@ -120,7 +120,7 @@ public class SoftwareOtpAuthenticator extends SilentAuthenticator {
             }
 
             // The challenge argument is always null on this path.
-            getResultBundle().putAll(new OfflineAuthenticator2().authenticateWithChallenge(getContext(), getDescription(), options, null));
+            getResultBundle().putAll(new OfflineOtpCodeGenerator().authenticateWithChallenge(getContext(), getDescription(), options, null));
 
             // The result is reported directly here with false, 0 and null, without a background
             // step.

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.qualevik.sdk.authenticator.R;
-import com.ixdario.uaf.offlineauth.OfflineAuthenticator2;
+import com.ixdario.uaf.offlineauth.OfflineOtpCodeGenerator;
 import com.google.android.gms.vision.CameraSource;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.barcode.Barcode;
@@ -417,7 +417,7 @@ public class OOTPFragment extends CaptureFragment {
 
         // Single-target calls authenticate; otherwise authenticateWithChallenge receives
         // qrCodeValue, which may be null.
-        OfflineAuthenticator2 offlineAuth = new OfflineAuthenticator2();
+        OfflineOtpCodeGenerator offlineAuth = new OfflineOtpCodeGenerator();
         try {
             Bundle dataBundle;
             if (useSingleTarget()) {

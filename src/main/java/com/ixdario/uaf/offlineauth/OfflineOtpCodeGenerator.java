@@ -25,7 +25,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Offline code generator backed by one stored DeviceRecord per store. Each public entry point
  * reloads cachedRecord first, so the field only reflects the store as of the latest call.
  */
-public class OfflineAuthenticator2 {
+public class OfflineOtpCodeGenerator {
 
     private Gson gson;
 
