@@ -16,7 +16,7 @@ import com.qualevik.sdk.crypto.provider.PreMarshmallowStrategy;
 import com.qualevik.sdk.crypto.provider.AlwaysStrategy;
 import com.qualevik.sdk.crypto.provider.DefaultCryptoProvider;
 import com.ixdario.uaf.offlineauth.PasswordStreamCipher;
-import com.ixdario.uaf.offlineauth.OfflineKeyManager2;
+import com.ixdario.uaf.offlineauth.OfflineKeyPairManager;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -1221,7 +1221,7 @@ public class SecurityFactoryProvider
             // goes straight into PasswordStreamCipher, and the key comes from KeyLoader.loadKey
             // under KeyManager.CIPHER_ALGORITHM. NoSuchAlgorithmException can only come from this
             // branch, because createProvider declares only SecurityFactoryException.
-            km = new OfflineKeyManager2(context, new PasswordStreamCipher( providerId ), KeyLoader.loadKey(context, KeyManager.CIPHER_ALGORITHM), params);
+            km = new OfflineKeyPairManager(context, new PasswordStreamCipher( providerId ), KeyLoader.loadKey(context, KeyManager.CIPHER_ALGORITHM), params);
         }
 
         return km;

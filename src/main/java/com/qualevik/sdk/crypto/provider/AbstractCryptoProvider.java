@@ -7,7 +7,7 @@ import com.qualevik.sdk.crypto.CryptoStore;
 import com.qualevik.sdk.crypto.KeyManager;
 import com.qualevik.sdk.crypto.CryptoSession;
 import com.ixdario.uaf.offlineauth.EncryptedFileStorage;
-import com.ixdario.uaf.offlineauth.OfflineKeyManager2;
+import com.ixdario.uaf.offlineauth.OfflineKeyPairManager;
 
 /**
  * Subclasses supply isSupported and generateBundleToken. The store and the session share the key
@@ -43,7 +43,7 @@ public abstract class AbstractCryptoProvider implements CryptoProvider {
 		// The alias is read again on every call, so the session and the store use whatever cipher
 		// algorithm KeyManager reports at that moment.
 		String alias = KeyManager.getInstance().getCipherAlgorithm();
-		return new OfflineKeyManager2(context, KeyLoader.getStoreHandle(alias), KeyLoader.loadKey(context, alias),
+		return new OfflineKeyPairManager(context, KeyLoader.getStoreHandle(alias), KeyLoader.loadKey(context, alias),
 				authenticationContext);
 
 	}

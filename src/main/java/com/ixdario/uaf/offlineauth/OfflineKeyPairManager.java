@@ -33,7 +33,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONArray;
 
-public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.CryptoSession {
+public class OfflineKeyPairManager implements com.qualevik.sdk.crypto.CryptoSession {
     private Bundle options;
     private String providerName;
     protected SecretKey secretKey;
@@ -49,7 +49,7 @@ public class OfflineKeyManager2 implements com.qualevik.sdk.crypto.CryptoSession
      * neither accepted name makes configure throw, so the constructor fails before the provider
      * option is read.
      */
-    public OfflineKeyManager2(Context context, com.qualevik.sdk.crypto.SymmetricCipher fileCrypto, SecretKey secretKey, Bundle options) throws NoSuchAlgorithmException {
+    public OfflineKeyPairManager(Context context, com.qualevik.sdk.crypto.SymmetricCipher fileCrypto, SecretKey secretKey, Bundle options) throws NoSuchAlgorithmException {
         char[] algorithmChars = new char[3];
         algorithmChars[0] = (char) (0xcce ^ 0xc9c);
         algorithmChars[1] = (char) (algorithmChars[0] ^ 1);
