@@ -440,8 +440,8 @@ public class OfflineKeyPairManager implements com.qualevik.sdk.crypto.CryptoSess
                 KeyGenParameterSpec.Builder builder = null;
                 if (this.keyAlgorithm.equals(new String(curveAlgorithm).intern())) {
                     // Purpose flags 6 are KeyProperties.PURPOSE_SIGN (4) | PURPOSE_DECRYPT (2).
-                    // That covers the signing methods and c(String, byte[]). PURPOSE_ENCRYPT and
-                    // PURPOSE_VERIFY are not granted, so encryption in b(String, byte[]) relies on
+                    // That covers the signing methods and decrypt(String, byte[]). PURPOSE_ENCRYPT and
+                    // PURPOSE_VERIFY are not granted, so encryption in encrypt(String, byte[]) relies on
                     // the public key alone.
                     builder = new KeyGenParameterSpec.Builder(alias, 6);
                     // curveName must name a curve the provider accepts; otherwise
@@ -745,7 +745,7 @@ public class OfflineKeyPairManager implements com.qualevik.sdk.crypto.CryptoSess
     }
 
     @Override
-    public byte[] verify(String alias, byte[] message) throws Exception {
+    public byte[] encrypt(String alias, byte[] message) throws Exception {
         PublicKey publicKey = getPublicKey3(alias);
         if (publicKey == null) {
             return null;
@@ -794,7 +794,7 @@ public class OfflineKeyPairManager implements com.qualevik.sdk.crypto.CryptoSess
     }
 
     @Override
-    public byte[] encrypt(String alias, byte[] message) throws Exception {
+    public byte[] decrypt(String alias, byte[] message) throws Exception {
         PrivateKey privateKey = loadPrivateKey(alias);
         if (privateKey == null) {
             return null;

@@ -694,7 +694,7 @@ public class OfflineKeyStore implements com.qualevik.sdk.crypto.CryptoSession {
      * Always throws UnsupportedOperationException without touching the key or the data.
      */
     @Override
-    public byte[] verify(String str, byte[] bArr) throws Exception {
+    public byte[] encrypt(String str, byte[] bArr) throws Exception {
         char[] chars = new char[81];
         chars[10] = (char) (49955 ^ 49986);
         chars[79] = (char) (chars[10] ^ 14);
@@ -784,7 +784,7 @@ public class OfflineKeyStore implements com.qualevik.sdk.crypto.CryptoSession {
      * Always throws UnsupportedOperationException without touching the key or the data.
      */
     @Override
-    public byte[] encrypt(String str, byte[] bArr) throws Exception {
+    public byte[] decrypt(String str, byte[] bArr) throws Exception {
         char[] chars = new char[77];
         chars[62] = (char) (57608 ^ 57707);
         chars[56] = (char) (chars[62] ^ 12);

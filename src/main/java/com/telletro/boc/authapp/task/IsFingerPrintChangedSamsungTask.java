@@ -39,7 +39,7 @@ public class IsFingerPrintChangedSamsungTask {
             CryptoSession keyProvider = SecurityFactoryProvider.createProvider(this.context, new Bundle());
 
             if (keyProvider.isRegistered(keyid)) {
-                return keyProvider.encrypt(keyid, appIdHash);
+                return keyProvider.decrypt(keyid, appIdHash);
             } else {
                 return null;
             }
@@ -55,7 +55,7 @@ public class IsFingerPrintChangedSamsungTask {
         try {
             CryptoSession keyProvider = SecurityFactoryProvider.createProvider(this.context, new Bundle());
             keyProvider.register(keyid, new Bundle());
-            signature = keyProvider.verify(keyid, appIdHash);
+            signature = keyProvider.encrypt(keyid, appIdHash);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -214,7 +214,7 @@ public class UpdateFingerPrint {
     }
 
     /**
-     * Registers p_keyAlias on every call, then returns km.verify's output for p_data. Any
+     * Registers p_keyAlias on every call, then returns km.encrypt's output for p_data. Any
      * exception gives null.
      */
     private byte[] encryptData(final String p_keyAlias, byte[] p_data) {
@@ -224,7 +224,7 @@ public class UpdateFingerPrint {
             CryptoSession km = SecurityFactoryProvider.createProvider(this.context, new Bundle());
             km.register(p_keyAlias, new Bundle());
 
-            return km.verify(p_keyAlias, p_data);
+            return km.encrypt(p_keyAlias, p_data);
 
         } catch (Exception e) {
             e.printStackTrace();
