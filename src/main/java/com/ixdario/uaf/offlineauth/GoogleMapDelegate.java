@@ -21,8 +21,9 @@ public interface GoogleMapDelegate extends IInterface {
     ResourceHandle addPolyline(PolylineOptions options) throws RemoteException;
 
     /**
-     * Each setter takes its own callback type, and the type names don't match the setter names. Go
-     * by the declared parameter type.
+     * Each setter takes its own callback type. CompletionCallback, BitmapCallback,
+     * MarkerWrapperConverter and OfflineAuthCallback don't say which callback they are: go by the
+     * name of the method that takes them.
      */
     void setOnInfoWindowClickListener(InfoWindowClickListener listener) throws RemoteException;
 
