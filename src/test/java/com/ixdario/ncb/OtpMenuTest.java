@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 
 import com.ixdario.appsdk.FIDOReInfo;
 import com.ixdario.appsdk.commlib.api.FidoStatus;
+import com.ixdario.ncb.callback.ActionCallback;
+import com.ixdario.ncb.dialog.TxnSubmitDialog;
 import com.ixdario.ncb.http.ErrorCode;
 import com.ixdario.ncb.storage.EncryptedPrefs;
 import com.ixdario.ncb.storage.Utils2;
@@ -67,5 +69,19 @@ public class OtpMenuTest {
         FIDOReInfo refused = new FIDOReInfo();
         refused.status = FidoStatus.INVALID_PARAM;
         assertEquals(ErrorCode.fromFidoInfo(refused).code, transactionOtp(caller, "123456"));
+    }
+
+    @Test
+    public void presetTransactionDataCanBeSubmitted() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        final String[] submitted = new String[1];
+        TxnSubmitDialog dialog = new TxnSubmitDialog(caller, false, "12345678", false, null, new ActionCallback() {
+            public void onResult(String response, String data) { submitted[0] = data; }
+            public void onComplete() { }
+        });
+        dialog.show();
+        assertTrue(!dialog.txnInput.isEnabled() && dialog.findViewById(R.id.passcodeBtn).isEnabled());
+        dialog.findViewById(R.id.fingerprintBtn).performClick();
+        assertEquals("12345678", submitted[0]);
     }
 }

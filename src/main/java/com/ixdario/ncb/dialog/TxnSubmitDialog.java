@@ -84,8 +84,8 @@ public class TxnSubmitDialog extends AuthBaseDialog {
             txnInput.setText(presetData);
             txnInput.setEnabled(false);
             txnInput.setAlpha(.5f);
-            fingerButton.setEnabled(false);
-            passcodeButton.setEnabled(false);
+            fingerButton.setEnabled(true);
+            passcodeButton.setEnabled(true);
         }
         fingerButton.setOnClickListener(new View.OnClickListener() {
             @Override
