@@ -8,8 +8,8 @@ import android.os.Bundle;
 public class OtpTimeStepStore {
 
     /**
-     * Null means nothing has been stored or loaded yet, so readStoredInt goes to storage on its
-     * next call.
+     * Null means nothing has been stored or loaded since the start or the last clearStored, so
+     * readStoredInt goes to storage on its next call.
      */
     private static String cachedValue = null;
 
@@ -127,5 +127,6 @@ public class OtpTimeStepStore {
         chars[15] = (char) (chars[4] ^ 56);
         final String STORE_KEY = new String(chars).intern();
         storage.isEnabled(STORE_KEY);
+        cachedValue = null;
     }
 }

@@ -2,15 +2,19 @@ package com.ixdario.uaf.offlineauth;
 
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.Test;
 
-/** HOTP and TOTP codes against the test vectors of RFC 4226 (appendix D) and RFC 6238 (appendix B). */
+/** HOTP and TOTP codes against the test vectors of RFC 4226 (appendix D) and RFC 6238 (appendix B), and the stored TOTP time step. */
 public class OtpGeneratorsTest {
 
     private static final SecretKeySpec KEY =
@@ -32,6 +36,36 @@ public class OtpGeneratorsTest {
         TotpGenerator totp = new TotpGenerator(30, TimeUnit.SECONDS, 8, "HmacSHA1");
         for (int i = 0; i < seconds.length; i++) {
             assertEquals("T=" + seconds[i], expected[i], totp.generateAt(KEY, new Date(seconds[i] * 1000L)));
+        }
+    }
+
+    /** Deregistration clears the stored TOTP time step; the next read must not give the old one. */
+    @Test
+    public void clearedTimeStepIsNotReadAgain() throws Exception {
+        Map<String, String> stored = new HashMap<>();
+        String[] asked = new String[2]; // the key cleared, the default read
+        AuthStorage storage = (AuthStorage) Proxy.newProxyInstance(AuthStorage.class.getClassLoader(),
+                new Class<?>[] {AuthStorage.class}, (proxy, method, args) -> {
+                    if ("isEnabled".equals(method.getName())) { // SecureStorage removes the key here
+                        asked[0] = (String) args[0];
+                        return stored.remove(args[0]) != null;
+                    }
+                    asked[1] = (String) args[1];
+                    return stored.getOrDefault(args[0], (String) args[1]);
+                });
+        Field instance = SecureStorageFactory.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object before = instance.get(null);
+        instance.set(null, storage);
+        try {
+            OtpTimeStepStore.clearStored();
+            stored.put(asked[0], "45");
+            assertEquals(45, OtpTimeStepStore.readStoredInt());
+
+            OtpTimeStepStore.clearStored();
+            assertEquals(Integer.parseInt(asked[1]), OtpTimeStepStore.readStoredInt());
+        } finally {
+            instance.set(null, before);
         }
     }
 }
