@@ -243,11 +243,11 @@ public class DeviceInfoCollector implements BundleProvider {
 
         if (cellInfoAllowed) {
             List<CellInfo> list = telephonyManager.getAllCellInfo();
-            // Stays null when the platform list is empty. setCellInfos is then never called, so no
-            // empty array is stored.
+            // Stays null when the platform list is null or empty. setCellInfos is then never called,
+            // so no empty array is stored.
             ArrayList<com.qualevik.fido.client.sdk.model.CellInfo> cellInfoList = null;
             com.qualevik.fido.client.sdk.model.CellInfo cellInfo;
-            for (CellInfo info : list) {
+            for (CellInfo info : list != null ? list : Collections.<CellInfo>emptyList()) {
                 if (cellInfoList == null) {
                     cellInfoList = new ArrayList<>();
                 }

@@ -368,4 +368,29 @@ public class SdkJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(java.util.Collections.singletonList("error 2005"), calls);
     }
+
+    @Test
+    public void k_deviceInfoIsCollectedWhenThePhoneGivesNoCellList() throws Exception {
+        startedSdk();
+        android.app.Application app = RuntimeEnvironment.application;
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.telephony.TelephonyManager tm = app.getSystemService(android.telephony.TelephonyManager.class);
+        org.robolectric.shadows.ShadowTelephonyManager phone = org.robolectric.Shadows.shadowOf(tm);
+        phone.setSubscriberId("310260000000001");
+        phone.setTelephonyManagerForSubscriptionId(1, tm);
+        phone.setAllCellInfo(null);
+        org.robolectric.Shadows.shadowOf(app.getSystemService(android.telephony.SubscriptionManager.class)).setActiveSubscriptionInfos(
+                org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).buildSubscriptionInfo());
+        com.qualevik.fido.client.sdk.attestation.DeviceInfoCollector collector = new com.qualevik.fido.client.sdk.attestation.DeviceInfoCollector();
+        // The collector's setting switched on, as a server's extension would.
+        java.lang.reflect.Field store = collector.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        store.set(collector, java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {com.qualevik.fido.client.sdk.attestation.ConfigStore.class}, (proxy, method, args) -> "true"));
+        android.os.Bundle bundle = collector.getExtensionBundle(null);
+        assertNotNull(bundle);
+        assertEquals(1, bundle.keySet().size());
+        assertTrue(bundle.getString(bundle.keySet().iterator().next()).contains("\"carriers\":[{"));
+    }
 }
