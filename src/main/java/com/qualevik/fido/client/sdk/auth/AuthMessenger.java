@@ -17,6 +17,10 @@ public class AuthMessenger {
         return instance;
     }
 
+    public void setHandler(Handler handler) {
+        this.handler = handler;
+    }
+
     // Message what 0 carries a text message
     public void sendMessage(String message) {
         if (handler != null) {

@@ -393,4 +393,15 @@ public class SdkJobsTest {
         assertEquals(1, bundle.keySet().size());
         assertTrue(bundle.getString(bundle.keySet().iterator().next()).contains("\"carriers\":[{"));
     }
+
+    @Test
+    public void l_theAsmResultMessengerDeliversMessagesAndErrorsToItsHandler() {
+        final java.util.List<Object> got = new java.util.ArrayList<>();
+        com.qualevik.fido.client.sdk.auth.AuthMessenger messenger = com.qualevik.fido.client.sdk.auth.AuthMessenger.getInstance();
+        messenger.setHandler(new android.os.Handler(android.os.Looper.getMainLooper(), m -> got.add(m.obj)));
+        messenger.sendMessage("0");
+        messenger.sendError(Error.UNEXPECTED_ERROR);
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Arrays.asList("0", Error.UNEXPECTED_ERROR), got);
+    }
 }
