@@ -176,6 +176,9 @@ public class MyEcouponsDetailFragment extends BaseContentFragment {
 	@Override
 	public final void refresh() {
 
+		// applyScreenBrightness and resetScreenBrightness use this window, so it is taken before
+		// the early return below.
+		window = getActivity().getWindow();
 		couponData = getCouponData();
 		if (couponData == null) {
 			return;
@@ -355,9 +358,6 @@ public class MyEcouponsDetailFragment extends BaseContentFragment {
 			getHomeActivity().setHeaderTitle(data.getTitle());
 		}
 
-		// applyScreenBrightness and resetScreenBrightness use this window, so they depend on
-		// refresh having run first.
-		window = getActivity().getWindow();
 		applyScreenBrightness();
 	}
 

@@ -208,6 +208,20 @@ public class CouponJobsTest {
         assertEquals(0, rows(show(new MyEcouponsListFragment())).getAdapter().getCount());
     }
 
+    /** A Seldelia coupon opens a detail that has no coupon to show; going back from it leaves it without a crash. */
+    @Test
+    public void seldeliaCouponDetailIsLeftWithoutACrash() throws Exception {
+        DataManager.getInstance().claimCoupon("1");
+        MyEcouponsListFragment mine = show(new MyEcouponsListFragment());
+        ((com.brilalix.com.data.MyEcouponsData) rows(mine).getAdapter().getItem(0)).setIsSeldelia(1);
+        clickRow(rows(mine), 0);
+        settle(2500);
+        assertTrue(String.valueOf(top()), top() instanceof MyEcouponsDetailFragment);
+        home.getSupportFragmentManager().popBackStackImmediate();
+        settle(500);
+        assertTrue(String.valueOf(top()), top() == mine);
+    }
+
     /**
      * A camera preview frame (NV21, landscape as the sensor gives it) showing a QR code inside the
      * scanner's frame: the decoder turns the frame upright and reads the frame's rectangle.
