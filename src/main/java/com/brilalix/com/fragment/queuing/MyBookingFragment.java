@@ -296,7 +296,14 @@ public class MyBookingFragment extends BaseContentFragment {
                 return convertView;
 
             final QueuingCounterData booking = getBooking(position);
-            BranchData branch = branches.get(position);
+            // The branches come back only for the ids the database holds, so the row's branch is
+            // found by its id, not by the row's position.
+            BranchData branch = null;
+            for (BranchData b : branches) {
+                if (booking != null && ("" + b.getBocbranchid()).equals(booking.getBranchId())) {
+                    branch = b;
+                }
+            }
 
             if (booking != null && branch != null) {
 
