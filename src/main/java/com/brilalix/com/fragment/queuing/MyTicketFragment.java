@@ -433,7 +433,13 @@ public class MyTicketFragment extends BaseContentFragment {
 						chars[2] = (char) (chars[14] ^ 0x15);
 						chars[7] = (char) (chars[10] ^ 0x15);
 						Logger2.verbose(BaseFragment.TAG, new String(chars).intern());
-						loadTicket();
+						// The task and its dialog are made on the main thread.
+						getActivity().runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								loadTicket();
+							}
+						});
 					}
 				}
 			}

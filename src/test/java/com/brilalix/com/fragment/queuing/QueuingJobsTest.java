@@ -199,6 +199,26 @@ public class QueuingJobsTest {
         assertTrue("requests: " + server.requests, server.requests.contains("/json/api/queuing/ticket/cancel"));
         assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.rl_empty_booking_branch).getVisibility());
     }
+    /** My ticket: the refresh button loads the ticket again under the loading dialog, as the screen's first load does. */
+    @Test
+    public void myTicketRefreshShowsTheLoadingDialog() throws Exception {
+        QueuingCustomerData me = new QueuingCustomerData();
+        me.setFirstName("Tai Man");
+        me.setLastName("Chan");
+        me.setMobileNo("91234567");
+        assertNotNull(DataManager.getInstance().requestQueuingTicket(branch, me));
+        assertNotNull(DataManager.getInstance().requestQueuingTicket());
+        MyTicketFragment mine = show(new MyTicketFragment());
+        int loads = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+        int fetches = java.util.Collections.frequency(server.requests, "/json/api/queuing/ticket");
+        mine.getView().findViewById(R.id.iv_ticket_refresh).performClick();
+        for (long end = System.currentTimeMillis() + 5000; java.util.Collections.frequency(server.requests, "/json/api/queuing/ticket") == fetches
+                && System.currentTimeMillis() < end; ) settle(200);
+        settle(500);
+        assertEquals(fetches + 1, java.util.Collections.frequency(server.requests, "/json/api/queuing/ticket"));
+        assertEquals(loads + 1, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+    }
+
     /** Book a counter: service, date, timeslot, banknote rows and captcha; confirmation; completion with the reference. */
     @Test
     public void counterBookingCompletes() throws Exception {
