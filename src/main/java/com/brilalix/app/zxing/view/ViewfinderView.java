@@ -102,7 +102,7 @@ public final class ViewfinderView
   }
   
   @Override
-  public void onDraw(Canvas canvas)
+  public synchronized void onDraw(Canvas canvas)
   {
     // With no framing rect, nothing is drawn and no redraw is posted, so the view stays blank
     // until something else invalidates it.
@@ -192,8 +192,8 @@ public final class ViewfinderView
       canvas.drawText(hinString, (width - (float) paint.measureText(hinString)) / 2,
         frame.bottom + 50 * density, paint);
       
-      // Points that arrive while drawing go into the new set. The drawn ones become
-      // lastResultPoints, and a frame with no points sets it to null.
+      // Points that the decoder thread reports while drawing wait for the draw and go into the
+      // new set. The drawn ones become lastResultPoints, and a frame with no points sets it to null.
       Collection<ResultPoint> currentPossible = possibleResultPoints;
       Collection<ResultPoint> currentLast = lastResultPoints;
       if (currentPossible.isEmpty())
@@ -232,9 +232,9 @@ public final class ViewfinderView
   
   /**
    * Coordinates are treated as relative to the frame, because onDraw offsets them by frame.left
-   * and frame.top.
+   * and frame.top. Called on the decoder thread, so it locks the view as onDraw does.
    */
-  public void addPossibleResultPoint(ResultPoint point)
+  public synchronized void addPossibleResultPoint(ResultPoint point)
   {
     possibleResultPoints.add(point);
   }

@@ -351,6 +351,38 @@ public class EWalletJobsTest {
         assertEquals("Electricity", String.valueOf(((android.widget.Spinner) input.getView().findViewById(R.id.demand_note_type_selector)).getSelectedItem()));
     }
 
+    /** Scanning: the points the decoder reports while the viewfinder draws are each drawn once, none lost. */
+    @Test
+    public void viewfinderDrawsEveryPointTheDecoderReports() throws Exception {
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        openInput().getView().findViewById(R.id.ib_load_qr_code).performClick();
+        settle(1500);
+        EChequeQRCodeScanFragment scan = (EChequeQRCodeScanFragment) top();
+        scan.surfaceCreated(((android.view.SurfaceView) scan.getView().findViewById(R.id.preview_view)).getHolder());
+        final com.brilalix.app.zxing.view.ViewfinderView finder = scan.getViewfinderView();
+        final int points = 10000;
+        final int[] drawn = {0};
+        android.graphics.Canvas canvas = new android.graphics.Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, android.graphics.Paint paint) {
+                drawn[0]++;
+            }
+        };
+        for (int round = 0; round < 10; round++) {
+            final int from = round * points;
+            Thread decoder = new Thread(() -> {
+                for (int i = from; i < from + points; i++) finder.addPossibleResultPoint(new com.google.zxing.ResultPoint(i, 0));
+            });
+            decoder.start();
+            while (decoder.isAlive()) finder.onDraw(canvas);
+            decoder.join();
+            finder.onDraw(canvas);
+            assertEquals(from + points, drawn[0]);
+        }
+    }
+
     /** Input: after the maximum of cheques and a reset of the form, a newly picked cheque is taken again. */
     @Test
     public void resetFormTakesChequesAgain() throws Exception {
