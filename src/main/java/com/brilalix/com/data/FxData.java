@@ -1,9 +1,10 @@
 package com.brilalix.com.data;
 
+import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.List;
 
-public class FxData {
+public class FxData implements Serializable {
 	
 	private String tmStmp;
 	private List<Fx> fx;
@@ -50,9 +51,10 @@ public class FxData {
 	}
 	
 	/**
-	 * Non-static inner class, so every Fx needs an enclosing FxData instance to be created.
+	 * Non-static inner class, so every Fx needs an enclosing FxData instance to be created, and
+	 * serializing an Fx serializes that FxData too.
 	 */
-	public class Fx {
+	public class Fx implements Serializable {
 
 		private String exCd;
 		private String unit;

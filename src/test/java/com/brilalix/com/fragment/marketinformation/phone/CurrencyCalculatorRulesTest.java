@@ -7,6 +7,7 @@ import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brilalix.com.data.FXCalculatorBOCFxList;
 import com.brilalix.com.data.FxData;
 
 import org.junit.Before;
@@ -15,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +79,19 @@ public class CurrencyCalculatorRulesTest {
         rate.setText("7.8");
         key.refreshSum();
         assertEquals("1,000.00", sum.getText().toString());
+    }
+
+    /** The rates the calculator loads (rate and note lists) are written out and read back whole. */
+    @Test
+    public void loadedRatesSerialize() throws Exception {
+        FXCalculatorBOCFxList loaded = new FXCalculatorBOCFxList();
+        loaded.setForex(rates("USD/HKD"));
+        loaded.setFxNote(rates("CNY/HKD"));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(loaded);
+        FXCalculatorBOCFxList read = (FXCalculatorBOCFxList) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("USD/HKD", read.getForex().get(0).getExCd());
+        assertEquals("CNY/HKD", read.getFxNote().get(0).getExCd());
     }
 
     /** Empty, invalid and below-one amounts, and a zero rate. */
