@@ -99,4 +99,23 @@ public class HomeJobsTest {
         assertNotNull(home.menuFragment.getView().findViewById(R.id.bank_menu_list));
         screen.pause().stop().destroy();
     }
+
+    /** A page opened over another whose arguments ask for the menu button shows that button and stays open. */
+    @Test
+    public void pageAskingForTheMenuButtonStaysOpen() throws Exception {
+        HomeActivity home = StartApp.startToHome(server);
+        home.openWebPage("http://127.0.0.1:" + server.port() + "/mbs/bank_m1");
+        StartApp.settle(1500);
+        WebFragment page = (WebFragment) home.getCurrentFragment();
+        // the button type the page read from its arguments (their key is a hidden name), then the action bar set by it
+        java.lang.reflect.Field button = com.brilalix.com.fragment.BaseFragment.class.getDeclaredField("actionBarButton");
+        button.setAccessible(true);
+        button.set(page, Enum.valueOf((Class) button.getType(), "MENU"));
+        java.lang.reflect.Method update = com.brilalix.com.fragment.BaseFragment.class.getDeclaredMethod("updateActionBar");
+        update.setAccessible(true);
+        update.invoke(page);
+        StartApp.settle(1000);
+        assertTrue(String.valueOf(home.getCurrentFragment()), home.getCurrentFragment() == page);
+        assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.left_menu_btn_layout).getVisibility());
+    }
 }

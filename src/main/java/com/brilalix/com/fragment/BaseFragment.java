@@ -455,7 +455,7 @@ public abstract class BaseFragment extends Fragment implements LayoutHost{
 					messageChars[3] = (char) (messageChars[0] ^ 0x18);
 					messageChars[1] = (char) (messageChars[3] ^ 0x10);
 					Logger2.warn(logTag, new String(messageChars).intern());
-					getHomeActivity().goBack();
+					getHomeActivity().showMenuButton();
 				} else if (actionBarButton == ActionBarButton.BACK) {
 					char[] tagChars = new char[8];
 					tagChars[0] = (char) (0xfffff0c0 ^ 0xfffff082);
