@@ -154,9 +154,9 @@ public class CurrencyCalculatorFragment extends BaseFragment {
 				res.setForexTmStmp(forexData.getTmStmp());
 			}
 
-			// If either data set is missing, a retry dialog is shown and the partly filled result
-			// is still returned. Retry refetches for the current tab, and the other button only
-			// closes the loading mask.
+			// If either data set is missing, a retry dialog is shown from the main thread and the
+			// partly filled result is still returned. Retry refetches for the current tab, and the
+			// other button only closes the loading mask.
 			if (fxNoteData == null || forexData == null)
 				if (CurrencyCalculatorFragment.this.getActivity() != null) {
 					AlertDialogFragment alertDialog = AlertDialogFragment.createWithTitleMessage(
@@ -181,8 +181,14 @@ public class CurrencyCalculatorFragment extends BaseFragment {
 					cs3[0] = (char) (cs3[1] ^ 0xd);
 					cs3[2] = (char) (cs3[5] ^ 6);
 					cs3[3] = (char) (cs3[0] ^ 8);
-					alertDialog.show(CurrencyCalculatorFragment.this.getActivity().getSupportFragmentManager(),
-							new String(cs3).intern());
+					CurrencyCalculatorFragment.this.getActivity().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (CurrencyCalculatorFragment.this.getActivity() != null)
+								alertDialog.show(CurrencyCalculatorFragment.this.getActivity().getSupportFragmentManager(),
+										new String(cs3).intern());
+						}
+					});
 				}
 			return res;
 		}
