@@ -494,7 +494,9 @@ public class CreditcardOffersFragment extends BaseContentFragment implements Val
 		List<CreditcardPromotionData> promotions = (List<CreditcardPromotionData>) dataManager.getData(type,
 				new String(keyChars).intern(), Locale.getDefault().toString());
 
-		for (int i = placeholderCount; i < placeholderCount + 4; i++) {
+		// Only the tabs built from the promotions are titled: none before they have come.
+		int count = promotions == null ? 0 : Math.min(promotions.size(), tabHost.getTabWidget().getTabCount() - 2 * placeholderCount);
+		for (int i = placeholderCount; i < placeholderCount + count; i++) {
 			CreditcardPromotionData p = promotions.get(i - placeholderCount);
 
 			TextView text = (TextView) tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);

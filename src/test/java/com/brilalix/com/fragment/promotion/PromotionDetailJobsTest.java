@@ -117,6 +117,17 @@ public class PromotionDetailJobsTest {
         assertNotNull(find(CreditcardYearPromotionListFragment.class));
     }
 
+    /** Shown again before its offers have come, the screen waits for them and then shows their tabs. */
+    @Test
+    public void creditCardOffersShownBeforeTheirDataComeWaitForThem() throws Exception {
+        CreditcardOffersFragment offers = new CreditcardOffersFragment();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, offers).commitNowAllowingStateLoss();
+        offers.onVisible();
+        PromotionJobsTest.settle(3000);
+        TabHost tabs = (TabHost) offers.getView().findViewById(android.R.id.tabhost);
+        assertEquals("requests: " + server.requests, 8, tabs.getTabWidget().getChildCount());
+    }
+
     @Test
     public void yearRoundFiltersListOnlyMatchingOffersAndNothingForNoMatch() throws Exception {
         CreditcardOffersFragment offers = show(new CreditcardOffersFragment());
