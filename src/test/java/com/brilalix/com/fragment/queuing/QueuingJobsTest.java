@@ -176,14 +176,7 @@ public class QueuingJobsTest {
     /** My ticket: the ticket held shows with its number; cancel asks first, then the server drops it. */
     @Test
     public void myTicketCancel() throws Exception {
-        QueuingCustomerData me = new QueuingCustomerData();
-        me.setFirstName("Tai Man");
-        me.setLastName("Chan");
-        me.setMobileNo("91234567");
-        assertNotNull(DataManager.getInstance().requestQueuingTicket(branch, me));
-        assertNotNull(DataManager.getInstance().requestQueuingTicket());
-
-        MyTicketFragment mine = show(new MyTicketFragment());
+        MyTicketFragment mine = showHeldTicket();
         TextView received = (TextView) mine.getView().findViewById(R.id.tv_received_ticket);
         for (long end = System.currentTimeMillis() + 15000; received.length() == 0 && System.currentTimeMillis() < end; ) settle(200);
         assertEquals("A1", received.getText().toString());
@@ -199,16 +192,22 @@ public class QueuingJobsTest {
         assertTrue("requests: " + server.requests, server.requests.contains("/json/api/queuing/ticket/cancel"));
         assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.rl_empty_booking_branch).getVisibility());
     }
-    /** My ticket: the refresh button loads the ticket again under the loading dialog, as the screen's first load does. */
-    @Test
-    public void myTicketRefreshShowsTheLoadingDialog() throws Exception {
+
+    /** A ticket taken at the branch, then My ticket opened on it. */
+    private MyTicketFragment showHeldTicket() throws Exception {
         QueuingCustomerData me = new QueuingCustomerData();
         me.setFirstName("Tai Man");
         me.setLastName("Chan");
         me.setMobileNo("91234567");
         assertNotNull(DataManager.getInstance().requestQueuingTicket(branch, me));
         assertNotNull(DataManager.getInstance().requestQueuingTicket());
-        MyTicketFragment mine = show(new MyTicketFragment());
+        return show(new MyTicketFragment());
+    }
+
+    /** My ticket: the refresh button loads the ticket again under the loading dialog, as the screen's first load does. */
+    @Test
+    public void myTicketRefreshShowsTheLoadingDialog() throws Exception {
+        MyTicketFragment mine = showHeldTicket();
         int loads = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
         int fetches = java.util.Collections.frequency(server.requests, "/json/api/queuing/ticket");
         mine.getView().findViewById(R.id.iv_ticket_refresh).performClick();
