@@ -56,8 +56,8 @@ public class DiscoveryTask implements DiscoveryOperation {
         if (!this.discovering) {
             // The first intent is sent from a background thread; later ones are sent from
             // onResult.
-            new AsyncDiscovery().execute(new Void[0]);
             this.discovering = true;
+            new AsyncDiscovery().execute(new Void[0]);
         }
     }
 

@@ -353,6 +353,16 @@ public class SdkJobsTest {
     }
 
     @Test
+    public void i_aClientDiscoveryWithNoClientToAskReportsItsEnd() {
+        // The discovery task runs at once, as a fast worker thread may.
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        final int[] ended = {0};
+        new com.qualevik.fido.client.sdk.discovery.DiscoveryTask(new android.content.pm.ResolveInfo[0])
+                .start(null, (version, reason, error) -> ended[0] = version);
+        assertEquals(1, ended[0]);
+    }
+
+    @Test
     public void j_aSilentChoiceWithNoRegisteredKeyReportsOnlyItsError() throws Exception {
         startedSdk();
         final java.util.List<String> calls = new java.util.ArrayList<>();
