@@ -22,8 +22,8 @@ import java.util.Map;
 public class CaptureFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
-     * Keyed by page position. loadAuthenticators fills keys 0..n-1, but setPosition can leave gaps
-     * when it moves an authenticator into an empty key. Null until authenticators are supplied.
+     * Keyed by page position. loadAuthenticators fills keys 0..n-1, and setPosition only swaps
+     * within them. Null until authenticators are supplied.
      */
     private Map<Integer, PagedUIAuthenticator> authenticators;
 
@@ -229,11 +229,10 @@ public class CaptureFragmentPagerAdapter extends FragmentStatePagerAdapter {
             } else {
 
                 final Map.Entry<Integer, PagedUIAuthenticator> updateAuthenticatorEntry = findEntryByAaid(aaid);
-                if (updateAuthenticatorEntry != null) {
+                if (updateAuthenticatorEntry != null && currentAuthenticator != null) {
                     updated = true;
-                    // Example: moving C to 0 in {0=A, 1=B, 2=C} gives {0=C, 1=B, 2=A}. If
-                    // newPosition is empty, C moves there alone, e.g. to 5 gives {0=A, 1=B, 5=C},
-                    // leaving key 2 empty.
+                    // Example: moving C to 0 in {0=A, 1=B, 2=C} gives {0=C, 1=B, 2=A}. A
+                    // newPosition with no page, e.g. 5, moves nothing and returns false.
                     swapPositions(currentAuthenticator, updateAuthenticatorEntry, newPosition);
                 }
             }
@@ -263,7 +262,7 @@ public class CaptureFragmentPagerAdapter extends FragmentStatePagerAdapter {
             } else {
 
                 final Map.Entry<Integer, PagedUIAuthenticator> updateAuthenticatorEntry = findEntryByAaids(aaids);
-                if (updateAuthenticatorEntry != null) {
+                if (updateAuthenticatorEntry != null && currentAuthenticator != null) {
                     updated = true;
                     swapPositions(currentAuthenticator, updateAuthenticatorEntry, newPosition);
                 }
@@ -336,7 +335,7 @@ public class CaptureFragmentPagerAdapter extends FragmentStatePagerAdapter {
                 // When several pages share the factor, which one moves depends on HashMap
                 // iteration order, not on the lowest position.
                 final Map.Entry<Integer, PagedUIAuthenticator> updateAuthenticatorEntry = findEntryByFactor(factor);
-                if (updateAuthenticatorEntry != null) {
+                if (updateAuthenticatorEntry != null && currentAuthenticator != null) {
                     updated = true;
                     swapPositions(currentAuthenticator, updateAuthenticatorEntry, newPosition);
                 }
@@ -368,7 +367,7 @@ public class CaptureFragmentPagerAdapter extends FragmentStatePagerAdapter {
             } else {
 
                 final Map.Entry<Integer, PagedUIAuthenticator> updateAuthenticatorEntry = findEntryByFactors(factors);
-                if (updateAuthenticatorEntry != null) {
+                if (updateAuthenticatorEntry != null && currentAuthenticator != null) {
                     updated = true;
                     swapPositions(currentAuthenticator, updateAuthenticatorEntry, newPosition);
                 }
@@ -623,8 +622,9 @@ public class CaptureFragmentPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Precondition: the entry's key differs from newPosition. Callers guarantee this, because a
-     * match already at newPosition returns before any swap.
+     * Precondition: the entry's key differs from newPosition and newPosition has a page. Callers
+     * guarantee this, because a match already at newPosition returns before any swap and a
+     * newPosition with no page is not swapped to.
      */
     private void swapPositions(final PagedUIAuthenticator currentAuthenticator, final Map.Entry<Integer, PagedUIAuthenticator> updateAuthenticatorEntry, final int newPosition) {
 
@@ -636,8 +636,7 @@ public class CaptureFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
         this.authenticators.remove(updateAuthenticatorEntry.getKey());
 
-        // With no occupant at newPosition, the moved authenticator's old key stays empty instead
-        // of being filled.
+        // Callers pass an occupant, so the moved authenticator's old key is always filled.
         if (currentAuthenticator != null) {
             this.authenticators.put(updateAuthenticatorEntry.getKey(), currentAuthenticator);
         }

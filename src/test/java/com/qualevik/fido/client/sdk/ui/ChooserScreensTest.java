@@ -1,6 +1,7 @@
 package com.qualevik.fido.client.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,9 +45,9 @@ import java.util.concurrent.Callable;
 
 /**
  * The SDK's own chooser and transaction screens, as an app hands them the SDK's callbacks:
- * registration and authentication with two authenticator sets and two accounts, and a transaction
- * confirmed or refused. The SDK is started past the licence (SdkTestAccess) and left uninitialised
- * after each test, as SdkJobsTest expects it.
+ * registration and authentication with two authenticator sets and two accounts, a transaction
+ * confirmed or refused, and the capture pager's page order. The SDK is started past the licence
+ * (SdkTestAccess) and left uninitialised after each test, as SdkJobsTest expects it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -197,5 +198,21 @@ public class ChooserScreensTest {
         assertTrue(answered[0] && answered[1]);
         assertEquals(transaction.content, confirmed[0].content);
         assertNull(confirmed[1]);
+    }
+
+    @Test
+    public void movingAnAuthenticatorToAPageThatIsNotThereKeepsEveryPage() {
+        PagedUIAuthenticator[] pages = new PagedUIAuthenticator[3];
+        for (int i = 0; i < 3; i++) {
+            Authenticator metadata = new Authenticator();
+            metadata.setAaid("AAID#" + i);
+            pages[i] = new PagedUIAuthenticator(metadata, null, null, null, null) {
+                public android.support.v4.app.Fragment getFragment() { return new SpinnerFragment(); }
+            };
+        }
+        CaptureFragmentPagerAdapter adapter = new CaptureFragmentPagerAdapter(
+                ((FragmentActivity) host).getSupportFragmentManager(), new PagedUIAuthenticators(pages, true));
+        assertFalse(adapter.setPosition("AAID#2", 5));
+        assertEquals("AAID#2", adapter.getAuthenticatorMetadata(2).getAaid());
     }
 }
