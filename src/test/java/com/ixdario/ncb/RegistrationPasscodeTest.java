@@ -31,8 +31,9 @@ public class RegistrationPasscodeTest {
     static class Recorder implements FidoCallback {
         FidoResponseWrapper response;
         ErrorCode error;
-        public void onResponse(FidoResponseWrapper r) { response = r; }
-        public void onError(ErrorCode e) { error = e; }
+        int answers;
+        public void onResponse(FidoResponseWrapper r) { response = r; answers++; }
+        public void onError(ErrorCode e) { error = e; answers++; }
         public void onFailure(String message) { }
     }
 
@@ -72,6 +73,21 @@ public class RegistrationPasscodeTest {
         }
         assertNull(recorder.response);
         assertNotNull(recorder.error);
+    }
+
+    @Test
+    public void cancelWhileThePasscodeIsBeingRegisteredGivesTheCallerOneAnswer() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Recorder recorder = new Recorder();
+        RegPasscodeDialog dialog = new RegPasscodeDialog(activity, "alice", "[]", "challenge", "http://127.0.0.1/info", recorder);
+        dialog.show();
+        enter(dialog, "123456", "123456");
+        dialog.findViewById(R.id.cancelBtn).performClick();
+        for (int i = 0; i < 200 && (recorder.error == null || recorder.error == ErrorCode.CANCEL_ACTION_ERROR); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(1, recorder.answers);
     }
 
     @Test

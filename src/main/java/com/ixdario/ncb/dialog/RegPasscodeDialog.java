@@ -25,7 +25,7 @@ public class RegPasscodeDialog extends AuthBaseDialog implements FidoCallback {
   public PasscodeInputView firstInput, confirmInput;
   public TextView errorView;
 
-  // 取消或确定处理后置位，之后不再响应“确定”和“了解更多”
+  // 取消或确定处理后置位，之后不再响应返回、“取消”、“确定”和“了解更多”
   public boolean cancelled = false;
 
   public RegPasscodeDialog(final Activity activity,
@@ -91,6 +91,10 @@ public class RegPasscodeDialog extends AuthBaseDialog implements FidoCallback {
     setupToolbar(R.string.ncb_reg_passcode_title, new View.OnClickListener() {
       @Override
       public void onClick(final View view) {
+        if (cancelled) {
+          return;
+        }
+
         cancelled = true;
         RegPasscodeDialog.this.dismiss();
         callback.onError(ErrorCode.CANCEL_ACTION_ERROR);
@@ -101,6 +105,10 @@ public class RegPasscodeDialog extends AuthBaseDialog implements FidoCallback {
     findViewById(R.id.cancelBtn).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(final View view) {
+        if (cancelled) {
+          return;
+        }
+
         cancelled = true;
         RegPasscodeDialog.this.dismiss();
         callback.onError(ErrorCode.CANCEL_ACTION_ERROR);
