@@ -272,6 +272,8 @@ public class ServiceCallProcessor extends CommProcessor {
             } catch (InterruptedException e) {
                 interrupted = true;
             }
+            // The wait is over, so the service bound for this request, if any, is released.
+            UafServiceManager.getInstance().unbind();
             char[] doneChars = new char[29];
             doneChars[4] = (char) (0xe61 ^ 0xe0d);
             doneChars[8] = (char) (doneChars[4] ^ 0x4c);

@@ -12,7 +12,7 @@ import org.braderix.aidl.IUAFOperation;
 
 /**
  * Process-wide holder for the one callback that receives the result of binding to a UAF operation
- * service.
+ * service, and for that binding until unbind releases it.
  */
 class UafServiceManager {
     /**
@@ -25,6 +25,11 @@ class UafServiceManager {
      * stay non-null from before bind until onServiceConnected has run.
      */
     private ServiceCallback callback;
+    /**
+     * The connection of the last bind and the context it was bound on, kept until unbind.
+     */
+    private ServiceConnection connection;
+    private Context boundContext;
 
     private UafServiceManager() {
     }
@@ -361,7 +366,7 @@ class UafServiceManager {
         intentService.setPackage(serviceName);
         // BIND_AUTO_CREATE starts the service if it is not running. bindService returns false when
         // nothing matches or the bind is refused.
-        boolean isBindSuccess = context.bindService(intentService, new ServiceConnection() {
+        ServiceConnection serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 // asInterface returns a local implementation when the binder lives in the same
@@ -382,11 +387,32 @@ class UafServiceManager {
             public void onServiceDisconnected(ComponentName name) {
 
             }
-        }, Context.BIND_AUTO_CREATE);
+        };
+        boolean isBindSuccess = context.bindService(intentService, serviceConnection, Context.BIND_AUTO_CREATE);
+        // Kept on false as well: the system still holds the connection until it is unbound.
+        connection = serviceConnection;
+        boundContext = context;
         // This runs right after bindService returns. Connection callbacks are posted to the main
         // thread, so onBindResult normally comes before onOperation. On false, onOperation is not
         // expected.
         callback.onBindResult(isBindSuccess);
+    }
+
+    /**
+     * Releases the binding of the last bind, once its request has been answered. A binding that
+     * the system already dropped with its destroyed activity is only forgotten.
+     */
+    public void unbind() {
+        if (connection == null) {
+            return;
+        }
+        try {
+            boundContext.unbindService(connection);
+        } catch (IllegalArgumentException e) {
+            // no longer registered: released when its activity was destroyed
+        }
+        connection = null;
+        boundContext = null;
     }
 
     // builds the intent action characters from the given key
