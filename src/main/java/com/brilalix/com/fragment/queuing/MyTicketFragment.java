@@ -486,6 +486,11 @@ public class MyTicketFragment extends BaseContentFragment {
 	}
 
 	private void cancelTicket() {
+		// A reload may have cleared the ticket while the confirm dialog was open; then there is
+		// nothing to cancel.
+		if (ticket == null) {
+			return;
+		}
 		if (cancelTicketTask != null) {
 			cancelTicketTask.cancelTask();
 		}

@@ -193,6 +193,24 @@ public class QueuingJobsTest {
         assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.rl_empty_booking_branch).getVisibility());
     }
 
+    /** My ticket: a reload that fails while the cancel question is open clears the ticket; confirming then cancels nothing. */
+    @Test
+    public void myTicketCancelAfterAFailedReload() throws Exception {
+        MyTicketFragment mine = showHeldTicket();
+        mine.getView().findViewById(R.id.tv_ticket_cancel_btn).performClick();
+        server.down = true;
+        mine.getView().findViewById(R.id.iv_ticket_refresh).performClick();
+        settle(2500);
+        assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.rl_empty_booking_branch).getVisibility());
+        DialogFragment confirm = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) confirm = (DialogFragment) f;
+        }
+        confirm.getView().findViewById(R.id.positiveBtn).performClick();
+        settle(1000);
+        assertFalse("requests: " + server.requests, server.requests.contains("/json/api/queuing/ticket/cancel"));
+    }
+
     /** A ticket taken at the branch, then My ticket opened on it. */
     private MyTicketFragment showHeldTicket() throws Exception {
         QueuingCustomerData me = new QueuingCustomerData();
