@@ -267,7 +267,7 @@ public class AATransferFragment extends BaseContentFragment {
     }
 
     private void bindIntroData() {
-        if (getHomeActivity() == null) {
+        if (getHomeActivity() == null || getView() == null) {
             return;
         }
 

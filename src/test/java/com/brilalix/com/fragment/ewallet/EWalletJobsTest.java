@@ -125,6 +125,20 @@ public class EWalletJobsTest {
         assertTrue(String.valueOf(top()), top() instanceof AATransferFragment.AATransferCurrencyCalculatorFragment);
     }
 
+    /** AA transfer: the intro's reload that ends after the calculator replaced the intro leaves the calculator shown. */
+    @Test
+    public void aaTransferReloadAfterTheIntroLeft() throws Exception {
+        server.contentFiles.expect(langs("{\"title\":\"AA transfer\",\"detailContent\":\"Split the bill with friends.\",\"detailTc\":\"Terms apply.\","
+                + "\"canApply\":\"\",\"applyLabel\":\"Apply\",\"aosUrl\":\"http://127.0.0.1/mbs/aa\",\"urlMode\":0}"));
+        AATransferFragment aa = show(new AATransferFragment());
+        aa.refresh(); // registers the reload listener and reloads the intro
+        aa.showCalculator();
+        home.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(null, aa.getView());
+        settle(2500);
+        assertTrue(String.valueOf(top()), top() instanceof AATransferFragment.AATransferCurrencyCalculatorFragment);
+    }
+
     /** The intro, past a verified captcha, opens the input page with the server's merchants. */
     private EChequeInputFragment openInput() throws Exception {
         server.contentFiles.expect(langs("{\"name\":\"e-Cheque\",\"infoAos\":\"Deposit cheques\",\"tcAos\":\"Terms apply.\"}"), EChequeHandlers.MERCHANTS);
