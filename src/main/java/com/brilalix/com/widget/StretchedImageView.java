@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.brilalix.com.util.Logger2;
@@ -45,9 +44,9 @@ public class StretchedImageView extends ImageView {
         } else {
             setLogo(new BitmapDrawable(this.getContext().getResources(), bitmap));
         }
-        // Marks the parent for a fresh layout so the new height is used.
+        // Asks for a fresh layout so the new height is used.
         if (getParent() != null) {
-            ((ViewGroup) getParent()).forceLayout();
+            requestLayout();
         }
     }
 
