@@ -143,8 +143,8 @@ class PromotionDetailOffsetLoader extends BasePromotionContentFragment.OffsetLoa
           pageCount = 1;
         }
         // pageSize becomes the number of items still missing, using the current pageSize as items
-        // per page. With pageSize 10, pageOffset 10 and offset 23 this is 3 * 10 - 10 = 20. The
-        // field keeps this value after the request.
+        // per page. With pageSize 10, pageOffset 10 and offset 23 this is 3 * 10 - 10 = 20.
+        // PromotionMissingPagesLoader sets it back to 10 when the request returns.
         this.fragment.pageSize = (pageCount * this.fragment.pageSize - this.fragment.pageOffset);
         char[] tagChars = new char[9];
         tagChars[0] = (char) (0xffffd6ee ^ 0xffffd6ac);

@@ -20,8 +20,10 @@ class PromotionMissingPagesLoader
   @Override
   protected void onResult(List<PromotionPagingData> list)
   {
-    // The superclass handles this list first, and only then is loadOffset called with the offset
-    // held by the outer object.
+    // pageSize was enlarged for this request only; it goes back to the page of 10 before the list
+    // is handled. The superclass handles this list first, and only then is loadOffset called with
+    // the offset held by the outer object.
+    outer.fragment.pageSize = 10;
     super.onResult(list);
     outer.fragment.loadOffset(outer.id);
   }

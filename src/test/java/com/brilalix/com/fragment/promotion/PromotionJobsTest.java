@@ -115,4 +115,17 @@ public class PromotionJobsTest {
         assertNotNull("requests: " + server.requests, list.detailFragment);
         assertEquals(wanted, list.selectedId);
     }
+
+    /** After a far offer is opened by id, scrolling on loads the next page of 10, not of the jump's size. */
+    @Test
+    public void afterAFarOfferIsOpenedTheListPagesByTenAgain() throws Exception {
+        server.promotionAndQueuing.promotionsPerType = 60;
+        BasePromotionContentFragment list = (BasePromotionContentFragment) show(new BankPromotionListFragment());
+        String id = list.promotionList.get(0).getId();
+        list.loadOffset("P" + (Integer.parseInt(id.substring(1)) + 22)); // the 23rd: 20 more are fetched
+        settle(4000);
+        assertEquals(30, list.pageOffset);
+        scrollToEnd((ListView) list.getView().findViewById(R.id.promotion_list));
+        assertEquals(40, list.pageOffset);
+    }
 }
