@@ -1204,11 +1204,10 @@ public class BookMarkListFragment extends BaseContentFragment {
                             }
                         }
 
-                        // promotionMap is replaced only when at least one promotion is valid. When
-                        // none is, the map from the previous load stays in place, while the rows
-                        // here still get filtered against the empty valid set.
+                        // promotionMap is replaced on every answer, so it holds only the valid
+                        // promotions, and none when none is valid, like the rows filtered here.
+                        owner.promotionMap = new HashMap<String, PromotionPagingData>();
                         if(filteredList != null && filteredList.size() > 0) {
-                            owner.promotionMap = new HashMap<String, PromotionPagingData>();
                             for(PromotionPagingData data : filteredList) {
                                 ActivityDetailData t = new ActivityDetailData();
                                 // Each valid promotion becomes a synthetic row with id -1 and the
