@@ -1179,9 +1179,8 @@ public abstract class BasePromotionContentFragment extends
 			int multi = (int) Math.ceil((double) pageOffset / 10);
 			if (multi <= 0)
 				multi = 1;
-			// The factor multiplies the current pageSize, and only resetPaging sets that back to
-			// 10. The larger size therefore also applies to later next-page loads. A second call
-			// with pageOffset 30 and pageSize 30 gives a factor of 3 and a size of 90.
+			// The factor multiplies the current pageSize, which the reload loader sets back to 10
+			// after a non-empty load.
 			pageSize *= multi;
 			final int limit = pageSize;
 			// Offset 0 makes onResult replace promotionList and the adapter instead of appending
