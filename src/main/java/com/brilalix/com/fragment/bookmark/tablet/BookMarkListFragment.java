@@ -1037,13 +1037,12 @@ public class BookMarkListFragment extends EventRegistrationListFragment {
                             }
                         }
 
+                        promotionDetails = new HashMap<String, PromotionPagingData>();
                         if (promotions != null && promotions.size() > 0) {
-                            promotionDetails = new HashMap<String, PromotionPagingData>();
 
                             // Each valid promotion replaces the placeholder row at the index
                             // recorded for its id, so the bookmark order is kept. promotionDetails
-                            // is rebuilt only when at least one valid promotion comes back;
-                            // otherwise the previous map stays.
+                            // is rebuilt on every answer, and holds none when none is valid.
                             for (PromotionPagingData data : promotions) {
                                 ActivityData activityData = new ActivityData();
                                 activityData.setActivityId(-1);// -1 marks a promotion entry
