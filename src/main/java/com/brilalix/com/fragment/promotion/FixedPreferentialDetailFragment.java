@@ -941,7 +941,8 @@ public class FixedPreferentialDetailFragment extends BaseContentFragment impleme
     private void onShareClicked(View v) {
         PromotionDialogFragment shareDialog = PromotionDialogFragment.newInstance("", getString(R.string.label_share_promotion));
         // Every callback works on a new ShareData from createShareData, so no state is kept
-        // between callbacks. onFinish and onCancel pass a ShareData with no package name set.
+        // between callbacks. onStart, onProgress and onSuccess send it to their own package, as
+        // the tablet screen does; onFinish and onCancel pass it with no package name set.
         shareDialog.setOnSharingListener(new ShareHelper.ShareCallback() {
             private final String label;
 
@@ -972,6 +973,7 @@ public class FixedPreferentialDetailFragment extends BaseContentFragment impleme
                 ShareHelper.ShareData shareData = createShareData();
                 // The seed is 2105441667 - 676688202 + 83 = 1428753548.
                 shareData.setPackageName(new String(startPackage(2105441667 - 676688202 + 83)).intern());
+                ShareHelper.sendShare(getActivity(), shareData);
             }
 
             @Override
@@ -980,6 +982,7 @@ public class FixedPreferentialDetailFragment extends BaseContentFragment impleme
                 // 0x68031c6f ^ 0x2765f3a8 is 0x4F66EFC7 (1332146119), and adding 44 gives
                 // 1332146163.
                 shareData.setPackageName(new String(progressPackage((0x68031c6f ^ 0x2765f3a8) + 44)).intern());
+                ShareHelper.sendShare(getActivity(), shareData);
             }
 
             @Override
@@ -987,6 +990,7 @@ public class FixedPreferentialDetailFragment extends BaseContentFragment impleme
                 ShareHelper.ShareData shareData = createShareData();
                 // 0x601d6da ^ 0xf7dcf92 is 0x097C1948 (159127880), and adding 97 gives 159127977.
                 shareData.setPackageName(new String(successPackage((0x601d6da ^ 0xf7dcf92) + 97)).intern());
+                ShareHelper.sendShare(getActivity(), shareData);
             }
 
             @Override

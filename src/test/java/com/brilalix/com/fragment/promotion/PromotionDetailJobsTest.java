@@ -226,6 +226,11 @@ public class PromotionDetailJobsTest {
         show(new FixedPreferentialFragment());
         FixedPreferentialDetailFragment detail = show(new FixedPreferentialDetailFragment());
         assertNotNull(detail.getView().findViewById(R.id.privileges_map));
+        // sharing it to an app of the dialog hands the share on (after the map's permission request)
+        assertTrue(Shadows.shadowOf(home).getNextStartedActivity().getAction().endsWith("REQUEST_PERMISSIONS"));
+        click(detail.getView().findViewById(R.id.shareBtn));
+        click(find(PromotionDialogFragment.class).getView().findViewById(R.id.ll_whatsapp));
+        assertNotNull(Shadows.shadowOf(home).getNextStartedActivity());
         click(detail.getView().findViewById(R.id.clauseView));
         assertNotNull(find(CustomClauseInfoListItemFragment.class));
     }
