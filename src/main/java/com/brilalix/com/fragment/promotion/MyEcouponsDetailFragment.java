@@ -562,6 +562,10 @@ public class MyEcouponsDetailFragment extends BaseContentFragment {
 			// The mask is removed before any branch, to balance the pushDefault made by whoever
 			// started this task.
 			LoadingMask.getInstance().removeDefault().refreshTop();
+			// The user has left the detail; nothing is shown for the result.
+			if (!parentFragment.isAdded()) {
+				return;
+			}
 
 			// Every result path is handled here. Success (0) stores the received coupon, copies
 			// its fields, queues a detail reload (action 2) and closes the scanner. -114, -110,
@@ -717,6 +721,9 @@ public class MyEcouponsDetailFragment extends BaseContentFragment {
 
 		protected void handleApplyResult(JsonResultData<String> result) {
 			LoadingMask.getInstance().removeDefault().refreshTop();
+			if (!isAdded()) {
+				return;
+			}
 
 			if (result != null) {
 				if (result.getErrorCode() == 0) {

@@ -222,6 +222,30 @@ public class CouponJobsTest {
         assertTrue(String.valueOf(top()), top() == mine);
     }
 
+    /** Leaving the coupon while its use, or its receipt from the scanner, is still sent keeps the app running. */
+    @Test
+    public void leavingTheCouponWhileItsRequestRunsKeepsTheApp() throws Exception {
+        DataManager.getInstance().claimCoupon("1");
+        MyEcouponsListFragment mine = show(new MyEcouponsListFragment());
+        clickRow(rows(mine), 0);
+        settle(2500);
+        top().getView().findViewById(R.id.apply_layout).performClick();
+        home.getSupportFragmentManager().popBackStackImmediate();
+        settle(2500);
+        assertTrue(String.valueOf(top()), top() == mine);
+
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        clickRow(rows(mine), 0);
+        settle(2500);
+        top().getView().findViewById(R.id.apply_layout).performClick();
+        settle(2500);
+        ((MyEcouponsDetailQRCodeScanFragment) top()).onTextResult("MERCHANT-CAFE-01");
+        home.getSupportFragmentManager().popBackStackImmediate();
+        home.getSupportFragmentManager().popBackStackImmediate();
+        settle(2500);
+        assertTrue(String.valueOf(top()), top() == mine);
+    }
+
     /**
      * A camera preview frame (NV21, landscape as the sensor gives it) showing a QR code inside the
      * scanner's frame: the decoder turns the frame upright and reads the frame's rectangle.
